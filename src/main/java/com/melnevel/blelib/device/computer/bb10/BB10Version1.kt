@@ -1,0 +1,19 @@
+package com.melnevel.blelib.device.computer.bb10
+
+import com.melnevel.blelib.device.computer.IGSDevice
+
+/**
+ * supportProtoBuf is private and never set here, so this device always reports no protobuf
+ * support.
+ */
+class BB10Version1 :IGSDevice(){
+    private var supportProtoBuf:Boolean=false
+
+    override fun isSupportProtoBuf(): Boolean {
+        return supportProtoBuf
+    }
+
+    override fun getEnterDfuCommand(): Any? {
+        return super.getEnterDfuCommand()
+    }
+}

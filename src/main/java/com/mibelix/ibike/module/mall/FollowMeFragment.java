@@ -1,0 +1,246 @@
+package com.mibelix.ibike.module.mall;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.mibelix.ibike.R;
+import com.mibelix.ibike.base.BaseFragment;
+import com.mibelix.ibike.module.honor.bean.Kudos;
+import com.mibelix.ibike.module.stream.adapter.KudosItemAdapter;
+import com.mibelix.ibike.network.RequestParameter;
+import com.mibelix.ibike.service.UserService;
+import com.mibelix.ibike.service.impl.UserServiceImpl;
+import com.mibelix.ibike.util.ScreenUtil;
+import com.mibelix.ibike.view.IXListViewListener;
+import com.mibelix.ibike.view.XListView;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Paged list of accounts fetched through getFollowAccounts for the current user. Tapping a row
+ * opens CreditGiveActivity for that account.
+ */
+public class FollowMeFragment extends BaseFragment {
+
+    private OnFollowMeListener mListener;
+    public static int loadingType;
+    XListView kudosList;
+    private KudosItemAdapter kudosItemAdapter;
+    public boolean isAutoLoading = false;
+    long friendId = 0;
+    int page = 0;
+    /**
+     * A reply with a null obj is ignored and leaves the spinners running. Any other reply reaches
+     * onload in finally, even when the status or func does not match or parsing throws.
+     */
+    Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.obj == null) {
+                return;
+            }
+            String result = (String) msg.obj;
+            JSONObject object;
+            try {
+                object = new JSONObject(result);
+                String statusString = object.getString("status");
+                String funcString = object.getString("func");
+                if ("ok".equals(statusString) && "getFollowsOfUser".equals(funcString)) {
+                    // Only "YES" enables pull-up loading; any other value disables it. A missing
+                    // key throws, and that reply is skipped.
+                    String result_more = object.getString("more");
+                    if ("YES".equals(result_more)) {
+                        kudosList.setPullLoadEnable(true);
+                    } else {
+                        kudosList.setPullLoadEnable(false);
+                    }
+                    // The page field is read when the reply arrives, not when it was requested.
+                    // Page 0 replaces the list; later pages append to it.
+                    if (page == 0) {// 判断是否刷新，若刷新，清理掉之前的列表数据
+                        kudosItemAdapter.clear();
+                    }
+                    JSONArray accounts = object.getJSONArray("accounts");
+                    int length = accounts.length();
+                    for (int i = 0; i < length; i++) {
+                        JSONObject jsonObject = accounts.getJSONObject(i);
+                        Kudos kudos = Kudos.parseFramJSON(jsonObject);
+                        kudosItemAdapter.addItem(kudos);
+                    }
+                    kudosItemAdapter.notifyDataSetChanged();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                onload();
+            }
+
+        }
+    };
+    private static final String ARG_PARAM1 = "type";
+
+    /**
+     * Use this factory method to create a new instance of
+     * this fragment using the provided parameters.
+     *
+     * @param param1 Parameter 1.
+     * @return A new instance of fragment FollowMeFragment.
+     */
+    public static FollowMeFragment newInstance(String param1) {
+        FollowMeFragment fragment = new FollowMeFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, param1);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_follow_me, container, false);
+        kudosList = (XListView) view.findViewById(R.id.stream_kudos_list);
+        kudosList.setPullLoadEnable(false);
+        kudosList.setDividerHeight(0);
+        kudosList.setPullRefreshEnable(true);
+        kudosList.setCacheColorHint(0);
+        kudosList.setFadingEdgeLength(0);
+        kudosList.setFastScrollEnabled(false);
+        // The user's own account id is sent as accountId, so the list is about the current user.
+        friendId = new UserServiceImpl(getActivity()).getCurrentUser().getAccountid();
+        // Stays true only until the first refresh. Only that first request passes true as the
+        // loading flag; later pulls pass false.
+        this.isAutoLoading = true;
+        kudosList.setXListViewListener(new IXListViewListener() {
+            @Override
+            public void onRefresh() {
+                page = 0;
+                if (isAutoLoading) {
+                    getHaskudosList(page, true, true);
+                } else {
+                    getHaskudosList(page, false, true);
+                }
+                isAutoLoading = false;// 设置刷新的时候默认不加载菊花
+            }
+
+            @Override
+            public void onLoadMore() {
+                // The page advances before the request and is not rolled back if the request
+                // fails. The footer is stopped at once instead of waiting for the reply.
+                page++;
+                getHaskudosList(page, false, false);
+                onload();
+            }
+        });
+        kudosList.setOnItemClickListener((AdapterView<?> parent, View view1, int position, long id) -> {
+            Intent intent = new Intent();
+            Bundle bundle = new Bundle();
+            // Minus one for the pull-to-refresh header row, so the first account row is adapter
+            // item 0.
+            Kudos item = (Kudos) kudosItemAdapter.getItem(position - 1);
+            if (item == null) {
+                return;
+            }
+            // The account id must be a numeric string; otherwise parseLong throws here, because
+            // nothing catches it.
+            bundle.putLong("friendId", Long.parseLong(item.getAccountId()));
+            // Age is passed only from this list; MeFollowFragment sends just friendId and name.
+            bundle.putString("age",item.getAge());
+            bundle.putString("name", item.getNickname());
+            intent.putExtras(bundle);
+            intent.setClass(getActivity(), CreditGiveActivity.class);
+            startActivity(intent);
+        });
+        kudosItemAdapter = new KudosItemAdapter(getActivity());
+        kudosList.setAdapter(kudosItemAdapter);
+        // This static field is shared by every instance. It is distinct from the boolean parameter
+        // of getHaskudosList, which hides it.
+        loadingType = 0;
+        page = 0;
+        kudosList.initLoad(ScreenUtil.dip2px(getActivity(), 60));
+        return view;
+    }
+
+    /**
+     * Sends the token as "ton", the user's own id and a zero-based page. The reply comes back
+     * through handler.
+     */
+    private void getHaskudosList(int page, boolean loadingType, boolean separate) {
+        UserService userService = new UserServiceImpl(getActivity());
+        String token = userService.getCurrentUser().getToken();
+        List<RequestParameter> params = new ArrayList<RequestParameter>();
+        params.add(new RequestParameter("ton", token));
+        params.add(new RequestParameter("accountId", "" + friendId));
+        params.add(new RequestParameter("page", "" + page));
+        userService.getFollowAccounts(params, loadingType, separate, handler);
+    }
+
+    /**
+     * kudosList is null until onCreateView has run, so a reply arriving earlier only skips the UI
+     * reset.
+     */
+    private void onload() {
+        if (kudosList != null) {
+            kudosList.stopRefresh();
+            kudosList.stopLoadMore();
+            kudosList.setRefreshTime(new Date().toLocaleString());
+        }
+    }
+
+    public void onButtonPressed(Uri uri) {
+        if (mListener != null) {
+            mListener.onFragmentInteraction(uri);
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Fails fast at attach time if the host does not implement OnFollowMeListener.
+        if (context instanceof OnFollowMeListener) {
+            mListener = (OnFollowMeListener) context;
+        } else {
+            throw new RuntimeException(context.toString()
+                    + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // Drop the host reference so onButtonPressed does nothing after detach.
+        mListener = null;
+    }
+
+    @Override
+    protected void lazyLoad() {
+
+    }
+
+    /**
+     * This interface must be implemented by activities that contain this
+     * fragment to allow an interaction in this fragment to be communicated
+     * to the activity.
+     */
+    public interface OnFollowMeListener {
+        void onFragmentInteraction(Uri uri);
+    }
+}

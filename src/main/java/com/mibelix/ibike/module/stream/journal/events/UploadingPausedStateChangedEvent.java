@@ -1,0 +1,7 @@
+package com.mibelix.ibike.module.stream.journal.events;
+
+/**
+ * 用户暂停/取消暂停上传事件
+ */
+public class UploadingPausedStateChangedEvent {
+}

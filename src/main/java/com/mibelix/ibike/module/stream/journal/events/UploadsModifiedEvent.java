@@ -1,0 +1,7 @@
+package com.mibelix.ibike.module.stream.journal.events;
+
+/**
+ * 上传队列变化时触发的事件
+ */
+public class UploadsModifiedEvent {
+}

@@ -5,8 +5,8 @@
    classes.jar and libs/*.jar go into target/classes (test AARs: target/test-classes).
 2. Writes target/generated-res/values/public.xml: every id that the first commit's
    R.java / R.N.java gives, for each resource that src/main/res holds, so those ids stay.
-3. Links the Java and Kotlin files of src/main/java that the pom's exclusion list (in
-   maven-compiler-plugin's excludes) does not name into target/staged-src, the source root that
+3. Links the Java and Kotlin files of src/main/java that the pom's exclusion list (the
+   build.excludes property) leaves in into target/staged-src, the source root that
    both compilers read: kotlin-maven-plugin has no excludes of its own.
 4. Links src/main/res with every AAR's res/ through Debian's aapt2 against the framework-res.apk
    into target/resources.ap_, and writes com.mibelix.ibike.R (plus the own libraries' R) and,
@@ -161,8 +161,22 @@ def ant_regex(pattern):
 
 
 pom = open(os.path.join(base, "pom.xml"), encoding="utf-8").read()
-pom = re.sub(r"<!--.*?-->", "", pom, flags=re.S)
-excludes = [ant_regex(e.strip()) for e in re.findall(r"<exclude>([^<]+)</exclude>", pom)]
+listing = re.search(r"<build.excludes>(.*?)</build.excludes>", pom, re.S).group(1)
+listing = re.sub(r"<!--.*?-->", "", listing, flags=re.S)
+excludes = []
+for pattern in listing.split():
+    keep = pattern.startswith("!")
+    excludes.append((keep, ant_regex(pattern.lstrip("!"))))
+
+
+def excluded(rel):
+    out = False
+    for keep, regex in excludes:
+        if regex.match(rel):
+            out = not keep
+    return out
+
+
 kotlin_src = os.path.join(target, "staged-src")
 if os.path.isdir(kotlin_src):
     for root, _, files in os.walk(kotlin_src, topdown=False):
@@ -174,7 +188,7 @@ for root, _, files in os.walk(java_root):
         if not f.endswith(".kt") and not f.endswith(".java"):
             continue
         rel = os.path.relpath(os.path.join(root, f), java_root)
-        if any(e.match(rel) for e in excludes):
+        if excluded(rel):
             continue
         dest = os.path.join(kotlin_src, rel)
         os.makedirs(os.path.dirname(dest), exist_ok=True)

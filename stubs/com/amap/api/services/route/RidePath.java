@@ -1,0 +1,23 @@
+// Stand-in for AMap's com.amap.api.services.route.RidePath (search SDK; see README "stubs/"): one
+// riding route (the stand-in RouteSearch finds none).
+package com.amap.api.services.route;
+
+import java.util.List;
+
+public class RidePath {
+    private float distance;
+    private long duration;
+    private List<RideStep> steps;
+
+    public float getDistance() {
+        return distance;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public List<RideStep> getSteps() {
+        return steps;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Baidu Map SDK's com.baidu.mapapi.search.poi.PoiIndoorResult (not served; see README "stubs/"):
+// a kind of place search result the stand-in PoiSearch never produces.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiIndoorResult extends SearchResult {
+}

@@ -1,0 +1,4 @@
+package com.baidu.tts.auth;
+
+public class AuthInfo {
+}

@@ -1,0 +1,4 @@
+package com.baidu.tts.client;
+
+public class SpeechSynthesizer {
+}

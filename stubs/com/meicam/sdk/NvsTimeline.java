@@ -1,0 +1,4 @@
+package com.meicam.sdk;
+
+public class NvsTimeline {
+}

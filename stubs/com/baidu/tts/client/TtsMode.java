@@ -1,4 +1,7 @@
+// Stand-in for Baidu TTS SDK's com.baidu.tts.client.TtsMode (not served; see README "stubs/"):
+// online or mixed synthesis.
 package com.baidu.tts.client;
 
-public class TtsMode {
+public enum TtsMode {
+    MIX
 }

@@ -161,7 +161,7 @@ public final class AMap {
         view.invalidate();
     }
 
-    public int getMapType() {
+    int getMapType() {
         return mapType;
     }
 

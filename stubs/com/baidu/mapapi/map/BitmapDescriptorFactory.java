@@ -14,10 +14,6 @@ public class BitmapDescriptorFactory {
                 ActivityThread.currentApplication().getResources(), resId));
     }
 
-    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-        return new BitmapDescriptor(bitmap);
-    }
-
     public static BitmapDescriptor fromView(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));

@@ -1,5 +1,5 @@
 // Stand-in for AMap's com.amap.api.maps.model.BitmapDescriptorFactory (3D map SDK; see README
-// "stubs/"): marker images from resources, bitmaps and views, drawn through the platform.
+// "stubs/"): marker images from resources and views, drawn through the platform.
 package com.amap.api.maps.model;
 
 import android.app.ActivityThread;
@@ -18,10 +18,6 @@ public final class BitmapDescriptorFactory {
         return new BitmapDescriptor(BitmapFactory.decodeResource(app.getResources(), resId));
     }
 
-    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-        return new BitmapDescriptor(bitmap);
-    }
-
     public static BitmapDescriptor fromView(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -30,9 +26,5 @@ public final class BitmapDescriptorFactory {
                 Math.max(1, view.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return new BitmapDescriptor(bitmap);
-    }
-
-    public static BitmapDescriptor defaultMarker() {
-        return new BitmapDescriptor(Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888));
     }
 }

@@ -9,8 +9,7 @@ public final class Marker {
     private LatLng position;
     private BitmapDescriptor icon;
     private String title;
-    private String snippet;
-    private float anchorU, anchorV;
+    private float anchorU = 0.5f, anchorV = 1f;
     private float zIndex;
     private boolean visible;
     private boolean infoWindowShown;
@@ -21,12 +20,7 @@ public final class Marker {
         this.overlays = overlays;
         position = options.position;
         icon = options.icon;
-        title = options.title;
-        snippet = options.snippet;
-        anchorU = options.anchorU;
-        anchorV = options.anchorV;
-        zIndex = options.zIndex;
-        visible = options.visible;
+        visible = true;
     }
 
     public LatLng getPosition() {
@@ -45,18 +39,6 @@ public final class Marker {
         this.title = title;
     }
 
-    public String getSnippet() {
-        return snippet;
-    }
-
-    public void setSnippet(String snippet) {
-        this.snippet = snippet;
-    }
-
-    public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
-    }
-
     public BitmapDescriptor getIcon() {
         return icon;
     }
@@ -68,10 +50,6 @@ public final class Marker {
 
     public void setZIndex(float zIndex) {
         this.zIndex = zIndex;
-    }
-
-    public float getZIndex() {
-        return zIndex;
     }
 
     public void setToTop() {
@@ -104,15 +82,7 @@ public final class Marker {
         infoWindowShown = false;
     }
 
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
-    }
-
     public void remove() {
         overlays.remove(this);
-    }
-
-    public boolean isRemoved() {
-        return !overlays.contains(this);
     }
 }

@@ -19,39 +19,23 @@ public final class Polyline {
         points = new ArrayList<>(options.points);
         width = options.width;
         color = options.color;
-        visible = options.visible;
+        visible = true;
     }
 
     public List<LatLng> getPoints() {
         return points;
     }
 
-    public void setPoints(List<LatLng> points) {
-        this.points = new ArrayList<>(points);
-    }
-
     public float getWidth() {
         return width;
-    }
-
-    public void setWidth(float width) {
-        this.width = width;
     }
 
     public int getColor() {
         return color;
     }
 
-    public void setColor(int color) {
-        this.color = color;
-    }
-
     public boolean isVisible() {
         return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
     }
 
     public void remove() {

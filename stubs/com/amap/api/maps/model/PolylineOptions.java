@@ -11,10 +11,7 @@ public final class PolylineOptions {
     final List<Integer> colorValues = new ArrayList<>();
     float width = 10f;
     int color = 0xff000000;
-    float zIndex;
-    boolean visible = true;
     boolean gradient;
-    boolean dotted;
 
     public PolylineOptions add(LatLng... points) {
         Collections.addAll(this.points, points);
@@ -47,24 +44,5 @@ public final class PolylineOptions {
     public PolylineOptions useGradient(boolean gradient) {
         this.gradient = gradient;
         return this;
-    }
-
-    public PolylineOptions setDottedLine(boolean dotted) {
-        this.dotted = dotted;
-        return this;
-    }
-
-    public PolylineOptions zIndex(float zIndex) {
-        this.zIndex = zIndex;
-        return this;
-    }
-
-    public PolylineOptions visible(boolean visible) {
-        this.visible = visible;
-        return this;
-    }
-
-    public List<LatLng> getPoints() {
-        return points;
     }
 }

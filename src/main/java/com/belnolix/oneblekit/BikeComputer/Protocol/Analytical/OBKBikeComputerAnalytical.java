@@ -8,6 +8,7 @@ import com.belnolix.oneblekit.BikeComputer.Class.FitcareBle;
 import com.belnolix.oneblekit.BikeComputer.Protocol.Command.OBKBikeComputerCmd;
 import com.belnolix.oneblekit.BikeComputer.Protocol.Protocol.OBKBikeComputerFile;
 import com.belnolix.oneblekit.Common.Devices.OBKBlePackageStatus;
+import com.belnolix.oneblekit.Common.Devices.OBKBleTransType;
 import com.belnolix.oneblekit.Common.Devices.OBKBleUuids;
 import com.belnolix.oneblekit.Common.Protocol.OBKAnalyValues;
 import com.belnolix.oneblekit.Common.Tools.OBKBleTools;
@@ -91,13 +92,17 @@ public class OBKBikeComputerAnalytical {
     private void analyticalData(byte[] data) {
         byte[] tempData = OBKBleTools.baleCmdData(data, false);
         tempData = OBKBleTools.translationData(tempData, false);
-        if (tempData.length < 7 || !OBKBleTools.isCRCCheckSucceed(tempData)) {
+        if (tempData.length < 5 || !OBKBleTools.isCRCCheckSucceed(tempData)) {
             Log.e(TAG, "Check Number is error !!!");
             m_bikeAnalyCallBack.analyticalResult(null, BikeComputerResultId.BikeResultCheckNoError);
             return;
         }
         OBKAnalyValues analyValues = OBKBleTools.getValueData(tempData);
         m_bikeAnalyCallBack.receiveDataAck(analyValues);
+        // An acknowledgement is only its header: it carries no OID or payload to parse.
+        if (analyValues.getTransType() == OBKBleTransType.BleTransTypeAck) {
+            return;
+        }
         int oid = analyValues.getOidNumber();
         byte[] value = analyValues.getValueData();
         try {

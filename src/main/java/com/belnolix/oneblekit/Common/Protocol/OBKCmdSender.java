@@ -7,7 +7,9 @@ import java.util.List;
 /**
  * Sends a protocol's commands one at a time. A command stays at the head of the queue, written,
  * until a frame with its sequence number (SID) comes back (sendCmdSuseed); then it is reported as
- * done and the next one is written. SIDs are the 4-bit numbers of the frame header, 0 to 15.
+ * done and the next one is written. A head left unanswered for ANSWER_TIMEOUT_MS is given up when
+ * the next command is queued, so one lost frame does not hold back every later command. SIDs are
+ * the 4-bit numbers of the frame header, 0 to 15.
  */
 public class OBKCmdSender {
 
@@ -18,6 +20,9 @@ public class OBKCmdSender {
      * True while the head of the queue has been written and waits for its answer.
      */
     private boolean m_isSending = false;
+    private long m_sendTime = 0;
+
+    public static final long ANSWER_TIMEOUT_MS = 5000;
 
     public OBKCmdSender(OBKCmdSenderCallBack callBack) {
         m_callBack = callBack;
@@ -34,6 +39,10 @@ public class OBKCmdSender {
 
     public void insertQueueData(OBKCmdValues cmdValues) {
         synchronized (this) {
+            if (m_isSending && System.currentTimeMillis() - m_sendTime > ANSWER_TIMEOUT_MS) {
+                m_queue.remove(0);
+                m_isSending = false;
+            }
             m_queue.add(cmdValues);
         }
         sendNext();
@@ -92,6 +101,7 @@ public class OBKCmdSender {
             if (!m_isSending && !m_queue.isEmpty()) {
                 next = m_queue.get(0);
                 m_isSending = true;
+                m_sendTime = System.currentTimeMillis();
             }
         }
         if (next != null) {

@@ -1,6 +1,7 @@
 package com.belnolix.oneblekit.BikeComputer.Class;
 
-// Generated-style protobuf-lite 3.0.1 classes for FitcareBle.proto (proto3). Edit the .proto, not the fields by hand.
+// The messages of FitcareBle.proto (proto3) in the form protoc 3.0.1 gives protobuf-lite classes; a change
+// to the .proto is made here too.
 
 public final class FitcareBle {
   private FitcareBle() {}

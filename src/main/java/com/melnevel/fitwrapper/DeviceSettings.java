@@ -1,15 +1,89 @@
 package com.melnevel.fitwrapper;
 
 /**
- * Device information and settings of a UART bike computer, as the device-info FIT reply carries
- * them (DeviceInfo and DeviceSettings messages) and as DeviceInfoSettingCommand writes them.
+ * Device information and settings of a UART bike computer: what the device-info reply carries
+ * (DeviceSettings, BikeProfile, UserProfile and DeviceInfo messages) and what
+ * DeviceInfoSettingCommand writes. Units: timezone as the FIT UTC offset (s), wheel size in mm,
+ * height in cm, weights in kg; gendar true for male.
  */
 public class DeviceSettings {
 
+    private int timezone;
+    private float wheelSize;
+    private float bikeWeight;
+    private int age;
+    private boolean gendar;
+    private float height;
+    private float weight;
+    private int deviceType;
     private long serialNumber;
+    private int hardWareVersion;
     private float softwareVersion;
-    /** Offset of the device's local time from UTC, in seconds. */
-    private long utcOffset;
+    private int manufacturer;
+
+    public int getTimezone() {
+        return timezone;
+    }
+
+    public void setTimezone(int timezone) {
+        this.timezone = timezone;
+    }
+
+    public float getWheelSize() {
+        return wheelSize;
+    }
+
+    public void setWheelSize(float wheelSize) {
+        this.wheelSize = wheelSize;
+    }
+
+    public float getBikeWeight() {
+        return bikeWeight;
+    }
+
+    public void setBikeWeight(float bikeWeight) {
+        this.bikeWeight = bikeWeight;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public void setAge(int age) {
+        this.age = age;
+    }
+
+    public boolean isGendar() {
+        return gendar;
+    }
+
+    public void setGendar(boolean gendar) {
+        this.gendar = gendar;
+    }
+
+    public float getHeight() {
+        return height;
+    }
+
+    public void setHeight(float height) {
+        this.height = height;
+    }
+
+    public float getWeight() {
+        return weight;
+    }
+
+    public void setWeight(float weight) {
+        this.weight = weight;
+    }
+
+    public int getDeviceType() {
+        return deviceType;
+    }
+
+    public void setDeviceType(int deviceType) {
+        this.deviceType = deviceType;
+    }
 
     public long getSerialNumber() {
         return serialNumber;
@@ -17,6 +91,14 @@ public class DeviceSettings {
 
     public void setSerialNumber(long serialNumber) {
         this.serialNumber = serialNumber;
+    }
+
+    public int getHardWareVersion() {
+        return hardWareVersion;
+    }
+
+    public void setHardWareVersion(int hardWareVersion) {
+        this.hardWareVersion = hardWareVersion;
     }
 
     public float getSoftwareVersion() {
@@ -27,11 +109,11 @@ public class DeviceSettings {
         this.softwareVersion = softwareVersion;
     }
 
-    public long getUtcOffset() {
-        return utcOffset;
+    public int getManufacturer() {
+        return manufacturer;
     }
 
-    public void setUtcOffset(long utcOffset) {
-        this.utcOffset = utcOffset;
+    public void setManufacturer(int manufacturer) {
+        this.manufacturer = manufacturer;
     }
 }

@@ -13,6 +13,7 @@ import com.garmin.fit.DateTime;
 import com.garmin.fit.FileEncoder;
 import com.garmin.fit.FileIdMesg;
 import com.garmin.fit.Mesg;
+import com.melnevel.fitwrapper.DeviceSettings;
 import com.melnevel.fitwrapper.HistoryActivity;
 
 import org.junit.Before;
@@ -96,6 +97,23 @@ public class SuperIgsBizTest {
         biz.stopLooper();
         assertArrayEquals(peer.activity, (byte[]) results.get(1));
         assertEquals(List.of((short) 1, (short) 2), peer.commands);
+    }
+
+    @Test
+    public void settingsWrittenAreReadBack() {
+        DeviceSettings settings = new DeviceSettings();
+        settings.setTimezone(28800);
+        settings.setWheelSize(2096);
+        settings.setGendar(true);
+        settings.setHeight(175);
+        biz.setDeviceSettingCallback(results::add);
+        biz.setDeviceSettings(settings, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        DeviceSettings back = (DeviceSettings) results.get(0);
+        assertEquals(28800, back.getTimezone());
+        assertEquals(2096, back.getWheelSize(), 0.5);
+        assertEquals(175, back.getHeight(), 0.5);
+        assertEquals(true, back.isGendar());
     }
 
     @Test

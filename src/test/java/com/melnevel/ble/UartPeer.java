@@ -17,8 +17,9 @@ import java.util.List;
 
 /**
  * Test peer: a UART bike computer behind Robolectric's GATT shadow. It collects the FIT command
- * file written to RX, reads its event type (1 list, 2 activity) and notifies on TX the FIT file
- * it holds for that answer, 20 bytes at a time.
+ * file written to RX, reads its event type (1 list, 2 activity, 6 settings) and notifies on TX
+ * the FIT file it holds for that answer (for settings: the settings as written), 20 bytes at a
+ * time.
  */
 class UartPeer extends BluetoothGattCallback {
 
@@ -75,7 +76,7 @@ class UartPeer extends BluetoothGattCallback {
         broadcaster.addListener((EventMesgListener) mesg -> type[0] = mesg.getEventType().getValue());
         broadcaster.run(new ByteArrayInputStream(bytes));
         commands.add(type[0]);
-        byte[] answer = type[0] == 1 ? historyList : activity;
+        byte[] answer = type[0] == 1 ? historyList : type[0] == 2 ? activity : bytes;
         for (int start = 0; start < answer.length; start += 20) {
             byte[] piece = new byte[Math.min(20, answer.length - start)];
             System.arraycopy(answer, start, piece, 0, piece.length);

@@ -6,6 +6,7 @@ import com.garmin.fit.EventMesg;
 import com.garmin.fit.EventType;
 import com.garmin.fit.FileEncoder;
 import com.garmin.fit.FileIdMesg;
+import com.garmin.fit.Fit;
 import com.garmin.fit.Mesg;
 
 import java.io.File;
@@ -14,8 +15,9 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * A command for the UART device: a small FIT file written to filePath (FileId, then the Event
- * naming the command, then the command's own messages) whose bytes are sent as they are.
+ * A command for the UART device: a small FIT file (protocol 1.0) written to filePath: an
+ * activity-summary FileId, the Event naming the command, then the command's own messages. Its
+ * bytes are sent as they are.
  */
 public abstract class CommandBase {
 
@@ -30,11 +32,6 @@ public abstract class CommandBase {
 
     public abstract CommandType getCommandType();
 
-    /** The FileId type of the command file. */
-    protected short getFileType() {
-        return 20;
-    }
-
     /** The messages after the Event. */
     protected abstract List<Mesg> getCommandMesgs();
 
@@ -48,11 +45,10 @@ public abstract class CommandBase {
             file.delete();
         }
         try {
-            FileEncoder encoder = new FileEncoder(file);
+            FileEncoder encoder = new FileEncoder(file, Fit.ProtocolVersion.V1_0);
             FileIdMesg fileIdMesg = new FileIdMesg();
-            fileIdMesg.setType(com.garmin.fit.File.getByValue(getFileType()));
-            fileIdMesg.setTimeCreated(new DateTime(0L));
-            encoder.write(fileIdMesg);
+            fileIdMesg.setType(com.garmin.fit.File.ACTIVITY_SUMMARY);
+                encoder.write(fileIdMesg);
             EventMesg eventMesg = new EventMesg();
             eventMesg.setTimestamp(new DateTime(0L));
             eventMesg.setEvent(Event.getByValue(COMMAND_EVENT));

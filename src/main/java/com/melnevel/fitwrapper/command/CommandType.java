@@ -7,9 +7,9 @@ package com.melnevel.fitwrapper.command;
 public enum CommandType {
     getHistoryList(1),
     getMultiActivities(2),
-    setDeviceInfo(3),
     delteMultiActivities(4),
-    getDeviceInfo(5);
+    getDeviceInfo(5),
+    setDeviceInfo(6);
 
     private final short eventType;
 

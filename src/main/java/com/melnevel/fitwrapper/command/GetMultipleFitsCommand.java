@@ -24,11 +24,6 @@ public class GetMultipleFitsCommand extends CommandBase {
         return CommandType.getMultiActivities;
     }
 
-    /** The activity-summary file type, as the single-activity request uses. */
-    @Override
-    protected short getFileType() {
-        return com.garmin.fit.File.ACTIVITY_SUMMARY.getValue();
-    }
 
     @Override
     protected List<Mesg> getCommandMesgs() {

@@ -91,6 +91,7 @@ public class SuperIgsBizTest {
         assertEquals(1, list.size());
         assertEquals(ID, list.get(0).getLocalTime());
         assertEquals(3600.0, list.get(0).getSize(), 0.001);
+        assertEquals("2022-08-21 07:06:40", list.get(0).getDisplayTime());
 
         biz.getActivity(peer.activity.length, ID);
         shadowOf(Looper.getMainLooper()).idle();

@@ -4,13 +4,16 @@ import com.garmin.fit.CRC;
 import com.garmin.fit.Fit;
 
 /**
- * Incremental check of a FIT file arriving in pieces over the UART link. decOneBuf takes each
- * received packet and answers with the FIT SDK's convert codes: CONTINUE (0) while more bytes are
- * due, END_OF_FILE (3) once the header's data size and the two CRC bytes are in and the CRC
- * matches, ERROR (2) for a header that is not a FIT header or a CRC that does not match, and
- * PROTOCOL_VERSION_NOT_SUPPORTED (4) for a major protocol version newer than the SDK's. After an
- * error it keeps answering ERROR until rstDecoder. Bytes after a finished file begin the next one
- * (FIT files may be chained).
+ * Incremental decoder of a FIT file arriving in pieces over the UART link. decOneBuf takes each
+ * received packet, follows the file's record structure (definition and data messages) and answers
+ * with the FIT SDK's convert codes: CONTINUE (0) while more bytes are due, MESSAGE_AVAILABLE (1)
+ * when the packet completed a data message, END_OF_FILE (3) once the header's data size and the
+ * two CRC bytes are in and the CRC matches, ERROR (2) for a header that is not a FIT header, a data
+ * message of an undefined local type or a CRC that does not match,
+ * PROTOCOL_VERSION_NOT_SUPPORTED (4) for a major protocol version newer than the SDK's, and
+ * DATA_TYPE_NOT_SUPPORTED (5) for a field of an unknown base type. After an error it keeps
+ * answering it until rstDecoder. Bytes after a finished file begin the next one (FIT files may be
+ * chained).
  */
 public class LibFit {
 
@@ -22,6 +25,16 @@ public class LibFit {
     public static final int FIT_CONVERT_DATA_TYPE_NOT_SUPPORTED = 5;
 
     private static final int HEADER_MAX = 14;
+    /** Largest base type number (uint64z) of the FIT profile. */
+    private static final int BASE_TYPE_MAX = 0x10;
+
+    /** Data message size of each local message type (-1: not defined yet). */
+    private final int[] localSizes = new int[16];
+    /** The record being read: its header, the bytes of it still due, and a definition's bytes. */
+    private int recordHeader = -1;
+    private int recordRemaining;
+    private final byte[] definition = new byte[5 + 255 * 3 + 1 + 255 * 3];
+    private int definitionRead;
 
     private final byte[] header = new byte[HEADER_MAX];
     private int headerRead;
@@ -51,23 +64,27 @@ public class LibFit {
         remaining = -1;
         crc = 0;
         state = FIT_CONVERT_CONTINUE;
+        recordHeader = -1;
+        java.util.Arrays.fill(localSizes, -1);
     }
 
     /**
      * Feeds the first length bytes of buff.
      */
     public int decOneBuf(byte[] buff, int length) {
-        if (state == FIT_CONVERT_ERROR || state == FIT_CONVERT_PROTOCOL_VERSION_NOT_SUPPORTED) {
+        if (state == FIT_CONVERT_ERROR || state == FIT_CONVERT_PROTOCOL_VERSION_NOT_SUPPORTED
+                || state == FIT_CONVERT_DATA_TYPE_NOT_SUPPORTED) {
             return state;
         }
         int result = FIT_CONVERT_CONTINUE;
         for (int i = 0; i < length; i++) {
             int step = decodeByte(buff[i]);
-            if (step == FIT_CONVERT_ERROR || step == FIT_CONVERT_PROTOCOL_VERSION_NOT_SUPPORTED) {
+            if (step == FIT_CONVERT_ERROR || step == FIT_CONVERT_PROTOCOL_VERSION_NOT_SUPPORTED
+                    || step == FIT_CONVERT_DATA_TYPE_NOT_SUPPORTED) {
                 state = step;
                 return step;
             }
-            if (step == FIT_CONVERT_END_OF_FILE) {
+            if (step == FIT_CONVERT_END_OF_FILE || (step == FIT_CONVERT_MESSAGE_AVAILABLE && result != FIT_CONVERT_END_OF_FILE)) {
                 result = step;
             }
         }
@@ -115,6 +132,68 @@ public class LibFit {
             state = FIT_CONVERT_END_OF_FILE;
             return FIT_CONVERT_END_OF_FILE;
         }
-        return FIT_CONVERT_CONTINUE;
+        if (remaining == 1) {
+            // The first CRC byte; a record cut off by it is a broken file.
+            return recordHeader < 0 ? FIT_CONVERT_CONTINUE : FIT_CONVERT_ERROR;
+        }
+        return decodeRecordByte(b & 0xff);
+    }
+
+    /**
+     * One byte of the data records. A record is a header byte, then either a definition (5 fixed
+     * bytes, 3 a field, and with the developer flag a count and 3 a developer field) or data of
+     * the size its local type was defined with.
+     */
+    private int decodeRecordByte(int b) {
+        if (recordHeader < 0) {
+            recordHeader = b;
+            definitionRead = 0;
+            if ((b & 0x80) == 0 && (b & 0x40) != 0) {
+                recordRemaining = 5;
+                return FIT_CONVERT_CONTINUE;
+            }
+            int local = (b & 0x80) != 0 ? (b >> 5) & 0x03 : b & 0x0f;
+            if (localSizes[local] < 0) {
+                return FIT_CONVERT_ERROR;
+            }
+            recordRemaining = localSizes[local];
+            return recordRemaining == 0 ? endRecord() : FIT_CONVERT_CONTINUE;
+        }
+        if ((recordHeader & 0xc0) == 0x40) {
+            definition[definitionRead++] = (byte) b;
+            recordRemaining--;
+            int fields = definition[4] & 0xff;
+            if (definitionRead == 5) {
+                recordRemaining = fields * 3 + ((recordHeader & 0x20) != 0 ? 1 : 0);
+            } else if ((recordHeader & 0x20) != 0 && definitionRead == 5 + fields * 3 + 1) {
+                recordRemaining = (definition[definitionRead - 1] & 0xff) * 3;
+            } else if (definitionRead > 5 && definitionRead <= 5 + fields * 3 && (definitionRead - 5) % 3 == 0
+                    && (b & 0x1f) > BASE_TYPE_MAX) {
+                return FIT_CONVERT_DATA_TYPE_NOT_SUPPORTED;
+            }
+            if (recordRemaining > 0) {
+                return FIT_CONVERT_CONTINUE;
+            }
+            int size = 0;
+            for (int i = 0; i < fields; i++) {
+                size += definition[5 + i * 3 + 1] & 0xff;
+            }
+            if ((recordHeader & 0x20) != 0) {
+                int devStart = 5 + fields * 3 + 1;
+                for (int i = 0; i < (definition[devStart - 1] & 0xff); i++) {
+                    size += definition[devStart + i * 3 + 1] & 0xff;
+                }
+            }
+            localSizes[recordHeader & 0x0f] = size;
+            recordHeader = -1;
+            return FIT_CONVERT_CONTINUE;
+        }
+        recordRemaining--;
+        return recordRemaining == 0 ? endRecord() : FIT_CONVERT_CONTINUE;
+    }
+
+    private int endRecord() {
+        recordHeader = -1;
+        return FIT_CONVERT_MESSAGE_AVAILABLE;
     }
 }

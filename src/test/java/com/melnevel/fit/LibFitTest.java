@@ -1,6 +1,7 @@
 package com.melnevel.fit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.garmin.fit.DateTime;
 import com.garmin.fit.FileEncoder;
@@ -25,7 +26,9 @@ public class LibFitTest {
     private byte[] fitFile() throws Exception {
         File file = folder.newFile();
         FileEncoder encoder = new FileEncoder(file);
-        encoder.write(new FileIdMesg());
+        FileIdMesg fileId = new FileIdMesg();
+        fileId.setType(com.garmin.fit.File.ACTIVITY);
+        encoder.write(fileId);
         for (int i = 0; i < 10; i++) {
             RecordMesg record = new RecordMesg();
             record.setTimestamp(new DateTime(1000L + i));
@@ -51,6 +54,7 @@ public class LibFitTest {
         assertEquals((fit.length + 19) / 20, results.size());
         assertEquals(LibFit.FIT_CONVERT_END_OF_FILE, (int) results.get(results.size() - 1));
         assertEquals(results.size() - 1, results.indexOf(LibFit.FIT_CONVERT_END_OF_FILE));
+        assertTrue(results.contains(LibFit.FIT_CONVERT_MESSAGE_AVAILABLE));
 
         libFit.rstDecoder();
         assertEquals(LibFit.FIT_CONVERT_END_OF_FILE, (int) feed(libFit, fit).get(results.size() - 1));
@@ -75,5 +79,10 @@ public class LibFitTest {
         byte[] newer = fit.clone();
         newer[1] = (byte) 0x30;
         assertEquals(LibFit.FIT_CONVERT_PROTOCOL_VERSION_NOT_SUPPORTED, libFit.decOneBuf(newer, 2));
+
+        libFit.rstDecoder();
+        byte[] unknownType = fit.clone();
+        unknownType[22] = 0x1f; // base type of the first field of the first definition
+        assertEquals(LibFit.FIT_CONVERT_DATA_TYPE_NOT_SUPPORTED, libFit.decOneBuf(unknownType, 23));
     }
 }

@@ -3,6 +3,8 @@ package com.melnevel.fit;
 import com.garmin.fit.CRC;
 import com.garmin.fit.Fit;
 
+import java.util.Arrays;
+
 /**
  * Incremental decoder of a FIT file arriving in pieces over the UART link. decOneBuf takes each
  * received packet, follows the file's record structure (definition and data messages) and answers
@@ -65,7 +67,7 @@ public class LibFit {
         crc = 0;
         state = FIT_CONVERT_CONTINUE;
         recordHeader = -1;
-        java.util.Arrays.fill(localSizes, -1);
+        Arrays.fill(localSizes, -1);
     }
 
     /**

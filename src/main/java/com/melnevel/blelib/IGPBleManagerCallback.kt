@@ -77,16 +77,16 @@ interface IGPBleManagerCallback : CSCManager.CSCManagerCallback, BleManagerCallb
     ) {
     }
 
-    override fun onSendMessageIncomingNotification(device: BluetoothDevice, isSuccess: Boolean) {
+    override fun onSendMessageIncomingNotification(device: BluetoothDevice?, isSuccess: Boolean) {
     }
 
-    override fun onSendPhoneCallIncomingNotification(device: BluetoothDevice, isSuccess: Boolean) {
+    override fun onSendPhoneCallIncomingNotification(device: BluetoothDevice?, isSuccess: Boolean) {
     }
 
     override fun onWriteSerialNumber(device: BluetoothDevice, isSuccess: Boolean) {
     }
 
-    override fun onSimulateFitFile(device: BluetoothDevice, isSuccess: Boolean) {
+    override fun onSimulateFitFile(device: BluetoothDevice?, isSuccess: Boolean) {
     }
 
     override fun onWriteUnit(device: BluetoothDevice, isSuccess: Boolean) {
@@ -95,139 +95,139 @@ interface IGPBleManagerCallback : CSCManager.CSCManagerCallback, BleManagerCallb
     override fun onWriteUserInformation(device: BluetoothDevice, isSuccess: Boolean) {
     }
 
-    override fun onWritePage(device: BluetoothDevice, isSuccess: Boolean) {
+    override fun onWritePage(device: BluetoothDevice?, isSuccess: Boolean) {
     }
 
-    override fun onWriteKeySetting(device: BluetoothDevice, isSuccess: Boolean) {
+    override fun onWriteKeySetting(device: BluetoothDevice?, isSuccess: Boolean) {
     }
 
-    override fun onWriteLapConfig(device: BluetoothDevice, isSuccess: Boolean) {
+    override fun onWriteLapConfig(device: BluetoothDevice?, isSuccess: Boolean) {
     }
 
-    override fun onWriteAutomaticSetting(device: BluetoothDevice, isSuccess: Boolean) {
+    override fun onWriteAutomaticSetting(device: BluetoothDevice?, isSuccess: Boolean) {
     }
 
-    override fun onWriteDisplayColorSetting(device: BluetoothDevice, isSuccess: Boolean) {
+    override fun onWriteDisplayColorSetting(device: BluetoothDevice?, isSuccess: Boolean) {
     }
 
-    override fun onWriteBackgroundLightSetting(device: BluetoothDevice, isSuccess: Boolean) {
+    override fun onWriteBackgroundLightSetting(device: BluetoothDevice?, isSuccess: Boolean) {
     }
 
-    override fun onWriteSoundSetting(device: BluetoothDevice, isSuccess: Boolean) {
+    override fun onWriteSoundSetting(device: BluetoothDevice?, isSuccess: Boolean) {
     }
 
-    override fun onWriteAlarmConfig(device: BluetoothDevice, isSuccess: Boolean) {
+    override fun onWriteAlarmConfig(device: BluetoothDevice?, isSuccess: Boolean) {
     }
 
-    override fun onWritePowerSetting(device: BluetoothDevice, isSuccess: Boolean) {
+    override fun onWritePowerSetting(device: BluetoothDevice?, isSuccess: Boolean) {
     }
 
     override fun onWriteBikeInformation(device: BluetoothDevice, isSuccess: Boolean) {
     }
 
-    override fun onDeleteBikeInformation(device: BluetoothDevice, isSuccess: Boolean) {
+    override fun onDeleteBikeInformation(device: BluetoothDevice?, isSuccess: Boolean) {
     }
 
-    override fun onAddBikeInformation(device: BluetoothDevice, isSuccess: Boolean) {
+    override fun onAddBikeInformation(device: BluetoothDevice?, isSuccess: Boolean) {
     }
 
-    override fun onSetControlCommand(device: BluetoothDevice, isSuccess: Boolean) {
+    override fun onSetControlCommand(device: BluetoothDevice?, isSuccess: Boolean) {
     }
 
-    override fun onWriteGPSSetting(device: BluetoothDevice, isSuccess: Boolean) {
+    override fun onWriteGPSSetting(device: BluetoothDevice?, isSuccess: Boolean) {
     }
 
-    override fun onWriteDeviceInformation(device: BluetoothDevice, isSuccess: Boolean) {
+    override fun onWriteDeviceInformation(device: BluetoothDevice?, isSuccess: Boolean) {
     }
 
     override fun onReadBondingInformation(device: BluetoothDevice, bleData: BleData) {
     }
 
-    override fun onReadBikeInformation(device: BluetoothDevice, msg: List<Config.bike_msg>) {
+    override fun onReadBikeInformation(device: BluetoothDevice, msg: List<Config.bike_msg>?) {
     }
 
-    override fun onReadWorkoutModuleInformation(device: BluetoothDevice, message: Training.training_message) {
+    override fun onReadWorkoutModuleInformation(device: BluetoothDevice?, message: Training.training_message?) {
     }
 
-    override fun onReadWorkoutListInformation(device: BluetoothDevice, listInformation: Common.file_list_get_message) {
+    override fun onReadWorkoutListInformation(device: BluetoothDevice?, listInformation: Common.file_list_get_message?) {
     }
 
-    override fun onReadRoutePlanListInformation(device: BluetoothDevice, listInformation: Common.file_list_get_message) {
+    override fun onReadRoutePlanListInformation(device: BluetoothDevice?, listInformation: Common.file_list_get_message?) {
     }
 
-    override fun onReadSensorList(device: BluetoothDevice, msg: List<Sensor.sensor_data_message>) {
+    override fun onReadSensorList(device: BluetoothDevice?, msg: List<Sensor.sensor_data_message>?) {
     }
 
     override fun onReadLogNumber(device: BluetoothDevice, message: Log.log_msg) {
     }
 
-    override fun onWriteDeviceNameReceived(device: BluetoothDevice, name: String) {
+    override fun onWriteDeviceNameReceived(device: BluetoothDevice?, name: String) {
     }
 
-    override fun onWriteManufacturerNameReceived(device: BluetoothDevice, isSuccess: Boolean) {
+    override fun onWriteManufacturerNameReceived(device: BluetoothDevice?, isSuccess: Boolean) {
     }
 
-    override fun onWriteManufacturerIDReceived(device: BluetoothDevice, isSuccess: Boolean) {
+    override fun onWriteManufacturerIDReceived(device: BluetoothDevice?, isSuccess: Boolean) {
     }
 
     /**
      * Reports the end of a route plan transfer, identified by id and fileType. Per-step progress
      * goes to onRoutePlanFileProgress, and byte status codes go to onSendRoutePlanFileStatus.
      */
-    override fun onSendRoutePlanFileComplete(device: BluetoothDevice, id: Long, fileType: String, isSuccess: Boolean) {
+    override fun onSendRoutePlanFileComplete(device: BluetoothDevice?, id: Long, fileType: String?, isSuccess: Boolean) {
     }
 
     /**
      * The status arrives as a Byte code rather than a Boolean, so an override has to interpret the
      * value itself. The same applies to every callback that takes errorCode: Byte.
      */
-    override fun onSendRoutePlanFileStatus(device: BluetoothDevice, errorCode: Byte) {
+    override fun onSendRoutePlanFileStatus(device: BluetoothDevice?, errorCode: Byte) {
     }
 
     /**
      * Version, hardware, software, firmware and manufacturer name data arrive as raw Data. The
      * device name and manufacturer ID instead arrive as already decoded Strings.
      */
-    override fun onDeviceVersionDataReceived(device: BluetoothDevice, data: Data) {
+    override fun onDeviceVersionDataReceived(device: BluetoothDevice?, data: Data) {
     }
 
-    override fun onFirmwareUpdateStatus(device: BluetoothDevice, errorCode: Byte) {
+    override fun onFirmwareUpdateStatus(device: BluetoothDevice?, errorCode: Byte) {
     }
 
-    override fun onEnterDFU(device: BluetoothDevice, errorCode: Byte) {
+    override fun onEnterDFU(device: BluetoothDevice?, errorCode: Byte) {
     }
 
-    override fun onAllMapInSpecifiedIslandDeleteReceived(device: BluetoothDevice, errorCode: Byte) {
+    override fun onAllMapInSpecifiedIslandDeleteReceived(device: BluetoothDevice?, errorCode: Byte) {
     }
 
-    override fun onMapDeleteReceived(device: BluetoothDevice, errorCode: Byte) {
+    override fun onMapDeleteReceived(device: BluetoothDevice?, errorCode: Byte) {
     }
 
-    override fun onMapUpdateError(device: BluetoothDevice, errorCode: Byte) {
+    override fun onMapUpdateError(device: BluetoothDevice?, errorCode: Byte) {
     }
 
-    override fun onMapProgressReceived(device: BluetoothDevice, mapList: List<MapData>) {
+    override fun onMapProgressReceived(device: BluetoothDevice?, mapList: List<MapData>?) {
     }
 
-    override fun onMapUpdateReceived(device: BluetoothDevice, mapList: List<MapData>) {
+    override fun onMapUpdateReceived(device: BluetoothDevice?, mapList: MutableList<MapData>?) {
     }
 
-    override fun onMapDownloadReceived(device: BluetoothDevice, downloadingMapInfoList: List<MapData>) {
+    override fun onMapDownloadReceived(device: BluetoothDevice?, downloadingMapInfoList: MutableList<MapData>?) {
     }
 
-    override fun onConfigMapRotation(device: BluetoothDevice, isSuccess: Boolean) {
+    override fun onConfigMapRotation(device: BluetoothDevice?, isSuccess: Boolean) {
     }
 
-    override fun onMapUpdateStatus(device: BluetoothDevice, errorCode: Byte) {
+    override fun onMapUpdateStatus(device: BluetoothDevice?, errorCode: Byte) {
     }
 
-    override fun onMapDownloadStatus(device: BluetoothDevice, errorCode: Byte) {
+    override fun onMapDownloadStatus(device: BluetoothDevice?, errorCode: Byte) {
     }
 
-    override fun onMapListReceived(device: BluetoothDevice, mapList: List<MapData>) {
+    override fun onMapListReceived(device: BluetoothDevice?, mapList: MutableList<MapData>?) {
     }
 
-    override fun onRequestEnvironmentInformation(device: BluetoothDevice) {
+    override fun onRequestEnvironmentInformation(device: BluetoothDevice?) {
     }
 
     override fun onRequestEphemerisInformation(device: BluetoothDevice) {
@@ -236,7 +236,7 @@ interface IGPBleManagerCallback : CSCManager.CSCManagerCallback, BleManagerCallb
     override fun onSendEphemerisComplete(device: BluetoothDevice) {
     }
 
-    override fun onStartNotificationReceived(device: BluetoothDevice, isSuccess: Boolean) {
+    override fun onStartNotificationReceived(device: BluetoothDevice?, isSuccess: Boolean) {
     }
 
     /**
@@ -248,19 +248,19 @@ interface IGPBleManagerCallback : CSCManager.CSCManagerCallback, BleManagerCallb
     override fun onBondingRequest(device: BluetoothDevice, isSuccess: Boolean) {
     }
 
-    override fun onSendTeamInformation(device: BluetoothDevice, isSuccess: Boolean) {
+    override fun onSendTeamInformation(device: BluetoothDevice?, isSuccess: Boolean) {
     }
 
-    override fun onSetSensorResult(device: BluetoothDevice, isSuccess: Boolean) {
+    override fun onSetSensorResult(device: BluetoothDevice?, isSuccess: Boolean) {
     }
 
-    override fun onDelSensorResult(device: BluetoothDevice, isSuccess: Boolean) {
+    override fun onDelSensorResult(device: BluetoothDevice?, isSuccess: Boolean) {
     }
 
-    override fun onConnectSensorResult(device: BluetoothDevice, isSuccess: Boolean) {
+    override fun onConnectSensorResult(device: BluetoothDevice?, isSuccess: Boolean) {
     }
 
-    override fun onExitSensorPageResult(device: BluetoothDevice, isSuccess: Boolean) {
+    override fun onExitSensorPageResult(device: BluetoothDevice?, isSuccess: Boolean) {
     }
 
     override fun onSendBondingStatus(device: BluetoothDevice, isSuccess: Boolean) {
@@ -269,7 +269,7 @@ interface IGPBleManagerCallback : CSCManager.CSCManagerCallback, BleManagerCallb
     override fun onCancelBondingStatus(device: BluetoothDevice, isSuccess: Boolean) {
     }
 
-    override fun onReadWorkoutListByRange(device: BluetoothDevice, message: Training.training_message) {
+    override fun onReadWorkoutListByRange(device: BluetoothDevice?, message: Training.training_message?) {
     }
 
     /**
@@ -277,7 +277,7 @@ interface IGPBleManagerCallback : CSCManager.CSCManagerCallback, BleManagerCallb
      * overriding it. Code that does override or call it gets a deprecation warning.
      */
     @Deprecated("droped")
-    override fun onSetWiFiStatus(device: BluetoothDevice, isSuccess: Boolean) {
+    override fun onSetWiFiStatus(device: BluetoothDevice?, isSuccess: Boolean) {
     }
 
     /**
@@ -285,10 +285,10 @@ interface IGPBleManagerCallback : CSCManager.CSCManagerCallback, BleManagerCallb
      * separate members and are not deprecated.
      */
     @Deprecated("droped")
-    override fun onReadWiFiStatus(device: BluetoothDevice, isOpen: Boolean) {
+    override fun onReadWiFiStatus(device: BluetoothDevice?, isOpen: Boolean) {
     }
 
-    override fun onConnectWiFiResult(device: BluetoothDevice, errorCode: Byte) {
+    override fun onConnectWiFiResult(device: BluetoothDevice?, errorCode: Byte) {
     }
 
     override fun onSendUseWorkout(device: BluetoothDevice, isSuccess: Boolean) {
@@ -297,38 +297,38 @@ interface IGPBleManagerCallback : CSCManager.CSCManagerCallback, BleManagerCallb
     override fun onDeleteWorkout(device: BluetoothDevice, isSuccess: Boolean) {
     }
 
-    override fun onDeleteActivityFitFile(device: BluetoothDevice, isSuccess: Boolean) {
+    override fun onDeleteActivityFitFile(device: BluetoothDevice?, isSuccess: Boolean) {
     }
 
-    override fun onDeleteRoutePlanFile(device: BluetoothDevice, errorCode: Byte) {
+    override fun onDeleteRoutePlanFile(device: BluetoothDevice?, errorCode: Byte) {
     }
 
     /**
      * The size here is a Long, while onReadActivityFitFileProgress reports its size as an Int.
      * Keep the types apart when sharing progress handling between the two.
      */
-    override fun onRoutePlanFileProgress(device: BluetoothDevice, id: Long, size: Long) {
+    override fun onRoutePlanFileProgress(device: BluetoothDevice?, id: Long, size: Long) {
     }
 
-    override fun onReadActivityListInformation(device: BluetoothDevice, listInformation: Common.file_list_get_message) {
+    override fun onReadActivityListInformation(device: BluetoothDevice?, listInformation: Common.file_list_get_message?) {
     }
 
-    override fun onReadWiFiAutoStatus(device: BluetoothDevice, isOpen: Boolean) {
+    override fun onReadWiFiAutoStatus(device: BluetoothDevice?, isOpen: Boolean) {
     }
 
-    override fun onSetWiFiAutoStatus(device: BluetoothDevice, isSuccess: Boolean) {
+    override fun onSetWiFiAutoStatus(device: BluetoothDevice?, isSuccess: Boolean) {
     }
 
-    override fun onSetLanguagePack(device: BluetoothDevice, isSuccess: Boolean) {
+    override fun onSetLanguagePack(device: BluetoothDevice?, isSuccess: Boolean) {
     }
 
-    override fun onRoutePlanFileSet(device: BluetoothDevice, errorCode: Byte) {
+    override fun onRoutePlanFileSet(device: BluetoothDevice?, errorCode: Byte) {
     }
 
-    override fun onRealTimeTrackEnd(device: BluetoothDevice, id: Long, fitContent: ByteArray) {
+    override fun onRealTimeTrackEnd(device: BluetoothDevice?, id: Long, fitContent: ByteArray?) {
     }
 
-    override fun onFirmwareUpdateProgress(device: BluetoothDevice, progress: Int) {
+    override fun onFirmwareUpdateProgress(device: BluetoothDevice?, progress: Int) {
     }
 
     override fun onHardwareVersionDataReceived(device: BluetoothDevice, data: Data) {
@@ -347,33 +347,27 @@ interface IGPBleManagerCallback : CSCManager.CSCManagerCallback, BleManagerCallb
     override fun onBatteryDataReceived(device: BluetoothDevice, data: Data) {
     }
 
-    override fun onUARTDataSent(device: BluetoothDevice, data: Data) {
+    override fun onUARTDataSent(device: BluetoothDevice?, data: Data) {
     }
 
-    override fun onUARTDataReceived(device: BluetoothDevice, data: Data) {
+    override fun onUARTDataReceived(device: BluetoothDevice?, data: Data) {
     }
 
     /**
      * Both this callback and onRealTimeTrackEnd deliver FIT bytes under an id. Match the two by id
      * when joining a tracking session to its end.
      */
-    override fun onRealTimeTrackingDataReceived(device: BluetoothDevice, id: Long, fitContent: ByteArray) {
+    override fun onRealTimeTrackingDataReceived(device: BluetoothDevice?, id: Long, fitContent: ByteArray?) {
     }
 
     /**
      * Only heartRate is non-null. The device, sensor contact, energy and RR interval arguments are
      * all nullable, so an override must handle each of them being absent before using it.
      */
-    override fun onHeartRateMeasurementReceived(
-        device: BluetoothDevice?,
-        heartRate: Int,
-        contactDetected: Boolean?,
-        energyExpanded: Int?,
-        rrIntervals: MutableList<Int>?
-    ) {
+    override fun onHeartRateMeasurementReceived(device: BluetoothDevice?, heartRate: Int, contactDetected: Boolean?, energyExpanded: Int?, rrIntervals: List<Int>) {
     }
 
-    override fun onInvalidDataReceived(device: BluetoothDevice, data: Data) {
+    override fun onInvalidDataReceived(device: BluetoothDevice?, data: Data) {
     }
 
     override fun onCrankDataChanged(device: BluetoothDevice, crankCadence: Float, gearRatio: Float) {
@@ -385,13 +379,13 @@ interface IGPBleManagerCallback : CSCManager.CSCManagerCallback, BleManagerCallb
     /**
      * Receives only a message string, with no error code, when a payload cannot be parsed.
      */
-    override fun onParsingPBException(device: BluetoothDevice, errMsg: String) {
+    override fun onParsingPBException(device: BluetoothDevice?, errMsg: String) {
     }
 
-    override fun onTransmissionError(device: BluetoothDevice, msg: String, errorCode: Int) {
+    override fun onTransmissionError(device: BluetoothDevice?, msg: String?, errorCode: Int) {
     }
 
-    override fun onTimeOut(device: BluetoothDevice) {
+    override fun onTimeOut(device: BluetoothDevice?) {
     }
 
     /**
@@ -401,117 +395,117 @@ interface IGPBleManagerCallback : CSCManager.CSCManagerCallback, BleManagerCallb
     override fun onSendCommandTimeOut(device: BluetoothDevice?, writeCommand: WriteCommand) {
     }
 
-    override fun onPhoneCallReject(device: BluetoothDevice) {
+    override fun onPhoneCallReject(device: BluetoothDevice?) {
     }
 
-    override fun onWriteLanguagePackDownloadUrl(device: BluetoothDevice, isSuccess: Boolean) {
+    override fun onWriteLanguagePackDownloadUrl(device: BluetoothDevice?, isSuccess: Boolean) {
     }
 
-    override fun onAddLanguagePack(device: BluetoothDevice, isSuccess: Boolean) {
+    override fun onAddLanguagePack(device: BluetoothDevice?, isSuccess: Boolean) {
     }
 
-    override fun onDeleteLanguagePack(device: BluetoothDevice, isSuccess: Boolean) {
+    override fun onDeleteLanguagePack(device: BluetoothDevice?, isSuccess: Boolean) {
     }
 
-    override fun onReadRssi(device: BluetoothDevice, rssi: Int) {
+    override fun onReadRssi(device: BluetoothDevice?, rssi: Int) {
     }
 
-    override fun onReadDeviceStatus(device: BluetoothDevice, msg: DevStatus.dev_status_msg) {
+    override fun onReadDeviceStatus(device: BluetoothDevice?, msg: DevStatus.dev_status_msg) {
     }
-    override fun onReadUnit(device: BluetoothDevice, msg: List<Config.unit_msg>) {
+    override fun onReadUnit(device: BluetoothDevice, msg: List<Config.unit_msg>?) {
     }
 
     override fun onReadUserInformation(device: BluetoothDevice, msg: Config.user_data_msg) {
     }
 
-    override fun onReadKeySetting(device: BluetoothDevice, message: List<Config.key_set_msg>) {
+    override fun onReadKeySetting(device: BluetoothDevice?, message: List<Config.key_set_msg>?) {
     }
 
-    override fun onReadLapConfig(device: BluetoothDevice, message: List<Config.lap_msg>) {
+    override fun onReadLapConfig(device: BluetoothDevice?, message: List<Config.lap_msg>?) {
     }
 
-    override fun onReadAutomaticSetting(device: BluetoothDevice, message: List<Config.auto_set_msg>) {
+    override fun onReadAutomaticSetting(device: BluetoothDevice?, message: List<Config.auto_set_msg>?) {
     }
 
     /**
      * Delivers the page list together with the current page status. onReadPageInformation delivers
      * the status alone, so status handling may need to live in both overrides.
      */
-    override fun onReadPage(device: BluetoothDevice, msg: List<Config.page_msg>, pageStatus: Config.cur_page_status_msg) {
+    override fun onReadPage(device: BluetoothDevice?, msg: List<Config.page_msg>?, pageStatus: Config.cur_page_status_msg) {
     }
 
-    override fun onReadDisplayColorSetting(device: BluetoothDevice, message: Config.config_msg) {
+    override fun onReadDisplayColorSetting(device: BluetoothDevice?, message: Config.config_msg) {
     }
 
-    override fun onReadBackgroundLightSetting(device: BluetoothDevice, message: Config.config_msg) {
+    override fun onReadBackgroundLightSetting(device: BluetoothDevice?, message: Config.config_msg) {
     }
 
-    override fun onReadSoundSetting(device: BluetoothDevice, message: Config.config_msg) {
+    override fun onReadSoundSetting(device: BluetoothDevice?, message: Config.config_msg) {
     }
 
-    override fun onReadAlarmConfig(device: BluetoothDevice, message: List<Config.alarm_msg>) {
+    override fun onReadAlarmConfig(device: BluetoothDevice?, message: List<Config.alarm_msg>?) {
     }
 
-    override fun onReadPowerSetting(device: BluetoothDevice, message: Config.config_msg) {
+    override fun onReadPowerSetting(device: BluetoothDevice?, message: Config.config_msg) {
     }
 
-    override fun onReadGPSSetting(device: BluetoothDevice, message: Config.config_msg) {
+    override fun onReadGPSSetting(device: BluetoothDevice?, message: Config.config_msg) {
     }
 
-    override fun onReadDeviceInformation(device: BluetoothDevice, settings: DeviceSettings) {
+    override fun onReadDeviceInformation(device: BluetoothDevice?, settings: DeviceSettings) {
     }
 
     override fun onReadSerialNumber(device: BluetoothDevice, serialNumber: String) {
     }
 
-    override fun onReadFactoryDebugMessage(device: BluetoothDevice, message: Factory.factory_msg) {
+    override fun onReadFactoryDebugMessage(device: BluetoothDevice?, message: Factory.factory_msg) {
     }
 
     override fun onReadLog(device: BluetoothDevice, message: Log.log_msg) {
     }
 
-    override fun onReadLanguagePack(device: BluetoothDevice, message: Config.language_msg) {
+    override fun onReadLanguagePack(device: BluetoothDevice?, message: Config.language_msg) {
     }
 
-    override fun onReadLanguagePackInformation(device: BluetoothDevice, languagePackMessage: LanguagePack.language_pack_msg) {
+    override fun onReadLanguagePackInformation(device: BluetoothDevice?, languagePackMessage: LanguagePack.language_pack_msg) {
     }
 
-    override fun onReadLanguagePackList(device: BluetoothDevice, languagePackMessage: LanguagePack.language_pack_msg) {
+    override fun onReadLanguagePackList(device: BluetoothDevice?, languagePackMessage: LanguagePack.language_pack_msg) {
     }
 
     /**
      * Delivers the whole activity file as bytes together with an integrity flag. An override
      * should look at the flag before treating the bytes as a complete file.
      */
-    override fun onReadActivityFitFileComplete(device: BluetoothDevice, fileID: Long, fitByteArray: ByteArray, isCheckFileIntegrity: Boolean) {
+    override fun onReadActivityFitFileComplete(device: BluetoothDevice?, fileID: Long, fitByteArray: ByteArray, isCheckFileIntegrity: Boolean) {
     }
 
     /**
      * The failure for an activity file read comes as an ErrorCode.CyclingDataError rather than a
      * Byte, and it is keyed by the same fileID as the progress and complete callbacks.
      */
-    override fun onReadActivityFitFileError(device: BluetoothDevice, fileID: Long, error: ErrorCode.CyclingDataError) {
+    override fun onReadActivityFitFileError(device: BluetoothDevice?, fileID: Long, error: ErrorCode.CyclingDataError?) {
     }
 
-    override fun onReadActivityFitFileProgress(device: BluetoothDevice, fileID: Long, size: Int) {
+    override fun onReadActivityFitFileProgress(device: BluetoothDevice?, fileID: Long, size: Int) {
     }
 
-    override fun onReadPageInformation(device: BluetoothDevice, pageStatus: Config.cur_page_status_msg) {
+    override fun onReadPageInformation(device: BluetoothDevice?, pageStatus: Config.cur_page_status_msg?) {
     }
 
-    override fun onReadActivityReceived(device: BluetoothDevice, activityList: List<HistoryActivity>) {
+    override fun onReadActivityReceived(device: BluetoothDevice?, activityList: List<HistoryActivity>) {
     }
 
-    override fun onReadRoutePlanList(device: BluetoothDevice, message: RoutePlan.route_plan_data_msg) {
+    override fun onReadRoutePlanList(device: BluetoothDevice?, message: RoutePlan.route_plan_data_msg) {
     }
 
-    override fun onReadWiFiList(device: BluetoothDevice, wiFiInformationList: List<WiFiData>) {
+    override fun onReadWiFiList(device: BluetoothDevice?, wiFiInformationList: MutableList<WiFiData>?) {
     }
 
     override fun onDeviceNameDataReceived(device: BluetoothDevice, name: String) {
     }
 
-    override fun onManufacturerIDReceived(device: BluetoothDevice, id: String) {
+    override fun onManufacturerIDReceived(device: BluetoothDevice?, id: String) {
     }
 
     override fun onFirmwareVersionDataReceived(device: BluetoothDevice, data: Data) {

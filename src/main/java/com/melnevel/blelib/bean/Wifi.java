@@ -765,6 +765,7 @@ public final class Wifi {
       wifiDataMsg_ = emptyProtobufList();
     }
     private int bitField0_;
+    private byte memoizedIsInitialized = -1;
     public static final int SERVICE_TYPE_FIELD_NUMBER = 1;
     private int serviceType_;
     public boolean hasServiceType() {

@@ -55,7 +55,7 @@ open class IGPDevice {
     /**
      * A plain Any that carries no command; subclasses return the real message.
      */
-    open fun getEnterDfuCommand(): Any {
+    open fun getEnterDfuCommand(): Any? {
         return Any()
     }
 }

@@ -61,7 +61,7 @@ internal constructor(context: Context) : FourthUARTManager<T>(context) {
         internal val CSC_FEATURE_CHARACTERISTIC_UUID = UUID.fromString("00002A5C-0000-1000-8000-00805f9b34fb")
     }
 
-    abstract inner class CSCManagerGattCallback : FourthUARTManagerGattCallback() {
+    protected abstract inner class CSCManagerGattCallback : FourthUARTManagerGattCallback() {
 
         override fun isOptionalServiceSupported(gatt: BluetoothGatt): Boolean {
             val cyclingSpeedAndCadenceService = gatt.getService(CYCLING_SPEED_AND_CADENCE_SERVICE_UUID)

@@ -502,7 +502,7 @@ public class FitDecoder {
      * Checked exceptions from the SDK run and from close() reach the caller unchecked.
      */
     @SneakyThrows
-    public void startDecode() {
+    public void startDecode() throws java.io.IOException {
         // The result is created before the listeners are registered, because every listener writes
         // into it during run().
         _fitDecodeResult = new FitDecodeResult();

@@ -10,19 +10,19 @@ import com.melnevel.blelib.bean.DevStatus.dev_status_msg
  */
 class DeviceStatusServiceFactory : BaseFactory() {
 
-    override fun getMainServiceType() = service_type_index.enum_SERVICE_TYPE_INDEX_DEV_STATUS
+    override val mainServiceType get() = service_type_index.enum_SERVICE_TYPE_INDEX_DEV_STATUS
 
     fun getMessage(
         operationType: DevStatus.DEV_STATUS_OPERATE_TYPE
     ): Pair<ByteArray, ByteArray> {
 
         val msg = dev_status_msg.newBuilder()
-            .setServiceType(getMainServiceType())
+            .setServiceType(mainServiceType)
             .setOpType(operationType)
 
         data = msg.build().toByteArray()
         // toByte keeps only the low 8 bits of the enum number, so 200 would become -56.
         operateType = operationType.number.toByte()
-        return Pair(getData(), confirmCommandByteArray())
+        return Pair(data, confirmCommandByteArray())
     }
 }

@@ -6,7 +6,7 @@ import com.melnevel.blelib.bean.DevVerInfo.dev_ver_info_msg
 
 class DeviceVersionInfoServiceFactory : BaseFactory() {
 
-    override fun getMainServiceType() = service_type_index.enum_SERVICE_TYPE_INDEX_DEV_VER_INFO
+    override val mainServiceType get() = service_type_index.enum_SERVICE_TYPE_INDEX_DEV_VER_INFO
 
     /**
      * The request carries only the service type and the operate type, with no other payload
@@ -17,12 +17,12 @@ class DeviceVersionInfoServiceFactory : BaseFactory() {
     ): Pair<ByteArray, ByteArray> {
 
         val msg = dev_ver_info_msg.newBuilder()
-            .setServiceType(getMainServiceType())
+            .setServiceType(mainServiceType)
             .setOperateType(mOperationType)
 
         data = msg.build().toByteArray()
         // Only the low 8 bits of the enum number survive toByte, so 300 becomes 44.
         operateType = mOperationType.number.toByte()
-        return Pair(getData(), confirmCommandByteArray())
+        return Pair(data, confirmCommandByteArray())
     }
 }

@@ -13,7 +13,7 @@ import com.melnevel.blelib.bean.Common.service_type_index
 import com.melnevel.blelib.bean.WeatherData
 
 class EnvironmentInformationServiceFactory : BaseFactory() {
-    override fun getMainServiceType(): service_type_index {
+    override val mainServiceType: service_type_index get() {
         return service_type_index.enum_SERVICE_TYPE_INDEX_BACK
     }
 
@@ -28,7 +28,7 @@ class EnvironmentInformationServiceFactory : BaseFactory() {
     ): Pair<ByteArray, ByteArray> {
 
         val builder = back_msg.newBuilder()
-            .setServiceType(getMainServiceType())
+            .setServiceType(mainServiceType)
             .setBackServiceType(secondServiceType)
             .setBackOperateType(operationType)
 
@@ -100,6 +100,6 @@ class EnvironmentInformationServiceFactory : BaseFactory() {
         // 8 bits.
         serviceType = secondServiceType.number.toByte()
         operateType = operationType.number.toByte()
-        return Pair(getData(), confirmCommandByteArray())
+        return Pair(data, confirmCommandByteArray())
     }
 }

@@ -8,7 +8,7 @@ import com.melnevel.blelib.bean.FirmwareData
 
 class FirmwareUpgradeServiceFactory : BaseFactory() {
 
-    override fun getMainServiceType() = service_type_index.enum_SERVICE_TYPE_INDEX_FIRMWARE
+    override val mainServiceType get() = service_type_index.enum_SERVICE_TYPE_INDEX_FIRMWARE
 
     fun getMessage(
         operationType: FIRMWARE_OPERATE_TYPE,
@@ -16,7 +16,7 @@ class FirmwareUpgradeServiceFactory : BaseFactory() {
     ): Pair<ByteArray, ByteArray> {
 
         val builder = firmware_msg.newBuilder()
-            .setServiceType(getMainServiceType())
+            .setServiceType(mainServiceType)
             .setFirmwareOperateType(operationType)
 
 
@@ -38,7 +38,7 @@ class FirmwareUpgradeServiceFactory : BaseFactory() {
         // message.
         operateType = operationType.number.toByte()
 
-        return Pair(getData(), confirmCommandByteArray())
+        return Pair(data, confirmCommandByteArray())
     }
 
 }

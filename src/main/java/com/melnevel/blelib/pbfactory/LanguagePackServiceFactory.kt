@@ -4,7 +4,7 @@ import com.melnevel.blelib.bean.Common.service_type_index
 import com.melnevel.blelib.bean.LanguagePack.language_pack_msg
 
 class LanguagePackServiceFactory : BaseFactory() {
-    override fun getMainServiceType() = service_type_index.enum_SERVICE_TYPE_INDEX_LANGUAGE
+    override val mainServiceType get() = service_type_index.enum_SERVICE_TYPE_INDEX_LANGUAGE
 
     /**
      * The caller supplies the whole message, so its service type and operate type are used as
@@ -14,6 +14,6 @@ class LanguagePackServiceFactory : BaseFactory() {
         data = msg.toByteArray()
         operateType = msg.operateType.number.toByte()
 
-        return Pair(getData(), confirmCommandByteArray())
+        return Pair(data, confirmCommandByteArray())
     }
 }

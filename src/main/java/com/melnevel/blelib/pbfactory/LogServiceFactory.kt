@@ -7,14 +7,14 @@ import com.melnevel.blelib.bean.Log.log_msg
 
 class LogServiceFactory : BaseFactory() {
 
-    override fun getMainServiceType() = service_type_index.enum_SERVICE_TYPE_INDEX_LOG
+    override val mainServiceType get() = service_type_index.enum_SERVICE_TYPE_INDEX_LOG
 
     fun getMessage(
         serviceOperationType: SERVICE_OPERATE_TYPE,
         subOperationType: LOG_SUB_OPERATE_TYPE
     ): Pair<ByteArray, ByteArray> {
         val msg = log_msg.newBuilder()
-            .setService(getMainServiceType())
+            .setService(mainServiceType)
             .setOperate(serviceOperationType)
             .setSubOperate(subOperationType)
 
@@ -22,6 +22,6 @@ class LogServiceFactory : BaseFactory() {
         // The header records the service operate type. The sub-operate type travels only inside
         // the encoded log message.
         operateType = serviceOperationType.number.toByte()
-        return Pair(getData(), confirmCommandByteArray())
+        return Pair(data, confirmCommandByteArray())
     }
 }

@@ -18,7 +18,7 @@ import com.melnevel.blelib.bean.Factory.sun_time_message
  */
 class ManufacturerServiceFactory : BaseFactory() {
 
-    override fun getMainServiceType() = service_type_index.enum_SERVICE_TYPE_INDEX_FACTORY
+    override val mainServiceType get() = service_type_index.enum_SERVICE_TYPE_INDEX_FACTORY
 
     /**
      * Every optional argument defaults to null and is omitted when null, so a bare call sends just
@@ -37,7 +37,7 @@ class ManufacturerServiceFactory : BaseFactory() {
         command: control_message? = null,
     ): Pair<ByteArray, ByteArray> {
         val msg = factory_msg.newBuilder()
-            .setServiceType(getMainServiceType())
+            .setServiceType(mainServiceType)
             .setFactoryOperateType(operationType)
 
         // The serial number is wrapped as a single entry of the repeated sn list, not set as a
@@ -56,6 +56,6 @@ class ManufacturerServiceFactory : BaseFactory() {
 
         data = msg.build().toByteArray()
         operateType = operationType.number.toByte()
-        return Pair(getData(), confirmCommandByteArray())
+        return Pair(data, confirmCommandByteArray())
     }
 }

@@ -8,7 +8,7 @@ import com.melnevel.blelib.bean.MapData
 
 class MapManagementServiceFactory : BaseFactory() {
 
-    override fun getMainServiceType() = service_type_index.enum_SERVICE_TYPE_INDEX_MAP
+    override val mainServiceType get() = service_type_index.enum_SERVICE_TYPE_INDEX_MAP
 
 
     /**
@@ -21,7 +21,7 @@ class MapManagementServiceFactory : BaseFactory() {
     ): Pair<ByteArray, ByteArray> {
 
         val msg = map_msg.newBuilder()
-            .setServiceType(getMainServiceType())
+            .setServiceType(mainServiceType)
             .setMapOperateType(operationType)
 
         for (it in mapData) {
@@ -42,6 +42,6 @@ class MapManagementServiceFactory : BaseFactory() {
 
         data = msg.build().toByteArray()
         operateType = operationType.number.toByte()
-        return Pair(getData(), confirmCommandByteArray())
+        return Pair(data, confirmCommandByteArray())
     }
 }

@@ -8,7 +8,7 @@ import com.melnevel.blelib.bean.Common.service_type_index
 
 class PairBondServiceFactory : BaseFactory() {
 
-    override fun getMainServiceType() = service_type_index.enum_SERVICE_TYPE_INDEX_BLE
+    override val mainServiceType get() = service_type_index.enum_SERVICE_TYPE_INDEX_BLE
 
     fun getMessage(
         operationType: BLE_OPERATE_TYPE,
@@ -16,7 +16,7 @@ class PairBondServiceFactory : BaseFactory() {
     ): Pair<ByteArray, ByteArray> {
 
         val msg = ble_msg.newBuilder()
-            .setServiceType(getMainServiceType())
+            .setServiceType(mainServiceType)
             .setBleOperateType(operationType)
 
 
@@ -32,6 +32,6 @@ class PairBondServiceFactory : BaseFactory() {
 
         data = msg.build().toByteArray()
         operateType = operationType.number.toByte()
-        return Pair(getData(), confirmCommandByteArray())
+        return Pair(data, confirmCommandByteArray())
     }
 }

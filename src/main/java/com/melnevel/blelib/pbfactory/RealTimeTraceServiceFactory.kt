@@ -6,7 +6,7 @@ import com.melnevel.blelib.bean.RealTimeTrace.real_time_trace_msg
 
 class RealTimeTraceServiceFactory : BaseFactory() {
 
-    override fun getMainServiceType() = service_type_index.enum_SERVICE_TYPE_INDEX_REAL_TIME_TRACE
+    override val mainServiceType get() = service_type_index.enum_SERVICE_TYPE_INDEX_REAL_TIME_TRACE
 
     /**
      * The request has no payload beyond the service type and operate type. Bytes and operate type
@@ -17,11 +17,11 @@ class RealTimeTraceServiceFactory : BaseFactory() {
     ): Pair<ByteArray, ByteArray> {
 
         val builder = real_time_trace_msg.newBuilder()
-            .setServiceType(getMainServiceType())
+            .setServiceType(mainServiceType)
             .setRealTimeTraceOperateType(operationType)
 
         data = builder.build().toByteArray()
         operateType = operationType.number.toByte()
-        return Pair(getData(), confirmCommandByteArray())
+        return Pair(data, confirmCommandByteArray())
     }
 }

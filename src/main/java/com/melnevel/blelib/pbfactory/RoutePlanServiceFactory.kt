@@ -58,9 +58,9 @@ class RoutePlanServiceFactory : BaseFactory() {
         if (fileData != null) builder.fileContent = ByteString.copyFrom(fileData)
         if(range!=null) builder.routeListGetMsg=range
 
-        setData(builder.build().toByteArray())
+        data = builder.build().toByteArray()
         operateType = operationType.number.toByte()
-        return Pair(getData(), confirmCommandByteArray())
+        return Pair(data, confirmCommandByteArray())
     }
 
 

@@ -20,10 +20,10 @@ class SensorConnectionServiceFactory : BaseFactory() {
                 sensorOperateType = SENSOR_OPERATE_TYPE.enum_SENSOR_OPERATE_TYPE_NONE
             }.build()
         }
-        setData(mSensorMsg.toByteArray())
+        data = mSensorMsg.toByteArray()
         // operateType is read from the message itself, so a caller-supplied message decides it,
         // whatever its service type.
         operateType = mSensorMsg.sensorOperateType.number.toByte()
-        return Pair(getData(), confirmCommandByteArray())
+        return Pair(data, confirmCommandByteArray())
     }
 }

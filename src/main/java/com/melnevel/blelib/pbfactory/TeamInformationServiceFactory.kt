@@ -35,10 +35,10 @@ class TeamInformationServiceFactory : BaseFactory() {
                 }.build()
             }
         )
-        setData(builder.build().toByteArray())
+        data = builder.build().toByteArray()
         // Must match the operation type set on the message above, since the confirm command is
         // built from operateType.
         operateType = TEAM_INFO_OPERATE_TYPE.enum_TEAM_INFO_OPERATE_TYPE_SET.number.toByte()
-        return Pair(getData(), confirmCommandByteArray())
+        return Pair(data, confirmCommandByteArray())
     }
 }

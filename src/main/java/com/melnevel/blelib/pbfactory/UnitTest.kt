@@ -207,7 +207,7 @@ class UnitTest {
             for (m in methods) {
                 // Only testAll and printCommand make this false: for printCommand, true xor true
                 // gives false. printCommand takes an argument, and invoke passes none.
-                if (m.name != "testAll" xor m.name.equals("printCommand", ignoreCase = false)) {
+                if ((m.name != "testAll") xor m.name.equals("printCommand", ignoreCase = false)) {
                     m.returnType
                     println(m.name + "\n")
                     m.invoke(UnitTest)

@@ -41,9 +41,9 @@ class UserConfigureServiceFactory : BaseFactory() {
                 .setMemberId(userConfigBean.memberId)
             builder.userConfigDataMessage = builder2.build()
         }
-        setData(builder.build().toByteArray())
+        data = builder.build().toByteArray()
         // The operation number, narrowed to a byte, becomes operateType for the confirm command.
         operateType = operationType.number.toByte()
-        return Pair(getData(), confirmCommandByteArray())
+        return Pair(data, confirmCommandByteArray())
     }
 }

@@ -31,9 +31,9 @@ class WiFiSettingServiceFactory : BaseFactory() {
         // At most one data entry is added; requests such as LIST_GET send only the operation type.
         if (wifiData != null)
             builder.addWifiDataMsg(wifiData)
-        setData(builder.build().toByteArray())
+        data = builder.build().toByteArray()
         // The operation number, narrowed to a byte, becomes operateType for the confirm command.
         operateType = operationType.getNumber().toByte()
-        return Pair(getData(), confirmCommandByteArray())
+        return Pair(data, confirmCommandByteArray())
     }
 }

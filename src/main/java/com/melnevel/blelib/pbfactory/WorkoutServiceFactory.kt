@@ -5,7 +5,7 @@ import com.melnevel.blelib.bean.Common
 import com.melnevel.blelib.bean.Training
 
 class WorkoutServiceFactory : BaseFactory() {
-    override fun getMainServiceType(): Common.service_type_index {
+    override val mainServiceType: Common.service_type_index get() {
         return Common.service_type_index.enum_SERVICE_TYPE_INDEX_TRAINING
     }
 
@@ -27,7 +27,7 @@ class WorkoutServiceFactory : BaseFactory() {
         trainListGetMessage: Common.file_list_get_message? = null
     ): Pair<ByteArray, ByteArray> {
         return Training.training_message.newBuilder().let { training_message_builder ->
-            training_message_builder.serviceType = getMainServiceType()
+            training_message_builder.serviceType = mainServiceType
             training_message_builder.operateType = serviceOperateType
             training_message_builder.trainingSubOperateType = trainingOperateType
             // The data sub-message is always built and attached, even when every optional field is

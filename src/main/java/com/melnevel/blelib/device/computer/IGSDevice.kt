@@ -38,11 +38,11 @@ open class IGSDevice : IGPDevice() {
         cyclingDataFileFlagMsgList.forEach {
             historyActivities.add(
                 HistoryActivity(
-                    FitUtil.convertFitTimeToString(it.timestamp - 8 * 3600, "yyyy-MM-dd HH:mm:ss"),
-                    it.timestamp,
-                    Date(it.timestamp),
+                    FitUtil.convertFitTimeToString(it.timestamp.toLong() - 8 * 3600, "yyyy-MM-dd HH:mm:ss"),
+                    it.timestamp.toLong(),
+                    Date(it.timestamp.toLong()),
                     it.fileSize / 1024.0,
-                    it.timestamp
+                    it.timestamp.toLong()
                 )
             )
         }
@@ -58,8 +58,8 @@ open class IGSDevice : IGPDevice() {
                 WiFiData(
                     status = it.status,
                     ssid = it.ssid,
-                    security = it.openStatus,
-                    rssi = it.signalStrength
+                    openStatus = it.openStatus,
+                    signal_strength = it.signalStrength
                 )
             )
         }
@@ -97,11 +97,11 @@ open class IGSDevice : IGPDevice() {
             age = userConfigDataMessage.age
             timezone = userConfigDataMessage.timeZone
             // Only sex == 1 sets gendar to true; every other value gives false.
-            gendar = userConfigDataMessage.sex == 1
-            bikeWeight = userConfigDataMessage.bikeWeight
-            wheelSize = userConfigDataMessage.wheelDia
-            height = userConfigDataMessage.height
-            weight = userConfigDataMessage.weight
+            isGendar = userConfigDataMessage.sex == 1
+            bikeWeight = userConfigDataMessage.bikeWeight.toFloat()
+            wheelSize = userConfigDataMessage.wheelDia.toFloat()
+            height = userConfigDataMessage.height.toFloat()
+            weight = userConfigDataMessage.weight.toFloat()
         }
 
         return deviceSettings
@@ -120,7 +120,7 @@ open class IGSDevice : IGPDevice() {
         return BleData(bindStatus, igpUserId)
     }
 
-    override fun getEnterDfuCommand(): Any {
+    override fun getEnterDfuCommand(): Any? {
         return FirmwareUpgradeServiceFactory().getMessage(Firmware.FIRMWARE_OPERATE_TYPE.enum_FIRMWARE_OPERATE_TYPE_BLE_UPDATE)
     }
 

@@ -9,7 +9,7 @@ import com.melnevel.blelib.device.computer.IGSDevice
 class BB10Version1 :IGSDevice(){
     private var supportProtoBuf:Boolean=false
 
-    override fun isSupportProtoBuf(): Boolean {
+    override val isSupportProtoBuf: Boolean get() {
         return supportProtoBuf
     }
 

@@ -8,13 +8,7 @@ class IGS10SVersion1 : IGSDevice() {
     /**
      * Fixed per model: generation 3 with a 512-byte send-file MTU, never reassigned.
      */
-    private val generation:Int=3
-    private val sendFileMtuSize=512
-    override fun getGeneration(): Int {
-        return generation
-    }
+    override val generation:Int=3
+    override val sendFileMtuSize=512
 
-    override fun getSendFileMtuSize(): Int {
-        return sendFileMtuSize
-    }
 }

@@ -8,14 +8,8 @@ class IGS320Version1 : IGSDevice() {
     /**
      * Same fixed pair as the other generation-3 models: generation 3, 512-byte send-file MTU.
      */
-    private val generation: Int=3
+    override val generation: Int=3
 
-    private val sendFileMtuSize=512
-    override fun getGeneration(): Int {
-        return generation
-    }
+    override val sendFileMtuSize=512
 
-    override fun getSendFileMtuSize(): Int {
-        return sendFileMtuSize
-    }
 }

@@ -7,14 +7,8 @@ class IGS50SVersion1 : IGSDevice() {
     /**
      * Fixed per model: generation 3 and a 512-byte send-file MTU; both are vals.
      */
-    private val generation: Int=3
+    override val generation: Int=3
 
-    private val sendFileMtuSize=512
-    override fun getGeneration(): Int {
-        return generation
-    }
+    override val sendFileMtuSize=512
 
-    override fun getSendFileMtuSize(): Int {
-        return sendFileMtuSize
-    }
 }

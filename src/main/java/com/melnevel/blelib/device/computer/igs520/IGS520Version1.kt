@@ -7,11 +7,8 @@ class IGS520Version1 : IGSDevice() {
     /**
      * Only the generation is overridden; the send-file MTU falls back to IGSDevice.
      */
-    private val generation: Int=3
+    override val generation: Int=3
 
 
-    override fun getGeneration(): Int {
-        return generation
-    }
 
 }

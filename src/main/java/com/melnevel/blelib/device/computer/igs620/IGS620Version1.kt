@@ -8,10 +8,7 @@ class IGS620Version1:IGSDevice() {
     /**
      * Generation 2, unlike the generation-3 models, which also override the MTU.
      */
-    private val generation :Int=2
+    override val generation :Int=2
 
 
-    override fun getGeneration(): Int {
-        return generation
-    }
 }

@@ -364,7 +364,7 @@ interface IGPBleManagerCallback : CSCManager.CSCManagerCallback, BleManagerCallb
      * Only heartRate is non-null. The device, sensor contact, energy and RR interval arguments are
      * all nullable, so an override must handle each of them being absent before using it.
      */
-    override fun onHeartRateMeasurementReceived(device: BluetoothDevice?, heartRate: Int, contactDetected: Boolean?, energyExpanded: Int?, rrIntervals: List<Int>) {
+    override fun onHeartRateMeasurementReceived(device: BluetoothDevice?, heartRate: Int, contactDetected: Boolean?, energyExpanded: Int?, rrIntervals: List<Int?>?) {
     }
 
     override fun onInvalidDataReceived(device: BluetoothDevice?, data: Data) {

@@ -52,7 +52,6 @@ import com.melnevel.blelib.bean.Ins
 import com.melnevel.blelib.bean.LanguagePack
 import com.melnevel.blelib.bean.LanguagePack.language_pack_info_msg
 import com.melnevel.blelib.bean.LanguagePack.language_pack_msg
-import com.melnevel.blelib.bean.Log
 import com.melnevel.blelib.bean.Map
 import com.melnevel.blelib.bean.Map.MAP_OPERATE_TYPE
 import com.melnevel.blelib.bean.MapData
@@ -126,6 +125,8 @@ import no.nordicsemi.android.ble.Request
 import no.nordicsemi.android.ble.RequestQueue
 import no.nordicsemi.android.ble.callback.DataReceivedCallback
 import no.nordicsemi.android.ble.callback.RssiCallback
+import no.nordicsemi.android.ble.SleepRequest
+import no.nordicsemi.android.ble.WriteRequest
 import no.nordicsemi.android.ble.data.Data
 import no.nordicsemi.android.ble.data.DataSplitter
 import no.nordicsemi.android.ble.exception.BluetoothDisabledException
@@ -204,7 +205,7 @@ class IGPDeviceManager(context: Context) : CSCManager<IGPBleManagerCallback>(con
     private var commandId = 0L
     private var mCurrentReceivedID = 0L
 
-    private val callBackFunction: BLECallBackFunction by lazy { createCallBackFunction() }
+    private val callBackFunction: CallBackFunction by lazy { CallBackFunction() }
 
     /**
      * task data set
@@ -550,17 +551,8 @@ class IGPDeviceManager(context: Context) : CSCManager<IGPBleManagerCallback>(con
     fun readFirmwareVersion() {
         if (igpDevice != null) {
 
-            fun readFirmWareCallback() =
-                fun(widthCmd: WriteCommand, data: Any?, timeout: Long) {
-                    val channel =
-                        if (igpDevice?.generation == 3) BLECharacteristicType.SEC_RX else BLECharacteristicType.RX
-                    val pair =
-                        IGPDeviceManager.IGPDeviceManagerCommand.sendFirmwareVersionCommand(
-                            igpDevice!!,
-                            channel,
-                        ) { }
-                    sendPairCommand(pair, timeout)
-                }
+            // The version request for the device's generation is built by ReadFirmwareVersionLambda.
+            fun readFirmWareCallback() = ReadFirmwareVersionLambda(igpDevice!!, this)
 
             // Protobuf devices are asked through the command queue; other devices expose the
             // version in a readable characteristic.
@@ -589,13 +581,13 @@ class IGPDeviceManager(context: Context) : CSCManager<IGPBleManagerCallback>(con
                 if (igpDeviceType!!.isSupportProtoBuf) {
                     // enterDfuCommand is a Pair for protobuf devices and a raw ByteArray
                     // otherwise; the cast throws if that does not hold.
-                    val pair = igpDeviceType!!.enterDfuCommand as Pair<ByteArray, ByteArray>
+                    val pair = igpDeviceType!!.getEnterDfuCommand() as Pair<ByteArray, ByteArray>
                     // 将基于PB的数据包发送
-                    sendPairCommand(pair, timeout)
+                    writeProtoBufWithControlCommand(pair, timeout)
                 } else {
                     // 基于原始数据的命令
                     writeCharacteristic(
-                        mRxCharacteristic, igpDeviceType!!.enterDfuCommand as ByteArray
+                        mRxCharacteristic, igpDeviceType!!.getEnterDfuCommand() as ByteArray
                     ).before {
                         // The timeout is scheduled in before, so it starts when the write leaves
                         // the queue. The container exists only if initCharacteristic registered
@@ -623,7 +615,7 @@ class IGPDeviceManager(context: Context) : CSCManager<IGPBleManagerCallback>(con
             ).before {
                 // The status is set before the write so that the reply is matched to the reset
                 // command.
-                taskContainers[mRxCharacteristic]!!.setContainerCommandStatus(WriteCommand.Rest)
+                taskContainers[mRxCharacteristic]!!.containerCommandStatus = WriteCommand.Rest
                 val container = taskContainers[mRxCharacteristic]
                 scheduleCommandTimeout(
                     container!!,
@@ -747,7 +739,7 @@ companion object{
                 Command.readFactoryIdCommand()
             ).before { _ ->
                 taskContainers[mRxCharacteristic]!!.containerCommandStatus = WriteCommand.ReadID
-                startCommandTimeout(taskContainers[mRxCharacteristic]!!, commandTimeout)
+                scheduleCommandTimeout(taskContainers[mRxCharacteristic]!!, commandTimeout)
             }.enqueue()
         }
     }
@@ -760,7 +752,7 @@ companion object{
                 Command.modifyFactoryId(factoryId!!)
             ).before { _ ->
                 taskContainers[mRxCharacteristic]!!.containerCommandStatus = WriteCommand.WriteID
-                startCommandTimeout(taskContainers[mRxCharacteristic]!!, commandTimeout)
+                scheduleCommandTimeout(taskContainers[mRxCharacteristic]!!, commandTimeout)
             }.enqueue()
         }
     }
@@ -774,7 +766,7 @@ companion object{
             ).before { _ ->
                 taskContainers[mRxCharacteristic]!!.containerCommandStatus =
                     WriteCommand.WriteManufacturerName
-                startCommandTimeout(taskContainers[mRxCharacteristic]!!, commandTimeout)
+                scheduleCommandTimeout(taskContainers[mRxCharacteristic]!!, commandTimeout)
             }.enqueue()
         }
     }
@@ -792,18 +784,18 @@ companion object{
                 CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_LIST_NUM_GET,
             )
             // If the device type is unknown, nothing is sent for this command.
-            getIGPDeviceType()?.let {
+            igpDeviceType?.let {
                 // Devices above generation 2 take commands on the third RX characteristic. The !!
                 // throws if that characteristic was not found. Generation 2 and below use the
                 // default characteristic.
                 if (it.generation > 2)
-                    sendCommandPacket(
+                    writeProtoBufWithControlCommand(
                         message,
                         commandTimeout,
                         characteristic = mThirdRxCharacteristic!!
                     )
                 else
-                    sendCommandPacket(
+                    writeProtoBufWithControlCommand(
                         message,
                         commandTimeout
                     )
@@ -817,7 +809,7 @@ companion object{
      */
     fun readActivityList(range: Common.file_list_get_message? = null) {
         enqueueCommand(WriteCommand.ReadActivity, range) { _, rangeMessage, commandTimeout ->
-            getIGPDeviceType()?.let {
+            igpDeviceType?.let {
                 // Protobuf-capable devices get a CyclingData message. Other devices fall through
                 // to the older raw command below.
                 if (it.isSupportProtoBuf) {
@@ -826,13 +818,13 @@ companion object{
                         rangeGetMessage = rangeMessage
                     )
                     if (it.generation > 2)
-                        sendCommandPacket(
+                        writeProtoBufWithControlCommand(
                             message,
                             commandTimeout,
                             characteristic = mThirdRxCharacteristic!!
                         )
                     else
-                        sendCommandPacket(
+                        writeProtoBufWithControlCommand(
                             message,
                             commandTimeout
                         )
@@ -852,7 +844,7 @@ companion object{
     fun readActivityFitFile(fitTime: Long) {
         enqueueCommand(WriteCommand.ReadActivityFitFile, fitTime) { _, time, commandTimeout ->
             activityFitId = time!!
-            getIGPDeviceType()?.let {
+            igpDeviceType?.let {
                 if (it.isSupportProtoBuf) {
                     val message = CyclingDataServiceFactory().getMessage(
                         CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_FILE_GET,
@@ -862,13 +854,13 @@ companion object{
                         )
                     )
                     if (it.generation > 2)
-                        sendCommandPacket(
+                        writeProtoBufWithControlCommand(
                             message,
                             commandTimeout,
                             characteristic = mThirdRxCharacteristic!!
                         )
                     else
-                        sendCommandPacket(
+                        writeProtoBufWithControlCommand(
                             message,
                             commandTimeout
                         )
@@ -889,7 +881,7 @@ companion object{
         // The vararg ids arrive as a LongArray. With no ids, the protobuf path sends an empty flag
         // list.
         enqueueCommand(WriteCommand.DeleteActivityFitFile, ids) { _, id, commandTimeout ->
-            getIGPDeviceType()?.let {
+            igpDeviceType?.let {
                 if (it.isSupportProtoBuf) {
                     val message = CyclingDataServiceFactory().getMessage(
                         CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_FILE_DEL,
@@ -898,13 +890,13 @@ companion object{
                                 .setTimestamp(v.toInt()).build()
                         }.toTypedArray())
                     if (it.generation > 2)
-                        sendCommandPacket(
+                        writeProtoBufWithControlCommand(
                             message,
                             commandTimeout,
                             characteristic = mThirdRxCharacteristic!!
                         )
                     else
-                        sendCommandPacket(
+                        writeProtoBufWithControlCommand(
                             message,
                             commandTimeout
                         )
@@ -921,19 +913,19 @@ companion object{
     fun deleteAllActivityFitFile() {
         // Only protobuf-capable devices are sent a delete-all request here.
         enqueueCommand(WriteCommand.DeleteAllActivityFitFile) { _, _, commandTimeout ->
-            getIGPDeviceType()?.let {
+            igpDeviceType?.let {
                 if (it.isSupportProtoBuf) {
                     val message = CyclingDataServiceFactory().getMessage(
                         CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_ALL_DEL
                     )
                     if (it.generation > 2)
-                        sendCommandPacket(
+                        writeProtoBufWithControlCommand(
                             message,
                             commandTimeout,
                             characteristic = mThirdRxCharacteristic!!
                         )
                     else
-                        sendCommandPacket(
+                        writeProtoBufWithControlCommand(
                             message,
                             commandTimeout
                         )
@@ -948,11 +940,11 @@ companion object{
         // Protobuf support is checked when the queued command runs, not when it is queued. If the
         // device type is still unknown, the command completes without writing anything.
         enqueueCommand<Any>(command = WriteCommand.ReadDeviceInformation){ _,_,supportProtoBuf->
-            when(getIGPDeviceType()?.isSupportProtoBuf){
+            when(igpDeviceType?.isSupportProtoBuf){
                 true->{
                     val userConfigureServiceFactory = UserConfigureServiceFactory()
                     val message = userConfigureServiceFactory.getMessage(UserConfig.USER_CONFIG_OPERATE_TYPE.enum_USER_CONFIG_OPERATE_TYPE_GET)
-                    sendPairWithTimeout(message,supportProtoBuf)
+                    writeProtoBufWithControlCommand(message,supportProtoBuf)
                 }
                 false->{
                     writeCharacteristic(mRxCharacteristic, Command.sendReadDeviceInformation())
@@ -986,11 +978,11 @@ companion object{
             }
 
         enqueueCommand(command = WriteCommand.WriteDeviceInformation, data){ _,settings ,supportProtoBuf->
-            when(getIGPDeviceType()?.isSupportProtoBuf){
+            when(igpDeviceType?.isSupportProtoBuf){
                 true->{
                         val userConfigureServiceFactory = UserConfigureServiceFactory()
                         val message = userConfigureServiceFactory.getMessage(UserConfig.USER_CONFIG_OPERATE_TYPE.enum_USER_CONFIG_OPERATE_TYPE_SET, settings as UserConfigBean)
-                        sendPairWithTimeout(message, supportProtoBuf)
+                        writeProtoBufWithControlCommand(message, supportProtoBuf)
                 }
                 false->{
                     writeCharacteristic(mRxCharacteristic, Command.sendWriteDeviceInformation(settings as DeviceSettings))
@@ -1011,7 +1003,7 @@ companion object{
             val alertNotificationServiceFactory = AlertNotificationServiceFactory()
             val message = alertNotificationServiceFactory.getMessage(Ins.INS_SERVICE_TYPE.enum_INS_SERVICE_TYPE_MAIN,
                 Ins.INS_OPERATE_TYPE.enum_INS_OPERATE_TYPE_CTRL, null, open!!)
-            sendPairWithTimeout(message, supportProtoBuf)
+            writeProtoBufWithControlCommand(message, supportProtoBuf)
         }
     }
 
@@ -1026,7 +1018,7 @@ companion object{
             val alertNotificationServiceFactory = AlertNotificationServiceFactory()
             val messages = alertNotificationServiceFactory.getMessage(Ins.INS_SERVICE_TYPE.enum_INS_SERVICE_TYPE_CALL,
                 Ins.INS_OPERATE_TYPE.enum_INS_OPERATE_TYPE_INCOMING_CALL, userPhone!!)
-            sendPairWithTimeout(messages, supportProtoBuf)
+            writeProtoBufWithControlCommand(messages, supportProtoBuf)
         }
     }
 
@@ -1039,7 +1031,7 @@ companion object{
             // The operation type travels inside UserPhone, so the caller's value selects the call
             // operation sent.
             val alertNotificationBuffer = alertNotificationServiceFactory.getMessage(Ins.INS_SERVICE_TYPE.enum_INS_SERVICE_TYPE_CALL, userPhone!!.operationType, userPhone)
-            sendPairWithTimeout(alertNotificationBuffer, supportProtoBuf)
+            writeProtoBufWithControlCommand(alertNotificationBuffer, supportProtoBuf)
         }
     }
 
@@ -1052,11 +1044,11 @@ companion object{
        // 2. Null or empty content queues nothing.
        val chunkedContent = content?.toByteArray()?.toList()?.chunked(150)
        chunkedContent?.forEachIndexed { index, list ->
-           enqueueCommand(command = WriteCommand.MessageIncomingNotification, UserPhone(tel, name,list.toByteArray().toString(charset =  charset("UTF-8")),time,null,null,index)){ _, userPhone, supportProtoBuf->
+           enqueueCommand(command = WriteCommand.MessageIncomingNotification, UserPhone(tel, name,list.toByteArray().toString(charset =  charset("UTF-8")),time,null,index = index)){ _, userPhone, supportProtoBuf->
                val alertNotificationServiceFactory = AlertNotificationServiceFactory()
                val alertNotificationBuffer = alertNotificationServiceFactory.getMessage(Ins.INS_SERVICE_TYPE.enum_INS_SERVICE_TYPE_NOTE, Ins.INS_OPERATE_TYPE.enum_INS_OPERATE_TYPE_INCOMING_NOTE,
                    userPhone!!)
-               sendPairWithTimeout(alertNotificationBuffer, supportProtoBuf)
+               writeProtoBufWithControlCommand(alertNotificationBuffer, supportProtoBuf)
            }
        }
     }
@@ -1069,7 +1061,7 @@ companion object{
             val alertNotificationServiceFactory = AlertNotificationServiceFactory()
             val alertNotificationBuffer = alertNotificationServiceFactory.getMessage(Ins.INS_SERVICE_TYPE.enum_INS_SERVICE_TYPE_NOTE, userPhone!!.operationType,
                 userPhone)
-            sendPairWithTimeout(alertNotificationBuffer, supportProtoBuf)
+            writeProtoBufWithControlCommand(alertNotificationBuffer, supportProtoBuf)
         }
     }
 
@@ -1080,7 +1072,7 @@ companion object{
         enqueueCommand<Any>(command = WriteCommand.ReadRealTimeTrackData){ _,_,supportProtoBuf->
             val realTimeTraceServiceFactory = RealTimeTraceServiceFactory()
             val message = realTimeTraceServiceFactory.getMessage(RealTimeTrace.REAL_TIME_TRACE_OPERATE_TYPE.enum_REAL_TIME_TRACE_OPERATE_TYPE_GET)
-            sendPairWithTimeout(message,supportProtoBuf)
+            writeProtoBufWithControlCommand(message,supportProtoBuf)
         }
     }
 
@@ -1095,7 +1087,7 @@ companion object{
         enqueueCommand(command = WriteCommand.WeatherInformation,weather){ _,weather,supportProtoBuf->
             val environmentInformationServiceFactory = EnvironmentInformationServiceFactory()
             val message = environmentInformationServiceFactory.getMessage(Back.BACK_SERVICE_TYPE.enum_BACK_SERVICE_TYPE_WEATHER,Back.BACK_OPERATE_TYPE.enum_BACK_OPERATE_TYPE_SEND, weather!!)
-            sendPairWithTimeout(message,supportProtoBuf)
+            writeProtoBufWithControlCommand(message,supportProtoBuf)
         }
     }
 
@@ -1107,7 +1099,7 @@ companion object{
         // The error reuses the WeatherInformation command and carries only the error code.
         enqueueCommand(command = WriteCommand.WeatherInformation,weatherErrorType.code){ _,weatherErrorType,supportProtoBuf->
 
-            sendPairWithTimeout(Pair(byteArrayOf(),ConfirmCommand(
+            writeProtoBufWithControlCommand(Pair(byteArrayOf(),ConfirmCommand(
                 Common.service_type_index.enum_SERVICE_TYPE_INDEX_BACK.number.toByte(),
                 -1,
                 Back.BACK_OPERATE_TYPE.enum_BACK_OPERATE_TYPE_SEND.number.toByte(),
@@ -1138,7 +1130,7 @@ companion object{
 	@Deprecated("Don't Use")
 	fun readWiFiStatus() {
 		enqueueCommand<Any>(WriteCommand.ReadWiFiStatus){_,_, commandId ->
-			 writePairToCharacteristic(
+			 writeProtoBufWithControlCommand(
 					 WiFiSettingServiceFactory().getMessage(
 					 Wifi.WIFI_OPERATE_TYPE.enum_WIFI_OPERATE_TYPE_STATUS_GET), commandId)
 		}
@@ -1151,7 +1143,7 @@ companion object{
            val wiFiData = Wifi.wifi_data_message.newBuilder()
               .setStatus(status)
                .build()
-            writePairToCharacteristic(
+            writeProtoBufWithControlCommand(
 						WiFiSettingServiceFactory().getMessage(
 						Wifi.WIFI_OPERATE_TYPE.enum_WIFI_OPERATE_TYPE_CTRL,wiFiData),commandId)
        }
@@ -1159,7 +1151,7 @@ companion object{
 
     fun readWiFiList() {
 		enqueueCommand<Any>(WriteCommand.ReadWiFiList){_,_, commandId ->
-			writePairToCharacteristic(
+			writeProtoBufWithControlCommand(
 					WiFiSettingServiceFactory().getMessage(
 					Wifi.WIFI_OPERATE_TYPE.enum_WIFI_OPERATE_TYPE_LIST_GET),commandId)
 		}
@@ -1173,14 +1165,14 @@ companion object{
 					 .setSsid(wifi!!.ssid)
 					 .setKey(wifi.password)
 					 .build()
-             writePairToCharacteristic(WiFiSettingServiceFactory().getMessage(
+             writeProtoBufWithControlCommand(WiFiSettingServiceFactory().getMessage(
                      Wifi.WIFI_OPERATE_TYPE.enum_WIFI_OPERATE_TYPE_ASSIGN_SSID,wiFiData),commandId)
 		}
     }
 
     fun readWiFiAutoStatus(){
 		enqueueCommand<Any>(WriteCommand.ReadWiFiAutoStatus){_,_, commandId ->
-			writePairToCharacteristic(WiFiSettingServiceFactory().getMessage(
+			writeProtoBufWithControlCommand(WiFiSettingServiceFactory().getMessage(
 					Wifi.WIFI_OPERATE_TYPE.enum_WIFI_OPERATE_TYPE_AUTO_STATUS_GET),commandId
 			)
 		}
@@ -1192,7 +1184,7 @@ companion object{
             val wiFiData = Wifi.wifi_data_message.newBuilder()
                     .setOpenStatus(status)
                     .build()
-            writePairToCharacteristic(WiFiSettingServiceFactory().getMessage(
+            writeProtoBufWithControlCommand(WiFiSettingServiceFactory().getMessage(
                     Wifi.WIFI_OPERATE_TYPE.enum_WIFI_OPERATE_TYPE_AUTO_STATUS_SEND,wiFiData),
                     commandId)
 		}
@@ -1200,11 +1192,11 @@ companion object{
 
     fun readRoutePlanList(range: Common.file_list_get_message? = null) {
 		enqueueCommand(WriteCommand.ReadRoadPlanList, range){_,getMsg, commandId ->
-			writePairToCharacteristic(
+			writeProtoBufWithControlCommand(
 					RoutePlanServiceFactory().getMessage(
 					RoutePlan.ROUTE_PLAN_OPERATE_TYPE.enum_ROUTE_PLAN_OPERATE_TYPE_LIST_GET,
-									getMessage = getMsg), commandId,
-					characteristic = if (getIGPDeviceType()!!.generation > 2)
+									arrayOf(), range = getMsg), commandId,
+					characteristic = if (igpDeviceType!!.generation > 2)
 						mFourthRxCharacteristic!! else mRxCharacteristic!!)
 		}
 	}
@@ -1218,11 +1210,11 @@ companion object{
                     folderAndFile.add(file.split(' ')[0])
                     files.add(file.split(' ')[1])
                 }
-                writePairToCharacteristic(
+                writeProtoBufWithControlCommand(
 						RoutePlanServiceFactory().getMessage(
 						RoutePlan.ROUTE_PLAN_OPERATE_TYPE.enum_ROUTE_PLAN_OPERATE_TYPE_FILES_DEL,
-								*folderAndFile.toTypedArray(), files = files.toTypedArray()
-		), commandId, characteristic = if (getIGPDeviceType()!!.generation > 2)
+								folderAndFile.toTypedArray(), files.toTypedArray()
+		), commandId, characteristic = if (igpDeviceType!!.generation > 2)
 							mFourthRxCharacteristic!! else mRxCharacteristic!!)
 		}
     }
@@ -1289,7 +1281,7 @@ companion object{
             // 先加入write队列, 等continuation后再进行传输数据
             enqueueCommand(command, data, true) { command, data, commandId ->
                 val message = RoutePlanServiceFactory().getMessage(ROUTE_PLAN_OPERATE_TYPE.enum_ROUTE_PLAN_OPERATE_TYPE_FILE_SEND,
-                    arrayOf(data.id.toString()), arrayOf(data.fileType), data.fileData, data.fileName, data.fileDistance)
+                    arrayOf(data!!.id.toString()), arrayOf(data.fileType), data.fileData, data.fileName, data.fileDistance)
 
                 // 通信结束发送包
                 val transmit = TransmitCompleteCommand(message.second)
@@ -1308,7 +1300,7 @@ companion object{
 
                 // Throws if the device type is unknown. Devices with generation above 2 use the
                 // fourth Rx characteristic, and older ones use the plain Rx characteristic.
-                val deviceType = getIGPDeviceType()!!
+                val deviceType = igpDeviceType!!
                 // ~~ GEN3 设备使用4服务通信
                 val deviceCharac = if (deviceType.generation > 2) {
                     mFourthRxCharacteristic
@@ -1328,7 +1320,7 @@ companion object{
                         // The end packet goes on the control characteristic, only after the whole
                         // business message has been written. Its CRC is recomputed first.
                         writeCharacteristic(mControlRxCharacteristic, BaseFactory.updateCRC(complete)).done {
-                            val ct = if (getIGPDeviceType()!!.generation > 2){
+                            val ct = if (igpDeviceType!!.generation > 2){
                                 // A task container must already exist for the chosen
                                 // characteristic, or this throws.
                                 taskContainers[mFourthRxCharacteristic]!!
@@ -1356,9 +1348,9 @@ companion object{
         val data = RoutePlanData(id, fileType)
         enqueueCommand(WriteCommand.SetRoadPlanFile, data) { _, data, commandId ->
             val message = RoutePlanServiceFactory().getMessage(ROUTE_PLAN_OPERATE_TYPE.enum_ROUTE_PLAN_OPERATE_TYPE_FILE_USE,
-                arrayOf(data.id.toString()), arrayOf(data.fileType))
+                arrayOf(data!!.id.toString()), arrayOf(data.fileType))
 
-            val deviceType = getIGPDeviceType()!!
+            val deviceType = igpDeviceType!!
             // ~~ GEN3 设备使用4服务通信
             val deviceCharacteristic = if (deviceType.generation > 2) {
                 mFourthRxCharacteristic!!
@@ -1366,7 +1358,7 @@ companion object{
                 mRxCharacteristic!!
             }
 
-            sendPacketOnCharacteristic(message, commandId, characteristic = deviceCharacteristic)
+            writeProtoBufWithControlCommand(message, commandId, characteristic = deviceCharacteristic)
 
         }
     }
@@ -1378,7 +1370,7 @@ companion object{
         enqueueCommand<Any?>(WriteCommand.ReadRoutPlanListInformation) { _, _, commandId ->
             val message = RoutePlanServiceFactory().getMessage(ROUTE_PLAN_OPERATE_TYPE.enum_ROUTE_PLAN_OPERATE_TYPE_LIST_NUM_GET,
                 arrayOf())
-            val deviceType = getIGPDeviceType()!!
+            val deviceType = igpDeviceType!!
             // ~~ GEN3 设备使用4服务通信
             val deviceCharacteristic = if (deviceType.generation > 2) {
                 mFourthRxCharacteristic!!
@@ -1386,7 +1378,7 @@ companion object{
                 mRxCharacteristic!!
             }
 
-            sendPacketOnCharacteristic(message, commandId, characteristic = deviceCharacteristic)
+            writeProtoBufWithControlCommand(message, commandId, characteristic = deviceCharacteristic)
         }
     }
 
@@ -1402,12 +1394,12 @@ companion object{
     fun modifyRoutPlanFileName(id: Long, fileType: String, fileName: String, modifyResult: (device: BluetoothDevice, success: Boolean) -> Unit) {
         // The rename result is delivered through this callback, which is registered before the
         // command is queued.
-        callBackFunction.setOnResponse(modifyResult)
+        callBackFunction.onResponse = modifyResult
         enqueueCommand(WriteCommand.ModifyRoutPlanFileName, RoutePlanData(id, fileType, fileName)) { _, data, commandId ->
             val message = RoutePlanServiceFactory().getMessage(ROUTE_PLAN_OPERATE_TYPE.enum_ROUTE_PLAN_OPERATE_TYPE_RENAME,
-                arrayOf(data.id.toString()), arrayOf(data.fileType), fileName = data.fileName)
+                arrayOf(data!!.id.toString()), arrayOf(data.fileType), fileName = data.fileName)
 
-            val deviceType = getIGPDeviceType()!!
+            val deviceType = igpDeviceType!!
             // ~~ GEN3 设备使用4服务通信
             val deviceCharacteristic = if (deviceType.generation > 2) {
                 mFourthRxCharacteristic!!
@@ -1415,7 +1407,7 @@ companion object{
                 mRxCharacteristic!!
             }
 
-            sendPacketOnCharacteristic(message, commandId, characteristic = deviceCharacteristic)
+            writeProtoBufWithControlCommand(message, commandId, characteristic = deviceCharacteristic)
         }
     }
 
@@ -1428,7 +1420,7 @@ companion object{
         enqueueCommand(WriteCommand.UpdateFirmware, firmwareData) { _, data, commandId ->
             val message = FirmwareUpgradeServiceFactory().getMessage(FIRMWARE_OPERATE_TYPE.enum_FIRMWARE_OPERATE_TYPE_MCU_UPDATE, data)
 
-            this.sendPacketOnCharacteristic(message, commandId)
+            this.writeProtoBufWithControlCommand(message, commandId)
 
         }
     }
@@ -1440,7 +1432,7 @@ companion object{
         enqueueCommand<Any?>(WriteCommand.ReadMapList) { _, _, commandId ->
             val message = MapManagementServiceFactory().getMessage(MAP_OPERATE_TYPE.enum_MAP_OPERATE_TYPE_LIST_GET)
 
-            this.sendPacketOnCharacteristic(message, commandId)
+            this.writeProtoBufWithControlCommand(message, commandId)
 
         }
     }
@@ -1451,12 +1443,12 @@ companion object{
      */
     fun sendDownloadMap(vararg mapData: MapData) {
         enqueueCommand(WriteCommand.DownloadMap, mapData) { _, data, commandId ->
-            val message = MapManagementServiceFactory().getMessage(MAP_OPERATE_TYPE.enum_MAP_OPERATE_TYPE_DOWNLOAD, *data)
+            val message = MapManagementServiceFactory().getMessage(MAP_OPERATE_TYPE.enum_MAP_OPERATE_TYPE_DOWNLOAD, *data!!)
 
             // Map download waits 6000 ms for a reply, while the other commands here use the
             // default timeout.
-            this.sendPacketOnCharacteristic(message, commandId,
-                timeoutTime = 6000)
+            this.writeProtoBufWithControlCommand(message, commandId,
+                timeout = 6000)
         }
     }
 
@@ -1466,9 +1458,9 @@ companion object{
      */
     fun sendUpdateMap(vararg mapData: MapData) {
         enqueueCommand(WriteCommand.UpdateMap, mapData) { _, data, commandId ->
-            val message = MapManagementServiceFactory().getMessage(MAP_OPERATE_TYPE.enum_MAP_OPERATE_TYPE_ASSIGN_UPDATE, *data)
+            val message = MapManagementServiceFactory().getMessage(MAP_OPERATE_TYPE.enum_MAP_OPERATE_TYPE_ASSIGN_UPDATE, *data!!)
 
-            this.sendPacketOnCharacteristic(message, commandId)
+            this.writeProtoBufWithControlCommand(message, commandId)
 
         }
     }
@@ -1496,7 +1488,7 @@ companion object{
                 com.melnevel.blelib.bean.Map.MAP_OPERATE_TYPE.enum_MAP_OPERATE_TYPE_ASSIGN_DEL,
                 *datas!!
             )
-            writeMessage(message, taskId)
+            writeProtoBufWithControlCommand(message, taskId)
         }
     }
 
@@ -1510,7 +1502,7 @@ companion object{
                 com.melnevel.blelib.bean.Map.MAP_OPERATE_TYPE.enum_MAP_OPERATE_TYPE_ALL_DEL,
                 data!!
             )
-            writeMessage(message, taskId)
+            writeProtoBufWithControlCommand(message, taskId)
         }
     }
 
@@ -1521,7 +1513,7 @@ companion object{
         enqueueCommand<Any>(WriteCommand.MapUpdateProgress) { _, _, taskId ->
             val message = MapManagementServiceFactory()
                 .getMessage(com.melnevel.blelib.bean.Map.MAP_OPERATE_TYPE.enum_MAP_OPERATE_TYPE_PROGRESS_GET)
-            writeMessage(message, taskId)
+            writeProtoBufWithControlCommand(message, taskId)
         }
     }
 
@@ -1532,7 +1524,7 @@ companion object{
         enqueueCommand<Any>(WriteCommand.CancelDownloadMap) { _, _, taskId ->
             val message = MapManagementServiceFactory()
                 .getMessage(com.melnevel.blelib.bean.Map.MAP_OPERATE_TYPE.enum_MAP_OPERATE_YPTE_CANCEL_DOWNLOAD)
-            writeMessage(message, taskId)
+            writeProtoBufWithControlCommand(message, taskId)
         }
     }
 
@@ -1547,7 +1539,7 @@ companion object{
             val data = MapData(null, null, null, null, null, null, null, rotation)
             val message = MapManagementServiceFactory()
                 .getMessage(com.melnevel.blelib.bean.Map.MAP_OPERATE_TYPE.enum_MAP_CONFIG_CMD, data)
-            writeMessage(message, taskId)
+            writeProtoBufWithControlCommand(message, taskId)
         }
     }
 
@@ -1564,7 +1556,7 @@ companion object{
         enqueueCommand<Any>(WriteCommand.UpdateFirmwareProgress) { _, _, taskId ->
             val pair = FirmwareUpgradeServiceFactory()
                 .getMessage(Firmware.FIRMWARE_OPERATE_TYPE.enum_FIRMWARE_OPERATE_TYPE_PROGRESS)
-            writeMessage(pair, taskId)
+            writeProtoBufWithControlCommand(pair, taskId)
         }
     }
 
@@ -1613,7 +1605,7 @@ companion object{
         igpDeviceProgressListener?.let { listener ->
             val command = taskContainers[mRxCharacteristic]?.containerCurrentOperation?.command
             listener.onProgressChange(
-                command,
+                command ?: WriteCommand.IDLE,
                 taskContainers[mRxCharacteristic]!!.containerQueue.map { it.command }
             )
         }
@@ -1644,7 +1636,7 @@ companion object{
     fun clearStatus() {
         // Only readiness flags are reset here; queued tasks and buffers are left untouched.
         for (container in taskContainers.values) {
-            container.containerReady = false
+            container.isContainerReady = false
         }
         allDataChannelReady = false
         controlChannelEnabled = false
@@ -1678,7 +1670,7 @@ companion object{
         enqueueCommand<Any>(WriteCommand.ReadBondingInformation) { _, _, taskId ->
             val pair = PairBondServiceFactory()
                 .getMessage(Ble.BLE_OPERATE_TYPE.enum_BLE_OPERATE_TYPE_BOND_INFO)
-            writeMessage(pair, taskId)
+            writeProtoBufWithControlCommand(pair, taskId)
         }
     }
 
@@ -1689,7 +1681,7 @@ companion object{
         enqueueCommand<Any>(WriteCommand.SendCancelBonding) { _, _, taskId ->
             val pair = PairBondServiceFactory()
                 .getMessage(Ble.BLE_OPERATE_TYPE.enum_BLE_OPERATE_TYPE_UNBOND)
-            writeMessage(pair, taskId)
+            writeProtoBufWithControlCommand(pair, taskId)
         }
     }
 
@@ -1700,7 +1692,7 @@ companion object{
         enqueueCommand<Any>(WriteCommand.RequestBonding) { _, _, taskId ->
             val pair = PairBondServiceFactory()
                 .getMessage(Ble.BLE_OPERATE_TYPE.enum_BLE_OPERATE_TYPE_BOND_REQ)
-            writeMessage(pair, taskId)
+            writeProtoBufWithControlCommand(pair, taskId)
         }
     }
 
@@ -1708,7 +1700,7 @@ companion object{
         enqueueCommand(WriteCommand.SendBondingStatus, bleData) { _, data, taskId ->
             val message = PairBondServiceFactory()
                 .getMessage(Ble.BLE_OPERATE_TYPE.enum_BLE_OPERATE_TYPE_CONNECT_STATUS, data)
-            writeMessage(message, taskId)
+            writeProtoBufWithControlCommand(message, taskId)
         }
     }
 
@@ -1722,7 +1714,7 @@ companion object{
     }
 
     fun setLoggerCallBack(logger: LoggerCallBack) {
-        mLoggerCallBack = logger
+        logCallback = logger
     }
 
     /**
@@ -1734,6 +1726,23 @@ companion object{
         return request
     }
 
+    /**
+     * Made public, like removeBond, for WriteProtoBufControlCommandTask, which writes and waits
+     * outside the manager.
+     */
+    public override fun sleep(delay: Long): SleepRequest = super.sleep(delay)
+
+    public override fun writeCharacteristic(characteristic: BluetoothGattCharacteristic?, data: ByteArray?): WriteRequest =
+        super.writeCharacteristic(characteristic, data)
+
+    /**
+     * Sends a request built outside the manager (ReadFirmwareVersionLambda) for the queued command
+     * with this id; the reply arrives through onControlTxReceived.
+     */
+    fun awaitCommandResponse(pair: Pair<ByteArray, ByteArray>, commandID: Long) {
+        writeProtoBufWithControlCommand(pair, commandID)
+    }
+
     fun setIsDecodeFitDefault(isDecode: Boolean) {
         decodeFit = isDecode
     }
@@ -1742,7 +1751,7 @@ companion object{
         enqueueCommand<Any>(WriteCommand.ReadSerialNumber) { _, _, taskId ->
             val pair = ManufacturerServiceFactory()
                 .getMessage(Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_SN_GET)
-            writeMessage(pair, taskId)
+            writeProtoBufWithControlCommand(pair, taskId)
         }
     }
 
@@ -1751,12 +1760,12 @@ companion object{
         enqueueCommand(WriteCommand.WriteSerialNumber, sn) { _, serialNumber, taskId ->
             val pair = ManufacturerServiceFactory()
                 .getMessage(Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_SN_SET, serialNumber)
-            writeMessage(pair, taskId)
+            writeProtoBufWithControlCommand(pair, taskId)
         }
     }
 
     fun setLogFile(file: File) {
-        mLogFile = file
+        logFile = file
     }
 
     /**
@@ -1780,7 +1789,7 @@ companion object{
                     .setUserDataMessage(config)
                     .build()
             //send config
-            sendMessage(fac.getMessage(msg) ,l)
+            writeProtoBufWithControlCommand(fac.getMessage(msg) ,l)
         }
     }
 
@@ -1798,7 +1807,7 @@ companion object{
                     .setConfigSeviceType(Config.CONFIG_SERVICE_TYPE.enum_CONFIG_SERVICE_TYPE_USER)
                     .setConfigOperateType(Config.CONFIG_OPERATE_TYPE.enum_CONFIG_OPERATE_TYPE_GET)
                     .build()
-            sendMessage(fac.getMessage(msg) ,l)
+            writeProtoBufWithControlCommand(fac.getMessage(msg) ,l)
         }
     }
 
@@ -1819,7 +1828,7 @@ companion object{
                     .addAllUnitMessage(config!!.asIterable())
                     .build()
             //send config
-            sendMessage(fac.getMessage(msg) ,l)
+            writeProtoBufWithControlCommand(fac.getMessage(msg) ,l)
         }
 
     }
@@ -1837,7 +1846,7 @@ companion object{
                     .setConfigOperateType(Config.CONFIG_OPERATE_TYPE.enum_CONFIG_OPERATE_TYPE_GET)
                     .build()
             //send config
-            sendMessage(fac.getMessage(msg) ,l)
+            writeProtoBufWithControlCommand(fac.getMessage(msg) ,l)
         }
     }
 
@@ -1858,7 +1867,7 @@ companion object{
                     .addAllPageMessage(config!!.asIterable())
                     .build()
             //send config
-            sendMessage(fac.getMessage(msg) ,l)
+            writeProtoBufWithControlCommand(fac.getMessage(msg) ,l)
         }
     }
 
@@ -1874,7 +1883,7 @@ companion object{
                     .setConfigSeviceType(Config.CONFIG_SERVICE_TYPE.enum_CONFIG_SERVICE_TYPE_PAGE)
                     .setConfigOperateType(Config.CONFIG_OPERATE_TYPE.enum_CONFIG_OPERATE_TYPE_GET)
                     .build()
-            sendMessage(fac.getMessage(msg) ,l)
+            writeProtoBufWithControlCommand(fac.getMessage(msg) ,l)
         }
 
     }
@@ -1893,7 +1902,7 @@ companion object{
                     .setConfigSeviceType(Config.CONFIG_SERVICE_TYPE.enum_CONFIG_SERVICE_TYPE_PAGE)
                     .setConfigOperateType(Config.CONFIG_OPERATE_TYPE.enum_CONFIG_OPERATE_TYPE_GET_MODULE_INFO)
                     .build()
-            sendMessage(fac.getMessage(msg) ,l)
+            writeProtoBufWithControlCommand(fac.getMessage(msg) ,l)
         }
 
     }
@@ -1918,7 +1927,7 @@ companion object{
                     .addAllBikeMessage(config!!.asIterable())
                     .build()
             //send config
-            sendMessage(fac.getMessage(msg) ,l)
+            writeProtoBufWithControlCommand(fac.getMessage(msg) ,l)
         }
     }
 
@@ -1939,7 +1948,7 @@ companion object{
                     .addAllBikeMessage(config!!.asIterable())
                     .build()
             //send config
-            sendMessage(fac.getMessage(msg) ,l)
+            writeProtoBufWithControlCommand(fac.getMessage(msg) ,l)
         }
     }
 
@@ -1960,7 +1969,7 @@ companion object{
                     .addAllBikeMessage(config!!.asIterable())
                     .build()
             //send config
-            sendMessage(fac.getMessage(msg) ,l)
+            writeProtoBufWithControlCommand(fac.getMessage(msg) ,l)
         }
     }
 
@@ -1977,7 +1986,7 @@ companion object{
                     .setConfigOperateType(Config.CONFIG_OPERATE_TYPE.enum_CONFIG_OPERATE_TYPE_GET)
                     .build()
             //send config
-            sendMessage(fac.getMessage(msg) ,l)
+            writeProtoBufWithControlCommand(fac.getMessage(msg) ,l)
         }
     }
 
@@ -1996,7 +2005,7 @@ companion object{
                     .setServiceType(Common.service_type_index.enum_SERVICE_TYPE_INDEX_SENSOR)
                     .setSensorOperateType(Sensor.SENSOR_OPERATE_TYPE.enum_SENSOR_OPERATE_TYPE_GET)
                     .build()
-            sendMessage(fac.getMessage(msg) ,l)
+            writeProtoBufWithControlCommand(fac.getMessage(msg) ,l)
         }
     }
 
@@ -2019,7 +2028,7 @@ companion object{
                     .setSensorOperateType(Sensor.SENSOR_OPERATE_TYPE.enum_SENSOR_OPERATE_TYPE_CONNECT)
                     .addSensorDataMsg(config)
                     .build()
-            sendMessage(fac.getMessage(msg) ,commid)
+            writeProtoBufWithControlCommand(fac.getMessage(msg) ,commid)
         }
     }
 
@@ -2037,7 +2046,7 @@ companion object{
                     .setSensorOperateType(Sensor.SENSOR_OPERATE_TYPE.enum_SENSOR_OPERATE_TYPE_SET)
                     .addSensorDataMsg(config)
                     .build()
-            sendMessage(fac.getMessage(msg) ,commId)
+            writeProtoBufWithControlCommand(fac.getMessage(msg) ,commId)
         }
     }
 
@@ -2055,7 +2064,7 @@ companion object{
                     .setSensorOperateType(Sensor.SENSOR_OPERATE_TYPE.enum_SENSOR_OPERATE_TYPE_DEL)
                     .addSensorDataMsg(config)
                     .build()
-            sendMessage(fac.getMessage(msg) ,commid)
+            writeProtoBufWithControlCommand(fac.getMessage(msg) ,commid)
         }
     }
 
@@ -2078,7 +2087,7 @@ companion object{
                 Sensor.sensor_message.newBuilder().setServiceType(Common.service_type_index.enum_SERVICE_TYPE_INDEX_SENSOR)
                     .setSensorOperateType(Sensor.SENSOR_OPERATE_TYPE.enum_SENSOR_OPERATE_TYPE_EXIT).build()
             )
-            sendPairMessage(bytes, timeout)
+            writeProtoBufWithControlCommand(bytes, timeout)
         })
     }
 
@@ -2090,7 +2099,7 @@ companion object{
         enqueueCommand<Any?>(WriteCommand.ReadDeviceStatus, function = { writeCommand, data, timeout ->
             val bytes = DeviceStatusServiceFactory()
                 .getMessage(DevStatus.DEV_STATUS_OPERATE_TYPE.enum_DEV_STATUS_OPERATE_TYPE_GET)
-            sendPairMessage(bytes, timeout)
+            writeProtoBufWithControlCommand(bytes, timeout)
         })
     }
 
@@ -2163,7 +2172,7 @@ companion object{
                 data,
                 null
             )
-            sendPairMessage(bytes, timeout)
+            writeProtoBufWithControlCommand(bytes, timeout)
         })
     }
 
@@ -2245,9 +2254,9 @@ companion object{
             val bytes = WorkoutServiceFactory().getMessage(
                 Common.SERVICE_OPERATE_TYPE.enum_SERVICE_OPERATE_TYPE_GET,
                 Training.TRAINING_SUB_OPERATE_TYPE.enum_TRAINING_SUB_OPERATE_TYPE_GET_LIST,
-                listGetMessage = data
+                trainListGetMessage = data
             )
-            sendPairMessage(bytes, timeout, characteristic = if (igpDeviceType!!.generation > 2) mFourthRxCharacteristic!! else mRxCharacteristic!!)
+            writeProtoBufWithControlCommand(bytes, timeout, characteristic = if (igpDeviceType!!.generation > 2) mFourthRxCharacteristic!! else mRxCharacteristic!!)
         })
     }
 
@@ -2266,13 +2275,13 @@ companion object{
                 data.type, data.time, data.fileType, data.fileData
             )
             // Devices with generation above 2 take training and language messages on
-            // mFourthRxCharacteristic, older ones on mRxCharacteristic. Both getIGPDeviceType()
+            // mFourthRxCharacteristic, older ones on mRxCharacteristic. Both igpDeviceType
             // and the chosen characteristic are asserted non-null, so this throws if the device
             // type or characteristic is not yet known.
-            sendPair(
+            writeProtoBufWithControlCommand(
                 Pair(messageBytes, messageBytes2),
                 commandId,
-                characteristic = if (getIGPDeviceType()!!.generation > 2) mFourthRxCharacteristic!! else mRxCharacteristic!!
+                characteristic = if (igpDeviceType!!.generation > 2) mFourthRxCharacteristic!! else mRxCharacteristic!!
             )
         }
     }
@@ -2285,10 +2294,10 @@ companion object{
                 Common.SERVICE_OPERATE_TYPE.enum_SERVICE_OPERATE_TYPE_GET,
                 Training.TRAINING_SUB_OPERATE_TYPE.enum_TRAINING_SUB_OPERATE_TYPE_GET_MODULE_INFO
             )
-            sendPair(
+            writeProtoBufWithControlCommand(
                 Pair(messageBytes, messageBytes2),
                 commandId,
-                characteristic = if (getIGPDeviceType()!!.generation > 2) mFourthRxCharacteristic!! else mRxCharacteristic!!
+                characteristic = if (igpDeviceType!!.generation > 2) mFourthRxCharacteristic!! else mRxCharacteristic!!
             )
         }
     }
@@ -2301,10 +2310,10 @@ companion object{
                 Common.SERVICE_OPERATE_TYPE.enum_SERVICE_OPERATE_TYPE_GET,
                 Training.TRAINING_SUB_OPERATE_TYPE.enum_TRAINING_SUB_OPERATE_TYPE_GET_LIST_NUM
             )
-            sendPair(
+            writeProtoBufWithControlCommand(
                 Pair(messageBytes, messageBytes2),
                 commandId,
-                characteristic = if (getIGPDeviceType()!!.generation > 2) mFourthRxCharacteristic!! else mRxCharacteristic!!
+                characteristic = if (igpDeviceType!!.generation > 2) mFourthRxCharacteristic!! else mRxCharacteristic!!
             )
         }
     }
@@ -2321,12 +2330,12 @@ companion object{
                 Training.TRAINING_SUB_OPERATE_TYPE.enum_TRAINING_SUB_OPERATE_TYPE_DEL_FILE,
                 null, null, null, null,
                 null, null, null, null,
-                list
+                list.toMutableList()
             )
-            sendPair(
+            writeProtoBufWithControlCommand(
                 Pair(pair.first, pair.second),
                 commandId,
-                characteristic = if (getIGPDeviceType()!!.generation > 2) mFourthRxCharacteristic!! else mRxCharacteristic!!
+                characteristic = if (igpDeviceType!!.generation > 2) mFourthRxCharacteristic!! else mRxCharacteristic!!
             )
         }
     }
@@ -2346,7 +2355,7 @@ companion object{
                               modifyResult: (bluetoothDevice: BluetoothDevice, modifyResult: Boolean) -> Unit) {
         // The result callback is set before the command is queued, so it is in place before any
         // response can come back.
-        getCallBackFunction().setOnResponse(modifyResult)
+        callBackFunction.onResponse = modifyResult
         // Only id, name and fileType are set; getMessage's other positional slots stay null, and
         // fileType is the seventh argument.
         enqueueCommand(WriteCommand.ModifyWorkoutFileName, WorkoutFileData(fileId, fileName, fileType)) { _, data, commandId ->
@@ -2356,10 +2365,10 @@ companion object{
                 data?.id, data?.name, null, null, null,
                 null, data?.fileType
             )
-            sendPair(
+            writeProtoBufWithControlCommand(
                 Pair(pair.first, pair.second),
                 commandId,
-                characteristic = if (getIGPDeviceType()!!.generation > 2) mFourthRxCharacteristic!! else mRxCharacteristic!!
+                characteristic = if (igpDeviceType!!.generation > 2) mFourthRxCharacteristic!! else mRxCharacteristic!!
             )
         }
     }
@@ -2372,7 +2381,7 @@ companion object{
         // No characteristic is passed here, so team information goes to sendPair's default
         // characteristic for every device generation.
         enqueueCommand(WriteCommand.SendTeamInformation, teamInformationList) { _, list, commandId ->
-            sendPair(TeamInformationServiceFactory().getMessage(list!!), commandId)
+            writeProtoBufWithControlCommand(TeamInformationServiceFactory().getMessage(list!!), commandId)
         }
     }
     /**
@@ -2390,10 +2399,10 @@ companion object{
             ).build()
         enqueueCommand(WriteCommand.ReadLanguageInformation, message) { _, languagePackMsg, commandId ->
             val pair = LanguagePackServiceFactory().getMessage(languagePackMsg!!)
-            sendPair(
+            writeProtoBufWithControlCommand(
                 pair,
                 commandId,
-                characteristic = if (getIGPDeviceType()!!.generation > 2) mFourthRxCharacteristic!! else mRxCharacteristic!!
+                characteristic = if (igpDeviceType!!.generation > 2) mFourthRxCharacteristic!! else mRxCharacteristic!!
             )
         }
     }
@@ -2412,10 +2421,10 @@ companion object{
             ).build()
         enqueueCommand(WriteCommand.ReadLanguagePackList, message) { _, languagePackMsg, commandId ->
             val pair = LanguagePackServiceFactory().getMessage(languagePackMsg!!)
-            sendPair(
+            writeProtoBufWithControlCommand(
                 pair,
                 commandId,
-                characteristic = if (getIGPDeviceType()!!.generation > 2) mFourthRxCharacteristic!! else mRxCharacteristic!!
+                characteristic = if (igpDeviceType!!.generation > 2) mFourthRxCharacteristic!! else mRxCharacteristic!!
             )
         }
     }
@@ -2441,10 +2450,10 @@ companion object{
         // dataSequence plays the same role as commandId in the other commands.
         enqueueCommand(WriteCommand.SetLanguageDownloadUrl, message) { _, languagePackMsg, dataSequence ->
             val pair = LanguagePackServiceFactory().getMessage(languagePackMsg!!)
-            sendPair(
+            writeProtoBufWithControlCommand(
                 pair,
                 dataSequence,
-                characteristic = if (getIGPDeviceType()!!.generation > 2) mFourthRxCharacteristic!! else mRxCharacteristic!!
+                characteristic = if (igpDeviceType!!.generation > 2) mFourthRxCharacteristic!! else mRxCharacteristic!!
             )
         }
     }
@@ -2456,7 +2465,7 @@ companion object{
         onLanguagePackProgress: ((BluetoothDevice, Int, Boolean) -> Unit)? = null
     ) {
         // The pack is sent in MTU-sized chunks; the last chunk completes the transfer.
-        val mtuSize = igpDevice?.getSendFileMtuSize() ?: 4096
+        val mtuSize = igpDevice?.sendFileMtuSize ?: 4096
         // Each byte is boxed into a list so it can be chunked. For example, 10000 bytes at 4096
         // per chunk give 3 chunks of 4096, 4096 and 1808 bytes. Empty content gives no chunks, so
         // nothing is enqueued and no progress is reported.
@@ -2494,10 +2503,10 @@ companion object{
                 LanguagePackServiceFactory().getMessage(proto!!).apply {
                     // Throws if the device type is not yet known, unlike the log and factory
                     // reads, which skip sending.
-                    val deviceType = getIGPDeviceType()!!
+                    val deviceType = igpDeviceType!!
                     val characteristic: BluetoothGattCharacteristic =
                         if (deviceType.generation > 2) mFourthRxCharacteristic!! else mRxCharacteristic!!
-                    sendMessage(this, commandId, characteristic = characteristic)
+                    writeProtoBufWithControlCommand(this, commandId, characteristic = characteristic)
                     bluetoothDevice?.let { device ->
                         onLanguagePackProgress?.invoke(device, (index + 1) * 100 / sendList.size, false)
                         if (index == sendList.size - 1) {
@@ -2526,11 +2535,11 @@ companion object{
             .build()
         enqueueCommand(WriteCommand.DeleteLanguagePack, msg) { _, proto, commandId ->
             LanguagePackServiceFactory().getMessage(proto!!).apply {
-                val deviceType = getIGPDeviceType()!!
+                val deviceType = igpDeviceType!!
                 // Newer device generations take language packs on their own characteristic
                 val characteristic: BluetoothGattCharacteristic =
                     if (deviceType.generation > 2) mFourthRxCharacteristic!! else mRxCharacteristic!!
-                sendMessage(this, commandId, characteristic = characteristic)
+                writeProtoBufWithControlCommand(this, commandId, characteristic = characteristic)
             }
         }
     }
@@ -2545,7 +2554,7 @@ companion object{
         // Config messages always go to the default characteristic, whatever the device generation.
         enqueueCommand(WriteCommand.SetLanguagePack, msg) { _, proto, commandId ->
             ComputerConfigureServiceFactory().getMessage(proto!!).apply {
-                sendMessage(this, commandId)
+                writeProtoBufWithControlCommand(this, commandId)
             }
         }
     }
@@ -2563,7 +2572,7 @@ companion object{
             .build()
         enqueueCommand(WriteCommand.ReadLanguagePack, msg) { _, proto, commandId ->
             ComputerConfigureServiceFactory().getMessage(proto!!).apply {
-                sendMessage(this, commandId)
+                writeProtoBufWithControlCommand(this, commandId)
             }
         }
     }
@@ -2576,7 +2585,7 @@ companion object{
             .build()
         enqueueCommand(WriteCommand.ReadAlarmConfig, msg) { _, proto, commandId ->
             ComputerConfigureServiceFactory().getMessage(proto!!).apply {
-                sendMessage(this, commandId)
+                writeProtoBufWithControlCommand(this, commandId)
             }
         }
     }
@@ -2594,7 +2603,7 @@ companion object{
             .build()
         enqueueCommand(WriteCommand.WriteAlarmConfig, msg) { _, proto, commandId ->
             ComputerConfigureServiceFactory().getMessage(proto!!).apply {
-                sendMessage(this, commandId)
+                writeProtoBufWithControlCommand(this, commandId)
             }
         }
     }
@@ -2607,7 +2616,7 @@ companion object{
             .build()
         enqueueCommand(WriteCommand.ReadLapConfig, msg) { _, proto, commandId ->
             ComputerConfigureServiceFactory().getMessage(proto!!).apply {
-                sendMessage(this, commandId)
+                writeProtoBufWithControlCommand(this, commandId)
             }
         }
     }
@@ -2625,7 +2634,7 @@ companion object{
             .build()
         enqueueCommand(WriteCommand.WriteLapConfig, msg) { _, proto, commandId ->
             ComputerConfigureServiceFactory().getMessage(proto!!).apply {
-                sendMessage(this, commandId)
+                writeProtoBufWithControlCommand(this, commandId)
             }
         }
     }
@@ -2638,11 +2647,11 @@ companion object{
             ).apply {
                 // Log requests use the third characteristic for generation 3 and up. If the device
                 // type is unknown, nothing is sent.
-                getIGPDeviceType()?.let {
+                igpDeviceType?.let {
                     if (it.generation > 2) {
-                        sendMessage(this, commandId, characteristic = mThirdRxCharacteristic!!)
+                        writeProtoBufWithControlCommand(this, commandId, characteristic = mThirdRxCharacteristic!!)
                     } else {
-                        sendMessage(this, commandId)
+                        writeProtoBufWithControlCommand(this, commandId)
                     }
                 }
             }
@@ -2657,11 +2666,11 @@ companion object{
             ).apply {
                 // Same routing as the log count read: third characteristic for generation 3 and
                 // up, and nothing sent while the device type is unknown.
-                getIGPDeviceType()?.let {
+                igpDeviceType?.let {
                     if (it.generation > 2) {
-                        sendMessage(this, commandId, characteristic = mThirdRxCharacteristic!!)
+                        writeProtoBufWithControlCommand(this, commandId, characteristic = mThirdRxCharacteristic!!)
                     } else {
-                        sendMessage(this, commandId)
+                        writeProtoBufWithControlCommand(this, commandId)
                     }
                 }
 
@@ -2674,8 +2683,8 @@ companion object{
             ManufacturerServiceFactory().getMessage(Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_SENSOR_GET).apply {
                 // The device type only gates sending. If it is unknown, the request is dropped,
                 // and the default characteristic is always used.
-                getIGPDeviceType()?.let {
-                    sendMessage(this, commandId)
+                igpDeviceType?.let {
+                    writeProtoBufWithControlCommand(this, commandId)
                 }
             }
         }
@@ -2686,8 +2695,8 @@ companion object{
             ManufacturerServiceFactory().getMessage(Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_MEMORY_GET).apply {
                 // As with the sensor read, the request is sent on the default characteristic only
                 // once the device type is known.
-                getIGPDeviceType()?.let {
-                    sendMessage(this, commandId)
+                igpDeviceType?.let {
+                    writeProtoBufWithControlCommand(this, commandId)
                 }
             }
         }
@@ -2709,10 +2718,10 @@ companion object{
             val message = ManufacturerServiceFactory()
                 .getMessage(Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_BATTARY_GET)
 
-            // With iGPDeviceType null, the message is still built but nothing is sent for this
+            // With igpDeviceType null, the message is still built but nothing is sent for this
             // queued command.
-            if (iGPDeviceType != null) {
-                sendCommandRequest(message, timestamp)
+            if (igpDeviceType != null) {
+                writeProtoBufWithControlCommand(message, timestamp)
             }
         }
     }
@@ -2723,8 +2732,8 @@ companion object{
             val message = ManufacturerServiceFactory()
                 .getMessage(Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_SUN_TIME_GET)
 
-            if (iGPDeviceType != null) {
-                sendCommandRequest(message, timestamp)
+            if (igpDeviceType != null) {
+                writeProtoBufWithControlCommand(message, timestamp)
             }
         }
     }
@@ -2735,8 +2744,8 @@ companion object{
             val message = ManufacturerServiceFactory()
                 .getMessage(Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_RTC_GET)
 
-            if (iGPDeviceType != null) {
-                sendCommandRequest(message, timestamp)
+            if (igpDeviceType != null) {
+                writeProtoBufWithControlCommand(message, timestamp)
             }
         }
     }
@@ -2747,8 +2756,8 @@ companion object{
             val message = ManufacturerServiceFactory()
                 .getMessage(Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_FILTER_GET)
 
-            if (iGPDeviceType != null) {
-                sendCommandRequest(message, timestamp)
+            if (igpDeviceType != null) {
+                writeProtoBufWithControlCommand(message, timestamp)
             }
         }
     }
@@ -2759,8 +2768,8 @@ companion object{
             val message = ManufacturerServiceFactory()
                 .getMessage(Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_GPS_CONTROL_CMD_GET)
 
-            if (iGPDeviceType != null) {
-                sendCommandRequest(message, timestamp)
+            if (igpDeviceType != null) {
+                writeProtoBufWithControlCommand(message, timestamp)
             }
         }
     }
@@ -2771,8 +2780,8 @@ companion object{
             val message = ManufacturerServiceFactory()
                 .getMessage(Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_GPS_GNSS_GET)
 
-            if (iGPDeviceType != null) {
-                sendCommandRequest(message, timestamp)
+            if (igpDeviceType != null) {
+                writeProtoBufWithControlCommand(message, timestamp)
             }
         }
     }
@@ -2783,10 +2792,10 @@ companion object{
         enqueueCommand(WriteCommand.SetGPSGNSS, gpsGnssMessage) { command, _, timestamp ->
 
             val message = ManufacturerServiceFactory()
-                .getMessage(Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_GPS_GNSS_SET, gpsGnssMessage = gpsGnssMessage)
+                .getMessage(Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_GPS_GNSS_SET, gnss = gpsGnssMessage)
 
-            if (iGPDeviceType != null) {
-                sendCommandRequest(message, timestamp)
+            if (igpDeviceType != null) {
+                writeProtoBufWithControlCommand(message, timestamp)
             }
         }
     }
@@ -2797,8 +2806,8 @@ companion object{
             val message = ManufacturerServiceFactory()
                 .getMessage(Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_GPS_DYNAMIC_GET)
 
-            if (iGPDeviceType != null) {
-                sendCommandRequest(message, timestamp)
+            if (igpDeviceType != null) {
+                writeProtoBufWithControlCommand(message, timestamp)
             }
         }
     }
@@ -2807,10 +2816,10 @@ companion object{
         enqueueCommand(WriteCommand.SimulateFitFile, simFitMsg) { command, _, timestamp ->
 
             val message = ManufacturerServiceFactory()
-                .getMessage(Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_SIM_FIT_SET, simFitMsg = simFitMsg)
+                .getMessage(Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_SIM_FIT_SET, sim = simFitMsg)
 
-            if (iGPDeviceType != null) {
-                sendCommandRequest(message, timestamp)
+            if (igpDeviceType != null) {
+                writeProtoBufWithControlCommand(message, timestamp)
             }
         }
     }
@@ -2819,10 +2828,10 @@ companion object{
         enqueueCommand(WriteCommand.SetCoordinate, gpsCoordinateMsg) { command, _, timestamp ->
 
             val message = ManufacturerServiceFactory()
-                .getMessage(Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_GPS_COORDINATE_SET, gpsCoordinateMsg = gpsCoordinateMsg)
+                .getMessage(Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_GPS_COORDINATE_SET, gps = gpsCoordinateMsg)
 
-            if (iGPDeviceType != null) {
-                sendCommandRequest(message, timestamp)
+            if (igpDeviceType != null) {
+                writeProtoBufWithControlCommand(message, timestamp)
             }
         }
     }
@@ -2831,10 +2840,10 @@ companion object{
         enqueueCommand(WriteCommand.SetSunTime, sunTimeMsg) { command, _, timestamp ->
 
             val message = ManufacturerServiceFactory()
-                .getMessage(Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_SUN_TIME_SET, sunTimeMsg = sunTimeMsg)
+                .getMessage(Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_SUN_TIME_SET, sun = sunTimeMsg)
 
-            if (iGPDeviceType != null) {
-                sendCommandRequest(message, timestamp)
+            if (igpDeviceType != null) {
+                writeProtoBufWithControlCommand(message, timestamp)
             }
         }
     }
@@ -2843,10 +2852,10 @@ companion object{
         enqueueCommand(WriteCommand.SetPowerSavingTime, powerSaveMsg) { command, _, timestamp ->
 
             val message = ManufacturerServiceFactory()
-                .getMessage(Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_POWER_SAVE_TIME_SET, powerSaveMsg = powerSaveMsg)
+                .getMessage(Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_POWER_SAVE_TIME_SET, power = powerSaveMsg)
 
-            if (iGPDeviceType != null) {
-                sendCommandRequest(message, timestamp)
+            if (igpDeviceType != null) {
+                writeProtoBufWithControlCommand(message, timestamp)
             }
         }
     }
@@ -2855,10 +2864,10 @@ companion object{
         enqueueCommand(WriteCommand.SetRTC, rtcMsg) { command, _, timestamp ->
 
             val message = ManufacturerServiceFactory()
-                .getMessage(Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_RTC_SET, rtcMsg = rtcMsg)
+                .getMessage(Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_RTC_SET, rtc = rtcMsg)
 
-            if (iGPDeviceType != null) {
-                sendCommandRequest(message, timestamp)
+            if (igpDeviceType != null) {
+                writeProtoBufWithControlCommand(message, timestamp)
             }
         }
     }
@@ -2867,10 +2876,10 @@ companion object{
         enqueueCommand(WriteCommand.SetFilter, filterMsg) { command, _, timestamp ->
 
             val message = ManufacturerServiceFactory()
-                .getMessage(Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_FILTER_SET, filterMsg = filterMsg)
+                .getMessage(Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_FILTER_SET, filter = filterMsg)
 
-            if (iGPDeviceType != null) {
-                sendCommandRequest(message, timestamp)
+            if (igpDeviceType != null) {
+                writeProtoBufWithControlCommand(message, timestamp)
             }
         }
     }
@@ -2879,10 +2888,10 @@ companion object{
         enqueueCommand(WriteCommand.SetControlCommand, controlMsg) { command, _, timestamp ->
 
             val message = ManufacturerServiceFactory()
-                .getMessage(Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_CONTROL_SET, controlMsg = controlMsg)
+                .getMessage(Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_CONTROL_SET, command = controlMsg)
 
-            if (iGPDeviceType != null) {
-                sendCommandRequest(message, timestamp)
+            if (igpDeviceType != null) {
+                writeProtoBufWithControlCommand(message, timestamp)
             }
         }
     }
@@ -2905,9 +2914,9 @@ companion object{
             // if that comes back null.
             val message = keyMessageFactory.getMessage(configMsg!!)
 
-            // Config requests go out without the iGPDeviceType check that guards the factory
-            // commands, so they are sent even while iGPDeviceType is null.
-            sendCommandRequest(message, timestamp)
+            // Config requests go out without the igpDeviceType check that guards the factory
+            // commands, so they are sent even while igpDeviceType is null.
+            writeProtoBufWithControlCommand(message, timestamp)
         }
     }
 
@@ -2924,7 +2933,7 @@ companion object{
             val keyMessageFactory = ComputerConfigureServiceFactory()
             val message = keyMessageFactory.getMessage(configMsg)
 
-            sendCommandRequest(message, timestamp)
+            writeProtoBufWithControlCommand(message, timestamp)
         }
     }
 
@@ -2942,7 +2951,7 @@ companion object{
             val serviceFactory = ComputerConfigureServiceFactory()
             // The reply data must not be null here, or the !! throws.
             val computerConfigureService = serviceFactory.getMessage(data!!)
-            sendPairMessage(computerConfigureService, commandId)
+            writeProtoBufWithControlCommand(computerConfigureService, commandId)
         }
     }
 
@@ -2960,7 +2969,7 @@ companion object{
         enqueueCommand(WriteCommand.WriteKeySetting, configMessage) { _, data, commandId ->
             val serviceFactory = ComputerConfigureServiceFactory()
             val computerConfigureService = serviceFactory.getMessage(data!!)
-            sendPairMessage(computerConfigureService, commandId)
+            writeProtoBufWithControlCommand(computerConfigureService, commandId)
         }
     }
 
@@ -2976,7 +2985,7 @@ companion object{
         enqueueCommand(WriteCommand.WriteSoundSetting, configMessage) { _, data, commandId ->
             val serviceFactory = ComputerConfigureServiceFactory()
             val computerConfigureService = serviceFactory.getMessage(data)
-            sendPairMessage(computerConfigureService, commandId)
+            writeProtoBufWithControlCommand(computerConfigureService, commandId)
         }
     }
 
@@ -2992,7 +3001,7 @@ companion object{
         enqueueCommand(WriteCommand.WriteAutomaticSetting, configMessage) { _, data, commandId ->
             val serviceFactory = ComputerConfigureServiceFactory()
             val computerConfigureService = serviceFactory.getMessage(data!!)
-            sendPairMessage(computerConfigureService, commandId)
+            writeProtoBufWithControlCommand(computerConfigureService, commandId)
         }
     }
 
@@ -3002,7 +3011,7 @@ companion object{
     fun writeWheelDiameterSetting(wheelDiameter: Int, result: (BluetoothDevice, Boolean) -> Unit) {
         // The response callback is registered before the command is queued, so it is in place
         // before any reply can come back.
-        getCallBackFunction().setOnResponse(result)
+        callBackFunction.onResponse = result
         val configMessage =
             Config.config_msg.newBuilder().setServiceType(service_type_index.enum_SERVICE_TYPE_INDEX_CONFIG)
                 .setConfigSeviceType(enum_CONFIG_SERVICE_TYPE_WHEEL)
@@ -3011,7 +3020,7 @@ companion object{
         enqueueCommand(WriteCommand.WriteWheelDiameterSetting, configMessage) { _, data, commandId ->
             val serviceFactory = ComputerConfigureServiceFactory()
             val computerConfigureService = serviceFactory.getMessage(data)
-            sendPairMessage(computerConfigureService, commandId)
+            writeProtoBufWithControlCommand(computerConfigureService, commandId)
         }
     }
 
@@ -3019,7 +3028,7 @@ companion object{
      * 读取车轮直径设置
      */
     fun readWheelDiameterSetting(onReadWheelDiameterCallback: (BluetoothDevice, wheelDiameter: Int) -> Unit) {
-        getCallBackFunction().setOnReadWheelDiameterSetting(onReadWheelDiameterCallback)
+        callBackFunction.onReadWheelDiameterSetting = onReadWheelDiameterCallback
         // The data argument is ignored. The GET request carries no payload and is built only when
         // the queued command runs.
         enqueueCommand(WriteCommand.ReadWheelDiameterSetting) { _, _, commandId ->
@@ -3029,7 +3038,7 @@ companion object{
                     .setConfigSeviceType(enum_CONFIG_SERVICE_TYPE_WHEEL)
                     .setConfigOperateType(enum_CONFIG_OPERATE_TYPE_GET).build()
             )
-            sendPairMessage(computerConfigureService, commandId)
+            writeProtoBufWithControlCommand(computerConfigureService, commandId)
         }
     }
 
@@ -3186,7 +3195,7 @@ companion object{
 
     private var lastActivityTime: Long = 0
     @Synchronized
-    override fun onControlTxReceived(
+    fun onControlTxReceived(
             device: BluetoothDevice,
             data: Data,
             characteristic: BluetoothGattCharacteristic
@@ -3288,7 +3297,7 @@ companion object{
                                     igpDevice!!.parseActivityList(lastValue)
                             )
                             writeCharacteristic(
-                                    controlRxCharacteristic,
+                                    mControlRxCharacteristic,
                                     ConfirmCommand(
                                             commonReceiveStruct.mainService,
                                             (-1).toByte(),
@@ -3333,7 +3342,7 @@ companion object{
                                             " this file will be repeat sync"
                                     )
                                     writeCharacteristic(
-                                            controlRxCharacteristic,
+                                            mControlRxCharacteristic,
                                             ConfirmCommand(
                                                     commonReceiveStruct.mainService,
                                                     (-1).toByte(),
@@ -3347,7 +3356,7 @@ companion object{
 
                                 val cache = data.fileContent.toByteArray()
                                 val fileId: Long =
-                                        data.cyclingDataFileFlagMsgList.first().timestamp
+                                        data.cyclingDataFileFlagMsgList.first().timestamp.toLong()
                                 // receive file id match request id
                                 val idStatus: Boolean = (fileId == activityFitId)
                                 log(
@@ -3378,7 +3387,7 @@ companion object{
                                         }
 
                                         writeCharacteristic(
-                                                controlRxCharacteristic,
+                                                mControlRxCharacteristic,
                                                 ConfirmCommand(
                                                         commonReceiveStruct.mainService,
                                                         (-1).toByte(),
@@ -3401,7 +3410,7 @@ companion object{
                                         }
 
                                         writeCharacteristic(
-                                                controlRxCharacteristic,
+                                                mControlRxCharacteristic,
                                                 ConfirmCommand(
                                                         commonReceiveStruct.mainService,
                                                         (-1).toByte(),
@@ -3426,7 +3435,7 @@ companion object{
                                                     false
                                             )
                                             writeCharacteristic(
-                                                    controlRxCharacteristic,
+                                                    mControlRxCharacteristic,
                                                     ConfirmCommand(
                                                             commonReceiveStruct.mainService,
                                                             (-1).toByte(),
@@ -3460,7 +3469,7 @@ companion object{
                                             }
 
                                             writeCharacteristic(
-                                                    controlRxCharacteristic,
+                                                    mControlRxCharacteristic,
                                                     ConfirmCommand(
                                                             commonReceiveStruct.mainService,
                                                             (-1).toByte(),
@@ -3483,7 +3492,7 @@ companion object{
                                                 false
                                         )
                                         writeCharacteristic(
-                                                controlRxCharacteristic,
+                                                mControlRxCharacteristic,
                                                 ConfirmCommand(
                                                         commonReceiveStruct.mainService,
                                                         (-1).toByte(),
@@ -3504,7 +3513,7 @@ companion object{
                                 }
 
                                 writeCharacteristic(
-                                        controlRxCharacteristic,
+                                        mControlRxCharacteristic,
                                         ConfirmCommand(
                                                 commonReceiveStruct.mainService,
                                                 (-1).toByte(),
@@ -3520,7 +3529,7 @@ companion object{
                                 }
                             } else {
                                 writeCharacteristic(
-                                        controlRxCharacteristic,
+                                        mControlRxCharacteristic,
                                         ConfirmCommand(
                                                 commonReceiveStruct.mainService,
                                                 (-1).toByte(),
@@ -3578,7 +3587,7 @@ companion object{
                                 Ins.INS_OPERATE_TYPE.enum_INS_OPERATE_TYPE_REJECT_CALL.number.toByte() -> {
                                     mReceivedCallback?.onPhoneCallReject(device)
                                     writeCharacteristic(
-                                            controlRxCharacteristic,
+                                            mControlRxCharacteristic,
                                             ConfirmCommand(
                                                     commonReceiveStruct.mainService,
                                                     commonReceiveStruct.secondService,
@@ -3659,7 +3668,7 @@ companion object{
                             if (CRC8.calcCrc8(lastValue) != commonReceiveStruct.protoBufCRC || lastValue.size != commonReceiveStruct.dataSize) {
                                 log("SDK revice part RTT data ", "reply Fail to computer")
                                 writeCharacteristic(
-                                        controlRxCharacteristic,
+                                        mControlRxCharacteristic,
                                         ConfirmCommand(
                                                 commonReceiveStruct.mainService,
                                                 (-1).toByte(),
@@ -3683,7 +3692,7 @@ companion object{
 
                                 log("SDK revice part RTT data ", "reply OK to computer")
                                 writeCharacteristic(
-                                        controlRxCharacteristic,
+                                        mControlRxCharacteristic,
                                         ConfirmCommand(
                                                 commonReceiveStruct.mainService,
                                                 (-1).toByte(),
@@ -3731,7 +3740,7 @@ companion object{
                                     wifiStatus
                             )
                             writeCharacteristic(
-                                    controlRxCharacteristic,
+                                    mControlRxCharacteristic,
                                     ConfirmCommand(
                                             commonReceiveStruct.mainService,
                                             commonReceiveStruct.secondService,
@@ -3752,10 +3761,10 @@ companion object{
                             // read Wi-Fi list information
                             mReceivedCallback?.onReadWiFiList(
                                     device,
-                                    igpDevice!!.parseWiFiList(lastValue)
+                                    igpDevice!!.parseWiFiList(lastValue).toMutableList()
                             )
                             writeCharacteristic(
-                                    controlRxCharacteristic,
+                                    mControlRxCharacteristic,
                                     ConfirmCommand(
                                             commonReceiveStruct.mainService,
                                             commonReceiveStruct.secondService,
@@ -3793,7 +3802,7 @@ companion object{
                                             wifiAutoStatus
                                     )
                                     writeCharacteristic(
-                                            controlRxCharacteristic,
+                                            mControlRxCharacteristic,
                                             ConfirmCommand(
                                                     commonReceiveStruct.mainService,
                                                     commonReceiveStruct.secondService,
@@ -3803,6 +3812,7 @@ companion object{
                                             ).getByte()
                                     ).await()
                                 }
+                                else -> {}
                             }
                         }
                     }
@@ -3824,7 +3834,7 @@ companion object{
                                     ).getByte()
                             )
                             writeCharacteristic(
-                                    controlRxCharacteristic,
+                                    mControlRxCharacteristic,
                                     confirmBytes
                             ).await()
                         }
@@ -3835,7 +3845,7 @@ companion object{
                                     ConfirmCommand(data.value!!).status
                             )
                             writeCharacteristic(
-                                    controlRxCharacteristic,
+                                    mControlRxCharacteristic,
                                     ConfirmCommand(
                                             commonReceiveStruct.mainService,
                                             commonReceiveStruct.secondService,
@@ -3926,7 +3936,7 @@ companion object{
 
                         // rename route plan name
                         ROUTE_PLAN_OPERATE_TYPE.enum_ROUTE_PLAN_OPERATE_TYPE_RENAME.number.toByte()-> {
-                            getCallBackFunction().onResponse(device, true)
+                            callBackFunction.onResponse(device, true)
                         }
                     }
                 }
@@ -3983,10 +3993,10 @@ companion object{
                             navigationMapListener?.onMapListReceived(igpDevice!!.parseMapList(lastValue))
                             mReceivedCallback?.onMapListReceived(
                                     device,
-                                    igpDevice!!.parseMapList(lastValue)
+                                    igpDevice!!.parseMapList(lastValue).toMutableList()
                             )
                             writeCharacteristic(
-                                    controlRxCharacteristic,
+                                    mControlRxCharacteristic,
                                     ConfirmCommand(
                                             commonReceiveStruct.mainService,
                                             commonReceiveStruct.secondService,
@@ -4011,10 +4021,10 @@ companion object{
                             navigationMapListener?.onMapDownloadReceived(igpDevice!!.parseMapList(lastValue))
                             mReceivedCallback?.onMapDownloadReceived(
                                     device,
-                                    igpDevice!!.parseMapList(lastValue)
+                                    igpDevice!!.parseMapList(lastValue).toMutableList()
                             )
                             writeCharacteristic(
-                                    controlRxCharacteristic,
+                                    mControlRxCharacteristic,
                                     ConfirmCommand(
                                             commonReceiveStruct.mainService,
                                             commonReceiveStruct.secondService,
@@ -4030,7 +4040,7 @@ companion object{
                             navigationMapListener?.onMapUpdateStatus(status)
                             mReceivedCallback?.onMapUpdateStatus(device, status)
                             writeCharacteristic(
-                                    controlRxCharacteristic,
+                                    mControlRxCharacteristic,
                                     ConfirmCommand(
                                             commonReceiveStruct.mainService,
                                             commonReceiveStruct.secondService,
@@ -4049,10 +4059,10 @@ companion object{
                             )
                             mReceivedCallback?.onMapProgressReceived(
                                     device,
-                                    igpDevice!!.parseMapList(lastValue)
+                                    igpDevice!!.parseMapList(lastValue).toMutableList()
                             )
                             writeCharacteristic(
-                                    controlRxCharacteristic,
+                                    mControlRxCharacteristic,
                                     ConfirmCommand(
                                             commonReceiveStruct.mainService,
                                             commonReceiveStruct.secondService,
@@ -4074,7 +4084,7 @@ companion object{
                                     ConfirmCommand(data.value!!).status
                             )
                             writeCharacteristic(
-                                    controlRxCharacteristic,
+                                    mControlRxCharacteristic,
                                     ConfirmCommand(
                                             commonReceiveStruct.mainService,
                                             commonReceiveStruct.secondService,
@@ -4097,7 +4107,7 @@ companion object{
                                     ConfirmCommand(data.value!!).status
                             )
                             writeCharacteristic(
-                                    controlRxCharacteristic,
+                                    mControlRxCharacteristic,
                                     ConfirmCommand(
                                             commonReceiveStruct.mainService,
                                             commonReceiveStruct.secondService,
@@ -4113,7 +4123,7 @@ companion object{
                             navigationMapListener?.onConfigMapRotation(isConfirmSuccess(data))
                             mReceivedCallback?.onConfigMapRotation(device, isConfirmSuccess(data))
                             writeCharacteristic(
-                                    controlRxCharacteristic,
+                                    mControlRxCharacteristic,
                                     ConfirmCommand(
                                             commonReceiveStruct.mainService,
                                             commonReceiveStruct.secondService,
@@ -4155,7 +4165,7 @@ companion object{
                                     )
                             )
                             writeCharacteristic(
-                                    controlRxCharacteristic,
+                                    mControlRxCharacteristic,
                                     ConfirmCommand(
                                             commonReceiveStruct.mainService,
                                             commonReceiveStruct.secondService,
@@ -4203,7 +4213,7 @@ companion object{
                             }
                             mReceivedCallback?.onReadSerialNumber(device, serialNumber)
                             writeCharacteristic(
-                                    controlRxCharacteristic,
+                                    mControlRxCharacteristic,
                                     ConfirmCommand(
                                             commonReceiveStruct.mainService,
                                             commonReceiveStruct.secondService,
@@ -4526,7 +4536,7 @@ companion object{
                         Config.CONFIG_SERVICE_TYPE.enum_CONFIG_SERVICE_TYPE_WHEEL.number.toByte() -> {
                             when (commonReceiveStruct.mainOperation) {
                                 Config.CONFIG_OPERATE_TYPE.enum_CONFIG_OPERATE_TYPE_SET.number.toByte() -> {
-                                    getCallBackFunction().onResponse(
+                                    callBackFunction.onResponse(
                                             device,
                                             isConfirmSuccess(data)
                                     )
@@ -4538,10 +4548,10 @@ companion object{
                                     } catch (e: InvalidProtocolBufferException) {
                                         null
                                     }
-                                    getCallBackFunction().onReadWheelDiameterSetting(
+                                    message?.let { callBackFunction.onReadWheelDiameterSetting(
                                             device,
-                                            message
-                                    )
+                                            it
+                                    ) }
                                 }
                             }
                         }
@@ -4698,7 +4708,7 @@ companion object{
                         }
 
                         Training.TRAINING_SUB_OPERATE_TYPE.enum_TRAINING_SUB_OPERATE_TYPE_SET_NAME.number.toByte() -> {
-                            getCallBackFunction().onResponse(device, true)
+                            callBackFunction.onResponse(device, true)
                         }
                     }
                 }
@@ -4807,34 +4817,34 @@ companion object{
                 }
                 Common.service_type_index.enum_SERVICE_TYPE_INDEX_LOG.number.toByte() -> {
                     when (commonReceiveStruct.secondOperation) {
-                        Log.LOG_SUB_OPERATE_TYPE.enum_LOG_NUMBER_GET.number.toByte() -> {
-                            var log: Log.log_msg
+                        com.melnevel.blelib.bean.Log.LOG_SUB_OPERATE_TYPE.enum_LOG_NUMBER_GET.number.toByte() -> {
+                            var log: com.melnevel.blelib.bean.Log.log_msg
                             try {
-                                log= Log.log_msg.parseFrom(lastValue)
+                                log= com.melnevel.blelib.bean.Log.log_msg.parseFrom(lastValue)
                             } catch (e: Exception) {
                                 e.printStackTrace()
-                                log= Log.log_msg.newBuilder()
+                                log= com.melnevel.blelib.bean.Log.log_msg.newBuilder()
                                         .setService(Common.service_type_index.enum_SERVICE_TYPE_INDEX_LOG)
                                         .setOperate(Common.SERVICE_OPERATE_TYPE.enum_SERVICE_OPERATE_TYPE_NONE)
-                                        .setSubOperate(Log.LOG_SUB_OPERATE_TYPE.enum_LOG_INVALID).build()
+                                        .setSubOperate(com.melnevel.blelib.bean.Log.LOG_SUB_OPERATE_TYPE.enum_LOG_INVALID).build()
                             }
                             mReceivedCallback?.onReadLogNumber(device, log)
                         }
 
-                        Log.LOG_SUB_OPERATE_TYPE.enum_LOG_GET.number.toByte()->{
+                        com.melnevel.blelib.bean.Log.LOG_SUB_OPERATE_TYPE.enum_LOG_GET.number.toByte()->{
                             // packet check
                             val checkCode = CRC8.calcCrc8(lastValue)
                             val checkStatus =
                                     checkCode == commonReceiveStruct.protoBufCRC && lastValue.size == commonReceiveStruct.dataSize
                             log("packet check success: ", checkStatus.toString())
                             if (checkStatus) {
-                                val logMessage: Log.log_msg
+                                val logMessage: com.melnevel.blelib.bean.Log.log_msg
                                 try {
-                                    logMessage = Log.log_msg.parseFrom(lastValue)
+                                    logMessage = com.melnevel.blelib.bean.Log.log_msg.parseFrom(lastValue)
                                 } catch (e: InvalidProtocolBufferException) {
                                     log("PB decode failed", " this file will be repeat sync")
                                     writeCharacteristic(
-                                            controlRxCharacteristic,
+                                            mControlRxCharacteristic,
                                             ConfirmCommand(
                                                     commonReceiveStruct.mainService,
                                                     (-1).toByte(),
@@ -4860,7 +4870,7 @@ companion object{
                                             logDataBuffer.size
                                     )
                                     logDataBuffer.clear()
-                                    val builder = Log.log_msg.newBuilder()
+                                    val builder = com.melnevel.blelib.bean.Log.log_msg.newBuilder()
                                     builder.setService(logMessage.service)
                                     builder.setOperate(logMessage.operate)
                                     builder.setSubOperate(logMessage.subOperate)
@@ -4871,7 +4881,7 @@ companion object{
                                 }
 
                                 writeCharacteristic(
-                                        controlRxCharacteristic,
+                                        mControlRxCharacteristic,
                                         ConfirmCommand(
                                                 commonReceiveStruct.mainService,
                                                 (-1).toByte(),
@@ -4887,7 +4897,7 @@ companion object{
                                 }
                             } else {
                                 writeCharacteristic(
-                                        controlRxCharacteristic,
+                                        mControlRxCharacteristic,
                                         ConfirmCommand(
                                                 commonReceiveStruct.mainService,
                                                 (-1).toByte(),
@@ -4949,16 +4959,21 @@ companion object{
     private val pendingOperations: MutableList<WriteOperation<*>> = mutableListOf()
 
 
+    // A command without a parameter.
+    private fun enqueueCommand(command: WriteCommand, function: (WriteCommand, Any?, commandID: Long) -> Unit) {
+        enqueueCommand<Any?>(command, null, false, function)
+    }
+
     private fun <T> enqueueCommand(command: WriteCommand,
                                    parameter: T? = null,
                                    forceStrictMode: Boolean = false,
-                                   commandHandler: WriteCommand.(T?, commandID: Long) -> Unit) {
+                                   function: (WriteCommand, T?, commandID: Long) -> Unit) {
 
         // commandId increases once per enqueued operation. The timeout check matches on this id,
         // so it must never be reused.
         val operation = WriteOperation(command, parameter, commandId++,
                 forceStrictMode || strictMode,
-                commandHandler)
+                function)
 
         // Commands issued before the channels are ready wait in pendingOperations and are
         // dispatched in the order they were enqueued.
@@ -5051,7 +5066,7 @@ companion object{
         // the response notification comes after it.
         queue.add(this.writeCharacteristic(mControlRxCharacteristic,
                 pair.second))
-                .add(this.waitForNotification(responseCharacteristic!!)
+                .add(this.waitForNotification(controlTxCharacteristic)
                         .with(DataReceivedCallback { _, data ->
                             data.value?.let { result = resultParser(it) }
                         })).await()
@@ -5191,10 +5206,10 @@ companion object{
                     return
                 // On protobuf devices a timeout is a failure: the partial bytes are discarded,
                 // listeners are told, and the queue moves to the next command.
-                if (getIGPDeviceType()?.isSupportProtoBuf == true) {
+                if (igpDeviceType?.isSupportProtoBuf == true) {
                     container.containerByteArrayOutputStream.reset()
                     mReceivedCallback?.onSendCommandTimeOut(bluetoothDevice, currentCommand)
-                    getIGPDeviceProgressListener()?.onProgressError()
+                    iGPDeviceProgressListener?.onProgressError()
                     navigationMapListener?.onTimeOut()
                     container.continueDrive(strictMode)
                     return
@@ -5210,7 +5225,7 @@ companion object{
                             // stream.
                             container.containerByteArrayOutputStream.reset()
                             mReceivedCallback?.onTimeOut(bluetoothDevice)
-                            getIGPDeviceProgressListener()?.onProgressError()
+                            iGPDeviceProgressListener?.onProgressError()
                             // 无论是否空闲，后续处理相同
                             if (container.containerCommandStatus == WriteCommand.IDLE) {
 
@@ -5223,7 +5238,7 @@ companion object{
                             container.containerByteArrayOutputStream.reset()
                             mReceivedCallback?.onReadDeviceInformation(
                                 bluetoothDevice,
-                                getIGPDeviceType()!!.parseUserConfig(buffer)
+                                igpDeviceType!!.parseUserConfig(buffer)
                             )
                         }
 
@@ -5232,7 +5247,7 @@ companion object{
                             container.containerByteArrayOutputStream.reset()
                             mReceivedCallback?.onWriteDeviceInformation(
                                 bluetoothDevice,
-                                success = true
+                                isSuccess = true
                             )
                         }
 
@@ -5241,7 +5256,7 @@ companion object{
                             container.containerByteArrayOutputStream.reset()
                             mReceivedCallback?.onReadActivityReceived(
                                 bluetoothDevice,
-                                getIGPDeviceType()!!.parseActivityList(buffer)
+                                igpDeviceType!!.parseActivityList(buffer)
                             )
                         }
 
@@ -5250,25 +5265,25 @@ companion object{
                             container.containerByteArrayOutputStream.reset()
                             mReceivedCallback?.onReadActivityFitFileComplete(
                                 bluetoothDevice,
-                                activityId = activityFitId,
-                                data = buffer,
-                                success = false
+                                fileID = activityFitId,
+                                fitByteArray = buffer,
+                                isCheckFileIntegrity = false
                             )
                             // With decodeFit off, no FIT check runs and the file is reported with
                             // success false.
                             if (!decodeFit) {
                                 mReceivedCallback?.onReadActivityFitFileComplete(
                                     bluetoothDevice,
-                                    activityId = activityFitId,
-                                    data = buffer,
-                                    success = false
+                                    fileID = activityFitId,
+                                    fitByteArray = buffer,
+                                    isCheckFileIntegrity = false
                                 )
                             } else if (!Decode().isFileFit(ByteArrayInputStream(buffer))) {
                                 mReceivedCallback?.onReadActivityFitFileComplete(
                                     bluetoothDevice,
-                                    activityId = activityFitId,
-                                    data = buffer,
-                                    success = false
+                                    fileID = activityFitId,
+                                    fitByteArray = buffer,
+                                    isCheckFileIntegrity = false
                                 )
                             } else {
                                 // success is true only when decoding is on, the bytes are a FIT
@@ -5276,16 +5291,16 @@ companion object{
                                 if (!Decode().checkFileIntegrity(ByteArrayInputStream(buffer))) {
                                     mReceivedCallback?.onReadActivityFitFileComplete(
                                         bluetoothDevice,
-                                        activityId = activityFitId,
-                                        data = buffer,
-                                        success = false
+                                        fileID = activityFitId,
+                                        fitByteArray = buffer,
+                                        isCheckFileIntegrity = false
                                     )
                                 } else {
                                     mReceivedCallback?.onReadActivityFitFileComplete(
                                         bluetoothDevice,
-                                        activityId = activityFitId,
-                                        data = buffer,
-                                        success = true
+                                        fileID = activityFitId,
+                                        fitByteArray = buffer,
+                                        isCheckFileIntegrity = true
                                     )
                                 }
                             }
@@ -5321,7 +5336,7 @@ companion object{
     /**
      * Status 0 means the device confirmed the command; a Data without a value throws here.
      */
-    private fun isConfirmSuccess(it: Data): Boolean = ConfirmCommand(it.value!!).status == 0
+    private fun isConfirmSuccess(it: Data): Boolean = ConfirmCommand(it.value!!).status == 0.toByte()
 
     /**
      * 根据已发送指令的服务类型选择对应的 Rx 特征
@@ -5417,13 +5432,13 @@ companion object{
                 containerCurrentOperation = containerQueue.peek()
                 // A peek-type operation stays at the queue head until continueDrive is called with
                 // isPollOver set; any other operation is removed as soon as it starts.
-                if ((containerCurrentOperation?.isPeak() == false)) {
+                if ((containerCurrentOperation?.isPeak == false)) {
                     containerQueue.poll()
                 }
                 // The queue must be non-empty here, because the peeked value is dereferenced with
                 // !!.
                 containerCommandStatus = containerCurrentOperation!!.command
-                log(msg = "Current Command: ", text = containerCommandStatus.toString())
+                log("Current Command: ", containerCommandStatus.toString())
                 iGPDeviceProgressListener?.onProgressChange(containerCommandStatus, containerQueue.map { it.command })
                 containerCurrentOperation?.execute()
             }
@@ -5439,7 +5454,7 @@ companion object{
             containerCurrentOperation = null
             containerCommandStatus = WriteCommand.IDLE
             if (!containerQueue.isEmpty()) {
-                log(msg = "Queue", text = "next command\n")
+                log("Queue", "next command\n")
                 drive()
             } else {
                 // The listener is cleared and dropped once the queue drains, so a later run needs

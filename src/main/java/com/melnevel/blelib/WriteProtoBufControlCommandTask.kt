@@ -45,9 +45,9 @@ class WriteProtoBufControlCommandTask(
                     val device = bluetoothDevice
                     if (device != null) {
                         if (device.bondState == BluetoothDevice.BOND_BONDED) {
-                            mCallbacks.onLinkLossOccurred(device)
+                            mReceivedCallback?.onLinkLossOccurred(device)
                         } else {
-                            mCallbacks.onDeviceDisconnected(device)
+                            mReceivedCallback?.onDeviceDisconnected(device)
                         }
                     }
                 }

@@ -59,7 +59,7 @@ abstract class HRSManager<T : HRSManager.HRSManagerCallback>(context: Context) :
             heartRate: Int,
             contactDetected: Boolean?,
             energyExpanded: Int?,
-            rrIntervals: List<Int>,
+            rrIntervals: List<Int?>?,
         )
 
         /**

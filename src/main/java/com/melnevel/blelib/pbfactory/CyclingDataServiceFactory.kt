@@ -13,21 +13,21 @@ class CyclingDataServiceFactory : BaseFactory() {
      */
     fun getMessage(
         operationType: CyclingData.CYCLING_DATA_OPERATE_TYPE,
-        cyclingData: Array<CyclingData.cycling_data_file_flag_message>,
+        flagMessages: Array<CyclingData.cycling_data_file_flag_message> = arrayOf(),
         fileData: ByteArray? = null,
         wifiUploadData: CyclingData.cycling_data_auto_upload_message? = null,
-        range: Common.file_list_get_message? = null
+        rangeGetMessage: Common.file_list_get_message? = null
     ): Pair<ByteArray, ByteArray> {
         val builder = CyclingData.cycling_data_msg.newBuilder()
         builder.setServiceType(mainServiceType)
         builder.setCyclingDataOperateType(operationType)
-        for (fileFlag in cyclingData) {
+        for (fileFlag in flagMessages) {
             builder.addCyclingDataFileFlagMsg(fileFlag)
         }
         // copyFrom copies the array, so later changes to fileData do not alter the message.
         if (fileData != null) builder.setFileContent(ByteString.copyFrom(fileData))
         if (wifiUploadData != null) builder.setCyclingDataAutoUploadMsg(wifiUploadData)
-        if (range != null) builder.setListMsg(range)
+        if (rangeGetMessage != null) builder.setListMsg(rangeGetMessage)
         data = builder.build().toByteArray()
         // Only the operation byte is set. The sub-service byte keeps its current value, -1 on a
         // new instance.

@@ -39,18 +39,18 @@ class TransmitCompleteCommand(byteArray: ByteArray) {
     //protobuf file crc
     val protoBufCRC = byteArray[9]
     //end type
-    val endType = byteArray[10]
+    var endType: Byte
+        get() = rawBytes[10]
+        set(b) {
+            rawBytes[10] = b
+        }
     //total crc
     val totalCRC = byteArray[19]
 
-    fun getByteArray(): ByteArray = rawBytes
+    val byteArray: ByteArray get() = rawBytes
 
     fun toData(): Data = rawBytes.toData()
 
     /**
      * Only the raw bytes change; endType keeps the value read at construction.
-     */
-    fun setEndType(b: Byte){
-        rawBytes[10] = b
-    }
-}
+     */}

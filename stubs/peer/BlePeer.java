@@ -1,0 +1,226 @@
+/*
+ * Stand-in for a device: a simulated BLE bike computer (the peer that com.melnevel.blelib talks to),
+ * for tests. It offers the GATT services the library looks for (Generic Access, the UART data
+ * channel and the UART control channel) and answers the library's framing: protobuf bytes on the
+ * data RX characteristic followed by a 20-byte frame on the control RX characteristic. What it
+ * answers comes from its input: for a request of a main service it sends the bytes given for that
+ * service (data TX, then a 20-byte frame on control TX); without input it confirms with status 0.
+ */
+package peer;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class BlePeer {
+    private static final UUID GENERIC_ACCESS = uuid16(0x1800);
+    private static final UUID DEVICE_NAME = uuid16(0x2a00);
+    private static final UUID CCCD = uuid16(0x2902);
+    private static final UUID DATA_SERVICE = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");
+    private static final UUID DATA_RX = UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e");
+    private static final UUID DATA_TX = UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e");
+    private static final UUID CONTROL_SERVICE = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca8e");
+    private static final UUID CONTROL_RX = UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca8e");
+    private static final UUID CONTROL_TX = UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca8e");
+
+    /** A reply: the operation it carries and its protobuf bytes. */
+    private static final class Reply {
+        final int operation;
+        final byte[] data;
+
+        Reply(int operation, byte[] data) {
+            this.operation = operation;
+            this.data = data;
+        }
+    }
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<BluetoothGattService> services = new ArrayList<>();
+    private final Map<Integer, Reply> replies = new HashMap<>();
+    private final ByteArrayOutputStream received = new ByteArrayOutputStream();
+    private final List<byte[]> requests = new ArrayList<>();
+    private final BluetoothGattCharacteristic dataTx;
+    private final BluetoothGattCharacteristic controlTx;
+
+    public BlePeer(String name) {
+        BluetoothGattService access = new BluetoothGattService(GENERIC_ACCESS, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic deviceName = new BluetoothGattCharacteristic(DEVICE_NAME,
+                BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE,
+                BluetoothGattCharacteristic.PERMISSION_READ);
+        deviceName.setValue(name);
+        access.addCharacteristic(deviceName);
+        services.add(access);
+        dataTx = uart(DATA_SERVICE, DATA_RX, DATA_TX);
+        controlTx = uart(CONTROL_SERVICE, CONTROL_RX, CONTROL_TX);
+    }
+
+    private BluetoothGattCharacteristic uart(UUID serviceId, UUID rxId, UUID txId) {
+        BluetoothGattService service = new BluetoothGattService(serviceId, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(new BluetoothGattCharacteristic(rxId,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+                BluetoothGattCharacteristic.PERMISSION_WRITE));
+        BluetoothGattCharacteristic tx = new BluetoothGattCharacteristic(txId,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        tx.addDescriptor(new BluetoothGattDescriptor(CCCD,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(tx);
+        services.add(service);
+        return tx;
+    }
+
+    public List<BluetoothGattService> getServices() {
+        return services;
+    }
+
+    /** The characteristics the peer notifies on. */
+    public List<BluetoothGattCharacteristic> getNotifyingCharacteristics() {
+        return Arrays.asList(dataTx, controlTx);
+    }
+
+    /** Input: a request of this main service is answered with these bytes and this operation. */
+    public void answer(int mainService, int operation, byte[] data) {
+        replies.put(mainService, new Reply(operation, data));
+    }
+
+    /** Every request frame received on the control channel, in order, with its data bytes. */
+    public List<byte[]> getRequests() {
+        return requests;
+    }
+
+    /** Wraps the app's GATT callback so that the peer sees every write and can notify back. */
+    public BluetoothGattCallback wrap(final BluetoothGattCallback app) {
+        return new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+                app.onConnectionStateChange(gatt, status, newState);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+                app.onServicesDiscovered(gatt, status);
+            }
+
+            @Override
+            public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+                app.onCharacteristicRead(gatt, characteristic, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+                byte[] value = characteristic.getValue();
+                if (DATA_RX.equals(characteristic.getUuid())) {
+                    received.write(value, 0, value.length);
+                } else if (CONTROL_RX.equals(characteristic.getUuid())) {
+                    onFrame(gatt, app, value);
+                }
+                app.onCharacteristicWrite(gatt, characteristic, status);
+            }
+
+            @Override
+            public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+                app.onCharacteristicChanged(gatt, characteristic);
+            }
+
+            @Override
+            public void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+                app.onDescriptorRead(gatt, descriptor, status);
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+                app.onDescriptorWrite(gatt, descriptor, status);
+            }
+
+            @Override
+            public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
+                app.onReadRemoteRssi(gatt, rssi, status);
+            }
+
+            @Override
+            public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
+                app.onMtuChanged(gatt, mtu, status);
+            }
+        };
+    }
+
+    /** A 20-byte request frame: [1] main service, [4] operation, [7..8] data size, [9] CRC of the data. */
+    private void onFrame(final BluetoothGatt gatt, final BluetoothGattCallback app, byte[] frame) {
+        final byte[] data = received.toByteArray();
+        received.reset();
+        byte[] request = Arrays.copyOf(frame, frame.length + data.length);
+        System.arraycopy(data, 0, request, frame.length, data.length);
+        requests.add(request);
+        int size = ((frame[7] & 0xFF) << 8) | (frame[8] & 0xFF);
+        final int mainService = frame[1];
+        final int operation = frame[4];
+        final boolean intact = size == data.length && crc8(data, data.length) == frame[9];
+        final Reply reply = replies.get(mainService);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!intact || reply == null) {
+                    byte[] confirm = header(2, mainService, operation);
+                    confirm[7] = (byte) (intact ? 0 : 1);
+                    send(gatt, app, controlTx, seal(confirm));
+                    return;
+                }
+                for (int i = 0; i < reply.data.length; i += 20) {
+                    send(gatt, app, dataTx, Arrays.copyOfRange(reply.data, i, Math.min(i + 20, reply.data.length)));
+                }
+                byte[] end = header(1, mainService, reply.operation);
+                end[7] = (byte) (reply.data.length >> 8);
+                end[8] = (byte) reply.data.length;
+                end[9] = crc8(reply.data, reply.data.length);
+                end[10] = 1;
+                send(gatt, app, controlTx, seal(end));
+            }
+        });
+    }
+
+    private static byte[] header(int type, int mainService, int operation) {
+        byte[] frame = new byte[20];
+        Arrays.fill(frame, (byte) -1);
+        frame[0] = (byte) type;
+        frame[1] = (byte) mainService;
+        frame[4] = (byte) operation;
+        return frame;
+    }
+
+    private static byte[] seal(byte[] frame) {
+        frame[19] = crc8(frame, 19);
+        return frame;
+    }
+
+    private static void send(BluetoothGatt gatt, BluetoothGattCallback app, BluetoothGattCharacteristic tx, byte[] value) {
+        tx.setValue(value);
+        app.onCharacteristicChanged(gatt, tx);
+    }
+
+    /** The device's CRC-8: polynomial 0x07, initial value 0. */
+    private static byte crc8(byte[] data, int length) {
+        int crc = 0;
+        for (int i = 0; i < length; i++) {
+            crc ^= data[i] & 0xFF;
+            for (int bit = 0; bit < 8; bit++) {
+                crc = (crc & 0x80) != 0 ? ((crc << 1) ^ 0x07) & 0xFF : (crc << 1) & 0xFF;
+            }
+        }
+        return (byte) crc;
+    }
+
+    private static UUID uuid16(int id) {
+        return UUID.fromString(String.format("%08x-0000-1000-8000-00805f9b34fb", id));
+    }
+}

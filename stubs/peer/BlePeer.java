@@ -89,7 +89,10 @@ public class BlePeer {
         return Arrays.asList(dataTx, controlTx);
     }
 
-    /** Input: a request of this main service is answered with these bytes and this operation. */
+    /**
+     * Input: a request of this main service is answered with these bytes and this operation; null
+     * bytes leave it unanswered.
+     */
     public void answer(int mainService, int operation, byte[] data) {
         replies.put(mainService, new Reply(operation, data));
     }
@@ -163,16 +166,23 @@ public class BlePeer {
         System.arraycopy(data, 0, request, frame.length, data.length);
         requests.add(request);
         int size = ((frame[7] & 0xFF) << 8) | (frame[8] & 0xFF);
+        if (frame[0] != 1) {
+            return; // the app's own confirmation of a reply
+        }
         final int mainService = frame[1];
-        final int operation = frame[4];
         final boolean intact = size == data.length && crc8(data, data.length) == frame[9];
         final Reply reply = replies.get(mainService);
+        final byte[] confirm = header(2, mainService, frame[4]);
+        confirm[2] = frame[2];
+        confirm[5] = frame[5];
+        confirm[7] = (byte) (intact ? 0 : 1);
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (reply != null && reply.data == null) {
+                    return; // input says: stay silent
+                }
                 if (!intact || reply == null) {
-                    byte[] confirm = header(2, mainService, operation);
-                    confirm[7] = (byte) (intact ? 0 : 1);
                     send(gatt, app, controlTx, seal(confirm));
                     return;
                 }
@@ -183,7 +193,7 @@ public class BlePeer {
                 end[7] = (byte) (reply.data.length >> 8);
                 end[8] = (byte) reply.data.length;
                 end[9] = crc8(reply.data, reply.data.length);
-                end[10] = 1;
+                end[10] = 3; // the last (here the only) part
                 send(gatt, app, controlTx, seal(end));
             }
         });

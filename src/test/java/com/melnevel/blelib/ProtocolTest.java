@@ -92,6 +92,26 @@ public class ProtocolTest {
 
     @Test
     public void activityFitFileIsDecodedIntoTrackAndBounds() throws Exception {
+        FitDecoder decoder = new FitDecoder(activityFit(), false);
+        decoder.startDecode();
+        FitDecodeResult result = decoder.getDecodeResult();
+
+        assertEquals(620, result.getProduct());
+        assertEquals(Long.valueOf(12345L), result.getSerial());
+        assertEquals(4, result.getWaypoints().getCoords().size());
+        assertEquals(Short.valueOf((short) 103), result.getWaypoints().getHeartRate().get(3));
+        assertEquals(30.0, result.getStartPoint().getLat(), 1e-5);
+        assertEquals(30.002, result.getEndPoint().getLat(), 1e-5);
+        // The (0, 0) fix is dropped from the bounds: the centre lies between the real fixes.
+        assertEquals(30.001, result.getCenterPoint().getLat(), 1e-5);
+        assertEquals(120.0005, result.getCenterPoint().getLon(), 1e-5);
+        // About 111 m, then about 149 m to the last fix.
+        int distance = result.getRideActivity().getTrackDistance();
+        assertTrue("distance " + distance, distance > 255 && distance < 265);
+    }
+
+    /** A small activity FIT file: file id and four records, one of them without a real fix. */
+    static byte[] activityFit() {
         BufferEncoder encoder = new BufferEncoder();
         FileIdMesg fileId = new FileIdMesg();
         fileId.setType(com.garmin.fit.File.ACTIVITY);
@@ -108,23 +128,7 @@ public class ProtocolTest {
             record.setHeartRate((short) (100 + i));
             encoder.write(record);
         }
-
-        FitDecoder decoder = new FitDecoder(encoder.close(), false);
-        decoder.startDecode();
-        FitDecodeResult result = decoder.getDecodeResult();
-
-        assertEquals(620, result.getProduct());
-        assertEquals(Long.valueOf(12345L), result.getSerial());
-        assertEquals(4, result.getWaypoints().getCoords().size());
-        assertEquals(Short.valueOf((short) 103), result.getWaypoints().getHeartRate().get(3));
-        assertEquals(30.0, result.getStartPoint().getLat(), 1e-5);
-        assertEquals(30.002, result.getEndPoint().getLat(), 1e-5);
-        // The (0, 0) fix is dropped from the bounds: the centre lies between the real fixes.
-        assertEquals(30.001, result.getCenterPoint().getLat(), 1e-5);
-        assertEquals(120.0005, result.getCenterPoint().getLon(), 1e-5);
-        // About 111 m, then about 149 m to the last fix.
-        int distance = result.getRideActivity().getTrackDistance();
-        assertTrue("distance " + distance, distance > 255 && distance < 265);
+        return encoder.close();
     }
 
     private static int semicircles(double degrees) {

@@ -162,13 +162,13 @@ public class BlePeer {
     private void onFrame(final BluetoothGatt gatt, final BluetoothGattCallback app, byte[] frame) {
         final byte[] data = received.toByteArray();
         received.reset();
+        if (frame[0] != 1) {
+            return; // the app's own confirmation of a reply
+        }
         byte[] request = Arrays.copyOf(frame, frame.length + data.length);
         System.arraycopy(data, 0, request, frame.length, data.length);
         requests.add(request);
         int size = ((frame[7] & 0xFF) << 8) | (frame[8] & 0xFF);
-        if (frame[0] != 1) {
-            return; // the app's own confirmation of a reply
-        }
         final int mainService = frame[1];
         final boolean intact = size == data.length && crc8(data, data.length) == frame[9];
         final Reply reply = replies.get(mainService);
@@ -190,6 +190,8 @@ public class BlePeer {
                     send(gatt, app, dataTx, Arrays.copyOfRange(reply.data, i, Math.min(i + 20, reply.data.length)));
                 }
                 byte[] end = header(1, mainService, reply.operation);
+                end[2] = confirm[2];
+                end[5] = confirm[5];
                 end[7] = (byte) (reply.data.length >> 8);
                 end[8] = (byte) reply.data.length;
                 end[9] = crc8(reply.data, reply.data.length);

@@ -181,7 +181,7 @@ class IGPDeviceManager(context: Context) : CSCManager<IGPBleManagerCallback>(con
                 e.printStackTrace()
             }
         }
-}
+    }
 
     var isAllDataChannelReady = false
 
@@ -1251,7 +1251,7 @@ companion object{
             onDataSend(size)
             return packet
         }
-}
+    }
 
 
     /**

@@ -17,14 +17,24 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.protobuf.ByteString;
-
-import org.robolectric.RuntimeEnvironment;
-
+import com.melnevel.blelib.bean.AirPressure;
+import com.melnevel.blelib.bean.Back;
+import com.melnevel.blelib.bean.Ble;
+import com.melnevel.blelib.bean.BleData;
 import com.melnevel.blelib.bean.Common;
+import com.melnevel.blelib.bean.Config.user_data_msg;
+import com.melnevel.blelib.bean.CurrentWeather;
 import com.melnevel.blelib.bean.CyclingData;
+import com.melnevel.blelib.bean.DayWeather;
 import com.melnevel.blelib.bean.DevStatus;
+import com.melnevel.blelib.bean.Factory;
+import com.melnevel.blelib.bean.Firmware;
+import com.melnevel.blelib.bean.HistoryActivity;
+import com.melnevel.blelib.bean.Map;
+import com.melnevel.blelib.bean.MapData;
 import com.melnevel.blelib.bean.TeamInfo;
 import com.melnevel.blelib.bean.TeamInformationBean;
+import com.melnevel.blelib.bean.WeatherData;
 import com.melnevel.blelib.bean.WiFiData;
 import com.melnevel.blelib.bean.Wifi;
 import com.melnevel.blelib.device.computer.igs620.IGS620Version1;
@@ -34,33 +44,30 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+
+import no.nordicsemi.android.ble.data.Data;
+import no.nordicsemi.android.dfu.DfuBaseService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
-import no.nordicsemi.android.dfu.DfuBaseService;
-
 import peer.BlePeer;
 
-/** IGPDeviceManager against the simulated peer: connect, then commands and their replies. */
+/** IGPDeviceManager against the simulated peer: connect, then each job's command and reply. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DeviceManagerTest {
+    private static final int DEV_STATUS = Common.service_type_index.enum_SERVICE_TYPE_INDEX_DEV_STATUS_VALUE;
     private final BlePeer peer = new BlePeer("BB570");
+    /** What the manager reported, by callback name. */
+    private final java.util.Map<String, Object> got = new ConcurrentHashMap<>();
     private IGPDeviceManager manager;
-    private volatile boolean ready;
-    private volatile DevStatus.dev_status_msg status;
-    private volatile byte[] fitFile;
-    private volatile Boolean fitFileIntact;
-    private volatile List<WiFiData> wifiList;
-    private volatile Boolean teamSent;
-    private volatile Boolean callSent;
-    private volatile WriteCommand timedOut;
 
     @Before
     public void connect() throws Exception {
@@ -71,38 +78,103 @@ public class DeviceManagerTest {
         IGPBleManagerCallback callback = new IGPBleManagerCallback() {
             @Override
             public void onDeviceReady(BluetoothDevice d) {
-                ready = true;
+                got.put("ready", true);
             }
 
             @Override
             public void onReadDeviceStatus(BluetoothDevice d, DevStatus.dev_status_msg message) {
-                status = message;
+                got.put("status", message);
+            }
+
+            @Override
+            public void onReadBondingInformation(BluetoothDevice d, BleData bleData) {
+                got.put("bond", bleData);
+            }
+
+            @Override
+            public void onReadSerialNumber(BluetoothDevice d, String serialNumber) {
+                got.put("sn", serialNumber);
+            }
+
+            @Override
+            public void onFirmwareVersionDataReceived(BluetoothDevice d, Data data) {
+                got.put("firmware", data);
+            }
+
+            @Override
+            public void onReadActivityReceived(BluetoothDevice d, List<? extends HistoryActivity> list) {
+                got.put("activities", list);
             }
 
             @Override
             public void onReadActivityFitFileComplete(BluetoothDevice d, long id, byte[] file, boolean intact) {
-                fitFileIntact = intact;
-                fitFile = file;
+                got.put("fitIntact", intact);
+                got.put("fit", file);
+            }
+
+            @Override
+            public void onDeleteActivityFitFile(BluetoothDevice d, boolean success) {
+                got.put("deleted", success);
+            }
+
+            @Override
+            public void onSendRoutePlanFileComplete(BluetoothDevice d, long id, String fileType, boolean success) {
+                got.put("routeSent", id + "." + fileType + ":" + success);
+            }
+
+            @Override
+            public void onRoutePlanFileSet(BluetoothDevice d, byte errorCode) {
+                got.put("routeSet", errorCode);
+            }
+
+            @Override
+            public void onMapListReceived(BluetoothDevice d, List<MapData> mapList) {
+                got.put("maps", mapList);
+            }
+
+            @Override
+            public void onMapDownloadStatus(BluetoothDevice d, byte errorCode) {
+                got.put("download", errorCode);
             }
 
             @Override
             public void onReadWiFiList(BluetoothDevice d, List<WiFiData> list) {
-                wifiList = list;
+                got.put("wifi", list);
+            }
+
+            @Override
+            public void onConnectWiFiResult(BluetoothDevice d, byte errorCode) {
+                got.put("wifiConnect", errorCode);
             }
 
             @Override
             public void onSendTeamInformation(BluetoothDevice d, boolean success) {
-                teamSent = success;
+                got.put("team", success);
             }
 
             @Override
             public void onSendPhoneCallIncomingNotification(BluetoothDevice d, boolean success) {
-                callSent = success;
+                got.put("call", success);
+            }
+
+            @Override
+            public void onSendMessageIncomingNotification(BluetoothDevice d, boolean success) {
+                got.put("message", success);
+            }
+
+            @Override
+            public void onWriteUserInformation(BluetoothDevice d, boolean success) {
+                got.put("userWritten", success);
+            }
+
+            @Override
+            public void onReadUserInformation(BluetoothDevice d, user_data_msg msg) {
+                got.put("user", msg);
             }
 
             @Override
             public void onSendCommandTimeOut(BluetoothDevice d, WriteCommand command) {
-                timedOut = command;
+                got.put("timeout", command);
             }
         };
         manager = new IGPDeviceManager(app);
@@ -110,7 +182,7 @@ public class DeviceManagerTest {
         manager.setGattCallbacks(callback);
         manager.setReceivedCallback(callback);
         manager.connect(device).enqueue();
-        await(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
+        awaitTrue(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
 
         BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
         ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
@@ -122,49 +194,116 @@ public class DeviceManagerTest {
         }
         shadowGatt.setGattCallback(peer.wrap(shadowGatt.getGattCallback()));
         shadowGatt.notifyConnection(device.getAddress());
-        await(() -> ready);
+        awaitResult("ready");
     }
 
     @Test
     public void readDeviceStatusAsksThePeerAndDeliversItsReply() throws Exception {
-        peer.answer(Common.service_type_index.enum_SERVICE_TYPE_INDEX_DEV_STATUS_VALUE,
-                DevStatus.DEV_STATUS_OPERATE_TYPE.enum_DEV_STATUS_OPERATE_TYPE_SEND_VALUE,
+        peer.answer(DEV_STATUS, DevStatus.DEV_STATUS_OPERATE_TYPE.enum_DEV_STATUS_OPERATE_TYPE_SEND_VALUE,
                 DevStatus.dev_status_msg.newBuilder()
                         .setServiceType(Common.service_type_index.enum_SERVICE_TYPE_INDEX_DEV_STATUS)
                         .setOpType(DevStatus.DEV_STATUS_OPERATE_TYPE.enum_DEV_STATUS_OPERATE_TYPE_SEND)
                         .build().toByteArray());
 
         manager.readDeviceStatus();
-        await(() -> status != null);
 
+        DevStatus.dev_status_msg status = awaitResult("status");
         assertEquals(DevStatus.DEV_STATUS_OPERATE_TYPE.enum_DEV_STATUS_OPERATE_TYPE_SEND, status.getOpType());
-        byte[] request = peer.getRequests().get(0);
-        assertEquals(Common.service_type_index.enum_SERVICE_TYPE_INDEX_DEV_STATUS_VALUE, request[1]);
+        assertEquals(DEV_STATUS, peer.getRequests().get(0)[1]);
     }
 
     @Test
-    public void activityFitFileIsReadFromThePeer() throws Exception {
+    public void bondingSerialNumberAndFirmwareVersionAreRead() throws Exception {
+        peer.answer(Common.service_type_index.enum_SERVICE_TYPE_INDEX_BLE_VALUE, Ble.BLE_OPERATE_TYPE.enum_BLE_OPERATE_TYPE_BOND_INFO_VALUE,
+                Ble.ble_msg.newBuilder().setServiceType(Common.service_type_index.enum_SERVICE_TYPE_INDEX_BLE).setBleOperateType(Ble.BLE_OPERATE_TYPE.enum_BLE_OPERATE_TYPE_BOND_INFO)
+                        .addBleDataMsg(Ble.ble_data_message.newBuilder().setStatus(1).setMemberId("m7")).build().toByteArray());
+        peer.answer(Common.service_type_index.enum_SERVICE_TYPE_INDEX_FACTORY_VALUE, Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_SN_SEND_VALUE,
+                Factory.factory_msg.newBuilder().setServiceType(Common.service_type_index.enum_SERVICE_TYPE_INDEX_FACTORY)
+                        .setFactoryOperateType(Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_SN_SEND).addFactorySnMsg(Factory.factory_sn_message.newBuilder().setSn("SN570").build())
+                        .build().toByteArray());
+        Firmware.firmware_data_message version = Firmware.firmware_data_message.newBuilder().setMcuFirmwareVer(12).build();
+        peer.answer(Common.service_type_index.enum_SERVICE_TYPE_INDEX_FIRMWARE_VALUE, Firmware.FIRMWARE_OPERATE_TYPE.enum_FIRMWARE_OPERATE_TYPE_SEND_VERSION_VALUE,
+                Firmware.firmware_msg.newBuilder().setServiceType(Common.service_type_index.enum_SERVICE_TYPE_INDEX_FIRMWARE)
+                        .setFirmwareOperateType(Firmware.FIRMWARE_OPERATE_TYPE.enum_FIRMWARE_OPERATE_TYPE_SEND_VERSION).setFirmwareDataMsg(version).build().toByteArray());
+
+        manager.readBondingInformation();
+        manager.readSerialNumber();
+        manager.readFirmwareVersion();
+
+        BleData bond = awaitResult("bond");
+        assertEquals(Integer.valueOf(1), bond.getStatus());
+        assertEquals("m7", bond.getMemberID());
+        assertEquals("SN570", awaitResult("sn"));
+        Data firmware = awaitResult("firmware");
+        assertEquals(12, Firmware.firmware_data_message.parseFrom(firmware.getValue()).getMcuFirmwareVer());
+    }
+
+    @Test
+    public void activityListAndFitFileAreRead() throws Exception {
         byte[] fit = ProtocolTest.activityFit();
         long id = 1000000000L;
-        peer.answer(Common.service_type_index.enum_SERVICE_TYPE_INDEX_CYCLING_DATA_VALUE,
-                CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_FILE_SEND_VALUE,
-                CyclingData.cycling_data_msg.newBuilder()
-                        .setServiceType(Common.service_type_index.enum_SERVICE_TYPE_INDEX_CYCLING_DATA)
-                        .setCyclingDataOperateType(CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_FILE_SEND)
-                        .addCyclingDataFileFlagMsg(CyclingData.cycling_data_file_flag_message.newBuilder().setTimestamp((int) id))
-                        .setFileContent(ByteString.copyFrom(fit))
-                        .build().toByteArray());
+        int cycling = Common.service_type_index.enum_SERVICE_TYPE_INDEX_CYCLING_DATA_VALUE;
+        CyclingData.cycling_data_file_flag_message flag = CyclingData.cycling_data_file_flag_message.newBuilder()
+                .setTimestamp((int) id).setFileSize(2048).build();
+        peer.answer(cycling, CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_LIST_SEND_VALUE,
+                list(CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_LIST_SEND).addCyclingDataFileFlagMsg(flag).build().toByteArray());
 
+        manager.readActivityList(null);
+        List<HistoryActivity> list = awaitResult("activities");
+        assertEquals(id, list.get(0).localTime);
+        assertEquals(2.0, list.get(0).size, 0);
+
+        peer.answer(cycling, CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_FILE_SEND_VALUE,
+                list(CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_FILE_SEND).addCyclingDataFileFlagMsg(flag)
+                        .setFileContent(ByteString.copyFrom(fit)).build().toByteArray());
         manager.readActivityFitFile(id);
-        await(() -> fitFile != null);
-
-        assertTrue(fitFileIntact);
-        assertArrayEquals(fit, fitFile);
-        assertEquals(4, Parser.parseActivityFitFile(fitFile).getWaypoints().getCoords().size());
+        byte[] file = awaitResult("fit");
+        assertTrue((Boolean) got.get("fitIntact"));
+        assertArrayEquals(fit, file);
+        assertEquals(4, Parser.parseActivityFitFile(file).getWaypoints().getCoords().size());
     }
 
     @Test
-    public void wifiListIsReadFromThePeer() throws Exception {
+    public void activityIsDeletedOnThePeer() throws Exception {
+        manager.deleteActivityFitFile(1000000000L);
+
+        assertTrue(awaitResult("deleted"));
+        CyclingData.cycling_data_msg sent = CyclingData.cycling_data_msg.parseFrom(data(0));
+        assertEquals(1000000000, sent.getCyclingDataFileFlagMsg(0).getTimestamp());
+    }
+
+    @Test
+    public void routePlanFileIsSentAndSet() throws Exception {
+        manager.sendRoutePlanFile(7L, "gpx", "<gpx/>".getBytes(), "lake", 1000);
+        assertEquals("7.gpx:true", awaitResult("routeSent"));
+
+        manager.setRoutePlanFile(7L, "gpx");
+        assertEquals(Byte.valueOf((byte) 0), awaitResult("routeSet"));
+    }
+
+    @Test
+    public void mapListIsReadAndADownloadStarted() throws Exception {
+        int map = Common.service_type_index.enum_SERVICE_TYPE_INDEX_MAP_VALUE;
+        peer.answer(map, Map.MAP_OPERATE_TYPE.enum_MAP_OPERATE_TYPE_LIST_SEND_VALUE,
+                Map.map_msg.newBuilder().setServiceType(Common.service_type_index.enum_SERVICE_TYPE_INDEX_MAP)
+                        .setMapOperateType(Map.MAP_OPERATE_TYPE.enum_MAP_OPERATE_TYPE_LIST_SEND).addMapDataMsg(Map.map_data_message.newBuilder().setMapId(3).setAreaId("hz"))
+                        .build().toByteArray());
+
+        manager.readMapList();
+        List<MapData> maps = awaitResult("maps");
+        assertEquals("hz", maps.get(0).getAreaId());
+
+        peer.answer(map, 0, null);
+        peer.getRequests().clear();
+        manager.sendDownloadMap(new MapData(3, "hz", 1, "http://maps/hz", 10, 0, 0, 1));
+        awaitTrue(() -> !peer.getRequests().isEmpty());
+        Map.map_msg sent = Map.map_msg.parseFrom(data(0));
+        assertEquals(Map.MAP_OPERATE_TYPE.enum_MAP_OPERATE_TYPE_DOWNLOAD, sent.getMapOperateType());
+        assertEquals("http://maps/hz", sent.getMapDataMsg(0).getUrl());
+    }
+
+    @Test
+    public void wifiListIsReadAndANetworkJoined() throws Exception {
         peer.answer(Common.service_type_index.enum_SERVICE_TYPE_INDEX_WIFI_VALUE,
                 Wifi.WIFI_OPERATE_TYPE.enum_WIFI_OPERATE_TYPE_LIST_SEND_VALUE,
                 Wifi.wifi_msg.newBuilder()
@@ -174,51 +313,82 @@ public class DeviceManagerTest {
                         .build().toByteArray());
 
         manager.readWiFiList();
-        await(() -> wifiList != null);
+        List<WiFiData> list = awaitResult("wifi");
+        assertEquals("club", list.get(0).getSsid());
 
-        assertEquals("club", wifiList.get(0).getSsid());
+        peer.answer(Common.service_type_index.enum_SERVICE_TYPE_INDEX_WIFI_VALUE, 0, null);
+        manager.sendConnectWiFi("club", "secret");
+        awaitTrue(() -> peer.getRequests().size() == 2);
+        Wifi.wifi_msg sent = Wifi.wifi_msg.parseFrom(data(1));
+        assertEquals("club", sent.getWifiDataMsg(0).getSsid());
+        assertEquals("secret", sent.getWifiDataMsg(0).getKey());
+    }
+
+    @Test
+    public void weatherIsSentToThePeer() throws Exception {
+        CurrentWeather now = new CurrentWeather(1, 215, 260, 180, "12:00", "NE", "3");
+        DayWeather today = new DayWeather(1, 260, 180, 40, "2026-12-14");
+        manager.sendWeatherInformation(new WeatherData(Collections.singletonList(today), null, now, new AirPressure(1013), null));
+
+        awaitTrue(() -> !peer.getRequests().isEmpty());
+        Back.back_msg sent = Back.back_msg.parseFrom(data(0));
+        assertEquals(215, sent.getCurMsg().getCurTemperature());
+        assertEquals(Back.BACK_SERVICE_TYPE.enum_BACK_SERVICE_TYPE_WEATHER, sent.getBackServiceType());
+    }
+
+    @Test
+    public void callAndMessageNotificationsAreConfirmed() throws Exception {
+        manager.sendPhoneCallIncomingNotification("Ann", "123", "calling", "12:00");
+        manager.sendMessageIncomingNotification("Ann", "123", "see you", "12:01");
+
+        assertTrue(awaitResult("call"));
+        assertTrue(awaitResult("message"));
     }
 
     @Test
     public void teamInformationIsSentAndConfirmed() throws Exception {
         manager.sendTeamInformationData(Collections.singletonList(new TeamInformationBean("Lead", 30.5, 120.25, 1)));
-        await(() -> teamSent != null);
 
-        assertTrue(teamSent);
-        byte[] request = peer.getRequests().get(0);
-        TeamInfo.team_info_msg sent = TeamInfo.team_info_msg.parseFrom(Arrays.copyOfRange(request, 20, request.length));
+        assertTrue(awaitResult("team"));
+        TeamInfo.team_info_msg sent = TeamInfo.team_info_msg.parseFrom(data(0));
         assertEquals("Lead", sent.getTeamInfoDataMessage(0).getNickName());
         assertEquals(120.25, sent.getTeamInfoDataMessage(0).getLongitude(), 0);
     }
 
     @Test
-    public void phoneCallNotificationIsSentAndConfirmed() throws Exception {
-        manager.sendPhoneCallIncomingNotification("Ann", "123", "calling", "12:00");
-        await(() -> callSent != null);
+    public void userSettingsAreWrittenAndReadBack() throws Exception {
+        user_data_msg user = user_data_msg.newBuilder().setAge(40).setWeight(70).build();
+        manager.writeUserInformation(user);
+        assertTrue(awaitResult("userWritten"));
 
-        assertTrue(callSent);
-        assertEquals(Common.service_type_index.enum_SERVICE_TYPE_INDEX_INS_VALUE, peer.getRequests().get(0)[1]);
+        peer.answer(Common.service_type_index.enum_SERVICE_TYPE_INDEX_CONFIG_VALUE,
+                com.melnevel.blelib.bean.Config.CONFIG_OPERATE_TYPE.enum_CONFIG_OPERATE_TYPE_SEND_VALUE,
+                com.melnevel.blelib.bean.Config.config_msg.parseFrom(data(0)).toBuilder()
+                        .setConfigOperateType(com.melnevel.blelib.bean.Config.CONFIG_OPERATE_TYPE.enum_CONFIG_OPERATE_TYPE_SEND)
+                        .build().toByteArray());
+        manager.readUserInformation();
+        user_data_msg read = awaitResult("user");
+        assertEquals(40, read.getAge());
+        assertEquals(70, read.getWeight());
     }
 
     @Test
     public void malformedStatusReplyIsReportedAsNoStatus() throws Exception {
-        peer.answer(Common.service_type_index.enum_SERVICE_TYPE_INDEX_DEV_STATUS_VALUE,
-                DevStatus.DEV_STATUS_OPERATE_TYPE.enum_DEV_STATUS_OPERATE_TYPE_SEND_VALUE, new byte[]{(byte) 0xFF, 1, 2});
+        peer.answer(DEV_STATUS, DevStatus.DEV_STATUS_OPERATE_TYPE.enum_DEV_STATUS_OPERATE_TYPE_SEND_VALUE, new byte[]{(byte) 0xFF, 1, 2});
 
         manager.readDeviceStatus();
-        await(() -> status != null);
 
+        DevStatus.dev_status_msg status = awaitResult("status");
         assertEquals(DevStatus.DEV_STATUS_OPERATE_TYPE.enum_DEV_STATUS_OPERATE_TYPE_NONE, status.getOpType());
     }
 
     @Test
     public void unansweredCommandTimesOut() throws Exception {
-        peer.answer(Common.service_type_index.enum_SERVICE_TYPE_INDEX_DEV_STATUS_VALUE, 0, null);
+        peer.answer(DEV_STATUS, 0, null);
 
         manager.readDeviceStatus();
-        await(() -> timedOut != null);
 
-        assertEquals(WriteCommand.ReadDeviceStatus, timedOut);
+        assertEquals(WriteCommand.ReadDeviceStatus, awaitResult("timeout"));
         assertEquals(WriteCommand.IDLE, manager.getCurrentTaskStatus());
     }
 
@@ -241,8 +411,25 @@ public class DeviceManagerTest {
         }
     }
 
-    /** Runs the main looper until the condition holds, for at most five seconds. */
-    private static void await(Callable<Boolean> condition) throws Exception {
+    private static CyclingData.cycling_data_msg.Builder list(CyclingData.CYCLING_DATA_OPERATE_TYPE operation) {
+        return CyclingData.cycling_data_msg.newBuilder()
+                .setServiceType(Common.service_type_index.enum_SERVICE_TYPE_INDEX_CYCLING_DATA).setCyclingDataOperateType(operation);
+    }
+
+    /** The protobuf bytes of the peer's n-th request (after its 20-byte frame). */
+    private byte[] data(int n) {
+        byte[] request = peer.getRequests().get(n);
+        return Arrays.copyOfRange(request, 20, request.length);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T awaitResult(String name) throws Exception {
+        awaitTrue(() -> got.containsKey(name));
+        return (T) got.get(name);
+    }
+
+    /** Runs the main looper until the condition holds, for at most about five seconds. */
+    private static void awaitTrue(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 250 && !condition.call(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

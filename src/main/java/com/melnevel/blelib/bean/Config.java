@@ -46,7 +46,7 @@ public  final class Config {
         boolean hasParam1();
 
         boolean hasStatus();
-}
+    }
 
     /**
      * As above, has* separates an unset key field from one set to its default enum value.
@@ -60,7 +60,7 @@ public  final class Config {
         boolean hasKeyFunctionType();
 
         boolean hasKeyType();
-}
+    }
 
     /**
      * As above, has* separates an unset field from one explicitly set to its default.
@@ -88,7 +88,7 @@ public  final class Config {
          * <code>optional uint32 status = 3;</code>
          */
         boolean hasStatus();
-}
+            }
 
     /**
      * A lite protobuf message with seven optional fields tracked in bitField0_ and eight repeated
@@ -2585,7 +2585,7 @@ protected final Object dynamicMethod(
         return this;
       }
     }
-}
+                              }
 
     /**
      * Read-only view of config_msg. The has* methods report whether a singular field was set, and
@@ -4220,7 +4220,7 @@ protected final Object dynamicMethod(
         boolean hasMainPageOpen();
 
         int getMainPageOpen();
-}
+            }
 
     /**
      * Protobuf type {@code cur_page_status_msg}
@@ -4981,7 +4981,7 @@ protected final Object dynamicMethod(
         private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
             throw (T) thrown;
         }
-}
+            }
 
   // The page_msg message: reading, writing and sizing of one page's settings.
   public static final class page_msg extends GeneratedMessageLite<page_msg, page_msg.Builder>
@@ -8235,7 +8235,7 @@ protected final Object dynamicMethod(
      * <code>optional uint32 value_max = 2;</code>
      */
     int getValueMax();
-}
+      }
 
     public interface alarm_msgOrBuilder extends
             MessageLiteOrBuilder {

@@ -57,7 +57,7 @@ public final class Factory {
         boolean hasSensorType();
 
         boolean hasStatus();
-}
+            }
 
 
     public interface factory_sn_messageOrBuilder extends
@@ -69,7 +69,7 @@ public final class Factory {
         getSnBytes();
 
         boolean hasSn();
-}
+            }
 
   /**
    * Never instantiated; the class only groups the nested types.
@@ -2649,7 +2649,7 @@ public static final class factory_msg extends
           return this;
         }
       }
-}
+            }
 
     /**
      * This read-only view is implemented by both the message and its Builder, so code that only

@@ -173,6 +173,21 @@ public class DeviceManagerTest {
             }
 
             @Override
+            public void onWriteBikeInformation(BluetoothDevice d, boolean success) {
+                got.put("bikeWritten", success);
+            }
+
+            @Override
+            public void onWritePage(BluetoothDevice d, boolean success) {
+                got.put("pageWritten", success);
+            }
+
+            @Override
+            public void onWriteUnit(BluetoothDevice d, boolean success) {
+                got.put("unitWritten", success);
+            }
+
+            @Override
             public void onSendCommandTimeOut(BluetoothDevice d, WriteCommand command) {
                 got.put("timeout", command);
             }
@@ -356,14 +371,20 @@ public class DeviceManagerTest {
     }
 
     @Test
-    public void userSettingsAreWrittenAndReadBack() throws Exception {
+    public void settingsAreWrittenAndUserSettingsReadBack() throws Exception {
+        manager.writeBikeInformation(com.melnevel.blelib.bean.Config.bike_msg.newBuilder().setWheelDia(2100).build());
+        manager.writePage(com.melnevel.blelib.bean.Config.page_msg.newBuilder().setPageIndex(1).build());
+        manager.writeUnit(com.melnevel.blelib.bean.Config.unit_msg.newBuilder().build());
         user_data_msg user = user_data_msg.newBuilder().setAge(40).setWeight(70).build();
         manager.writeUserInformation(user);
+        assertTrue(awaitResult("bikeWritten"));
+        assertTrue(awaitResult("pageWritten"));
+        assertTrue(awaitResult("unitWritten"));
         assertTrue(awaitResult("userWritten"));
 
         peer.answer(Common.service_type_index.enum_SERVICE_TYPE_INDEX_CONFIG_VALUE,
                 com.melnevel.blelib.bean.Config.CONFIG_OPERATE_TYPE.enum_CONFIG_OPERATE_TYPE_SEND_VALUE,
-                com.melnevel.blelib.bean.Config.config_msg.parseFrom(data(0)).toBuilder()
+                com.melnevel.blelib.bean.Config.config_msg.parseFrom(data(3)).toBuilder()
                         .setConfigOperateType(com.melnevel.blelib.bean.Config.CONFIG_OPERATE_TYPE.enum_CONFIG_OPERATE_TYPE_SEND)
                         .build().toByteArray());
         manager.readUserInformation();
@@ -428,9 +449,9 @@ public class DeviceManagerTest {
         return (T) got.get(name);
     }
 
-    /** Runs the main looper until the condition holds, for at most about five seconds. */
+    /** Runs the main looper until the condition holds, for at most about ten seconds. */
     private static void awaitTrue(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

@@ -662,8 +662,8 @@ companion object{
                      filePath: String,
                      service: Class<out DfuBaseService>,
                      dfuProgressListener: DfuProgressListener? = null,
-                     name: String = "",
-                     address: String = "") {
+                     address: String = "",
+                     name: String = "") {
 
         // Registered before start so that early progress events reach the listener.
         if(dfuProgressListener != null){

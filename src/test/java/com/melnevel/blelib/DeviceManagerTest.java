@@ -416,7 +416,7 @@ public class DeviceManagerTest {
     @Test
     public void dfuUpgradeIsHandedToTheDfuService() {
         Application app = RuntimeEnvironment.getApplication();
-        IGPDeviceManager.Companion.upgradeByDFU(app, "/sdcard/fw.zip", Dfu.class, null, "BB570", "AA:BB:CC:DD:EE:01");
+        IGPDeviceManager.Companion.upgradeByDFU(app, "/sdcard/fw.zip", Dfu.class, null, "AA:BB:CC:DD:EE:01", "BB570");
 
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals(Dfu.class.getName(), intent.getComponent().getClassName());

@@ -92,6 +92,11 @@ public class DeviceManagerTest {
             }
 
             @Override
+            public void onBondingRequest(BluetoothDevice d, boolean success) {
+                got.put("bondRequest", success);
+            }
+
+            @Override
             public void onReadSerialNumber(BluetoothDevice d, String serialNumber) {
                 got.put("sn", serialNumber);
             }
@@ -228,7 +233,10 @@ public class DeviceManagerTest {
     }
 
     @Test
-    public void bondingSerialNumberAndFirmwareVersionAreRead() throws Exception {
+    public void bondingIsRequestedAndBondSerialNumberAndFirmwareVersionAreRead() throws Exception {
+        manager.requestBonding();
+        assertTrue(awaitResult("bondRequest"));
+
         peer.answer(Common.service_type_index.enum_SERVICE_TYPE_INDEX_BLE_VALUE, Ble.BLE_OPERATE_TYPE.enum_BLE_OPERATE_TYPE_BOND_INFO_VALUE,
                 Ble.ble_msg.newBuilder().setServiceType(Common.service_type_index.enum_SERVICE_TYPE_INDEX_BLE).setBleOperateType(Ble.BLE_OPERATE_TYPE.enum_BLE_OPERATE_TYPE_BOND_INFO)
                         .addBleDataMsg(Ble.ble_data_message.newBuilder().setStatus(1).setMemberId("m7")).build().toByteArray());

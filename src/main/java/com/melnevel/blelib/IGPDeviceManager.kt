@@ -2378,7 +2378,7 @@ companion object{
      * @param teamInformationList 团队信息列表。
      */
     fun sendTeamInformationData(teamInformationList: List<TeamInformationBean>) {
-        // No characteristic is passed here, so team information goes to sendPair's default
+        // No characteristic is passed here, so team information goes to the default (data RX)
         // characteristic for every device generation.
         enqueueCommand(WriteCommand.SendTeamInformation, teamInformationList) { _, list, commandId ->
             writeProtoBufWithControlCommand(TeamInformationServiceFactory().getMessage(list!!), commandId)

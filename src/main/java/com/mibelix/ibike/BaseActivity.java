@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.mibelix.ibike.entity.Rect;
 import com.mibelix.ibike.entity.User;
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.NetUtil;

@@ -30,7 +30,7 @@ import com.mibelix.ibike.R;
 import com.mibelix.ibike.entity.Emotion;
 import com.mibelix.ibike.entity.User;
 import com.mibelix.ibike.layout.GridAdapter;
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.oss.ImageDisplayer;
 import com.mibelix.ibike.oss.OssService;
 import com.mibelix.ibike.oss.OssUtil;

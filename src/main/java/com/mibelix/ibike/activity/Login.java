@@ -25,7 +25,7 @@ import com.mibelix.ibike.activity.device.WebViewActivity;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.entity.ExtInfo;
 import com.mibelix.ibike.entity.User;
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.NetUtil;

@@ -51,7 +51,7 @@ import com.mibelix.ibike.fragments.TeamFragment;
 import com.mibelix.ibike.fragments.adapter.MyViewPagerAdapter;
 import com.mibelix.ibike.honorlevel.GrantActivity;
 import com.mibelix.ibike.niceday.HttpCache;
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.RecordService;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;

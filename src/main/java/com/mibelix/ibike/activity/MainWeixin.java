@@ -73,7 +73,7 @@ import com.mibelix.ibike.entity.creator.EventCreator;
 import com.mibelix.ibike.layout.ExtentViewPager;
 import com.mibelix.ibike.layout.MyPagerAdapter;
 import com.mibelix.ibike.layout.MyViewPager;
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.EventService;
 import com.mibelix.ibike.service.MessageService;
 import com.mibelix.ibike.service.TeamService;

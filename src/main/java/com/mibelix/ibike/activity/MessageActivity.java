@@ -22,7 +22,7 @@ import com.mibelix.ibike.entity.MessageType;
 import com.mibelix.ibike.entity.Team;
 import com.mibelix.ibike.entity.User;
 import com.mibelix.ibike.layout.MessageItemAdapter;
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.MessageService;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;

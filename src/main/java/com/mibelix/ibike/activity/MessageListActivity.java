@@ -19,7 +19,7 @@ import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.entity.MessageType;
 import com.mibelix.ibike.entity.User;
 import com.mibelix.ibike.layout.MessageItemAdapter;
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.MessageService;
 import com.mibelix.ibike.service.TeamService;
 import com.mibelix.ibike.util.ScreenUtil;

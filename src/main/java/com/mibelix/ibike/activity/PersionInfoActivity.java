@@ -29,7 +29,7 @@ import com.mibelix.ibike.entity.SportInfo;
 import com.mibelix.ibike.entity.User;
 import com.mibelix.ibike.fragments.RidingFragment;
 import com.mibelix.ibike.honorlevel.medal.OthersMedalActivity;
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.photopicker.photo.utils.MeasureUtils;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;

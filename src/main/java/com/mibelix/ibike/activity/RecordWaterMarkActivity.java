@@ -30,7 +30,7 @@ import com.mibelix.ibike.entity.Constants;
 import com.mibelix.ibike.niceday.AsyncHttpGet;
 import com.mibelix.ibike.niceday.DefaultThreadPool;
 import com.mibelix.ibike.niceday.RequestResultCallback;
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.util.ScreenUtil;
 import com.mibelix.ibike.util.WaterMarkUtil;
 import com.mibelix.ibike.util.Ylog;

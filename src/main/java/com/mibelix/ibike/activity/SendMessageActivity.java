@@ -19,7 +19,7 @@ import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.entity.User;
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.photopicker.photo.utils.SystemUtils;
 import com.mibelix.ibike.service.MessageService;
 import com.xiaomi.mistatistic.sdk.MiStatInterface;

@@ -18,7 +18,7 @@ import com.mibelix.ibike.activity.route.adapter.RouteListAdapter;
 import com.mibelix.ibike.beans.RouteList;
 import com.mibelix.ibike.entity.Rect;
 import com.mibelix.ibike.entity.User;
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.StreamService;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.StreamServiceImpl;

@@ -35,7 +35,7 @@ import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.entity.Event;
 import com.mibelix.ibike.entity.Team;
 import com.mibelix.ibike.entity.creator.EventCreator;
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.EventService;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.EventServiceImpl;

@@ -27,7 +27,7 @@ import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.entity.RouteRank;
 import com.mibelix.ibike.entity.SportInfo;
 import com.mibelix.ibike.entity.Team;
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.util.ImageOptions;
 import com.mibelix.ibike.util.Ylog;
 import com.mibelix.ibike.view.IXListViewListener;

@@ -59,7 +59,7 @@ import com.mibelix.ibike.honorlevel.level.LevelActivity;
 import com.mibelix.ibike.honorlevel.medal.MedalActivity;
 import com.mibelix.ibike.mgr.SportRecord;
 import com.mibelix.ibike.niceday.HttpCache;
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.photopicker.PhotoPickerPickOrTakeImageActivity;
 import com.mibelix.ibike.service.MessageService;
 import com.mibelix.ibike.service.StreamService;

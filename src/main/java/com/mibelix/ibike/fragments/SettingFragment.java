@@ -40,7 +40,7 @@ import com.mibelix.ibike.activity.route.OrdersManagerActivity;
 import com.mibelix.ibike.activity.setting.AboutActivity;
 import com.mibelix.ibike.activity.setting.RidingSetting;
 import com.mibelix.ibike.entity.Constants;
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.util.Ylog;
 import com.xiaomi.mistatistic.sdk.MiStatInterface;
 

@@ -1,8 +1,7 @@
 package com.mibelix.ibike.niceday;
 
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,7 +14,7 @@ public class AsyncHttpGet extends com.mibelix.ibike.network.AsyncHttpGet {
     public AsyncHttpGet(final ParseHandler handler, String url, List<RequestParameter> parameterList,
                         boolean useCache, boolean isNeedCache, final RequestResultCallback requestCallback) {
         super(handler == null ? null : handler::handle, url,
-                parameterList == null ? null : new ArrayList<com.mibelix.ibike.network.RequestParameter>(parameterList),
+                parameterList,
                 useCache, isNeedCache, new com.mibelix.ibike.network.RequestResultCallback() {
                     @Override
                     public void onSuccess(Object parsedResult) {

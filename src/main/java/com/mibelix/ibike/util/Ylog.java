@@ -8,6 +8,10 @@ public class Ylog {
     private Ylog() {
     }
 
+    public static void v(String msg) {
+        LogUtil.v(msg);
+    }
+
     public static void v(String tag, String msg) {
         LogUtil.v(tag, msg);
     }
@@ -22,5 +26,9 @@ public class Ylog {
 
     public static void e(String tag, String msg) {
         LogUtil.e(tag, msg);
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        LogUtil.e(tag, msg, tr);
     }
 }

@@ -22,7 +22,7 @@ import com.mibelix.ibike.beans.Commodity;
 import com.mibelix.ibike.beans.CreditBanner;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.entity.User;
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.CreditMallService;
 import com.mibelix.ibike.util.GlideImageLoader;
 import com.mibelix.ibike.util.NetUtil;

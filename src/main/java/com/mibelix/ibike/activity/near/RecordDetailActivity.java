@@ -60,7 +60,7 @@ import com.mibelix.ibike.fragments.RidingFragment;
 import com.mibelix.ibike.layout.CommentItemAdapter;
 import com.mibelix.ibike.layout.GridAdapter;
 import com.mibelix.ibike.layout.LineView;
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.photopicker.ChatPickOrTakeImageActivity;
 import com.mibelix.ibike.service.MessageService;
 import com.mibelix.ibike.service.StreamService;

@@ -32,7 +32,7 @@ import com.mibelix.ibike.entity.creator.StreamCreator;
 import com.mibelix.ibike.fragments.RidingFragment;
 import com.mibelix.ibike.honorlevel.level.LevelActivity;
 import com.mibelix.ibike.honorlevel.medal.MedalActivity;
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.StreamService;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.StreamServiceImpl;

@@ -16,7 +16,7 @@ import com.mibelix.ibike.R;
 import com.mibelix.ibike.activity.main.RegCityActivity;
 import com.mibelix.ibike.entity.City;
 import com.mibelix.ibike.entity.User;
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.TeamService;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.TeamServiceImpl;

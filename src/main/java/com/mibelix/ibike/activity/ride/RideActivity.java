@@ -61,7 +61,7 @@ import com.mibelix.ibike.layout.ClickImageView;
 import com.mibelix.ibike.layout.SearchCadenceDialog;
 import com.mibelix.ibike.mgr.SportRecord;
 import com.mibelix.ibike.niceday.HttpCache;
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.IRecordService;
 import com.mibelix.ibike.service.RecordService;
 import com.mibelix.ibike.service.UserService;

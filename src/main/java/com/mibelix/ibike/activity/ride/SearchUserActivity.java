@@ -20,7 +20,7 @@ import com.mibelix.ibike.activity.PersionInfoActivity;
 import com.mibelix.ibike.activity.ride.adapter.UserItemAdapter;
 import com.mibelix.ibike.entity.User;
 import com.mibelix.ibike.entity.UserInfo;
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.view.IXListViewListener;

@@ -25,7 +25,7 @@ import com.mibelix.ibike.entity.Stream;
 import com.mibelix.ibike.entity.Team;
 import com.mibelix.ibike.entity.User;
 import com.mibelix.ibike.entity.creator.StreamCreator;
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.StreamService;
 import com.mibelix.ibike.service.TeamService;
 import com.mibelix.ibike.service.UserService;

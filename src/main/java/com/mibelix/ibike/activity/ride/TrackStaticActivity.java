@@ -47,7 +47,7 @@ import com.mibelix.ibike.entity.RouteBook;
 import com.mibelix.ibike.entity.User;
 import com.mibelix.ibike.mgr.RouteBookHelper;
 import com.mibelix.ibike.mgr.SportRecord;
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.StreamService;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.StreamServiceImpl;

@@ -50,7 +50,7 @@ import com.mibelix.ibike.beans.ServiceSite;
 import com.mibelix.ibike.entity.Constants;
 import com.mibelix.ibike.entity.User;
 import com.mibelix.ibike.entity.UserLocation;
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.MapUtils;

@@ -17,7 +17,7 @@ import com.mibelix.ibike.activity.TeamManageActivity;
 import com.mibelix.ibike.activity.ride.adapter.StatListItem;
 import com.mibelix.ibike.entity.User;
 import com.mibelix.ibike.entity.UserSportStat;
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.view.IXListViewListener;

@@ -24,7 +24,7 @@ import com.mibelix.ibike.beans.CommodityItems;
 import com.mibelix.ibike.beans.CommodityOptions;
 import com.mibelix.ibike.entity.User;
 import com.mibelix.ibike.fragments.RidingFragment;
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.RecommendRouteService;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;

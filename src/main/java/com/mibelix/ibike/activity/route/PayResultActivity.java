@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.RecommendRouteService;
 import com.mibelix.ibike.util.Ylog;
 import com.xiaomi.mistatistic.sdk.MiStatInterface;

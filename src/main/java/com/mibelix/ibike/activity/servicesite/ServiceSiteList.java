@@ -14,7 +14,7 @@ import com.mibelix.ibike.activity.route.PositionInMapActivity;
 import com.mibelix.ibike.activity.route.adapter.ServiceSiteListAdapter;
 import com.mibelix.ibike.beans.ServiceSite;
 import com.mibelix.ibike.entity.User;
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.RecommendRouteService;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;

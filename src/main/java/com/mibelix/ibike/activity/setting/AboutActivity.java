@@ -40,7 +40,7 @@ import com.mibelix.ibike.entity.User;
 import com.mibelix.ibike.explode.ExplosionField;
 import com.mibelix.ibike.explode.FallingParticleFactory;
 import com.mibelix.ibike.fragments.RidingFragment;
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.RecordService;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;

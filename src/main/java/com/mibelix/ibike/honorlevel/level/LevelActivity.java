@@ -17,7 +17,7 @@ import com.mibelix.ibike.activity.ride.ShareActivity;
 import com.mibelix.ibike.beans.MixMedalRecord;
 import com.mibelix.ibike.entity.User;
 import com.mibelix.ibike.niceday.HttpCache;
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.LevelUtils;

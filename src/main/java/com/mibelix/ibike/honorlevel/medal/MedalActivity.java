@@ -24,7 +24,7 @@ import com.mibelix.ibike.entity.User;
 import com.mibelix.ibike.honorlevel.medal.fragments.MedalFragment;
 import com.mibelix.ibike.layout.ExtentViewPager;
 import com.mibelix.ibike.niceday.HttpCache;
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.MedalUtils;

@@ -18,7 +18,7 @@ import com.mibelix.ibike.R;
 import com.mibelix.ibike.activity.route.AddNewAddressActivity;
 import com.mibelix.ibike.activity.route.AddressManager;
 import com.mibelix.ibike.beans.ContactAddress;
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.RecommendRouteService;
 import com.mibelix.ibike.util.MyProgressDialog;
 import com.mibelix.ibike.util.ShareUtils;

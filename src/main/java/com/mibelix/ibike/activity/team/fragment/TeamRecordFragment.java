@@ -22,7 +22,7 @@ import com.mibelix.ibike.entity.Constants;
 import com.mibelix.ibike.entity.Stream;
 import com.mibelix.ibike.entity.User;
 import com.mibelix.ibike.entity.creator.StreamCreator;
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.StreamService;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.StreamServiceImpl;

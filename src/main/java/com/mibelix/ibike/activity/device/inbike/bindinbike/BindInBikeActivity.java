@@ -40,7 +40,7 @@ import com.mibelix.ibike.activity.device.inbike.utils.GibikeUtils;
 import com.mibelix.ibike.activity.device.inbike.zxingcode.CommonScanActivity;
 import com.mibelix.ibike.entity.User;
 import com.mibelix.ibike.fragments.RidingFragment;
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.NetUtil;

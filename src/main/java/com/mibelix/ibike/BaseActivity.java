@@ -11,8 +11,8 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import com.mibelix.ibike.entity.Rect;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.route.bean.Rect;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.niceday.utils.RequestParameter;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.niceday.utils.RequestParameter;
 import com.mibelix.ibike.service.MessageService;
 import com.mibelix.ibike.service.StreamService;

@@ -12,7 +12,7 @@ import android.widget.Button;
 
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.service.StreamService;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.StreamServiceImpl;

@@ -28,7 +28,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.entity.Emotion;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.layout.GridAdapter;
 import com.mibelix.ibike.niceday.utils.RequestParameter;
 import com.mibelix.ibike.oss.ImageDisplayer;

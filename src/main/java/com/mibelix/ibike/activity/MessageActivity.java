@@ -20,7 +20,7 @@ import com.mibelix.ibike.activity.event.EventDetailActivity;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.entity.MessageType;
 import com.mibelix.ibike.entity.Team;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.layout.MessageItemAdapter;
 import com.mibelix.ibike.niceday.utils.RequestParameter;
 import com.mibelix.ibike.service.MessageService;

@@ -14,7 +14,7 @@ import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.activity.setting.adapter.AlbumsGridAdapter;
 import com.mibelix.ibike.entity.Album;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.niceday.utils.RequestParameter;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;

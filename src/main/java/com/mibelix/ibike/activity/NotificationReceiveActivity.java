@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.mibelix.ibike.IBikeApp;
 import com.mibelix.ibike.activity.main.NewRegDetailActivity;
 import com.mibelix.ibike.activity.ride.RideActivity;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.Ylog;

@@ -20,8 +20,8 @@ import com.baidu.mapapi.map.offline.MKOfflineMapListener;
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.activity.main.adapter.RegCityAdapter;
-import com.mibelix.ibike.entity.City;
-import com.mibelix.ibike.entity.Province;
+import com.mibelix.ibike.module.certification.bean.City;
+import com.mibelix.ibike.module.mall.bean.Province;
 import com.mibelix.ibike.view.XExpandableListView;
 import com.xiaomi.mistatistic.sdk.MiStatInterface;
 

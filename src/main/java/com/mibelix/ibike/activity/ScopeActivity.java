@@ -10,7 +10,7 @@ import android.widget.RadioGroup.OnCheckedChangeListener;
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.xiaomi.mistatistic.sdk.MiStatInterface;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.niceday.utils.RequestParameter;
 import com.mibelix.ibike.photopicker.photo.utils.SystemUtils;
 import com.mibelix.ibike.service.MessageService;

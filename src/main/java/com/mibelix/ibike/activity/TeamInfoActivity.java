@@ -26,7 +26,7 @@ import com.mibelix.ibike.activity.ride.TeamRecordActivity;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.entity.MessageType;
 import com.mibelix.ibike.entity.Team;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.layout.RoundImageAdapter;
 import com.mibelix.ibike.service.TeamService;
 import com.mibelix.ibike.service.UserService;

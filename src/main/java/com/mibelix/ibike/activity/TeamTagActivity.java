@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.beans.Tags;
+import com.mibelix.ibike.module.team.bean.Tags;
 import com.mibelix.ibike.customview.TagListView;
 import com.mibelix.ibike.service.TeamService;
 import com.mibelix.ibike.service.impl.TeamServiceImpl;

@@ -13,8 +13,8 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.model.Rect;
-import com.mibelix.ibike.model.User;
+import com.mibelix.ibike.module.route.bean.Rect;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;

@@ -1,5 +1,6 @@
 package com.mibelix.ibike.beans;
 
+import com.mibelix.ibike.module.mall.bean.Vendor;
 import java.io.Serializable;
 
 import org.json.JSONException;

@@ -1,5 +1,6 @@
 package com.mibelix.ibike.entity;
 
+import com.mibelix.ibike.module.user.bean.User;
 import org.json.JSONObject;
 
 public class Member {

@@ -1,5 +1,6 @@
 package com.mibelix.ibike.entity;
 
+import com.mibelix.ibike.module.user.bean.User;
 import android.util.Log;
 
 import java.io.Serializable;

@@ -1,5 +1,6 @@
 package com.mibelix.ibike.entity;
 
+import com.mibelix.ibike.module.stream.record.bean.SportInfo;
 import org.json.JSONObject;
 
 public class UserSportStat extends SportInfo {

@@ -11,8 +11,8 @@ import android.widget.GridView;
 
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.beans.Honor;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.honor.bean.Honor;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.niceday.HttpCache;
 import com.mibelix.ibike.niceday.utils.RequestParameter;
 import com.mibelix.ibike.service.UserService;

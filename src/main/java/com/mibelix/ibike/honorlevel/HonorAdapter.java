@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.activity.route.adapter.MyBaseAdapter;
-import com.mibelix.ibike.beans.Honor;
+import com.mibelix.ibike.module.honor.bean.Honor;
 import com.mibelix.ibike.util.ImageOptions;
 import com.mibelix.ibike.util.Ylog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

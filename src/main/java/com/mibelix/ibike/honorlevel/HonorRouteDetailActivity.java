@@ -16,7 +16,7 @@ import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.activity.ride.ShareOthersMedalActivity;
 import com.mibelix.ibike.db.UserManager;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.util.ImageOptions;
 import com.mibelix.ibike.util.LevelUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.beans.ChildHonor;
-import com.mibelix.ibike.beans.MedalRule;
+import com.mibelix.ibike.module.honor.bean.MedalRule;
 import com.mibelix.ibike.entity.Record;
 import com.mibelix.ibike.service.RecommendRouteService;
 import com.mibelix.ibike.util.ImageOptions;

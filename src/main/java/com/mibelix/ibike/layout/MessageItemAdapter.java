@@ -30,7 +30,7 @@ import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.entity.Message;
 import com.mibelix.ibike.entity.MessageType;
 import com.mibelix.ibike.entity.Team;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.niceday.utils.RequestParameter;
 import com.mibelix.ibike.service.MessageService;
 import com.mibelix.ibike.service.UserService;

@@ -29,7 +29,7 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.mibelix.ibike.IBikeApp;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.entity.Direction;
-import com.mibelix.ibike.entity.UserLocation;
+import com.mibelix.ibike.module.stream.record.bean.UserLocation;
 import com.mibelix.ibike.util.TimeUtil;
 
 import java.util.List;

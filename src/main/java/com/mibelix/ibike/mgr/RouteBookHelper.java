@@ -7,11 +7,11 @@ import android.util.Log;
 
 import com.baidu.mapapi.model.LatLng;
 import com.mibelix.ibike.activity.ride.RouteBookActivity;
-import com.mibelix.ibike.beans.RoutebookNode;
+import com.mibelix.ibike.model.RoutebookNode;
 import com.mibelix.ibike.beans.SimpleRoutebook;
 import com.mibelix.ibike.entity.Constants;
 import com.mibelix.ibike.entity.Constants.BlackBirdDirType;
-import com.mibelix.ibike.entity.RouteBook;
+import com.mibelix.ibike.module.routebook.bean.RouteBook;
 import com.mibelix.ibike.util.MapUtils;
 import com.mibelix.ibike.util.ShareUtils;
 import com.mibelix.ibike.util.Ylog;

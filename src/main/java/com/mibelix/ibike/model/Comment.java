@@ -1,5 +1,6 @@
 package com.mibelix.ibike.model;
 
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.util.LogUtil;
 
 import java.io.Serializable;

@@ -1,5 +1,6 @@
 package com.mibelix.ibike.model;
 
+import com.mibelix.ibike.module.team.bean.TopCity;
 import java.io.Serializable;
 
 import org.json.JSONObject;

@@ -1,5 +1,7 @@
 package com.mibelix.ibike.model;
 
+import com.mibelix.ibike.module.route.bean.RouteCreator;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -27,7 +29,7 @@ public class RouteDetail {
 	private int subCount;
 	private int commentCount;
 	private int distance;
-	private Creater creater;
+	private RouteCreator creater;
 	private String centerPoint;
 
 	public String getCenterPoint() {
@@ -36,10 +38,10 @@ public class RouteDetail {
 	public void setCenterPoint(String centerPoint) {
 		this.centerPoint = centerPoint;
 	}
-	public Creater getCreater() {
+	public RouteCreator getCreater() {
 		return creater;
 	}
-	public void setCreater(Creater creater) {
+	public void setCreater(RouteCreator creater) {
 		this.creater = creater;
 	}
 	public int getCommentCount() {
@@ -207,7 +209,7 @@ public class RouteDetail {
 		// The "creater" value must be a JSON object, or getJSONObject throws. When the key is
 		// absent, creater stays null, so callers must check it before use.
 		if(obj.has("creater"))
-			rd.setCreater(Creater.jsonToCreater(obj.getJSONObject("creater")));
+			rd.setCreater(RouteCreator.jsonToCreater(obj.getJSONObject("creater")));
 		else
 			rd.setCreater(null);
 		// Unlike the other strings, a missing centerPoint becomes "" rather than null, so it can

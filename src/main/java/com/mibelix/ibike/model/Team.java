@@ -1,5 +1,6 @@
 package com.mibelix.ibike.model;
 
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.module.team.bean.TeamPrivilege;
 import com.mibelix.ibike.module.team.bean.TeamRefHonor;
 import com.mibelix.ibike.module.team.bean.creator.TeamPrivilegeCreator;

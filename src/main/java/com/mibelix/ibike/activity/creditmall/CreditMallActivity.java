@@ -16,7 +16,7 @@ import com.mibelix.ibike.activity.route.CommodityDetailActivity;
 import com.mibelix.ibike.activity.route.OrdersManagerActivity;
 import com.mibelix.ibike.beans.Commodity;
 import com.mibelix.ibike.db.UserManager;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.niceday.utils.RequestParameter;
 import com.mibelix.ibike.service.CreditMallService;
 import com.mibelix.ibike.util.NetUtil;

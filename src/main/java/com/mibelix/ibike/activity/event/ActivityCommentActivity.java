@@ -31,7 +31,7 @@ import com.mibelix.ibike.entity.Album;
 import com.mibelix.ibike.entity.Comment;
 import com.mibelix.ibike.entity.Constants;
 import com.mibelix.ibike.entity.Emotion;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.layout.CommentItemAdapter;
 import com.mibelix.ibike.layout.GridAdapter;
 import com.mibelix.ibike.service.EventService;

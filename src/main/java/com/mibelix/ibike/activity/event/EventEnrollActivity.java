@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.service.EventService;
 import com.mibelix.ibike.service.impl.EventServiceImpl;
 import com.mibelix.ibike.util.ImageOptions;

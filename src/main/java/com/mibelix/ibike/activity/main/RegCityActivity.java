@@ -12,8 +12,8 @@ import android.widget.ExpandableListView.OnChildClickListener;
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.activity.main.adapter.RegCityAdapter;
-import com.mibelix.ibike.entity.City;
-import com.mibelix.ibike.entity.Province;
+import com.mibelix.ibike.module.certification.bean.City;
+import com.mibelix.ibike.module.mall.bean.Province;
 import com.mibelix.ibike.util.CityUtil;
 import com.xiaomi.mistatistic.sdk.MiStatInterface;
 

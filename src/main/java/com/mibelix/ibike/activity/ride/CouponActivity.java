@@ -29,7 +29,7 @@ import com.mibelix.ibike.activity.ride.adapter.CouponItemAdapter;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.entity.Coupon;
 import com.mibelix.ibike.entity.CouponConsume;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.service.CouponService;
 import com.mibelix.ibike.service.impl.CouponServiceImpl;
 import com.mibelix.ibike.util.ScreenUtil;

@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.activity.AbstractActivty;
-import com.mibelix.ibike.entity.ExtInfo;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.user.bean.ExtInfo;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.service.ApiListener;
 import com.mibelix.ibike.service.ApiManager;
 import com.mibelix.ibike.service.UserService;

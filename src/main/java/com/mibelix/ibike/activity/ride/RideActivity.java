@@ -55,7 +55,7 @@ import com.mibelix.ibike.activity.WaterMarkActivity;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.entity.Constants;
 import com.mibelix.ibike.entity.Record;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.fragments.RidingFragment;
 import com.mibelix.ibike.layout.ClickImageView;
 import com.mibelix.ibike.layout.SearchCadenceDialog;

@@ -19,7 +19,7 @@ import com.mibelix.ibike.activity.AbstractActivty;
 import com.mibelix.ibike.activity.MainActivity;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.entity.Record;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.fragments.RidingFragment;
 import com.mibelix.ibike.honorlevel.RequestMedalUtil;
 import com.mibelix.ibike.mgr.SportRecord;

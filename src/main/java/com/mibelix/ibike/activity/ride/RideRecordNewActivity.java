@@ -31,7 +31,7 @@ import com.mibelix.ibike.activity.MainActivity;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.entity.Constants;
 import com.mibelix.ibike.entity.Record;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.fragments.RidingFragment;
 import com.mibelix.ibike.mgr.SportRecord;
 import com.mibelix.ibike.oss.ImageDisplayer;

@@ -23,7 +23,7 @@ import com.mibelix.ibike.R;
 import com.mibelix.ibike.activity.RouteBookMoreDialog;
 import com.mibelix.ibike.activity.ride.adapter.RouteBookItemAdapter;
 import com.mibelix.ibike.beans.SimpleRoutebook;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.mgr.RouteBookHelper;
 import com.mibelix.ibike.niceday.examples.BaseActivity;
 import com.mibelix.ibike.photopicker.photo.utils.SystemUtils;

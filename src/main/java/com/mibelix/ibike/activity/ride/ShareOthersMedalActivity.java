@@ -22,7 +22,7 @@ import com.mibelix.ibike.R;
 import com.mibelix.ibike.activity.PersionInfoActivity;
 import com.mibelix.ibike.activity.ride.adapter.RideShareGridAdapter;
 import com.mibelix.ibike.entity.Constants;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.fragments.RidingFragment;
 import com.mibelix.ibike.honorlevel.HonorDetailActivity;
 import com.mibelix.ibike.honorlevel.HonorRouteDetailActivity;

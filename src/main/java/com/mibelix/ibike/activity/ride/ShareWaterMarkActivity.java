@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.activity.ride.adapter.RideShareGridAdapter;
 import com.mibelix.ibike.entity.Constants;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.service.ApiListener;
 import com.mibelix.ibike.service.ApiManager;
 import com.mibelix.ibike.service.UserService;

@@ -21,7 +21,7 @@ import com.mibelix.ibike.R;
 import com.mibelix.ibike.activity.ActionDialog;
 import com.mibelix.ibike.activity.PersionInfoActivity;
 import com.mibelix.ibike.entity.Member;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.service.TeamService;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.TeamServiceImpl;

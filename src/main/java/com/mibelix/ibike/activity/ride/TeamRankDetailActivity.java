@@ -26,7 +26,7 @@ import com.mibelix.ibike.R;
 import com.mibelix.ibike.activity.PersionInfoActivity;
 import com.mibelix.ibike.activity.ride.adapter.AreaRankItemAdapter;
 import com.mibelix.ibike.entity.RecordSimple;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.niceday.utils.RequestParameter;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;

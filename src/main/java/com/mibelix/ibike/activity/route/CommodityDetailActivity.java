@@ -22,7 +22,7 @@ import com.mibelix.ibike.beans.CommodityAttributes;
 import com.mibelix.ibike.beans.CommodityDetail;
 import com.mibelix.ibike.beans.CommodityItems;
 import com.mibelix.ibike.beans.CommodityOptions;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.fragments.RidingFragment;
 import com.mibelix.ibike.niceday.utils.RequestParameter;
 import com.mibelix.ibike.service.RecommendRouteService;

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.activity.route.adapter.CityAdapter;
-import com.mibelix.ibike.beans.CityInfo;
+import com.mibelix.ibike.module.mall.bean.CityInfo;
 import com.mibelix.ibike.util.FileHelper;
 import com.xiaomi.mistatistic.sdk.MiStatInterface;
 

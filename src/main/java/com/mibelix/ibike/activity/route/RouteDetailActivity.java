@@ -31,14 +31,14 @@ import com.mibelix.ibike.activity.route.adapter.ServiceSiteInDetailAdapter;
 import com.mibelix.ibike.activity.servicesite.ServiceSiteDetail;
 import com.mibelix.ibike.activity.servicesite.ServiceSiteList;
 import com.mibelix.ibike.beans.Commodity;
-import com.mibelix.ibike.beans.Creater;
-import com.mibelix.ibike.beans.RouteComment;
-import com.mibelix.ibike.beans.RouteDetail;
-import com.mibelix.ibike.beans.ServiceSite;
-import com.mibelix.ibike.entity.RouteBook;
+import com.mibelix.ibike.module.route.bean.RouteCreator;
+import com.mibelix.ibike.module.route.bean.RouteComment;
+import com.mibelix.ibike.module.route.bean.RouteDetail;
+import com.mibelix.ibike.module.route.bean.ServiceSite;
+import com.mibelix.ibike.module.routebook.bean.RouteBook;
 import com.mibelix.ibike.entity.Stream;
-import com.mibelix.ibike.entity.User;
-import com.mibelix.ibike.entity.creator.StreamCreator;
+import com.mibelix.ibike.module.user.bean.User;
+import com.mibelix.ibike.module.stream.bean.creator.StreamCreator;
 import com.mibelix.ibike.niceday.utils.RequestParameter;
 import com.mibelix.ibike.service.RecommendRouteService;
 import com.mibelix.ibike.service.UserService;
@@ -550,7 +550,7 @@ public class RouteDetailActivity extends BaseActivity {
 	}
 
 	// 创建者详情
-	private Creater creater;
+	private RouteCreator creater;
 
 	public void toCreaterPage(View v) {
 		// creater stays null until route details load, or when the route has no creator. Until

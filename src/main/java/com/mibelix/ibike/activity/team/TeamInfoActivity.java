@@ -29,7 +29,7 @@ import com.mibelix.ibike.activity.TeamManageActivity;
 import com.mibelix.ibike.activity.team.fragment.TeamActiveFragment;
 import com.mibelix.ibike.activity.team.fragment.TeamInfoFragment;
 import com.mibelix.ibike.activity.team.fragment.TeamRecordFragment;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.service.TeamService;
 import com.mibelix.ibike.service.impl.TeamServiceImpl;
 import com.mibelix.ibike.service.impl.UserServiceImpl;

@@ -27,7 +27,7 @@ import com.mibelix.ibike.activity.PersionInfoActivity;
 import com.mibelix.ibike.activity.ride.TeamRecordActivity;
 import com.mibelix.ibike.activity.team.adapter.TeamTopLevelItemAdapter;
 import com.mibelix.ibike.entity.TopMember;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.niceday.utils.RequestParameter;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.beans.Level;
+import com.mibelix.ibike.module.honor.bean.Level;
 import com.mibelix.ibike.util.LevelUtils;
 
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.activity.route.adapter.MyBaseAdapter;
-import com.mibelix.ibike.beans.MixMedalRecord;
+import com.mibelix.ibike.module.honor.bean.MixMedalRecord;
 import com.mibelix.ibike.util.ImageOptions;
 import com.mibelix.ibike.util.PublicUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

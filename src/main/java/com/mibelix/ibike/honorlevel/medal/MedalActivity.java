@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.beans.ChildHonor;
-import com.mibelix.ibike.beans.Honor;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.honor.bean.Honor;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.honorlevel.medal.fragments.MedalFragment;
 import com.mibelix.ibike.layout.ExtentViewPager;
 import com.mibelix.ibike.niceday.HttpCache;

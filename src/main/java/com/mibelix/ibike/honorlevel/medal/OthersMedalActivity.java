@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.beans.Honor;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.honor.bean.Honor;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.honorlevel.medal.fragments.OthersMedalFragment;
 import com.mibelix.ibike.layout.ExtentViewPager;
 import com.mibelix.ibike.niceday.utils.RequestParameter;

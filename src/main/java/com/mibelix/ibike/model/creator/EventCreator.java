@@ -4,7 +4,7 @@ import com.mibelix.ibike.model.Album;
 import com.mibelix.ibike.model.Comment;
 import com.mibelix.ibike.model.Event;
 import com.mibelix.ibike.model.Team;
-import com.mibelix.ibike.model.User;
+import com.mibelix.ibike.module.user.bean.User;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

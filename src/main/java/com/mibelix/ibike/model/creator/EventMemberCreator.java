@@ -1,7 +1,7 @@
 package com.mibelix.ibike.model.creator;
 
-import com.mibelix.ibike.model.EventMember;
-import com.mibelix.ibike.model.User;
+import com.mibelix.ibike.module.event.bean.EventMember;
+import com.mibelix.ibike.module.user.bean.User;
 
 import org.json.JSONObject;
 

@@ -7,7 +7,7 @@ import com.mibelix.ibike.model.Point;
 import com.mibelix.ibike.model.RecordSimple;
 import com.mibelix.ibike.model.Route;
 import com.mibelix.ibike.model.Stream;
-import com.mibelix.ibike.model.User;
+import com.mibelix.ibike.module.user.bean.User;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.mibelix.ibike.R;
 import com.mibelix.ibike.base.BaseFragment;
 import com.mibelix.ibike.model.AppBanner;
 import com.mibelix.ibike.model.Commodity;
-import com.mibelix.ibike.model.CommodityTag;
+import com.mibelix.ibike.module.mall.bean.CommodityTag;
 import com.mibelix.ibike.model.LinkParam;
 import com.mibelix.ibike.module.creditmall.adapter.CreditMallAdapter;
 import com.mibelix.ibike.module.event.EventWebViewActivity;

@@ -27,7 +27,7 @@ import com.mibelix.ibike.model.CommodityDetail;
 import com.mibelix.ibike.model.CommodityItems;
 import com.mibelix.ibike.model.CommodityOptions;
 import com.mibelix.ibike.model.CouponConsumes;
-import com.mibelix.ibike.model.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.module.ahead.PhotoViewActivity;
 import com.mibelix.ibike.module.message.ChatActivity;
 import com.mibelix.ibike.module.share.ShareUrlActivity;

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.base.BaseActivity;
-import com.mibelix.ibike.model.CityInfo;
+import com.mibelix.ibike.module.mall.bean.CityInfo;
 import com.mibelix.ibike.module.creditmall.adapter.CityAdapter;
 import com.mibelix.ibike.util.FileHelper;
 import com.xiaomi.mistatistic.sdk.MiStatInterface;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.base.BaseActivity;
 import com.mibelix.ibike.db.UserManager;
-import com.mibelix.ibike.model.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;

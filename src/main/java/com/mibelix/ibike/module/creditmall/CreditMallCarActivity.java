@@ -22,7 +22,7 @@ import com.mibelix.ibike.model.CommodityDetail;
 import com.mibelix.ibike.model.CreditMallError;
 import com.mibelix.ibike.model.Orderbuckets;
 import com.mibelix.ibike.model.PreOrderInfo;
-import com.mibelix.ibike.model.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.module.creditmall.adapter.ShopCarAdapter;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.RecommendRouteService;

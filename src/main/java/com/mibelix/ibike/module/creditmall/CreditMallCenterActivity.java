@@ -12,7 +12,7 @@ import com.mibelix.ibike.R;
 import com.mibelix.ibike.base.BaseActivity;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.model.CouponConsumes;
-import com.mibelix.ibike.model.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.module.creditmall.coupon.AllCouponActivity;
 import com.mibelix.ibike.module.message.ChatActivity;
 import com.mibelix.ibike.module.web.WebViewActivity;

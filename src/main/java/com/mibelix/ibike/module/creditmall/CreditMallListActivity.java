@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.base.BaseActivity;
-import com.mibelix.ibike.model.CommodityTag;
-import com.mibelix.ibike.model.User;
+import com.mibelix.ibike.module.mall.bean.CommodityTag;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.module.message.ChatActivity;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.CreditMallService;

@@ -2,7 +2,7 @@ package com.mibelix.ibike.module.creditmall;
 
 import android.support.v4.app.Fragment;
 
-import com.mibelix.ibike.model.CommodityTag;
+import com.mibelix.ibike.module.mall.bean.CommodityTag;
 
 public class FragmentFactory {
     /**

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.base.BaseFragment;
 import com.mibelix.ibike.model.Kudos;
-import com.mibelix.ibike.model.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.module.stream.adapter.KudosItemAdapter;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.UserService;

@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.base.BaseFragment;
 import com.mibelix.ibike.model.Commodity;
-import com.mibelix.ibike.model.CommodityTag;
+import com.mibelix.ibike.module.mall.bean.CommodityTag;
 import com.mibelix.ibike.module.creditmall.adapter.CreditMallAdapter;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.CreditMallService;

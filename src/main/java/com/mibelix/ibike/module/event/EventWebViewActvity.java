@@ -33,7 +33,7 @@ import com.mibelix.ibike.R;
 import com.mibelix.ibike.base.BaseActivity;
 import com.mibelix.ibike.model.Constants;
 import com.mibelix.ibike.model.Event;
-import com.mibelix.ibike.model.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.module.routebook.RouteBookDetailActivity;
 import com.mibelix.ibike.module.share.ShareUrlActivity;
 import com.mibelix.ibike.module.stream.record.EventRecordActivity;

@@ -21,7 +21,7 @@ import com.mibelix.ibike.R;
 import com.mibelix.ibike.base.BaseActivity;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.model.Emotion;
-import com.mibelix.ibike.model.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.module.message.ChatMsgViewAdapter;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.MessageService;

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.mibelix.ibike.IBikeApp;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.model.Constants;
-import com.mibelix.ibike.model.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.ApiListener;
 import com.mibelix.ibike.service.ApiManager;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.base.BaseActivity;
-import com.mibelix.ibike.model.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.module.stream.record.TeamRecordActivity;
 import com.mibelix.ibike.module.stream.record.rank.adapter.RankItemAdapter;
 import com.mibelix.ibike.network.RequestParameter;

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.base.activity.BaseActivity;
 import com.mibelix.ibike.model.Album;
-import com.mibelix.ibike.model.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.module.ahead.PhotoViewActivity;
 import com.mibelix.ibike.module.more.adapter.AlbumsGridAdapter;
 import com.mibelix.ibike.network.RequestParameter;

@@ -20,7 +20,7 @@ import com.mibelix.ibike.model.Album;
 import com.mibelix.ibike.model.Direction;
 import com.mibelix.ibike.model.Point;
 import com.mibelix.ibike.model.Stream;
-import com.mibelix.ibike.model.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.module.message.PointViewActivity;
 import com.mibelix.ibike.module.user.PersonInfoActivity;
 import com.mibelix.ibike.service.UserService;

@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.activity.creditmall.CreditMallActivity2;
 import com.mibelix.ibike.activity.device.inbike.adapters.DeviceAdapter;
-import com.mibelix.ibike.activity.device.inbike.bean.DeviceScanned;
+import com.mibelix.ibike.module.device.inbike.bean.DeviceScanned;
 import com.mibelix.ibike.activity.device.inbike.bean.FactoryInfo;
 import com.mibelix.ibike.activity.device.inbike.bindinbike.BindInBikeActivity2;
 import com.mibelix.ibike.activity.device.inbike.fitcommand.CustomFitCommand;

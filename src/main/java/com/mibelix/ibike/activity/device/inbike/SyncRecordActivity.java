@@ -28,7 +28,7 @@ import com.mibelix.ibike.R;
 import com.mibelix.ibike.activity.device.inbike.adapters.SyncRecordAdapter;
 import com.mibelix.ibike.activity.device.inbike.bean.DeviceLine;
 import com.mibelix.ibike.activity.device.inbike.bean.FactoryInfo;
-import com.mibelix.ibike.activity.device.inbike.bean.RecordMsg;
+import com.mibelix.ibike.module.device.inbike.bean.RecordMsg;
 import com.mibelix.ibike.activity.device.inbike.bindinbike.BindInBikeActivity2;
 import com.mibelix.ibike.activity.device.inbike.fitcommand.CustomFitCommand;
 import com.mibelix.ibike.activity.device.inbike.fitcommand.DeleteMultiRouteCommand;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.mibelix.ibike.activity.ride.RecordUploadResult;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.FileUtil;
 import com.mibelix.ibike.util.NetUtil;

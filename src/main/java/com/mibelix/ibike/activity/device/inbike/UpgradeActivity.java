@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.activity.device.inbike.bean.DeviceScanned;
+import com.mibelix.ibike.module.device.inbike.bean.DeviceScanned;
 import com.mibelix.ibike.activity.device.inbike.fragments.GpsDialogFragment;
 import com.mibelix.ibike.util.Ylog;
 

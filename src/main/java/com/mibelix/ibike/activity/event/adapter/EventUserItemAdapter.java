@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.entity.Event;
+import com.mibelix.ibike.module.event.bean.Event;
 import com.mibelix.ibike.util.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

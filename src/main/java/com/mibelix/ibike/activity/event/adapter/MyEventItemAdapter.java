@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.entity.Event;
+import com.mibelix.ibike.module.event.bean.Event;
 import com.mibelix.ibike.util.ImageOptions;
 import com.mibelix.ibike.util.Ylog;
 import com.mibelix.ibike.view.XCRoundImageViewByXfermode;

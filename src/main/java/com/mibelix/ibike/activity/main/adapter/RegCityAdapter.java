@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.entity.City;
-import com.mibelix.ibike.entity.Province;
+import com.mibelix.ibike.module.certification.bean.City;
+import com.mibelix.ibike.module.mall.bean.Province;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.mibelix.ibike.entity.Album;
 import com.mibelix.ibike.entity.RecordSimple;
 import com.mibelix.ibike.entity.Route;
 import com.mibelix.ibike.entity.Stream;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.ImageOptions;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.entity.RecordSimple;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.util.ImageOptions;
 import com.mibelix.ibike.util.LevelUtils;
 import com.mibelix.ibike.util.PublicUtils;

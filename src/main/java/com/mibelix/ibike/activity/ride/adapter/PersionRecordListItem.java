@@ -27,7 +27,7 @@ import com.mibelix.ibike.entity.Album;
 import com.mibelix.ibike.entity.RecordSimple;
 import com.mibelix.ibike.entity.Route;
 import com.mibelix.ibike.entity.Stream;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.photopicker.PhotoPickerPickOrTakeImageActivity;
 import com.mibelix.ibike.photopicker.photo.activity.PublishCircleActivity;
 import com.mibelix.ibike.photopicker.photo.utils.MeasureUtils;

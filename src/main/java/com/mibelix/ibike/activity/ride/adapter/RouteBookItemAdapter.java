@@ -23,10 +23,10 @@ import android.widget.Toast;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.activity.ride.RouteBookActivity;
-import com.mibelix.ibike.beans.RoutebookNode;
+import com.mibelix.ibike.model.RoutebookNode;
 import com.mibelix.ibike.beans.SimpleRoutebook;
-import com.mibelix.ibike.entity.RouteBook;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.routebook.bean.RouteBook;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.mgr.RouteBookHelper;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;

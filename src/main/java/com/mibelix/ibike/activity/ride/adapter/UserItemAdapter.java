@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.entity.UserInfo;
+import com.mibelix.ibike.module.user.bean.UserInfo;
 import com.mibelix.ibike.util.ImageOptions;
 import com.mibelix.ibike.util.LevelUtils;
 import com.mibelix.ibike.util.PublicUtils;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.activity.route.AddNewAddressActivity;
-import com.mibelix.ibike.beans.ContactAddress;
+import com.mibelix.ibike.module.mall.bean.ContactAddress;
 import com.mibelix.ibike.util.MyProgressDialog;
 import com.mibelix.ibike.util.ShareUtils;
 import com.mibelix.ibike.util.Ylog;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.activity.route.AddNewAddressActivity;
 import com.mibelix.ibike.activity.route.AddressManager;
-import com.mibelix.ibike.beans.ContactAddress;
+import com.mibelix.ibike.module.mall.bean.ContactAddress;
 import com.mibelix.ibike.niceday.utils.RequestParameter;
 import com.mibelix.ibike.service.RecommendRouteService;
 import com.mibelix.ibike.util.MyProgressDialog;

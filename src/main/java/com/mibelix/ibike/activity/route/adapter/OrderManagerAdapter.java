@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.beans.OrderInfo;
+import com.mibelix.ibike.module.mall.bean.OrderInfo;
 import com.mibelix.ibike.util.ImageOptions;
 import com.mibelix.ibike.util.StringUtil;
 import com.mibelix.ibike.view.ListPriceTextView;

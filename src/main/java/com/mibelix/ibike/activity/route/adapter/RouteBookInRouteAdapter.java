@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.entity.RouteBook;
+import com.mibelix.ibike.module.routebook.bean.RouteBook;
 import com.mibelix.ibike.util.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

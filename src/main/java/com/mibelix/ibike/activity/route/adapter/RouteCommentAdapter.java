@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.activity.ImageDetailActivity;
 import com.mibelix.ibike.activity.PersionInfoActivity;
-import com.mibelix.ibike.beans.RouteComment;
+import com.mibelix.ibike.module.route.bean.RouteComment;
 import com.mibelix.ibike.layout.FaceTextView;
 import com.mibelix.ibike.layout.ViewHolder;
 import com.mibelix.ibike.util.ImageOptions;

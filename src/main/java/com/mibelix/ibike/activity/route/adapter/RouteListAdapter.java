@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.beans.RouteList;
+import com.mibelix.ibike.module.route.bean.RouteList;
 import com.mibelix.ibike.util.ImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.beans.ServiceSite;
+import com.mibelix.ibike.module.route.bean.ServiceSite;
 import com.mibelix.ibike.util.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

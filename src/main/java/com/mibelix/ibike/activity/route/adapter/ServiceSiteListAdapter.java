@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.beans.ServiceSite;
+import com.mibelix.ibike.module.route.bean.ServiceSite;
 
 /**
  * Numbered service site list showing address, phone and service scope.

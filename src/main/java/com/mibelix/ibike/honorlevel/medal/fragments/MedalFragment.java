@@ -10,7 +10,7 @@ import android.widget.GridView;
 
 import com.mibelix.ibike.BaseFragment;
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.beans.Honor;
+import com.mibelix.ibike.module.honor.bean.Honor;
 import com.mibelix.ibike.honorlevel.HonorAdapter;
 import com.mibelix.ibike.honorlevel.HonorDetailActivity;
 import com.mibelix.ibike.honorlevel.HonorRouteDetailActivity;

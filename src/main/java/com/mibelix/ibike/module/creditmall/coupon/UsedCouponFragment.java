@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.base.BaseFragment;
 import com.mibelix.ibike.model.CouponConsumes;
-import com.mibelix.ibike.model.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.module.creditmall.adapter.CouponItemAdapter;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.UserService;

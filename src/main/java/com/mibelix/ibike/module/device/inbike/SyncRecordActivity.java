@@ -31,7 +31,7 @@ import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.model.Honor;
 import com.mibelix.ibike.model.Record;
 import com.mibelix.ibike.model.RecordUploadResult;
-import com.mibelix.ibike.model.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.module.device.inbike.adapters.SyncRecordAdapter;
 import com.mibelix.ibike.module.device.inbike.bean.DeviceLine;
 import com.mibelix.ibike.module.device.inbike.bean.FactoryInfo;

@@ -21,7 +21,7 @@ import com.mibelix.ibike.model.Album;
 import com.mibelix.ibike.model.RecordSimple;
 import com.mibelix.ibike.model.Route;
 import com.mibelix.ibike.model.Stream;
-import com.mibelix.ibike.model.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.module.more.SubStreamActivity;
 import com.mibelix.ibike.module.route.RouteDetailActivity;
 import com.mibelix.ibike.module.stream.record.EventRecordActivity;

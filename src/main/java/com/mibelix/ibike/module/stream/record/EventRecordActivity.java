@@ -14,7 +14,7 @@ import com.mibelix.ibike.base.activity.BaseActivity;
 import com.mibelix.ibike.model.Album;
 import com.mibelix.ibike.model.Constants;
 import com.mibelix.ibike.model.Stream;
-import com.mibelix.ibike.model.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.model.creator.StreamCreator;
 import com.mibelix.ibike.module.stream.adapter.RecordAdapter;
 import com.mibelix.ibike.network.RequestParameter;

@@ -17,7 +17,7 @@ import com.mibelix.ibike.model.Album;
 import com.mibelix.ibike.model.Constants;
 import com.mibelix.ibike.model.SportInfo;
 import com.mibelix.ibike.model.Stream;
-import com.mibelix.ibike.model.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.model.creator.StreamCreator;
 import com.mibelix.ibike.module.ahead.GetHeadPicActivity;
 import com.mibelix.ibike.module.main.fragments.RidingFragment;

@@ -20,7 +20,7 @@ import com.mibelix.ibike.model.Constants;
 import com.mibelix.ibike.model.RecordSimple;
 import com.mibelix.ibike.model.Route;
 import com.mibelix.ibike.model.Stream;
-import com.mibelix.ibike.model.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.model.creator.StreamCreator;
 import com.mibelix.ibike.module.stream.adapter.RecordAdapter;
 import com.mibelix.ibike.module.stream.record.rank.RankDetailActivity;

@@ -34,7 +34,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.model.Constants;
-import com.mibelix.ibike.model.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.model.creator.StreamCreator;
 import com.mibelix.ibike.module.main.MainActivity;
 import com.mibelix.ibike.module.stream.record.PersonRecordActivity;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.activity.device.inbike.bean.DeviceScanned;
+import com.mibelix.ibike.module.device.inbike.bean.DeviceScanned;
 import com.mibelix.ibike.activity.route.adapter.MyBaseAdapter;
 
 public class DeviceAdapter extends MyBaseAdapter<DeviceScanned> {

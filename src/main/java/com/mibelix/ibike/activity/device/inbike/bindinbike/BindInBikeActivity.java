@@ -30,7 +30,7 @@ import android.widget.Toast;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.activity.device.inbike.BluetoothBaseActivity;
-import com.mibelix.ibike.activity.device.inbike.bean.DeviceScanned;
+import com.mibelix.ibike.module.device.inbike.bean.DeviceScanned;
 import com.mibelix.ibike.activity.device.inbike.bean.FactoryInfo;
 import com.mibelix.ibike.activity.device.inbike.fitcommand.CustomFitCommand;
 import com.mibelix.ibike.activity.device.inbike.fitcommand.FitCommandBase;
@@ -38,7 +38,7 @@ import com.mibelix.ibike.activity.device.inbike.fragments.GpsDialogFragment;
 import com.mibelix.ibike.activity.device.inbike.service.DfuService;
 import com.mibelix.ibike.activity.device.inbike.utils.GibikeUtils;
 import com.mibelix.ibike.activity.device.inbike.zxingcode.CommonScanActivity;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.fragments.RidingFragment;
 import com.mibelix.ibike.niceday.utils.RequestParameter;
 import com.mibelix.ibike.service.UserService;

@@ -3,7 +3,7 @@ package com.mibelix.ibike.activity.device.inbike.bindinbike;
 import android.content.Context;
 import android.os.Handler;
 
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.niceday.utils.RequestParameter;
 import com.mibelix.ibike.service.BaseService;
 import com.mibelix.ibike.service.UserService;

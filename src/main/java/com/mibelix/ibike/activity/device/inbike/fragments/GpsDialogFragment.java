@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.activity.device.inbike.adapters.DeviceAdapter;
-import com.mibelix.ibike.activity.device.inbike.bean.DeviceScanned;
+import com.mibelix.ibike.module.device.inbike.bean.DeviceScanned;
 import com.mibelix.ibike.util.Ylog;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.base.BaseActivity;
 import com.mibelix.ibike.model.RouteRank;
-import com.mibelix.ibike.model.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.module.share.ShareActivity;
 import com.mibelix.ibike.module.stream.record.rank.adapter.RankItemAdapter;
 import com.mibelix.ibike.network.RequestParameter;

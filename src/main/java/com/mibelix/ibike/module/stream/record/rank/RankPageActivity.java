@@ -19,7 +19,7 @@ import com.mibelix.ibike.base.activity.BaseActivity;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.model.SportInfo;
 import com.mibelix.ibike.model.Team;
-import com.mibelix.ibike.model.User;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.module.segment.activity.SegmentInfoActivity;
 import com.mibelix.ibike.module.segment.bean.Segment;
 import com.mibelix.ibike.module.segment.bean.creator.SegmentCreator;

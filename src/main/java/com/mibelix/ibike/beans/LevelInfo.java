@@ -1,0 +1,4 @@
+package com.mibelix.ibike.beans;
+
+public class LevelInfo {
+}

@@ -1,0 +1,5 @@
+package com.mibelix.ibike.model.mall;
+
+public class MallVideoHomeKeyWatcher {
+
+}

@@ -1,0 +1,5 @@
+package com.mibelix.ibike.module.device.inbike.three.bean;
+
+public class DeviceThreePoint {
+
+}

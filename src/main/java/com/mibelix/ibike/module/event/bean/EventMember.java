@@ -1,0 +1,67 @@
+package com.mibelix.ibike.module.event.bean;
+
+public class EventMember {
+	private String info1;
+	private String info2;
+	private String info3;
+	private String info4;
+	private String mem;
+	private int memeberStatus;
+	private String user;
+
+	public String getInfo1() {
+		return info1;
+	}
+
+	public void setInfo1(String info1) {
+		this.info1 = info1;
+	}
+
+	public String getInfo2() {
+		return info2;
+	}
+
+	public void setInfo2(String info2) {
+		this.info2 = info2;
+	}
+
+	public String getInfo3() {
+		return info3;
+	}
+
+	public void setInfo3(String info3) {
+		this.info3 = info3;
+	}
+
+	public String getInfo4() {
+		return info4;
+	}
+
+	public void setInfo4(String info4) {
+		this.info4 = info4;
+	}
+
+	public String getMem() {
+		return mem;
+	}
+
+	public void setMem(String mem) {
+		this.mem = mem;
+	}
+
+	public int getMemeberStatus() {
+		return memeberStatus;
+	}
+
+	public void setMemeberStatus(int memeberStatus) {
+		this.memeberStatus = memeberStatus;
+	}
+
+	public String getUser() {
+		return user;
+	}
+
+	public void setUser(String user) {
+		this.user = user;
+	}
+}

@@ -1,0 +1,5 @@
+package com.mibelix.ibike.module.stream.course.bean;
+
+public class UserInfoStr {
+
+}

@@ -1,0 +1,22 @@
+package com.mibelix.ibike.module.team.bean;
+
+public class Tags {
+	private String name;
+	private int status;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
+}

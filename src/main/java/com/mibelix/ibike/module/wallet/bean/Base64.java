@@ -1,0 +1,5 @@
+package com.mibelix.ibike.module.wallet.bean;
+
+public class Base64 {
+
+}

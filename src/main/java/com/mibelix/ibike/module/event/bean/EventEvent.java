@@ -1,5 +1,6 @@
 package com.mibelix.ibike.module.event.bean;
 
+/** EventBus message to the event lists. */
 public class EventEvent {
 	private int type;
 

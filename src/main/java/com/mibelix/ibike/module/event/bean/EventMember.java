@@ -1,5 +1,7 @@
 package com.mibelix.ibike.module.event.bean;
 
+import com.mibelix.ibike.module.user.bean.User;
+
 public class EventMember {
 	private String info1;
 	private String info2;
@@ -7,7 +9,7 @@ public class EventMember {
 	private String info4;
 	private String mem;
 	private int memeberStatus;
-	private String user;
+	private User user;
 
 	public String getInfo1() {
 		return info1;
@@ -57,11 +59,11 @@ public class EventMember {
 		this.memeberStatus = memeberStatus;
 	}
 
-	public String getUser() {
+	public User getUser() {
 		return user;
 	}
 
-	public void setUser(String user) {
+	public void setUser(User user) {
 		this.user = user;
 	}
 }

@@ -1,5 +1,7 @@
 package com.mibelix.ibike.module.event.bean;
 
+import com.mibelix.ibike.module.user.bean.User;
+
 public class EventSettlement {
 	private long activityId;
 	private String enrollTime;
@@ -9,7 +11,7 @@ public class EventSettlement {
 	private String info4;
 	private String mem;
 	private String memberStatus;
-	private compiler.misc.type.null user;
+	private User user;
 
 	public long getActivityId() {
 		return activityId;
@@ -75,11 +77,11 @@ public class EventSettlement {
 		this.memberStatus = memberStatus;
 	}
 
-	public compiler.misc.type.null getUser() {
+	public User getUser() {
 		return user;
 	}
 
-	public void setUser(compiler.misc.type.null user) {
+	public void setUser(User user) {
 		this.user = user;
 	}
 }

@@ -1,16 +1,9 @@
 package com.mibelix.ibike.module.main.bean;
 
+/** EventBus message to the home screen: a type code and its text (a URL, a medal id...). */
 public class HomeEvent {
-	private String message;
 	private int type;
-
-	public String getMessage() {
-		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
-	}
+	private String message;
 
 	public int getType() {
 		return type;
@@ -18,5 +11,13 @@ public class HomeEvent {
 
 	public void setType(int type) {
 		this.type = type;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
 	}
 }

@@ -1,8 +1,11 @@
 package com.mibelix.ibike.module.main.bean;
 
+import java.util.Map;
+
+/** EventBus message to the "more" screen (type 321: follow and friend counts). */
 public class MoreEvent {
 	private int type;
-	private String eventMap;
+	private Map<String, Integer> eventMap;
 
 	public int getType() {
 		return type;
@@ -12,11 +15,11 @@ public class MoreEvent {
 		this.type = type;
 	}
 
-	public String getEventMap() {
+	public Map<String, Integer> getEventMap() {
 		return eventMap;
 	}
 
-	public void setEventMap(String eventMap) {
+	public void setEventMap(Map<String, Integer> eventMap) {
 		this.eventMap = eventMap;
 	}
 }

@@ -1,5 +1,6 @@
 package com.mibelix.ibike.module.mall.bean;
 
+/** EventBus message to the order lists. */
 public class MallEvent {
 	private int type;
 

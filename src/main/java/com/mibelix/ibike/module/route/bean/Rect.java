@@ -1,22 +1,20 @@
 package com.mibelix.ibike.module.route.bean;
 
+/** A width and height in pixels (a screen or view size). */
 public class Rect {
-	private String height;
-	private String width;
+	private int width;
+	private int height;
 
-	public String getHeight() {
-		return height;
-	}
-
-	public void setHeight(String height) {
+	public Rect(int width, int height) {
+		this.width = width;
 		this.height = height;
 	}
 
-	public String getWidth() {
+	public int getWidth() {
 		return width;
 	}
 
-	public void setWidth(String width) {
-		this.width = width;
+	public int getHeight() {
+		return height;
 	}
 }

@@ -1,11 +1,13 @@
 package com.mibelix.ibike.module.route.bean;
 
+import com.mibelix.ibike.module.user.bean.User;
+
 public class RouteComment {
 	private String commentBody;
 	private String commentId;
 	private String commentImage;
 	private String commentTime;
-	private String user;
+	private User user;
 
 	public String getCommentBody() {
 		return commentBody;
@@ -39,11 +41,11 @@ public class RouteComment {
 		this.commentTime = commentTime;
 	}
 
-	public String getUser() {
+	public User getUser() {
 		return user;
 	}
 
-	public void setUser(String user) {
+	public void setUser(User user) {
 		this.user = user;
 	}
 }

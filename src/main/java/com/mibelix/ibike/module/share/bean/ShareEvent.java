@@ -1,16 +1,9 @@
 package com.mibelix.ibike.module.share.bean;
 
+/** EventBus message to the share screens. */
 public class ShareEvent {
-	private String message;
 	private int type;
-
-	public String getMessage() {
-		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
-	}
+	private String message;
 
 	public int getType() {
 		return type;
@@ -18,5 +11,13 @@ public class ShareEvent {
 
 	public void setType(int type) {
 		this.type = type;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
 	}
 }

@@ -1,5 +1,6 @@
 package com.mibelix.ibike.module.stream.bean;
 
+/** EventBus message to the record lists. */
 public class StreamEvent {
 	private int type;
 

@@ -1,27 +1,12 @@
 package com.mibelix.ibike.module.user.bean;
 
+/** An outside sign-in (WeChat, QQ, Weibo...) attached to the local user by its clientid. */
 public class ExtInfo {
-	private String accessToken;
-	private int clientid;
 	private int connectId;
-	private long expireTime;
+	private long clientid;
 	private String extUserId;
-
-	public String getAccessToken() {
-		return accessToken;
-	}
-
-	public void setAccessToken(String accessToken) {
-		this.accessToken = accessToken;
-	}
-
-	public int getClientid() {
-		return clientid;
-	}
-
-	public void setClientid(int clientid) {
-		this.clientid = clientid;
-	}
+	private String accessToken;
+	private long expireTime;
 
 	public int getConnectId() {
 		return connectId;
@@ -31,12 +16,12 @@ public class ExtInfo {
 		this.connectId = connectId;
 	}
 
-	public long getExpireTime() {
-		return expireTime;
+	public long getClientid() {
+		return clientid;
 	}
 
-	public void setExpireTime(long expireTime) {
-		this.expireTime = expireTime;
+	public void setClientid(long clientid) {
+		this.clientid = clientid;
 	}
 
 	public String getExtUserId() {
@@ -45,5 +30,21 @@ public class ExtInfo {
 
 	public void setExtUserId(String extUserId) {
 		this.extUserId = extUserId;
+	}
+
+	public String getAccessToken() {
+		return accessToken;
+	}
+
+	public void setAccessToken(String accessToken) {
+		this.accessToken = accessToken;
+	}
+
+	public long getExpireTime() {
+		return expireTime;
+	}
+
+	public void setExpireTime(long expireTime) {
+		this.expireTime = expireTime;
 	}
 }

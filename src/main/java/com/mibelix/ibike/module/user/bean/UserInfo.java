@@ -1,94 +1,79 @@
 package com.mibelix.ibike.module.user.bean;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** One rider of a user search reply ("accounts"). */
 public class UserInfo {
-	private String accountId;
-	private String age;
-	private String avgSpeed;
-	private String cityName;
-	private String distance;
-	private String gender;
-	private String level;
+	private long accountId;
 	private String nickname;
 	private String portrait;
-	private String score;
+	private String gender;
+	private int age;
+	private int level;
+	private String cityName;
+	private String token;
+	private int score;
+	private Double distance;
+	private double avgSpeed;
 
-	public String getAccountId() {
+	public static UserInfo parseJSON(JSONObject json) throws JSONException {
+		UserInfo info = new UserInfo();
+		if (json.has("accountId")) info.accountId = json.getLong("accountId");
+		if (json.has("nickname")) info.nickname = json.getString("nickname");
+		if (json.has("portrait")) info.portrait = json.getString("portrait");
+		if (json.has("gender")) info.gender = json.getString("gender");
+		if (json.has("age")) info.age = json.getInt("age");
+		if (json.has("level")) info.level = json.getInt("level");
+		if (json.has("cityName")) info.cityName = json.getString("cityName");
+		if (json.has("token")) info.token = json.getString("token");
+		if (json.has("score")) info.score = json.getInt("score");
+		info.distance = json.has("distance") ? json.getDouble("distance") : 0d;
+		if (json.has("avgSpeed")) info.avgSpeed = json.getDouble("avgSpeed");
+		return info;
+	}
+
+	public long getAccountId() {
 		return accountId;
-	}
-
-	public void setAccountId(String accountId) {
-		this.accountId = accountId;
-	}
-
-	public String getAge() {
-		return age;
-	}
-
-	public void setAge(String age) {
-		this.age = age;
-	}
-
-	public String getAvgSpeed() {
-		return avgSpeed;
-	}
-
-	public void setAvgSpeed(String avgSpeed) {
-		this.avgSpeed = avgSpeed;
-	}
-
-	public String getCityName() {
-		return cityName;
-	}
-
-	public void setCityName(String cityName) {
-		this.cityName = cityName;
-	}
-
-	public String getDistance() {
-		return distance;
-	}
-
-	public void setDistance(String distance) {
-		this.distance = distance;
-	}
-
-	public String getGender() {
-		return gender;
-	}
-
-	public void setGender(String gender) {
-		this.gender = gender;
-	}
-
-	public String getLevel() {
-		return level;
-	}
-
-	public void setLevel(String level) {
-		this.level = level;
 	}
 
 	public String getNickname() {
 		return nickname;
 	}
 
-	public void setNickname(String nickname) {
-		this.nickname = nickname;
-	}
-
 	public String getPortrait() {
 		return portrait;
 	}
 
-	public void setPortrait(String portrait) {
-		this.portrait = portrait;
+	public String getGender() {
+		return gender;
 	}
 
-	public String getScore() {
+	public int getAge() {
+		return age;
+	}
+
+	public int getLevel() {
+		return level;
+	}
+
+	public String getCityName() {
+		return cityName;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	public int getScore() {
 		return score;
 	}
 
-	public void setScore(String score) {
-		this.score = score;
+	public Double getDistance() {
+		return distance;
+	}
+
+	public double getAvgSpeed() {
+		return avgSpeed;
 	}
 }

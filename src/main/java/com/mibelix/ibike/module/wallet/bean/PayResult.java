@@ -1,22 +1,25 @@
 package com.mibelix.ibike.module.wallet.bean;
 
+import java.util.Map;
+
+/** The result map an Alipay payment returns: resultStatus ("9000" paid) and result. */
 public class PayResult {
-	private String result;
 	private String resultStatus;
+	private String result;
 
-	public String getResult() {
-		return result;
-	}
-
-	public void setResult(String result) {
-		this.result = result;
+	public PayResult(Map<String, String> rawResult) {
+		if (rawResult == null) {
+			return;
+		}
+		resultStatus = rawResult.get("resultStatus");
+		result = rawResult.get("result");
 	}
 
 	public String getResultStatus() {
 		return resultStatus;
 	}
 
-	public void setResultStatus(String resultStatus) {
-		this.resultStatus = resultStatus;
+	public String getResult() {
+		return result;
 	}
 }

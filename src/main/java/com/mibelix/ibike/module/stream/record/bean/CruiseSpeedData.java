@@ -1,24 +1,19 @@
 package com.mibelix.ibike.module.stream.record.bean;
 
+/** One cruise stretch of a record: its speed (km/h), time, distance and steadiness rating (slope). */
 public class CruiseSpeedData {
-	private double distance;
-	private double slope;
 	private double speed;
 	private long time;
+	private double distance;
+	private double slope;
 
-	public double getDistance() {
-		return distance;
+	public CruiseSpeedData() {
 	}
 
-	public void setDistance(double distance) {
+	public CruiseSpeedData(double speed, long time, double distance, double slope) {
+		this.speed = speed;
+		this.time = time;
 		this.distance = distance;
-	}
-
-	public double getSlope() {
-		return slope;
-	}
-
-	public void setSlope(double slope) {
 		this.slope = slope;
 	}
 
@@ -36,5 +31,17 @@ public class CruiseSpeedData {
 
 	public void setTime(long time) {
 		this.time = time;
+	}
+
+	public double getDistance() {
+		return distance;
+	}
+
+	public void setDistance(double distance) {
+		this.distance = distance;
+	}
+
+	public void setSlope(double slope) {
+		this.slope = slope;
 	}
 }

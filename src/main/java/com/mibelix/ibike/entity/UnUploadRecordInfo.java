@@ -1,11 +1,11 @@
 package com.mibelix.ibike.entity;
 
-
+/** A ride kept on the phone that is not uploaded yet: its local id, upload state and message, and the record. */
 public class UnUploadRecordInfo {
 	private String localRecordId;
-	private Record record;
-	private String uploadMessage;
 	private int uploadStatus;
+	private String uploadMessage;
+	private Record record;
 
 	public String getLocalRecordId() {
 		return localRecordId;
@@ -15,12 +15,12 @@ public class UnUploadRecordInfo {
 		this.localRecordId = localRecordId;
 	}
 
-	public Record getRecord() {
-		return record;
+	public int getUploadStatus() {
+		return uploadStatus;
 	}
 
-	public void setRecord(Record record) {
-		this.record = record;
+	public void setUploadStatus(int uploadStatus) {
+		this.uploadStatus = uploadStatus;
 	}
 
 	public String getUploadMessage() {
@@ -31,11 +31,11 @@ public class UnUploadRecordInfo {
 		this.uploadMessage = uploadMessage;
 	}
 
-	public int getUploadStatus() {
-		return uploadStatus;
+	public Record getRecord() {
+		return record;
 	}
 
-	public void setUploadStatus(int uploadStatus) {
-		this.uploadStatus = uploadStatus;
+	public void setRecord(Record record) {
+		this.record = record;
 	}
 }

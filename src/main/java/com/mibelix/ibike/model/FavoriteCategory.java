@@ -1,31 +1,20 @@
 package com.mibelix.ibike.model;
 
+/** One category row of the favourites list: its kind, title and how many items it holds. */
 public class FavoriteCategory {
 	private String category;
-	private String count;
 	private String title;
+	private int count;
 
 	public String getCategory() {
 		return category;
-	}
-
-	public void setCategory(String category) {
-		this.category = category;
-	}
-
-	public String getCount() {
-		return count;
-	}
-
-	public void setCount(String count) {
-		this.count = count;
 	}
 
 	public String getTitle() {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public int getCount() {
+		return count;
 	}
 }

@@ -1,6 +1,5 @@
 package com.mibelix.ibike.model;
 
-import com.mibelix.ibike.module.routebook.bean.TrackPoint;
 import android.os.Parcel;
 import android.os.Parcelable;
 

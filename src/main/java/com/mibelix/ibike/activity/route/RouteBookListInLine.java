@@ -190,7 +190,7 @@ public class RouteBookListInLine extends BaseActivity {
 
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject obj1 = array.getJSONObject(i);
-						RouteBook rb = RouteBook.JsonToRouteBook(obj1);
+						RouteBook rb = RouteBook.jsonToRouteBook(obj1);
 						routeBookList.add(rb);
 					}
 					mAdapter.setData(routeBookList);

@@ -661,7 +661,7 @@ public class RouteDetailActivity extends BaseActivity {
 								// 路书列表
 								for (int i = 0; i < routebookArray.length(); i++) {
 									JSONObject obj_rb = routebookArray.getJSONObject(i);
-									RouteBook rb = RouteBook.JsonToRouteBook(obj_rb);
+									RouteBook rb = RouteBook.jsonToRouteBook(obj_rb);
 									mActivity.routeBookList.add(rb);
 								}
 								if (mActivity.routeBookList.size() > 0) {

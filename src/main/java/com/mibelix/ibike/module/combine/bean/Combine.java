@@ -1,28 +1,73 @@
 package com.mibelix.ibike.module.combine.bean;
 
-public class Combine {
-	private String distance;
-	private String duration;
-	private String endTime;
-	private String recordId;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/** A record offered for joining: its id, times, distance (m), duration, track picture and whether it is ticked. */
+public class Combine implements Parcelable {
+	private long recordId;
 	private String startTime;
+	private String endTime;
+	private long distance;
+	private long duration;
 	private String url;
 	private boolean checked;
 
-	public String getDistance() {
-		return distance;
+	public Combine() {
 	}
 
-	public void setDistance(String distance) {
-		this.distance = distance;
+	protected Combine(Parcel in) {
+		this.recordId = in.readLong();
+		this.startTime = in.readString();
+		this.endTime = in.readString();
+		this.distance = in.readLong();
+		this.duration = in.readLong();
+		this.url = in.readString();
+		this.checked = in.readByte() != 0;
 	}
 
-	public String getDuration() {
-		return duration;
+	public static final Creator<Combine> CREATOR = new Creator<Combine>() {
+		@Override
+		public Combine createFromParcel(Parcel source) {
+			return new Combine(source);
+		}
+
+		@Override
+		public Combine[] newArray(int size) {
+			return new Combine[size];
+		}
+	};
+
+	@Override
+	public int describeContents() {
+		return 0;
 	}
 
-	public void setDuration(String duration) {
-		this.duration = duration;
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeLong(this.recordId);
+		dest.writeString(this.startTime);
+		dest.writeString(this.endTime);
+		dest.writeLong(this.distance);
+		dest.writeLong(this.duration);
+		dest.writeString(this.url);
+		dest.writeByte(this.checked ? (byte) 1 : (byte) 0);
+	}
+
+	public long getRecordId() {
+		return recordId;
+	}
+
+	public void setRecordId(long recordId) {
+		this.recordId = recordId;
+	}
+
+	public String getStartTime() {
+		return startTime;
+	}
+
+	public void setStartTime(String startTime) {
+		this.startTime = startTime;
 	}
 
 	public String getEndTime() {
@@ -33,20 +78,20 @@ public class Combine {
 		this.endTime = endTime;
 	}
 
-	public String getRecordId() {
-		return recordId;
+	public long getDistance() {
+		return distance;
 	}
 
-	public void setRecordId(String recordId) {
-		this.recordId = recordId;
+	public void setDistance(long distance) {
+		this.distance = distance;
 	}
 
-	public String getStartTime() {
-		return startTime;
+	public long getDuration() {
+		return duration;
 	}
 
-	public void setStartTime(String startTime) {
-		this.startTime = startTime;
+	public void setDuration(long duration) {
+		this.duration = duration;
 	}
 
 	public String getUrl() {

@@ -1,40 +1,18 @@
 package com.mibelix.ibike.module.combine.bean;
 
-import java.util.ArrayList;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import java.util.Date;
 import java.util.List;
 
-public class CombineGroup {
-	private ArrayList<Object> combineList;
-	private long distance;
-	private Date endDate;
+/** A group of the join list: the chosen date range, its records and their total distance (m). */
+public class CombineGroup implements MultiItemEntity {
 	private int itemType;
 	private Date startDate;
+	private Date endDate;
+	private List<Combine> combineList;
+	private long distance;
 
-	public ArrayList<Object> getCombineList() {
-		return combineList;
-	}
-
-	public void setCombineList(ArrayList<Object> combineList) {
-		this.combineList = combineList;
-	}
-
-	public long getDistance() {
-		return distance;
-	}
-
-	public void setDistance(long distance) {
-		this.distance = distance;
-	}
-
-	public Date getEndDate() {
-		return endDate;
-	}
-
-	public void setEndDate(Date endDate) {
-		this.endDate = endDate;
-	}
-
+	@Override
 	public int getItemType() {
 		return itemType;
 	}
@@ -49,5 +27,29 @@ public class CombineGroup {
 
 	public void setStartDate(Date startDate) {
 		this.startDate = startDate;
+	}
+
+	public Date getEndDate() {
+		return endDate;
+	}
+
+	public void setEndDate(Date endDate) {
+		this.endDate = endDate;
+	}
+
+	public List<Combine> getCombineList() {
+		return combineList;
+	}
+
+	public void setCombineList(List<Combine> combineList) {
+		this.combineList = combineList;
+	}
+
+	public long getDistance() {
+		return distance;
+	}
+
+	public void setDistance(long distance) {
+		this.distance = distance;
 	}
 }

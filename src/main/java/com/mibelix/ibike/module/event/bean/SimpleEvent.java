@@ -1,58 +1,50 @@
 package com.mibelix.ibike.module.event.bean;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** A recommended event of the home feed. */
 public class SimpleEvent {
-	private String activityId;
-	private String activityImg;
+	private long activityId;
 	private String activityTitle;
-	private String activityType;
-	private String endTime;
+	private String activityImg;
+	private int activityType;
 	private String startTime;
+	private String endTime;
 
-	public String getActivityId() {
+	/** Keys that are absent leave the defaults. */
+	public static SimpleEvent parseFramJSON(JSONObject json) throws JSONException {
+		SimpleEvent event = new SimpleEvent();
+		if (json.has("activityId")) event.activityId = json.getLong("activityId");
+		if (json.has("activityTitle")) event.activityTitle = json.getString("activityTitle");
+		if (json.has("activityImg")) event.activityImg = json.getString("activityImg");
+		if (json.has("activityType")) event.activityType = json.getInt("activityType");
+		if (json.has("startTime")) event.startTime = json.getString("startTime");
+		if (json.has("endTime")) event.endTime = json.getString("endTime");
+		return event;
+	}
+
+	public long getActivityId() {
 		return activityId;
-	}
-
-	public void setActivityId(String activityId) {
-		this.activityId = activityId;
-	}
-
-	public String getActivityImg() {
-		return activityImg;
-	}
-
-	public void setActivityImg(String activityImg) {
-		this.activityImg = activityImg;
 	}
 
 	public String getActivityTitle() {
 		return activityTitle;
 	}
 
-	public void setActivityTitle(String activityTitle) {
-		this.activityTitle = activityTitle;
+	public String getActivityImg() {
+		return activityImg;
 	}
 
-	public String getActivityType() {
+	public int getActivityType() {
 		return activityType;
-	}
-
-	public void setActivityType(String activityType) {
-		this.activityType = activityType;
-	}
-
-	public String getEndTime() {
-		return endTime;
-	}
-
-	public void setEndTime(String endTime) {
-		this.endTime = endTime;
 	}
 
 	public String getStartTime() {
 		return startTime;
 	}
 
-	public void setStartTime(String startTime) {
-		this.startTime = startTime;
+	public String getEndTime() {
+		return endTime;
 	}
 }

@@ -3,20 +3,13 @@ package com.mibelix.ibike.module.mall.bean;
 import com.mibelix.ibike.module.certification.bean.City;
 import java.util.List;
 
+/** A province of the city list with its cities, or an offline map group. */
 public class Province {
-	private List<City> citys;
 	private int code;
 	private String name;
-	private int type;
 	private String desc;
-
-	public List<City> getCitys() {
-		return citys;
-	}
-
-	public void setCitys(List<City> citys) {
-		this.citys = citys;
-	}
+	private int type;
+	private List<City> citys;
 
 	public int getCode() {
 		return code;
@@ -34,6 +27,14 @@ public class Province {
 		this.name = name;
 	}
 
+	public String getDesc() {
+		return desc;
+	}
+
+	public void setDesc(String desc) {
+		this.desc = desc;
+	}
+
 	public int getType() {
 		return type;
 	}
@@ -42,11 +43,11 @@ public class Province {
 		this.type = type;
 	}
 
-	public String getDesc() {
-		return desc;
+	public List<City> getCitys() {
+		return citys;
 	}
 
-	public void setDesc(String desc) {
-		this.desc = desc;
+	public void setCitys(List<City> citys) {
+		this.citys = citys;
 	}
 }

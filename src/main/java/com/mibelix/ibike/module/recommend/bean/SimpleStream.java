@@ -1,94 +1,74 @@
 package com.mibelix.ibike.module.recommend.bean;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** A recommended ride record of the home feed. */
 public class SimpleStream {
-	private String averageSpeed;
-	private String device;
-	private String distance;
+	private long streamId;
 	private String map;
-	private String nickName;
-	private String portrait;
-	private String recommendType;
 	private String routeName;
-	private String streamId;
-	private String sumHeight;
+	private double averageSpeed;
+	private double distance;
+	private int sumHeight;
+	private String portrait;
+	private String nickName;
+	private String device;
+	private String recommendType;
 
-	public String getAverageSpeed() {
-		return averageSpeed;
+	/** Keys that are absent leave the defaults. */
+	public static SimpleStream jsonToSimpleStream(JSONObject json) throws JSONException {
+		SimpleStream stream = new SimpleStream();
+		if (json.has("streamId")) stream.streamId = json.getLong("streamId");
+		if (json.has("map")) stream.map = json.getString("map");
+		if (json.has("routeName")) stream.routeName = json.getString("routeName");
+		if (json.has("averageSpeed")) stream.averageSpeed = json.getDouble("averageSpeed");
+		if (json.has("distance")) stream.distance = json.getDouble("distance");
+		if (json.has("sumHeight")) stream.sumHeight = json.getInt("sumHeight");
+		if (json.has("portrait")) stream.portrait = json.getString("portrait");
+		if (json.has("nickName")) stream.nickName = json.getString("nickName");
+		if (json.has("device")) stream.device = json.getString("device");
+		if (json.has("recommendType")) stream.recommendType = json.getString("recommendType");
+		return stream;
 	}
 
-	public void setAverageSpeed(String averageSpeed) {
-		this.averageSpeed = averageSpeed;
-	}
-
-	public String getDevice() {
-		return device;
-	}
-
-	public void setDevice(String device) {
-		this.device = device;
-	}
-
-	public String getDistance() {
-		return distance;
-	}
-
-	public void setDistance(String distance) {
-		this.distance = distance;
+	public long getStreamId() {
+		return streamId;
 	}
 
 	public String getMap() {
 		return map;
 	}
 
-	public void setMap(String map) {
-		this.map = map;
+	public String getRouteName() {
+		return routeName;
 	}
 
-	public String getNickName() {
-		return nickName;
+	public double getAverageSpeed() {
+		return averageSpeed;
 	}
 
-	public void setNickName(String nickName) {
-		this.nickName = nickName;
+	public double getDistance() {
+		return distance;
+	}
+
+	public int getSumHeight() {
+		return sumHeight;
 	}
 
 	public String getPortrait() {
 		return portrait;
 	}
 
-	public void setPortrait(String portrait) {
-		this.portrait = portrait;
+	public String getNickName() {
+		return nickName;
+	}
+
+	public String getDevice() {
+		return device;
 	}
 
 	public String getRecommendType() {
 		return recommendType;
-	}
-
-	public void setRecommendType(String recommendType) {
-		this.recommendType = recommendType;
-	}
-
-	public String getRouteName() {
-		return routeName;
-	}
-
-	public void setRouteName(String routeName) {
-		this.routeName = routeName;
-	}
-
-	public String getStreamId() {
-		return streamId;
-	}
-
-	public void setStreamId(String streamId) {
-		this.streamId = streamId;
-	}
-
-	public String getSumHeight() {
-		return sumHeight;
-	}
-
-	public void setSumHeight(String sumHeight) {
-		this.sumHeight = sumHeight;
 	}
 }

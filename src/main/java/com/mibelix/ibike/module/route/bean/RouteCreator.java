@@ -1,49 +1,44 @@
 package com.mibelix.ibike.module.route.bean;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** The rider who created a route ("creater" of a route detail reply). */
 public class RouteCreator {
-	private String accountId;
-	private String cityName;
-	private String gender;
+	private long accountId;
 	private String nickname;
 	private String portrait;
+	private int gender;
+	private String cityName;
 
-	public String getAccountId() {
+	/** Keys that are absent leave the defaults. */
+	public static RouteCreator jsonToCreater(JSONObject json) throws JSONException {
+		RouteCreator creator = new RouteCreator();
+		if (json.has("accountId")) creator.accountId = json.getLong("accountId");
+		if (json.has("nickname")) creator.nickname = json.getString("nickname");
+		if (json.has("portrait")) creator.portrait = json.getString("portrait");
+		if (json.has("gender")) creator.gender = json.getInt("gender");
+		if (json.has("cityName")) creator.cityName = json.getString("cityName");
+		return creator;
+	}
+
+	public long getAccountId() {
 		return accountId;
-	}
-
-	public void setAccountId(String accountId) {
-		this.accountId = accountId;
-	}
-
-	public String getCityName() {
-		return cityName;
-	}
-
-	public void setCityName(String cityName) {
-		this.cityName = cityName;
-	}
-
-	public String getGender() {
-		return gender;
-	}
-
-	public void setGender(String gender) {
-		this.gender = gender;
 	}
 
 	public String getNickname() {
 		return nickname;
 	}
 
-	public void setNickname(String nickname) {
-		this.nickname = nickname;
-	}
-
 	public String getPortrait() {
 		return portrait;
 	}
 
-	public void setPortrait(String portrait) {
-		this.portrait = portrait;
+	public int getGender() {
+		return gender;
+	}
+
+	public String getCityName() {
+		return cityName;
 	}
 }

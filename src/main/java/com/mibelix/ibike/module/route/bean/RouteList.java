@@ -1,46 +1,19 @@
 package com.mibelix.ibike.module.route.bean;
 
-public class RouteList {
-	private String cityName;
-	private int diffi;
-	private int distance;
-	private String logo;
+import java.io.Serializable;
+
+/** One route of a route list; filled by fastjson from the server's "routes". */
+public class RouteList implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private long routeId;
 	private String routeName;
-	private String commentCount;
-	private String subCount;
-
-	public String getCityName() {
-		return cityName;
-	}
-
-	public void setCityName(String cityName) {
-		this.cityName = cityName;
-	}
-
-	public int getDiffi() {
-		return diffi;
-	}
-
-	public void setDiffi(int diffi) {
-		this.diffi = diffi;
-	}
-
-	public int getDistance() {
-		return distance;
-	}
-
-	public void setDistance(int distance) {
-		this.distance = distance;
-	}
-
-	public String getLogo() {
-		return logo;
-	}
-
-	public void setLogo(String logo) {
-		this.logo = logo;
-	}
+	private String cityName;
+	private String logo;
+	private int distance;
+	private int diffi;
+	private int subCount;
+	private int commentCount;
 
 	public long getRouteId() {
 		return routeId;
@@ -58,19 +31,51 @@ public class RouteList {
 		this.routeName = routeName;
 	}
 
-	public String getCommentCount() {
-		return commentCount;
+	public String getCityName() {
+		return cityName;
 	}
 
-	public void setCommentCount(String commentCount) {
-		this.commentCount = commentCount;
+	public void setCityName(String cityName) {
+		this.cityName = cityName;
 	}
 
-	public String getSubCount() {
+	public String getLogo() {
+		return logo;
+	}
+
+	public void setLogo(String logo) {
+		this.logo = logo;
+	}
+
+	public int getDistance() {
+		return distance;
+	}
+
+	public void setDistance(int distance) {
+		this.distance = distance;
+	}
+
+	public int getDiffi() {
+		return diffi;
+	}
+
+	public void setDiffi(int diffi) {
+		this.diffi = diffi;
+	}
+
+	public int getSubCount() {
 		return subCount;
 	}
 
-	public void setSubCount(String subCount) {
+	public void setSubCount(int subCount) {
 		this.subCount = subCount;
+	}
+
+	public int getCommentCount() {
+		return commentCount;
+	}
+
+	public void setCommentCount(int commentCount) {
+		this.commentCount = commentCount;
 	}
 }

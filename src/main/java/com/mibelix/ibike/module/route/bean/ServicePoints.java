@@ -1,13 +1,34 @@
 package com.mibelix.ibike.module.route.bean;
 
-public class ServicePoints {
+import java.io.Serializable;
+
+/** A service point shown on a track map; filled by fastjson from the server's list. */
+public class ServicePoints implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String serviceId;
+	private String title;
 	private String address;
 	private String phone;
 	private String point;
-	private String recommend;
-	private String serviceId;
 	private String serviceScope;
-	private String title;
+	private int recommend;
+
+	public String getServiceId() {
+		return serviceId;
+	}
+
+	public void setServiceId(String serviceId) {
+		this.serviceId = serviceId;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
 
 	public String getAddress() {
 		return address;
@@ -33,22 +54,6 @@ public class ServicePoints {
 		this.point = point;
 	}
 
-	public String getRecommend() {
-		return recommend;
-	}
-
-	public void setRecommend(String recommend) {
-		this.recommend = recommend;
-	}
-
-	public String getServiceId() {
-		return serviceId;
-	}
-
-	public void setServiceId(String serviceId) {
-		this.serviceId = serviceId;
-	}
-
 	public String getServiceScope() {
 		return serviceScope;
 	}
@@ -57,11 +62,11 @@ public class ServicePoints {
 		this.serviceScope = serviceScope;
 	}
 
-	public String getTitle() {
-		return title;
+	public int getRecommend() {
+		return recommend;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setRecommend(int recommend) {
+		this.recommend = recommend;
 	}
 }

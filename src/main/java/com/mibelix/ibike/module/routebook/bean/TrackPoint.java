@@ -1,22 +1,22 @@
 package com.mibelix.ibike.module.routebook.bean;
 
+import com.amap.api.maps.model.LatLng;
+
+/** One point of a track: position and height (m). */
 public class TrackPoint {
-	private String height;
-	private String latLng;
+	private LatLng latLng;
+	private double height;
 
-	public String getHeight() {
-		return height;
-	}
-
-	public void setHeight(String height) {
+	public TrackPoint(LatLng latLng, double height) {
+		this.latLng = latLng;
 		this.height = height;
 	}
 
-	public String getLatLng() {
+	public LatLng getLatLng() {
 		return latLng;
 	}
 
-	public void setLatLng(String latLng) {
-		this.latLng = latLng;
+	public double getHeight() {
+		return height;
 	}
 }

@@ -1,17 +1,12 @@
 package com.mibelix.ibike.module.routebook.bean;
 
+import com.amap.api.maps.model.LatLng;
+
+/** A turn of a made route book: its kind ("6" left, "7" right...), where it is and at what distance (m). */
 public class TurnPoint {
-	private int distance;
 	private String type;
-	private String latLng;
-
-	public int getDistance() {
-		return distance;
-	}
-
-	public void setDistance(int distance) {
-		this.distance = distance;
-	}
+	private int distance;
+	private LatLng latLng;
 
 	public String getType() {
 		return type;
@@ -21,11 +16,19 @@ public class TurnPoint {
 		this.type = type;
 	}
 
-	public String getLatLng() {
+	public int getDistance() {
+		return distance;
+	}
+
+	public void setDistance(int distance) {
+		this.distance = distance;
+	}
+
+	public LatLng getLatLng() {
 		return latLng;
 	}
 
-	public void setLatLng(String latLng) {
+	public void setLatLng(LatLng latLng) {
 		this.latLng = latLng;
 	}
 }

@@ -1,5 +1,6 @@
 package com.mibelix.ibike.module.team.bean;
 
+/** A team tag and its state (0 offered, 1 chosen). */
 public class Tags {
 	private String name;
 	private int status;

@@ -1,16 +1,9 @@
 package com.mibelix.ibike.module.mall.buyershow.bean;
 
+/** A picture of a buyer show: its path and whether its close mark shows. */
 public class ImageBean {
-	private boolean close;
 	private String path;
-
-	public boolean isClose() {
-		return close;
-	}
-
-	public void setClose(boolean close) {
-		this.close = close;
-	}
+	private boolean close;
 
 	public String getPath() {
 		return path;
@@ -18,5 +11,13 @@ public class ImageBean {
 
 	public void setPath(String path) {
 		this.path = path;
+	}
+
+	public boolean isClose() {
+		return close;
+	}
+
+	public void setClose(boolean close) {
+		this.close = close;
 	}
 }

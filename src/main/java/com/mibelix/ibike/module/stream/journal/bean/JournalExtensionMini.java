@@ -1,9 +1,14 @@
 package com.mibelix.ibike.module.stream.journal.bean;
 
-public class JournalExtensionMini {
+import java.io.Serializable;
+
+/** An embedded extension of a journal item (written out as a bbs-extension-mini tag). */
+public class JournalExtensionMini implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private String extensionAlt;
-	private String extensionData;
 	private String extensionType;
+	private String extensionData;
 
 	public String getExtensionAlt() {
 		return extensionAlt;
@@ -13,19 +18,19 @@ public class JournalExtensionMini {
 		this.extensionAlt = extensionAlt;
 	}
 
-	public String getExtensionData() {
-		return extensionData;
-	}
-
-	public void setExtensionData(String extensionData) {
-		this.extensionData = extensionData;
-	}
-
 	public String getExtensionType() {
 		return extensionType;
 	}
 
 	public void setExtensionType(String extensionType) {
 		this.extensionType = extensionType;
+	}
+
+	public String getExtensionData() {
+		return extensionData;
+	}
+
+	public void setExtensionData(String extensionData) {
+		this.extensionData = extensionData;
 	}
 }

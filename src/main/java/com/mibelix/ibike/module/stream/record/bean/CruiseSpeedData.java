@@ -41,6 +41,10 @@ public class CruiseSpeedData {
 		this.distance = distance;
 	}
 
+	public double getSlope() {
+		return slope;
+	}
+
 	public void setSlope(double slope) {
 		this.slope = slope;
 	}

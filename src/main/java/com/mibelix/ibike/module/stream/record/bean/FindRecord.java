@@ -1,10 +1,11 @@
 package com.mibelix.ibike.module.stream.record.bean;
 
+/** A record file found on the phone that was never uploaded: its path, kind (1 xml, -1 trk), shown name and RecordFindAdapter.State status. */
 public class FindRecord {
 	private String filePath;
-	private int status;
 	private int type;
 	private String dispalyName;
+	private int status;
 
 	public String getFilePath() {
 		return filePath;
@@ -12,18 +13,6 @@ public class FindRecord {
 
 	public void setFilePath(String filePath) {
 		this.filePath = filePath;
-	}
-
-	public int getStatus() {
-		return status;
-	}
-
-	public void setStatus(int status) {
-		this.status = status;
-	}
-
-	public int getType() {
-		return type;
 	}
 
 	public void setType(int type) {
@@ -36,5 +25,13 @@ public class FindRecord {
 
 	public void setDispalyName(String dispalyName) {
 		this.dispalyName = dispalyName;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
 	}
 }

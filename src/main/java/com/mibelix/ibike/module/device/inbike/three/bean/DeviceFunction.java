@@ -1,17 +1,10 @@
 package com.mibelix.ibike.module.device.inbike.three.bean;
 
+/** One function tile of the device home screen. */
 public class DeviceFunction {
-	private int iconId;
 	private int id;
+	private int iconId;
 	private String name;
-
-	public int getIconId() {
-		return iconId;
-	}
-
-	public void setIconId(int iconId) {
-		this.iconId = iconId;
-	}
 
 	public int getId() {
 		return id;
@@ -19,6 +12,14 @@ public class DeviceFunction {
 
 	public void setId(int id) {
 		this.id = id;
+	}
+
+	public int getIconId() {
+		return iconId;
+	}
+
+	public void setIconId(int iconId) {
+		this.iconId = iconId;
 	}
 
 	public String getName() {

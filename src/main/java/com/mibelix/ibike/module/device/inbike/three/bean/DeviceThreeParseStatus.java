@@ -1,16 +1,9 @@
 package com.mibelix.ibike.module.device.inbike.three.bean;
 
+/** Progress of turning a device record into an app record: a status code and the percent done. */
 public class DeviceThreeParseStatus {
-	private Double percent;
 	private int status;
-
-	public Double getPercent() {
-		return percent;
-	}
-
-	public void setPercent(Double percent) {
-		this.percent = percent;
-	}
+	private double percent;
 
 	public int getStatus() {
 		return status;
@@ -18,5 +11,13 @@ public class DeviceThreeParseStatus {
 
 	public void setStatus(int status) {
 		this.status = status;
+	}
+
+	public double getPercent() {
+		return percent;
+	}
+
+	public void setPercent(double percent) {
+		this.percent = percent;
 	}
 }

@@ -1,19 +1,14 @@
 package com.mibelix.ibike.module.device.inbike.three.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class WeatherInfo {
-	private Hourly hourly;
+/** One row of the device weather list: the days (item type 0) or one hour (item type 1). */
+public class WeatherInfo implements MultiItemEntity {
 	private int itemType;
 	private WeatherDay weatherDay;
+	private Hourly hourly;
 
-	public Hourly getHourly() {
-		return hourly;
-	}
-
-	public void setHourly(Hourly hourly) {
-		this.hourly = hourly;
-	}
-
+	@Override
 	public int getItemType() {
 		return itemType;
 	}
@@ -28,5 +23,13 @@ public class WeatherInfo {
 
 	public void setWeatherDay(WeatherDay weatherDay) {
 		this.weatherDay = weatherDay;
+	}
+
+	public Hourly getHourly() {
+		return hourly;
+	}
+
+	public void setHourly(Hourly hourly) {
+		this.hourly = hourly;
 	}
 }

@@ -1,27 +1,28 @@
 package com.mibelix.ibike.module.device.inbike.bb35.pageSet.bean;
 
+/** One data cell of a bike computer page: its code (and second code, -1 when there is none), name, icon, data type and the pages it may go on. */
 public class PageCode {
-	private Integer code;
-	private String dataType;
+	private int code;
+	private int secCode = -1;
 	private String name;
-	private String[] pages;
 	private int resId;
-	private Integer secCode;
+	private String dataType;
+	private String[] pages;
 
-	public Integer getCode() {
+	public int getCode() {
 		return code;
 	}
 
-	public void setCode(Integer code) {
+	public void setCode(int code) {
 		this.code = code;
 	}
 
-	public String getDataType() {
-		return dataType;
+	public int getSecCode() {
+		return secCode;
 	}
 
-	public void setDataType(String dataType) {
-		this.dataType = dataType;
+	public void setSecCode(int secCode) {
+		this.secCode = secCode;
 	}
 
 	public String getName() {
@@ -32,14 +33,6 @@ public class PageCode {
 		this.name = name;
 	}
 
-	public String[] getPages() {
-		return pages;
-	}
-
-	public void setPages(String[] pages) {
-		this.pages = pages;
-	}
-
 	public int getResId() {
 		return resId;
 	}
@@ -48,11 +41,19 @@ public class PageCode {
 		this.resId = resId;
 	}
 
-	public Integer getSecCode() {
-		return secCode;
+	public String getDataType() {
+		return dataType;
 	}
 
-	public void setSecCode(Integer secCode) {
-		this.secCode = secCode;
+	public void setDataType(String dataType) {
+		this.dataType = dataType;
+	}
+
+	public String[] getPages() {
+		return pages;
+	}
+
+	public void setPages(String[] pages) {
+		this.pages = pages;
 	}
 }

@@ -12,8 +12,8 @@ import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.activity.ride.RouteBookDetialActivity;
 import com.mibelix.ibike.activity.route.adapter.RouteBookInRouteAdapter;
-import com.mibelix.ibike.entity.RouteBook;
-import com.mibelix.ibike.entity.User;
+import com.mibelix.ibike.module.routebook.bean.RouteBook;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.RecommendRouteService;
 import com.mibelix.ibike.service.UserService;
@@ -190,7 +190,7 @@ public class RouteBookListInLine extends BaseActivity {
 
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject obj1 = array.getJSONObject(i);
-						RouteBook rb = RouteBook.JsonToRouteBook(obj1);
+						RouteBook rb = RouteBook.jsonToRouteBook(obj1);
 						routeBookList.add(rb);
 					}
 					mAdapter.setData(routeBookList);

@@ -691,6 +691,16 @@ public class MedalUtils {
     }
 
     /**
+     * 对比勋章变化, 只取第一个新增的勋章
+     *
+     * @return 第一个新增的勋章, 没有新增时为null
+     */
+    public static Honor compareMedal(String oldMyMedalsJsString, String newAllMedalsJsString){
+        List<Honor> newHonors = compareMedaltoHonors(oldMyMedalsJsString, newAllMedalsJsString);
+        return newHonors.isEmpty() ? null : newHonors.get(0);
+    }
+
+    /**
      * 对比myMedals（原有）中不存在的勋章（对应新增成就类勋章）
      * @param oldMyMedalsJsString 原有的myMedals缓存字符串
      * @param newAllMedalsJsString 新的所有勋章字符串

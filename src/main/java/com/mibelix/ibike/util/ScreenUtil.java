@@ -1170,4 +1170,22 @@ public class ScreenUtil {
 	    
 	}  
 
+	/**
+	 * 个人骑行记录页、优惠券页的列表头: 与屏幕同宽, 高为宽的 3/4
+	 */
+	public static void ViewHeightAdaption(Activity activity, View header) {
+		int width = getScreenWidth(activity);
+		header.setLayoutParams(new android.widget.AbsListView.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, width * 3 / 4));
+	}
+
+	/**
+	 * 车队、路线骑行记录页的列表头: 与屏幕同宽, 高为宽的 9/16
+	 */
+	public static void ViewHeightAdaptionTeam(Activity activity, View header) {
+		int width = getScreenWidth(activity);
+		header.setLayoutParams(new android.widget.AbsListView.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, width * 9 / 16));
+	}
+
 }

@@ -2054,4 +2054,35 @@ public static void saveDeviceCircumference( Context context, int circumference )
         SharedPreferences bindDeviceInstance = context.getApplicationContext().getSharedPreferences("device",  Context.MODE_PRIVATE);
         return bindDeviceInstance.getString("bindDevice","");
     }
+    // 动态发布的草稿: recordTemp 1 = 一条待发布的动态(内容与图片已保存), 2 = 已发布/无草稿
+    public static void saveRecordTemp( Context context, int recordTemp ){
+        SharedPreferences recordInstance = context.getApplicationContext().getSharedPreferences("RecordTemp", Context.MODE_PRIVATE);
+        recordInstance.edit().putInt("recordTemp", recordTemp).apply();
+    }
+
+    public static int getRecordTemp( Context context ){
+        SharedPreferences recordInstance = context.getApplicationContext().getSharedPreferences("RecordTemp", Context.MODE_PRIVATE);
+        return recordInstance.getInt("recordTemp", 0);
+    }
+
+    public static void saveRecordContent( Context context, String content ){
+        SharedPreferences recordInstance = context.getApplicationContext().getSharedPreferences("RecordTemp", Context.MODE_PRIVATE);
+        recordInstance.edit().putString("recordContent", content).apply();
+    }
+
+    public static String getRecordContent( Context context ){
+        SharedPreferences recordInstance = context.getApplicationContext().getSharedPreferences("RecordTemp", Context.MODE_PRIVATE);
+        return recordInstance.getString("recordContent", "");
+    }
+
+    // photos: 逗号分隔的图片地址
+    public static void savePhotos( Context context, String photos ){
+        SharedPreferences recordInstance = context.getApplicationContext().getSharedPreferences("RecordTemp", Context.MODE_PRIVATE);
+        recordInstance.edit().putString("photos", photos).apply();
+    }
+
+    public static String getPhotos( Context context ){
+        SharedPreferences recordInstance = context.getApplicationContext().getSharedPreferences("RecordTemp", Context.MODE_PRIVATE);
+        return recordInstance.getString("photos", "");
+    }
 }

@@ -21,7 +21,7 @@ import zipfile
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP_PACKAGE = "com.mibelix.ibike"
 # Own library packages whose code names R in its own package.
-OWN_R_PACKAGES = ["com.melnevel.blelib"]
+OWN_R_PACKAGES = ["com.melnevel.blelib", "com.qmuiteam.qmui", "com.fingerth.supdialogutils"]
 
 base, target = sys.argv[1], sys.argv[2]
 res_dir = os.path.join(base, "src/main/res")

@@ -27,8 +27,8 @@ public class QMUICommonListItemView extends LinearLayout {
     private final TextView mDetailTextView;
     private final LinearLayout mAccessoryView;
     private CheckBox mSwitch;
+    private View mRedDot;
     private int mAccessoryType = ACCESSORY_TYPE_NONE;
-    private int mOrientation = HORIZONTAL;
 
     public QMUICommonListItemView(Context context) {
         this(context, null);
@@ -82,10 +82,6 @@ public class QMUICommonListItemView extends LinearLayout {
         return mDetailTextView;
     }
 
-    public void setOrientation(int orientation) {
-        mOrientation = orientation;
-    }
-
     public int getAccessoryType() {
         return mAccessoryType;
     }
@@ -115,6 +111,20 @@ public class QMUICommonListItemView extends LinearLayout {
         if (mAccessoryType == ACCESSORY_TYPE_CUSTOM) {
             mAccessoryView.addView(view);
         }
+    }
+
+    /** A small red dot beside the text marks something new. */
+    public void showRedDot(boolean show) {
+        if (mRedDot == null) {
+            mRedDot = new View(getContext());
+            android.graphics.drawable.GradientDrawable dot = new android.graphics.drawable.GradientDrawable();
+            dot.setShape(android.graphics.drawable.GradientDrawable.OVAL);
+            dot.setColor(0xffff0000);
+            mRedDot.setBackground(dot);
+            int size = (int) (8 * getResources().getDisplayMetrics().density);
+            addView(mRedDot, indexOfChild(mTextView) + 1, new LayoutParams(size, size));
+        }
+        mRedDot.setVisibility(show ? VISIBLE : GONE);
     }
 
     public CheckBox getSwitch() {

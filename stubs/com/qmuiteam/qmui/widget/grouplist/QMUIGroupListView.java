@@ -47,7 +47,6 @@ public class QMUIGroupListView extends LinearLayout {
     public QMUICommonListItemView createItemView(Drawable imageDrawable, CharSequence titleText, String detailText,
                                                  int orientation, int accessoryType) {
         QMUICommonListItemView itemView = new QMUICommonListItemView(getContext());
-        itemView.setOrientation(orientation);
         itemView.setImageDrawable(imageDrawable);
         itemView.setText(titleText);
         itemView.setDetailText(detailText);
@@ -91,21 +90,32 @@ public class QMUIGroupListView extends LinearLayout {
             return this;
         }
 
+        private final List<View> mAdded = new ArrayList<>();
+
         public void addTo(QMUIGroupListView groupListView) {
             if (mTitle != null) {
                 TextView title = new TextView(mContext);
                 title.setText(mTitle);
-                groupListView.addView(title);
+                mAdded.add(title);
             }
-            for (QMUICommonListItemView item : mItems) {
-                groupListView.addView(item);
-            }
+            mAdded.addAll(mItems);
             if (mDescription != null) {
                 TextView description = new TextView(mContext);
                 description.setText(mDescription);
-                groupListView.addView(description);
+                mAdded.add(description);
+            }
+            for (View view : mAdded) {
+                groupListView.addView(view);
             }
             groupListView.mSections.add(this);
+        }
+
+        public void removeFrom(QMUIGroupListView groupListView) {
+            for (View view : mAdded) {
+                groupListView.removeView(view);
+            }
+            mAdded.clear();
+            groupListView.mSections.remove(this);
         }
     }
 }

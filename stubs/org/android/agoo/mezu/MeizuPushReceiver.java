@@ -1,0 +1,13 @@
+// Stand-in for the Umeng/Agoo Meizu push channel (not served): no Meizu push service here, so
+// the receiver ignores what it gets.
+package org.android.agoo.mezu;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class MeizuPushReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+}

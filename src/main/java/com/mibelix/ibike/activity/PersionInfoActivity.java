@@ -30,7 +30,7 @@ import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.fragments.RidingFragment;
 import com.mibelix.ibike.honorlevel.medal.OthersMedalActivity;
 import com.mibelix.ibike.network.RequestParameter;
-import com.mibelix.ibike.photopicker.photo.utils.MeasureUtils;
+import com.mibelix.ibike.util.MeasureUtils;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.ImageOptions;

@@ -20,7 +20,7 @@ import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.network.RequestParameter;
-import com.mibelix.ibike.photopicker.photo.utils.SystemUtils;
+import com.mibelix.ibike.util.SystemUtils;
 import com.mibelix.ibike.service.MessageService;
 import com.xiaomi.mistatistic.sdk.MiStatInterface;
 

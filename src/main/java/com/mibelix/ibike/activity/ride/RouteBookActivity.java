@@ -26,7 +26,7 @@ import com.mibelix.ibike.beans.SimpleRoutebook;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.mgr.RouteBookHelper;
 import com.mibelix.ibike.niceday.examples.BaseActivity;
-import com.mibelix.ibike.photopicker.photo.utils.SystemUtils;
+import com.mibelix.ibike.util.SystemUtils;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.CharacterParser;

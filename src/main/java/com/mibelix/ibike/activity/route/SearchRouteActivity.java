@@ -20,7 +20,7 @@ import com.mibelix.ibike.activity.route.adapter.RouteListAdapter;
 import com.mibelix.ibike.module.route.bean.RouteList;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.network.RequestParameter;
-import com.mibelix.ibike.photopicker.photo.utils.SystemUtils;
+import com.mibelix.ibike.util.SystemUtils;
 import com.mibelix.ibike.service.RecommendRouteService;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;

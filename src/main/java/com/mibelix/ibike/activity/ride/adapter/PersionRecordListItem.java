@@ -30,7 +30,7 @@ import com.mibelix.ibike.entity.Stream;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.photopicker.PhotoPickerPickOrTakeImageActivity;
 import com.mibelix.ibike.photopicker.photo.activity.PublishCircleActivity;
-import com.mibelix.ibike.photopicker.photo.utils.MeasureUtils;
+import com.mibelix.ibike.util.MeasureUtils;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.ImageOptions;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.base.MyBaseAdapter;
 import com.mibelix.ibike.model.Commodity;
-import com.mibelix.ibike.photopicker.photo.utils.MeasureUtils;
+import com.mibelix.ibike.util.MeasureUtils;
 import com.mibelix.ibike.util.DateUtils;
 import com.mibelix.ibike.util.ImageOptions;
 import com.mibelix.ibike.util.ScreenUtil;

@@ -35,7 +35,7 @@ import com.mibelix.ibike.module.user.PersonInfoActivity;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.photopicker.PhotoPickerPickOrTakeImageActivity;
 import com.mibelix.ibike.photopicker.photo.activity.PublishCircleActivity;
-import com.mibelix.ibike.photopicker.photo.utils.MeasureUtils;
+import com.mibelix.ibike.util.MeasureUtils;
 import com.mibelix.ibike.service.StreamService;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.StreamServiceImpl;

@@ -30,6 +30,18 @@ public class SigningRulesTest {
     }
 
     @Test
+    public void walletPasswordIsTripleDesUnderTheRefreshTokenKey() throws Exception {
+        // WalletSetPasswordPresenter: key = refreshToken + its first 8 characters.
+        String refreshToken = "0123456789abcdef";
+        String key = refreshToken + refreshToken.substring(0, 8);
+        byte[] encrypted = SecretUtils.encryptMode("135790".getBytes(StandardCharsets.UTF_8), key);
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("DESede/ECB/PKCS5Padding");
+        cipher.init(javax.crypto.Cipher.DECRYPT_MODE,
+                new javax.crypto.spec.SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "DESede"));
+        assertEquals("135790", new String(cipher.doFinal(encrypted), StandardCharsets.UTF_8));
+    }
+
+    @Test
     public void noncesHaveTheAskedLengthAndDiffer() {
         String nonce = SecurityUtils.getStringRandom(19);
         assertEquals(19, nonce.length());

@@ -35,7 +35,7 @@ import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.module.event.bean.Event;
 import com.mibelix.ibike.entity.Team;
 import com.mibelix.ibike.module.event.bean.creator.EventCreator;
-import com.mibelix.ibike.niceday.utils.RequestParameter;
+import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.EventService;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.EventServiceImpl;

@@ -15,7 +15,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.mibelix.ibike.BaseFragment;
+import com.mibelix.ibike.base.BaseFragment;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.activity.route.RouteDetailActivity;
 import com.mibelix.ibike.activity.route.adapter.RouteListAdapter;

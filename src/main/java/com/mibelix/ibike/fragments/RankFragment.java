@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mibelix.ibike.BaseActivity;
-import com.mibelix.ibike.BaseFragment;
+import com.mibelix.ibike.base.BaseFragment;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.activity.ride.RankDetailActivity;
 import com.mibelix.ibike.activity.ride.ShareActivity;

@@ -31,7 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mibelix.ibike.BaseActivity;
-import com.mibelix.ibike.BaseFragment;
+import com.mibelix.ibike.base.BaseFragment;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.activity.ride.adapter.TeamItemAdapter;
 import com.mibelix.ibike.activity.route.adapter.MyBaseAdapter;

@@ -13,7 +13,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.mibelix.ibike.BaseFragment;
+import com.mibelix.ibike.base.BaseFragment;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.activity.event.EventDetailActivity;
 import com.mibelix.ibike.activity.event.adapter.MyEventItemAdapter;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.mibelix.ibike.BaseFragment;
+import com.mibelix.ibike.base.BaseFragment;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.beans.Honor;
 import com.mibelix.ibike.honorlevel.HonorAdapter;

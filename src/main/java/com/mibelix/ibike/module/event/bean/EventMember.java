@@ -2,6 +2,7 @@ package com.mibelix.ibike.module.event.bean;
 
 import com.mibelix.ibike.module.user.bean.User;
 
+/** A member of an event: the rider, the answers to the enrol form (info1..info4, mem) and the member status. */
 public class EventMember {
 	private String info1;
 	private String info2;

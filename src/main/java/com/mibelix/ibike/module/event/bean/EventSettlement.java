@@ -2,6 +2,7 @@ package com.mibelix.ibike.module.event.bean;
 
 import com.mibelix.ibike.module.user.bean.User;
 
+/** A member row of an event settlement: the rider, the enrol answers, the member status and the enrol time. */
 public class EventSettlement {
 	private long activityId;
 	private String enrollTime;

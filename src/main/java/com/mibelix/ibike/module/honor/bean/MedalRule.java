@@ -1,5 +1,6 @@
 package com.mibelix.ibike.module.honor.bean;
 
+/** A medal rule: its type (1 distance, 2 climb, 102 achievement), the medal it gives (level, diffi) and its three thresholds or rule text. */
 public class MedalRule {
 	private int diffi;
 	private int firstParam;

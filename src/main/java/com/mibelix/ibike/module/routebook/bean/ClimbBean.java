@@ -1,5 +1,6 @@
 package com.mibelix.ibike.module.routebook.bean;
 
+/** A climb or flat stretch of a route book (type 1 climb, 0 flat): its ends, start distance, length and ascent. */
 public class ClimbBean {
 	private int ascent;
 	private long climbDistance;

@@ -323,16 +323,8 @@ public class User implements Serializable {
 		return followCount;
 	}
 
-	public void setFollowCount(int followCount) {
-		this.followCount = followCount;
-	}
-
 	public int getFriendCount() {
 		return friendCount;
-	}
-
-	public void setFriendCount(int friendCount) {
-		this.friendCount = friendCount;
 	}
 
 	public boolean isFollowed() {
@@ -365,9 +357,5 @@ public class User implements Serializable {
 
 	public List<ExtInfo> getExts() {
 		return exts;
-	}
-
-	public void setExts(List<ExtInfo> exts) {
-		this.exts = exts;
 	}
 }

@@ -1,5 +1,6 @@
 package com.mibelix.ibike.module.device.inbike.bean;
 
+/** A bike computer found by a BLE scan: name, address, signal strength and its state in the list. */
 public class DeviceScanned {
 	private String deviceName;
 	private String mac;

@@ -2,6 +2,7 @@ package com.mibelix.ibike.module.device.inbike.bean;
 
 import com.garmin.fit.DateTime;
 
+/** One record point of a device FIT file (FIT fields, null where the file has none). */
 public class RecordMsg {
 	private Float altitude;
 	private Short cadence;

@@ -24,11 +24,9 @@ public class UserLocation implements Serializable {
 		return location;
 	}
 
-
 	public String getNickname() {
 		return nickname;
 	}
-
 
 	public double getLat() {
 		return lat;

@@ -1,6 +1,6 @@
 package com.mibelix.ibike.module.main.bean;
 
-import com.mibelix.ibike.model.LinkParam;
+import com.mibelix.ibike.module.message.bean.LinkParam;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -214,7 +214,7 @@ public class LocalNotificationHelper {
 	 * case. An unknown action returns null. Id-based actions throw NumberFormatException on a
 	 * non-numeric id.
 	 */
-	private Intent createNotificationIntent(LinkParam link) {
+	Intent createNotificationIntent(LinkParam link) {
 	    Intent nfIntent = null;
 		if (PARAM_WEB_VIEW.equals(link.getAction())) {
 			nfIntent = new Intent();	       

@@ -61,33 +61,40 @@ public class RequestsTest {
 
     @Test
     public void postsRunOnThePoolAndReportThroughTheCallback() throws Exception {
-        assertEquals("{\"status\":\"ok\"}", run(new AsyncHttpPost(null, base + "bk_sendComment",
-                Arrays.asList(new RequestParameter("ton", "t1"), new RequestParameter("comment", null)), null)));
+        Outcome post = new Outcome();
+        DefaultThreadPool.getInstance().execute(new AsyncHttpPost(null, base + "bk_sendComment",
+                Arrays.asList(new RequestParameter("ton", "t1"), new RequestParameter("comment", null)), post));
+        assertEquals("{\"status\":\"ok\"}", post.get());
         assertEquals("ton=t1&comment=", lastBody);
 
         String sign = "{\"ton\":\"t1\",\"sign\":\"x\"}";
-        assertEquals("{\"status\":\"ok\"}", run(new HttpRequest(base + "walletpayment_setWalletPaymentKey", sign, null)));
+        Outcome wallet = new Outcome();
+        DefaultThreadPool.getInstance().execute(new HttpRequest(base + "walletpayment_setWalletPaymentKey", sign, wallet));
+        assertEquals("{\"status\":\"ok\"}", wallet.get());
         assertEquals(sign, lastBody);
 
-        Object failure = run(new AsyncHttpPost(null, base + "fail", null, null));
+        Outcome failed = new Outcome();
+        DefaultThreadPool.getInstance().execute(new AsyncHttpPost(null, base + "fail", null, failed));
+        Object failure = failed.get();
         assertTrue(String.valueOf(failure), failure instanceof Exception);
     }
 
-    /** Runs the request on DefaultThreadPool; gives what onSuccess got, or the onFail exception. */
-    private Object run(BaseRequest request) throws Exception {
-        CompletableFuture<Object> outcome = new CompletableFuture<>();
-        request.requestCallback = new RequestResultCallback() {
-            @Override
-            public void onSuccess(Object parsedResult) {
-                outcome.complete(parsedResult);
-            }
+    /** What onSuccess got, or the exception onFail got. */
+    private static class Outcome implements RequestResultCallback {
+        private final CompletableFuture<Object> result = new CompletableFuture<>();
 
-            @Override
-            public void onFail(Exception e) {
-                outcome.complete(e);
-            }
-        };
-        DefaultThreadPool.getInstance().execute((Runnable) request);
-        return outcome.get(10, TimeUnit.SECONDS);
+        @Override
+        public void onSuccess(Object parsedResult) {
+            result.complete(parsedResult);
+        }
+
+        @Override
+        public void onFail(Exception e) {
+            result.complete(e);
+        }
+
+        Object get() throws Exception {
+            return result.get(10, TimeUnit.SECONDS);
+        }
     }
 }

@@ -1,6 +1,6 @@
 package com.mibelix.ibike.activity.device.inbike.fitcommand;
 
-import com.mibelix.ibike.activity.device.inbike.utils.CRC8;
+import com.melnevel.blelib.utils.CRC8;
 import com.mibelix.ibike.activity.device.inbike.utils.GibikeUtils;
 import com.mibelix.ibike.util.Ylog;
 import com.melnevel.fit.ISendPackage;

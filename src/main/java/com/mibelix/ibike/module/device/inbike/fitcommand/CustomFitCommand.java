@@ -1,6 +1,6 @@
 package com.mibelix.ibike.module.device.inbike.fitcommand;
 
-import com.mibelix.ibike.module.device.inbike.utils.CRC8;
+import com.melnevel.blelib.utils.CRC8;
 import com.mibelix.ibike.module.device.inbike.utils.GibikeUtils;
 import com.mibelix.ibike.util.LogUtil;
 import com.melnevel.fit.ISendPackage;

@@ -2,7 +2,7 @@ package com.mibelix.ibike.module.device.inbike.fitcommand;
 
 import android.content.Context;
 
-import com.mibelix.ibike.module.device.inbike.utils.CRC8;
+import com.melnevel.blelib.utils.CRC8;
 import com.mibelix.ibike.module.device.inbike.utils.GibikeUtils;
 import com.mibelix.ibike.util.LogUtil;
 import com.mibelix.ibike.util.ShareUtils;

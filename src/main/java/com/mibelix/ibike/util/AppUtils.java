@@ -6,8 +6,8 @@ import android.os.Looper;
 
 /**
  * The application context and the main thread for code that has neither at hand. The context is
- * the Application that com.blankj.utilcode's Utils holds (IBikeApp gives it Utils.init(this); before
- * that, Utils finds the running Application itself).
+ * the running Application as the framework's ActivityThread knows it; where that can't be asked,
+ * the one com.blankj.utilcode's Utils holds (IBikeApp gives it Utils.init(this)).
  */
 public class AppUtils {
 
@@ -17,6 +17,14 @@ public class AppUtils {
     }
 
     public static Context getContext() {
+        try {
+            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            if (app != null) {
+                return (Context) app;
+            }
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            // Not reachable on this system: fall back to utilcode's Application below.
+        }
         return com.blankj.utilcode.util.Utils.getApp();
     }
 

@@ -1,0 +1,13 @@
+// Stand-in for the Tencent QQ open SDK (not served): QQ sign-in and sharing are not available here.
+package com.tencent.tauth;
+
+public interface IUiListener {
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+
+    default void onWarning(int code) {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the old WeChat SDK (com.tencent.mm.sdk, libammsdk, not served; the app also uses the
+// served com.tencent.mm.opensdk as it is): WeChat is not available here, so nothing is sent, no
+// payment is made and no response comes back.
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXTextObject implements WXMediaMessage.IMediaObject {
+    public String text;
+}

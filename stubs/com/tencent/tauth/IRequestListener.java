@@ -20,7 +20,9 @@ public interface IRequestListener {
 
     void onJSONException(JSONException e);
 
-    void onConnectTimeoutException(ConnectTimeoutException e);
+    /** Only the older listeners implement this one. */
+    default void onConnectTimeoutException(ConnectTimeoutException e) {
+    }
 
     void onSocketTimeoutException(SocketTimeoutException e);
 

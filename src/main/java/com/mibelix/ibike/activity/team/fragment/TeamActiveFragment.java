@@ -13,13 +13,13 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.mibelix.ibike.BaseFragment;
+import com.mibelix.ibike.base.BaseFragment;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.activity.event.EventDetailActivity;
 import com.mibelix.ibike.activity.event.adapter.MyEventItemAdapter;
 import com.mibelix.ibike.activity.team.TeamInfoActivity;
-import com.mibelix.ibike.entity.Event;
-import com.mibelix.ibike.entity.creator.EventCreator;
+import com.mibelix.ibike.module.event.bean.Event;
+import com.mibelix.ibike.module.event.bean.creator.EventCreator;
 import com.mibelix.ibike.service.EventService;
 import com.mibelix.ibike.service.impl.EventServiceImpl;
 import com.mibelix.ibike.util.ScreenUtil;

@@ -1,0 +1,92 @@
+package com.mibelix.ibike.module.push.helper;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+
+import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.main.LoadingPageActivity;
+import com.mibelix.ibike.util.LogUtil;
+import com.umeng.commonsdk.UMConfigure;
+import com.umeng.message.IUmengRegisterCallback;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+
+/**
+ * Umeng push: preInit always runs at the application's start; initPush registers the device
+ * only once the user has agreed to the user agreement (IBikeApp checks that). isUmagePushInitOk
+ * tells the main screen that the device is registered and the alias can be set.
+ */
+public class UmengPushHelper {
+    private static final String TAG = "UmengPushHelper";
+    private static final String APP_KEY = "YOUR_UMENG_APP_KEY";
+    private static final String MESSAGE_SECRET = "YOUR_UMENG_MESSAGE_SECRET";
+    private static final String CHANNEL = "Umeng";
+    private static final String NOTIFICATION_CHANNEL = "push";
+
+    private static volatile UmengPushHelper mInstance;
+
+    public volatile boolean isUmagePushInitOk = false;
+
+    private Context mContext;
+
+    public static UmengPushHelper getInstance() {
+        if (mInstance == null) {
+            synchronized (UmengPushHelper.class) {
+                if (mInstance == null) {
+                    mInstance = new UmengPushHelper();
+                }
+            }
+        }
+        return mInstance;
+    }
+
+    public static void preInit(Context context) {
+        getInstance().mContext = context.getApplicationContext();
+        UMConfigure.preInit(context, APP_KEY, CHANNEL);
+    }
+
+    public void initPush(Context context) {
+        UMConfigure.init(context, APP_KEY, CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, MESSAGE_SECRET);
+        PushAgent.getInstance(context).register(new IUmengRegisterCallback() {
+            @Override
+            public void onSuccess(String deviceToken) {
+                LogUtil.e(TAG, "register ok:" + deviceToken);
+                isUmagePushInitOk = true;
+            }
+
+            @Override
+            public void onFailure(String s, String s1) {
+                LogUtil.e(TAG, "register failed:" + s + "," + s1);
+                isUmagePushInitOk = false;
+            }
+        });
+    }
+
+    /**
+     * Shows a pushed message as a notification; a tap opens the app from its start.
+     */
+    public void handleNotificationMessage(UMessage message) {
+        NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL,
+                    mContext.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        Intent intent = new Intent(mContext, LoadingPageActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        manager.notify((int) System.currentTimeMillis(), new NotificationCompat.Builder(mContext, NOTIFICATION_CHANNEL)
+                .setSmallIcon(android.R.drawable.stat_notify_chat)
+                .setContentTitle(message.title)
+                .setContentText(message.text)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent)
+                .build());
+    }
+}

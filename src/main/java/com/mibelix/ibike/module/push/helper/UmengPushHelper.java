@@ -10,7 +10,6 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.module.main.LoadingPageActivity;
 import com.mibelix.ibike.util.LogUtil;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.IUmengRegisterCallback;
@@ -77,7 +76,7 @@ public class UmengPushHelper {
             manager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL,
                     mContext.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
-        Intent intent = new Intent(mContext, LoadingPageActivity.class);
+        Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

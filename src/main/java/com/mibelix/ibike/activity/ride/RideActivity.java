@@ -58,7 +58,7 @@ import com.mibelix.ibike.entity.Record;
 import com.mibelix.ibike.entity.User;
 import com.mibelix.ibike.fragments.RidingFragment;
 import com.mibelix.ibike.layout.ClickImageView;
-import com.mibelix.ibike.layout.SearchCadenceDialog;
+import com.mibelix.ibike.view.layout.SearchCadenceDialog;
 import com.mibelix.ibike.mgr.SportRecord;
 import com.mibelix.ibike.niceday.HttpCache;
 import com.mibelix.ibike.network.RequestParameter;

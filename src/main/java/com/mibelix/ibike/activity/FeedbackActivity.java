@@ -23,7 +23,7 @@ import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.entity.Emotion;
 import com.mibelix.ibike.entity.User;
-import com.mibelix.ibike.layout.GridAdapter;
+import com.mibelix.ibike.view.layout.GridAdapter;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.MessageService;
 import com.mibelix.ibike.service.UserService;

@@ -29,7 +29,7 @@ import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.entity.Emotion;
 import com.mibelix.ibike.entity.User;
-import com.mibelix.ibike.layout.GridAdapter;
+import com.mibelix.ibike.view.layout.GridAdapter;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.oss.ImageDisplayer;
 import com.mibelix.ibike.oss.OssService;

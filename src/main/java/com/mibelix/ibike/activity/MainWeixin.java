@@ -70,7 +70,7 @@ import com.mibelix.ibike.entity.SportInfo;
 import com.mibelix.ibike.entity.Team;
 import com.mibelix.ibike.entity.User;
 import com.mibelix.ibike.entity.creator.EventCreator;
-import com.mibelix.ibike.layout.ExtentViewPager;
+import com.mibelix.ibike.view.layout.ExtentViewPager;
 import com.mibelix.ibike.layout.MyPagerAdapter;
 import com.mibelix.ibike.layout.MyViewPager;
 import com.mibelix.ibike.network.RequestParameter;

@@ -21,7 +21,7 @@ import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.entity.Constants;
 import com.mibelix.ibike.entity.User;
-import com.mibelix.ibike.layout.HackyViewPager;
+import com.mibelix.ibike.view.layout.HackyViewPager;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.StreamService;
 import com.mibelix.ibike.service.UserService;

@@ -37,7 +37,7 @@ import com.mibelix.ibike.entity.Emotion;
 import com.mibelix.ibike.entity.ExtInfo;
 import com.mibelix.ibike.entity.Point;
 import com.mibelix.ibike.entity.User;
-import com.mibelix.ibike.layout.GridAdapter;
+import com.mibelix.ibike.view.layout.GridAdapter;
 import com.mibelix.ibike.layout.PointItemAdapter;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.StreamService;

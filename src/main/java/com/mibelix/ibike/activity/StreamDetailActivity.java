@@ -40,7 +40,7 @@ import com.mibelix.ibike.entity.User;
 import com.mibelix.ibike.entity.creator.StreamCreator;
 import com.mibelix.ibike.layout.CommentItemAdapter;
 import com.mibelix.ibike.layout.FaceTextView;
-import com.mibelix.ibike.layout.GridAdapter;
+import com.mibelix.ibike.view.layout.GridAdapter;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.StreamService;
 import com.mibelix.ibike.service.UserService;

@@ -37,7 +37,7 @@ import com.mibelix.ibike.activity.ride.adapter.TeamItemAdapter;
 import com.mibelix.ibike.activity.route.adapter.MyBaseAdapter;
 import com.mibelix.ibike.activity.team.TeamInfoActivity;
 import com.mibelix.ibike.entity.Team;
-import com.mibelix.ibike.layout.ExtentViewPager;
+import com.mibelix.ibike.view.layout.ExtentViewPager;
 import com.mibelix.ibike.service.TeamService;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.TeamServiceImpl;

@@ -33,7 +33,7 @@ import com.mibelix.ibike.entity.Constants;
 import com.mibelix.ibike.entity.Emotion;
 import com.mibelix.ibike.entity.User;
 import com.mibelix.ibike.layout.CommentItemAdapter;
-import com.mibelix.ibike.layout.GridAdapter;
+import com.mibelix.ibike.view.layout.GridAdapter;
 import com.mibelix.ibike.service.EventService;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.EventServiceImpl;

@@ -51,7 +51,7 @@ import com.mibelix.ibike.entity.Event;
 import com.mibelix.ibike.entity.User;
 import com.mibelix.ibike.entity.creator.EventCreator;
 import com.mibelix.ibike.layout.CommentItemAdapter;
-import com.mibelix.ibike.layout.GridAdapter;
+import com.mibelix.ibike.view.layout.GridAdapter;
 import com.mibelix.ibike.service.EventService;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.EventServiceImpl;

@@ -58,7 +58,7 @@ import com.mibelix.ibike.entity.User;
 import com.mibelix.ibike.entity.creator.StreamCreator;
 import com.mibelix.ibike.fragments.RidingFragment;
 import com.mibelix.ibike.layout.CommentItemAdapter;
-import com.mibelix.ibike.layout.GridAdapter;
+import com.mibelix.ibike.view.layout.GridAdapter;
 import com.mibelix.ibike.layout.LineView;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.photopicker.ChatPickOrTakeImageActivity;

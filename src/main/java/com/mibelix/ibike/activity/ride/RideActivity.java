@@ -57,7 +57,7 @@ import com.mibelix.ibike.entity.Constants;
 import com.mibelix.ibike.entity.Record;
 import com.mibelix.ibike.entity.User;
 import com.mibelix.ibike.fragments.RidingFragment;
-import com.mibelix.ibike.layout.ClickImageView;
+import com.mibelix.ibike.view.layout.ClickImageView;
 import com.mibelix.ibike.view.layout.SearchCadenceDialog;
 import com.mibelix.ibike.mgr.SportRecord;
 import com.mibelix.ibike.niceday.HttpCache;

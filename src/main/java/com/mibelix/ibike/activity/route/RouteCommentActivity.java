@@ -31,7 +31,7 @@ import com.mibelix.ibike.beans.RouteComment;
 import com.mibelix.ibike.entity.Constants;
 import com.mibelix.ibike.entity.Emotion;
 import com.mibelix.ibike.entity.User;
-import com.mibelix.ibike.layout.GridAdapter;
+import com.mibelix.ibike.view.layout.GridAdapter;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.RecommendRouteService;
 import com.mibelix.ibike.service.UserService;

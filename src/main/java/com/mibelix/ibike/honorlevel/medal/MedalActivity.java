@@ -22,7 +22,7 @@ import com.mibelix.ibike.beans.ChildHonor;
 import com.mibelix.ibike.beans.Honor;
 import com.mibelix.ibike.entity.User;
 import com.mibelix.ibike.honorlevel.medal.fragments.MedalFragment;
-import com.mibelix.ibike.layout.ExtentViewPager;
+import com.mibelix.ibike.view.layout.ExtentViewPager;
 import com.mibelix.ibike.niceday.HttpCache;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.UserService;

@@ -20,7 +20,7 @@ import com.mibelix.ibike.R;
 import com.mibelix.ibike.beans.Honor;
 import com.mibelix.ibike.entity.User;
 import com.mibelix.ibike.honorlevel.medal.fragments.OthersMedalFragment;
-import com.mibelix.ibike.layout.ExtentViewPager;
+import com.mibelix.ibike.view.layout.ExtentViewPager;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;

@@ -70,7 +70,7 @@ import com.mibelix.ibike.module.stream.record.bean.SportInfo;
 import com.mibelix.ibike.entity.Team;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.module.event.bean.creator.EventCreator;
-import com.mibelix.ibike.layout.ExtentViewPager;
+import com.mibelix.ibike.view.layout.ExtentViewPager;
 import com.mibelix.ibike.layout.MyPagerAdapter;
 import com.mibelix.ibike.layout.MyViewPager;
 import com.mibelix.ibike.network.RequestParameter;

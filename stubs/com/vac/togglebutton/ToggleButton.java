@@ -40,6 +40,11 @@ public class ToggleButton extends View {
     }
 
     public void toggle() {
+        toggle(true);
+    }
+
+    /** Flips the switch and tells the listener; animate only changes how it is drawn. */
+    public void toggle(boolean animate) {
         toggleOn = !toggleOn;
         invalidate();
         if (listener != null) {

@@ -39,6 +39,13 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         this.mode = mode;
     }
 
+    private float cubicIntensity = 0.2f;
+
+    /** How round the curve is in the bezier modes, 0.05 to 1. */
+    public void setCubicIntensity(float intensity) {
+        cubicIntensity = Math.max(0.05f, Math.min(1f, intensity));
+    }
+
     public float getLineWidth() {
         return lineWidth;
     }

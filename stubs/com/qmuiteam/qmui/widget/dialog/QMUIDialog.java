@@ -35,6 +35,7 @@ public class QMUIDialog extends Dialog {
         protected final Context mContext;
         protected QMUIDialog mDialog;
         protected String mTitle;
+        protected TextView mTitleView;
         private boolean mCancelable = true;
         private boolean mCanceledOnTouchOutside = true;
         protected final List<QMUIDialogAction> mActions = new ArrayList<>();
@@ -68,6 +69,10 @@ public class QMUIDialog extends Dialog {
             return (T) this;
         }
 
+        public TextView getTitleView() {
+            return mTitleView;
+        }
+
         public T addAction(QMUIDialogAction action) {
             if (action != null) {
                 mActions.add(action);
@@ -96,10 +101,10 @@ public class QMUIDialog extends Dialog {
             LinearLayout root = new LinearLayout(mContext);
             root.setOrientation(LinearLayout.VERTICAL);
             if (mTitle != null) {
-                TextView title = new TextView(mContext);
-                title.setText(mTitle);
-                title.setGravity(Gravity.CENTER);
-                root.addView(title);
+                mTitleView = new TextView(mContext);
+                mTitleView.setText(mTitle);
+                mTitleView.setGravity(Gravity.CENTER);
+                root.addView(mTitleView);
             }
             onCreateContent(mDialog, root);
             if (!mActions.isEmpty()) {
@@ -168,6 +173,11 @@ public class QMUIDialog extends Dialog {
 
         public EditTextDialogBuilder setPlaceholder(int resId) {
             return setPlaceholder(mContext.getString(resId));
+        }
+
+        public EditTextDialogBuilder setDefaultText(CharSequence defaultText) {
+            mEditText.setText(defaultText);
+            return this;
         }
 
         public EditTextDialogBuilder setInputType(int inputType) {

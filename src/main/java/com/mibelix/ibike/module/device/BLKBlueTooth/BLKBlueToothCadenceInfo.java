@@ -1,0 +1,47 @@
+package com.mibelix.ibike.module.device.BLKBlueTooth;
+
+/**
+ * One reading worked out from two cadence/speed sensor samples (BLKBlueToothConnector's
+ * calcCadenceInfo): cadence in rpm, speed, the distance and duration covered since the previous
+ * sample, and when it was taken.
+ */
+public class BLKBlueToothCadenceInfo {
+
+    private long cadence;
+    private final double speed;
+    private final double distance;
+    private final double duration;
+    private final long timeStamp;
+
+    public BLKBlueToothCadenceInfo(long cadence, double speed, double distance, double duration, long timeStamp) {
+        this.cadence = cadence;
+        this.speed = speed;
+        this.distance = distance;
+        this.duration = duration;
+        this.timeStamp = timeStamp;
+    }
+
+    public long getCadence() {
+        return cadence;
+    }
+
+    public void setCadence(long cadence) {
+        this.cadence = cadence;
+    }
+
+    public double getSpeed() {
+        return speed;
+    }
+
+    public double getDistance() {
+        return distance;
+    }
+
+    public double getDuration() {
+        return duration;
+    }
+
+    public long getTimeStamp() {
+        return timeStamp;
+    }
+}

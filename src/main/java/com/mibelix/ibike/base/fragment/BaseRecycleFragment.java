@@ -1,11 +1,9 @@
 package com.mibelix.ibike.base.fragment;
 
-import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -69,14 +67,6 @@ public abstract class BaseRecycleFragment<P extends BasePresenter> extends BaseM
      * Called when the user taps the network error view, to try again.
      */
     protected void onErrorViewClick(View view) {
-    }
-
-    protected void showSoftInput(View view) {
-        view.requestFocus();
-        InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
-        }
     }
 
     /**

@@ -19,7 +19,7 @@ import android.widget.GridView;
 import android.widget.Toast;
 
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.activity.ride.adapter.RideShareGridAdapter;
+import com.mibelix.ibike.module.share.RideShareGridAdapter;
 import com.mibelix.ibike.entity.Constants;
 import com.mibelix.ibike.entity.Constants.BlackBirdDirType;
 import com.mibelix.ibike.entity.User;

@@ -24,7 +24,7 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.activity.ride.adapter.RideShareGridAdapter;
+import com.mibelix.ibike.module.share.RideShareGridAdapter;
 import com.mibelix.ibike.entity.Constants;
 import com.mibelix.ibike.service.ApiListener;
 import com.mibelix.ibike.service.ApiManager;

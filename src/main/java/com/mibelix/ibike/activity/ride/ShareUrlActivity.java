@@ -18,7 +18,7 @@ import android.widget.GridView;
 import android.widget.Toast;
 
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.activity.ride.adapter.RideShareGridAdapter;
+import com.mibelix.ibike.module.share.RideShareGridAdapter;
 import com.mibelix.ibike.service.ApiListener;
 import com.mibelix.ibike.service.ApiManager;
 import com.mibelix.ibike.service.impl.QQApiMananger;

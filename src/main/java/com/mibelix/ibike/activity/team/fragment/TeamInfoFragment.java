@@ -29,7 +29,7 @@ import com.mibelix.ibike.activity.ride.TeamRankDetailActivity;
 import com.mibelix.ibike.activity.team.TeamAlbumsActivity;
 import com.mibelix.ibike.activity.team.TeamInfoActivity;
 import com.mibelix.ibike.activity.team.TeamTopLevelActivity;
-import com.mibelix.ibike.activity.team.adapter.TeamAlbumAdapter;
+import com.mibelix.ibike.module.team.adapter.TeamAlbumAdapter;
 import com.mibelix.ibike.activity.team.adapter.TeamTopLevelAdapter;
 import com.mibelix.ibike.beans.Tags;
 import com.mibelix.ibike.customview.TagListView;

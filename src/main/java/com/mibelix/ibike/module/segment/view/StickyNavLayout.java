@@ -17,7 +17,6 @@ public class StickyNavLayout extends LinearLayout {
 
     private int topViewHeightMore = 0;
     private float lastY;
-    private boolean dragging;
     private final int touchSlop;
 
     public StickyNavLayout(Context context, AttributeSet attrs) {
@@ -52,13 +51,11 @@ public class StickyNavLayout extends LinearLayout {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 lastY = ev.getY();
-                dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - lastY;
                 // The top moves while it is not fully away (a pull up) or fully back (a pull down).
                 if (Math.abs(dy) > touchSlop && ((dy < 0 && getScrollY() < topHeight()) || (dy > 0 && getScrollY() > 0))) {
-                    dragging = true;
                     lastY = ev.getY();
                     return true;
                 }
@@ -82,7 +79,6 @@ public class StickyNavLayout extends LinearLayout {
                 scrollBy(0, (int) -dy);
                 return true;
             default:
-                dragging = false;
                 return true;
         }
     }

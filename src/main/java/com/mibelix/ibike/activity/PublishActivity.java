@@ -33,7 +33,7 @@ import android.widget.Toast;
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
-import com.mibelix.ibike.entity.Emotion;
+import com.mibelix.ibike.module.message.bean.Emotion;
 import com.mibelix.ibike.entity.ExtInfo;
 import com.mibelix.ibike.entity.Point;
 import com.mibelix.ibike.entity.User;

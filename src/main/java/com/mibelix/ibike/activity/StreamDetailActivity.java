@@ -34,7 +34,7 @@ import com.mibelix.ibike.entity.Album;
 import com.mibelix.ibike.entity.Comment;
 import com.mibelix.ibike.entity.Constants;
 import com.mibelix.ibike.entity.Direction;
-import com.mibelix.ibike.entity.Emotion;
+import com.mibelix.ibike.module.message.bean.Emotion;
 import com.mibelix.ibike.entity.Stream;
 import com.mibelix.ibike.entity.User;
 import com.mibelix.ibike.entity.creator.StreamCreator;

@@ -30,7 +30,7 @@ import com.mibelix.ibike.activity.EventCommentActivity;
 import com.mibelix.ibike.entity.Album;
 import com.mibelix.ibike.entity.Comment;
 import com.mibelix.ibike.entity.Constants;
-import com.mibelix.ibike.entity.Emotion;
+import com.mibelix.ibike.module.message.bean.Emotion;
 import com.mibelix.ibike.entity.User;
 import com.mibelix.ibike.layout.CommentItemAdapter;
 import com.mibelix.ibike.view.layout.GridAdapter;

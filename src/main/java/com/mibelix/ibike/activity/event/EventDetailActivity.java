@@ -46,7 +46,7 @@ import com.mibelix.ibike.activity.team.TeamInfoActivity;
 import com.mibelix.ibike.entity.Album;
 import com.mibelix.ibike.entity.Comment;
 import com.mibelix.ibike.entity.Constants;
-import com.mibelix.ibike.entity.Emotion;
+import com.mibelix.ibike.module.message.bean.Emotion;
 import com.mibelix.ibike.entity.Event;
 import com.mibelix.ibike.entity.User;
 import com.mibelix.ibike.entity.creator.EventCreator;

@@ -50,7 +50,7 @@ import com.mibelix.ibike.activity.route.RouteDetailActivity;
 import com.mibelix.ibike.entity.Album;
 import com.mibelix.ibike.entity.Comment;
 import com.mibelix.ibike.entity.Constants;
-import com.mibelix.ibike.entity.Emotion;
+import com.mibelix.ibike.module.message.bean.Emotion;
 import com.mibelix.ibike.entity.Record;
 import com.mibelix.ibike.entity.RecordSimple;
 import com.mibelix.ibike.entity.Stream;

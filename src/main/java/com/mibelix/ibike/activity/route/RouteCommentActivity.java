@@ -29,7 +29,7 @@ import com.mibelix.ibike.R;
 import com.mibelix.ibike.activity.route.adapter.RouteCommentAdapter;
 import com.mibelix.ibike.beans.RouteComment;
 import com.mibelix.ibike.entity.Constants;
-import com.mibelix.ibike.entity.Emotion;
+import com.mibelix.ibike.module.message.bean.Emotion;
 import com.mibelix.ibike.entity.User;
 import com.mibelix.ibike.view.layout.GridAdapter;
 import com.mibelix.ibike.network.RequestParameter;

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.base.BaseActivity;
 import com.mibelix.ibike.db.UserManager;
-import com.mibelix.ibike.model.Emotion;
+import com.mibelix.ibike.module.message.bean.Emotion;
 import com.mibelix.ibike.model.User;
 import com.mibelix.ibike.module.message.ChatMsgViewAdapter;
 import com.mibelix.ibike.network.RequestParameter;

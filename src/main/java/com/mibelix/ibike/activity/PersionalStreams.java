@@ -18,7 +18,7 @@ import com.mibelix.ibike.entity.Album;
 import com.mibelix.ibike.entity.Stream;
 import com.mibelix.ibike.entity.User;
 import com.mibelix.ibike.entity.creator.StreamCreator;
-import com.mibelix.ibike.view.layout.StreamItemAdapter;
+import com.mibelix.ibike.layout.StreamItemAdapter;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.StreamService;
 import com.mibelix.ibike.service.UserService;

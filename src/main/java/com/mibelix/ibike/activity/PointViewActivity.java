@@ -10,7 +10,7 @@ import com.baidu.mapapi.map.MapView;
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.entity.Point;
 import com.mibelix.ibike.layout.DragImageView;
-import com.mibelix.ibike.view.layout.StreamItemAdapter;
+import com.mibelix.ibike.layout.StreamItemAdapter;
 import com.mibelix.ibike.view.PullToRefreshView;
 import com.mibelix.ibike.view.XListView;
 import com.nostra13.universalimageloader.core.ImageLoader;

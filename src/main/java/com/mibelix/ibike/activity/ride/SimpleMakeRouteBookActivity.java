@@ -54,7 +54,7 @@ import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.entity.RouteBook;
 import com.mibelix.ibike.entity.User;
-import com.mibelix.ibike.layout.BikingRouteOverlay;
+import com.mibelix.ibike.view.layout.BikingRouteOverlay;
 import com.mibelix.ibike.layout.DrivingRouteOverlay;
 import com.mibelix.ibike.mgr.RouteBookHelper;
 import com.mibelix.ibike.niceday.examples.BaseActivity;

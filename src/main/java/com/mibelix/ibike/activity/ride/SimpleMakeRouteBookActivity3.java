@@ -58,7 +58,7 @@ import com.mibelix.ibike.R;
 import com.mibelix.ibike.beans.RoutebookNode;
 import com.mibelix.ibike.entity.RouteBook;
 import com.mibelix.ibike.entity.User;
-import com.mibelix.ibike.layout.BikingRouteOverlay;
+import com.mibelix.ibike.view.layout.BikingRouteOverlay;
 import com.mibelix.ibike.mgr.RouteBookHelper;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;

@@ -79,7 +79,7 @@ public abstract class BaseCompatFragment extends SupportFragment {
     protected void getBundle(Bundle bundle) {
     }
 
-    protected void hideKeyboard() {
+    public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         View focus = mActivity.getCurrentFocus();
         if (imm != null && focus != null) {

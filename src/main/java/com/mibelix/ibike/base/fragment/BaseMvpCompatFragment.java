@@ -94,6 +94,11 @@ public abstract class BaseMvpCompatFragment<P extends BasePresenter> extends Bas
         startActivityForResult(intent, requestCode);
     }
 
+    public void startNewActivityForResult(Class<?> clz, Intent intent, int requestCode) {
+        intent.setClass(mActivity, clz);
+        startActivityForResult(intent, requestCode);
+    }
+
     @Override
     public void startNewFragment(SupportFragment supportFragment) {
         start(supportFragment);
@@ -111,6 +116,14 @@ public abstract class BaseMvpCompatFragment<P extends BasePresenter> extends Bas
     public void showCustomLoadingDialog(String content) {
         loadingDialog = new LoadingDialog(mActivity, R.layout.loading_dialog_layout, R.style.LoadingDialogTheme, content);
         loadingDialog.show();
+    }
+
+    public void showWaitDialog(String msg) {
+        showCustomLoadingDialog(msg);
+    }
+
+    public void hideWaitDialog() {
+        closeCustomLoadingDialog();
     }
 
     public void closeCustomLoadingDialog() {

@@ -11,21 +11,19 @@ import androidx.core.app.NotificationCompat;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.util.LogUtil;
-import com.umeng.commonsdk.UMConfigure;
-import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
+import com.umeng.message.api.UPushSettingCallback;
 import com.umeng.message.entity.UMessage;
 
+import org.json.JSONObject;
+
 /**
- * Umeng push: preInit always runs at the application's start; initPush registers the device
- * only once the user has agreed to the user agreement (IBikeApp checks that). isUmagePushInitOk
- * tells the main screen that the device is registered and the alias can be set.
+ * Umeng push: preInit always runs at the application's start; initPush turns push on only once
+ * the user has agreed to the user agreement (IBikeApp checks that). isUmagePushInitOk tells the
+ * main screen that push is on and the alias can be set.
  */
 public class UmengPushHelper {
     private static final String TAG = "UmengPushHelper";
-    private static final String APP_KEY = "YOUR_UMENG_APP_KEY";
-    private static final String MESSAGE_SECRET = "YOUR_UMENG_MESSAGE_SECRET";
-    private static final String CHANNEL = "Umeng";
     private static final String NOTIFICATION_CHANNEL = "push";
 
     private static volatile UmengPushHelper mInstance;
@@ -47,30 +45,33 @@ public class UmengPushHelper {
 
     public static void preInit(Context context) {
         getInstance().mContext = context.getApplicationContext();
-        UMConfigure.preInit(context, APP_KEY, CHANNEL);
     }
 
     public void initPush(Context context) {
-        UMConfigure.init(context, APP_KEY, CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, MESSAGE_SECRET);
-        PushAgent.getInstance(context).register(new IUmengRegisterCallback() {
+        PushAgent.getInstance(context).enable(new UPushSettingCallback() {
             @Override
-            public void onSuccess(String deviceToken) {
-                LogUtil.e(TAG, "register ok:" + deviceToken);
+            public void onSuccess() {
+                LogUtil.e(TAG, "push on");
                 isUmagePushInitOk = true;
             }
 
             @Override
             public void onFailure(String s, String s1) {
-                LogUtil.e(TAG, "register failed:" + s + "," + s1);
+                LogUtil.e(TAG, "push failed:" + s + "," + s1);
                 isUmagePushInitOk = false;
             }
         });
     }
 
     /**
-     * Shows a pushed message as a notification; a tap opens the app from its start.
+     * Shows a pushed message (its "body": title and text) as a notification; a tap opens the app
+     * from its start.
      */
     public void handleNotificationMessage(UMessage message) {
+        JSONObject body = message.getRaw().optJSONObject("body");
+        if (body == null) {
+            body = message.getRaw();
+        }
         NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL,
@@ -82,8 +83,8 @@ public class UmengPushHelper {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         manager.notify((int) System.currentTimeMillis(), new NotificationCompat.Builder(mContext, NOTIFICATION_CHANNEL)
                 .setSmallIcon(android.R.drawable.stat_notify_chat)
-                .setContentTitle(message.title)
-                .setContentText(message.text)
+                .setContentTitle(body.optString("title"))
+                .setContentText(body.optString("text"))
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
                 .build());

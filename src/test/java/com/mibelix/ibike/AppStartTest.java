@@ -1,0 +1,110 @@
+package com.mibelix.ibike;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import backend.BackendServer;
+
+import com.huawei.hms.push.HmsMessaging;
+import com.mibelix.ibike.network.RequestParameter;
+import com.mibelix.ibike.service.impl.StreamServiceImpl;
+import com.mibelix.ibike.service.impl.UserServiceImpl;
+import com.mibelix.ibike.util.BikeWebSiteHelper;
+import com.mibelix.ibike.util.ShareUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+
+/**
+ * The app's start: IBikeApp as the manifest names it, the launcher, the agreement gate on push,
+ * and the device registration and sign-in requests against the back-end stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void firstRunStartsAtTheLauncherAndSignsInAgainstTheBackEnd() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof IBikeApp);
+        assertEquals("com.mibelix.ibike.module.main.LoadingPageActivity",
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent().getClassName());
+        assertEquals(-1, (int) ShareUtils.getNewUserAgreementVersion(app)); // the consent step is still to come
+
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            UserServiceImpl service = new UserServiceImpl(app);
+            JSONObject client = call(h -> service.setClient(params("type", "android", "imei", "1"), h));
+            String ton = client.getJSONObject("token").getString("token");
+            call(h -> new StreamServiceImpl(app).sendSmsCode(params("ton", ton, "phoneNumber", "13800000000"), h));
+            call(h -> service.bk_registerPhone(params("ton", ton, "phoneNumber", "13800000000",
+                    "verifyCode", server.sentSmsCode("13800000000"), "password", "pw1", "nickname", "rider"), h));
+            JSONObject wrong = call(h -> service.login(params("ton", ton, "userId", "13800000000", "password", "bad"), h));
+            assertEquals("error", wrong.getString("status"));
+            JSONObject login = call(h -> service.login(params("ton", ton, "userId", "13800000000", "password", "pw1"), h));
+            assertEquals("rider", login.getJSONObject("user").getString("nickname"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void pushStartsOnlyOnceTheUserAgreementIsAgreed() throws Exception {
+        ShadowBuild.setManufacturer("HUAWEI");
+        IBikeApp app = (IBikeApp) RuntimeEnvironment.getApplication();
+        ShareUtils.saveNewUserAgreementVersion(app, 88);
+        app.initPush();
+        Thread.sleep(300);
+        assertFalse(HmsMessaging.getInstance(app).isAutoInitEnabled());
+
+        ShareUtils.saveNewUserAgreementVersion(app, 89);
+        app.initPush();
+        for (int i = 0; i < 100 && !HmsMessaging.getInstance(app).isAutoInitEnabled(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(HmsMessaging.getInstance(app).isAutoInitEnabled());
+    }
+
+    private static List<RequestParameter> params(String... pairs) {
+        List<RequestParameter> list = new ArrayList<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            list.add(new RequestParameter(pairs[i], pairs[i + 1]));
+        }
+        return list;
+    }
+
+    private interface Request {
+        void send(Handler handler);
+    }
+
+    /** Sends one request through the app's service and waits for the reply its handler gets. */
+    private static JSONObject call(Request request) throws Exception {
+        Object[] reply = new Object[1];
+        request.send(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                reply[0] = msg.obj;
+            }
+        });
+        for (int i = 0; i < 200 && reply[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        return new JSONObject(String.valueOf(reply[0]));
+    }
+}

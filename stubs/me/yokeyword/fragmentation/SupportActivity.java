@@ -38,13 +38,13 @@ public class SupportActivity extends AppCompatActivity {
     /** Shows the fragment and hides every other fragment beside it. */
     public void showHideFragment(SupportFragment showFragment) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction().show(showFragment);
+        FragmentTransaction ft = fm.beginTransaction();
         for (Fragment fragment : fm.getFragments()) {
             if (fragment != showFragment && fragment.getId() == showFragment.getId() && !fragment.isHidden()) {
                 ft.hide(fragment);
             }
         }
-        ft.commitAllowingStateLoss();
+        ft.show(showFragment).commitAllowingStateLoss();
     }
 
     public <T extends SupportFragment> T findFragment(Class<T> fragmentClass) {

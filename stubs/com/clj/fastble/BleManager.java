@@ -89,10 +89,6 @@ public class BleManager {
         return this;
     }
 
-    public BleManager setReConnectCount(int count) {
-        return setReConnectCount(count, 5000);
-    }
-
     public BleManager setReConnectCount(int count, long interval) {
         reConnectCount = Math.max(0, count);
         reConnectInterval = Math.max(0, interval);

@@ -19,9 +19,6 @@ import java.util.Map;
 import java.util.Set;
 
 public class MMKV {
-    public static final int SINGLE_PROCESS_MODE = 1;
-    public static final int MULTI_PROCESS_MODE = 2;
-
     private static final byte STRING = 1, INT = 2, BOOL = 3, FLOAT = 4, LONG = 5, DOUBLE = 6, BYTES = 7, SET = 8;
 
     private static String rootDir;

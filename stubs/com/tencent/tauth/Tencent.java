@@ -14,7 +14,7 @@ import com.tencent.connect.auth.QQToken;
 
 public class Tencent {
     /** The error code the stand-in reports: the SDK is not available. */
-    public static final int ERROR_NOT_AVAILABLE = -6;
+    private static final int ERROR_NOT_AVAILABLE = -6;
 
     private final QQToken token;
 

@@ -13,10 +13,6 @@ public class AspectRatio {
         this.y = y;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public float getX() {
         return x;
     }

@@ -45,9 +45,4 @@ public class QMUICollapsingTopBarLayout extends FrameLayout {
     public void setCollapsedTitleTextColor(int color) {
         mCollapsedTitleColor = color;
     }
-
-    /** Called as the app bar moves: the title takes the collapsed colour once fully collapsed. */
-    public void setCollapsed(boolean collapsed) {
-        mTitleView.setTextColor(collapsed ? mCollapsedTitleColor : mExpandedTitleColor);
-    }
 }

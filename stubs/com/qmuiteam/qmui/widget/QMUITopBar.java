@@ -81,16 +81,6 @@ public class QMUITopBar extends RelativeLayout {
         return button;
     }
 
-    public Button addLeftTextButton(String text, int viewId) {
-        Button button = new Button(getContext());
-        button.setText(text);
-        if (viewId != 0) {
-            button.setId(viewId);
-        }
-        mLeftLayout.addView(button);
-        return button;
-    }
-
     private ImageButton newImageButton(int drawableResId, int viewId) {
         ImageButton button = new ImageButton(getContext());
         button.setBackground(null);

@@ -26,10 +26,6 @@ public class QMUITopBarLayout extends FrameLayout {
         addView(mTopBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public QMUITopBar getTopBar() {
-        return mTopBar;
-    }
-
     public TextView setTitle(String title) {
         return mTopBar.setTitle(title);
     }

@@ -11,7 +11,6 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 public class BarChart extends BarLineChartBase<BarData> {
-    private boolean mFitBars;
 
     public BarChart(Context context) {
         super(context);
@@ -27,10 +26,6 @@ public class BarChart extends BarLineChartBase<BarData> {
 
     public BarData getBarData() {
         return mData;
-    }
-
-    public void setFitBars(boolean enabled) {
-        mFitBars = enabled;
     }
 
     public void setDrawBarShadow(boolean enabled) {

@@ -16,10 +16,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     private boolean mDragEnabled = true;
     private boolean mScaleXEnabled = true;
     private boolean mScaleYEnabled = true;
-    private boolean mPinchZoom;
     private boolean mDrawGridBackground;
-    private boolean mAutoScaleMinMax;
-    private int mMaxVisibleCount = 100;
 
     public BarLineChartBase(Context context) {
         super(context);
@@ -68,28 +65,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         mScaleYEnabled = enabled;
     }
 
-    public void setScaleXEnabled(boolean enabled) {
-        mScaleXEnabled = enabled;
-    }
-
-    public void setScaleYEnabled(boolean enabled) {
-        mScaleYEnabled = enabled;
-    }
-
-    public void setPinchZoom(boolean enabled) {
-        mPinchZoom = enabled;
-    }
-
     public void setDrawGridBackground(boolean enabled) {
         mDrawGridBackground = enabled;
-    }
-
-    public void setAutoScaleMinMaxEnabled(boolean enabled) {
-        mAutoScaleMinMax = enabled;
-    }
-
-    public void setMaxVisibleValueCount(int count) {
-        mMaxVisibleCount = count;
     }
 
     public float getYChartMin() {

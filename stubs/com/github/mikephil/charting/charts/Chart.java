@@ -93,16 +93,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         }
     }
 
-    public void setMarkerView(MarkerView marker) {
-        setMarker(marker);
-    }
-
-    public void setDrawMarkers(boolean enabled) {
-        if (!enabled) {
-            mMarker = null;
-        }
-    }
-
     public Highlight getHighlighted() {
         return mHighlight;
     }
@@ -112,10 +102,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     }
 
     public void animateY(int durationMillis) {
-        invalidate();
-    }
-
-    public void animateXY(int durationMillisX, int durationMillisY) {
         invalidate();
     }
 

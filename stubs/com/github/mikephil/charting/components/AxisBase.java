@@ -19,8 +19,6 @@ public abstract class AxisBase extends ComponentBase {
     private boolean mDrawLimitLinesBehindData;
     private int mGridColor = 0xffa0a0a0;
     private int mAxisLineColor = 0xffa0a0a0;
-    private float mGridLineWidth = 1f;
-    private float mAxisLineWidth = 1f;
     private float mGranularity = 1f;
     private boolean mGranularityEnabled;
     private float[] mGridDash;
@@ -46,21 +44,8 @@ public abstract class AxisBase extends ComponentBase {
     }
 
     @Deprecated
-    public void setAxisMinValue(float min) {
-        setAxisMinimum(min);
-    }
-
-    @Deprecated
     public void setAxisMaxValue(float max) {
         setAxisMaximum(max);
-    }
-
-    public void resetAxisMinimum() {
-        mCustomAxisMin = false;
-    }
-
-    public void resetAxisMaximum() {
-        mCustomAxisMax = false;
     }
 
     /** Takes the data's range for the ends not set by hand. */
@@ -133,29 +118,13 @@ public abstract class AxisBase extends ComponentBase {
         return mAxisLineColor;
     }
 
-    public void setGridLineWidth(float width) {
-        mGridLineWidth = width;
-    }
-
-    public void setAxisLineWidth(float width) {
-        mAxisLineWidth = width;
-    }
-
     public void setGranularity(float granularity) {
         mGranularity = granularity;
         mGranularityEnabled = true;
     }
 
-    public void setGranularityEnabled(boolean enabled) {
-        mGranularityEnabled = enabled;
-    }
-
     public void enableGridDashedLine(float lineLength, float spaceLength, float phase) {
         mGridDash = new float[]{lineLength, spaceLength, phase};
-    }
-
-    public void disableGridDashedLine() {
-        mGridDash = null;
     }
 
     public void setValueFormatter(IAxisValueFormatter formatter) {
@@ -172,10 +141,6 @@ public abstract class AxisBase extends ComponentBase {
 
     public void addLimitLine(LimitLine limitLine) {
         mLimitLines.add(limitLine);
-    }
-
-    public void removeAllLimitLines() {
-        mLimitLines.clear();
     }
 
     public List<LimitLine> getLimitLines() {

@@ -1,15 +1,11 @@
 // Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting): a plain chart that keeps what it is given.
 package com.github.mikephil.charting.components;
 
-import android.graphics.Typeface;
 
 public abstract class ComponentBase {
     protected boolean mEnabled = true;
     protected int mTextColor = 0xff000000;
     protected float mTextSize = 10f;
-    protected float mXOffset = 5f;
-    protected float mYOffset = 5f;
-    protected Typeface mTypeface;
 
     public boolean isEnabled() {
         return mEnabled;
@@ -33,17 +29,5 @@ public abstract class ComponentBase {
 
     public void setTextSize(float size) {
         mTextSize = size;
-    }
-
-    public void setXOffset(float xOffset) {
-        mXOffset = xOffset;
-    }
-
-    public void setYOffset(float yOffset) {
-        mYOffset = yOffset;
-    }
-
-    public void setTypeface(Typeface typeface) {
-        mTypeface = typeface;
     }
 }

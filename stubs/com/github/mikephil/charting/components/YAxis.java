@@ -17,7 +17,6 @@ public class YAxis extends AxisBase {
     private float mZeroLineWidth = 1f;
     private float mSpacePercentTop = 10f;
     private float mSpacePercentBottom = 10f;
-    private boolean mInverted;
 
     public YAxis() {
         this(AxisDependency.LEFT);
@@ -53,14 +52,6 @@ public class YAxis extends AxisBase {
 
     public void setSpaceTop(float percent) {
         mSpacePercentTop = percent;
-    }
-
-    public void setSpaceBottom(float percent) {
-        mSpacePercentBottom = percent;
-    }
-
-    public void setInverted(boolean enabled) {
-        mInverted = enabled;
     }
 
     /** Adds the top and bottom space (percent of the range) to the ends not set by hand. */

@@ -19,8 +19,4 @@ public class BarData extends ChartData<IBarDataSet> {
     public float getBarWidth() {
         return barWidth;
     }
-
-    public void setBarWidth(float barWidth) {
-        this.barWidth = barWidth;
-    }
 }

@@ -32,10 +32,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         return index < 0 || index >= mDataSets.size() ? null : mDataSets.get(index);
     }
 
-    public void addDataSet(T dataSet) {
-        mDataSets.add(dataSet);
-    }
-
     public int getEntryCount() {
         int count = 0;
         for (T set : mDataSets) {

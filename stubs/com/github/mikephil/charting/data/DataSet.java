@@ -129,14 +129,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         drawValues = enabled;
     }
 
-    public void setHighlightEnabled(boolean enabled) {
-        highlightEnabled = enabled;
-    }
-
-    public boolean isHighlightEnabled() {
-        return highlightEnabled;
-    }
-
     public IValueFormatter getValueFormatter() {
         return valueFormatter;
     }

@@ -26,6 +26,7 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     private IFillFormatter fillFormatter;
     private int circleColor = 0xff8ceaff;
     private float circleRadius = 4f;
+    private boolean drawCircleHole = true;
 
     public LineDataSet(List<Entry> values, String label) {
         super(values, label);
@@ -71,6 +72,7 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     }
 
     public void setDrawCircleHole(boolean enabled) {
+        drawCircleHole = enabled;
     }
 
     public void setDrawFilled(boolean filled) {
@@ -113,14 +115,5 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
 
     public void setFillFormatter(IFillFormatter formatter) {
         fillFormatter = formatter;
-    }
-
-    public void setHighLightColor(int color) {
-    }
-
-    public void setDrawHorizontalHighlightIndicator(boolean enabled) {
-    }
-
-    public void setDrawVerticalHighlightIndicator(boolean enabled) {
     }
 }

@@ -12,10 +12,6 @@ public class Utils {
         metrics = context.getResources().getDisplayMetrics();
     }
 
-    public static float convertDpToPixel(float dp) {
-        return metrics == null ? dp : dp * metrics.density;
-    }
-
     public static int getSDKInt() {
         return Build.VERSION.SDK_INT;
     }

@@ -33,10 +33,6 @@ public class SwingBottomInAnimationAdapter extends BaseAdapter {
         mListView = listView;
     }
 
-    public BaseAdapter getDecoratedBaseAdapter() {
-        return mDecoratedBaseAdapter;
-    }
-
     @Override
     public int getCount() {
         return mDecoratedBaseAdapter.getCount();

@@ -26,10 +26,6 @@ public class QMUIDialogAction {
         this(context, 0, text, ACTION_PROP_NEUTRAL, listener);
     }
 
-    public int getActionProp() {
-        return actionProp;
-    }
-
     Button buildActionView(final QMUIDialog dialog, final int index) {
         Button button = new Button(dialog.getContext());
         button.setText(text);

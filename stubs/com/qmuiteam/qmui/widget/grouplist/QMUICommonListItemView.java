@@ -78,10 +78,6 @@ public class QMUICommonListItemView extends LinearLayout {
         return mTextView;
     }
 
-    public TextView getDetailTextView() {
-        return mDetailTextView;
-    }
-
     public int getAccessoryType() {
         return mAccessoryType;
     }
@@ -105,12 +101,6 @@ public class QMUICommonListItemView extends LinearLayout {
                 break;
         }
         mAccessoryView.setVisibility(type == ACCESSORY_TYPE_NONE ? GONE : VISIBLE);
-    }
-
-    public void addAccessoryCustomView(View view) {
-        if (mAccessoryType == ACCESSORY_TYPE_CUSTOM) {
-            mAccessoryView.addView(view);
-        }
     }
 
     /** A small red dot beside the text marks something new. */

@@ -32,14 +32,6 @@ public class QMUIGroupListView extends LinearLayout {
         return new Section(context);
     }
 
-    public int getSectionCount() {
-        return mSections.size();
-    }
-
-    public Section getSection(int index) {
-        return mSections.get(index);
-    }
-
     public QMUICommonListItemView createItemView(CharSequence title) {
         return createItemView(null, title, null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
     }

@@ -68,12 +68,6 @@ public class QMUIPullRefreshLayout extends FrameLayout {
         return mTargetView;
     }
 
-    /** Starts a refresh as if the user had pulled far enough. */
-    public void setToRefreshDirectly() {
-        moveTarget(mRefreshOffset);
-        startRefresh();
-    }
-
     public void finishRefresh() {
         mIsRefreshing = false;
         if (mRefreshView instanceof IRefreshView) {

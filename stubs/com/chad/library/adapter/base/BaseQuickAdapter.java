@@ -52,6 +52,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private int mLoadState = LOAD_DEFAULT;
     private int mPreLoadNumber = 1;
     private int mAnimationType;
+    private int mLastAnimatedPosition = -1;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -350,6 +351,42 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void openLoadAnimation(int animationType) {
         mAnimationType = animationType;
+    }
+
+    /** A data row shown for the first time plays the load animation chosen, if any. */
+    @Override
+    public void onViewAttachedToWindow(K holder) {
+        super.onViewAttachedToWindow(holder);
+        int type = holder.getItemViewType();
+        if (mAnimationType == 0 || type == HEADER_VIEW || type == FOOTER_VIEW || type == EMPTY_VIEW || type == LOADING_VIEW
+                || holder.getLayoutPosition() <= mLastAnimatedPosition) {
+            return;
+        }
+        mLastAnimatedPosition = holder.getLayoutPosition();
+        View view = holder.itemView;
+        switch (mAnimationType) {
+            case SCALEIN:
+                view.setScaleX(0.5f);
+                view.setScaleY(0.5f);
+                view.animate().scaleX(1f).scaleY(1f).setDuration(300).start();
+                break;
+            case SLIDEIN_BOTTOM:
+                view.setTranslationY(view.getRootView().getHeight());
+                view.animate().translationY(0).setDuration(300).start();
+                break;
+            case SLIDEIN_LEFT:
+                view.setTranslationX(-view.getRootView().getWidth());
+                view.animate().translationX(0).setDuration(300).start();
+                break;
+            case SLIDEIN_RIGHT:
+                view.setTranslationX(view.getRootView().getWidth());
+                view.animate().translationX(0).setDuration(300).start();
+                break;
+            default:
+                view.setAlpha(0f);
+                view.animate().alpha(1f).setDuration(300).start();
+                break;
+        }
     }
 
     // ---- listeners ----

@@ -1,7 +1,6 @@
 // Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting): a plain chart that keeps what it is given.
 package com.github.mikephil.charting.components;
 
-
 public abstract class ComponentBase {
     protected boolean mEnabled = true;
     protected int mTextColor = 0xff000000;

@@ -35,10 +35,6 @@ public class ToggleButton extends View {
         listener = onToggleChanged;
     }
 
-    public boolean isToggleOn() {
-        return toggleOn;
-    }
-
     public void toggle() {
         toggle(true);
     }

@@ -61,18 +61,6 @@ public class QMUITabSegment extends HorizontalScrollView {
         return this;
     }
 
-    public Tab getTab(int index) {
-        return mTabs.get(index);
-    }
-
-    public int getTabCount() {
-        return mTabs.size();
-    }
-
-    public int getSelectedIndex() {
-        return mSelectedIndex;
-    }
-
     public void reset() {
         mTabs.clear();
         mSelectedIndex = -1;

@@ -70,10 +70,6 @@ public class QMUICommonListItemView extends LinearLayout {
         mDetailTextView.setVisibility(text == null || text.length() == 0 ? GONE : VISIBLE);
     }
 
-    public CharSequence getDetailText() {
-        return mDetailTextView.getText();
-    }
-
     public TextView getTextView() {
         return mTextView;
     }

@@ -52,10 +52,6 @@ public class QMUIPullRefreshLayout extends FrameLayout {
         mOffsetCalculator = calculator;
     }
 
-    public boolean isRefreshing() {
-        return mIsRefreshing;
-    }
-
     private View getTargetView() {
         if (mTargetView == null) {
             for (int i = 0; i < getChildCount(); i++) {

@@ -15,10 +15,6 @@ public abstract class BaseQuickDiffCallback<T> extends DiffUtil.Callback {
         this.newList = newList == null ? new ArrayList<T>() : newList;
     }
 
-    public List<T> getOldList() {
-        return oldList;
-    }
-
     public void setOldList(List<T> oldList) {
         this.oldList = oldList == null ? new ArrayList<T>() : oldList;
     }

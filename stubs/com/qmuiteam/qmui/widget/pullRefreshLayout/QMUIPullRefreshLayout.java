@@ -52,10 +52,6 @@ public class QMUIPullRefreshLayout extends FrameLayout {
         mOffsetCalculator = calculator;
     }
 
-    public boolean isRefreshing() {
-        return mIsRefreshing;
-    }
-
     private View getTargetView() {
         if (mTargetView == null) {
             for (int i = 0; i < getChildCount(); i++) {
@@ -66,12 +62,6 @@ public class QMUIPullRefreshLayout extends FrameLayout {
             }
         }
         return mTargetView;
-    }
-
-    /** Starts a refresh as if the user had pulled far enough. */
-    public void setToRefreshDirectly() {
-        moveTarget(mRefreshOffset);
-        startRefresh();
     }
 
     public void finishRefresh() {

@@ -181,7 +181,7 @@ class IGPDeviceManager(context: Context) : CSCManager<IGPBleManagerCallback>(con
                 e.printStackTrace()
             }
         }
-}
+    }
 
     var isAllDataChannelReady = false
 
@@ -662,8 +662,8 @@ companion object{
                      filePath: String,
                      service: Class<out DfuBaseService>,
                      dfuProgressListener: DfuProgressListener? = null,
-                     name: String = "",
-                     address: String = "") {
+                     address: String = "",
+                     name: String = "") {
 
         // Registered before start so that early progress events reach the listener.
         if(dfuProgressListener != null){
@@ -1251,7 +1251,7 @@ companion object{
             onDataSend(size)
             return packet
         }
-}
+    }
 
 
     /**
@@ -2378,7 +2378,7 @@ companion object{
      * @param teamInformationList 团队信息列表。
      */
     fun sendTeamInformationData(teamInformationList: List<TeamInformationBean>) {
-        // No characteristic is passed here, so team information goes to sendPair's default
+        // No characteristic is passed here, so team information goes to the default (data RX)
         // characteristic for every device generation.
         enqueueCommand(WriteCommand.SendTeamInformation, teamInformationList) { _, list, commandId ->
             writeProtoBufWithControlCommand(TeamInformationServiceFactory().getMessage(list!!), commandId)

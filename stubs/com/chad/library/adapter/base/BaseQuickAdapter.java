@@ -52,6 +52,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private int mLoadState = LOAD_DEFAULT;
     private int mPreLoadNumber = 1;
     private int mAnimationType;
+    private int mLastAnimatedPosition = -1;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -171,17 +172,25 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public int addHeaderView(View header) {
+        return addHeaderView(header, -1);
+    }
+
+    /** Adds a header view at index among the header views (-1 or out of range: last). */
+    public int addHeaderView(View header, int index) {
         if (mHeaderLayout == null) {
             mHeaderLayout = new LinearLayout(header.getContext());
             mHeaderLayout.setOrientation(LinearLayout.VERTICAL);
             mHeaderLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         boolean added = mHeaderLayout.getChildCount() == 0;
-        mHeaderLayout.addView(header);
+        if (index < 0 || index > mHeaderLayout.getChildCount()) {
+            index = mHeaderLayout.getChildCount();
+        }
+        mHeaderLayout.addView(header, index);
         if (added) {
             notifyItemInserted(0);
         }
-        return mHeaderLayout.getChildCount() - 1;
+        return index;
     }
 
     public int addFooterView(View footer) {
@@ -216,10 +225,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setEmptyView(view);
     }
 
-    public View getEmptyView() {
-        return mEmptyView;
-    }
-
     // ---- load more ----
 
     public void setOnLoadMoreListener(RequestLoadMoreListener requestLoadMoreListener, RecyclerView recyclerView) {
@@ -250,14 +255,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (oldCount != getLoadMoreViewCount()) {
             notifyDataSetChanged();
         }
-    }
-
-    public boolean isLoadMoreEnable() {
-        return mLoadMoreEnable;
-    }
-
-    public boolean isLoading() {
-        return mLoadState == LOAD_LOADING;
     }
 
     public int getLoadMoreViewCount() {
@@ -352,22 +349,50 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mAnimationType = animationType;
     }
 
+    /** A data row shown for the first time plays the load animation chosen, if any. */
+    @Override
+    public void onViewAttachedToWindow(K holder) {
+        super.onViewAttachedToWindow(holder);
+        int type = holder.getItemViewType();
+        if (mAnimationType == 0 || type == HEADER_VIEW || type == FOOTER_VIEW || type == EMPTY_VIEW || type == LOADING_VIEW
+                || holder.getLayoutPosition() <= mLastAnimatedPosition) {
+            return;
+        }
+        mLastAnimatedPosition = holder.getLayoutPosition();
+        View view = holder.itemView;
+        switch (mAnimationType) {
+            case SCALEIN:
+                view.setScaleX(0.5f);
+                view.setScaleY(0.5f);
+                view.animate().scaleX(1f).scaleY(1f).setDuration(300).start();
+                break;
+            case SLIDEIN_BOTTOM:
+                view.setTranslationY(view.getRootView().getHeight());
+                view.animate().translationY(0).setDuration(300).start();
+                break;
+            case SLIDEIN_LEFT:
+                view.setTranslationX(-view.getRootView().getWidth());
+                view.animate().translationX(0).setDuration(300).start();
+                break;
+            case SLIDEIN_RIGHT:
+                view.setTranslationX(view.getRootView().getWidth());
+                view.animate().translationX(0).setDuration(300).start();
+                break;
+            default:
+                view.setAlpha(0f);
+                view.animate().alpha(1f).setDuration(300).start();
+                break;
+        }
+    }
+
     // ---- listeners ----
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
     }
 
-    public final OnItemClickListener getOnItemClickListener() {
-        return mOnItemClickListener;
-    }
-
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         mOnItemChildClickListener = listener;
-    }
-
-    public final OnItemChildClickListener getOnItemChildClickListener() {
-        return mOnItemChildClickListener;
     }
 
     void dispatchItemChildClick(View view, int position) {

@@ -12,7 +12,6 @@ import android.os.Message;
 
 import backend.BackendServer;
 
-import com.huawei.hms.push.HmsMessaging;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.impl.StreamServiceImpl;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
@@ -20,7 +19,6 @@ import com.mibelix.ibike.util.BikeWebSiteHelper;
 import com.mibelix.ibike.util.ShareUtils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -28,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The app's start: IBikeApp as the manifest names it, the launcher, the agreement gate on push,
@@ -65,19 +63,18 @@ public class AppStartTest {
 
     @Test
     public void pushStartsOnlyOnceTheUserAgreementIsAgreed() throws Exception {
-        ShadowBuild.setManufacturer("HUAWEI");
         IBikeApp app = (IBikeApp) RuntimeEnvironment.getApplication();
         ShareUtils.saveNewUserAgreementVersion(app, 88);
         app.initPush();
         Thread.sleep(300);
-        assertFalse(HmsMessaging.getInstance(app).isAutoInitEnabled());
+        assertTrue(ShadowLog.getLogsForTag("UmengPushHelper").isEmpty());
 
         ShareUtils.saveNewUserAgreementVersion(app, 89);
-        app.initPush();
-        for (int i = 0; i < 100 && !HmsMessaging.getInstance(app).isAutoInitEnabled(); i++) {
+        app.initPush(); // the push stand-in answers "not available", which the helper logs
+        for (int i = 0; i < 100 && ShadowLog.getLogsForTag("UmengPushHelper").isEmpty(); i++) {
             Thread.sleep(50);
         }
-        assertTrue(HmsMessaging.getInstance(app).isAutoInitEnabled());
+        assertFalse(ShadowLog.getLogsForTag("UmengPushHelper").isEmpty());
     }
 
     private static List<RequestParameter> params(String... pairs) {

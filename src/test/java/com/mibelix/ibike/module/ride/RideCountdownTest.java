@@ -1,0 +1,41 @@
+package com.mibelix.ibike.module.ride;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.mibelix.ibike.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class RideCountdownTest {
+
+    @Test
+    public void countdownShowsReadyThenGoAndReturnsOkUnskippable() throws Exception {
+        TimeMaskActivity activity = Robolectric.buildActivity(TimeMaskActivity.class).setup().get();
+        TextView countdown = activity.findViewById(R.id.ride_countdown);
+        assertEquals("准备", countdown.getText().toString());
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+
+        for (int i = 0; i < 60 && !"GO".contentEquals(countdown.getText()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("GO", countdown.getText().toString());
+        for (int i = 0; i < 60 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+}

@@ -1,0 +1,64 @@
+package com.mibelix.ibike.module.segment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.routebook.RouteBookHelper;
+import com.mibelix.ibike.module.routebook.bean.RouteBook;
+import com.mibelix.ibike.module.segment.activity.TrackCutActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/** A segment's track cut from a saved route book, as the segment creation screen opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class TrackCutTest {
+
+    @Test
+    public void cutSavedTrackReturnsTheNewRange() throws Exception {
+        RouteBook rb = new RouteBook();
+        rb.setName("Climb");
+        rb.setAlias("climb");
+        rb.setCodingType(RouteBook.ROUTEBOOK_CODE_GCJ);
+        StringBuilder track = new StringBuilder();
+        for (int i = 0; i <= 100; i++) {
+            track.append(30 + i * 0.0009).append(",120.0,").append(10 + i).append(';');
+        }
+        rb.setTracks(track.toString());
+        rb.setDistance(10000);
+        RouteBookHelper.saveRbxRouteBook(rb, RuntimeEnvironment.getApplication());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrackCutActivity.class)
+                .putExtra("from", "segmentCreate").putExtra("routebook", "climb.rbx")
+                .putExtra("trackStart", 0).putExtra("trackEnd", 100);
+        ActivityController<TrackCutActivity> controller =
+                Robolectric.buildActivity(TrackCutActivity.class, intent).setup();
+        TrackCutActivity activity = controller.get();
+        Thread.sleep(600); // the screen draws the whole range from a worker thread after 250 ms
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("10.0", ((TextView) activity.findViewById(R.id.track_cut_distance_value)).getText().toString());
+
+        activity.findViewById(R.id.track_cut_left).performClick(); // start one percent later
+        Thread.sleep(250);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.track_cut_save).performClick();
+
+        ShadowActivity shadow = shadowOf(activity);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals(1, shadow.getResultIntent().getIntExtra("trackStart", -1));
+        assertEquals(100, shadow.getResultIntent().getIntExtra("trackEnd", -1));
+    }
+}

@@ -51,7 +51,7 @@ import com.mibelix.ibike.module.event.bean.Event;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.module.event.bean.creator.EventCreator;
 import com.mibelix.ibike.layout.CommentItemAdapter;
-import com.mibelix.ibike.layout.GridAdapter;
+import com.mibelix.ibike.view.layout.GridAdapter;
 import com.mibelix.ibike.service.EventService;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.EventServiceImpl;

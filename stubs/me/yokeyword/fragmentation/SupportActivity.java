@@ -36,13 +36,13 @@ public class SupportActivity extends AppCompatActivity {
     /** Shows this fragment and hides the other fragments of the same manager. */
     public void showHideFragment(SupportFragment showFragment) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction().show(showFragment);
+        FragmentTransaction ft = fm.beginTransaction();
         for (Fragment fragment : fm.getFragments()) {
             if (fragment != showFragment && fragment instanceof SupportFragment && !fragment.isHidden()) {
                 ft.hide(fragment);
             }
         }
-        ft.commitAllowingStateLoss();
+        ft.show(showFragment).commitAllowingStateLoss();
     }
 
     public void showHideFragment(SupportFragment showFragment, SupportFragment hideFragment) {

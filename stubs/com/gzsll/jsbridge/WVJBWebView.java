@@ -1,10 +1,9 @@
-// Stand-in for the gzsll WebViewJavascriptBridge (com.gzsll.jsbridge, coordinates unknown, not
-// served): a working bridge over WebView. The page gets window.WebViewJavascriptBridge with
-// registerHandler(name, fn(data, respond)) and callHandler(name, data, fn(response)); messages go
-// to Java through a JavaScript interface and come back through evaluateJavascript.
+// Stand-in for WebViewJavascriptBridge for Android (com.gzsll.jsbridge), over WebView: a WebView whose
+// page and app call each other's named handlers with JSON data and get answers back. The page side
+// is window.WebViewJavascriptBridge (registerHandler, callHandler), injected by WVJBWebViewClient;
+// messages come in through the "WVJBInterface" JavaScript interface.
 package com.gzsll.jsbridge;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,44 +13,27 @@ import android.webkit.WebView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class WVJBWebView extends WebView {
-    private static final String INTERFACE = "WVJBInterface";
-    private static final String BRIDGE_JS = "(function(){"
-            + "if(window.WebViewJavascriptBridge){return;}"
+    static final String BRIDGE_SCRIPT = "(function(){if(window.WebViewJavascriptBridge)return;"
             + "var handlers={},callbacks={},uid=0;"
-            + "function send(m){window." + INTERFACE + ".notice(JSON.stringify(m));}"
+            + "function send(m){window.WVJBInterface.notice(JSON.stringify(m));}"
             + "window.WebViewJavascriptBridge={"
-            + "registerHandler:function(n,f){handlers[n]=f;},"
+            + "registerHandler:function(n,h){handlers[n]=h;},"
             + "callHandler:function(n,d,cb){var m={handlerName:n,data:d};"
-            + "if(typeof d==='function'){cb=d;m.data=null;}"
-            + "if(cb){var id='js_cb_'+(++uid);callbacks[id]=cb;m.callbackId=id;}send(m);},"
-            + "_handleMessageFromJava:function(m){"
-            + "if(m.responseId){var c=callbacks[m.responseId];delete callbacks[m.responseId];if(c){c(m.responseData);}return;}"
-            + "var h=handlers[m.handlerName];if(!h){return;}"
-            + "h(m.data,function(r){if(m.callbackId){send({responseId:m.callbackId,responseData:r});}});}"
-            + "};"
-            + "var e=document.createEvent('Events');e.initEvent('WebViewJavascriptBridgeReady');document.dispatchEvent(e);"
-            + "})();";
+            + "if(cb){var id='js_'+(++uid);callbacks[id]=cb;m.callbackId=id;}send(m);},"
+            + "_handleMessageFromNative:function(m){"
+            + "if(m.responseId){var cb=callbacks[m.responseId];delete callbacks[m.responseId];if(cb)cb(m.responseData);return;}"
+            + "var h=handlers[m.handlerName];if(!h)return;"
+            + "h(m.data,function(r){if(m.callbackId)send({responseId:m.callbackId,responseData:r});});}};"
+            + "document.dispatchEvent(new Event('WebViewJavascriptBridgeReady'));})();";
 
-    public interface WVJBResponseCallback {
-        void callback(Object data);
-    }
-
-    public interface WVJBHandler {
-        void request(Object data, WVJBResponseCallback callback);
-    }
-
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, WVJBHandler> handlers = new HashMap<>();
     private final Map<String, WVJBResponseCallback> callbacks = new HashMap<>();
-    private List<JSONObject> startupMessages = new ArrayList<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private long uniqueId;
 
     public WVJBWebView(Context context) {
@@ -69,16 +51,27 @@ public class WVJBWebView extends WebView {
         init();
     }
 
-    @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     private void init() {
         getSettings().setJavaScriptEnabled(true);
         addJavascriptInterface(new Object() {
             @JavascriptInterface
-            public void notice(String message) {
-                mainHandler.post(() -> receive(message));
+            public void notice(final String message) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        handleMessage(message);
+                    }
+                });
             }
-        }, INTERFACE);
-        setWebViewClient(new WVJBWebViewClient(this));
+        }, "WVJBInterface");
+    }
+
+    public interface WVJBResponseCallback {
+        void callback(Object data);
+    }
+
+    public interface WVJBHandler {
+        void request(Object data, WVJBResponseCallback callback);
     }
 
     public void registerHandler(String handlerName, WVJBHandler handler) {
@@ -87,102 +80,81 @@ public class WVJBWebView extends WebView {
         }
     }
 
+    public void callHandler(String handlerName) {
+        callHandler(handlerName, null, null);
+    }
+
     public void callHandler(String handlerName, Object data) {
         callHandler(handlerName, data, null);
     }
 
-    /** Calls the page's handler; callback gets its response. Sent once the page has the bridge. */
     public void callHandler(String handlerName, Object data, WVJBResponseCallback callback) {
-        JSONObject message = new JSONObject();
         try {
+            JSONObject message = new JSONObject();
             message.put("handlerName", handlerName);
-            message.put("data", data == null ? JSONObject.NULL : data);
+            if (data != null) {
+                message.put("data", data);
+            }
             if (callback != null) {
-                String id = "java_cb_" + (++uniqueId);
-                callbacks.put(id, callback);
-                message.put("callbackId", id);
+                String callbackId = "java_" + (++uniqueId);
+                callbacks.put(callbackId, callback);
+                message.put("callbackId", callbackId);
             }
+            dispatchToPage(message);
         } catch (JSONException e) {
-            return;
-        }
-        if (startupMessages != null) {
-            startupMessages.add(message);
-        } else {
-            dispatch(message);
+            throw new IllegalArgumentException(e);
         }
     }
 
-    /** Puts the bridge into the loaded page and sends what was called before it was there. */
-    void injectBridge() {
-        evaluateJavascript(BRIDGE_JS, null);
-        List<JSONObject> queued = startupMessages;
-        startupMessages = null;
-        if (queued != null) {
-            for (JSONObject message : queued) {
-                dispatch(message);
-            }
-        }
-    }
-
-    private void dispatch(JSONObject message) {
-        String js = "WebViewJavascriptBridge._handleMessageFromJava(" + message + ");";
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            evaluateJavascript(js, null);
-        } else {
-            mainHandler.post(() -> evaluateJavascript(js, null));
-        }
-    }
-
-    private void receive(String text) {
-        JSONObject message;
+    /** A message from the page: an answer to one of our calls, or a call of one of our handlers. */
+    void handleMessage(String json) {
         try {
-            message = new JSONObject(text);
+            JSONObject message = new JSONObject(json);
+            String responseId = message.optString("responseId", null);
+            if (responseId != null) {
+                WVJBResponseCallback callback = callbacks.remove(responseId);
+                if (callback != null) {
+                    callback.callback(message.opt("responseData"));
+                }
+                return;
+            }
+            WVJBHandler handler = handlers.get(message.optString("handlerName"));
+            if (handler == null) {
+                return;
+            }
+            final String callbackId = message.optString("callbackId", null);
+            handler.request(message.opt("data"), new WVJBResponseCallback() {
+                @Override
+                public void callback(Object data) {
+                    if (callbackId == null) {
+                        return;
+                    }
+                    try {
+                        JSONObject response = new JSONObject();
+                        response.put("responseId", callbackId);
+                        response.put("responseData", data);
+                        dispatchToPage(response);
+                    } catch (JSONException e) {
+                        throw new IllegalArgumentException(e);
+                    }
+                }
+            });
         } catch (JSONException e) {
-            return;
+            // Not a bridge message: ignored.
         }
-        String responseId = message.optString("responseId", null);
-        if (responseId != null) {
-            WVJBResponseCallback callback = callbacks.remove(responseId);
-            if (callback != null) {
-                callback.callback(value(message.opt("responseData")));
-            }
-            return;
-        }
-        WVJBHandler handler = handlers.get(message.optString("handlerName"));
-        if (handler == null) {
-            return;
-        }
-        String callbackId = message.optString("callbackId", null);
-        handler.request(value(message.opt("data")), response -> {
-            if (callbackId == null) {
-                return;
-            }
-            JSONObject reply = new JSONObject();
-            try {
-                reply.put("responseId", callbackId);
-                reply.put("responseData", response == null ? JSONObject.NULL : response);
-            } catch (JSONException e) {
-                return;
-            }
-            dispatch(reply);
-        });
     }
 
-    /** JSON text in a string is handed on parsed, as the page would have sent the object. */
-    private static Object value(Object raw) {
-        if (raw == null || raw == JSONObject.NULL) {
-            return null;
-        }
-        if (raw instanceof String) {
-            String s = ((String) raw).trim();
-            if (s.startsWith("{") || s.startsWith("[")) {
-                try {
-                    return new JSONTokener(s).nextValue();
-                } catch (JSONException e) {
-                    return raw;
+    private void dispatchToPage(JSONObject message) {
+        final String script = "window.WebViewJavascriptBridge&&WebViewJavascriptBridge._handleMessageFromNative(" + message + ");";
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            evaluateJavascript(script, null);
+        } else {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    evaluateJavascript(script, null);
                 }
-            }
+            });
         }
-        return raw;
     }
 }

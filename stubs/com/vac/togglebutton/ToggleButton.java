@@ -35,11 +35,12 @@ public class ToggleButton extends View {
         listener = onToggleChanged;
     }
 
-    public boolean isToggleOn() {
-        return toggleOn;
+    public void toggle() {
+        toggle(true);
     }
 
-    public void toggle() {
+    /** Flips the switch and tells the listener; animate only changes how it is drawn. */
+    public void toggle(boolean animate) {
         toggleOn = !toggleOn;
         invalidate();
         if (listener != null) {

@@ -1,51 +1,57 @@
 package com.mibelix.ibike.module.main.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseExpandableListAdapter;
+import android.widget.TextView;
 
-import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.main.bean.BikeFunc;
 
+import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
- * The more tab's list: each group is a function, its children the functions listed under the
- * group's position (a group without an entry has none).
+ * The "more" page's function list: each group a function, its children the functions listed
+ * under the group's index (none when the map has no entry).
  */
 public class ExpandableListAdapter extends BaseExpandableListAdapter {
-    private final Context context;
-    private final List<BikeFunc> groups;
-    private final Map<Integer, List<BikeFunc>> items;
 
-    public ExpandableListAdapter(Context context, List<BikeFunc> groups, Map<Integer, List<BikeFunc>> items) {
+    private final Context context;
+    private final List<BikeFunc> groupList;
+    private final HashMap<Integer, List<BikeFunc>> itemList;
+
+    public ExpandableListAdapter(Context context, List<BikeFunc> groupList, HashMap<Integer, List<BikeFunc>> itemList) {
         this.context = context;
-        this.groups = groups;
-        this.items = items;
+        this.groupList = groupList;
+        this.itemList = itemList;
+    }
+
+    private List<BikeFunc> children(int groupPosition) {
+        return itemList == null ? null : itemList.get(groupPosition);
     }
 
     @Override
     public int getGroupCount() {
-        return groups.size();
+        return groupList == null ? 0 : groupList.size();
     }
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        List<BikeFunc> children = items.get(groupPosition);
+        List<BikeFunc> children = children(groupPosition);
         return children == null ? 0 : children.size();
     }
 
     @Override
     public Object getGroup(int groupPosition) {
-        return groups.get(groupPosition);
+        return groupList.get(groupPosition);
     }
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return items.get(groupPosition).get(childPosition);
+        return children(groupPosition).get(childPosition);
     }
 
     @Override
@@ -65,20 +71,24 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        return bind(convertView, parent, (BikeFunc) getGroup(groupPosition));
+        return row((BikeFunc) getGroup(groupPosition), convertView, 16);
     }
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        return bind(convertView, parent, (BikeFunc) getChild(groupPosition, childPosition));
+        return row((BikeFunc) getChild(groupPosition, childPosition), convertView, 40);
     }
 
-    private View bind(View convertView, ViewGroup parent, BikeFunc func) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_main_func, parent, false);
-        }
-        FuncItemAdapter.bindFunc(convertView, func);
-        return convertView;
+    private View row(BikeFunc func, View convertView, int indentDp) {
+        TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
+        float density = context.getResources().getDisplayMetrics().density;
+        row.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (48 * density)));
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        row.setPadding((int) (indentDp * density), 0, (int) (16 * density), 0);
+        row.setCompoundDrawablePadding((int) (12 * density));
+        row.setCompoundDrawablesWithIntrinsicBounds(func.getIconId(), 0, 0, 0);
+        row.setText(func.getName());
+        return row;
     }
 
     @Override

@@ -1,43 +1,22 @@
 package com.mibelix.ibike.module.main.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mibelix.ibike.R;
+import com.mibelix.ibike.base.MyBaseAdapter;
 import com.mibelix.ibike.module.main.bean.BikeFunc;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * A grid of the more tab's functions: each cell shows its icon and name.
+ * A grid cell a function of the "more" page: its icon over its name.
  */
-public class FuncItemAdapter extends BaseAdapter {
-    private final Context context;
-    private List<BikeFunc> data = new ArrayList<>();
+public class FuncItemAdapter extends MyBaseAdapter<BikeFunc> {
 
     public FuncItemAdapter(Context context) {
-        this.context = context;
-    }
-
-    public void setData(List<BikeFunc> data) {
-        this.data = data;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return data.get(position);
+        super(context);
     }
 
     @Override
@@ -47,19 +26,19 @@ public class FuncItemAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_main_func, parent, false);
-        }
-        bindFunc(convertView, data.get(position));
-        return convertView;
+        TextView cell = convertView instanceof TextView ? (TextView) convertView : newCell();
+        BikeFunc func = mData.get(position);
+        cell.setText(func.getName());
+        cell.setCompoundDrawablesWithIntrinsicBounds(0, func.getIconId(), 0, 0);
+        return cell;
     }
 
-    static void bindFunc(View view, BikeFunc func) {
-        ImageView icon = view.findViewById(R.id.main_func_icon);
-        if (func.getIconId() != 0) {
-            icon.setImageResource(func.getIconId());
-        }
-        icon.setVisibility(func.getIconId() != 0 ? View.VISIBLE : View.GONE);
-        ((TextView) view.findViewById(R.id.main_func_name)).setText(func.getName());
+    private TextView newCell() {
+        TextView cell = new TextView(mContext);
+        cell.setGravity(Gravity.CENTER);
+        int pad = (int) (8 * mContext.getResources().getDisplayMetrics().density);
+        cell.setPadding(pad, pad, pad, pad);
+        cell.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return cell;
     }
 }

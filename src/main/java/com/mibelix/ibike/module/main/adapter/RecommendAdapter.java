@@ -1,21 +1,23 @@
 package com.mibelix.ibike.module.main.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mibelix.ibike.R;
+import com.bumptech.glide.Glide;
 import com.mibelix.ibike.module.main.bean.Recommend;
 
 import java.util.List;
 
 /**
- * The ride tab's recommended items: title and subtitle of each, over the caller's list.
+ * The recommendations under the riding page: each row its cover picture, title and subtitle.
  */
 public class RecommendAdapter extends BaseAdapter {
+
     private final List<Recommend> recommends;
     private final Context context;
 
@@ -26,12 +28,15 @@ public class RecommendAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return recommends.size();
+        return recommends == null ? 0 : recommends.size();
     }
 
+    /**
+     * The recommendation at this position, or null past the end.
+     */
     @Override
     public Recommend getItem(int position) {
-        return recommends.get(position);
+        return position >= 0 && position < getCount() ? recommends.get(position) : null;
     }
 
     @Override
@@ -41,12 +46,24 @@ public class RecommendAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_main_recommend, parent, false);
+        LinearLayout row;
+        if (convertView instanceof LinearLayout) {
+            row = (LinearLayout) convertView;
+        } else {
+            float density = context.getResources().getDisplayMetrics().density;
+            row = new LinearLayout(context);
+            row.setOrientation(LinearLayout.VERTICAL);
+            row.setPadding((int) (16 * density), (int) (8 * density), (int) (16 * density), (int) (8 * density));
+            ImageView cover = new ImageView(context);
+            cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            row.addView(cover, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (160 * density)));
+            row.addView(new TextView(context));
+            row.addView(new TextView(context));
         }
         Recommend recommend = recommends.get(position);
-        ((TextView) convertView.findViewById(R.id.main_recommend_title)).setText(recommend.getTitle());
-        ((TextView) convertView.findViewById(R.id.main_recommend_sub_title)).setText(recommend.getSubTitle());
-        return convertView;
+        Glide.with(context).load(recommend.getCoverImage()).into((ImageView) row.getChildAt(0));
+        ((TextView) row.getChildAt(1)).setText(recommend.getTitle());
+        ((TextView) row.getChildAt(2)).setText(recommend.getSubTitle());
+        return row;
     }
 }

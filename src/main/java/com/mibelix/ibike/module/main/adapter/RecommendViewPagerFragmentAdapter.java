@@ -2,35 +2,27 @@ package com.mibelix.ibike.module.main.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.mibelix.ibike.base.adapter.FragmentAdapter;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home tab's pages (friends, discover, mine), each with its title from the same position.
+ * The home screen's pages (friends, discover, mine); each page's title is the tab text at the
+ * same index.
  */
-public class RecommendViewPagerFragmentAdapter extends FragmentPagerAdapter {
-    private final List<Fragment> fragments;
-    private final List<String> titles;
+public class RecommendViewPagerFragmentAdapter extends FragmentAdapter {
 
-    public RecommendViewPagerFragmentAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        this.fragments = fragments;
-        this.titles = titles;
-    }
+    private final ArrayList<String> tabList;
 
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
+    public RecommendViewPagerFragmentAdapter(FragmentManager fm, List<Fragment> fragments, ArrayList<String> tabList) {
+        super(fm, fragments, tabList);
+        this.tabList = tabList;
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return titles.get(position);
+        return tabList != null && position < tabList.size() ? tabList.get(position) : null;
     }
 }

@@ -24,8 +24,12 @@ public class RideRecordFileTest {
 
     /** A fix every second, heading north at 4 m/s. */
     private static Location fix(int second) {
+        return fix(second, second * 4);
+    }
+
+    private static Location fix(int second, double metresNorth) {
         Location l = new Location("gps");
-        l.setLatitude(39.9 + second * 4 / 111195.0);
+        l.setLatitude(39.9 + metresNorth / 111195.0);
         l.setLongitude(116.4);
         l.setAltitude(50);
         l.setTime(1_700_000_000_000L + second * 1000L);
@@ -49,5 +53,21 @@ public class RideRecordFileTest {
         assertEquals(60, record.getDuration());
         assertEquals(14400, record.getAvgSpeed(), 150); // m/h
         assertTrue(record.getTrack().length() > 0);
+    }
+
+    @Test
+    public void standingStillAndGpsJumpsAddNoDistanceOrTime() {
+        RecordComputer rc = new RecordComputer(0, 70, "1", 1L);
+        rc.startRecord("8", new File(dir.getRoot(), "sportRecord_8.xml").getPath());
+        for (int s = 0; s <= 30; s++) {
+            rc.computeRecord(fix(s), 0, 0, 0, true); // 120 m in 30 s
+        }
+        for (int s = 31; s <= 60; s++) {
+            rc.computeRecord(fix(s, 120), 0, 0, 0, true); // stopped at a light
+        }
+        rc.computeRecord(fix(61, 2120), 0, 0, 0, true); // a 2 km jump in one second
+        assertEquals(120, rc.getTotalDistance(), 2);
+        assertEquals(30, rc.getTotalSportDuration(), 0.5);
+        assertEquals(0, rc.getMCurrentSpeed(), 0);
     }
 }

@@ -1,8 +1,9 @@
-// Stand-in for uCrop, lucksiege fork (io.github.lucksiege:ucrop, not served): cropping is not
-// available here; the crop screen opens and returns at once as cancelled.
+// Stand-in for uCrop, lucksiege fork (com.yalantis.ucrop): a named crop aspect ratio.
 package com.yalantis.ucrop.model;
 
-public class AspectRatio {
+import java.io.Serializable;
+
+public class AspectRatio implements Serializable {
     private final String title;
     private final float x;
     private final float y;
@@ -13,11 +14,15 @@ public class AspectRatio {
         this.y = y;
     }
 
-    public float getX() {
+    public String getAspectRatioTitle() {
+        return title;
+    }
+
+    public float getAspectRatioX() {
         return x;
     }
 
-    public float getY() {
+    public float getAspectRatioY() {
         return y;
     }
 }

@@ -70,16 +70,8 @@ public class QMUICommonListItemView extends LinearLayout {
         mDetailTextView.setVisibility(text == null || text.length() == 0 ? GONE : VISIBLE);
     }
 
-    public CharSequence getDetailText() {
-        return mDetailTextView.getText();
-    }
-
     public TextView getTextView() {
         return mTextView;
-    }
-
-    public TextView getDetailTextView() {
-        return mDetailTextView;
     }
 
     public int getAccessoryType() {
@@ -105,12 +97,6 @@ public class QMUICommonListItemView extends LinearLayout {
                 break;
         }
         mAccessoryView.setVisibility(type == ACCESSORY_TYPE_NONE ? GONE : VISIBLE);
-    }
-
-    public void addAccessoryCustomView(View view) {
-        if (mAccessoryType == ACCESSORY_TYPE_CUSTOM) {
-            mAccessoryView.addView(view);
-        }
     }
 
     /** A small red dot beside the text marks something new. */

@@ -1,9 +1,8 @@
-// Stand-in for uCrop, lucksiege fork (com.yalantis.ucrop): a named crop aspect ratio.
+// Stand-in for uCrop, lucksiege fork (io.github.lucksiege:ucrop, not served): cropping is not
+// available here; the crop screen opens and returns at once as cancelled.
 package com.yalantis.ucrop.model;
 
-import java.io.Serializable;
-
-public class AspectRatio implements Serializable {
+public class AspectRatio {
     private final String title;
     private final float x;
     private final float y;
@@ -14,15 +13,11 @@ public class AspectRatio implements Serializable {
         this.y = y;
     }
 
-    public String getAspectRatioTitle() {
-        return title;
-    }
-
-    public float getAspectRatioX() {
+    public float getX() {
         return x;
     }
 
-    public float getAspectRatioY() {
+    public float getY() {
         return y;
     }
 }

@@ -13,6 +13,7 @@ public class AAOptions {
     public Object legend;
     public Object colors;
     public Object touchEventEnabled;
+    public AALang defaultOptions;
 
     public AAOptions chart(AAChart prop) {
         chart = prop;
@@ -66,6 +67,11 @@ public class AAOptions {
 
     public AAOptions touchEventEnabled(Object prop) {
         touchEventEnabled = prop;
+        return this;
+    }
+
+    public AAOptions defaultOptions(AALang prop) {
+        defaultOptions = prop;
         return this;
     }
 }

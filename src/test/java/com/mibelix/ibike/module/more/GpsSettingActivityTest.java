@@ -1,6 +1,7 @@
 package com.mibelix.ibike.module.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -40,6 +41,19 @@ public class GpsSettingActivityTest {
         assertEquals("18", text(activity, R.id.gpsSpeed));
         assertEquals("东", text(activity, R.id.gpsOrientation));
         assertEquals("--", text(activity, R.id.gpsAlt));
+    }
+
+    @Test
+    public void aFixWithoutCoordinatesIsMarkedStaleAndShowsNothing() {
+        GpsSettingActivity activity = Robolectric.setupActivity(GpsSettingActivity.class);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(Double.NaN);
+        fix.setLongitude(Double.NaN);
+
+        activity.onLocationChanged(fix);
+
+        assertTrue(fix.getExtras().getBoolean("isStale"));
+        assertEquals("", text(activity, R.id.gpsLat));
     }
 
     private static String text(GpsSettingActivity activity, int id) {

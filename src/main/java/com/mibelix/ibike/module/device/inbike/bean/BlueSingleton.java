@@ -1,6 +1,6 @@
 package com.mibelix.ibike.module.device.inbike.bean;
 
-import com.mibelix.ibike.module.device.inbike.service.UartService;
+import com.melnevel.ble.UartService;
 
 public class BlueSingleton {
     private static BlueSingleton mBlue;

@@ -1,28 +1,26 @@
-// Stand-in for Fragmentation (me.yokeyword.fragmentation, not served): working replacement over
-// the androidx FragmentManager.
+// Stand-in for Fragmentation (me.yokeyword.fragmentation), over the FragmentManager: an activity
+// that loads root fragments into a container, shows one of several, finds fragments by class,
+// and hands the back press to the top fragment before popping or finishing.
 package me.yokeyword.fragmentation;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import java.util.List;
 
-/**
- * An activity whose fragments are SupportFragments: root fragments in a container, tabs shown and
- * hidden, fragments started over others and popped, and the back press offered to the visible
- * fragment before the activity handles it.
- */
 public class SupportActivity extends AppCompatActivity {
 
-    /** Adds the first fragment to a container (one back-stack entry). */
+    /** The root fragment goes on the back stack, so the stack holds one entry while it is alone. */
     public void loadRootFragment(int containerId, SupportFragment toFragment) {
-        loadRoot(getSupportFragmentManager(), containerId, toFragment);
+        getSupportFragmentManager().beginTransaction()
+                .add(containerId, toFragment, toFragment.getClass().getName())
+                .addToBackStack(toFragment.getClass().getName())
+                .commitAllowingStateLoss();
     }
 
-    /** Adds all fragments to the container and shows the one at showPosition. */
+    /** Adds all the fragments to the container and shows only the one at showPosition. */
     public void loadMultipleRootFragment(int containerId, int showPosition, SupportFragment... toFragments) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < toFragments.length; i++) {
@@ -35,27 +33,35 @@ public class SupportActivity extends AppCompatActivity {
         ft.commitAllowingStateLoss();
     }
 
-    /** Shows the fragment and hides every other fragment beside it. */
+    /** Shows this fragment and hides the other fragments of the same manager. */
     public void showHideFragment(SupportFragment showFragment) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction().show(showFragment);
+        FragmentTransaction ft = fm.beginTransaction();
         for (Fragment fragment : fm.getFragments()) {
-            if (fragment != showFragment && fragment.getId() == showFragment.getId() && !fragment.isHidden()) {
+            if (fragment != showFragment && fragment instanceof SupportFragment && !fragment.isHidden()) {
                 ft.hide(fragment);
             }
+        }
+        ft.show(showFragment).commitAllowingStateLoss();
+    }
+
+    public void showHideFragment(SupportFragment showFragment, SupportFragment hideFragment) {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction().show(showFragment);
+        if (hideFragment != null && hideFragment != showFragment) {
+            ft.hide(hideFragment);
         }
         ft.commitAllowingStateLoss();
     }
 
     public <T extends SupportFragment> T findFragment(Class<T> fragmentClass) {
-        return find(getSupportFragmentManager(), fragmentClass);
+        return findByClass(getSupportFragmentManager(), fragmentClass);
     }
 
-    /** Shows toFragment over the visible fragment, in its container; pop() goes back. */
+    /** Opens a fragment above the top one, in its container, on the back stack. */
     public void start(SupportFragment toFragment) {
-        SupportFragment top = activeFragment(getSupportFragmentManager());
+        SupportFragment top = getTopFragment();
         if (top != null) {
-            startOver(getSupportFragmentManager(), top, toFragment);
+            top.start(toFragment);
         }
     }
 
@@ -63,61 +69,44 @@ public class SupportActivity extends AppCompatActivity {
         getSupportFragmentManager().popBackStack();
     }
 
-    @Override
-    public void onBackPressed() {
-        SupportFragment active = activeFragment(getSupportFragmentManager());
-        if (active != null && active.dispatchBackPressed()) {
-            return;
-        }
-        onBackPressedSupport();
-    }
-
-    /** No fragment handled the back press: pops one fragment, or closes with the root left. */
-    public void onBackPressedSupport() {
-        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
-            pop();
-        } else {
-            ActivityCompat.finishAfterTransition(this);
-        }
-    }
-
-    static void loadRoot(FragmentManager fm, int containerId, SupportFragment toFragment) {
-        String tag = toFragment.getClass().getName();
-        fm.beginTransaction()
-                .add(containerId, toFragment, tag)
-                .addToBackStack(tag)
-                .commitAllowingStateLoss();
-    }
-
-    static void startOver(FragmentManager fm, SupportFragment from, SupportFragment toFragment) {
-        String tag = toFragment.getClass().getName();
-        fm.beginTransaction()
-                .add(from.getId(), toFragment, tag)
-                .hide(from)
-                .addToBackStack(tag)
-                .commitAllowingStateLoss();
-    }
-
-    static <T extends SupportFragment> T find(FragmentManager fm, Class<T> fragmentClass) {
-        Fragment byTag = fm.findFragmentByTag(fragmentClass.getName());
-        if (fragmentClass.isInstance(byTag)) {
-            return fragmentClass.cast(byTag);
-        }
-        for (Fragment fragment : fm.getFragments()) {
-            if (fragment.getClass() == fragmentClass) {
-                return fragmentClass.cast(fragment);
+    public SupportFragment getTopFragment() {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            Fragment fragment = fragments.get(i);
+            if (fragment instanceof SupportFragment && !fragment.isHidden()) {
+                return (SupportFragment) fragment;
             }
         }
         return null;
     }
 
-    /** The last added SupportFragment that is shown: the one the user sees. */
-    static SupportFragment activeFragment(FragmentManager fm) {
-        List<Fragment> fragments = fm.getFragments();
-        for (int i = fragments.size() - 1; i >= 0; i--) {
-            Fragment fragment = fragments.get(i);
-            if (fragment instanceof SupportFragment && fragment.isAdded() && !fragment.isHidden()) {
-                return (SupportFragment) fragment;
+    @Override
+    public void onBackPressed() {
+        onBackPressedSupport();
+    }
+
+    /** The top fragment first; then a fragment above the root is popped; else the activity ends. */
+    public void onBackPressedSupport() {
+        SupportFragment top = getTopFragment();
+        if (top != null && top.onBackPressedSupport()) {
+            return;
+        }
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            pop();
+        } else {
+            finish();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends SupportFragment> T findByClass(FragmentManager fm, Class<T> fragmentClass) {
+        Fragment fragment = fm.findFragmentByTag(fragmentClass.getName());
+        if (fragmentClass.isInstance(fragment)) {
+            return (T) fragment;
+        }
+        for (Fragment f : fm.getFragments()) {
+            if (fragmentClass.isInstance(f)) {
+                return (T) f;
             }
         }
         return null;

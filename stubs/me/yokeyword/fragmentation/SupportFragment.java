@@ -1,5 +1,6 @@
-// Stand-in for Fragmentation (me.yokeyword.fragmentation, not served): working replacement over
-// the androidx FragmentManager.
+// Stand-in for Fragmentation (me.yokeyword.fragmentation), over the FragmentManager: a fragment
+// that knows when it becomes visible (lazy init on the first time), handles back, and starts,
+// finds and pops fragments.
 package me.yokeyword.fragmentation;
 
 import android.content.Context;
@@ -8,62 +9,63 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
-/**
- * A fragment that knows when the user can see it: onSupportVisible/onSupportInvisible follow
- * resume, pause, show/hide and the parent's visibility; onLazyInitView runs once, the first time
- * it becomes visible.
- */
 public class SupportFragment extends Fragment {
-    private Bundle savedState;
-    private boolean lazyInitDone;
-    private boolean supportVisible;
+    protected FragmentActivity _mActivity;
+    private boolean mLazyInitDone;
+    private boolean mSupportVisible;
+    private Bundle mSavedInstanceState;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof FragmentActivity) {
+            _mActivity = (FragmentActivity) context;
+        }
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        savedState = savedInstanceState;
+        mSavedInstanceState = savedInstanceState;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (!isHidden() && parentVisible()) {
-            dispatchVisible(true);
-        }
+        dispatchSupportVisible(isShownToUser());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        dispatchVisible(false);
+        dispatchSupportVisible(false);
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (isResumed()) {
-            dispatchVisible(!hidden && parentVisible());
+            dispatchSupportVisible(isShownToUser());
         }
     }
 
-    private boolean parentVisible() {
+    private boolean isShownToUser() {
         Fragment parent = getParentFragment();
-        if (parent instanceof SupportFragment) {
-            return ((SupportFragment) parent).supportVisible;
-        }
-        return parent == null || !parent.isHidden();
+        return !isHidden() && (parent == null || (parent.isVisible() && !parent.isHidden()));
     }
 
-    void dispatchVisible(boolean visible) {
-        if (visible == supportVisible) {
+    private void dispatchSupportVisible(boolean visible) {
+        if (visible == mSupportVisible) {
             return;
         }
-        supportVisible = visible;
+        mSupportVisible = visible;
         if (visible) {
-            if (!lazyInitDone) {
-                lazyInitDone = true;
-                onLazyInitView(savedState);
+            if (!mLazyInitDone) {
+                mLazyInitDone = true;
+                onLazyInitView(mSavedInstanceState);
             }
             onSupportVisible();
         } else {
@@ -71,17 +73,14 @@ public class SupportFragment extends Fragment {
         }
         if (isAdded()) {
             for (Fragment child : getChildFragmentManager().getFragments()) {
-                if (child instanceof SupportFragment && child.isResumed() && !child.isHidden()) {
-                    ((SupportFragment) child).dispatchVisible(visible);
+                if (child instanceof SupportFragment && child.isResumed()) {
+                    ((SupportFragment) child).dispatchSupportVisible(visible && !child.isHidden());
                 }
             }
         }
     }
 
-    public boolean isSupportVisible() {
-        return supportVisible;
-    }
-
+    /** Runs once, the first time the fragment is visible. */
     public void onLazyInitView(Bundle savedInstanceState) {
     }
 
@@ -91,45 +90,67 @@ public class SupportFragment extends Fragment {
     public void onSupportInvisible() {
     }
 
-    /** True when this fragment handled the back press; false lets the activity handle it. */
+    public final boolean isSupportVisible() {
+        return mSupportVisible;
+    }
+
+    /** Return true when the fragment has handled the back press itself. */
     public boolean onBackPressedSupport() {
         return false;
     }
 
-    /** Offers the back press to the visible child first, then to this fragment. */
-    boolean dispatchBackPressed() {
-        SupportFragment child = SupportActivity.activeFragment(getChildFragmentManager());
-        return (child != null && child.dispatchBackPressed()) || onBackPressedSupport();
-    }
-
-    /** Adds the first fragment to a container of this fragment's view (one back-stack entry). */
-    public void loadRootFragment(int containerId, SupportFragment toFragment) {
-        SupportActivity.loadRoot(getChildFragmentManager(), containerId, toFragment);
-    }
-
-    public <T extends SupportFragment> T findChildFragment(Class<T> fragmentClass) {
-        return SupportActivity.find(getChildFragmentManager(), fragmentClass);
-    }
-
-    /** Shows toFragment over this one, in this fragment's container; pop() goes back. */
+    /** Opens a fragment in this fragment's container, above this one, on the back stack. */
     public void start(SupportFragment toFragment) {
-        SupportActivity.startOver(getParentFragmentManager(), this, toFragment);
+        FragmentManager fm = getParentFragmentManager();
+        fm.beginTransaction()
+                .add(((View) getView().getParent()).getId(), toFragment, toFragment.getClass().getName())
+                .hide(this)
+                .addToBackStack(toFragment.getClass().getName())
+                .commitAllowingStateLoss();
     }
 
     public void pop() {
         getParentFragmentManager().popBackStack();
     }
 
-    public void showSoftInput(View view) {
+    /** Puts the root child fragment into a container of this fragment's view. */
+    public void loadRootFragment(int containerId, SupportFragment toFragment) {
+        getChildFragmentManager().beginTransaction()
+                .add(containerId, toFragment, toFragment.getClass().getName())
+                .commitAllowingStateLoss();
+    }
+
+    public <T extends SupportFragment> T findChildFragment(Class<T> fragmentClass) {
+        return SupportActivity.findByClass(getChildFragmentManager(), fragmentClass);
+    }
+
+    public <T extends SupportFragment> T findFragment(Class<T> fragmentClass) {
+        return SupportActivity.findByClass(getParentFragmentManager(), fragmentClass);
+    }
+
+    protected void showSoftInput(final View view) {
         if (view == null) {
             return;
         }
         view.requestFocus();
-        view.post(() -> {
+        view.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (imm != null) {
+                    imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
+                }
+            }
+        }, 200);
+    }
+
+    protected void hideSoftInput() {
+        View view = getView();
+        if (view != null) {
             InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
-                imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
-        });
+        }
     }
 }

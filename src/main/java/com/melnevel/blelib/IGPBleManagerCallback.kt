@@ -508,6 +508,7 @@ interface IGPBleManagerCallback : CSCManager.CSCManagerCallback, BleManagerCallb
     override fun onManufacturerIDReceived(device: BluetoothDevice?, id: String) {
     }
 
+    @Throws(com.google.protobuf.InvalidProtocolBufferException::class)
     override fun onFirmwareVersionDataReceived(device: BluetoothDevice, data: Data) {
     }
 

@@ -38,6 +38,7 @@ abstract class DeviceInformationManager<T : DeviceInformationManager.DeviceInfor
             data: Data
         )
 
+        @Throws(com.google.protobuf.InvalidProtocolBufferException::class)
         fun onFirmwareVersionDataReceived(
             device: BluetoothDevice,
             data: Data

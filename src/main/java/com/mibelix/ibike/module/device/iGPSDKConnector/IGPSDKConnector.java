@@ -622,7 +622,7 @@ public class IGPSDKConnector {
             }
 
             @Override
-            public void onFirmwareVersionDataReceived(BluetoothDevice device, Data data) {
+            public void onFirmwareVersionDataReceived(BluetoothDevice device, Data data) throws com.google.protobuf.InvalidProtocolBufferException {
                 // Both versions are parsed from the same bytes. Nothing is reported when the value
                 // is null.
                 if (data.getValue() != null) {

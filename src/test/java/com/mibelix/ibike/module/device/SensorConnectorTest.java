@@ -40,7 +40,7 @@ public class SensorConnectorTest {
     private final List<Long> cadences = new ArrayList<>();
 
     private BLKBlueToothConnector pair(String address, int type) {
-        peer = new SensorPeer(type == BLKBlueToothConnector.BLUETOOTH_HR_DEVICE);
+        peer = new SensorPeer(type == BLKBlueToothConnector.BLUETOOTH_HR_DEVICE ? SensorPeer.Kind.HEART_RATE : SensorPeer.Kind.CADENCE);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);

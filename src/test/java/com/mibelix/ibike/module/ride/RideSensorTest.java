@@ -49,7 +49,7 @@ public class RideSensorTest {
                         }));
 
         helper.checkBleSupportAndStatus();
-        SensorPeer peer = new SensorPeer(true);
+        SensorPeer peer = new SensorPeer(SensorPeer.Kind.HEART_RATE);
         BluetoothGatt gatt = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)).getBluetoothGatts().get(0);
         ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
         for (BluetoothGattService service : peer.getServices()) {

@@ -1,6 +1,7 @@
 package com.mibelix.ibike.module.routebook;
 
 import android.content.Context;
+import android.os.Handler;
 import android.util.Log;
 
 import com.amap.api.maps.model.LatLng;
@@ -282,6 +283,14 @@ public class RouteBookHelper {
      * index is built from them).
      */
     public static List<SimpleRouteBook> findSimpleRouteBooksToList(Context ctx) {
+        return findSimpleRouteBooksToList(ctx, null);
+    }
+
+    /**
+     * As above; while the files are scanned, progressHandler gets one message per book (what 1,
+     * arg1 its index, arg2 the file count, obj its local alias).
+     */
+    public static List<SimpleRouteBook> findSimpleRouteBooksToList(Context ctx, Handler progressHandler) {
         List<SimpleRouteBook> data = new ArrayList<>();
         String[] names = findRouteBooks();
         if (names == null || names.length == 0) {
@@ -310,12 +319,15 @@ public class RouteBookHelper {
             }
             return data;
         }
-        for (String name : names) {
-            RouteBook book = getRouteBookFromDisk(name);
+        for (int i = 0; i < names.length; i++) {
+            RouteBook book = getRouteBookFromDisk(names[i]);
             if (book == null) {
                 continue;
             }
-            String alias = getFileName(name);
+            String alias = getFileName(names[i]);
+            if (progressHandler != null) {
+                progressHandler.sendMessage(progressHandler.obtainMessage(1, i, names.length, alias));
+            }
             SimpleRouteBook s = new SimpleRouteBook();
             s.setSimpleRouteBookLocalAlias(alias);
             s.setSimpleRouteBookId(book.getRoutebookId());

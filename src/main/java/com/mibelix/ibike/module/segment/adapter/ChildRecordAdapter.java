@@ -16,6 +16,7 @@ import java.util.List;
  */
 public class ChildRecordAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
 
+    private static final String TAG = "ChildRecordAdapter";
 
     private LoadingInterface loadingInterface;
 

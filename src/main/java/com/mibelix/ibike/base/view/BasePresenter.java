@@ -32,4 +32,10 @@ public abstract class BasePresenter<M extends IBaseModel, V> {
         this.mIView = null;
         this.mIModel = null;
     }
+
+    /**
+     * The presenters' start hook (each presenter overrides it); nothing calls it here.
+     */
+    public void onStart() {
+    }
 }

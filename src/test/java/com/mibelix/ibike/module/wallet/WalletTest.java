@@ -1,0 +1,134 @@
+package com.mibelix.ibike.module.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import com.mibelix.ibike.R;
+import com.mibelix.ibike.constant.wallet.WalletConstant;
+import com.mibelix.ibike.db.UserManager;
+import com.mibelix.ibike.module.user.bean.User;
+import com.mibelix.ibike.module.wallet.bean.Wallet;
+import com.mibelix.ibike.util.BikeWebSiteHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Wallet screens against the back-end stand-in, with a signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+    private BackendServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = BackendServer.start(0);
+        BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+        UserManager users = new UserManager(RuntimeEnvironment.getApplication());
+        users.setClientId(7);
+        User signedIn = new User();
+        signedIn.setClientid(7);
+        signedIn.setToken("t1");
+        signedIn.setRefreshToken("refresh-token-1");
+        users.updateToken(signedIn);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void passwordTypedTwiceIsSentAndTheAnswerShown() throws Exception {
+        WalletSetPasswordActivity activity = Robolectric.setupActivity(WalletSetPasswordActivity.class);
+        EditText password = activity.findViewById(R.id.et_password);
+        View finish = activity.findViewById(R.id.btn_finish);
+        TextView tip = activity.findViewById(R.id.tv_wallet_set_password_tip);
+
+        password.setText("123456");
+        assertEquals(activity.getString(R.string.my_wallet_set_pay_password_tip_again), tip.getText().toString());
+        password.setText("654321"); // a different second entry starts over
+        assertEquals(activity.getString(R.string.my_wallet_set_pay_password_tip_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, finish.getVisibility());
+
+        password.setText("123456");
+        password.setText("123456");
+        finish.performClick();
+        for (int i = 0; i < 100 && !"支付不可用".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The stand-in answers every payment method with an error: nothing is set.
+        assertEquals("支付不可用", ShadowToast.getTextOfLatestToast());
+        assertFalse(WalletConstant.updateWallet);
+    }
+
+    @Test
+    public void transferOutChecksTheAmountAndShowsTheServersAnswer() throws Exception {
+        Wallet wallet = new Wallet();
+        wallet.setCashBalanceFen(1000);
+        wallet.setExternalAccountType(1060);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalletTransferOutActivity.class)
+                .putExtra("wallet", wallet);
+        WalletTransferOutActivity activity = Robolectric.buildActivity(WalletTransferOutActivity.class, intent).setup().get();
+        EditText amount = activity.findViewById(R.id.et_transfer_out);
+        TextView balance = activity.findViewById(R.id.tv_current_balance);
+        assertEquals("转出至支付宝", ((TextView) activity.findViewById(R.id.tv_wallet_transfer_out_type)).getText().toString());
+
+        amount.setText("20");
+        assertEquals("转出金额大于钱包余额", balance.getText().toString());
+        activity.findViewById(R.id.btn_transfer_out).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debounce ends on the next frame
+        assertNull(ShadowDialog.getLatestDialog()); // nothing to confirm
+
+        activity.findViewById(R.id.tv_transfer_out_all).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("当前余额 ¥ 10.0", balance.getText().toString());
+        activity.findViewById(R.id.btn_transfer_out).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        for (int i = 0; i < 100 && !text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("转出失败"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The stand-in moves no money: the transfer is refused and the screen says so.
+        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("转出失败"));
+        assertFalse(activity.isFinishing());
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(text(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    private static boolean click(View view, String label) {
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) return view.performClick();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), label)) return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,5 +1,5 @@
 // Stand-in for the old WeChat SDK (com.tencent.mm.sdk, libammsdk, not served; the app also uses the
-// served com.tencent.mm.opensdk as it is): WeChat is not available here, so nothing is sent, no
+// WeChat OpenSDK, stubbed as com.tencent.mm.opensdk): WeChat is not available here, so nothing is sent, no
 // payment is made and no response comes back.
 package com.tencent.mm.sdk.openapi;
 

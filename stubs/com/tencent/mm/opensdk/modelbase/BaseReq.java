@@ -1,0 +1,10 @@
+// Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk:wechat-sdk-android, served, but its classes
+// fail the JVM bytecode verifier under Robolectric): WeChat is not available here, so no sign-in or
+// share request is sent, no payment is made and no response comes back.
+package com.tencent.mm.opensdk.modelbase;
+
+public abstract class BaseReq {
+    public String transaction;
+
+    public abstract int getType();
+}

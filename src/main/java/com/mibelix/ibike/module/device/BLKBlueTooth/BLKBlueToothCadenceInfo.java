@@ -1,17 +1,16 @@
 package com.mibelix.ibike.module.device.BLKBlueTooth;
 
 /**
- * One reading worked out from two cadence/speed sensor samples (BLKBlueToothConnector's
- * calcCadenceInfo): cadence in rpm, speed, the distance and duration covered since the previous
- * sample, and when it was taken.
+ * One reading worked out from two cadence/speed sensor samples: cadence in rpm, speed, the
+ * distance and time between the samples, and when it was made (ms).
  */
 public class BLKBlueToothCadenceInfo {
 
     private long cadence;
-    private final double speed;
-    private final double distance;
-    private final double duration;
-    private final long timeStamp;
+    private double speed;
+    private double distance;
+    private double duration;
+    private long timeStamp;
 
     public BLKBlueToothCadenceInfo(long cadence, double speed, double distance, double duration, long timeStamp) {
         this.cadence = cadence;

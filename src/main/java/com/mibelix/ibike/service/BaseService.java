@@ -41,12 +41,16 @@ public abstract class BaseService {
      * cacheMode and isNeedCache.
      */
     protected void execute(String action, List<RequestParameter> params, boolean cacheMode, boolean isNeedCache) {
-        new UserServiceImpl(context).execute(BikeWebSiteHelper.getInstance().getBikeClientWebSite() + action,
-                params, cacheMode, isNeedCache, handler);
+        new UserServiceImpl(context).execute(url(action), params, cacheMode, isNeedCache, handler);
     }
 
     protected void executePost(String action, List<RequestParameter> params) {
-        new StreamServiceImpl(context).executePost(BikeWebSiteHelper.getInstance().getBikeClientWebSite() + action,
-                params, handler);
+        new StreamServiceImpl(context).executePost(url(action), params, handler);
+    }
+
+    /** Callers name an action or (MessageService, RecommendRouteService) its whole client-site URL. */
+    private static String url(String action) {
+        String site = BikeWebSiteHelper.getInstance().getBikeClientWebSite();
+        return action.startsWith(site) ? action : site + action;
     }
 }

@@ -67,7 +67,7 @@ public class SendMessageActivityTest {
     }
 
     /** Registers a rider through the app's own services and stores the token as the sign-in does. */
-    static void signIn(BackendServer server) throws Exception {
+    public static void signIn(BackendServer server) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         UserServiceImpl users = new UserServiceImpl(app);
         String ton = call(h -> users.setClient(params("type", "android", "imei", "1"), h))

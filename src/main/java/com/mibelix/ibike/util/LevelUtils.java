@@ -34,7 +34,7 @@ public class LevelUtils {
             {R.drawable.ying_copper, R.drawable.ying_silver, R.drawable.ying_gold},
             {R.drawable.peng_copper, R.drawable.peng_silver, R.drawable.peng_gold}};
     private static final int[] BGS = {R.drawable.development_que_bg, R.drawable.development_yan_bg,
-            R.drawable.development_hu_bg, R.drawable.development_ying_bg, R.drawable.development_peng_bg};
+            R.drawable.development_hong_bg, R.drawable.development_ying_bg, R.drawable.development_peng_bg};
 
     private static int tier(int level) {
         return (level - 1) / 3;

@@ -18,4 +18,8 @@ public class HmsMessaging {
     public void setAutoInitEnabled(boolean enabled) {
         autoInitEnabled = enabled;
     }
+
+    public boolean isAutoInitEnabled() {
+        return autoInitEnabled;
+    }
 }

@@ -19,6 +19,7 @@ import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,6 +38,13 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class TrainCourseUploaderTest {
     private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void forgetTheTokenOfAnEarlierTest() throws Exception {
+        Field instance = TrainCourseUploader.class.getDeclaredField("instance"); // the uploader keeps its first token
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void aCourseResultIsUploadedOnceTheRiderIsSignedIn() throws Exception {
@@ -95,7 +104,7 @@ public class TrainCourseUploaderTest {
             waitFor(2);
 
             assertEquals(Arrays.asList("-5 local-1", "ok local-1"), events);
-            assertTrue(userManager.getUnTrainCourseUploads().isEmpty());
+            assertTrue(userManager.getTrainCourseUpload("local-1").getCourseResultId() > 0);
         } finally {
             server.stop();
         }

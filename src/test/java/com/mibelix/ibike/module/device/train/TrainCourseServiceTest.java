@@ -69,7 +69,7 @@ public class TrainCourseServiceTest {
         });
 
         service.connectDevice();
-        SensorPeer peer = new SensorPeer(true);
+        SensorPeer peer = new SensorPeer(SensorPeer.Kind.HEART_RATE);
         BluetoothGatt gatt = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)).getBluetoothGatts().get(0);
         ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
         for (BluetoothGattService s : peer.getServices()) {

@@ -1,6 +1,6 @@
 package com.mibelix.ibike.module.creditmall;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.mibelix.ibike.module.mall.bean.CommodityTag;
 

@@ -1,6 +1,6 @@
 package com.mibelix.ibike.module.creditmall;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * @desc:获取相应fragment的工厂类

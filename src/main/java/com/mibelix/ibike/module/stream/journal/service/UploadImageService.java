@@ -214,7 +214,7 @@ public class UploadImageService extends Service {
 			if (new File(mSelection.getLocPic()).exists()) {
 				ossService.asyncPutImage(mSelection.getNetPic(),
 						mSelection.getLocPic(), getPutCallback(),
-						new ProgressCallbackFactory<>().get());
+						new ProgressCallbackFactory<PutObjectRequest>().get());
 			}
 		}
 	}

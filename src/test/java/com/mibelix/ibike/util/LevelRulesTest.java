@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Rules the level pages rest on: names and rows, the new level a score and medals reach, skipped grades. */
+/** Rules the level and medal pages rest on: names and rows, the new level a score and medals reach, the bundled medal list, skipped grades. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LevelRulesTest {
@@ -40,6 +40,16 @@ public class LevelRulesTest {
         // Level 2 asks for two medals; the route medal (type 100) doesn't count.
         assertEquals(1, LevelUtils.isAbleToRequestNewLevel(5000, 0, context));
         assertEquals(3, LevelUtils.isAbleToRequestNewLevel(5000, 3, context));
+    }
+
+    @Test
+    public void bundledMedalListGivesTheCategories() {
+        Context context = RuntimeEnvironment.getApplication();
+        MedalUtils.clearData();
+        assertEquals(1, MedalUtils.getDistanceHonorList(context).size());
+        assertEquals(50, (int) MedalUtils.getDistanceCategoryList(context).get(0));
+        assertEquals(1, MedalUtils.getRouteHonorList(context).size());
+        assertEquals(1, MedalUtils.getAchieveHonorList(context).size());
     }
 
     @Test

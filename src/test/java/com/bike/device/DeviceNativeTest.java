@@ -9,11 +9,16 @@ import com.garmin.fit.FileIdMesg;
 import com.garmin.fit.RecordMesg;
 import com.garmin.fit.SessionMesg;
 
+import com.mibelix.ibike.module.ride.SportRecord;
+import com.mibelix.ibike.module.stream.record.bean.Record;
+
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** A device's FIT activity becomes the app's sportRecord XML. */
+@RunWith(RobolectricTestRunner.class)
 public class DeviceNativeTest {
 
     @Rule
@@ -83,6 +89,12 @@ public class DeviceNativeTest {
         assertEquals(4, points.length);
         assertEquals("22.50000,114.00000,80,30600,120,,,1500,180", points[3]);
         assertNotNull(root.element("fingerPrint").getTextTrim());
+
+        // The app's own record reader takes the file as the app writes it.
+        Record read = SportRecord.readRecordFromFile(record.getPath(), false);
+        assertEquals(1500L, read.getDistance());
+        assertEquals(180L, read.getDuration());
+        assertEquals(30600, read.getMaxSpeed());
     }
 
     @Test

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.baidu.android.common.logging.Log;
 import com.mibelix.ibike.IBikeApp;
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.activity.ride.RideScreenActivity;
+import com.mibelix.ibike.module.ride.RideScreenActivity;
 import com.mibelix.ibike.entity.Constants;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.PublicUtils;

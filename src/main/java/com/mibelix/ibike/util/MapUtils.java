@@ -148,8 +148,8 @@ public class MapUtils {
 		}
 
 		LatLngMatrixInfo matrixLatLng = new LatLngMatrixInfo();
-		LatLng minLatLng = new LatLng(minY, minX);
-		LatLng maxLatLng = new LatLng(maxY, maxX);
+		com.amap.api.maps.model.LatLng minLatLng = new com.amap.api.maps.model.LatLng(minY, minX);
+		com.amap.api.maps.model.LatLng maxLatLng = new com.amap.api.maps.model.LatLng(maxY, maxX);
 		matrixLatLng.setMinLatLng(minLatLng);
 		matrixLatLng.setMaxLatLng(maxLatLng);
 		return matrixLatLng;

@@ -31,7 +31,7 @@ import com.mibelix.ibike.base.activity.BaseActivity;
 import com.mibelix.ibike.constant.app.Constants;
 import com.mibelix.ibike.module.device.bean.DeviceEvent;
 import com.mibelix.ibike.module.device.inbike.bindinbike.IBindInBikeService;
-import com.mibelix.ibike.module.device.service.DfuService;
+import com.mibelix.ibike.module.device.inbike.service.DfuService;
 import com.mibelix.ibike.module.device.inbike.utils.GibikeUtils;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.util.LogUtil;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.melnevel.ble.UartService;
+import com.mibelix.ibike.module.device.inbike.service.UartService;
 import com.mibelix.ibike.module.device.inbike.bean.BlueSingleton;
 import com.mibelix.ibike.util.LogUtil;
 

@@ -39,7 +39,7 @@ import com.mibelix.ibike.module.device.inbike.bean.FactoryInfo;
 import com.mibelix.ibike.module.device.inbike.bindinbike.BB20BindInActivity;
 import com.mibelix.ibike.module.device.inbike.bindinbike.BindInBikeActivity;
 import com.mibelix.ibike.module.device.inbike.fitcommand.CustomFitCommand;
-import com.melnevel.ble.UartService;
+import com.mibelix.ibike.module.device.inbike.service.UartService;
 import com.mibelix.ibike.module.device.inbike.three.DeviceThreeActivity;
 import com.mibelix.ibike.module.device.inbike.utils.GibikeUtils;
 import com.mibelix.ibike.module.device.service.BikeBleDeviceService;

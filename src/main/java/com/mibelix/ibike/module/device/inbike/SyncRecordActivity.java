@@ -43,7 +43,7 @@ import com.mibelix.ibike.module.device.inbike.fitcommand.FitCommandBase;
 import com.mibelix.ibike.module.device.inbike.fitcommand.GetLinesListCommand;
 import com.mibelix.ibike.module.device.inbike.fitcommand.GetSingleFit;
 import com.mibelix.ibike.module.device.inbike.fitcommand.ParamFitCommand;
-import com.melnevel.ble.UartService;
+import com.mibelix.ibike.module.device.inbike.service.UartService;
 import com.mibelix.ibike.module.device.inbike.utils.GibikeUtils;
 import com.mibelix.ibike.module.honor.medal.helper.RequestMedalUtil;
 import com.mibelix.ibike.module.main.fragments.RidingFragment;

@@ -35,7 +35,7 @@ import com.mibelix.ibike.module.device.deviceConnector.ConnectorConnectListener;
 import com.mibelix.ibike.module.device.deviceConnector.bb16Connector.BB16Connector;
 import com.mibelix.ibike.module.device.inbike.bean.BlueSingleton;
 import com.mibelix.ibike.module.device.inbike.bindinbike.IBindInBikeService;
-import com.melnevel.ble.UartService;
+import com.mibelix.ibike.module.device.inbike.service.UartService;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.DeviceUtil;

@@ -42,7 +42,7 @@ import com.mibelix.ibike.module.device.inbike.bbx.BBXSystemSettingActivity;
 import com.mibelix.ibike.module.device.inbike.bbx.BBXWheelSizeSetActivity;
 import com.mibelix.ibike.module.device.inbike.bindinbike.IBindInBikeService;
 import com.mibelix.ibike.module.device.inbike.listener.BB35BleListener;
-import com.mibelix.ibike.module.device.service.DfuService;
+import com.mibelix.ibike.module.device.inbike.service.DfuService;
 import com.mibelix.ibike.module.device.inbike.utils.GibikeUtils;
 import com.mibelix.ibike.module.ride.helper.BikeGaodeLocationManagerHelper;
 import com.mibelix.ibike.module.user.bean.User;

@@ -36,7 +36,7 @@ import com.mibelix.ibike.module.device.bean.DeviceInfo;
 import com.mibelix.ibike.module.device.deviceConnector.bbxConnector.BBXConnector;
 import com.mibelix.ibike.module.device.inbike.bindinbike.IBindInBikeService;
 import com.mibelix.ibike.module.device.inbike.listener.BaseBleServiceListener;
-import com.mibelix.ibike.module.device.service.DfuService;
+import com.mibelix.ibike.module.device.inbike.service.DfuService;
 import com.mibelix.ibike.module.device.inbike.utils.GibikeUtils;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.network.RequestParameter;

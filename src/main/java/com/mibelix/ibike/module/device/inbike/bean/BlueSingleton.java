@@ -1,6 +1,6 @@
 package com.mibelix.ibike.module.device.inbike.bean;
 
-import com.melnevel.ble.UartService;
+import com.mibelix.ibike.module.device.inbike.service.UartService;
 
 public class BlueSingleton {
     private static BlueSingleton mBlue;

@@ -34,7 +34,7 @@ import com.mibelix.ibike.constant.app.Constants;
 import com.mibelix.ibike.module.device.bean.DeviceInfo;
 import com.mibelix.ibike.module.device.iGPSDKConnector.IGPSDKConnector;
 import com.mibelix.ibike.module.device.iGPSDKConnector.IGPSDKListener;
-import com.mibelix.ibike.module.device.service.DfuService;
+import com.mibelix.ibike.module.device.inbike.service.DfuService;
 import com.mibelix.ibike.module.device.inbike.three.bean.DeviceThreeHistoryActivity;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.network.RequestParameter;

@@ -45,7 +45,7 @@ import com.mibelix.ibike.module.device.inbike.bean.DeviceScanned;
 import com.mibelix.ibike.module.device.inbike.bean.FactoryInfo;
 import com.mibelix.ibike.module.device.inbike.fitcommand.CustomFitCommand;
 import com.mibelix.ibike.module.device.inbike.fragments.GpsDialogFragment;
-import com.mibelix.ibike.module.device.service.DfuService;
+import com.mibelix.ibike.module.device.inbike.service.DfuService;
 import com.mibelix.ibike.module.device.inbike.utils.GibikeUtils;
 import com.mibelix.ibike.module.device.inbike.zxingcode.CommonScanActivity;
 import com.mibelix.ibike.module.main.MainActivity;

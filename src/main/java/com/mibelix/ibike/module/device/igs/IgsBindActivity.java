@@ -143,7 +143,7 @@ public class IgsBindActivity extends BluetoothBaseActivity implements IIgsBindAc
     private void initParam() {
         final Intent intent = getIntent();
 		if (intent != null) {
-			deviceScanned = intent.getParcelableExtra("deviceScanned");
+			deviceScanned = (DeviceScanned) intent.getSerializableExtra("deviceScanned");
 		}
         user = new UserServiceImpl(getApplicationContext()).getCurrentUser();
     }

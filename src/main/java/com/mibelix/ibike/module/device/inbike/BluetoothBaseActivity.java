@@ -113,4 +113,6 @@ public abstract class BluetoothBaseActivity extends Activity {
     protected UartService getBlueService() {
         return BlueSingleton.getInstance().getUartService();
     }
+
+    protected boolean getConnectStatus() { return BlueSingleton.getInstance().getDeviceConnectStatus(); }
 }

@@ -1,7 +1,7 @@
 package com.mibelix.ibike.module.device.inbike.bean;
 
 /** A bike computer found by a BLE scan: name, address, signal strength and its state in the list. */
-public class DeviceScanned {
+public class DeviceScanned implements java.io.Serializable {
 	private String deviceName;
 	private String mac;
 	private int rssi;

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
  * pointed at it, and prints what the screen shows and which activity it reached.
  * System properties: start.component=&lt;activity class&gt; opens that activity instead of the
  * launcher; start.agree=true agrees to the user agreement; start.login=phone:password types them
- * into the sign-in form and clicks it.
+ * into the sign-in form and clicks it, then opens the screen that the sign-in starts.
  */
 public class StartApp {
 
@@ -86,6 +86,10 @@ public class StartApp {
                     activity.findViewById(R.id.btn_login).performClick();
                     settle(activity, 5000);
                     print(activity);
+                    Intent next = shadowOf(activity).getNextStartedActivity();
+                    if (next != null) {
+                        open(next); // signed in: the screen the launcher goes on to (MainActivity)
+                    }
                 }
             } finally {
                 server.stop();

@@ -1,0 +1,85 @@
+package com.mibelix.ibike.module.device.inbike.bindinbike;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.mibelix.ibike.module.device.inbike.bean.DeviceScanned;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+import peer.BlePeer;
+
+/** The BB10S link the binding screens and the home presenter bind: connect, write, receive. */
+@RunWith(RobolectricTestRunner.class)
+public class Bind10SServiceTest {
+
+    @Test
+    public void aBoundServiceConnectsSwitchesNotificationsOnAndCarriesFramesBothWays() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Bind10SService service = ((Bind10SService.BB10Smsgbind) Robolectric.buildService(Bind10SService.class)
+                .create().get().onBind(new Intent(app, Bind10SService.class))).getService();
+        List<String> events = new ArrayList<>();
+        List<byte[]> received = new ArrayList<>();
+        service.setOnBB10sInfor(new Bind10SService.BB10SInterface() {
+            public void receive(byte[] bytes) { received.add(bytes); }
+            public void connecSuccess() { events.add("connected"); }
+            public void connecFailure() { events.add("lost"); }
+            public void notificationCompleted() { events.add("notifying"); }
+        });
+        assertFalse(service.writeCtrlRXCharacteristic(new byte[]{1})); // no link yet
+
+        DeviceScanned scanned = new DeviceScanned();
+        scanned.setMac("AA:BB:CC:DD:EE:01");
+        assertTrue(service.blueConnect(scanned));
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(scanned.getMac());
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+        ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
+        BlePeer peer = new BlePeer("BB10S"); // offers the UART data and control channels
+        for (BluetoothGattService s : peer.getServices()) {
+            shadowGatt.addDiscoverableService(s);
+        }
+        for (BluetoothGattCharacteristic tx : peer.getNotifyingCharacteristics()) {
+            shadowGatt.allowCharacteristicNotification(tx);
+        }
+        shadowGatt.notifyConnection(device.getAddress());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(service.isConnect());
+        assertEquals(scanned.getMac(), service.getBlueDeviceMac());
+        assertEquals("[connected, notifying]", events.toString());
+
+        byte[] getSid = {(byte) 0xAA, (byte) 0xE8, (byte) 0x81};
+        assertTrue(service.writeCtrlRXCharacteristic(getSid));
+        assertArrayEquals(getSid, shadowGatt.getLatestWrittenBytes());
+        BluetoothGattCharacteristic tx = peer.getNotifyingCharacteristics().get(1);
+        tx.setValue(new byte[]{(byte) 0xAA, (byte) 0xE5, 0x01});
+        shadowGatt.getGattCallback().onCharacteristicChanged(gatt, tx);
+        assertArrayEquals(new byte[]{(byte) 0xAA, (byte) 0xE5, 0x01}, received.get(0));
+
+        assertTrue(service.disBlueConnect());
+        assertFalse(service.isConnect());
+        assertFalse(service.writeRXCharacteristic(getSid));
+    }
+}

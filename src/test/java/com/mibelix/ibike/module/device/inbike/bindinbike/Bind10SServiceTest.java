@@ -82,4 +82,29 @@ public class Bind10SServiceTest {
         assertFalse(service.isConnect());
         assertFalse(service.writeRXCharacteristic(getSid));
     }
+
+    @Test
+    public void aDeviceWithoutTheUartServiceIsReportedAsAFailedConnection() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        Bind10SService service = Robolectric.buildService(Bind10SService.class).create().get();
+        List<String> events = new ArrayList<>();
+        service.setOnBB10sInfor(new Bind10SService.BB10SInterface() {
+            public void receive(byte[] bytes) { events.add("data"); }
+            public void connecSuccess() { events.add("connected"); }
+            public void connecFailure() { events.add("failed"); }
+            public void notificationCompleted() { events.add("notifying"); }
+        });
+        DeviceScanned scanned = new DeviceScanned();
+        scanned.setMac("AA:BB:CC:DD:EE:02");
+        assertTrue(service.blueConnect(scanned));
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(scanned.getMac());
+        ShadowBluetoothGatt shadowGatt = shadowOf(shadowOf(device).getBluetoothGatts().get(0));
+        shadowGatt.addDiscoverableService(new BluetoothGattService(
+                java.util.UUID.fromString("0000180d-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY));
+        shadowGatt.notifyConnection(device.getAddress());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[connected, failed]", events.toString());
+        assertFalse(service.writeRXCharacteristic(new byte[]{1}));
+    }
 }

@@ -1,5 +1,6 @@
 package com.mibelix.ibike.contract.stream.record;
 
+import android.os.Bundle;
 import android.content.Context;
 import android.content.Intent;
 
@@ -30,6 +31,8 @@ public interface RecordTeamContract {
      * otherwise match the other record views.
      */
     interface IRecordTeamView extends IBaseFragment {
+        void startNewActivityForResult(Class<?> clz, Bundle bundle, int requestCode);
+        void startNewActivityForResult(Class<?> clz, Intent intent, int requestCode);
         // 初始化列表
         void initRecycleView(List<Stream> streams);
         // 加载网络数据

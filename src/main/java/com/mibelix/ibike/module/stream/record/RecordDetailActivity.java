@@ -438,6 +438,10 @@ public class RecordDetailActivity extends BaseActivity implements RecordMapFragm
         }
 
         @Override
+        public void onPageScrollStateChanged(int arg0) {
+        }
+
+        @Override
         public void onPageSelected(int arg0) {
             LogUtil.e(TAG, "onPageSelected!!!" + arg0 + ",one:" + one + ",Screen width:" + ScreenUtil.getScreenWidth(mContext));
             // A new page makes any prepared share crop stale.

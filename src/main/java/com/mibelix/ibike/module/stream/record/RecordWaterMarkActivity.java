@@ -547,7 +547,7 @@ public class RecordWaterMarkActivity extends BaseActivity {
      */
     private boolean toSaveWaterMarkBitmap(Bitmap bitmapWm) {
         //服务中转 File 拷贝到 other APP可见目录
-        String savePath = ImageSaveUtil.saveAlbum(this, bitmapWm, Bitmap.CompressFormat.JPEG, 100, false);
+        android.net.Uri savePath = ImageSaveUtil.saveAlbum(this, bitmapWm, Bitmap.CompressFormat.JPEG, 100, false);
         // Success means only that saveAlbum returned a path.
         return savePath != null;
     }
@@ -578,7 +578,7 @@ public class RecordWaterMarkActivity extends BaseActivity {
                     return;
                 }
                 //主线程执行
-                post(() -> {
+                runOnUiThread(() -> {
                     //异步绘制轨迹
                     setTrackBitmap();
                 });
@@ -594,7 +594,7 @@ public class RecordWaterMarkActivity extends BaseActivity {
                     portraitLayout.setVisibility(View.VISIBLE);
                 }
                 // 主线程更新水印的位置
-                post(this::updateCropMarkView);
+                runOnUiThread(this::updateCropMarkView);
             }
         }
     }

@@ -18,7 +18,7 @@ import com.mibelix.ibike.base.activity.BaseActivity;
 import com.mibelix.ibike.model.Album;
 import com.mibelix.ibike.model.Constants;
 import com.mibelix.ibike.model.Stream;
-import com.mibelix.ibike.model.Team;
+import com.mibelix.ibike.module.team.bean.Team;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.model.creator.StreamCreator;
 import com.mibelix.ibike.module.ahead.GetHeadPicActivity;

@@ -150,7 +150,7 @@ public class RankActivity extends BaseActivity implements PullToRefreshView.OnHe
 
 		});
 
-		rankItemAdapter = new RankItemAdapter(this,null);
+		rankItemAdapter = new RankItemAdapter(this);
 		rankListView.setOnScrollListener(new android.widget.AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.base.activity.BaseActivity;
 import com.mibelix.ibike.db.UserManager;
-import com.mibelix.ibike.model.SportInfo;
+import com.mibelix.ibike.module.stream.record.bean.SportInfo;
 import com.mibelix.ibike.model.Team;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.module.segment.activity.SegmentInfoActivity;

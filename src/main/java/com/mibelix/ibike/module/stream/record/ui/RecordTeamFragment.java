@@ -410,6 +410,13 @@ public class RecordTeamFragment extends BaseRecycleFragment<RecordTeamContract.A
     }
 
     @Override
+    public void startNewActivityForResult(Class<?> clz, Bundle bundle, int requestCode) {
+        Intent intent = new Intent(mActivity, clz);
+        intent.putExtras(bundle);
+        startActivityForResult(intent, requestCode);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (operatePos > -1) {
             mPresenter.onActionResult(requestCode, resultCode, data, streamAdapter.getItem(operatePos));

@@ -214,11 +214,9 @@ public class ParseGarminFitActivity extends BaseActivity {
                         } catch (JSONException e) {
                             // 按服务器错误处理
                         } finally {
-                            // Every HTTP response reaches afterUpload with the success status,
-                            // including server errors and unreadable JSON. code and message are
-                            // not checked there, so such files are counted as uploaded and their
-                            // .fit file is deleted.
-                            afterUpload(UPLOAD_STATUS_SUCESS, code, message, result);
+                            // Only code "0" counts as uploaded (and deletes the .fit file); a
+                            // server error or an unreadable reply is counted as failed.
+                            afterUpload("0".equals(code) ? UPLOAD_STATUS_SUCESS : UPLOAD_STATUS_FAILED, code, message, result);
                         }
                     }
 

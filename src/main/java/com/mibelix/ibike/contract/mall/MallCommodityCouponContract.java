@@ -15,6 +15,8 @@ import java.util.List;
 public interface MallCommodityCouponContract {
     interface IMallCommodityCouponView extends IBaseActivity{
         void closeDialog();
+
+        void back();
         void showCanReceivedCoupon(List<CouponConsumes> data);
         /**
          * Receives the same couponId that was passed to consumeCoupon, so the view can tell which

@@ -1,6 +1,8 @@
 package com.mibelix.ibike.contract.mall;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 
 import com.mibelix.ibike.base.view.BasePresenter;
 import com.mibelix.ibike.base.view.IBaseFragment;
@@ -24,6 +26,12 @@ public interface MallListContract {
         void showKeywords(String keywordArr);
 
         void showTags(ArrayList<CommodityTag> tagList);
+
+        void startNewActivity(Class<?> clz);
+
+        void startNewActivity(Class<?> clz, Bundle bundle);
+
+        void startNewActivity(Class<?> clz, Intent intent);
     }
 
     interface IMallListModel extends IBaseModel {

@@ -228,6 +228,18 @@ public class CreditMallCarActivity extends BaseActivity implements ShopCarAdapte
     }
 
     @Override
+    public void toCommodityDetail(long commodityId, int status) {
+        // A negative status means the item is off the shelf, so the detail page is not opened.
+        if (status < 0) {
+            showShortToast("该商品已下架");
+        } else {
+            Intent intent = new Intent(this, MallCommodityDetailActivity.class);
+            intent.putExtra("commodityId", commodityId);
+            startActivity(intent);
+        }
+    }
+
+    @Override
     public void onItemClick(View v, int position) {
 
     }

@@ -1,6 +1,6 @@
 package com.mibelix.ibike.module.mall;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Fragment的生产工厂,根据需求生产不同Fragment

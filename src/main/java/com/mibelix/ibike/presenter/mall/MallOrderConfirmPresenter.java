@@ -1211,7 +1211,7 @@ public class MallOrderConfirmPresenter extends MallOrderConfirmContract.Abstract
 
     private String getSign(User user, String nonceStr) {
         String ton = user.getToken();
-        String id = user.getAccountid();
+        String id = String.valueOf(user.getAccountid());
         String refreshTon = user.getRefreshToken();
         String result = ton + id + nonceStr + refreshTon;
         try {

@@ -1,5 +1,7 @@
 package com.mibelix.ibike.contract.mall.order;
 
+import android.content.Intent;
+
 import com.mibelix.ibike.base.view.BasePresenter;
 import com.mibelix.ibike.base.view.IBaseFragment;
 import com.mibelix.ibike.base.view.IBaseModel;
@@ -27,6 +29,10 @@ public interface MyOrderListContract {
         void finishRefresh();
 
         void clearData();
+
+        void startNewActivity(Class<?> clz, Intent intent);
+
+        void startNewActivityForResult(Class<?> clz, Intent intent, int requestCode);
     }
 
 

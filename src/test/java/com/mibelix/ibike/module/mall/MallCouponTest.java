@@ -1,0 +1,76 @@
+package com.mibelix.ibike.module.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendServer;
+import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.mall.bean.Coupon;
+import com.mibelix.ibike.module.mall.coupon.AllCouponActivity;
+import com.mibelix.ibike.module.message.SendMessageActivityTest;
+import com.mibelix.ibike.util.BikeWebSiteHelper;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Coupons: a commodity's coupon claimed from its sheet, then found among my valid coupons. */
+@RunWith(RobolectricTestRunner.class)
+public class MallCouponTest {
+
+    @Test
+    public void claimedCouponIsMarkedAndListedAmongMyValidCoupons() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            SendMessageActivityTest.signIn(server);
+            Coupon coupon = new Coupon();
+            coupon.setCouponId(5);
+            coupon.setMem("满100减10");
+            ArrayList<Coupon> coupons = new ArrayList<>();
+            coupons.add(coupon);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("coupons", coupons);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallCommodityCouponActivity.class).putExtras(bundle);
+            MallCommodityCouponActivity sheet = Robolectric.buildActivity(MallCommodityCouponActivity.class, intent).setup().get();
+            RecyclerView list = sheet.findViewById(R.id.rv_commodity_coupon);
+            waitFor(() -> list.findViewById(R.id.tv_coupon_receive) != null);
+            TextView receive = list.findViewById(R.id.tv_coupon_receive);
+            assertEquals("领取", receive.getText().toString());
+
+            receive.performClick();
+            waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> "已领取".contentEquals(((TextView) list.findViewById(R.id.tv_coupon_receive)).getText()));
+
+            AllCouponActivity mine = Robolectric.setupActivity(AllCouponActivity.class);
+            ListView valid = mine.findViewById(R.id.coupon_valid_list);
+            waitFor(() -> valid.getAdapter() != null && valid.getAdapter().getCount() > 2); // header, the coupon, footer
+            assertEquals(View.GONE, mine.findViewById(R.id.coupon_null_image).getVisibility());
+        } finally {
+            server.stop();
+        }
+    }
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(true, done.getAsBoolean());
+    }
+}

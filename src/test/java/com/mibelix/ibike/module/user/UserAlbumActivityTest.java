@@ -1,0 +1,81 @@
+package com.mibelix.ibike.module.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendServer;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.message.SendMessageActivityTest;
+import com.mibelix.ibike.module.user.bean.Album;
+import com.mibelix.ibike.network.RequestParameter;
+import com.mibelix.ibike.service.impl.UserServiceImpl;
+import com.mibelix.ibike.util.BikeWebSiteHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A rider's album: the photos posted with their rides, opened as the profile opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserAlbumActivityTest {
+
+    @Test
+    public void postedPhotosShowInTheAlbumNewestFirst() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            SendMessageActivityTest.signIn(server);
+            Application app = RuntimeEnvironment.getApplication();
+            String ton = new UserServiceImpl(app).getCurrentUser().getToken();
+            List<RequestParameter> post = new ArrayList<>(); // as PublishCircleActivity posts a ride's photos
+            post.add(new RequestParameter("ton", ton));
+            post.add(new RequestParameter("streamId", "1"));
+            post.add(new RequestParameter("body", "环湖"));
+            post.add(new RequestParameter("photos", "http://pics/a.jpg,http://pics/b.jpg"));
+            Object[] reply = new Object[1];
+            new UserServiceImpl(app).uploadImageText(post, new Handler(Looper.getMainLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    reply[0] = msg.obj;
+                }
+            });
+            waitFor(() -> reply[0] != null);
+            long accountId = new JSONObject(String.valueOf(reply[0])).getJSONObject("streamContent").getLong("accountId");
+
+            UserAlbumActivity activity = Robolectric.buildActivity(UserAlbumActivity.class,
+                    new Intent().putExtra("friendId", accountId)).setup().get();
+            RecyclerView list = activity.findViewById(R.id.rv_user_album);
+            waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
+            List<?> photos = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+            assertEquals("http://pics/b.jpg", ((Album) photos.get(0)).getPhotoUrl());
+            assertEquals("http://pics/a.jpg", ((Album) photos.get(1)).getPhotoUrl());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+}

@@ -29,7 +29,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public static final int LOADING_VIEW = 0x00000222;
     public static final int FOOTER_VIEW = 0x00000333;
     public static final int EMPTY_VIEW = 0x00000555;
-    protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
 
     private static final int LOAD_DEFAULT = 1;
     private static final int LOAD_LOADING = 2;

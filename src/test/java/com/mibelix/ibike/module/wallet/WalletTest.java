@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +19,8 @@ import backend.BackendServer;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.constant.wallet.WalletConstant;
 import com.mibelix.ibike.db.UserManager;
+import com.mibelix.ibike.module.mall.MallCouponTest;
+import com.mibelix.ibike.module.message.SendMessageActivityTest;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.module.wallet.bean.Wallet;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
@@ -111,6 +114,27 @@ public class WalletTest {
         // The stand-in moves no money: the transfer is refused and the screen says so.
         assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("转出失败"));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void transactionsWithNoneShowTheEmptyNotice() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalletTransactionsActivity.class)
+                .putExtra("type", 0).putExtra("name", "钱包明细");
+        WalletTransactionsActivity activity = Robolectric.buildActivity(WalletTransactionsActivity.class, intent).setup().get();
+        TextView empty = activity.findViewById(R.id.tv_transactions_empty);
+        MallCouponTest.waitFor(() -> "还没有钱包交易记录哦".contentEquals(empty.getText()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_transactions_empty).getVisibility());
+    }
+
+    @Test
+    public void bindingAlipayIsRefusedWhileNothingIsPaid() throws Exception {
+        SendMessageActivityTest.signIn(server);
+        WalletBindActivity activity = Robolectric.setupActivity(WalletBindActivity.class);
+        activity.findViewById(R.id.ll_wallet_bind_alipay).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        // Binding moves 0.01 yuan in; the stand-in pays nothing, so the bind fails.
+        MallCouponTest.waitFor(() -> "绑定账户失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 
     private static String text(View view) {

@@ -1,6 +1,8 @@
 package com.mibelix.ibike.module.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendServer;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.mall.bean.Coupon;
+import com.mibelix.ibike.module.mall.bean.CouponConsumes;
 import com.mibelix.ibike.module.mall.coupon.AllCouponActivity;
+import com.mibelix.ibike.module.mall.coupon.CouponSelectActivity;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
@@ -29,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Coupons: a commodity's coupon claimed from its sheet, then found among my valid coupons. */
+/**
+ * Coupons: a commodity's coupon claimed from its sheet, then found among my valid coupons; a
+ * coupon picked for an order.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MallCouponTest {
 
@@ -64,6 +71,28 @@ public class MallCouponTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void orderCouponPickTakesOnlyAUsableOne() {
+        ArrayList<CouponConsumes> mine = new ArrayList<>();
+        for (boolean canUse : new boolean[]{false, true}) {
+            CouponConsumes consume = new CouponConsumes();
+            consume.setCanUse(canUse);
+            consume.setCoupon(new Coupon());
+            mine.add(consume);
+        }
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("CouponConsumes", mine);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponSelectActivity.class).putExtras(bundle);
+        CouponSelectActivity pick = Robolectric.buildActivity(CouponSelectActivity.class, intent).setup().get();
+        ListView list = pick.findViewById(R.id.coupon_select_list);
+
+        list.performItemClick(null, 0, 0); // not usable for this order: nothing happens
+        assertFalse(pick.isFinishing());
+        list.performItemClick(null, 1, 1);
+        assertEquals(1, shadowOf(pick).getResultIntent().getIntExtra("position", -2));
+        assertTrue(pick.isFinishing());
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {

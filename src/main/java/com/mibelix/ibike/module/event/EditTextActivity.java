@@ -2,18 +2,18 @@ package com.mibelix.ibike.module.event;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.EditText;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.base.activity.BaseActivity;
+import com.mibelix.ibike.view.customview.BikeTopBar;
 
 /**
- * 编辑一段文字：journal and event arrangement blocks open it with an optional "content" extra
- * and read the edited text back from the result's "content" extra.
+ * Edits one text block of the rich-text editors (event arrangement, journal). The caller may pass
+ * the current text under "content"; the top bar's right button hands the text back under
+ * "content" with RESULT_OK, the left one leaves with RESULT_CANCELED.
  */
 public class EditTextActivity extends BaseActivity {
-
     private EditText editText;
 
     @Override
@@ -23,27 +23,22 @@ public class EditTextActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        editText = findViewById(R.id.et_edit_text);
-        findViewById(R.id.tv_edit_text_cancel).setOnClickListener(this);
-        findViewById(R.id.tv_edit_text_save).setOnClickListener(this);
+        BikeTopBar topBar = findViewById(R.id.bike_top_bar);
+        editText = findViewById(R.id.edit_text_content);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.getString("content") != null) {
             editText.setText(bundle.getString("content"));
             editText.setSelection(editText.getText().length());
         }
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.tv_edit_text_save) {
-            String content = editText.getText().toString();
-            Intent data = new Intent();
-            data.putExtra("content", content);
-            setResult(RESULT_OK, data);
-            finish();
-        } else if (v.getId() == R.id.tv_edit_text_cancel) {
+        topBar.setOnTopBarLeftClickListener(v -> {
             setResult(RESULT_CANCELED);
             finish();
-        }
+        });
+        topBar.setOnTopBarRightClickListener(v -> {
+            Intent data = new Intent();
+            data.putExtra("content", editText.getText().toString());
+            setResult(RESULT_OK, data);
+            finish();
+        });
     }
 }

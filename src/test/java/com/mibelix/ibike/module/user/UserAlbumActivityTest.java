@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 public class UserAlbumActivityTest {
 
     @Test
-    public void postedPhotosShowInTheAlbumNewestFirst() throws Exception {
+    public void postedPhotosShowInTheAlbumNewestFirstAndAnEmptyAlbumSaysSo() throws Exception {
         BackendServer server = BackendServer.start(0);
         try {
             BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
@@ -67,6 +68,12 @@ public class UserAlbumActivityTest {
             List<?> photos = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
             assertEquals("http://pics/b.jpg", ((Album) photos.get(0)).getPhotoUrl());
             assertEquals("http://pics/a.jpg", ((Album) photos.get(1)).getPhotoUrl());
+
+            UserAlbumActivity other = Robolectric.buildActivity(UserAlbumActivity.class,
+                    new Intent().putExtra("friendId", accountId + 1)).setup().get(); // a rider who posted none
+            waitFor(() -> other.findViewById(R.id.tv_load_empty) != null
+                    && ((TextView) other.findViewById(R.id.tv_load_empty)).isShown());
+            assertEquals("相册里还没有照片", ((TextView) other.findViewById(R.id.tv_load_empty)).getText().toString());
         } finally {
             server.stop();
         }

@@ -457,6 +457,12 @@ public class TeamInfoActivity extends BaseActivity {
 
     public interface UpdateTeam {
         void onActivityResult(int requestCode, int resultCode, Intent data);
+
+        void updateTeamStream();
+
+        void updateTeamAlbum();
+
+        void updateTeamImage(Intent intent);
     }
 
 

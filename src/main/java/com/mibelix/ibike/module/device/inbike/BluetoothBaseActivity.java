@@ -10,9 +10,11 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.device.inbike.service.UartService;
 import com.mibelix.ibike.module.device.inbike.bean.BlueSingleton;
 import com.mibelix.ibike.util.LogUtil;
+import com.mibelix.ibike.view.customview.LoadingDialog;
 
 /**
  * Base of the screens that talk to a UART device through the shared UartService: turns the
@@ -26,6 +28,7 @@ public abstract class BluetoothBaseActivity extends Activity {
     protected boolean mEnableReceive = true;
 
     private Toast mToast;
+    private LoadingDialog mLoadingDialog;
     private LocalBroadcastManager mBroadcastManager;
     private final BroadcastReceiver uArtReceiver = new BroadcastReceiver() {
         @Override
@@ -100,6 +103,18 @@ public abstract class BluetoothBaseActivity extends Activity {
     public abstract void receive(byte[] data);
 
     public abstract void notificationCompleted();
+
+    /** Shows a new loading dialog with the given text (a command or an upload in progress). */
+    public void showCustomLoadingDialog(String msg) {
+        mLoadingDialog = new LoadingDialog(this, R.layout.loading_dialog_layout, R.style.LoadingDialogTheme, msg);
+        mLoadingDialog.show();
+    }
+
+    public void closeCustomLoadingDialog() {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.cancel();
+        }
+    }
 
     /** Only drops the shared reference; the service itself keeps running. */
     protected void releaseService() {

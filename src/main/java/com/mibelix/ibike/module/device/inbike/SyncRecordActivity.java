@@ -28,9 +28,9 @@ import android.widget.TextView;
 import com.mibelix.ibike.IBikeApp;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
-import com.mibelix.ibike.model.Honor;
-import com.mibelix.ibike.model.Record;
-import com.mibelix.ibike.model.RecordUploadResult;
+import com.mibelix.ibike.module.honor.bean.Honor;
+import com.mibelix.ibike.module.stream.record.bean.Record;
+import com.mibelix.ibike.module.stream.record.bean.RecordUploadResult;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.module.device.inbike.adapters.SyncRecordAdapter;
 import com.mibelix.ibike.module.device.inbike.bean.DeviceLine;
@@ -155,7 +155,7 @@ public class SyncRecordActivity extends BluetoothBaseActivity  implements Record
 
     private int type;//提交命令的代表类型
     private long sid;
-    private long sn;
+    private String sn;
     private boolean isbindService = false;
     private UserManager userManager = new UserManager(IBikeApp.getInstance());
 
@@ -595,7 +595,7 @@ public class SyncRecordActivity extends BluetoothBaseActivity  implements Record
     }
 
     //解锁
-    private void unlock(long sid,long sn){
+    private void unlock(long sid,String sn){
         CustomFitCommand unlock = new CustomFitCommand(new ISendPackage() {
             @Override
             public void send(byte[] buff) {
@@ -1006,7 +1006,7 @@ public class SyncRecordActivity extends BluetoothBaseActivity  implements Record
                                 // a fix and is not the starting point. stopRecordBB10 receives the
                                 // session's timer time and ascent.
                                 if (i == recordMsgList.size() - 1) {
-                                    rc.stopRecordBB10(covertTime1(msg.getTimeStamp().getTimestamp()),totalTimerTime,ascent); // 这里需要发送结束记录的消息，不要发送到UI显示。因为正在异步处理
+                                    rc.stopRecordBB10(covertTime1(msg.getTimeStamp().getTimestamp()),totalTimerTime,ascent,0,"BB10"); // 这里需要发送结束记录的消息，不要发送到UI显示。因为正在异步处理
                                 }
                             }
                         }
@@ -1359,7 +1359,7 @@ public class SyncRecordActivity extends BluetoothBaseActivity  implements Record
                 record.setLocalRecordId(localRecordId);
                 record.setRecordFileName(recordFileName);
                 record.setPhotos("");
-                record.setRecordId(0);
+                record.setRecordId(0L);
                 // The placeholder row at index is replaced by the parsed record.
                 mLineAdapter.removeOneData(index);
                 mLineAdapter.addOneData(record);
@@ -1648,7 +1648,7 @@ public class SyncRecordActivity extends BluetoothBaseActivity  implements Record
         record.setLocalRecordId(localRecordId);
         record.setRecordFileName(record.getRecordFileName());
         record.setPhotos("");
-        record.setRecordId(0);
+        record.setRecordId(0L);
         record.setDeviceType("BB10");
         record.setFittime(String.valueOf(mLinesList1.get(mLineAdapter.getCount()-1-uploadIndex).LocalTime));
         record.setSn(String.valueOf(sn));

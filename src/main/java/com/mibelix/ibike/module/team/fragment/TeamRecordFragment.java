@@ -1,5 +1,6 @@
 package com.mibelix.ibike.module.team.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -151,6 +152,18 @@ public class TeamRecordFragment extends BaseFragment {
 		//圈子更新自己对应的列表
 		((TeamInfoActivity)getActivity()).setUpdateTeam(new TeamInfoActivity.UpdateTeam() {
 			
+			// A changed stream (1008), deleted photos (10) and added photos (1999) update the list.
+			@Override
+			public void onActivityResult(int requestCode, int resultCode, Intent data) {
+				if (requestCode == 1008 && resultCode == Activity.RESULT_OK) {
+					updateTeamStream();
+				} else if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
+					updateTeamImage(data);
+				} else if (requestCode == 1999) {
+					updateTeamAlbum();
+				}
+			}
+
 			@Override
 			public void updateTeamStream() {
 				toUpdateTeamStream();

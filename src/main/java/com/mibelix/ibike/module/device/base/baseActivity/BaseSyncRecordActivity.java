@@ -609,7 +609,7 @@ public class BaseSyncRecordActivity extends BaseActivity {
             uploadRecord.setLocalRecordId(localRecordId);
             uploadRecord.setRecordFileName(recordFilePath);
             uploadRecord.setPhotos("");
-            uploadRecord.setRecordId(0);
+            uploadRecord.setRecordId(0L);
             uploadRecord.setFittime(DeviceThreeUtil.getFitTime(localRecordId) + "");
             uploadRecord.setSn(deviceSn + "");
             uploadRecord.setDeviceType(uploadDeviceType);

@@ -1183,7 +1183,7 @@ public class BB10SSyncRecordActivity extends AppCompatActivity implements Record
                 queryRecord.setLocalRecordId(localRecordId);
                 queryRecord.setRecordFileName(recordFileName);
                 queryRecord.setPhotos("");
-                queryRecord.setRecordId(0);
+                queryRecord.setRecordId(0L);
 
                 // removeOneData and addOneData keep the parsed record at position index only
                 // because the placeholder row is the last one. getSingleFit appends exactly one
@@ -1474,7 +1474,7 @@ public class BB10SSyncRecordActivity extends AppCompatActivity implements Record
         record.setLocalRecordId(localRecordId);
         record.setRecordFileName(record.getRecordFileName());
         record.setPhotos("");
-        record.setRecordId(0);
+        record.setRecordId(0L);
         record.setDeviceType("BB10");
         record.setFittime(String.valueOf(mLinesList1.get(index).LocalTime));
         record.setSn(String.valueOf(sn));

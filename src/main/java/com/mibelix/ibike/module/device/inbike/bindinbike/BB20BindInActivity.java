@@ -929,7 +929,7 @@ public class BB20BindInActivity extends BaseActivity implements IGPSDKListener {
         final Intent service = new Intent(BB20BindInActivity.this, DfuService.class);
         service.putExtra(DfuService.EXTRA_DEVICE_ADDRESS, mac);
         service.putExtra(DfuService.EXTRA_DEVICE_NAME, name);
-        service.putExtra(DfuService.EXTRA_MIME_TYPE, DfuService.MIME_TYPE_ZIP);
+        service.putExtra(DfuService.EXTRA_FILE_MIME_TYPE, DfuService.MIME_TYPE_ZIP);
         service.putExtra(DfuService.EXTRA_FILE_TYPE, DfuService.TYPE_AUTO);
         service.putExtra(DfuService.EXTRA_FILE_PATH, mFilePath);
         service.putExtra(DfuService.EXTRA_KEEP_BOND, true);

@@ -15,7 +15,7 @@ import com.mibelix.ibike.R;
 import com.mibelix.ibike.base.BaseActivity;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.module.stream.record.TeamRecordActivity;
-import com.mibelix.ibike.module.stream.record.rank.adapter.RankItemAdapter;
+import com.mibelix.ibike.activity.ride.adapter.RankItemAdapter;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.StreamService;
 import com.mibelix.ibike.service.UserService;

@@ -458,11 +458,15 @@ public class TeamInfoActivity extends BaseActivity {
     public interface UpdateTeam {
         void onActivityResult(int requestCode, int resultCode, Intent data);
 
-        void updateTeamStream();
+        /** Hooks of a listener that keeps the team's stream list (TeamRecordFragment). */
+        default void updateTeamStream() {
+        }
 
-        void updateTeamAlbum();
+        default void updateTeamAlbum() {
+        }
 
-        void updateTeamImage(Intent intent);
+        default void updateTeamImage(Intent intent) {
+        }
     }
 
 

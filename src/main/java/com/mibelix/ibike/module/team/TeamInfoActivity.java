@@ -457,6 +457,16 @@ public class TeamInfoActivity extends BaseActivity {
 
     public interface UpdateTeam {
         void onActivityResult(int requestCode, int resultCode, Intent data);
+
+        /** Hooks of a listener that keeps the team's stream list (TeamRecordFragment). */
+        default void updateTeamStream() {
+        }
+
+        default void updateTeamAlbum() {
+        }
+
+        default void updateTeamImage(Intent intent) {
+        }
     }
 
 

@@ -25,6 +25,8 @@ import com.clj.fastble.BleManager;
 import com.huawei.hms.push.HmsMessaging;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.basic.PictureSelectorTransparentActivity;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.mmkv.MMKV;
 import com.tencent.tauth.Tencent;
 import com.umeng.commonsdk.UMConfigure;
@@ -45,6 +47,7 @@ public class IBikeApp extends Application{
 	public static int mNetWorkState; //网络状态
 	private long sportDuration = 0L;	//轨迹绘制时间
 	private static Handler mHandler;
+	private static IWeiboShareAPI mWeiboShareApi;
 
 
 	public static synchronized IBikeApp getInstance() {
@@ -126,6 +129,17 @@ public class IBikeApp extends Application{
 
 	public static Context getContext(){
 		return mInstance.getApplicationContext();
+	}
+
+	/**
+	 * 微博分享接口，首次使用时创建并注册到微博客户端
+	 */
+	public static synchronized IWeiboShareAPI getWeiboShareApi(){
+		if (mWeiboShareApi == null) {
+			mWeiboShareApi = WeiboShareSDK.createWeiboAPI(getContext(), "YOUR_WEIBO_APP_KEY");
+			mWeiboShareApi.registerApp();
+		}
+		return mWeiboShareApi;
 	}
 
 	/**

@@ -4,9 +4,11 @@ package com.github.mikephil.charting.charts;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
@@ -32,6 +34,27 @@ public class BarChart extends BarLineChartBase<BarData> {
     }
 
     public void setDrawValueAboveBar(boolean enabled) {
+    }
+
+    /** Sets bounds to the rectangle the bar of the entry is drawn in (empty when no set holds it). */
+    public void getBarBounds(BarEntry e, RectF bounds) {
+        bounds.set(0, 0, 0, 0);
+        if (mData == null || e == null) {
+            return;
+        }
+        for (int i = 0; i < mData.getDataSetCount(); i++) {
+            IDataSet<? extends Entry> set = mData.getDataSetByIndex(i);
+            for (int j = 0; j < set.getEntryCount(); j++) {
+                if (set.getEntryForIndex(j) == e) {
+                    float half = getWidth() / (float) Math.max(1, set.getEntryCount()) * mData.getBarWidth() / 2f;
+                    float x = xToPixel(e.getX());
+                    float y = yToPixel(e.getY(), i);
+                    float zero = yToPixel(0, i);
+                    bounds.set(x - half, Math.min(y, zero), x + half, Math.max(y, zero));
+                    return;
+                }
+            }
+        }
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.github.mikephil.charting.utils.MPPointF;
 
 public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? extends Entry>>> extends Chart<T> {
     protected final YAxis mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
@@ -93,6 +94,17 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         YAxis axis = set == null ? mAxisLeft : getAxis(set.getAxisDependency());
         float range = axis.getAxisMaximum() - axis.getAxisMinimum();
         return range == 0 ? getHeight() / 2f : getHeight() - (y - axis.getAxisMinimum()) / range * getHeight();
+    }
+
+    /** Where the entry stands on the view, in pixels, against the given axis. */
+    public MPPointF getPosition(Entry e, YAxis.AxisDependency axis) {
+        if (e == null) {
+            return null;
+        }
+        YAxis yAxis = getAxis(axis);
+        float range = yAxis.getAxisMaximum() - yAxis.getAxisMinimum();
+        float y = range == 0 ? getHeight() / 2f : getHeight() - (e.getY() - yAxis.getAxisMinimum()) / range * getHeight();
+        return MPPointF.getInstance(xToPixel(e.getX()), y);
     }
 
     @Override

@@ -40,6 +40,31 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         return count;
     }
 
+    /** Adds the entry to the data set at the given index. */
+    @SuppressWarnings("unchecked")
+    public void addEntry(Entry e, int dataSetIndex) {
+        T set = getDataSetByIndex(dataSetIndex);
+        if (set != null) {
+            ((IDataSet<Entry>) set).addEntry(e);
+        }
+    }
+
+    /** Removes the first entry at x = xValue from the data set at the given index. */
+    @SuppressWarnings("unchecked")
+    public boolean removeEntry(float xValue, int dataSetIndex) {
+        T set = getDataSetByIndex(dataSetIndex);
+        if (set == null) {
+            return false;
+        }
+        for (int i = 0; i < set.getEntryCount(); i++) {
+            Entry e = set.getEntryForIndex(i);
+            if (e.getX() == xValue) {
+                return ((IDataSet<Entry>) set).removeEntry(e);
+            }
+        }
+        return false;
+    }
+
     public void notifyDataChanged() {
         for (T set : mDataSets) {
             set.calcMinMax();

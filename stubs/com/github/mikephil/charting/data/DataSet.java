@@ -76,6 +76,13 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     }
 
     @Override
+    public boolean removeEntry(T entry) {
+        boolean removed = mValues.remove(entry);
+        calcMinMax();
+        return removed;
+    }
+
+    @Override
     public void clear() {
         mValues.clear();
         calcMinMax();

@@ -1495,6 +1495,24 @@ public class BaseWebViewActivity extends BaseActivity {
         }
     }
 
+    /**
+     * 页面开始加载时调用，子类按需处理
+     */
+    protected void subPageStarted(String url) {
+    }
+
+    /**
+     * 页面加载完成时调用，子类按需处理
+     */
+    protected void subPageFinished() {
+    }
+
+    /**
+     * 页面加载出错时调用，子类按需处理
+     */
+    protected void subReceivedError() {
+    }
+
     private void openFileChooserImpl(ValueCallback<Uri> uploadMsg) {
         mUploadMessage = uploadMsg;
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);

@@ -11,6 +11,8 @@ public interface IDataSet<T extends Entry> {
 
     boolean addEntry(T entry);
 
+    boolean removeEntry(T entry);
+
     void clear();
 
     String getLabel();

@@ -806,7 +806,7 @@ public class ShareOthersMedalActivity extends BaseActivity implements
 
 		Bitmap bitmap = BitmapUtil.ExpandBitmapToSquare(shareBitmap);
 
-		final String fileName = ImageSaveUtil.saveAlbum(
+		final android.net.Uri fileName = ImageSaveUtil.saveAlbum(
 				this, bitmap, Bitmap.CompressFormat.JPEG, 100, false);
 		final String sharePath = Utils.getPath(this,
 				fileName);

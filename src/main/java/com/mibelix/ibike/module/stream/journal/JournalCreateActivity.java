@@ -895,7 +895,7 @@ public class JournalCreateActivity extends BaseActivity implements JournalCreate
                     if (StringUtil.isNumber(recordId)) {
                         recordSimple.setRecordId(Long.parseLong(recordId));
                     } else {
-                        recordSimple.setRecordId(0);
+                        recordSimple.setRecordId(0L);
                     }
                     if (StringUtil.isNumber(streamId)) {
                         stream.setStreamId(Long.parseLong(streamId));

@@ -25,7 +25,7 @@ public class PersonFriendFragmentAdapter extends FragmentStatePagerAdapter {
      * tabs is indexed by the same position as the fragment list, so it needs at least as many
      * entries as there are fragments.
      */
-    public PersonFriendFragmentAdapter(FragmentManager fm, List<Fragment> list, ArrayList<String> tabs) {
+    public PersonFriendFragmentAdapter(FragmentManager fm, List<Fragment> list, List<String> tabs) {
         super(fm);
         this.fragmentManager = fm;
         this.fragments = list;

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 /** One rider of a user search reply ("accounts"). */
 public class UserInfo {
-	private long accountId;
+	private Long accountId;
 	private String nickname;
 	private String portrait;
 	private String gender;
@@ -33,7 +33,7 @@ public class UserInfo {
 		return info;
 	}
 
-	public long getAccountId() {
+	public Long getAccountId() {
 		return accountId;
 	}
 

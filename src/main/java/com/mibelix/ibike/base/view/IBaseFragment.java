@@ -2,6 +2,7 @@ package com.mibelix.ibike.base.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
@@ -27,6 +28,29 @@ public interface IBaseFragment {
 
     default void startNewActivityForResult(Class<?> clz, Intent intent, int requestCode) {
         getBindActivity().startActivityForResult(intent.setClass(getBindActivity(), clz), requestCode);
+    }
+
+    /**
+     * The forms the home, more and record presenters call; BaseMvpCompatFragment starts the first
+     * two from the fragment. isGoToSearch plays the search screen's enter animation.
+     */
+    default void startNewActivity(Class<?> clz) {
+        startNewActivity(new Intent(getBindActivity(), clz));
+    }
+
+    default void startNewActivity(Class<?> clz, Bundle bundle) {
+        startNewActivity(clz, bundle == null ? new Intent() : new Intent().putExtras(bundle));
+    }
+
+    default void startNewActivityForResult(Class<?> clz, Bundle bundle, int requestCode) {
+        startNewActivityForResult(clz, bundle == null ? new Intent() : new Intent().putExtras(bundle), requestCode);
+    }
+
+    default void startNewActivityForResult(Class<?> clz, Intent intent, int requestCode, boolean isGoToSearch) {
+        startNewActivityForResult(clz, intent, requestCode);
+        if (isGoToSearch) {
+            getBindActivity().overridePendingTransition(2130772047, 0);
+        }
     }
 
     /**

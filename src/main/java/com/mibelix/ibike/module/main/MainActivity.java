@@ -101,6 +101,25 @@ public class MainActivity extends BaseMvpCompatActivity<MainActivityContract.Abs
 
     private Disposable disposable;
 
+    /**
+     * Set when the medal check of the ride tab (RidingFragment) should wait a moment before it
+     * shows; the tab clears it once read.
+     */
+    public boolean delayPost;
+
+    private OnUploadBgListener onUploadBgListener;
+
+    /**
+     * The ride tab listens here for the result of the picture it asked for (its PIC_REQUEST_CODE).
+     */
+    public void setOnUploadBgListener(OnUploadBgListener onUploadBgListener) {
+        this.onUploadBgListener = onUploadBgListener;
+    }
+
+    public interface OnUploadBgListener {
+        void isUpload(boolean isUpload);
+    }
+
     @Override
     public BasePresenter initPresenter() {
         return MainActivityPresenter.newInstance(getApplicationContext());
@@ -704,6 +723,9 @@ public class MainActivity extends BaseMvpCompatActivity<MainActivityContract.Abs
         // The presenter handles the result before the base class does.
         if (mPresenter != null) {
             mPresenter.onActivityResult(this, requestCode, resultCode, data);
+        }
+        if (onUploadBgListener != null && resultCode == RESULT_OK) {
+            onUploadBgListener.isUpload(requestCode == com.mibelix.ibike.module.main.fragments.RidingFragment.PIC_REQUEST_CODE);
         }
 
         super.onActivityResult(requestCode, resultCode, data);

@@ -55,7 +55,7 @@ public class FeedbackActivity extends BaseActivity {
 	private ChatMsgViewAdapter mAdapter;
 	private ListView mListView;
 	private EditText mEditTextContent;
-	private List<com.mibelix.ibike.model.Message> mDataArrays = new ArrayList<com.mibelix.ibike.model.Message>();
+	private List<com.mibelix.ibike.module.message.bean.Message> mDataArrays = new ArrayList<com.mibelix.ibike.module.message.bean.Message>();
 	private int page = 0;
 	/**
 	 * Highest message id seen so far. While it is 0 the next fetch replaces the list instead of
@@ -176,7 +176,7 @@ public class FeedbackActivity extends BaseActivity {
 							for (int i = len - 1; i >= 0; i--) {
 								JSONObject _messageObj = messageArray
 										.getJSONObject(i);
-								com.mibelix.ibike.model.Message message = com.mibelix.ibike.model.Message.parseJSON(_messageObj);
+								com.mibelix.ibike.module.message.bean.Message message = com.mibelix.ibike.module.message.bean.Message.parseJSON(_messageObj);
 								message.setMsgType(myId);
 								// Keeps the largest id. Ids 7, 9, 8 leave lastMessageId at 9.
 								if (lastMessageId < message.getMessageId()) {
@@ -196,7 +196,7 @@ public class FeedbackActivity extends BaseActivity {
 							// Taking the sent message's id makes lastMessageId nonzero, so later
 							// fetches append rather than clear.
 							lastMessageId = json.getLong("msgId");
-							com.mibelix.ibike.model.Message sendMessage =new com.mibelix.ibike.model.Message();
+							com.mibelix.ibike.module.message.bean.Message sendMessage =new com.mibelix.ibike.module.message.bean.Message();
 							sendMessage.setSender(user);
 							sendMessage.setMessage(currentSendMessage);
 							// The text is consumed once it has been added to the list.

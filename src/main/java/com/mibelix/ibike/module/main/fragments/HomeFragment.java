@@ -858,7 +858,7 @@ public class HomeFragment extends BaseMvpCompatFragment<HomeContract.AbstractHom
             mPresenter.checkRideBreakLive();
             return;
         }
-        String jsonStr = this.userManager.getBikeSportInfo().getHistoryScore();
+        int jsonStr = this.userManager.getBikeSportInfo().getHistoryScore();
         int requestNewLevel = LevelUtils.isAbleToRequestNewLevel(jsonStr, level, getActivity());
         LogUtil.e(TAG, "新等级=" + requestNewLevel + ",现等级=" + level);
         // A request is sent only when the ride history allows a level above the current one.

@@ -39,15 +39,15 @@ import android.widget.Toast;
 import com.mibelix.ibike.IBikeApp;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.base.BaseFragment;
-import com.mibelix.ibike.model.AppBanner;
+import com.mibelix.ibike.module.main.bean.AppBanner;
 import com.mibelix.ibike.module.mall.bean.CommodityTag;
 import com.mibelix.ibike.model.Constants;
 import com.mibelix.ibike.model.Honor;
-import com.mibelix.ibike.model.LinkParam;
+import com.mibelix.ibike.module.message.bean.LinkParam;
 import com.mibelix.ibike.model.MessageType;
-import com.mibelix.ibike.model.Record;
-import com.mibelix.ibike.model.RecordUploadResult;
-import com.mibelix.ibike.model.SportInfo;
+import com.mibelix.ibike.module.stream.record.bean.Record;
+import com.mibelix.ibike.module.stream.record.bean.RecordUploadResult;
+import com.mibelix.ibike.module.stream.record.bean.SportInfo;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.module.ahead.GetHeadPicActivity;
 import com.mibelix.ibike.module.device.inbike.ScanInBikeActivity;
@@ -1861,7 +1861,7 @@ public class RidingFragment extends BaseFragment {
     private void getRecommends() {
         List<RequestParameter> parameterList = new ArrayList<RequestParameter>();
         parameterList.add(new RequestParameter("ton", user.getToken()));
-        userService.getRecommends(parameterList, getUserInfoHandler);
+        userService.getRecommends(parameterList, false, false, getUserInfoHandler);
     }
 
     private void requestLevel(int newLevel, Handler handler) {

@@ -18,8 +18,9 @@ import com.google.android.material.snackbar.Snackbar;
 import me.yokeyword.fragmentation.SupportFragment;
 
 /**
- * Base of the MVP fragments. initParam reads the current user, then the presenter from
- * initPresenter() is attached, before initView; it is detached in onDestroy.
+ * Base of the MVP fragments. The presenter from initPresenter() is attached, then initParam reads
+ * the current user (overrides may hand the presenter their arguments), before initView; the
+ * presenter is detached in onDestroy.
  */
 public abstract class BaseMvpCompatFragment<P extends BasePresenter> extends BaseCompatFragment implements IBaseFragment {
 
@@ -34,11 +35,11 @@ public abstract class BaseMvpCompatFragment<P extends BasePresenter> extends Bas
     @SuppressWarnings("unchecked")
     @Override
     void initUI(View view, Bundle savedInstanceState) {
-        initParam();
         mPresenter = (P) initPresenter();
         if (mPresenter != null) {
             mPresenter.attachMV(this);
         }
+        initParam();
         super.initUI(view, savedInstanceState);
     }
 

@@ -8,7 +8,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -18,7 +20,16 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.network.RequestParameter;
+import com.mibelix.ibike.service.impl.StreamServiceImpl;
+import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -36,8 +47,9 @@ import org.robolectric.shadows.ShadowToast;
  * application class, then the launcher intent), with the back-end stand-in running and the app
  * pointed at it, and prints what the screen shows and which activity it reached.
  * System properties: start.component=&lt;activity class&gt; opens that activity instead of the
- * launcher; start.agree=true agrees to the user agreement; start.login=phone:password types them
- * into the sign-in form and clicks it, then opens the screen that the sign-in starts.
+ * launcher; start.agree=true agrees to the user agreement; start.login=phone:password registers
+ * that rider (with a city) at the stand-in, types them into the sign-in form and clicks it, then
+ * opens the screen that the sign-in starts.
  */
 public class StartApp {
 
@@ -60,6 +72,10 @@ public class StartApp {
                 Application app = RuntimeEnvironment.getApplication();
                 pointAt(server.baseUrl());
                 System.out.println("application: " + app.getClass().getName());
+                String login = System.getProperty("start.login", "");
+                if (!login.isEmpty()) {
+                    register(server, app, login.split(":", 2));
+                }
 
                 Intent intent;
                 String component = System.getProperty("start.component", "");
@@ -78,7 +94,6 @@ public class StartApp {
                     settle(activity, 1000);
                     print(activity);
                 }
-                String login = System.getProperty("start.login", "");
                 if (!login.isEmpty()) {
                     String[] parts = login.split(":", 2);
                     ((EditText) activity.findViewById(R.id.et_login_phone)).setText(parts[0]);
@@ -94,6 +109,40 @@ public class StartApp {
             } finally {
                 server.stop();
             }
+        }
+
+        /** Registers the rider at the stand-in through the app's own services, as its sign-up does. */
+        private static void register(BackendServer server, Application app, String[] login) throws Exception {
+            UserServiceImpl users = new UserServiceImpl(app);
+            String ton = call(h -> users.setClient(params("type", "android", "imei", "1"), h))
+                    .getJSONObject("token").getString("token");
+            call(h -> new StreamServiceImpl(app).sendSmsCode(params("ton", ton, "phoneNumber", login[0]), h));
+            System.out.println("register " + login[0] + ": " + call(h -> users.bk_registerPhone(params("ton", ton,
+                    "phoneNumber", login[0], "verifyCode", server.sentSmsCode(login[0]), "password",
+                    login.length > 1 ? login[1] : "", "nickname", "rider", "cityId", "110"), h)).getString("status"));
+        }
+
+        private static List<RequestParameter> params(String... pairs) {
+            List<RequestParameter> list = new ArrayList<>();
+            for (int i = 0; i < pairs.length; i += 2) {
+                list.add(new RequestParameter(pairs[i], pairs[i + 1]));
+            }
+            return list;
+        }
+
+        private static JSONObject call(Consumer<Handler> request) throws Exception {
+            Object[] reply = new Object[1];
+            request.accept(new Handler(Looper.getMainLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    reply[0] = msg.obj;
+                }
+            });
+            for (int i = 0; i < 200 && reply[0] == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+            return new JSONObject((String) reply[0]);
         }
 
         /** Points the app at the back-end stand-in through the settings the app reads its sites from. */

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.youth.banner.listener.OnBannerClickListener;
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoaderInterface;
 
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ public class Banner extends FrameLayout {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private ImageLoaderInterface mImageLoader;
     private OnBannerClickListener mClickListener;
+    private OnBannerListener mListener;
     private int mBannerStyle = BannerConfig.CIRCLE_INDICATOR;
     private int mDelayTime = BannerConfig.TIME;
     private boolean mIsAutoPlay = BannerConfig.IS_AUTO_PLAY;
@@ -139,6 +141,11 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    public Banner setOnBannerListener(OnBannerListener listener) {
+        mListener = listener;
+        return this;
+    }
+
     /** Builds the pages from the images given, and starts auto-play when it is on. */
     @SuppressWarnings("unchecked")
     public Banner start() {
@@ -157,6 +164,9 @@ public class Banner extends FrameLayout {
                 public void onClick(View v) {
                     if (mClickListener != null) {
                         mClickListener.OnBannerClick(position + 1);
+                    }
+                    if (mListener != null) {
+                        mListener.OnBannerClick(position);
                     }
                 }
             });

@@ -95,6 +95,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** Shows these items instead of the current ones (a copy: the caller's list stays its own). */
+    public void replaceData(Collection<? extends T> data) {
+        this.mData = new ArrayList<T>(data);
+        notifyDataSetChanged();
+    }
+
     /** Replaces the data with a list whose difference to the old one is already worked out. */
     public void setNewDiffData(DiffUtil.DiffResult diffResult, List<T> newData) {
         this.mData = newData == null ? new ArrayList<T>() : newData;

@@ -1013,8 +1013,8 @@ public class RecordService2 extends Service implements SpeechSynthesizerListener
                 "com.mibelix.ibike.service.record");
         recordServiceReceiver = new RecordServiceReceiver();
         // Not exported, so only broadcasts from this app reach the command receiver.
-        ContextCompat.registerReceiver(this, recordServiceReceiver, recordServiceFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(recordServiceReceiver, recordServiceFilter,
+                Context.RECEIVER_NOT_EXPORTED);
 
     }
 
@@ -2222,12 +2222,12 @@ public class RecordService2 extends Service implements SpeechSynthesizerListener
                 // end are the fitted points at the first and last latitude.
                 LinearRegression linearRegression = new LinearRegression(x, y);
                 //设置基准点x轴 时的坐标
-                LatLng base = new LatLng(x[0], linearRegression.getResult(x[0]));
+                com.amap.api.maps.model.LatLng base = new com.amap.api.maps.model.LatLng(x[0], linearRegression.getResult(x[0]));
                 // baseY lies 0.01 degree of latitude north of base and gives the reference
                 // direction for getAngle.
-                LatLng baseY = new LatLng(base.latitude + 0.01, base.longitude);
+                com.amap.api.maps.model.LatLng baseY = new com.amap.api.maps.model.LatLng(base.latitude + 0.01, base.longitude);
                 //设置终点x轴 时的坐标
-                LatLng end = new LatLng(x[x.length - 1], linearRegression.getResult(x[x.length - 1]));
+                com.amap.api.maps.model.LatLng end = new com.amap.api.maps.model.LatLng(x[x.length - 1], linearRegression.getResult(x[x.length - 1]));
                 double angle = PublicUtils.getAngle(base, end, baseY);
                 // When longitude decreases along the fit, the angle is mirrored, e.g. 90 becomes
                 // 270. This puts westward headings in the upper half of the circle.

@@ -129,6 +129,9 @@ public interface UserService extends IService {
 
     public void getRecordsByRouteRanks(List<RequestParameter> params, boolean isShowWaiting, boolean isRefresh, Handler handler);
 
+    //用户的骑行排名: global, city and month rank, and a page of the user's route ranks
+    public void getUserRouteRanks(List<RequestParameter> params, boolean isShowWaiting, boolean isRefresh, Handler handler);
+
     public void getRecordsByFriendRanks(List<RequestParameter> params, boolean isShowWaiting, boolean isRefresh, Handler handler);
 
     public void getRecordsByTeamRanks(List<RequestParameter> params, boolean isShowWaiting, boolean isRefresh, Handler handler);

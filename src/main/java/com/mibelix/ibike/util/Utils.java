@@ -17,6 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.amap.api.maps.model.LatLng;
+import com.mibelix.ibike.module.routebook.bean.TrackPoint;
 import com.mibelix.ibike.constant.app.Constants;
 
 import java.io.ByteArrayOutputStream;
@@ -212,6 +213,29 @@ public class Utils {
             }
             double[] p = convert(lat, lng, source, target);
             points.add(new LatLng(p[0], p[1]));
+        }
+        return points;
+    }
+
+    /** As stringToGeoPointList, each point with its height (the third field; 0 where missing). */
+    public static List<TrackPoint> stringToTrackPointList(String track, String source, String target) {
+        List<TrackPoint> points = new ArrayList<>();
+        if (track == null) {
+            return points;
+        }
+        for (String node : track.split(";")) {
+            List<LatLng> p = stringToGeoPointList(node, source, target);
+            if (p.isEmpty()) {
+                continue;
+            }
+            String[] fields = node.split(",");
+            double height = 0;
+            try {
+                height = fields.length > 2 ? Double.parseDouble(fields[2]) : 0;
+            } catch (NumberFormatException e) {
+                // no height: 0
+            }
+            points.add(new TrackPoint(p.get(0), height));
         }
         return points;
     }

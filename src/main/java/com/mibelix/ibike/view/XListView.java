@@ -1,6 +1,8 @@
 package com.mibelix.ibike.view;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -8,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -15,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.mibelix.ibike.R;
+import com.bumptech.glide.Glide;
 
 /**
  * A ListView that refreshes when pulled down at its top and loads the next page when pulled up
@@ -182,6 +186,28 @@ public class XListView extends ListView {
      */
     public void addCustomView(View view) {
         addHeaderView(view);
+    }
+
+    /**
+     * Adds an ad image (the back-end's adImageUrl; adType is its kind, the callers' 1 an image ad)
+     * at the top of the list; a tap opens its link, if it has one.
+     */
+    public void addAdView(String imageUrl, int adType, final String link) {
+        ImageView adView = new ImageView(getContext());
+        adView.setAdjustViewBounds(true);
+        adView.setScaleType(ImageView.ScaleType.FIT_XY);
+        adView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        Glide.with(getContext()).load(imageUrl).into(adView);
+        adView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (link != null && !link.isEmpty()) {
+                    getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+                }
+            }
+        });
+        addHeaderView(adView);
     }
 
     /**

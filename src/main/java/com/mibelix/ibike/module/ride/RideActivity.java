@@ -1486,7 +1486,7 @@ public class RideActivity extends BaseActivity {
                             // The record is stored locally with server id 0 and no photos before
                             // the upload starts, so a failed upload still leaves a local record
                             // for later retry.
-                            record.setRecordId(0);
+                            record.setRecordId(0L);
                             userManager.addOrUpdateRecord(record);
                             uploadRecord(localRecordId, recordFileName);
                         }

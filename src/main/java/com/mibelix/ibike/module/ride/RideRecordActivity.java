@@ -801,7 +801,7 @@ public class RideRecordActivity extends BaseActivity {
             // before the distance limit.
             if (currentDistance >= 300 || (now - startTime) >= 45 || i == posNodes.length - 1) {
 
-                int[] altitudes = new int[screenAltitudeList.size()];
+                double[] altitudes = new double[screenAltitudeList.size()];
                 altitudes = RecordUtil.AvgWithoutMaxMinFromList(screenAltitudeList);
                 // Only the first element of the helper's result is used as the segment's end
                 // height. It becomes preHeight for the next segment.
@@ -1186,7 +1186,7 @@ public class RideRecordActivity extends BaseActivity {
             // row.
             if (currentDistance >= 300 || (now - startTime) >= 45 || i == posNodes.length - 1) {
 
-                int[] altitudes = new int[screenAltitudeList.size()];
+                double[] altitudes = new double[screenAltitudeList.size()];
                 altitudes = RecordUtil.AvgWithoutMaxMinFromList(screenAltitudeList);
                 double endHeight = altitudes[0];
                 double deltaHeight = endHeight - preHeight;

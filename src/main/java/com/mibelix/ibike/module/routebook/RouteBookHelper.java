@@ -11,6 +11,7 @@ import com.mibelix.ibike.module.routebook.bean.RouteBook;
 import com.mibelix.ibike.module.routebook.bean.RouteBookNode;
 import com.mibelix.ibike.module.routebook.bean.SimpleRouteBook;
 import com.mibelix.ibike.module.routebook.bean.TurnPoint;
+import com.mibelix.ibike.util.BikeWebSiteHelper;
 import com.mibelix.ibike.util.GPSUtil;
 import com.mibelix.ibike.util.ShareUtils;
 import com.mibelix.ibike.util.StringUtil;
@@ -390,5 +391,57 @@ public class RouteBookHelper {
             p = GPSUtil.gps84_To_Gcj02(lat, lng);
         }
         return p[0] + "," + p[1];
+    }
+
+    /**
+     * "lat,lng" in codingType as "lat,lng" in Baidu's BD-09: GCJ-02 and WGS-84 are converted, any
+     * other coding type (BD-09 itself) is returned as parsed.
+     */
+    public static String getBaiduLatLng(String codingType, String latlng) {
+        String[] zx = latlng.split(",");
+        double lat = Double.parseDouble(zx[0]);
+        double lng = Double.parseDouble(zx[1]);
+        double[] p = {lat, lng};
+        if (RouteBook.ROUTEBOOK_CODE_GCJ.equals(codingType)) {
+            p = GPSUtil.gcj02_To_Bd09(lat, lng);
+        } else if (RouteBook.ROUTEBOOK_CODE_WGS.equals(codingType)) {
+            double[] gcj = GPSUtil.gps84_To_Gcj02(lat, lng);
+            p = GPSUtil.gcj02_To_Bd09(gcj[0], gcj[1]);
+        }
+        return p[0] + "," + p[1];
+    }
+
+    /**
+     * .rbk转.rbx: a path without ".rbx" is read by its file name from the BOOK folder, saved as
+     * .rbx and the .rbk deleted; gives the .rbx path, or the path unchanged when that fails.
+     */
+    public static String convertRbkToRbx(String filePath) {
+        if (!filePath.contains(".rbx")) {
+            String filename = filePath.substring(filePath.lastIndexOf("/") + 1);
+            RouteBook rb = getRouteBookFromDisk(filename);
+            if (rb != null && saveRbxRouteBook(rb)) {
+                new File(Constants.getBlackBirdDir(BlackBirdDirType.BOOK) + filename).delete();
+                filePath = Constants.getBlackBirdDir(BlackBirdDirType.BOOK) + rb.getAlias() + ".rbx";
+            }
+        }
+        return filePath;
+    }
+
+    /** The service site's download address of the route book with this server id; "" without an id. */
+    public static String getDefaultUrlById(String routebookId) {
+        if (StringUtil.isEmpty(routebookId)) {
+            return "";
+        }
+        return BikeWebSiteHelper.getInstance().getBikeServiceWebSite() + "routebook/download/" + routebookId;
+    }
+
+    /**
+     * 将Rbx文件转换成Rbxs文件: the book written as "&lt;routebookId&gt;.rbxs" (the name the device
+     * lists it under) in the app's cache folder; gives its path, "" when it can't be written.
+     */
+    public static String convertRbxsRouteBook(RouteBook routeBook, Context context) {
+        File dir = context.getCacheDir();
+        File file = new File(dir, routeBook.getRoutebookId() + ".rbxs");
+        return write(dir, file, routeBook.toRbxString()) ? file.getPath() : "";
     }
 }

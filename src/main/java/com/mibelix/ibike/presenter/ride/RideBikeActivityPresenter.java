@@ -346,7 +346,7 @@ public class RideBikeActivityPresenter extends RideBikeActivityContract.Abstract
             localRecord.setLocalRecordId(localRecordId);
             localRecord.setRecordFileName(recordFileName);
             localRecord.setPhotos("");
-            localRecord.setRecordId(0);
+            localRecord.setRecordId(0L);
             userManager.addOrUpdateRecord(localRecord);
         }
         //上传运动记录，并完成之后的页面跳转

@@ -942,7 +942,21 @@ public class UserServiceImpl implements UserService {
 	}
 
 
-	/**
+		/**
+	 * 用户的骑行排名 (its global, city and month rank and a page of its route ranks)
+	 * 
+	 * @param parameterList
+	 *            ton, page
+	 */
+	@Override
+	public void getUserRouteRanks(List<RequestParameter> parameterList,
+			boolean cacheMode, boolean isNeedCache, Handler handler) {
+		String url = BikeWebSiteHelper.getInstance().getBikeClientWebSite()
+				+ "bk_getUserRouteRanks";
+		execute(url, parameterList, cacheMode, isNeedCache, handler);
+	}
+
+/**
 	 * bk_getRecordsByRouteRank 
 	 * timeStamp, userTS, intel,phoneIMEI,RouteId
 	 */

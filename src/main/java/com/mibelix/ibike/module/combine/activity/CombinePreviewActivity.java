@@ -114,7 +114,7 @@ public class CombinePreviewActivity extends BaseActivity {
     /**
      * Falls back to the current user without caching it, so each call queries UserManager again.
      */
-    public User getUser() {
+    public User getCurrentUser() {
         if(user == null) {
             return new UserManager(this).getCurrentUser();
         }
@@ -193,7 +193,7 @@ public class CombinePreviewActivity extends BaseActivity {
     //获取合并所需的黑豆数
     private void getCostBeans() {
         List<RequestParameter> parameters = new ArrayList<>();
-        parameters.add(new RequestParameter("ton", getUser().getToken()));
+        parameters.add(new RequestParameter("ton", getCurrentUser().getToken()));
         // The reply comes back with func "getDeductBeansNumbers" and opens the cost dialog.
         parameters.add(new RequestParameter("type", "200"));
         getStreamService().getCostBean(parameters, handler);
@@ -310,7 +310,7 @@ public class CombinePreviewActivity extends BaseActivity {
         loadingTitle = "正在获取骑行轨迹";
         showCustomLoadingDialog(loadingTitle);
         List<RequestParameter> parameters = new ArrayList<>();
-        parameters.add(new RequestParameter("ton", getUser().getToken()));
+        parameters.add(new RequestParameter("ton", getCurrentUser().getToken()));
         parameters.add(new RequestParameter("records", records));
         getStreamService().getPreviewCombine(parameters, handler);
     }
@@ -323,7 +323,7 @@ public class CombinePreviewActivity extends BaseActivity {
         }
         showCustomLoadingDialog("正在轨迹连接中");
         List<RequestParameter> combineParameters = new ArrayList<>();
-        combineParameters.add(new RequestParameter("ton",getUser().getToken()));
+        combineParameters.add(new RequestParameter("ton",getCurrentUser().getToken()));
         combineParameters.add(new RequestParameter("records",records));
         getStreamService().combineTrack(combineParameters,handler);
     }

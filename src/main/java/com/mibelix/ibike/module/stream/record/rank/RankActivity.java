@@ -14,7 +14,7 @@ import com.mibelix.ibike.base.BaseActivity;
 import com.mibelix.ibike.model.RouteRank;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.module.share.ShareActivity;
-import com.mibelix.ibike.module.stream.record.rank.adapter.RankItemAdapter;
+import com.mibelix.ibike.activity.ride.adapter.RankItemAdapter;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;

@@ -1935,7 +1935,7 @@ public class TrackStaticActivity extends BaseActivity {
                     routeBook.setVersion(3);
                     routeBook.setDistance(0);
                     routeBook.setTimeFrame(60);
-                    routeBook.setTracksWithGeoPoints2(Utils.stringToGeoPointList(record.getTrack(), "GCJ-02", "GCJ-02"));
+                    routeBook.setTracksWithGeoPoints2(Utils.stringToTrackPointList(record.getTrack(), "GCJ-02", "GCJ-02"));
                     routeBook.setAccountId(id + "");
                     routeBook.setAlias(alias);
                     routeBook.setBookUrl("");
@@ -1956,7 +1956,7 @@ public class TrackStaticActivity extends BaseActivity {
                     routeBook.setVersion(3);
                     routeBook.setDistance(Long.parseLong(data.getStringExtra("distance")));
                     routeBook.setTimeFrame(60);
-                    routeBook.setTracksWithGeoPoints2(Utils.stringToGeoPointList(record.getTrack(), "GCJ-02", "GCJ-02"));
+                    routeBook.setTracksWithGeoPoints2(Utils.stringToTrackPointList(record.getTrack(), "GCJ-02", "GCJ-02"));
                     routeBook.setAccountId(data.getStringExtra("accountId"));
                     routeBook.setAlias(alias);
                     routeBook.setBookUrl(data.getStringExtra("bookUrl"));

@@ -19,6 +19,7 @@ import com.mibelix.ibike.module.route.bean.ServicePoints;
 import com.mibelix.ibike.module.routebook.RouteBookDialogActivity;
 import com.mibelix.ibike.module.routebook.RouteBookHelper;
 import com.mibelix.ibike.module.routebook.bean.RouteBook;
+import com.mibelix.ibike.module.routebook.bean.TrackPoint;
 import com.mibelix.ibike.module.stream.record.bean.Record;
 import com.mibelix.ibike.module.stream.record.track.TrackDetailActivity;
 import com.mibelix.ibike.module.user.bean.User;
@@ -399,7 +400,7 @@ public class RecordTrackDetailPresenter extends RecordTrackDetailContract.Abstra
                 rb.setTimeFrame(60);
 
                 // Source and target systems are both GCJ-02, matching the codingType set below.
-                List<LatLng> latLngList = Utils.stringToGeoPointList(record.getTrack(), "GCJ-02", "GCJ-02");
+                List<TrackPoint> latLngList = Utils.stringToTrackPointList(record.getTrack(), "GCJ-02", "GCJ-02");
                 rb.setTracksWithGeoPoints2(latLngList);
                 rb.setAccountId(accountId + "");
                 rb.setAlias(name);
@@ -425,7 +426,7 @@ public class RecordTrackDetailPresenter extends RecordTrackDetailContract.Abstra
                 rb.setDistance(distance);
                 rb.setTimeFrame(60);
 
-                List<LatLng> latLngList = Utils.stringToGeoPointList(record.getTrack(), "GCJ-02", "GCJ-02");
+                List<TrackPoint> latLngList = Utils.stringToTrackPointList(record.getTrack(), "GCJ-02", "GCJ-02");
                 // The parsed distance is passed with the points, unlike the local branch, which
                 // uses setTracksWithGeoPoints2.
                 rb.setTracksWithTrackPoint(latLngList, distance);

@@ -635,7 +635,7 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
             {
                 if (routeBook.getTracks() != null)
                 {
-                    routeBookPoints = routeBook.getGeoPointsFromTracks();
+                    routeBookPoints = baiduPoints(routeBook.getGeoPointsFromTracks(), true);
                     LogUtil.e(TAG, "开始绘制路书");
                     MapUtils.drawRouteBook(map,routeBookPoints);
                     if(routeBook.getRoutebookNodeList()!=null)
@@ -869,7 +869,7 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
             Record record = SportRecord.readRecordFromFile(recordFileName, false);
             if (record!=null&&record.getTrack()!=null&&!"".equals(record.getTrack()))
             {
-                pointList=Utils.stringToGeoPointList(record.getTrack());
+                pointList=baiduPoints(Utils.stringToGeoPointList(record.getTrack()), false);
                 if (pointList != null&&pointList.size()>0)
                 {
                     currentGeoPoint=MapUtils.covertCoord(pointList.get(pointList.size()-1));
@@ -1524,6 +1524,19 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
         }
     }
 
+    /**
+     * The live route book's and record's GCJ-02 points as this Baidu map's LatLng; bd09 converts
+     * them to BD-09 (as route books are drawn), else they stay GCJ-02 (as the record's track).
+     */
+    private static List<LatLng> baiduPoints(List<com.amap.api.maps.model.LatLng> points, boolean bd09) {
+        List<LatLng> list = new ArrayList<>();
+        for (com.amap.api.maps.model.LatLng p : points) {
+            LatLng l = new LatLng(p.latitude, p.longitude);
+            list.add(bd09 ? MapUtils.covertCoord(l) : l);
+        }
+        return list;
+    }
+
     @Override
     public LatLng getCurrentGeoPoint()
     {
@@ -1562,7 +1575,7 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
         {
             if (routeBook.getTracks() != null)
             {
-                routeBookPoints = routeBook.getGeoPointsFromTracks();
+                routeBookPoints = baiduPoints(routeBook.getGeoPointsFromTracks(), true);
                 MapUtils.setMapViewZoom(map,routeBookPoints);
                 MapUtils.drawRouteBook(map, routeBookPoints);
                 rbNodeList.clear();

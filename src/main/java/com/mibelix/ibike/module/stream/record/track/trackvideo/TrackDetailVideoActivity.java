@@ -262,9 +262,9 @@ public class TrackDetailVideoActivity extends BaseMvpCompatActivity<RecordTrackV
     }
 
     private void toastShowNoNet() {
-        ToastUtils.setBgColor(Color.BLACK);
-        ToastUtils.setMsgColor(Color.WHITE);
-        ToastUtils.setGravity(Gravity.CENTER, 0, 0);
+        ToastUtils.getDefaultMaker().setBgColor(Color.BLACK);
+        ToastUtils.getDefaultMaker().setTextColor(Color.WHITE);
+        ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
         ToastUtils.showLong("信息加载失败，请检查您的手机网络");
     }
 

@@ -101,6 +101,10 @@ public class RecordDetailActivity extends BaseActivity implements RecordMapFragm
     private boolean shareBitmapPrepared = false;
 
     public static final int WATER_MAKER_PIC_REQUEST_CODE = 111;
+    // A picture taken for the watermark: photopicker.ScanImageActivity sets these and finishes
+    // without a result; the watermark result below takes the picture from them.
+    public static boolean isWaterPic = false;
+    public static String waterImagePath = null;
 
     private int recordOffset = 0;                      // 移动图片偏移量
     private int recordBmpW;                            // 移动图片宽度
@@ -742,6 +746,9 @@ public class RecordDetailActivity extends BaseActivity implements RecordMapFragm
                     }
                     toShareWaterMarkImage(path);
                 }
+            } else if (isWaterPic) {
+                isWaterPic = false;
+                toShareWaterMarkImage(waterImagePath);
             }
         } else if (requestCode == REPORT_REQUEST) {
             // Codes 1 to 3 send fixed negative cause ids with a preset memo. Code 4 asks for free

@@ -29,6 +29,8 @@ public abstract class BaseMvpCompatActivity<P extends BasePresenter> extends Bas
 
     protected View errorView;
 
+    protected TextView tvErrorView;
+
     protected TextView tvLoadEmpty;
 
     protected ImageView imgEmpty;
@@ -60,6 +62,7 @@ public abstract class BaseMvpCompatActivity<P extends BasePresenter> extends Bas
         tvLoadEmpty = emptyView.findViewById(R.id.tv_load_empty);
         imgEmpty = emptyView.findViewById(R.id.img_empty);
         errorView = getLayoutInflater().inflate(R.layout.base_view_network_error, null);
+        tvErrorView = errorView.findViewById(R.id.tv_error);
         errorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -253,6 +253,16 @@ public class RouteBookHelper {
         return true;
     }
 
+    /**
+     * Writes the book as "<id>.rbxs" (the form the device stores route books in) beside the .rbx
+     * files; its path, or "" when it can't be written.
+     */
+    public static String convertRbxsRouteBook(RouteBook routeBook, Context context) {
+        File dir = new File(Constants.getBlackBirdDir(BlackBirdDirType.BOOK));
+        File file = new File(dir, routeBook.getRoutebookId() + ".rbxs");
+        return write(dir, file, routeBook.toRbxsString()) ? file.getAbsolutePath() : "";
+    }
+
     /** Writes the file when it lies inside dir (an alias like "../x" is refused). */
     private static boolean write(File dir, File file, String content) {
         try {

@@ -1098,8 +1098,8 @@ public class BB50DeviceSettingsActivity extends BaseActivity {
             try {
                 AltitudeConverterCompat.addMslAltitudeToLocation(
                         getApplicationContext(), conversionLocation);
-                if (LocationCompat.hasMslAltitude(conversionLocation)) {
-                    double mslAltitude = LocationCompat.getMslAltitudeMeters(conversionLocation);
+                if (conversionLocation.hasMslAltitude()) {
+                    double mslAltitude = conversionLocation.getMslAltitudeMeters();
                     if (Double.isFinite(mslAltitude)) {
                         convertedAltitude = mslAltitude;
                         hasMslAltitude = true;

@@ -32,4 +32,8 @@ public interface IIgsBindActivity {
      */
     void getRecordList();
 
+    void showCustomLoadingDialog(String strMessage);
+
+    void closeCustomLoadingDialog();
+
 }

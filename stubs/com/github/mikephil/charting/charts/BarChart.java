@@ -7,12 +7,10 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
-import com.github.mikephil.charting.utils.MPPointF;
 
 public class BarChart extends BarLineChartBase<BarData> {
 
@@ -57,22 +55,6 @@ public class BarChart extends BarLineChartBase<BarData> {
                 }
             }
         }
-    /** The bar's rectangle as drawDataSet draws it (first data set's axis). */
-    public void getBarBounds(BarEntry e, RectF outputRect) {
-        int count = mData == null ? 1 : Math.max(1, mData.getDataSetByIndex(0).getEntryCount());
-        float half = mData == null ? 0 : getWidth() / (float) count * mData.getBarWidth() / 2f;
-        float x = xToPixel(e.getX());
-        float y = yToPixel(e.getY(), 0);
-        float zero = yToPixel(0, 0);
-        outputRect.set(x - half, Math.min(y, zero), x + half, Math.max(y, zero));
-    }
-
-    /** The entry's point in pixels, on the given axis. */
-    public MPPointF getPosition(Entry e, YAxis.AxisDependency axis) {
-        YAxis a = getAxis(axis);
-        float range = a.getAxisMaximum() - a.getAxisMinimum();
-        float y = range == 0 ? getHeight() / 2f : getHeight() - (e.getY() - a.getAxisMinimum()) / range * getHeight();
-        return MPPointF.getInstance(xToPixel(e.getX()), y);
     }
 
     @Override

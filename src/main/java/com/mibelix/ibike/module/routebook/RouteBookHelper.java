@@ -444,14 +444,4 @@ public class RouteBookHelper {
         }
         return BikeWebSiteHelper.getInstance().getBikeServiceWebSite() + "routebook/download/" + routebookId;
     }
-
-    /**
-     * 将Rbx文件转换成Rbxs文件: the book written as "&lt;routebookId&gt;.rbxs" (the name the device
-     * lists it under) in the app's cache folder; gives its path, "" when it can't be written.
-     */
-    public static String convertRbxsRouteBook(RouteBook routeBook, Context context) {
-        File dir = context.getCacheDir();
-        File file = new File(dir, routeBook.getRoutebookId() + ".rbxs");
-        return write(dir, file, routeBook.toRbxString()) ? file.getPath() : "";
-    }
 }

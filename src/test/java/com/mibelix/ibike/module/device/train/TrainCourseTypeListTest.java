@@ -26,26 +26,32 @@ import org.robolectric.RobolectricTestRunner;
 public class TrainCourseTypeListTest {
 
     @Test
-    public void theCourseTypesFromTheBackEndAreListedAndOneOpensItsCourses() throws Exception {
+    public void theCourseTypesAndATypesCoursesComeFromTheBackEndAndACourseOpens() throws Exception {
         BackendServer server = BackendServer.start(0);
         try {
             BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
             server.publishCourseType("3", "Spin bike");
+            server.publishCourse("3", 41, "Hill climb");
+            server.publishCourse("4", 42, "Rowing sprint");
             TrainCourseTypeListActivity activity = Robolectric.buildActivity(TrainCourseTypeListActivity.class).setup().get();
-            RecyclerView list = activity.findViewById(R.id.rv_list);
-            for (int i = 0; i < 200 && list.getAdapter().getItemCount() != 1; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(25);
-            }
-            list.measure(0, 0);
-            list.layout(0, 0, 480, 800);
-            View row = list.getChildAt(0);
+            View row = awaitRow(activity.findViewById(R.id.rv_list), 1, 0);
             assertEquals("Spin bike", ((TextView) row.findViewById(R.id.tv_sports)).getText().toString());
 
             row.performClick();
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(TrainCourseListActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("3", ((DeviceType) next.getExtras().getParcelable("deviceType")).getTypeId());
+
+            TrainCourseListActivity courses = Robolectric.buildActivity(TrainCourseListActivity.class, next).setup().get();
+            RecyclerView list = courses.findViewById(R.id.rv_list);
+            View header = awaitRow(list, 2, 0); // the type's header, then its one course
+            assertEquals("Spin bike", ((TextView) header.findViewById(R.id.tv_course_name)).getText().toString());
+            View course = list.getChildAt(1);
+            assertEquals("Hill climb", ((TextView) course.findViewById(R.id.tv_course_name)).getText().toString());
+            course.performClick();
+            Intent detail = shadowOf(courses).getNextStartedActivity();
+            assertEquals(TrainCourseDetailActivity.class.getName(), detail.getComponent().getClassName());
+            assertEquals(41, detail.getIntExtra("courseId", -1));
         } finally {
             server.stop();
         }
@@ -68,6 +74,16 @@ public class TrainCourseTypeListTest {
         } finally {
             server.stop();
         }
+    }
+
+    private static View awaitRow(RecyclerView list, int count, int row) throws InterruptedException {
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() != count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        return list.getChildAt(row);
     }
 
     private static TextView findText(View view, String text) {

@@ -52,6 +52,10 @@ public class TrainCourseTypeListTest {
             Intent detail = shadowOf(courses).getNextStartedActivity();
             assertEquals(TrainCourseDetailActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals(41, detail.getIntExtra("courseId", -1));
+
+            TrainCourseDetailActivity opened = Robolectric.buildActivity(TrainCourseDetailActivity.class, detail).setup().get();
+            View top = awaitRow(opened.findViewById(R.id.rv_list), 1, 0);
+            assertEquals("Hill climb", ((TextView) top.findViewById(R.id.tv_course_name)).getText().toString());
         } finally {
             server.stop();
         }

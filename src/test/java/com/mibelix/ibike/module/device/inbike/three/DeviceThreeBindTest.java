@@ -1,0 +1,34 @@
+package com.mibelix.ibike.module.device.inbike.three;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.mibelix.ibike.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The three family's bind screen, opened as the scan opens it for a BB570: a short SN is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceThreeBindTest {
+
+    @Test
+    public void aSerialNumberShorterThanTenDigitsIsRefused() {
+        Intent scanned = new Intent(RuntimeEnvironment.getApplication(), DeviceThreeActivity.class)
+                .putExtra("name", "BB570").putExtra("mac", "AA:BB:CC:DD:EE:57").putExtra("rssi", -60);
+        DeviceThreeActivity activity = Robolectric.buildActivity(DeviceThreeActivity.class, scanned).setup().get();
+        ((EditText) activity.findViewById(R.id.et_device_three_sn)).setText("12345");
+        activity.findViewById(R.id.btn_device_three_bind).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("SN号必须是10位数字", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,82 @@
+package com.mibelix.ibike.module.route;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import backend.BackendServer;
+
+import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.message.SendMessageActivityTest;
+import com.mibelix.ibike.module.route.adapter.ServiceSiteListAdapter;
+import com.mibelix.ibike.service.impl.UserServiceImpl;
+import com.mibelix.ibike.util.BikeWebSiteHelper;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A route's service sites listed from the back-end stand-in, a tap opening one's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceSiteListTest {
+
+    @Test
+    public void listsTheSitesOfTheRouteAndOpensOne() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            SendMessageActivityTest.signIn(server);
+            Application app = RuntimeEnvironment.getApplication();
+            String ton = new UserServiceImpl(app).getCurrentUser().getToken();
+            post(server, "route_addServiceSite", "ton", ton, "routeId", "5", "title", "Lake Inn", "servicePoint", "30.1,120.1");
+            post(server, "route_addServiceSite", "ton", ton, "routeId", "6", "title", "Elsewhere");
+
+            ServiceSiteList activity = Robolectric.buildActivity(ServiceSiteList.class,
+                    new Intent(app, ServiceSiteList.class).putExtra("RouteId", 5L)).setup().get();
+            ListView list = activity.findViewById(R.id.servicesite_list_xlistview);
+            ServiceSiteListAdapter sites = (ServiceSiteListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+            for (int i = 0; i < 200 && sites.getCount() == 0; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+            assertEquals(1, sites.getCount());
+            assertEquals("Lake Inn", sites.getServiceSite(0).getTitle());
+
+            shadowOf(list).performItemClick(1); // the list's header row comes first
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(ServiceSiteDetail.class.getName(), next.getComponent().getClassName());
+            assertEquals("30.1,120.1", next.getStringExtra("centerPoint"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Puts an item into the stand-in's store as its own form post would. */
+    static void post(BackendServer server, String method, String... pairs) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + method).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+}

@@ -65,7 +65,7 @@ public class ServiceSiteListTest {
     }
 
     /** Puts an item into the stand-in's store as its own form post would. */
-    static void post(BackendServer server, String method, String... pairs) throws Exception {
+    public static void post(BackendServer server, String method, String... pairs) throws Exception {
         StringBuilder form = new StringBuilder();
         for (int i = 0; i < pairs.length; i += 2) {
             form.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));

@@ -68,7 +68,7 @@ public class PersonInfoSetActivityTest {
     }
 
     /** Signs in and stores the rider's account as the sign-in does, so the screen asks for its own details. */
-    static void signedInWithAccount(BackendServer server) throws Exception {
+    public static void signedInWithAccount(BackendServer server) throws Exception {
         SendMessageActivityTest.signIn(server);
         Application app = RuntimeEnvironment.getApplication();
         UserServiceImpl users = new UserServiceImpl(app);

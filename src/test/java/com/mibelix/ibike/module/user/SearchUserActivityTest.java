@@ -1,0 +1,53 @@
+package com.mibelix.ibike.module.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import backend.BackendServer;
+
+import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.message.SendMessageActivityTest;
+import com.mibelix.ibike.module.user.fragment.PersonInfoTwoActivity;
+import com.mibelix.ibike.util.BikeWebSiteHelper;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Searching riders by nickname and opening the one found. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchUserActivityTest {
+
+    @Test
+    public void aRiderFoundByNicknameOpensTheirProfile() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            SendMessageActivityTest.signIn(server);
+            SearchUserActivity activity = Robolectric.setupActivity(SearchUserActivity.class);
+            ((EditText) activity.findViewById(R.id.user_search_input)).setText(" 队 ");
+            activity.onUserSearchInput(null);
+            ListView list = activity.findViewById(R.id.user_list);
+            for (int i = 0; i < 400 && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 0; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+                Thread.sleep(25);
+            }
+            assertEquals(1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+            list.performItemClick(null, 1, 0); // the first row after the list's header
+            Intent open = shadowOf(activity).getNextStartedActivity();
+            assertEquals(PersonInfoTwoActivity.class.getName(), open.getComponent().getClassName());
+            assertEquals("队长", open.getStringExtra("nickname"));
+        } finally {
+            server.stop();
+        }
+    }
+}

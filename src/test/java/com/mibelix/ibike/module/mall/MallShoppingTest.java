@@ -1,0 +1,103 @@
+package com.mibelix.ibike.module.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendServer;
+import com.mibelix.ibike.R;
+import com.mibelix.ibike.db.UserManager;
+import com.mibelix.ibike.module.message.SendMessageActivityTest;
+import com.mibelix.ibike.util.BikeWebSiteHelper;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The mall as the more tab opens it: search a commodity the back-end has, open it; the cart. */
+@RunWith(RobolectricTestRunner.class)
+public class MallShoppingTest {
+
+    private BackendServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signIn() throws Exception {
+        server = BackendServer.start(0);
+        BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+        SendMessageActivityTest.signIn(server);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void searchShowsAPublishedCommodityAndOpensItsDetail() throws Exception {
+        String id = publish("addCommodity", "commodityTitle", "车铃", "commodityLogo", server.baseUrl() + "pics/bell.png",
+                "newMinListPriceFen", "1500", "newMaxListPriceFen", "1500");
+        MallCommodityListActivity mall = Robolectric.buildActivity(MallCommodityListActivity.class,
+                new Intent(app, MallCommodityListActivity.class)).setup().get();
+        mall.findViewById(R.id.ll_mall_commodity_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText box = mall.findViewById(R.id.et_commodity_search);
+        box.setText("车铃");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        RecyclerView results = mall.findViewById(R.id.rv_commodity_search);
+        MallCouponTest.waitFor(() -> results.findViewById(R.id.item_credit_mall_name) != null);
+        assertEquals("车铃", ((TextView) results.findViewById(R.id.item_credit_mall_name)).getText().toString());
+        assertEquals("¥15.00", ((TextView) results.findViewById(R.id.item_credit_mall_current_price)).getText().toString());
+
+        results.getChildAt(0).performClick();
+        Intent detail = shadowOf(mall).getNextStartedActivity();
+        assertEquals(MallCommodityDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(Long.parseLong(id), detail.getLongExtra("commodityId", -1));
+    }
+
+    @Test
+    public void anEmptyCartSaysSoAndSettlesNothing() throws Exception {
+        MallCommodityListActivity mall = Robolectric.buildActivity(MallCommodityListActivity.class,
+                new Intent(app, MallCommodityListActivity.class)).setup().get();
+        mall.findViewById(R.id.iv_mall_car).performClick();
+        Intent next = shadowOf(mall).getNextStartedActivity();
+        assertEquals(CreditMallCarActivity.class.getName(), next.getComponent().getClassName());
+
+        CreditMallCarActivity cart = Robolectric.buildActivity(CreditMallCarActivity.class, next).setup().get();
+        MallCouponTest.waitFor(() -> cart.findViewById(R.id.order_bucket_bottom_layout).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.bucket_null_image).getVisibility());
+        cart.findViewById(R.id.order_bucket_settlement).performClick();
+        assertEquals("请选择购买的商品", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Publishes an item through the stand-in's own API, as the signed-in rider; returns its id. */
+    private String publish(String method, String... pairs) throws Exception {
+        StringBuilder url = new StringBuilder(server.baseUrl() + method + "?ton="
+                + new UserManager(app).getCurrentUser().getToken());
+        for (int i = 0; i < pairs.length; i += 2) {
+            url.append('&').append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        }
+        try (InputStream in = new URL(url.toString()).openStream()) {
+            String reply = new String(in.readAllBytes(), "UTF-8");
+            return reply.replaceAll("(?s).*\"commodityId\":(\\d+).*", "$1");
+        }
+    }
+}

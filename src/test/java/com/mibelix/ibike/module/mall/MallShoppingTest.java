@@ -53,7 +53,7 @@ public class MallShoppingTest {
 
     @Test
     public void searchShowsAPublishedCommodityAndOpensItsDetail() throws Exception {
-        String id = publish("addCommodity", "commodityTitle", "车铃", "commodityLogo", server.baseUrl() + "pics/bell.png",
+        String id = publish(server, "addCommodity", "commodityTitle", "车铃", "commodityLogo", server.baseUrl() + "pics/bell.png",
                 "newMinListPriceFen", "1500", "newMaxListPriceFen", "1500");
         MallCommodityListActivity mall = Robolectric.buildActivity(MallCommodityListActivity.class,
                 new Intent(app, MallCommodityListActivity.class)).setup().get();
@@ -89,15 +89,15 @@ public class MallShoppingTest {
     }
 
     /** Publishes an item through the stand-in's own API, as the signed-in rider; returns its id. */
-    private String publish(String method, String... pairs) throws Exception {
+    public static String publish(BackendServer server, String method, String... pairs) throws Exception {
         StringBuilder url = new StringBuilder(server.baseUrl() + method + "?ton="
-                + new UserManager(app).getCurrentUser().getToken());
+                + new UserManager(RuntimeEnvironment.getApplication()).getCurrentUser().getToken());
         for (int i = 0; i < pairs.length; i += 2) {
             url.append('&').append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
         }
         try (InputStream in = new URL(url.toString()).openStream()) {
             String reply = new String(in.readAllBytes(), "UTF-8");
-            return reply.replaceAll("(?s).*\"commodityId\":(\\d+).*", "$1");
+            return reply.replaceAll("(?s)^\\{[^}]*?Id\":(\\d+).*", "$1"); // the new item's id
         }
     }
 }

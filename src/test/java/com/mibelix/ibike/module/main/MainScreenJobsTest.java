@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The main screen's jobs after sign-in: home-feed link, message icon, ride button. */
@@ -100,6 +101,20 @@ public class MainScreenJobsTest {
         Intent started = nextStarted(main);
         assertEquals(RideBikeActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(0, started.getIntExtra("service_status", -1));
+    }
+
+    @Test
+    public void theStartUpVersionCheckOffersTheReleaseTheBackEndPublished() throws Exception {
+        server.publishRelease("99.0", server.baseUrl() + "app.apk", "新功能");
+        openMain(null);
+        AlertDialog offer = null;
+        for (int i = 0; i < 200 && offer == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            offer = ShadowAlertDialog.getLatestAlertDialog();
+            offer = offer != null && "新功能".equals(shadowOf(offer).getMessage().toString()) ? offer : null;
+            Thread.sleep(25);
+        }
+        assertEquals("发现新版本 99.0", shadowOf(offer).getTitle().toString());
     }
 
     /** The next screen started, passing over the main screen the sign-in starts. */

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 public class TeamListFragmentTest {
 
     @Test
-    public void aRequestedTeamIsListedInTheTeamTabAndOpensItsInfo() throws Exception {
+    public void aRequestedTeamIsListedInTheTeamTabAndItsInfoComesFromTheBackEnd() throws Exception {
         BackendServer server = BackendServer.start(0);
         try {
             BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
@@ -59,6 +60,16 @@ public class TeamListFragmentTest {
             Intent info = shadowOf(main).getNextStartedActivity();
             assertEquals(TeamInfoActivity.class.getName(), info.getComponent().getClassName());
             assertEquals("晨风车队", info.getStringExtra("teamName"));
+
+            // the info screen reads the team from the back-end: its leader is the requester
+            TeamInfoActivity screen = Robolectric.buildActivity(TeamInfoActivity.class, info).setup().get();
+            TextView leader = screen.findViewById(R.id.team_leader);
+            for (int i = 0; i < 200 && !"队长".contentEquals(leader.getText()); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+            assertEquals("队长", leader.getText().toString());
+            assertEquals("晨风车队", ((TextView) screen.findViewById(R.id.team_name)).getText().toString());
         } finally {
             server.stop();
         }

@@ -91,7 +91,7 @@ public class StartToMainScreenTest {
     }
 
     /** A rider with a city, so the sign-in goes straight on to the main screen. */
-    static void register(BackendServer server, Application app, String phone, String password) throws Exception {
+    public static void register(BackendServer server, Application app, String phone, String password) throws Exception {
         UserServiceImpl users = new UserServiceImpl(app);
         String ton = call(h -> users.setClient(params("type", "android", "imei", "1"), h))
                 .getJSONObject("token").getString("token");

@@ -100,6 +100,25 @@ public class StartToMainScreenTest {
                 server.sentSmsCode(phone), "password", password, "nickname", "rider", "cityId", "110"), h));
     }
 
+    /** Signs in through the launcher as the app does; returns the main screen's intent. */
+    public static Intent signIn(Application app, String phone, String password) throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        LoadingPageActivity launcher = Robolectric.buildActivity(LoadingPageActivity.class, launch).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) launcher.findViewById(R.id.et_login_phone)).setText(phone);
+        ((EditText) launcher.findViewById(R.id.et_login_password)).setText(password);
+        launcher.findViewById(R.id.btn_login).performClick();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(launcher).getNextStartedActivity();
+            Thread.sleep(25);
+        }
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
     private static List<RequestParameter> params(String... pairs) {
         List<RequestParameter> list = new ArrayList<>();
         for (int i = 0; i < pairs.length; i += 2) {

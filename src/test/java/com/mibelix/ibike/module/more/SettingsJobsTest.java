@@ -5,19 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import backend.BackendServer;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.main.LoadingPageActivity;
-import com.mibelix.ibike.module.main.MainActivity;
 import com.mibelix.ibike.module.main.StartToMainScreenTest;
 import com.mibelix.ibike.module.main.fragments.HomeFragment;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
@@ -29,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The settings screens: a riding setting kept across reopening, and logging off back to the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +48,7 @@ public class SettingsJobsTest {
             Application app = RuntimeEnvironment.getApplication();
             BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
             StartToMainScreenTest.register(server, app, "13600000009", "pw1");
-            signIn(app, "13600000009", "pw1");
+            StartToMainScreenTest.signIn(app, "13600000009", "pw1");
 
             assertTrue(new UserServiceImpl(app).getCurrentUser().getAccountid() > 0);
             UserSetActivity settings = Robolectric.buildActivity(UserSetActivity.class).setup().get();
@@ -80,22 +75,5 @@ public class SettingsJobsTest {
             HomeFragment.isAnimationStart = false;
             server.stop();
         }
-    }
-
-    private static void signIn(Application app, String phone, String password) throws Exception {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        LoadingPageActivity launcher = Robolectric.buildActivity(LoadingPageActivity.class, launch).setup().get();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) launcher.findViewById(R.id.et_login_phone)).setText(phone);
-        ((EditText) launcher.findViewById(R.id.et_login_password)).setText(password);
-        launcher.findViewById(R.id.btn_login).performClick();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(launcher).getNextStartedActivity();
-            Thread.sleep(25);
-        }
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -1,0 +1,124 @@
+package com.mibelix.ibike.module.ride;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.main.StartToMainScreenTest;
+import com.mibelix.ibike.service.IRecordService;
+import com.mibelix.ibike.service.RecordService;
+import com.mibelix.ibike.util.BikeWebSiteHelper;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A ride paused and resumed from the ride screen, then finished: uploaded, and its result screen shows the fed track. */
+@RunWith(RobolectricTestRunner.class)
+public class RidePauseFinishUploadTest {
+
+    private Application app;
+    private LocationManager lm;
+    private int fix;
+
+    @Test
+    public void pausedRideResumesAndTheFinishedRideIsUploadedAndShown() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            app = RuntimeEnvironment.getApplication();
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            StartToMainScreenTest.register(server, app, "13600000011", "pw1");
+            StartToMainScreenTest.signIn(app, "13600000011", "pw1");
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            RecordService service = Robolectric.buildService(RecordService.class).create().get();
+            IRecordService binder = IRecordService.Stub.asInterface(service.onBind(new Intent()));
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecordService.class), service.onBind(new Intent()));
+
+            RideBikeActivity ride = Robolectric.buildActivity(RideBikeActivity.class, new Intent(app, RideBikeActivity.class)).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            ride(60);
+
+            tap(ride.findViewById(R.id.ride_break));
+            operateWindow().findViewById(R.id.more_window_pause).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(2, binder.getServiceStatus());
+
+            tap(ride.findViewById(R.id.ride_break));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(1, binder.getServiceStatus());
+            ride(60);
+
+            tap(ride.findViewById(R.id.ride_break));
+            operateWindow().findViewById(R.id.more_window_finish).performClick();
+            Intent result = null;
+            for (int i = 0; i < 200 && result == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                result = shadowOf(ride).getNextStartedActivity();
+                if (result != null && (result.getComponent() == null || !RideRecordActivity.class.getName().equals(result.getComponent().getClassName()))) {
+                    result = null; // the time mask and other screens shown on the way
+                }
+                Thread.sleep(25);
+            }
+            assertEquals(RideRecordActivity.class.getName(), result.getComponent().getClassName());
+            assertTrue(result.getLongExtra("recordId", 0) > 0);
+
+            RideRecordActivity shown = Robolectric.buildActivity(RideRecordActivity.class, result).setup().get();
+            double km = Double.parseDouble(((TextView) shown.findViewById(R.id.ride_record_distance_value)).getText().toString());
+            assertTrue(km > 0.6 && km < 0.7); // two legs of 59 steps of about 5.6 m
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Feeds a GPS fix a second, heading north at 5 m/s. */
+    private void ride(int seconds) {
+        for (int i = 0; i < seconds; i++, fix++) {
+            Location l = new Location(LocationManager.GPS_PROVIDER);
+            l.setLatitude(30.0 + fix * 0.00005);
+            l.setLongitude(120.0);
+            l.setAltitude(10);
+            l.setSpeed(5);
+            l.setAccuracy(5);
+            l.setTime(1_700_000_000_000L + fix * 1000L);
+            l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(lm).simulateLocation(l);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    private static void tap(View v) {
+        v.layout(0, 0, 100, 100);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+    }
+
+    private View operateWindow() {
+        PopupWindow window = shadowOf(app).getLatestPopupWindow();
+        assertTrue(window.isShowing());
+        return window.getContentView();
+    }
+}

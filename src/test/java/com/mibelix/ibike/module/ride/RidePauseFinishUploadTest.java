@@ -21,6 +21,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.main.LoadingPageActivity;
 import com.mibelix.ibike.module.main.StartToMainScreenTest;
 import com.mibelix.ibike.service.IRecordService;
 import com.mibelix.ibike.service.RecordService;
@@ -34,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A ride paused and resumed from the ride screen, then finished: uploaded, and its result screen shows the fed track. */
+/** A ride paused and resumed from the ride screen, then finished: uploaded, and its result screen shows the fed track; a running ride is what the launcher opens. */
 @RunWith(RobolectricTestRunner.class)
 public class RidePauseFinishUploadTest {
 
@@ -91,6 +92,28 @@ public class RidePauseFinishUploadTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void theLauncherSendsARunningRideBackToTheRideScreen() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        RecordService service = Robolectric.buildService(RecordService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecordService.class), service.onBind(new Intent()));
+        Robolectric.buildActivity(RideBikeActivity.class, new Intent(app, RideBikeActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ride(5);
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        LoadingPageActivity launcher = Robolectric.buildActivity(LoadingPageActivity.class, launch).setup().get();
+        Intent back = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(RideBikeActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(-1, back.getIntExtra("service_status", 0));
+        assertTrue(launcher.isFinishing());
+        app.sendBroadcast(new Intent("com.mibelix.ibike.service.record").putExtra("command", 14).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** Feeds a GPS fix a second, heading north at 5 m/s. */

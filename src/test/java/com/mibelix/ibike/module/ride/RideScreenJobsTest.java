@@ -5,28 +5,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.constant.app.Constants;
 import com.mibelix.ibike.module.main.LoadingPageActivity;
 import com.mibelix.ibike.module.main.StartToMainScreenTest;
 import com.mibelix.ibike.service.IRecordService;
 import com.mibelix.ibike.service.RecordService;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -35,9 +41,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A ride paused and resumed from the ride screen, then finished: uploaded, and its result screen shows the fed track; a running ride is what the launcher opens. */
+/**
+ * The ride screen: a ride paused, resumed and finished (uploaded, its result screen showing the fed
+ * track), the launcher sending a running ride back to it, and a watermark photo taken during a ride.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class RidePauseFinishUploadTest {
+public class RideScreenJobsTest {
 
     private Application app;
     private LocationManager lm;
@@ -112,6 +121,47 @@ public class RidePauseFinishUploadTest {
         assertEquals(RideBikeActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(-1, back.getIntExtra("service_status", 0));
         assertTrue(launcher.isFinishing());
+        app.sendBroadcast(new Intent("com.mibelix.ibike.service.record").putExtra("command", 14).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void aPhotoTakenDuringARideGetsTheRideFiguresAsWatermark() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        RecordService service = Robolectric.buildService(RecordService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecordService.class), service.onBind(new Intent()));
+        RideBikeActivity ride = Robolectric.buildActivity(RideBikeActivity.class, new Intent(app, RideBikeActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ride(60);
+        Thread.sleep(1500); // the ride screen asks the service for its figures once a second
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tap(ride.findViewById(R.id.ride_container_take_picture));
+        Intent camera = null;
+        while (camera == null || !MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
+            camera = shadowOf(ride).getNextStartedActivity();
+        }
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(Constants.getBlackBirdDir(Constants.BlackBirdDirType.SHARE) + "waterMarkImage.jpg")) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(ride).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent mark = shadowOf(ride).getNextStartedActivity();
+        assertEquals(WaterMarkActivity.class.getName(), mark.getComponent().getClassName());
+
+        WaterMarkActivity shown = Robolectric.buildActivity(WaterMarkActivity.class, mark).setup().get();
+        double km = Double.parseDouble(((TextView) shown.findViewById(R.id.riding_share_water_mark_record_mileage)).getText().toString());
+        assertTrue("" + km, km > 0.25 && km < 0.35); // 59 steps of about 5.6 m, as last reported by the service
+        ride(1); // the watermark is composed once the place of the photo is known
+        ImageView marked = shown.findViewById(R.id.riding_share_water_mark_image);
+        for (int i = 0; i < 200 && marked.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(marked.getDrawable() != null);
         app.sendBroadcast(new Intent("com.mibelix.ibike.service.record").putExtra("command", 14).setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }

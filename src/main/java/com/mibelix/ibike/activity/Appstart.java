@@ -24,9 +24,11 @@ import android.widget.Toast;
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.IBikeApp;
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.activity.main.ConnectActivity;
+import com.mibelix.ibike.util.PublicUtils;
+import com.mibelix.ibike.module.main.MainActivity;
+import com.mibelix.ibike.module.certification.LoginActivity;
 import com.mibelix.ibike.activity.main.NewRegDetailActivity;
-import com.mibelix.ibike.activity.ride.RideActivity;
+import com.mibelix.ibike.module.ride.RideActivity;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.entity.Constants;
 import com.mibelix.ibike.module.user.bean.ExtInfo;
@@ -316,7 +318,7 @@ public class Appstart extends BaseActivity {
 					// No client id yet: the device must register first. A null, empty or "0" IMEI
 					// cannot be registered, so the dialog is shown instead.
 					showRegisterView();
-					String imei = ((IBikeApp) getApplication()).getPhoneImei();
+					String imei = PublicUtils.getPhoneImei();
 					if (imei == null || imei.equals("") || imei.equals("0")) {
 						showCannotSetClientDlg();
 					} else {
@@ -389,7 +391,7 @@ public class Appstart extends BaseActivity {
 			}
 		} else {
 			showRegisterView();
-			String imei = ((IBikeApp) getApplication()).getPhoneImei();
+			String imei = PublicUtils.getPhoneImei();
 			if (imei == null || imei.equals("") || imei.equals("0")) {
 				showCannotSetClientDlg();
 			} else {
@@ -501,9 +503,9 @@ public class Appstart extends BaseActivity {
 
 	private void setClient() {
 		String currentTime = "" + System.currentTimeMillis();
-		String info = ((IBikeApp) getApplication()).getSystemInfo();
+		String info = PublicUtils.getSystemInfo();
 		Log.i(TAG, " setClient...:" + info);
-		String imei = ((IBikeApp) getApplication()).getPhoneImei();
+		String imei = PublicUtils.getPhoneImei();
 		List<RequestParameter> parameterList = new ArrayList<RequestParameter>();
 		parameterList.add(new RequestParameter("version", Constants.getVERSION()));
 		parameterList.add(new RequestParameter("type", "android"));
@@ -512,7 +514,7 @@ public class Appstart extends BaseActivity {
 		parameterList.add(new RequestParameter("imei", imei));
 		parameterList.add(new RequestParameter("timeStamp", currentTime));
 		// Strips every "C_" from the channel code, e.g. "C_12" becomes "12".
-		String channelId = IBikeApp.getChannelCode(this.getApplicationContext()).replace("C_", "");
+		String channelId = PublicUtils.getChannelCode(this.getApplicationContext()).replace("C_", "");
 		parameterList.add(new RequestParameter("channelId", channelId));
 		Log.i("Channel: ", channelId);
 		// The response comes back through handler into requestCallback.
@@ -575,7 +577,7 @@ public class Appstart extends BaseActivity {
 		// Without a client id, the connect type is only remembered, and only when the network is
 		// up. requestCallback resumes it after registration.
 		if (user.getClientid() > 0) {
-			Intent intent = new Intent(this, ConnectActivity.class);
+			Intent intent = new Intent(this, LoginActivity.class);
 			intent.putExtra("connectId", type);
 			startActivity(intent);
 			putActivityToDestroyList("Appstart", this);

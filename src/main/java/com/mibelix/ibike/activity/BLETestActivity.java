@@ -12,9 +12,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.service.BLKBlueTooth.BLKBlueToothCadenceInfo;
-import com.mibelix.ibike.service.BLKBlueTooth.BLKBlueToothConnector;
-import com.mibelix.ibike.service.BLKBlueTooth.BLKBlueToothConnectorListener;
+import com.mibelix.ibike.module.device.BLKBlueTooth.BLKBlueToothCadenceInfo;
+import com.mibelix.ibike.module.device.BLKBlueTooth.BLKBlueToothConnector;
+import com.mibelix.ibike.module.device.BLKBlueTooth.BLKBlueToothConnectorListener;
 
 import java.text.DecimalFormat;
 
@@ -131,6 +131,26 @@ public class BLETestActivity extends Activity{
 
 		@Override
 		public void batteryUpdate(String deviceMac, int percent) {
+
+		}
+
+		@Override
+		public void singleSpeedUpdate(String deviceMac, BLKBlueToothCadenceInfo cadenceInfo) {
+
+		}
+
+		@Override
+		public void onCs2ModeReadSuccess(int mode) {
+
+		}
+
+		@Override
+		public void onReadMaxHeart(int maxHeart) {
+
+		}
+
+		@Override
+		public void onSetMaxHeartRateSuccess(int maxHeart) {
 
 		}
 	};

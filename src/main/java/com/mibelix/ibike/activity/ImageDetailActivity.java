@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.layout.DragImageView;
+import com.mibelix.ibike.view.layout.DragImageView;
 import com.mibelix.ibike.util.ImageOptions;
 import com.mibelix.ibike.util.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -21,7 +21,8 @@ import android.widget.Toast;
 
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.activity.device.WebViewActivity;
+import com.mibelix.ibike.module.main.MainActivity;
+import com.mibelix.ibike.module.web.WebViewActivity;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.module.user.bean.ExtInfo;
 import com.mibelix.ibike.module.user.bean.User;

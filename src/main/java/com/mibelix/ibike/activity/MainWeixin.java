@@ -38,41 +38,47 @@ import android.widget.Toast;
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.IBikeApp;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.team.TeamInfoActivity;
+import com.mibelix.ibike.module.message.MessageActivity;
+import com.mibelix.ibike.module.more.NotificationSetActivity;
+import com.mibelix.ibike.module.more.ExitFromSettings;
+import com.mibelix.ibike.module.share.ForwardActivity;
+import com.mibelix.ibike.module.more.FeedbackActivity;
+import com.mibelix.ibike.module.more.OfflineMapActivity;
 import com.mibelix.ibike.UpdateManager;
-import com.mibelix.ibike.activity.device.BlueToothActivity;
-import com.mibelix.ibike.activity.device.PresureActivity;
-import com.mibelix.ibike.activity.device.WebViewActivity;
-import com.mibelix.ibike.activity.event.EventCreateActivity;
-import com.mibelix.ibike.activity.event.EventDetailActivity;
-import com.mibelix.ibike.activity.event.EventShowTeamsActivity;
-import com.mibelix.ibike.activity.event.adapter.MyEventItemAdapter;
-import com.mibelix.ibike.activity.ride.CouponActivity;
-import com.mibelix.ibike.activity.ride.FriendRecordActivity;
-import com.mibelix.ibike.activity.ride.GpsSettingActivity;
-import com.mibelix.ibike.activity.ride.PersionRecordActivity;
-import com.mibelix.ibike.activity.ride.RankDetailActivity;
-import com.mibelix.ibike.activity.ride.RecordUploadResult;
-import com.mibelix.ibike.activity.ride.RequestNewTeamActivity;
-import com.mibelix.ibike.activity.ride.RideActivity;
-import com.mibelix.ibike.activity.ride.RouteBookActivity;
-import com.mibelix.ibike.activity.ride.ShareActivity;
-import com.mibelix.ibike.activity.ride.TeamRankDetailActivity;
-import com.mibelix.ibike.activity.ride.TrackWatchActivity;
-import com.mibelix.ibike.activity.ride.UserStatActivity;
+import com.mibelix.ibike.module.device.BlueToothActivity;
+import com.mibelix.ibike.module.device.PresureActivity;
+import com.mibelix.ibike.module.web.WebViewActivity;
+import com.mibelix.ibike.module.event.EventCreateActivity;
+import com.mibelix.ibike.module.event.EventWebViewActivity;
+import com.mibelix.ibike.module.event.EventShowTeamsActivity;
+import com.mibelix.ibike.module.event.adapter.MyEventItemAdapter;
+import com.mibelix.ibike.module.mall.coupon.AllCouponActivity;
+import com.mibelix.ibike.module.stream.record.FriendRecordActivity;
+import com.mibelix.ibike.module.more.GpsSettingActivity;
+import com.mibelix.ibike.module.stream.record.PersonRecordActivity;
+import com.mibelix.ibike.module.stream.record.rank.RankDetailActivity;
+import com.mibelix.ibike.module.stream.record.bean.RecordUploadResult;
+import com.mibelix.ibike.module.ride.RequestNewTeamActivity;
+import com.mibelix.ibike.module.ride.RideActivity;
+import com.mibelix.ibike.module.routebook.RouteBookActivity;
+import com.mibelix.ibike.module.share.ShareActivity;
+import com.mibelix.ibike.module.team.TeamRankDetailActivity;
+import com.mibelix.ibike.module.stream.record.track.TrackWatchActivity;
+import com.mibelix.ibike.module.stream.record.statistics.RecordStatActivity;
 import com.mibelix.ibike.activity.ride.adapter.RankItemAdapter;
-import com.mibelix.ibike.activity.ride.adapter.TeamItemAdapter;
-import com.mibelix.ibike.activity.setting.RidingSetting;
+import com.mibelix.ibike.module.team.adapter.TeamItemAdapter;
+import com.mibelix.ibike.module.more.RidingSetting;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.entity.Constants;
 import com.mibelix.ibike.module.event.bean.Event;
 import com.mibelix.ibike.model.RouteRank;
 import com.mibelix.ibike.module.stream.record.bean.SportInfo;
-import com.mibelix.ibike.entity.Team;
+import com.mibelix.ibike.module.team.bean.Team;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.module.event.bean.creator.EventCreator;
 import com.mibelix.ibike.view.layout.ExtentViewPager;
-import com.mibelix.ibike.layout.MyPagerAdapter;
-import com.mibelix.ibike.layout.MyViewPager;
+import com.mibelix.ibike.module.main.adapter.BikeFuncPageAdapter;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.EventService;
 import com.mibelix.ibike.service.MessageService;
@@ -81,7 +87,8 @@ import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.EventServiceImpl;
 import com.mibelix.ibike.service.impl.TeamServiceImpl;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
-import com.mibelix.ibike.util.ImageLoader;
+import com.mibelix.ibike.util.ImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mibelix.ibike.util.NetUtil;
 import com.mibelix.ibike.util.PublicUtils;
 import com.mibelix.ibike.util.RecordUploadListener;
@@ -342,13 +349,13 @@ public void toPersonRecordPage(View v){
 	Intent intent = new Intent();
 	intent.putExtras(bundle);
 
-	intent.setClass(v.getContext(), PersionRecordActivity.class);
+	intent.setClass(v.getContext(), PersonRecordActivity.class);
 	startActivity(intent);
 }
 
 public void toUserStatPage(View v){
 	Intent intent = new Intent();
-	intent.setClass(v.getContext(), UserStatActivity.class);
+	intent.setClass(v.getContext(), RecordStatActivity.class);
 	startActivity(intent);
 }
 
@@ -392,7 +399,7 @@ public void toTrackWatchPage(View v){
 }
 
 public void toCouponPage(View v){
-	Intent intent = new Intent(v.getContext(), CouponActivity.class);
+	Intent intent = new Intent(v.getContext(), AllCouponActivity.class);
 	startActivity(intent);
 }
 
@@ -460,7 +467,7 @@ public void toCouponPage(View v){
 		startActivity(intent);
 	}
 
-	private MyViewPager mTabPager;//页卡内容
+	private ViewPager mTabPager;//页卡内容
 	private ImageView mTab1, mTab2, mTab3, mTab4, mTab5;//5个Tab
 	private int zero = 0;
 	private int currIndex = 0;//当前Tab编号
@@ -511,7 +518,7 @@ public void toCouponPage(View v){
 	    }
 	    
 	    // 初始化底部Tab
-	    mTabPager = (MyViewPager) findViewById(R.id.tabpager);
+	    mTabPager = (ViewPager) findViewById(R.id.tabpager);
 	    mTabPager.setOnPageChangeListener(new MyOnPageChangeListener());
 	    mTab1 = (ImageView) findViewById(R.id.img_ride);
 	    mTab2 = (ImageView) findViewById(R.id.img_nearby);
@@ -547,7 +554,7 @@ public void toCouponPage(View v){
 	    views.add(view3);
 	    views.add(view4);
 	    views.add(view5);
-	    mTabPager.setAdapter(new MyPagerAdapter(views));
+	    mTabPager.setAdapter(new BikeFuncPageAdapter(views));
 	    mTabPager.getAdapter().notifyDataSetChanged();
 	    
 	    // These views are taken from the inflated ride page directly, because the pager has not
@@ -967,10 +974,10 @@ public void toCouponPage(View v){
 		else
 			genderView.setBackgroundResource(R.drawable.male_tag);
 
-		mImageLoader.setPortrait(user.getPortrait(), portraitView);
+		mImageLoader.displayImage(user.getPortrait(), portraitView, new ImageOptions().getDiskAndMemCacheOptions(R.drawable.avatar));
 		
 		if(user.getHeadPicture()!=null&&user.getHeadPicture().length()>0) {
-			mImageLoader.setImage(user.getHeadPicture(),headPictureView,R.drawable.persion_info);
+			mImageLoader.displayImage(user.getHeadPicture(),headPictureView,new ImageOptions().getDiskAndMemCacheOptions(R.drawable.persion_info));
 		}
 		
 		// Credit is written only when it is positive; otherwise the previous text stays.
@@ -1130,14 +1137,14 @@ public void toCouponPage(View v){
     	user = userService.getCurrentUser();
     	bundle.putLong("friendId", user.getAccountid());
     	intent.putExtras(bundle);
-    	intent.setClass(this, PersionRecordActivity.class);
+    	intent.setClass(this, PersonRecordActivity.class);
     	startActivity(intent);
     	
     }
 	
     public void btnCredit_Click(View v){
     	Intent intent = new Intent();
-    	intent.setClass(this, CouponActivity.class);
+    	intent.setClass(this, AllCouponActivity.class);
     	startActivity(intent);
     }
     
@@ -1145,7 +1152,7 @@ public void toCouponPage(View v){
 		// The static parent is set before the screen is started.
 		ShareActivity.parent = this;
 		Intent intent = new Intent();
-		intent.setClass(this, com.mibelix.ibike.activity.ride.ShareActivity.class);
+		intent.setClass(this, ShareActivity.class);
 		startActivity(intent);
 	}
 
@@ -2240,7 +2247,7 @@ public void toCouponPage(View v){
                 	// Position 0 is the list header, so row n maps to item n - 1.
                 	Event event = (Event) itemAdapter.getItem(position-1);
                 	Intent intent = new Intent(); 
-                    intent.setClass(MainWeixin.this, EventDetailActivity.class);
+                    intent.setClass(MainWeixin.this, EventWebViewActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("eventType",event.getType());
                     bundle.putInt("eventId", event.getActivityId());

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.activity.setting.adapter.HonorGridAdapter;
+import com.mibelix.ibike.module.honor.medal.adapter.UserMedalAdapter;
 import com.mibelix.ibike.module.honor.bean.Honor;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.network.RequestParameter;
@@ -40,7 +40,7 @@ PullToRefreshView.OnFooterRefreshListener{
 	PullToRefreshView pullToRefreshView;
 	GridView honorsView;
 	
-	HonorGridAdapter honorsGridAdapter;
+	UserMedalAdapter honorsGridAdapter;
 	
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -141,7 +141,8 @@ PullToRefreshView.OnFooterRefreshListener{
 		pullToRefreshView = (PullToRefreshView) findViewById(R.id.my_medal_list_PullToRefreshLayout);
 		honorsView = (GridView) findViewById(R.id.my_medal_gridview);
 		
-		honorsGridAdapter = new HonorGridAdapter(this,honors);
+		honorsGridAdapter = new UserMedalAdapter(this);
+		honorsGridAdapter.setData(honors);
 		honorsView.setAdapter(honorsGridAdapter);
 
 		pullToRefreshView.setFooterViewEnable(true); // 先分页，后面根据more的情况，如果是NO，则不再提供

@@ -20,15 +20,19 @@ import android.widget.Toast;
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.IBikeApp;
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.activity.ride.PersionRecordActivity;
+import com.mibelix.ibike.module.user.MyAlbumsActivity;
+import com.mibelix.ibike.module.ahead.PhotoViewActivity;
+import com.mibelix.ibike.module.message.ChatActivity;
+import com.mibelix.ibike.module.user.PersonInfoSetActivity;
+import com.mibelix.ibike.module.stream.record.PersonRecordActivity;
 import com.mibelix.ibike.module.honor.bean.Honor;
 import com.mibelix.ibike.db.UserManager;
-import com.mibelix.ibike.entity.Album;
+import com.mibelix.ibike.module.user.bean.Album;
 import com.mibelix.ibike.entity.Constants;
 import com.mibelix.ibike.module.stream.record.bean.SportInfo;
 import com.mibelix.ibike.module.user.bean.User;
-import com.mibelix.ibike.fragments.RidingFragment;
-import com.mibelix.ibike.honorlevel.medal.OthersMedalActivity;
+import com.mibelix.ibike.module.main.fragments.RidingFragment;
+import com.mibelix.ibike.module.honor.medal.view.UserMedalActivity;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.util.MeasureUtils;
 import com.mibelix.ibike.service.UserService;
@@ -323,7 +327,7 @@ public class PersionInfoActivity extends BaseActivity implements View.OnClickLis
 			bundle.putLong("friendId",this.getIntent().getExtras().getLong("friendId"));
 			bundle.putString("from", "persionInfo");
 			intent.putExtras(bundle);
-			intent.setClass(this, PersionRecordActivity.class);
+			intent.setClass(this, PersonRecordActivity.class);
 			this.startActivity(intent);
 		}
 	}
@@ -705,7 +709,7 @@ public class PersionInfoActivity extends BaseActivity implements View.OnClickLis
 	private void moreMedal() {
 		// getLong returns 0 when "friendId" is absent.
 		Long accountId = this.getIntent().getExtras().getLong("friendId");
-		Intent intent = new Intent(this, OthersMedalActivity.class);
+		Intent intent = new Intent(this, UserMedalActivity.class);
 		intent.putExtra("friendId", accountId);
 		intent.putExtra("name", _user.getNickname());
 		intent.putExtra("level", _user.getLevel());

@@ -25,18 +25,26 @@ import android.widget.Toast;
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.IBikeApp;
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.activity.main.RegCityActivity;
-import com.mibelix.ibike.activity.ride.PersionRecordActivity;
-import com.mibelix.ibike.activity.route.AddressManager;
+import com.mibelix.ibike.module.ahead.GetHeadPicActivity;
+import com.mibelix.ibike.module.user.MyAlbumsActivity;
+import com.mibelix.ibike.module.ahead.PhotoViewActivity;
+import com.mibelix.ibike.module.certification.ChangePswActivity;
+import com.mibelix.ibike.module.certification.BindEmailActivity;
+import com.mibelix.ibike.module.certification.BindPhoneActivity;
+import com.mibelix.ibike.module.team.ModifyTextActivity;
+import com.mibelix.ibike.module.message.ChatActivity;
+import com.mibelix.ibike.module.certification.RegCityActivity;
+import com.mibelix.ibike.module.stream.record.PersonRecordActivity;
+import com.mibelix.ibike.module.mall.AddressManager;
 import com.mibelix.ibike.module.honor.bean.Honor;
 import com.mibelix.ibike.db.UserManager;
-import com.mibelix.ibike.entity.Album;
+import com.mibelix.ibike.module.user.bean.Album;
 import com.mibelix.ibike.module.certification.bean.City;
 import com.mibelix.ibike.entity.Constants;
 import com.mibelix.ibike.module.stream.record.bean.SportInfo;
 import com.mibelix.ibike.module.user.bean.User;
-import com.mibelix.ibike.fragments.RidingFragment;
-import com.mibelix.ibike.honorlevel.medal.OthersMedalActivity;
+import com.mibelix.ibike.module.main.fragments.RidingFragment;
+import com.mibelix.ibike.module.honor.medal.view.UserMedalActivity;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.util.MeasureUtils;
 import com.mibelix.ibike.service.UserService;
@@ -458,13 +466,13 @@ public class PersionInfoActivity2 extends BaseActivity implements View.OnClickLi
 			bundle.putLong("friendId", getIntent().getExtras().getLong("friendId"));
 			bundle.putString("from","persionInfo");
 			intent.putExtras(bundle);
-			intent.setClass(this, PersionRecordActivity.class);
+			intent.setClass(this, PersonRecordActivity.class);
 			startActivity(intent);
 		}
 	}
 	
 	public void UploadImage(View v) {
-		Intent intent = new Intent(this,GetPicActivity.class);
+		Intent intent = new Intent(this,GetHeadPicActivity.class);
 		startActivityForResult(intent, 0);
 	}
 	
@@ -1271,7 +1279,7 @@ public class PersionInfoActivity2 extends BaseActivity implements View.OnClickLi
 	private void moreMedal(){
 		Long accountId = getIntent().getExtras().getLong("friendId");
 		
-		Intent intent = new Intent(this,OthersMedalActivity.class);
+		Intent intent = new Intent(this,UserMedalActivity.class);
 		intent.putExtra("friendId", accountId);
 		intent.putExtra("name", _user.getNickname());
 		intent.putExtra("level", _user.getLevel());

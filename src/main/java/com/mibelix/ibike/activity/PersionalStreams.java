@@ -14,11 +14,12 @@ import android.widget.Toast;
 
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.entity.Album;
-import com.mibelix.ibike.entity.Stream;
+import com.mibelix.ibike.module.main.MainActivity;
+import com.mibelix.ibike.model.Album;
+import com.mibelix.ibike.model.Stream;
 import com.mibelix.ibike.module.user.bean.User;
-import com.mibelix.ibike.module.stream.bean.creator.StreamCreator;
-import com.mibelix.ibike.layout.StreamItemAdapter;
+import com.mibelix.ibike.model.creator.StreamCreator;
+import com.mibelix.ibike.view.layout.StreamItemAdapter;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.StreamService;
 import com.mibelix.ibike.service.UserService;

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.certification.RegisterInfoActivity;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.StreamService;
@@ -76,7 +77,7 @@ public class RegisterActivity2 extends BaseActivity implements View.OnClickListe
                 String func = json.getString("func");
                 if ("ok".equals(status)) {
                     if ("checkUserId".equals(func)) {
-                        Intent intent = new Intent(RegisterActivity2.this, RegisterInfo.class);
+                        Intent intent = new Intent(RegisterActivity2.this, RegisterInfoActivity.class);
                         intent.putExtra("username", mPhoneNum.getText().toString().replace(" ", ""));
                         intent.putExtra("verifyCode", mCodeNum.getText().toString());
                         intent.putExtra("password", mPhonePsw.getText().toString().trim());

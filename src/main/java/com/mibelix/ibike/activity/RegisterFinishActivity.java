@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.main.MainActivity;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.entity.Constants;
 import com.mibelix.ibike.module.user.bean.User;

@@ -12,9 +12,10 @@ import android.widget.Toast;
 
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.entity.Point;
+import com.mibelix.ibike.module.message.PointViewActivity;
+import com.mibelix.ibike.model.Point;
 import com.mibelix.ibike.module.user.bean.User;
-import com.mibelix.ibike.layout.PointItemAdapter;
+import com.mibelix.ibike.view.layout.PointItemAdapter;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.StreamService;
 import com.mibelix.ibike.service.UserService;

@@ -13,7 +13,8 @@ import android.widget.Toast;
 
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.activity.MainActivity;
+import com.mibelix.ibike.module.certification.RegCityActivity;
+import com.mibelix.ibike.module.main.MainActivity;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.module.certification.bean.City;
 import com.mibelix.ibike.module.user.bean.User;

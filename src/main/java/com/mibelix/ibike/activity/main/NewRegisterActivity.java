@@ -8,6 +8,7 @@ import android.view.View;
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.IBikeApp;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.certification.LoginActivity;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
@@ -40,7 +41,7 @@ public class NewRegisterActivity extends BaseActivity {
 	}
 
 	public void login(int type) {
-		Intent intent = new Intent(this, ConnectActivity.class);
+		Intent intent = new Intent(this, LoginActivity.class);
 		// Provider ids come from the buttons below: 101 for Sina, 102 for QQ.
 		intent.putExtra("connectId", type);
 		startActivity(intent);

@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.activity.near.adapter.LinearGridViewAdapter;
-import com.mibelix.ibike.activity.ride.PersionRecordActivity;
-import com.mibelix.ibike.activity.ride.RouteRecordActivity;
+import com.mibelix.ibike.module.stream.record.PersonRecordActivity;
+import com.mibelix.ibike.module.stream.record.RouteRecordActivity;
 import com.mibelix.ibike.entity.Album;
 import com.mibelix.ibike.entity.RecordSimple;
 import com.mibelix.ibike.entity.Route;
@@ -134,7 +134,7 @@ public class CityItemAdaper extends BaseAdapter  {
 					Bundle bundle = new Bundle();
 					bundle.putLong("friendId", stream.getSender().getAccountid());
 					intent.putExtras(bundle);
-					intent.setClass(v.getContext(), PersionRecordActivity.class);
+					intent.setClass(v.getContext(), PersonRecordActivity.class);
 					v.getContext().startActivity(intent);
 				}
 			}

@@ -27,20 +27,21 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.activity.CommentActionActivity;
-import com.mibelix.ibike.activity.PersionInfoActivity;
-import com.mibelix.ibike.activity.ride.TrackStaticActivity;
-import com.mibelix.ibike.activity.route.RouteDetailActivity;
-import com.mibelix.ibike.entity.Album;
-import com.mibelix.ibike.entity.Comment;
+import com.mibelix.ibike.module.stream.record.CommentActionActivity;
+import com.mibelix.ibike.module.user.PersonInfoActivity;
+import com.mibelix.ibike.module.stream.record.track.TrackStaticActivity;
+import com.mibelix.ibike.module.route.RouteDetailActivity;
+import com.mibelix.ibike.module.user.bean.Album;
+import com.mibelix.ibike.module.message.bean.Comment;
 import com.mibelix.ibike.entity.Constants;
 import com.mibelix.ibike.module.message.bean.Emotion;
 import com.mibelix.ibike.entity.Record;
-import com.mibelix.ibike.entity.RecordSimple;
-import com.mibelix.ibike.entity.Stream;
+import com.mibelix.ibike.module.stream.record.bean.RecordSimple;
+import com.mibelix.ibike.module.stream.bean.Stream;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.module.stream.bean.creator.StreamCreator;
-import com.mibelix.ibike.layout.CommentItemAdapter;
+import com.mibelix.ibike.module.main.fragments.RidingFragment;
+import com.mibelix.ibike.view.layout.CommentItemAdapter;
 import com.mibelix.ibike.view.layout.GridAdapter;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.StreamService;
@@ -343,7 +344,7 @@ public class RecordDetailStreamFra extends Fragment implements PullToRefreshView
 				bundle.putLong("friendId", friendId);
 				bundle.putString("portrait", portrait);
 				intent.putExtras(bundle);
-				intent.setClass(getActivity(), PersionInfoActivity.class);
+				intent.setClass(getActivity(), PersonInfoActivity.class);
 				RecordDetailStreamFra.this.startActivity(intent);
 						
 			}				

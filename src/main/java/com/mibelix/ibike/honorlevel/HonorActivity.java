@@ -13,7 +13,7 @@ import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.honor.bean.Honor;
 import com.mibelix.ibike.module.user.bean.User;
-import com.mibelix.ibike.niceday.HttpCache;
+import com.mibelix.ibike.network.HttpCache;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.activity.ride.ShareOthersMedalActivity;
+import com.mibelix.ibike.module.share.ShareOthersMedalActivity;
 import com.mibelix.ibike.util.ImageOptions;
 import com.mibelix.ibike.util.LevelUtils;
 import com.mibelix.ibike.util.Ylog;

@@ -11,10 +11,10 @@ import android.widget.GridView;
 
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.activity.ride.ShareRidingResultActivity;
+import com.mibelix.ibike.module.share.ShareRidingResultActivity;
 import com.mibelix.ibike.module.honor.bean.Honor;
 import com.mibelix.ibike.module.user.bean.User;
-import com.mibelix.ibike.niceday.HttpCache;
+import com.mibelix.ibike.network.HttpCache;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;

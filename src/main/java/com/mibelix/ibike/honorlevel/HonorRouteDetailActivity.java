@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.activity.ride.ShareOthersMedalActivity;
+import com.mibelix.ibike.module.share.ShareOthersMedalActivity;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.util.ImageOptions;

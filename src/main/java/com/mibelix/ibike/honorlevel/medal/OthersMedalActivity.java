@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.honor.bean.Honor;
 import com.mibelix.ibike.module.user.bean.User;
-import com.mibelix.ibike.honorlevel.medal.fragments.OthersMedalFragment;
+import com.mibelix.ibike.module.honor.medal.fragments.OthersMedalFragment;
 import com.mibelix.ibike.view.layout.ExtentViewPager;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.UserService;

@@ -18,23 +18,24 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.activity.device.inbike.adapters.RecordListAdapter;
-import com.mibelix.ibike.activity.device.inbike.bean.DeviceLine;
-import com.mibelix.ibike.activity.device.inbike.bean.FactoryInfo;
+import com.mibelix.ibike.module.device.inbike.BluetoothBaseActivity;
+import com.mibelix.ibike.module.device.inbike.adapters.RecordListAdapter;
+import com.mibelix.ibike.module.device.inbike.bean.DeviceLine;
+import com.mibelix.ibike.module.device.inbike.bean.FactoryInfo;
 import com.mibelix.ibike.module.device.inbike.bean.RecordMsg;
-import com.mibelix.ibike.activity.device.inbike.fitcommand.CustomFitCommand;
-import com.mibelix.ibike.activity.device.inbike.fitcommand.FitCommandBase;
-import com.mibelix.ibike.activity.device.inbike.fitcommand.GetLinesListCommand;
-import com.mibelix.ibike.activity.device.inbike.fitcommand.GetSingleFit;
-import com.mibelix.ibike.activity.device.inbike.service.UartService;
-import com.mibelix.ibike.activity.device.inbike.utils.GibikeUtils;
-import com.mibelix.ibike.activity.device.inbike.zxingcode.CommonScanActivity;
-import com.mibelix.ibike.activity.ride.RecordComputer;
-import com.mibelix.ibike.activity.ride.UnUploadRecordListActivity;
+import com.mibelix.ibike.module.device.inbike.fitcommand.CustomFitCommand;
+import com.mibelix.ibike.module.device.inbike.fitcommand.FitCommandBase;
+import com.mibelix.ibike.module.device.inbike.fitcommand.GetLinesListCommand;
+import com.mibelix.ibike.module.device.inbike.fitcommand.GetSingleFit;
+import com.mibelix.ibike.module.device.inbike.service.UartService;
+import com.mibelix.ibike.module.device.inbike.utils.GibikeUtils;
+import com.mibelix.ibike.module.device.inbike.zxingcode.CommonScanActivity;
+import com.mibelix.ibike.module.ride.RecordComputer;
+import com.mibelix.ibike.module.stream.record.UnUploadRecordListActivity;
 import com.mibelix.ibike.db.UserManager;
-import com.mibelix.ibike.entity.Record;
+import com.mibelix.ibike.module.stream.record.bean.Record;
 import com.mibelix.ibike.module.user.bean.User;
-import com.mibelix.ibike.mgr.SportRecord;
+import com.mibelix.ibike.module.ride.SportRecord;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.FileUtil;
@@ -146,9 +147,9 @@ public class GpsDeviceActivity extends BluetoothBaseActivity {
 	private boolean checkIsBind() {
 		// 获取sid和sn,从SharePref里面
 		long sid = ShareUtils.getSidFromGPSDevice(this);
-		long sn = ShareUtils.getSnFromGPSDevice(this);
-		// If either stored value is -1, the device is not bound yet.
-		return sid != -1 && sn != -1;
+		String sn = ShareUtils.getSnFromGPSDevice(this);
+		// A sid of -1 or an empty SN means the device is not bound yet.
+		return sid != -1 && !sn.isEmpty();
 	}
 
 	private void showBindDialog() {
@@ -175,9 +176,8 @@ public class GpsDeviceActivity extends BluetoothBaseActivity {
 				getBlueService().writeCtrlRXCharacteristic(buff);
 			}
 		}, CustomFitCommand.CustomFitCommandType.CUSTOME_TYPE_SET_SID);
-		// The account id becomes the sid. The scanned string must parse as a long, or parseLong
-		// throws.
-		setSid.setSidSn(user.getAccountid(), Long.parseLong(sn));
+		// The account id becomes the sid.
+		setSid.setSidSn(user.getAccountid(), sn);
 		type = CustomFitCommand.CustomFitCommandType.CUSTOME_TYPE_SET_SID;
 		setSid.send();
 	}
@@ -222,7 +222,7 @@ public class GpsDeviceActivity extends BluetoothBaseActivity {
 		}
 	}
 
-	private void unlock(long sid, long sn) {
+	private void unlock(long sid, String sn) {
 		CustomFitCommand unlock = new CustomFitCommand(new ISendPackage() {
 			public void send(byte[] buff) {
 				// Tries the write up to 20 times, pausing 20 ms after each attempt, and stops at
@@ -657,7 +657,7 @@ public class GpsDeviceActivity extends BluetoothBaseActivity {
 		Ylog.i(TAG, "recordMsgList.size()=" + recordMsgList.size());
 		GibikeUtils.ensureRecordFolder();
 		// 记录计算处理
-		RecordComputer rc = new RecordComputer(1, 60, "0");
+		RecordComputer rc = new RecordComputer(1, 60, "0", user.getAccountid());
 		// LocalTime is taken as seconds since the FIT epoch, and 28,800,000 ms (8 hours) is
 		// subtracted. Example: LocalTime 0 gives 631,065,600,000 − 28,800,000 = 631,036,800,000
 		// ms.
@@ -713,10 +713,10 @@ public class GpsDeviceActivity extends BluetoothBaseActivity {
 								recordMsg.getHeartRate() == null ? 0
 										: recordMsg.getHeartRate(), i,
 								recordMsgList.size(), recordMsg.getSpeed(),
-								recordMsg.getDistance());
+								recordMsg.getDistance(), 0, false, loc.getTime());
 						if (i == recordMsgList.size() - 1) {
 							rc.stopRecordBB10(covertTime(recordMsg.getTimeStamp()
-									.getTimestamp()));
+									.getTimestamp()), (float) rc.getTotalSportDuration(), 0, 0, "BB10");
 						}
 					}
 					try {
@@ -927,7 +927,7 @@ public class GpsDeviceActivity extends BluetoothBaseActivity {
 		// true表示已绑定过，连接设备，false表示未绑定，需要弹出绑定对话框
 		if (ret) {
 			long sid = ShareUtils.getSidFromGPSDevice(this);
-			long sn = ShareUtils.getSnFromGPSDevice(this);
+			String sn = ShareUtils.getSnFromGPSDevice(this);
 			unlock(sid, sn);
 		} else {
 			showBindDialog();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.device.inbike.bean.DeviceScanned;
-import com.mibelix.ibike.activity.device.inbike.fragments.GpsDialogFragment;
+import com.mibelix.ibike.module.device.inbike.fragments.GpsDialogFragment;
 import com.mibelix.ibike.util.Ylog;
 
 import java.io.File;

@@ -32,19 +32,20 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.activity.MainActivity;
-import com.mibelix.ibike.activity.device.inbike.BluetoothBaseActivity;
-import com.mibelix.ibike.activity.device.inbike.SyncRecordActivity;
+import com.mibelix.ibike.module.main.MainActivity;
+import com.mibelix.ibike.module.device.inbike.BluetoothBaseActivity;
+import com.mibelix.ibike.module.device.inbike.bindinbike.IBindInBikeService;
+import com.mibelix.ibike.module.device.inbike.SyncRecordActivity;
 import com.mibelix.ibike.module.device.inbike.bean.DeviceScanned;
-import com.mibelix.ibike.activity.device.inbike.bean.FactoryInfo;
-import com.mibelix.ibike.activity.device.inbike.fitcommand.CustomFitCommand;
-import com.mibelix.ibike.activity.device.inbike.fitcommand.FitCommandBase;
-import com.mibelix.ibike.activity.device.inbike.fragments.GpsDialogFragment;
-import com.mibelix.ibike.activity.device.inbike.service.DfuService;
-import com.mibelix.ibike.activity.device.inbike.utils.GibikeUtils;
-import com.mibelix.ibike.activity.device.inbike.zxingcode.CommonScanActivity;
+import com.mibelix.ibike.module.device.inbike.bean.FactoryInfo;
+import com.mibelix.ibike.module.device.inbike.fitcommand.CustomFitCommand;
+import com.mibelix.ibike.module.device.inbike.fitcommand.FitCommandBase;
+import com.mibelix.ibike.module.device.inbike.fragments.GpsDialogFragment;
+import com.mibelix.ibike.module.device.inbike.service.DfuService;
+import com.mibelix.ibike.module.device.inbike.utils.GibikeUtils;
+import com.mibelix.ibike.module.device.inbike.zxingcode.CommonScanActivity;
 import com.mibelix.ibike.module.user.bean.User;
-import com.mibelix.ibike.fragments.RidingFragment;
+import com.mibelix.ibike.module.main.fragments.RidingFragment;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
@@ -101,7 +102,7 @@ public class BindInBikeActivity2 extends BluetoothBaseActivity
 	private String          deviceMac;            // 设备mac地址
 	private String toBindeSn; 	//需要绑定的sn
 	private long 			localSid;//本地绑定的sid
-	private long 			localSn;//本地绑定的sn
+	private String 			localSn;//本地绑定的sn
 	private String 			currentVersion;	//码表当前固件版本
 	private static String	UPGRADE_URL = null; //更新地址
 
@@ -336,7 +337,7 @@ public class BindInBikeActivity2 extends BluetoothBaseActivity
 	private boolean checkIsBindForLocal() {
 		localSid = ShareUtils.getSidFromGPSDevice(this);
 		localSn = ShareUtils.getSnFromGPSDevice(this);
-		if (localSid != -1 && localSn != -1) {
+		if (localSid != -1 && !localSn.isEmpty()) {
 			return true;
 		} else {
 			return false;
@@ -353,8 +354,8 @@ public class BindInBikeActivity2 extends BluetoothBaseActivity
 	/** 蓝牙和码表连接时实时去拿 Sid 来判断绑定状态*/
 	private void updateUi(FactoryInfo factoryInfo) {
 		long sid = factoryInfo.getSid();
-		long sn = factoryInfo.getSerial_number();
-		if (sid == localSid && sn == localSn) {
+		String sn = factoryInfo.getSerial_number();
+		if (sid == localSid && sn.equals(localSn)) {
 			tipTextView.setVisibility(View.VISIBLE);
 			tipTextView.setText(getString(R.string.inbike_bind_success));
 			bindLayout.setVisibility(View.GONE);
@@ -372,7 +373,7 @@ public class BindInBikeActivity2 extends BluetoothBaseActivity
 	 * @param sn
 	 */
 	private void updateUi(long serverSid, long sn) {
-		if (serverSid == localSid && sn == localSn) {
+		if (serverSid == localSid && String.valueOf(sn).equals(localSn)) {
 			tipTextView.setVisibility(View.VISIBLE);
 			tipTextView.setText(getString(R.string.inbike_bind_success));
 			updateLayout.setVisibility(View.VISIBLE);
@@ -396,7 +397,7 @@ public class BindInBikeActivity2 extends BluetoothBaseActivity
 	private void bindAccount(String sn, long sid) {
 		Ylog.i(TAG, "绑定账号,sn===" + sn);
 		FitCommandBase setSid = new CustomFitCommand(uartSender, CustomFitCommand.CustomFitCommandType.CUSTOME_TYPE_SET_SID);
-		((CustomFitCommand)setSid).setSidSn(sid, Long.parseLong(sn));
+		((CustomFitCommand)setSid).setSidSn(sid, sn);
 		type = CustomFitCommand.CustomFitCommandType.CUSTOME_TYPE_SET_SID;
 		setSid.send();
 	}

@@ -17,6 +17,7 @@ public class Commodity implements Serializable {
 	private String commodityLogo;
 	private int couponNeedCredit;
 	private double couponDiscount;
+	private int couponRequire;
 	private int shelfAmount;
 	private int saleTotal;
 	private float displayPrice;
@@ -63,6 +64,14 @@ public class Commodity implements Serializable {
 
 	public void setCouponDiscount(double couponDiscount) {
 		this.couponDiscount = couponDiscount;
+	}
+
+	public int getCouponRequire() {
+		return couponRequire;
+	}
+
+	public void setCouponRequire(int couponRequire) {
+		this.couponRequire = couponRequire;
 	}
 
 	public String getCommodityTitle() {

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.activity.route.CommodityDetailActivity;
-import com.mibelix.ibike.activity.route.OrdersManagerActivity;
+import com.mibelix.ibike.module.mall.OrdersManagerActivity;
 import com.mibelix.ibike.beans.Commodity;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.module.user.bean.User;

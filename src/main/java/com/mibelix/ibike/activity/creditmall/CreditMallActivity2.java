@@ -14,10 +14,10 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.activity.ChatActivity;
-import com.mibelix.ibike.activity.creditmall.Multiseriate.PullToRefreshLayout;
+import com.mibelix.ibike.module.message.ChatActivity;
+import com.mibelix.ibike.view.XListView;
 import com.mibelix.ibike.activity.route.CommodityDetailActivity;
-import com.mibelix.ibike.activity.route.OrdersManagerActivity;
+import com.mibelix.ibike.module.mall.OrdersManagerActivity;
 import com.mibelix.ibike.beans.Commodity;
 import com.mibelix.ibike.model.CreditBanner;
 import com.mibelix.ibike.db.UserManager;
@@ -480,7 +480,7 @@ public class CreditMallActivity2 extends BaseActivity implements PullToRefreshVi
      * 停止loading
      * @param pullToRefreshLayout
      */
-    private void onLoadFinish(PullToRefreshLayout pullToRefreshLayout) {
+    private void onLoadFinish(XListView pullToRefreshLayout) {
         if (pullToRefreshLayout != null) {
             pullToRefreshLayout.stopRefresh();
             pullToRefreshLayout.stopLoadMore();

@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.share.ShareActivity;
 import com.mibelix.ibike.activity.ride.adapter.CouponConsumeItemAdapter;
 import com.mibelix.ibike.activity.ride.adapter.CouponItemAdapter;
 import com.mibelix.ibike.db.UserManager;

@@ -154,7 +154,6 @@ public class CouponConfirmDialogActivity extends AbstractActivty {
 		super.onDestroy();
 	}
 	
-	@Override
 	public void exit() {
 		setResult(RESULT_OK);
 		finish();

@@ -19,12 +19,13 @@ import android.widget.Toast;
 
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.activity.PhotoViewActivity;
-import com.mibelix.ibike.activity.route.ElectricCodeActivity;
+import com.mibelix.ibike.module.share.ShareActivity;
+import com.mibelix.ibike.module.ahead.PhotoViewActivity;
+import com.mibelix.ibike.module.mall.ElectricCodeActivity;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.entity.Coupon;
 import com.mibelix.ibike.entity.CouponConsume;
-import com.mibelix.ibike.layout.ImageAdapter;
+import com.mibelix.ibike.view.layout.RoundImageAdapter;
 import com.mibelix.ibike.service.CouponService;
 import com.mibelix.ibike.service.impl.CouponServiceImpl;
 import com.mibelix.ibike.util.ImageOptions;
@@ -55,7 +56,7 @@ public class CouponInfoActivity extends BaseActivity {
 	
 	 private TextView couponCodeView;
 	
-	ImageAdapter imageGridAdapter;
+	RoundImageAdapter imageGridAdapter;
 	public ImageLoader mImageLoader = ImageLoader.getInstance();
 	
 	private ScrollView content_scroll;
@@ -110,7 +111,7 @@ public class CouponInfoActivity extends BaseActivity {
 	
 	public void initPhotoGridView() {
 		photoGridView = (GridView) findViewById(R.id.coupon_info_photo_grid);
-		imageGridAdapter = new ImageAdapter(this);
+		imageGridAdapter = new RoundImageAdapter(this);
 		imageGridAdapter.setImageWidthHeight(120, 120);
 		imageGridAdapter.setImagePadding(2);
 		photoGridView.setAdapter(imageGridAdapter);

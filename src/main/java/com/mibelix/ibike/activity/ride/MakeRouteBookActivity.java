@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.niceday.examples.BaseActivity;
+import com.mibelix.ibike.BaseActivity;
 import com.xiaomi.mistatistic.sdk.MiStatInterface;
 
 /**

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.ride.RideActivity;
 
 /**
  * 状态栏通知

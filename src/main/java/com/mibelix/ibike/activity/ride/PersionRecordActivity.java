@@ -20,18 +20,19 @@ import android.widget.Toast;
 
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.activity.GetHeadPicActivity;
-import com.mibelix.ibike.activity.PersionInfoActivity;
+import com.mibelix.ibike.module.stream.record.UnUploadRecordListActivity;
+import com.mibelix.ibike.module.ahead.GetHeadPicActivity;
+import com.mibelix.ibike.module.user.PersonInfoActivity;
 import com.mibelix.ibike.activity.ride.adapter.PersionRecordListItem;
-import com.mibelix.ibike.entity.Album;
+import com.mibelix.ibike.model.Album;
 import com.mibelix.ibike.entity.Constants;
 import com.mibelix.ibike.module.stream.record.bean.SportInfo;
-import com.mibelix.ibike.entity.Stream;
+import com.mibelix.ibike.model.Stream;
 import com.mibelix.ibike.module.user.bean.User;
-import com.mibelix.ibike.module.stream.bean.creator.StreamCreator;
-import com.mibelix.ibike.fragments.RidingFragment;
-import com.mibelix.ibike.honorlevel.level.LevelActivity;
-import com.mibelix.ibike.honorlevel.medal.MedalActivity;
+import com.mibelix.ibike.model.creator.StreamCreator;
+import com.mibelix.ibike.module.main.fragments.RidingFragment;
+import com.mibelix.ibike.module.honor.level.view.LevelActivity;
+import com.mibelix.ibike.module.honor.medal.view.MedalActivity;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.StreamService;
 import com.mibelix.ibike.service.UserService;
@@ -427,7 +428,7 @@ public class PersionRecordActivity extends BaseActivity implements PullToRefresh
         bundle.putString("portrait", friend.getPortrait());
         bundle.putString("gender", friend.getGender());
         intent.putExtras(bundle);
-        intent.setClass(this, PersionInfoActivity.class);
+        intent.setClass(this, PersonInfoActivity.class);
         startActivity(intent);
     }
 
@@ -911,7 +912,7 @@ public class PersionRecordActivity extends BaseActivity implements PullToRefresh
                 bundle.putString("gender", friend.getGender());
                 bundle.putString("from", "PersionRecord");
                 intent.putExtras(bundle);
-                intent.setClass(v.getContext(), PersionInfoActivity.class);
+                intent.setClass(v.getContext(), PersonInfoActivity.class);
                 v.getContext().startActivity(intent);
             }
         }

@@ -26,13 +26,17 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.stream.record.bean.RecordUploadResult;
+import com.mibelix.ibike.module.stream.record.bean.MapStaticPoint;
+import com.mibelix.ibike.module.share.ShareRidingResultActivity;
+import com.mibelix.ibike.module.stream.record.rank.RankDetailActivity;
 import com.mibelix.ibike.activity.AbstractActivty;
-import com.mibelix.ibike.activity.MainActivity;
+import com.mibelix.ibike.module.main.MainActivity;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.entity.Constants;
 import com.mibelix.ibike.entity.Record;
 import com.mibelix.ibike.module.user.bean.User;
-import com.mibelix.ibike.fragments.RidingFragment;
+import com.mibelix.ibike.module.main.fragments.RidingFragment;
 import com.mibelix.ibike.mgr.SportRecord;
 import com.mibelix.ibike.network.oss.ImageDisplayer;
 import com.mibelix.ibike.network.oss.OssService;
@@ -236,7 +240,7 @@ public class RideRecordNewActivity extends AbstractActivty {
             public void run() {
                 // The static map is fetched and saved off the main thread. The result goes back
                 // through handler as what 1, with a null bitmap if none came back.
-                String sampleP = BaiduStaticImageUtil.getSamplePointsWithStartEnd(point, 90, 0);
+                List<MapStaticPoint> sampleP = BaiduStaticImageUtil.getSamplePointsWithStartEnd(point, 90, 0);
                 Bitmap bitmap = BaiduStaticImageUtil.getStaticMapByBaidu(sampleP,
                         Constants.getBlackBirdDir(Constants.BlackBirdDirType.TEMP), "record.png", 5000);
 

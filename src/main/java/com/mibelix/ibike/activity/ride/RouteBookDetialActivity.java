@@ -41,15 +41,18 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.routebook.RouteBookDialogActivity;
+import com.mibelix.ibike.module.routebook.RouteBookEditActivity;
+import com.mibelix.ibike.module.share.ShareUrlActivity;
 import com.mibelix.ibike.activity.AbstractActivty;
-import com.mibelix.ibike.activity.servicesite.ServiceSiteDetail;
-import com.mibelix.ibike.model.RoutebookNode;
+import com.mibelix.ibike.module.route.ServiceSiteDetail;
+import com.mibelix.ibike.module.routebook.bean.RouteBookNode;
 import com.mibelix.ibike.module.route.bean.ServicePoints;
 import com.mibelix.ibike.module.route.bean.ServiceSite;
 import com.mibelix.ibike.beans.SimpleRoutebook;
 import com.mibelix.ibike.module.routebook.bean.RouteBook;
 import com.mibelix.ibike.module.user.bean.User;
-import com.mibelix.ibike.mgr.RouteBookHelper;
+import com.mibelix.ibike.module.routebook.RouteBookHelper;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.MapUtils;
@@ -117,7 +120,7 @@ public class RouteBookDetialActivity extends AbstractActivty {
 	private Handler mHandle = null;
 	private Handler handler = new Handler();
 	private List<Marker> markerList = new ArrayList<Marker>();
-	private List<RoutebookNode> rbNodeList = new ArrayList<RoutebookNode>();
+	private List<RouteBookNode> rbNodeList = new ArrayList<RouteBookNode>();
 	private double lastLat = 0;
 	private double lastLng = 0;
 	static final int updateMapTimes = 10;// 更新地图中轨迹布置的记录步长
@@ -310,7 +313,7 @@ public class RouteBookDetialActivity extends AbstractActivty {
 						showSPContent(sp);
 					}
 					Object rbObj = bundle.getSerializable("routebooknode");
-					if (rbObj != null && rbObj instanceof RoutebookNode) {
+					if (rbObj != null && rbObj instanceof RouteBookNode) {
 					}
 				}
 				return false;
@@ -650,7 +653,11 @@ public class RouteBookDetialActivity extends AbstractActivty {
 			}
 		} else {
 			if (routeBook.getTracks() != null) {
-				pointList = routeBook.getGeoPointsFromTracks(routeBook.getTracks());
+				// The route book reads its tracks as com.amap LatLng; the map takes Baidu ones.
+				pointList = new ArrayList<LatLng>();
+				for (com.amap.api.maps.model.LatLng p : RouteBook.getGeoPointsFromTracks(routeBook.getTracks(), routeBook.getCodingType())) {
+					pointList.add(new LatLng(p.latitude, p.longitude));
+				}
 				MapUtils.setMapViewZoom(mBaiduMap, pointList);
 				MapUtils.drawRouteBook(mBaiduMap, pointList);
 				if (getCurrentMapZoom(mapView) > 11) {
@@ -684,7 +691,7 @@ public class RouteBookDetialActivity extends AbstractActivty {
 	 * @param latlngList
 	 *            标注点集合
 	 */
-	private void addPointToMap(BaiduMap map, List<RoutebookNode> latlngList) {
+	private void addPointToMap(BaiduMap map, List<RouteBookNode> latlngList) {
 		if (map != null) {
 			// 首次使用时加载标注的布局
 			if (null == bitmapDescriptorRootView) {

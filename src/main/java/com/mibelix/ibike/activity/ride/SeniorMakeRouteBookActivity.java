@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.baidu.mapapi.model.inner.GeoPoint;
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.niceday.examples.BaseActivity;
+import com.mibelix.ibike.BaseActivity;
 import com.xiaomi.mistatistic.sdk.MiStatInterface;
 
 import java.util.ArrayList;

@@ -52,12 +52,13 @@ import com.baidu.mapapi.search.sug.OnGetSuggestionResultListener;
 import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.routebook.RouteBookDialogActivity;
 import com.mibelix.ibike.module.routebook.bean.RouteBook;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.view.layout.BikingRouteOverlay;
 import com.mibelix.ibike.layout.DrivingRouteOverlay;
-import com.mibelix.ibike.mgr.RouteBookHelper;
-import com.mibelix.ibike.niceday.examples.BaseActivity;
+import com.mibelix.ibike.module.routebook.RouteBookHelper;
+import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.MapUtils;
@@ -164,10 +165,9 @@ public class SimpleMakeRouteBookActivity extends BaseActivity implements
 				Draw(status, arg0);
 			}
 			@Override
-			public boolean onMapPoiClick(MapPoi arg0) {
+			public void onMapPoiClick(MapPoi arg0) {
 				Toast.makeText(SimpleMakeRouteBookActivity.this,
 						"请选择非地图标注点！", Toast.LENGTH_SHORT).show();
-				return false;
 			}
 		});
 		// 初始化搜索模块，注册事件监听
@@ -908,7 +908,12 @@ public class SimpleMakeRouteBookActivity extends BaseActivity implements
 			routeBook.setVersion(3);
 			routeBook.setDistance((int) routeDistance);
 			routeBook.setTimeFrame(60);
-			routeBook.setTracksWithGeoPoints(points);// LatLng
+			// The route book keeps its tracks as com.amap LatLng; the map gives Baidu ones.
+			List<com.amap.api.maps.model.LatLng> trackPoints = new ArrayList<com.amap.api.maps.model.LatLng>();
+			for (LatLng p : points) {
+				trackPoints.add(new com.amap.api.maps.model.LatLng(p.latitude, p.longitude));
+			}
+			routeBook.setTracksWithGeoPoints(trackPoints);// LatLng
 			routeBook.setAccountId(account + "");
 			routeBook.setAlias(name);
 			routeBook.setBookUrl("");

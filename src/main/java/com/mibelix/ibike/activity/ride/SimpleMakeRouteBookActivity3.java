@@ -55,11 +55,12 @@ import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.model.RoutebookNode;
+import com.mibelix.ibike.module.routebook.RouteBookDialogActivity;
+import com.mibelix.ibike.module.routebook.bean.RouteBookNode;
 import com.mibelix.ibike.module.routebook.bean.RouteBook;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.view.layout.BikingRouteOverlay;
-import com.mibelix.ibike.mgr.RouteBookHelper;
+import com.mibelix.ibike.module.routebook.RouteBookHelper;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.MapUtils;
@@ -147,7 +148,7 @@ public class SimpleMakeRouteBookActivity3 extends BaseActivity implements
 	private Button btnDelete = null;
 	private Marker edittingMarker = null;
 
-	private List<RoutebookNode> rbnodeList = new ArrayList<RoutebookNode>(); // 路书结点的集合
+	private List<RouteBookNode> rbnodeList = new ArrayList<RouteBookNode>(); // 路书结点的集合
 
 	// 方向修正点,包含修正点和被修正点,用于填写转向指令
 	private HashMap<String, LatLng> referencePointMap = new HashMap<String, LatLng>();
@@ -717,7 +718,7 @@ public class SimpleMakeRouteBookActivity3 extends BaseActivity implements
 							 * 根据Marker的内容是否为空或者null来判断这个rbn是否要装进rbnList中
 							 */
 							if (content != null && !content.isEmpty()) {
-								RoutebookNode rbn = new RoutebookNode();
+								RouteBookNode rbn = new RouteBookNode();
 								rbn.setId(i + 1);
 								rbn.setType(1);
 								rbn.setUrl("");
@@ -735,7 +736,7 @@ public class SimpleMakeRouteBookActivity3 extends BaseActivity implements
 
 					// 修正ele
 					for (int i = 0; i < rbnodeList.size(); i++) {
-						RoutebookNode rbn = rbnodeList.get(i);
+						RouteBookNode rbn = rbnodeList.get(i);
 						String latlng = rbn.getLatlng(); // 从路书结点中获取经纬度
 						String[] latlng_ = latlng.split(",");
 						double latitude = Double.parseDouble(latlng_[0]);
@@ -760,7 +761,9 @@ public class SimpleMakeRouteBookActivity3 extends BaseActivity implements
 									preLatlng.latitude + 0.01,
 									preLatlng.longitude);
 							double direction = PublicUtils.getAngle(
-									preLatlng, standardLatlng, northLatlng);
+									new com.amap.api.maps.model.LatLng(preLatlng.latitude, preLatlng.longitude),
+									new com.amap.api.maps.model.LatLng(standardLatlng.latitude, standardLatlng.longitude),
+									new com.amap.api.maps.model.LatLng(northLatlng.latitude, northLatlng.longitude));
 
 							// 如果前置点在标准点的东边,方向则需要改变
 							if (preLatlng.longitude > standardLatlng.longitude) {
@@ -1274,7 +1277,12 @@ public class SimpleMakeRouteBookActivity3 extends BaseActivity implements
 						routeBook.setSmallVersion(1);// 从版本1开始
 						routeBook.setDistance(totalDistance); // 路书长度
 						routeBook.setTimeFrame(60);
-						routeBook.setTracksWithGeoPoints(allLatLngList);
+						// The route book keeps its tracks as com.amap LatLng; the map gives Baidu ones.
+						List<com.amap.api.maps.model.LatLng> trackPoints = new ArrayList<com.amap.api.maps.model.LatLng>();
+						for (LatLng p : allLatLngList) {
+							trackPoints.add(new com.amap.api.maps.model.LatLng(p.latitude, p.longitude));
+						}
+						routeBook.setTracksWithGeoPoints(trackPoints);
 						routeBook.setAccountId("" + account);
 						routeBook.setAlias(name);
 						routeBook.setBookUrl("");// 路书地址
@@ -1414,7 +1422,7 @@ public class SimpleMakeRouteBookActivity3 extends BaseActivity implements
 								/*
 								 * 读取本地路书文件中的（v4）
 								 */
-								List<RoutebookNode> rbnNodeList = RouteBookHelper
+								List<RouteBookNode> rbnNodeList = RouteBookHelper
 										.getRoutebookNodeFromDisk(RouteBookHelper
 												.getRouteBookPathFromFilename(routebookAlias));
 

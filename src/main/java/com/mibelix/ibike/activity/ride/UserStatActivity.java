@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.activity.TeamManageActivity;
+import com.mibelix.ibike.module.team.TeamManageActivity;
 import com.mibelix.ibike.activity.ride.adapter.StatListItem;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.entity.UserSportStat;

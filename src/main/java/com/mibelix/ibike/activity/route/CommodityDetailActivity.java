@@ -16,14 +16,17 @@ import android.widget.Toast;
 
 import com.mibelix.ibike.BaseActivity;
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.activity.PhotoViewActivity;
-import com.mibelix.ibike.activity.ride.ShareActivity;
-import com.mibelix.ibike.beans.CommodityAttributes;
-import com.mibelix.ibike.beans.CommodityDetail;
-import com.mibelix.ibike.beans.CommodityItems;
-import com.mibelix.ibike.beans.CommodityOptions;
+import com.mibelix.ibike.module.creditmall.ComodityAttributeChoose;
+import com.mibelix.ibike.module.mall.order.OrderDetailActivity;
+import com.mibelix.ibike.module.mall.order.MallOrderConfirmActivity;
+import com.mibelix.ibike.module.ahead.PhotoViewActivity;
+import com.mibelix.ibike.module.share.ShareActivity;
+import com.mibelix.ibike.module.mall.bean.CommodityAttributes;
+import com.mibelix.ibike.module.mall.bean.CommodityDetail;
+import com.mibelix.ibike.module.mall.bean.CommodityItems;
+import com.mibelix.ibike.module.mall.bean.CommodityOptions;
 import com.mibelix.ibike.module.user.bean.User;
-import com.mibelix.ibike.fragments.RidingFragment;
+import com.mibelix.ibike.module.main.fragments.RidingFragment;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.RecommendRouteService;
 import com.mibelix.ibike.service.UserService;
@@ -637,7 +640,7 @@ public class CommodityDetailActivity extends BaseActivity {
 			if (commodityAttributesArrayList.size() <= 0 || commodityItemsArrayList.size() <= 0) {
 				// 没有配置选项, 直接提交.
 
-				Intent intent = new Intent(this, OrderConfirm.class);
+				Intent intent = new Intent(this, MallOrderConfirmActivity.class);
 				intent.putExtra("commodityId", comodityId);
 				intent.putExtra("commodityDetail", cd_);
 				putActivityToDestroyList("CommodityDetailActivity", this);
@@ -646,7 +649,7 @@ public class CommodityDetailActivity extends BaseActivity {
 			} else if (commodityAttributesArrayList.size() == 1 && optionId1 != -1 && hasGetShopNum != 0) {
 				// 有一个选项配置
 				CommodityItems commodityItem = AttributeUtil.getCommodityItems(commodityItemsArrayList, optionId1);
-				Intent intent = new Intent(this, OrderConfirm.class);
+				Intent intent = new Intent(this, MallOrderConfirmActivity.class);
 				intent.putExtra("commodityId", comodityId);
 				intent.putExtra("commodityDetail", cd_);
 				putActivityToDestroyList("CommodityDetailActivity", this);
@@ -658,7 +661,7 @@ public class CommodityDetailActivity extends BaseActivity {
 				// 有两个选项配置
 				CommodityItems commodityItem = AttributeUtil.getCommodityItems(commodityItemsArrayList, optionId1, optionId2);
 
-				Intent intent = new Intent(this, OrderConfirm.class);
+				Intent intent = new Intent(this, MallOrderConfirmActivity.class);
 				intent.putExtra("commodityId", comodityId);
 				intent.putExtra("commodityDetail", cd_);
 				putActivityToDestroyList("CommodityDetailActivity", this);

@@ -15,11 +15,11 @@ import android.widget.Toast;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.base.BaseActivity;
-import com.mibelix.ibike.model.CommoAttrValue;
-import com.mibelix.ibike.model.CommodityAttributes;
-import com.mibelix.ibike.model.CommodityDetail;
-import com.mibelix.ibike.model.CommodityItems;
-import com.mibelix.ibike.model.CommodityOptions;
+import com.mibelix.ibike.module.mall.bean.CommoAttrValue;
+import com.mibelix.ibike.module.mall.bean.CommodityAttributes;
+import com.mibelix.ibike.module.mall.bean.CommodityDetail;
+import com.mibelix.ibike.module.mall.bean.CommodityItems;
+import com.mibelix.ibike.module.mall.bean.CommodityOptions;
 import com.mibelix.ibike.module.ahead.PhotoViewActivity;
 import com.mibelix.ibike.module.creditmall.adapter.AttributeAdapter;
 import com.mibelix.ibike.util.AttributeUtil;

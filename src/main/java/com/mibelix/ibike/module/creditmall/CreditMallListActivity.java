@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.mall.CreditMallCenterActivity;
+import com.mibelix.ibike.module.mall.CreditMallCarActivity;
 import com.mibelix.ibike.base.BaseActivity;
 import com.mibelix.ibike.module.mall.bean.CommodityTag;
 import com.mibelix.ibike.module.user.bean.User;

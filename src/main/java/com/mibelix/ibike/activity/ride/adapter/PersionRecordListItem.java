@@ -15,18 +15,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.activity.PersionInfoActivity;
-import com.mibelix.ibike.activity.ride.FriendRecordActivity;
+import com.mibelix.ibike.module.user.PersonInfoActivity;
+import com.mibelix.ibike.module.stream.record.FriendRecordActivity;
 import com.mibelix.ibike.activity.ride.PersionRecordActivity;
-import com.mibelix.ibike.activity.ride.RouteRecordActivity;
-import com.mibelix.ibike.activity.ride.adapter.holder.AlbumsOnClickListener;
-import com.mibelix.ibike.activity.ride.adapter.holder.ViewHolder;
-import com.mibelix.ibike.activity.route.RouteDetailActivity;
-import com.mibelix.ibike.activity.team.TeamInfoActivity;
-import com.mibelix.ibike.entity.Album;
-import com.mibelix.ibike.entity.RecordSimple;
-import com.mibelix.ibike.entity.Route;
-import com.mibelix.ibike.entity.Stream;
+import com.mibelix.ibike.module.stream.record.RouteRecordActivity;
+import com.mibelix.ibike.module.stream.record.adapter.AlbumsOnClickListener;
+import com.mibelix.ibike.module.stream.record.adapter.ViewHolder;
+import com.mibelix.ibike.module.route.RouteDetailActivity;
+import com.mibelix.ibike.module.team.TeamInfoActivity;
+import com.mibelix.ibike.model.Album;
+import com.mibelix.ibike.model.RecordSimple;
+import com.mibelix.ibike.model.Route;
+import com.mibelix.ibike.model.Stream;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.photopicker.PhotoPickerPickOrTakeImageActivity;
 import com.mibelix.ibike.photopicker.photo.activity.PublishCircleActivity;
@@ -1415,7 +1415,7 @@ public class PersionRecordListItem extends BaseAdapter {
 				}
 			}
 			// A tap only shows a toast.
-			holder.zanView.setOnClickListener(new View.OnClickListener() {
+			holder.kudosImage.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -1458,7 +1458,7 @@ public class PersionRecordListItem extends BaseAdapter {
 						bundle.putString("gender", user.getGender());
 						bundle.putString("from", null);
 						intent.putExtras(bundle);
-						intent.setClass(v.getContext(), PersionInfoActivity.class);
+						intent.setClass(v.getContext(), PersonInfoActivity.class);
 						v.getContext().startActivity(intent);
 					}
 				}
@@ -1543,7 +1543,7 @@ public class PersionRecordListItem extends BaseAdapter {
 		holder.avgSpeed =  (TextView) convertView.findViewById(R.id.persion_record_item_avgspeed_value);
 		holder.score =  (TextView) convertView.findViewById(R.id.persion_record_item_score_value);
 		holder.content = (TextView) convertView.findViewById(R.id.ride_person_record_content);
-		holder.zanView = (ImageView) convertView.findViewById(R.id.persion_record_item_opera_zan);
+		holder.kudosImage = (ImageView) convertView.findViewById(R.id.persion_record_item_opera_zan);
 		holder.commentView = (ImageView) convertView.findViewById(R.id.persion_record_item_comment_icon);
 		holder.commentText = (TextView) convertView.findViewById(R.id.persion_record_item_comment_times);
 		holder.levelImageView = (ImageView) convertView.findViewById(R.id.persion_record_item_level);
@@ -1553,7 +1553,7 @@ public class PersionRecordListItem extends BaseAdapter {
 		
 		holder.addAlbums = (ImageView) convertView.findViewById(R.id.person_record_albums_add_image);
 		
-		holder.styleLayout1 = (LinearLayout) convertView.findViewById(R.id.person_record_albums_style1_layout);
+		holder.styleLayout1 = (RelativeLayout) convertView.findViewById(R.id.person_record_albums_style1_layout);
 		holder.styleLayout2 = (LinearLayout) convertView.findViewById(R.id.person_record_albums_style2_layout);
 		holder.styleLayout3 = (LinearLayout) convertView.findViewById(R.id.person_record_albums_style3_layout);
 		holder.styleLayout4 = (LinearLayout) convertView.findViewById(R.id.person_record_albums_style4_layout);
@@ -1603,7 +1603,7 @@ public class PersionRecordListItem extends BaseAdapter {
 	 * before.
 	 */
 	private void albumsOnClick(int pos, ViewHolder holder, Stream stream) {
-		AlbumsOnClickListener onClickListener = new AlbumsOnClickListener(pos, stream, context, isMyPage, getIsMy(stream));
+		AlbumsOnClickListener onClickListener = new AlbumsOnClickListener(pos, stream, context, isMyPage, getIsMy(stream), false);
 		holder.styleFisrtImage1.setOnClickListener(onClickListener);
 		holder.styleTwoImage1.setOnClickListener(onClickListener);
 		holder.styleTwoImage2.setOnClickListener(onClickListener);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.base.MyBaseAdapter;
+import com.mibelix.ibike.activity.route.adapter.MyBaseAdapter;
 import com.mibelix.ibike.model.Commodity;
 import com.mibelix.ibike.util.MeasureUtils;
 import com.mibelix.ibike.util.DateUtils;

@@ -18,8 +18,9 @@ import java.util.List;
 
 /**
  * A planned driving route on the map, drawn as view.layout.BikingRouteOverlay draws a cycling
- * one: the route's way points as one line, and a marker at its start and end whose icons a subclass gives (getStartMarker / getTerminalMarker; none by
- * default). The overlay is a marker click listener that handles no taps itself.
+ * one: the route's way points as one line, and a marker at its start and end whose icons a
+ * subclass gives (getStartMarker / getTerminalMarker; none by default). The overlay is a marker
+ * click listener that handles no taps itself.
  */
 public class DrivingRouteOverlay implements BaiduMap.OnMarkerClickListener {
 

@@ -1,0 +1,108 @@
+package com.mibelix.ibike.module.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendServer;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.mibelix.ibike.R;
+import com.mibelix.ibike.db.UserManager;
+import com.mibelix.ibike.module.mall.CreditGiveActivity;
+import com.mibelix.ibike.module.mall.MallCouponTest;
+import com.mibelix.ibike.module.mall.MallShoppingTest;
+import com.mibelix.ibike.module.stream.journal.JournalDetailActivity;
+import com.mibelix.ibike.util.BikeWebSiteHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The rider's people and posts: black list, follows, own journals, each as the back-end holds them. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonListsTest {
+
+    private BackendServer server;
+    private String me;
+
+    @Before
+    public void signIn() throws Exception {
+        server = BackendServer.start(0);
+        BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+        PersonInfoSetActivityTest.signedInWithAccount(server);
+        me = String.valueOf(new UserManager(RuntimeEnvironment.getApplication()).getCurrentUser().getAccountid());
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void aBlockedRiderIsListedAndRemovedAfterConfirming() throws Exception {
+        MallShoppingTest.publish(server, "addBlock", "blockAccountId", me);
+        PersonBlackListActivity activity = Robolectric.setupActivity(PersonBlackListActivity.class);
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        MallCouponTest.waitFor(() -> list.findViewById(R.id.btn_remove) != null);
+        assertEquals("队长", ((TextView) list.findViewById(R.id.tv_user_name)).getText().toString());
+
+        list.findViewById(R.id.btn_remove).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        MallCouponTest.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
+        PersonBlackListActivity again = Robolectric.setupActivity(PersonBlackListActivity.class); // the back-end has none left
+        MallCouponTest.waitFor(() -> again.findViewById(R.id.tv_load_empty) != null && again.getString(R.string.person_black_list_empty)
+                .contentEquals(((TextView) again.findViewById(R.id.tv_load_empty)).getText()));
+    }
+
+    @Test
+    public void aFollowedRiderIsListedAndPickedForAGift() throws Exception {
+        MallShoppingTest.publish(server, "addFriend", "friendId", me);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonFriendActivity.class)
+                .putExtra("actionName", "转赠黑豆").putExtra("personType", 1); // as the credit mall asks
+        PersonFriendActivity activity = Robolectric.buildActivity(PersonFriendActivity.class, intent).setup().get();
+        MallCouponTest.waitFor(() -> activity.findViewById(R.id.rv_person_friend) != null
+                && ((RecyclerView) activity.findViewById(R.id.rv_person_friend)).getChildCount() > 0);
+        RecyclerView follows = activity.findViewById(R.id.rv_person_friend);
+        follows.getChildAt(0).performClick();
+        Intent gift = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CreditGiveActivity.class.getName(), gift.getComponent().getClassName());
+        assertEquals(Long.parseLong(me), gift.getLongExtra("friendId", -1));
+        assertEquals("队长", gift.getStringExtra("name"));
+    }
+
+    @Test
+    public void myJournalsListMinesAndOpenTheDetail() throws Exception {
+        String id = MallShoppingTest.publish(server, "createJournal", "journalTitle", "环湖一日", "journalBody", "[]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonJournalActivity.class)
+                .putExtra("accountId", Long.parseLong(me));
+        PersonJournalActivity activity = Robolectric.buildActivity(PersonJournalActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_journal);
+        MallCouponTest.waitFor(() -> list.findViewById(R.id.tv_journal_item_bottom_content) != null);
+        assertEquals("环湖一日", ((TextView) list.findViewById(R.id.tv_journal_item_bottom_content)).getText().toString());
+        list.findViewById(R.id.img_journal_item).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(JournalDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(id, String.valueOf(detail.getExtras().get("journalId")));
+    }
+
+    static boolean click(View view, String label) {
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) return view.performClick();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), label)) return true;
+            }
+        }
+        return false;
+    }
+}

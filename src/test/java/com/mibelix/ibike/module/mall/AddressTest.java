@@ -1,0 +1,68 @@
+package com.mibelix.ibike.module.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.message.SendMessageActivityTest;
+import com.mibelix.ibike.util.BikeWebSiteHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** My addresses as the profile opens them: a new one is refused while a field is empty, then saved and listed. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressTest {
+
+    @Test
+    public void aNewAddressNeedsItsFieldsAndIsListedOnceSaved() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            SendMessageActivityTest.signIn(server);
+            Intent manage = new Intent(RuntimeEnvironment.getApplication(), AddressManagerNew.class)
+                    .putExtra("needInfo", "address").putExtra("activity", "personActivity");
+            ActivityController<AddressManagerNew> list = Robolectric.buildActivity(AddressManagerNew.class, manage).setup();
+            list.get().findViewById(R.id.add_address_button).performClick();
+            Intent add = shadowOf(list.get()).getNextStartedActivity();
+            ActivityController<AddNewAddressActivity> form = Robolectric.buildActivity(AddNewAddressActivity.class, add).setup();
+            AddNewAddressActivity activity = form.get();
+            ((EditText) activity.findViewById(R.id.add_newaddress_mobilephoneEdittext)).setText("13700000000");
+            ((EditText) activity.findViewById(R.id.add_newaddress_streetEdittext)).setText("湖滨路1号");
+            activity.saveAddress(null);
+            assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+            ((EditText) activity.findViewById(R.id.add_newaddress_nameEdittext)).setText("李雷");
+            activity.saveAddress(null);
+            assertEquals("地区信息不能为空", ShadowToast.getTextOfLatestToast());
+
+            // The county page hands the picked district back to the form.
+            form.newIntent(new Intent(activity, AddNewAddressActivity.class).putExtra("provinceName", "浙江省")
+                    .putExtra("cityName", "杭州市").putExtra("countyName", "西湖区"));
+            activity.saveAddress(null);
+            MallCouponTest.waitFor(activity::isFinishing);
+            assertEquals("资料已保存", ShadowToast.getTextOfLatestToast());
+
+            list.pause().resume(); // back on the list, it asks again
+            ListView rows = list.get().findViewById(R.id.address_listView);
+            MallCouponTest.waitFor(() -> rows.findViewById(R.id.item_address_username) != null);
+            assertEquals("李雷", ((TextView) rows.findViewById(R.id.item_address_username)).getText().toString());
+            assertEquals("浙江省  杭州市  西湖区湖滨路1号",
+                    ((TextView) rows.findViewById(R.id.item_address_useraddress)).getText().toString());
+            assertFalse(list.get().isFinishing());
+        } finally {
+            server.stop();
+        }
+    }
+}

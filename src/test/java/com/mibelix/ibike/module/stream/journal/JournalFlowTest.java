@@ -1,0 +1,85 @@
+package com.mibelix.ibike.module.stream.journal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendServer;
+import com.mibelix.ibike.R;
+import com.mibelix.ibike.db.UserManager;
+import com.mibelix.ibike.module.mall.MallCouponTest;
+import com.mibelix.ibike.module.mall.MallShoppingTest;
+import com.mibelix.ibike.module.user.PersonInfoSetActivityTest;
+import com.mibelix.ibike.util.BikeWebSiteHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** A posted journal: listed, its detail page, and a comment on it sent from the page's comment link. */
+@RunWith(RobolectricTestRunner.class)
+public class JournalFlowTest {
+
+    private BackendServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = BackendServer.start(0);
+        BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+        PersonInfoSetActivityTest.signedInWithAccount(server);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void aPostedJournalIsListedOpenedAndCommented() throws Exception {
+        String id = MallShoppingTest.publish(server, "createJournal", "journalTitle", "环湖一日", "journalBody", "<p>晴</p>");
+        MallShoppingTest.publish(server, "publishJournal", "journalId", id);
+        JournalListActivity list = Robolectric.setupActivity(JournalListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rv_journal);
+        MallCouponTest.waitFor(() -> rows.findViewById(R.id.tv_journal_item_bottom_content) != null);
+        assertEquals("环湖一日", ((TextView) rows.findViewById(R.id.tv_journal_item_bottom_content)).getText().toString());
+        rows.findViewById(R.id.ll_journal_content).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(JournalDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        JournalDetailActivity detail = Robolectric.buildActivity(JournalDetailActivity.class, open).setup().get();
+        WebView page = detail.findViewById(R.id.webView);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("journals/" + id));
+        // The page's comment link calls the app through the bridge.
+        long me = new UserManager(detail).getCurrentUser().getAccountid();
+        Object bridge = shadowOf(page).getJavascriptInterface("WVJBInterface");
+        java.lang.reflect.Method notice = bridge.getClass().getMethod("notice", String.class);
+        notice.setAccessible(true);
+        notice.invoke(bridge, "{\"handlerName\":\"goToCommentView\",\"data\":"
+                + "{\"action\":\"comment\",\"id\":\"" + id + "\",\"accountId\":\"" + me + "\"}}");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        Intent comment = shadowOf(detail).getNextStartedActivity();
+        assertEquals(StreamCommentActivity.class.getName(), comment.getComponent().getClassName());
+
+        StreamCommentActivity comments = Robolectric.buildActivity(StreamCommentActivity.class, comment).setup().get();
+        EditText box = comments.findViewById(R.id.route_comment_edittext);
+        comments.routeCommentSend(null);
+        assertEquals("评论不能为空！", ShadowToast.getTextOfLatestToast());
+        box.setText("风景真好");
+        comments.routeCommentSend(null);
+        ListView shown = comments.findViewById(R.id.route_comment_xListView);
+        MallCouponTest.waitFor(() -> shown.findViewById(R.id.comment_content) != null);
+        assertEquals("风景真好", ((TextView) shown.findViewById(R.id.comment_content)).getText().toString());
+    }
+}

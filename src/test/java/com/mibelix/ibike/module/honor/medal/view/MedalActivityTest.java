@@ -1,0 +1,82 @@
+package com.mibelix.ibike.module.honor.medal.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+
+import backend.BackendServer;
+import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.mall.MallCouponTest;
+import com.mibelix.ibike.module.mall.MallShoppingTest;
+import com.mibelix.ibike.module.user.PersonInfoSetActivityTest;
+import com.mibelix.ibike.util.BikeWebSiteHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** My medals as home opens them: the route category lists a route medal, whose application needs a ride of it. */
+@RunWith(RobolectricTestRunner.class)
+public class MedalActivityTest {
+
+    @Test
+    public void aRouteMedalIsListedAndGrantedForARideOfItsRoute() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            PersonInfoSetActivityTest.signedInWithAccount(server);
+            String medal = MallShoppingTest.publish(server, "addMedal", "medalType", "100", "medalName", "环湖线",
+                    "medalDesc", "骑完环湖线", "routeId", "7", "medalIcon", server.baseUrl() + "pics/m.png");
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), MedalActivity.class)
+                    .putExtra("name", "队长").putExtra("level", 3);
+            MedalActivity medals = Robolectric.buildActivity(MedalActivity.class, open).setup().get();
+            medals.findViewById(R.id.activity_medal_title2).performClick();
+            MallCouponTest.waitFor(() -> routeGrid(medals) != null && routeGrid(medals).getAdapter().getCount() > 0);
+            GridView routes = routeGrid(medals);
+            routes.performItemClick(null, 0, routes.getAdapter().getItemId(0));
+            Intent detail = shadowOf(medals).getNextStartedActivity();
+            assertEquals(RouteMedalDetailActivity.class.getName(), detail.getComponent().getClassName());
+            assertEquals(Long.parseLong(medal), detail.getLongExtra("id", 0));
+
+            RouteMedalDetailActivity page = Robolectric.buildActivity(RouteMedalDetailActivity.class, detail).setup().get();
+            page.shareHonor(null); // "申请勋章"
+            Intent apply = shadowOf(page).getNextStartedActivity();
+            RouteMedalApplyActivity form = Robolectric.buildActivity(RouteMedalApplyActivity.class, apply).setup().get();
+            form.findViewById(R.id.honor_route_apply_button).performClick();
+            assertEquals("请选择开始时间", ShadowToast.getTextOfLatestToast());
+            form.findViewById(R.id.honor_apply_start_layout).performClick();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(2026, 4, 1);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            form.findViewById(R.id.honor_route_apply_button).performClick();
+            MallCouponTest.waitFor(() -> "申请失败，不满足条件".equals(ShadowToast.getTextOfLatestToast())); // no ride of it yet
+
+            MallShoppingTest.publish(server, "addRecord", "routeId", "7", "startTime", "2026-05-02 08:00:00");
+            form.findViewById(R.id.honor_route_apply_button).performClick();
+            MallCouponTest.waitFor(form::isFinishing);
+            assertEquals(Long.parseLong(medal), MedalActivity.medalId);
+            assertTrue(MedalActivity.showHonor);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static GridView routeGrid(MedalActivity medals) {
+        Fragment route = medals.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.activity_medal_viewpager + ":1");
+        return route == null || route.getView() == null ? null : route.getView().findViewById(R.id.honor_activity_gridView);
+    }
+}

@@ -1,0 +1,79 @@
+package com.mibelix.ibike.module.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendServer;
+import com.mibelix.ibike.R;
+import com.mibelix.ibike.constant.mall.MallConstant;
+import com.mibelix.ibike.module.message.SendMessageActivityTest;
+import com.mibelix.ibike.util.BikeWebSiteHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** A commodity with a colour: adding it to the cart asks for the colour, then the cart lists the chosen item. */
+@RunWith(RobolectricTestRunner.class)
+public class MallCartTest {
+
+    private static final String KEYS = "[{\"commoAttrKeyId\":1,\"commoAttrKeyName\":\"颜色\",\"commoAttrValues\":["
+            + "{\"commoAttrKeyId\":1,\"commoAttrValueId\":11,\"commoAttrValueName\":\"红\"},"
+            + "{\"commoAttrKeyId\":1,\"commoAttrValueId\":12,\"commoAttrValueName\":\"蓝\"}]}]";
+    private static final String ITEMS = "[{\"commoItemId\":101,\"commoItemDesc\":\"红\",\"commoItemAttrs\":\"1:11\",\"shelfAmount\":5,\"listPriceFen\":1500},"
+            + "{\"commoItemId\":102,\"commoItemDesc\":\"蓝\",\"commoItemAttrs\":\"1:12\",\"shelfAmount\":5,\"listPriceFen\":1500}]";
+
+    @Test
+    public void theChosenColourGoesToTheCart() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            SendMessageActivityTest.signIn(server);
+            String id = MallShoppingTest.publish(server, "addCommodity", "commodityTitle", "车铃", "status", "1",
+                    "commodityDesc", "<p>清脆</p>", "shelfAmount", "10", "hasOrderRight", "true",
+                    "keyValues", KEYS, "commodityItems", ITEMS);
+            MallCommodityDetailActivity detail = Robolectric.buildActivity(MallCommodityDetailActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MallCommodityDetailActivity.class)
+                            .putExtra("commodityId", Long.parseLong(id))).setup().get();
+            MallCouponTest.waitFor(() -> "车铃".contentEquals(((TextView) detail.findViewById(R.id.tv_commodity_name)).getText()));
+            click(detail, R.id.btn_commodity_add_car);
+            Intent choose = shadowOf(detail).getNextStartedActivity();
+            assertEquals(MallCommodityAttributeChooseActivity.class.getName(), choose.getComponent().getClassName());
+
+            MallCommodityAttributeChooseActivity panel =
+                    Robolectric.buildActivity(MallCommodityAttributeChooseActivity.class, choose).setup().get();
+            click(panel, R.id.btn_commodity_add_car);
+            assertEquals("请选择颜色", ShadowToast.getTextOfLatestToast());
+            ((RecyclerView) panel.findViewById(R.id.rv_attribute1)).getChildAt(1).findViewById(R.id.attributeValueName).performClick(); // 蓝
+            click(panel, R.id.btn_commodity_add_car);
+            assertTrue(panel.isFinishing());
+            MallConstant.MALL_NEED_UPDATE_CAR_NUMBER = false;
+            shadowOf(detail).receiveResult(choose, Activity.RESULT_OK, shadowOf(panel).getResultIntent());
+
+            MallCouponTest.waitFor(() -> MallConstant.MALL_NEED_UPDATE_CAR_NUMBER); // the cart took it
+            CreditMallCarActivity cart = Robolectric.setupActivity(CreditMallCarActivity.class);
+            MallCouponTest.waitFor(() -> cart.findViewById(R.id.commodity_name) != null);
+            assertEquals("车铃", ((TextView) cart.findViewById(R.id.commodity_name)).getText().toString());
+            assertEquals("蓝", ((TextView) cart.findViewById(R.id.commodity_param)).getText().toString());
+            assertEquals("1", ((TextView) cart.findViewById(R.id.order_confirm_count)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debounce ends on the next frame
+    }
+}

@@ -1,0 +1,60 @@
+package com.mibelix.ibike.module.mall.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendServer;
+import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.mall.MallCouponTest;
+import com.mibelix.ibike.module.mall.MallShoppingTest;
+import com.mibelix.ibike.module.message.SendMessageActivityTest;
+import com.mibelix.ibike.util.BikeWebSiteHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** An order opened from my orders: paying it through Alipay leaves it unpaid; once the back-end has it paid, its detail says so. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderPaymentTest {
+
+    @Test
+    public void anOrderStaysUnpaidUntilTheBackEndHasItPaid() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            SendMessageActivityTest.signIn(server);
+            String id = MallShoppingTest.publish(server, "addOrder", "status", "0", "orderDesc", "车铃", "deliveryType", "100");
+            MyOrderListActivity orders = Robolectric.setupActivity(MyOrderListActivity.class);
+            MallCouponTest.waitFor(() -> orders.findViewById(R.id.item_order_status) != null);
+            ((RecyclerView) orders.findViewById(R.id.rv_list)).getChildAt(0).performClick();
+            Intent open = shadowOf(orders).getNextStartedActivity();
+            assertEquals(OrderDetailActivity.class.getName(), open.getComponent().getClassName());
+            assertEquals(id, open.getStringExtra("orderId"));
+
+            OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
+            TextView state = detail.findViewById(R.id.order_detail_ogistics);
+            MallCouponTest.waitFor(() -> "待支付".contentEquals(state.getText()));
+            detail.payOrder(null);
+            Intent choose = shadowOf(detail).getNextStartedActivity();
+            assertEquals(MallOrderChoosePayTypeActivity.class.getName(), choose.getComponent().getClassName());
+            shadowOf(detail).receiveResult(choose, 10, new Intent()); // Alipay picked
+            MallCouponTest.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the back-end gives no pay order
+            assertNull(shadowOf(detail).getNextStartedActivity());
+
+            MallShoppingTest.publish(server, "updateOrder", "orderId", id, "status", "1"); // the test has it paid
+            OrderDetailActivity again = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
+            MallCouponTest.waitFor(() -> "支付成功待发货".contentEquals(((TextView) again.findViewById(R.id.order_detail_ogistics)).getText()));
+        } finally {
+            server.stop();
+        }
+    }
+}

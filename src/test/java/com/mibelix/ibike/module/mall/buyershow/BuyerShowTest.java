@@ -3,6 +3,7 @@ package com.mibelix.ibike.module.mall.buyershow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -13,7 +14,16 @@ import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.mall.MallShoppingTest;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
+import com.mibelix.ibike.network.oss.OssUtil;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
+
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +59,42 @@ public class BuyerShowTest {
             assertEquals("请选择照片", ShadowToast.getTextOfLatestToast());
             assertFalse(release.isFinishing());
         } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aShowWithAPhotoIsUploadedAndReleased() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        String endpoint = OssUtil.endpoint;
+        String service = BikeWebSiteHelper.getInstance().getBikeServiceWebSite();
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            BikeWebSiteHelper.getInstance().setBikeServiceWebSite(server.baseUrl()); // the OSS credentials
+            OssUtil.endpoint = server.baseUrl() + "oss";
+            SendMessageActivityTest.signIn(server);
+            String commodity = MallShoppingTest.publish(server, "addCommodity", "commodityTitle", "车铃");
+            File photo = File.createTempFile("bell", ".jpg");
+            Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+            LocalMedia picked = new LocalMedia();
+            picked.setSandboxPath(photo.getPath());
+            picked.setMimeType("image/jpeg");
+            ReleaseBuyerShowActivity release = Robolectric.buildActivity(ReleaseBuyerShowActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ReleaseBuyerShowActivity.class).putExtra("commodityId", commodity)).setup().get();
+            release.onActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(picked))));
+            ((TextView) release.findViewById(R.id.id_remark)).setText("好用");
+            release.findViewById(R.id.id_release_btn).performClick();
+            MallCouponTest.waitFor(release::isFinishing);
+            assertEquals("发表成功，您获得20黑豆", ShadowToast.getTextOfLatestToast());
+
+            MyBuyerShowActivity shows = Robolectric.buildActivity(MyBuyerShowActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MyBuyerShowActivity.class).putExtra("type", "my")).setup().get();
+            RecyclerView list = shows.findViewById(R.id.rv_buyer);
+            MallCouponTest.waitFor(() -> list.findViewById(R.id.id_buyershow_commend) != null);
+            assertEquals("好用", ((TextView) list.findViewById(R.id.id_buyershow_commend)).getText().toString());
+        } finally {
+            OssUtil.endpoint = endpoint;
+            BikeWebSiteHelper.getInstance().setBikeServiceWebSite(service);
             server.stop();
         }
     }

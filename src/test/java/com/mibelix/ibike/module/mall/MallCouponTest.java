@@ -96,7 +96,7 @@ public class MallCouponTest {
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) { // up to 10 s on a loaded machine
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

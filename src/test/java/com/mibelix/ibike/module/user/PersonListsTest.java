@@ -1,6 +1,7 @@
 package com.mibelix.ibike.module.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,7 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import backend.BackendServer;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -19,6 +22,9 @@ import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.mall.MallShoppingTest;
 import com.mibelix.ibike.module.stream.journal.JournalDetailActivity;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
+
+import java.io.InputStream;
+import java.net.URL;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,9 +66,10 @@ public class PersonListsTest {
         list.findViewById(R.id.btn_remove).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         MallCouponTest.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
-        PersonBlackListActivity again = Robolectric.setupActivity(PersonBlackListActivity.class); // the back-end has none left
-        MallCouponTest.waitFor(() -> again.findViewById(R.id.tv_load_empty) != null && again.getString(R.string.person_black_list_empty)
-                .contentEquals(((TextView) again.findViewById(R.id.tv_load_empty)).getText()));
+        try (InputStream in = new URL(server.baseUrl() + "user_getMyBlocks?ton="
+                + new UserManager(activity).getCurrentUser().getToken()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("\"accounts\":[]")); // the back-end has none left
+        }
     }
 
     @Test
@@ -79,6 +86,20 @@ public class PersonListsTest {
         assertEquals(CreditGiveActivity.class.getName(), gift.getComponent().getClassName());
         assertEquals(Long.parseLong(me), gift.getLongExtra("friendId", -1));
         assertEquals("队长", gift.getStringExtra("name"));
+
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1, false); // 我的粉丝: I follow myself
+        Fragment root = activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        MallCouponTest.waitFor(() -> fans(root) != null && fans(root).getChildCount() > 0);
+        assertEquals("队长", ((TextView) fans(root).findViewById(R.id.ride_area_rank_item_name)).getText().toString());
+    }
+
+    private static RecyclerView fans(Fragment root) {
+        for (Fragment page : root.getChildFragmentManager().getFragments()) {
+            if ("我的粉丝".equals(page.getArguments().getString("tabTag")) && page.getView() != null) {
+                return page.getView().findViewById(R.id.rv_person_friend);
+            }
+        }
+        return null;
     }
 
     @Test

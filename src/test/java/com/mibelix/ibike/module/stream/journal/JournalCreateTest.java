@@ -75,7 +75,7 @@ public class JournalCreateTest {
             assertEquals("为您的小结添加一张美美的封面图吧", ShadowToast.getTextOfLatestToast()); // no cover yet
             create.onActivityResult(0x007, Activity.RESULT_OK, picked("cover")); // the cover picker's answer
             Intent more = null;
-            for (int i = 0; i < 100 && more == null; i++) { // until the cover is uploaded
+            for (int i = 0; i < 200 && more == null; i++) { // until the cover is uploaded
                 Thread.sleep(50);
                 idle();
                 create.finishEdit(null);

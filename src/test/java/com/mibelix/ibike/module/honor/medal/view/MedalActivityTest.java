@@ -8,7 +8,9 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -43,8 +45,8 @@ public class MedalActivityTest {
                     .putExtra("name", "队长").putExtra("level", 3);
             MedalActivity medals = Robolectric.buildActivity(MedalActivity.class, open).setup().get();
             medals.findViewById(R.id.activity_medal_title2).performClick();
-            MallCouponTest.waitFor(() -> routeGrid(medals) != null && routeGrid(medals).getAdapter().getCount() > 0);
-            GridView routes = routeGrid(medals);
+            MallCouponTest.waitFor(() -> grid(medals, 1) != null && grid(medals, 1).getAdapter().getCount() > 0);
+            GridView routes = grid(medals, 1);
             routes.performItemClick(null, 0, routes.getAdapter().getItemId(0));
             Intent detail = shadowOf(medals).getNextStartedActivity();
             assertEquals(RouteMedalDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -74,9 +76,35 @@ public class MedalActivityTest {
         }
     }
 
-    private static GridView routeGrid(MedalActivity medals) {
-        Fragment route = medals.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.activity_medal_viewpager + ":1");
-        return route == null || route.getView() == null ? null : route.getView().findViewById(R.id.honor_activity_gridView);
+    @Test
+    public void aCapabilityMedalOpensItsDetailWithItsLevels() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            PersonInfoSetActivityTest.signedInWithAccount(server);
+            MallShoppingTest.publish(server, "addMedal", "medalType", "1", "medalName", "速度之星", "medalDesc", "骑出好速度",
+                    "extDiffi", "[{\"diffi\":1,\"ruleRef\":\"speed/25/km\"},{\"diffi\":2,\"ruleRef\":\"speed/30/km\"}]");
+            MedalActivity medals = Robolectric.buildActivity(MedalActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    MedalActivity.class).putExtra("name", "队长").putExtra("level", 3)).setup().get();
+            medals.findViewById(R.id.activity_medal_title3).performClick();
+            MallCouponTest.waitFor(() -> grid(medals, 2) != null && grid(medals, 2).getAdapter().getCount() > 0);
+            grid(medals, 2).performItemClick(null, 0, grid(medals, 2).getAdapter().getItemId(0));
+            Intent open = shadowOf(medals).getNextStartedActivity();
+            assertEquals(MedalDetailActivity.class.getName(), open.getComponent().getClassName());
+
+            MedalDetailActivity detail = Robolectric.buildActivity(MedalDetailActivity.class, open).setup().get();
+            assertEquals("骑出好速度", ((TextView) detail.findViewById(R.id.honor_detail_activity_desc)).getText().toString());
+            assertEquals("均速：25", ((TextView) detail.findViewById(R.id.honor_detail_4_value)).getText().toString());
+            assertEquals("均速：30", ((TextView) detail.findViewById(R.id.honor_detail_5_value)).getText().toString());
+            assertEquals(View.GONE, detail.findViewById(R.id.honor_detail_activity_rela_star_3).getVisibility());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static GridView grid(MedalActivity medals, int page) {
+        Fragment tab = medals.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.activity_medal_viewpager + ":" + page);
+        return tab == null || tab.getView() == null ? null : tab.getView().findViewById(R.id.honor_activity_gridView);
     }
 }

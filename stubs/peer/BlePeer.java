@@ -1,7 +1,7 @@
 /*
  * Stand-in for a device: a simulated BLE bike computer (the peer that com.melnevel.blelib talks to),
  * for tests. It offers the GATT services the library looks for (Generic Access, the UART data
- * channel and the UART control channel) and answers the library's framing: protobuf bytes on the
+ * channel and the UART control channel, or both channels in one transparent-UART service) and answers the library's framing: protobuf bytes on the
  * data RX characteristic followed by a 20-byte frame on the control RX characteristic. What it
  * answers comes from its input: for a request of a main service it sends the bytes given for that
  * service (data TX, then a 20-byte frame on control TX); without input it confirms with status 0.
@@ -29,11 +29,9 @@ public class BlePeer {
     private static final UUID DEVICE_NAME = uuid16(0x2a00);
     private static final UUID CCCD = uuid16(0x2902);
     private static final UUID DATA_SERVICE = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");
-    private static final UUID DATA_RX = UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e");
-    private static final UUID DATA_TX = UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e");
     private static final UUID CONTROL_SERVICE = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca8e");
-    private static final UUID CONTROL_RX = UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca8e");
-    private static final UUID CONTROL_TX = UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca8e");
+    private final UUID dataRx;
+    private final UUID controlRx;
 
     /** A reply: the operation it carries and its protobuf bytes. */
     private static final class Reply {
@@ -55,6 +53,18 @@ public class BlePeer {
     private final BluetoothGattCharacteristic controlTx;
 
     public BlePeer(String name) {
+        this(name, null);
+    }
+
+    /**
+     * With a transparent-UART service the peer offers its four channels in that one service
+     * (data RX/TX, control RX/TX) instead of the two UART services.
+     */
+    public static BlePeer transparentUart(String name) {
+        return new BlePeer(name, UUID.fromString("49535343-fe7d-4ae5-8fa9-9fafd205e455"));
+    }
+
+    private BlePeer(String name, UUID transparentUart) {
         BluetoothGattService access = new BluetoothGattService(GENERIC_ACCESS, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic deviceName = new BluetoothGattCharacteristic(DEVICE_NAME,
                 BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE,
@@ -62,12 +72,32 @@ public class BlePeer {
         deviceName.setValue(name);
         access.addCharacteristic(deviceName);
         services.add(access);
-        dataTx = uart(DATA_SERVICE, DATA_RX, DATA_TX);
-        controlTx = uart(CONTROL_SERVICE, CONTROL_RX, CONTROL_TX);
+        if (transparentUart == null) {
+            dataRx = uuid(DATA_SERVICE, 2);
+            controlRx = uuid(CONTROL_SERVICE, 2);
+            dataTx = uart(service(DATA_SERVICE), dataRx, uuid(DATA_SERVICE, 3));
+            controlTx = uart(service(CONTROL_SERVICE), controlRx, uuid(CONTROL_SERVICE, 3));
+        } else {
+            BluetoothGattService service = service(transparentUart);
+            dataRx = UUID.fromString("49535343-1e4d-4bd9-ba61-23c647249616");
+            controlRx = UUID.fromString("49535343-aca3-481c-91ec-d85e28a60318");
+            dataTx = uart(service, dataRx, UUID.fromString("49535343-8841-43f4-a8d4-ecbe34729bb3"));
+            controlTx = uart(service, controlRx, UUID.fromString("49535343-6daa-4d02-abf6-19569aca69fe"));
+        }
     }
 
-    private BluetoothGattCharacteristic uart(UUID serviceId, UUID rxId, UUID txId) {
+    private BluetoothGattService service(UUID serviceId) {
         BluetoothGattService service = new BluetoothGattService(serviceId, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        services.add(service);
+        return service;
+    }
+
+    /** The UART characteristic n of a 6e4000xx service (2 RX, 3 TX). */
+    private static UUID uuid(UUID service, int n) {
+        return UUID.fromString(service.toString().replaceFirst("^6e400001", "6e40000" + n));
+    }
+
+    private BluetoothGattCharacteristic uart(BluetoothGattService service, UUID rxId, UUID txId) {
         service.addCharacteristic(new BluetoothGattCharacteristic(rxId,
                 BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
                 BluetoothGattCharacteristic.PERMISSION_WRITE));
@@ -76,7 +106,6 @@ public class BlePeer {
         tx.addDescriptor(new BluetoothGattDescriptor(CCCD,
                 BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(tx);
-        services.add(service);
         return tx;
     }
 
@@ -123,9 +152,9 @@ public class BlePeer {
             @Override
             public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
                 byte[] value = characteristic.getValue();
-                if (DATA_RX.equals(characteristic.getUuid())) {
+                if (dataRx.equals(characteristic.getUuid())) {
                     received.write(value, 0, value.length);
-                } else if (CONTROL_RX.equals(characteristic.getUuid())) {
+                } else if (controlRx.equals(characteristic.getUuid())) {
                     onFrame(gatt, app, value);
                 }
                 app.onCharacteristicWrite(gatt, characteristic, status);

@@ -173,7 +173,37 @@ class IGPDeviceManager(context: Context) : CSCManager<IGPBleManagerCallback>(con
 
     private inner class IGPGattCallBack : CSCManagerGattCallback() {
 
+        override fun isRequiredServiceSupported(gatt: BluetoothGatt): Boolean {
+            val supported = super.isRequiredServiceSupported(gatt)
+            val service = gatt.getService(UUID.fromString("49535343-fe7d-4ae5-8fa9-9fafd205e455"))
+            transparentUart = service != null
+            if (service == null) return supported
+            // The device type comes from how many characteristics the service exposes. An
+            // unmatched count disconnects, but the mapping loop below still runs.
+            igpDevice = IGPDevice.getIGPDeviceType(DeviceUtils.deviceGeneration(service.characteristics.size))
+            if (igpDevice == null) disconnect().enqueue()
+            service.characteristics.forEach { gattCharacteristic ->
+                when (gattCharacteristic.uuid.toString()) {
+                    "49535343-8841-43f4-a8d4-ecbe34729bb3" -> mTxCharacteristic = gattCharacteristic
+                    "49535343-6daa-4d02-abf6-19569aca69fe" -> controlTxCharacteristic = gattCharacteristic
+                    "49535343-1e4d-4bd9-ba61-23c647249616" -> mRxCharacteristic = gattCharacteristic
+                    "49535343-aca3-481c-91ec-d85e28a60318" -> mControlRxCharacteristic = gattCharacteristic
+                    // 授时
+                    "edfd7e49-fa8d-4ae9-a2fe-0fa1177157ff" -> mFourthTxCharacteristic = gattCharacteristic
+                    "edfd7e49-c16d-40f3-8f62-7f4c45029584" -> mFourthRxCharacteristic = gattCharacteristic
+                    "edfd7e49-6046-46e4-b547-c871f9045105" -> mFourthControlNotifyCharacteristic = gattCharacteristic
+                    "edfd7e49-80de-4dd2-8a10-f29a91f67f89" -> mFourthControlRxCharacteristic = gattCharacteristic
+                }
+            }
+            // The four edfd7e49 characteristics are optional. Support requires only the four base
+            // characteristics of this service.
+            return mRxCharacteristic != null && mControlRxCharacteristic != null && mTxCharacteristic != null && controlTxCharacteristic != null
+        }
+
         override fun initialize() {
+            // 517 is the largest MTU Android lets an app request. The peripheral may settle on a
+            // smaller value.
+            if (transparentUart) requestMtu(517).enqueue()
             super.initialize()
             try {
                 initCharacteristic()
@@ -184,6 +214,11 @@ class IGPDeviceManager(context: Context) : CSCManager<IGPBleManagerCallback>(con
     }
 
     var isAllDataChannelReady = false
+
+    // 连接的是 49535343 透传服务（第二条 GATT 路径）
+    private var transparentUart = false
+    private var mFourthControlNotifyCharacteristic: BluetoothGattCharacteristic? = null
+    private var mFourthControlRxCharacteristic: BluetoothGattCharacteristic? = null
 
     // 进度更新监听器
     var iGPDeviceProgressListener: IGPDeviceProgressListener? = null

@@ -37,6 +37,7 @@ import com.melnevel.blelib.bean.TeamInformationBean;
 import com.melnevel.blelib.bean.WeatherData;
 import com.melnevel.blelib.bean.WiFiData;
 import com.melnevel.blelib.bean.Wifi;
+import com.melnevel.blelib.device.IGPDevice;
 import com.melnevel.blelib.device.computer.igs620.IGS620Version1;
 import com.melnevel.blelib.parser.Parser;
 
@@ -71,10 +72,14 @@ public class DeviceManagerTest {
 
     @Before
     public void connect() throws Exception {
+        connect(peer, "AA:BB:CC:DD:EE:01", new IGS620Version1());
+    }
+
+    private void connect(BlePeer peer, String address, IGPDevice type) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:01");
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
         IGPBleManagerCallback callback = new IGPBleManagerCallback() {
             @Override
             public void onDeviceReady(BluetoothDevice d) {
@@ -198,7 +203,7 @@ public class DeviceManagerTest {
             }
         };
         manager = new IGPDeviceManager(app);
-        manager.setIGPDeviceType(new IGS620Version1());
+        manager.setIGPDeviceType(type);
         manager.setGattCallbacks(callback);
         manager.setReceivedCallback(callback);
         manager.connect(device).enqueue();
@@ -230,6 +235,22 @@ public class DeviceManagerTest {
         DevStatus.dev_status_msg status = awaitResult("status");
         assertEquals(DevStatus.DEV_STATUS_OPERATE_TYPE.enum_DEV_STATUS_OPERATE_TYPE_SEND, status.getOpType());
         assertEquals(DEV_STATUS, peer.getRequests().get(0)[1]);
+    }
+
+    @Test
+    public void transparentUartDeviceIsTypedByItsServiceAndAnswersStatus() throws Exception {
+        BlePeer microchip = BlePeer.transparentUart("BB570");
+        got.clear();
+        connect(microchip, "AA:BB:CC:DD:EE:02", null);
+        assertEquals(2, manager.getIGPDeviceType().getGeneration());
+        microchip.answer(DEV_STATUS, DevStatus.DEV_STATUS_OPERATE_TYPE.enum_DEV_STATUS_OPERATE_TYPE_SEND_VALUE,
+                DevStatus.dev_status_msg.newBuilder().setServiceType(Common.service_type_index.enum_SERVICE_TYPE_INDEX_DEV_STATUS)
+                        .setOpType(DevStatus.DEV_STATUS_OPERATE_TYPE.enum_DEV_STATUS_OPERATE_TYPE_SEND).build().toByteArray());
+
+        manager.readDeviceStatus();
+
+        awaitResult("status");
+        assertEquals(DEV_STATUS, microchip.getRequests().get(0)[1]);
     }
 
     @Test

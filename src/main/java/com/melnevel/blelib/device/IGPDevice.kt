@@ -6,6 +6,7 @@ import com.melnevel.blelib.bean.DeviceSettings
 import com.melnevel.blelib.bean.HistoryActivity
 import com.melnevel.blelib.bean.MapData
 import com.melnevel.blelib.bean.WiFiData
+import com.melnevel.blelib.utils.DeviceInfoHelper
 import no.nordicsemi.android.ble.data.Data
 
 /**
@@ -57,5 +58,14 @@ open class IGPDevice {
      */
     open fun getEnterDfuCommand(): Any? {
         return Any()
+    }
+
+    companion object {
+        /**
+         * 按代数给出设备类型（代数的默认参数见 DeviceInfoHelper）；未知代数为 null。
+         */
+        @JvmStatic
+        fun getIGPDeviceType(generation: Int?): IGPDevice? =
+            generation?.let { DeviceInfoHelper.getDeviceInfo("", null, it) }
     }
 }

@@ -117,6 +117,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import no.nordicsemi.android.ble.ConnectRequest;
 import no.nordicsemi.android.ble.data.Data;
 
 import org.json.JSONArray;
@@ -2008,11 +2009,14 @@ public class DeviceThreeService extends Service
                 }
 
                 if ("BB570".equals(deviceName.toUpperCase())) {
-                    igpDeviceManager.refreshDeviceCache().enqueue();
                     BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                     BluetoothDevice bluetoothDevice = bluetoothAdapter.getRemoteDevice(mac);
+                    // The manager makes its request handler in connect(), so the connect request is
+                    // made first; the refresh still goes into the queue before it.
+                    ConnectRequest connect = igpDeviceManager.connect(bluetoothDevice);
+                    igpDeviceManager.refreshDeviceCache().enqueue();
                     LogUtil.e(TAG, "connect");
-                    igpDeviceManager.connect(bluetoothDevice).enqueue();
+                    connect.enqueue();
                 }
             }
         }

@@ -6,14 +6,25 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnevel.blelib.bean.Common;
 import com.melnevel.blelib.bean.CyclingData;
+import com.garmin.fit.BufferEncoder;
+import com.garmin.fit.DateTime;
+import com.garmin.fit.File;
+import com.garmin.fit.FileIdMesg;
+import com.garmin.fit.RecordMesg;
+import com.garmin.fit.SessionMesg;
+import com.google.protobuf.ByteString;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.db.UserManager;
+import com.mibelix.ibike.module.device.inbike.three.adapter.DeviceThreeRecordListAdapter;
+import com.mibelix.ibike.module.stream.record.bean.Record;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The BB570's record screen lists the records the device reports. */
+/** The BB570's record screen: the device's records listed, and one synced into the app's records. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceThreeRecordTest {
 
@@ -31,6 +42,65 @@ public class DeviceThreeRecordTest {
         DeviceThreeRecordActivity screen = Robolectric.buildActivity(DeviceThreeRecordActivity.class).setup().get();
 
         RecyclerView list = screen.findViewById(R.id.rv_list);
-        ThreePeer.await(() -> list.getAdapter().getItemCount() == 2);
+        ThreePeer.await(() -> rows(list) == 2);
+    }
+
+    @Test
+    public void aSyncedRecordIsTheAppsParseOfTheDevicesFitFile() throws Exception {
+        ThreePeer bb570 = new ThreePeer();
+        CyclingData.cycling_data_file_flag_message flag = CyclingData.cycling_data_file_flag_message.newBuilder()
+                .setTimestamp(1000000000).setFileSize(1).build();
+        bb570.peer.answer(CYCLING, CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_LIST_SEND_VALUE,
+                reply(CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_LIST_SEND).addCyclingDataFileFlagMsg(flag).build().toByteArray());
+        DeviceThreeRecordActivity screen = Robolectric.buildActivity(DeviceThreeRecordActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_list);
+        ThreePeer.await(() -> rows(list) == 1);
+        bb570.peer.answer(CYCLING, CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_FILE_SEND_VALUE,
+                reply(CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_FILE_SEND).addCyclingDataFileFlagMsg(flag)
+                        .setFileContent(ByteString.copyFrom(rideFit())).build().toByteArray());
+
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_record_sync_btn).performClick();
+
+        UserManager users = new UserManager(RuntimeEnvironment.getApplication());
+        ThreePeer.await(() -> !users.getUnUploadRecords().isEmpty());
+        Record stored = users.getLastloadRecords(null, 1).get(0);
+        assertEquals(1500, stored.getDistance());
+        assertEquals("5700000001", users.getRecord(stored.getLocalRecordId()).getSn());
+    }
+
+    private static int rows(RecyclerView list) {
+        return ((DeviceThreeRecordListAdapter) list.getAdapter()).getData().size();
+    }
+
+    private static final int CYCLING = Common.service_type_index.enum_SERVICE_TYPE_INDEX_CYCLING_DATA_VALUE;
+
+    private static CyclingData.cycling_data_msg.Builder reply(CyclingData.CYCLING_DATA_OPERATE_TYPE operation) {
+        return CyclingData.cycling_data_msg.newBuilder()
+                .setServiceType(Common.service_type_index.enum_SERVICE_TYPE_INDEX_CYCLING_DATA).setCyclingDataOperateType(operation);
+    }
+
+    /** A ride as the BB570 records it: ten fixes heading north, 1.5 km and 10 minutes in its session. */
+    private static byte[] rideFit() {
+        BufferEncoder encoder = new BufferEncoder();
+        FileIdMesg fileId = new FileIdMesg();
+        fileId.setType(File.ACTIVITY);
+        fileId.setTimeCreated(new DateTime(1000000000L));
+        encoder.write(fileId);
+        for (int i = 0; i < 10; i++) {
+            RecordMesg fix = new RecordMesg();
+            fix.setTimestamp(new DateTime(1000000000L + 60 * i));
+            fix.setPositionLat((int) Math.round((30.0 + 0.0015 * i) * (1L << 31) / 180.0));
+            fix.setPositionLong((int) Math.round(120.0 * (1L << 31) / 180.0));
+            fix.setDistance(166f * i);
+            fix.setSpeed(2.5f);
+            encoder.write(fix);
+        }
+        SessionMesg session = new SessionMesg();
+        session.setTotalDistance(1500f);
+        session.setTotalMovingTime(600f);
+        encoder.write(session);
+        return encoder.close();
     }
 }

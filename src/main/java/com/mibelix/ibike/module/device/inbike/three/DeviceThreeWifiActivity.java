@@ -52,6 +52,7 @@ public class DeviceThreeWifiActivity extends BaseMvpCompatActivity<DeviceThreeWi
             DeviceThreeWiFiData data = listAdapter.getItem(position);
             if (data != null) {
                 mPresenter.onItemClick(data);
+                showInputPasswordDialog(data.getSsid());
             }
         });
     }

@@ -14,8 +14,6 @@ import com.melnevel.blelib.bean.Common;
 import com.melnevel.blelib.bean.Ins;
 import com.mibelix.ibike.R;
 
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,10 +41,7 @@ public class DeviceThreeNotificationTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, "13700000000");
 
-        List<byte[]> requests = bb570.peer.getRequests();
-        ThreePeer.await(() -> !requests.isEmpty() && requests.get(requests.size() - 1)[1] == Common.service_type_index.enum_SERVICE_TYPE_INDEX_INS_VALUE);
-        byte[] last = requests.get(requests.size() - 1);
-        Ins.ins_data_message call = Ins.ins_msg.parseFrom(Arrays.copyOfRange(last, 20, last.length)).getInsDataMsg();
+        Ins.ins_data_message call = Ins.ins_msg.parseFrom(bb570.await(Common.service_type_index.enum_SERVICE_TYPE_INDEX_INS_VALUE, -1)).getInsDataMsg();
         assertEquals("13700000000", call.getTelNum().toStringUtf8());
     }
 }

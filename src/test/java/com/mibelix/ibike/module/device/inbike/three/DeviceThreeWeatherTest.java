@@ -19,8 +19,6 @@ import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.device.inbike.three.adapter.DeviceThreeWeatherListAdapter;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,11 +57,8 @@ public class DeviceThreeWeatherTest {
             shadowOf(locations).simulateLocation(here);
 
             RecyclerView list = screen.findViewById(R.id.rv_list);
-            List<byte[]> requests = bb570.peer.getRequests();
-            ThreePeer.await(() -> !requests.isEmpty() && requests.get(requests.size() - 1)[1] == Common.service_type_index.enum_SERVICE_TYPE_INDEX_BACK_VALUE);
-            assertEquals(5, ((DeviceThreeWeatherListAdapter) list.getAdapter()).getData().size()); // the day header and 4 hours
-            byte[] last = requests.get(requests.size() - 1);
-            Back.back_msg sent = Back.back_msg.parseFrom(Arrays.copyOfRange(last, 20, last.length));
+            Back.back_msg sent = Back.back_msg.parseFrom(bb570.await(Common.service_type_index.enum_SERVICE_TYPE_INDEX_BACK_VALUE, -1));
+            ThreePeer.await(() -> ((DeviceThreeWeatherListAdapter) list.getAdapter()).getData().size() == 5); // the day header and 4 hours
             assertEquals(15, sent.getCurMsg().getCurTemperature());
         } finally {
             server.stop();

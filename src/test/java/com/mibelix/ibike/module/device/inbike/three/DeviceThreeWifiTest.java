@@ -14,8 +14,6 @@ import com.melnevel.blelib.bean.Wifi;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.device.inbike.three.adapter.DeviceThreeWiFiListAdapter;
 
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,10 +45,7 @@ public class DeviceThreeWifiTest {
         ((EditText) find(dialog, EditText.class, null)).setText("secret");
         find(dialog, TextView.class, "确定").performClick();
 
-        List<byte[]> requests = bb570.peer.getRequests();
-        ThreePeer.await(() -> requests.get(requests.size() - 1)[1] == WIFI && requests.get(requests.size() - 1)[4] != Wifi.WIFI_OPERATE_TYPE.enum_WIFI_OPERATE_TYPE_LIST_GET_VALUE);
-        byte[] last = requests.get(requests.size() - 1);
-        Wifi.wifi_data_message sent = Wifi.wifi_msg.parseFrom(Arrays.copyOfRange(last, 20, last.length)).getWifiDataMsg(0);
+        Wifi.wifi_data_message sent = Wifi.wifi_msg.parseFrom(bb570.await(WIFI, Wifi.WIFI_OPERATE_TYPE.enum_WIFI_OPERATE_TYPE_ASSIGN_SSID_VALUE)).getWifiDataMsg(0);
         assertEquals("club", sent.getSsid());
         assertEquals("secret", sent.getKey());
     }

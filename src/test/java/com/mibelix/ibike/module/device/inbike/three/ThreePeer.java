@@ -20,6 +20,7 @@ import com.mibelix.ibike.module.device.service.IDeviceThreeService;
 import com.mibelix.ibike.util.DeviceUtil;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -56,6 +57,20 @@ final class ThreePeer {
         gatt.setGattCallback(peer.wrap(gatt.getGattCallback()));
         gatt.notifyConnection(device.getAddress());
         await(service::isReady);
+    }
+
+    /** The data of the last request of this main service (and operation, if not -1) the device got, waiting for it. */
+    byte[] await(int service, int operation) throws Exception {
+        byte[][] found = new byte[1][];
+        await(() -> {
+            for (byte[] r : peer.getRequests().toArray(new byte[0][])) {
+                if (r[1] == service && (operation == -1 || r[4] == operation)) {
+                    found[0] = Arrays.copyOfRange(r, 20, r.length);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Runs the main looper until the condition holds, for at most about ten seconds. */

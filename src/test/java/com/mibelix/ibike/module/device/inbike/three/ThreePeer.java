@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.melnevel.blelib.bean.Common;
+import com.melnevel.blelib.bean.Factory;
 import com.mibelix.ibike.module.device.bean.DeviceInfo;
 import com.mibelix.ibike.module.device.service.DeviceThreeService;
 import com.mibelix.ibike.module.device.service.IDeviceThreeService;
@@ -44,6 +46,10 @@ final class ThreePeer {
         service = IDeviceThreeService.Stub.asInterface(binder);
         // The BB570 as its bind screen stores it.
         DeviceUtil.saveDevice(app, new DeviceInfo(57, "5700000001", "AA:BB:CC:DD:05:70", "BB570", "BB570", 0));
+        peer.answer(Common.service_type_index.enum_SERVICE_TYPE_INDEX_FACTORY_VALUE, Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_SN_SEND_VALUE,
+                Factory.factory_msg.newBuilder().setServiceType(Common.service_type_index.enum_SERVICE_TYPE_INDEX_FACTORY)
+                        .setFactoryOperateType(Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_SN_SEND)
+                        .addFactorySnMsg(Factory.factory_sn_message.newBuilder().setSn("5700000001")).build().toByteArray());
         service.onConnect("BB570", "AA:BB:CC:DD:05:70", -60);
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:05:70");
         await(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
@@ -57,6 +63,12 @@ final class ThreePeer {
         gatt.setGattCallback(peer.wrap(gatt.getGattCallback()));
         gatt.notifyConnection(device.getAddress());
         await(service::isReady);
+        // Once ready the app reads the device's serial number; the device is idle once it has answered.
+        await(() -> !peer.getRequests().isEmpty());
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     /** The data of the last request of this main service (and operation, if not -1) the device got, waiting for it. */

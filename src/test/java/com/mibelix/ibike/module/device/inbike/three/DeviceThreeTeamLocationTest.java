@@ -1,0 +1,64 @@
+package com.mibelix.ibike.module.device.inbike.three;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import backend.BackendServer;
+
+import com.melnevel.blelib.bean.Common;
+import com.melnevel.blelib.bean.DevStatus;
+import com.melnevel.blelib.bean.TeamInfo;
+import com.mibelix.ibike.module.message.SendMessageActivityTest;
+import com.mibelix.ibike.util.BikeWebSiteHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Team location on the BB570: the device's place is shared with the team, and the team's places come back to the device. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceThreeTeamLocationTest {
+
+    @Test
+    public void theTeamsPlacesAreSentToTheDevice() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            SendMessageActivityTest.signIn(server); // the rider "队长"
+            Context app = RuntimeEnvironment.getApplication();
+            // The team joined earlier, as the team dialog keeps it.
+            app.getSharedPreferences("team_location", Context.MODE_PRIVATE).edit().putString("teamKey", "T1").putInt("interval", 1).commit();
+            ThreePeer bb570 = new ThreePeer();
+            bb570.peer.answer(Common.service_type_index.enum_SERVICE_TYPE_INDEX_DEV_STATUS_VALUE, DevStatus.DEV_STATUS_OPERATE_TYPE.enum_DEV_STATUS_OPERATE_TYPE_SEND_VALUE,
+                    DevStatus.dev_status_msg.newBuilder().setServiceType(Common.service_type_index.enum_SERVICE_TYPE_INDEX_DEV_STATUS)
+                            .setOpType(DevStatus.DEV_STATUS_OPERATE_TYPE.enum_DEV_STATUS_OPERATE_TYPE_SEND)
+                            .setDevGpsMsg(DevStatus.dev_gps_massage.newBuilder().setLatitude(30.25).setLongitude(120.17)).build().toByteArray());
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+            Robolectric.buildActivity(DeviceThreeTeamLocationActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            Location here = new Location(LocationManager.GPS_PROVIDER);
+            here.setLatitude(30.25);
+            here.setLongitude(120.17);
+            here.setTime(System.currentTimeMillis());
+            shadowOf(locations).simulateLocation(here);
+
+            TeamInfo.team_info_data_msg rider = TeamInfo.team_info_msg.parseFrom(
+                    bb570.await(Common.service_type_index.enum_SERVICE_TYPE_INDEX_TEAM_INFO_VALUE, -1)).getTeamInfoDataMessage(0);
+            assertEquals("队", rider.getNickName());
+            assertEquals(120.17, rider.getLongitude(), 0.01);
+        } finally {
+            server.stop();
+        }
+    }
+}

@@ -1,0 +1,145 @@
+package com.mibelix.ibike.module.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.mibelix.ibike.R;
+import com.mibelix.ibike.db.UserManager;
+import com.mibelix.ibike.module.user.bean.User;
+import com.mibelix.ibike.network.RequestParameter;
+import com.mibelix.ibike.service.impl.StreamServiceImpl;
+import com.mibelix.ibike.service.impl.UserServiceImpl;
+import com.mibelix.ibike.util.BikeWebSiteHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The message centre, a system notice's list and the complaint form, against the back-end stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCentreTest {
+
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = BackendServer.start(0);
+        BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void theCentreListsAFriendsMessageAndTheLatestNoticeAndOpensEach() throws Exception {
+        String[] friend = rider(server, "13700000001", "小林");
+        String[] me = rider(server, "13700000002", "阿杰");
+        signIn(me[0]);
+        post("message_sendMessage", "ton", friend[0], "friendId", me[1], "message", "明早一起骑");
+        server.publishSystemMessage("系统维护通知");
+
+        MessageActivity centre = Robolectric.setupActivity(MessageActivity.class);
+        ListView list = centre.findViewById(R.id.message_list);
+        for (int i = 0; i < 200 && list.getAdapter().getCount() < 4; i++) { // with the list's header and footer
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(4, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 0);
+        Intent chat = shadowOf(centre).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(Long.parseLong(friend[1]), chat.getLongExtra("friendId", 0));
+        assertEquals("小林", chat.getStringExtra("name"));
+
+        list.performItemClick(null, 2, 0);
+        Intent notices = shadowOf(centre).getNextStartedActivity();
+        assertEquals("system", notices.getStringExtra("type"));
+        MessageListActivity system = Robolectric.buildActivity(MessageListActivity.class, notices).setup().get();
+        ListView rows = system.findViewById(R.id.message_list);
+        for (int i = 0; i < 200 && rows.getAdapter().getCount() < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals("系统维护通知", ((com.mibelix.ibike.module.message.bean.Message) rows.getAdapter().getItem(1)).getMessage());
+    }
+
+    @Test
+    public void aComplaintNeedsAReasonAndIsThenSent() throws Exception {
+        signIn(rider(server, "13700000003", "阿杰")[0]);
+        ComplainActivity complain = Robolectric.buildActivity(ComplainActivity.class, new Intent()
+                .putExtra("friendId", 5L).putExtra("name", "车友")).setup().get();
+        complain.complainSummit(null);
+        assertEquals("请选择投诉原因", ShadowToast.getTextOfLatestToast());
+
+        complain.findViewById(R.id.complain_topic).performClick();
+        shadowOf(complain).receiveResult(shadowOf(complain).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("item", "诈骗信息"));
+        assertEquals("诈骗信息", ((TextView) complain.findViewById(R.id.complain_topic)).getText().toString());
+        complain.complainSummit(null);
+        for (int i = 0; i < 200 && !complain.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(complain.isFinishing());
+    }
+
+    /** Registers a rider through the app's services; answers its token and account id. */
+    public static String[] rider(BackendServer server, String phone, String nickname) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String ton = post("bk_setClient", "type", "android", "imei", phone).getJSONObject("token").getString("token");
+        post("user_sendVerifyCodeSMS", "ton", ton, "phoneNumber", phone);
+        JSONObject user = post("bk_registerPhone", "ton", ton, "phoneNumber", phone, "verifyCode",
+                server.sentSmsCode(phone), "password", "pw", "nickname", nickname).getJSONObject("user");
+        return new String[]{ton, String.valueOf(user.getLong("accountId"))};
+    }
+
+    /** Makes the rider with this token the app's signed-in user, as the sign-in stores it. */
+    public static void signIn(String ton) {
+        User user = new User();
+        user.setClientid(-1);
+        user.setToken(ton);
+        new UserManager(RuntimeEnvironment.getApplication()).updateToken(user);
+    }
+
+    /** Posts a back-end method through the app's HTTP client and answers its reply. */
+    public static JSONObject post(String method, String... pairs) throws Exception {
+        List<RequestParameter> params = new ArrayList<>();
+        for (int i = 0; i < pairs.length; i += 2) params.add(new RequestParameter(pairs[i], pairs[i + 1]));
+        Object[] reply = new Object[1];
+        new StreamServiceImpl(RuntimeEnvironment.getApplication()).executePost(
+                BikeWebSiteHelper.getInstance().getBikeClientWebSite() + method, params, new Handler(Looper.getMainLooper()) {
+                    @Override
+                    public void handleMessage(android.os.Message msg) {
+                        reply[0] = msg.obj;
+                    }
+                });
+        for (int i = 0; i < 200 && reply[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        return new JSONObject(String.valueOf(reply[0]));
+    }
+}

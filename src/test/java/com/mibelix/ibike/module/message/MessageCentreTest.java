@@ -9,6 +9,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import backend.BackendServer;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
+import com.mibelix.ibike.module.message.bean.Message;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.impl.StreamServiceImpl;
@@ -82,7 +86,32 @@ public class MessageCentreTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
-        assertEquals("系统维护通知", ((com.mibelix.ibike.module.message.bean.Message) rows.getAdapter().getItem(1)).getMessage());
+        assertEquals("系统维护通知", ((Message) rows.getAdapter().getItem(1)).getMessage());
+    }
+
+    @Test
+    public void aGroupChatShowsAMembersMessageAndSendsOne() throws Exception {
+        String[] member = rider(server, "13700000004", "小林");
+        signIn(rider(server, "13700000005", "阿杰")[0]);
+        post("message_sendGroupMessageV2", "ton", member[0], "groupId", "T100", "message", "七点集合");
+        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, new Intent()
+                .putExtra("groupId", "T100").putExtra("type", 80).putExtra("name", "晨风车队")).setup().get();
+        Adapter bubbles = ((HeaderViewListAdapter) ((ListView) chat.findViewById(R.id.listview)).getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < 200 && bubbles.getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals("七点集合", ((Message) bubbles.getItem(0)).getMessage());
+
+        ((EditText) chat.findViewById(R.id.et_send_message)).setText("收到");
+        chat.findViewById(R.id.btn_send).performClick();
+        Message sent = (Message) bubbles.getItem(1);
+        for (int i = 0; i < 200 && sent.getMessageId() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals("收到", sent.getMessage());
+        assertTrue(sent.getMessageId() > Long.parseLong(member[1]));
     }
 
     @Test

@@ -60,7 +60,7 @@ public class MessageCentreTest {
     public void theCentreListsAFriendsMessageAndTheLatestNoticeAndOpensEach() throws Exception {
         String[] friend = rider(server, "13700000001", "小林");
         String[] me = rider(server, "13700000002", "阿杰");
-        signIn(me[0]);
+        signIn(me);
         post("message_sendMessage", "ton", friend[0], "friendId", me[1], "message", "明早一起骑");
         server.publishSystemMessage("系统维护通知");
 
@@ -92,7 +92,7 @@ public class MessageCentreTest {
     @Test
     public void aGroupChatShowsAMembersMessageAndSendsOne() throws Exception {
         String[] member = rider(server, "13700000004", "小林");
-        signIn(rider(server, "13700000005", "阿杰")[0]);
+        signIn(rider(server, "13700000005", "阿杰"));
         post("message_sendGroupMessageV2", "ton", member[0], "groupId", "T100", "message", "七点集合");
         GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, new Intent()
                 .putExtra("groupId", "T100").putExtra("type", 80).putExtra("name", "晨风车队")).setup().get();
@@ -116,7 +116,7 @@ public class MessageCentreTest {
 
     @Test
     public void aComplaintNeedsAReasonAndIsThenSent() throws Exception {
-        signIn(rider(server, "13700000003", "阿杰")[0]);
+        signIn(rider(server, "13700000003", "阿杰"));
         ComplainActivity complain = Robolectric.buildActivity(ComplainActivity.class, new Intent()
                 .putExtra("friendId", 5L).putExtra("name", "车友")).setup().get();
         complain.complainSummit(null);
@@ -145,12 +145,15 @@ public class MessageCentreTest {
         return new String[]{ton, String.valueOf(user.getLong("accountId"))};
     }
 
-    /** Makes the rider with this token the app's signed-in user, as the sign-in stores it. */
-    public static void signIn(String ton) {
+    /** Makes the rider (token, account id) the app's signed-in user, as the sign-in stores it. */
+    public static void signIn(String[] rider) {
         User user = new User();
         user.setClientid(-1);
-        user.setToken(ton);
-        new UserManager(RuntimeEnvironment.getApplication()).updateToken(user);
+        user.setToken(rider[0]);
+        user.setAccountid(Long.parseLong(rider[1]));
+        UserManager users = new UserManager(RuntimeEnvironment.getApplication());
+        users.update(user);
+        users.updateToken(user);
     }
 
     /** Posts a back-end method through the app's HTTP client and answers its reply. */

@@ -1,0 +1,145 @@
+package com.mibelix.ibike.module.team;
+
+import static com.mibelix.ibike.module.message.MessageCentreTest.post;
+import static com.mibelix.ibike.module.message.MessageCentreTest.rider;
+import static com.mibelix.ibike.module.message.MessageCentreTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.main.MainActivity;
+import com.mibelix.ibike.util.BikeWebSiteHelper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Team jobs against the back-end stand-in: search, join and leave, the member list and its search. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamJobsTest {
+
+    private BackendServer server;
+    private String[] leader;
+    private int teamId;
+
+    @Before
+    public void aLeaderRequestsTwoTeams() throws Exception {
+        server = BackendServer.start(0);
+        BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+        leader = rider(server, "13800000001", "老王");
+        teamId = post("team_requestNewTeam", "ton", leader[0], "teamName", "晨风车队", "contact", "10001",
+                "teamEnrollPolicy", "1").getInt("teamId");
+        post("team_requestNewTeam", "ton", leader[0], "teamName", "夜骑车队", "contact", "10001");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void theTeamTabsSearchFindsATeamByNameAndOpensIt() throws Exception {
+        signIn(rider(server, "13800000002", "阿杰"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_bar)).setSelectedItemId(R.id.main_menu_team);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.fab_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText search = main.findViewById(R.id.et_team_search);
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals(main.getString(R.string.mall_search_string_empty), ShadowToast.getTextOfLatestToast());
+
+        search.setText("晨风");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        View results = main.findViewById(R.id.rv_team_search);
+        View row = waitFor(results, "晨风车队");
+        assertTrue(find(results, "夜骑车队").isEmpty());
+        while (row.getId() != R.id.team_item_content) row = (View) row.getParent();
+        row.performClick();
+        Intent info = shadowOf(main).getNextStartedActivity();
+        assertEquals(TeamInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals(teamId, info.getIntExtra("teamId", 0));
+    }
+
+    @Test
+    public void aRiderJoinsATeamThatEnrolsFreelyAndLeavesIt() throws Exception {
+        signIn(rider(server, "13800000003", "阿杰"));
+        TeamInfoActivity screen = Robolectric.buildActivity(TeamInfoActivity.class, new Intent()
+                .putExtra("teamId", teamId).putExtra("teamName", "晨风车队")).setup().get();
+        View page = screen.getWindow().getDecorView();
+        waitFor(page, "1人");
+        screen.findViewById(R.id.team_chat_image).performClick();
+        waitFor(page, "2人");
+        assertEquals("加入车队成功", ShadowToast.getTextOfLatestToast());
+
+        screen.teamMoreAction(null);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), 3, null); // the sheet's exit
+        ArrayList<View> ok = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        ok.get(ok.size() - 1).performClick();
+        waitFor(page, "1人");
+        assertEquals("已经退出车队", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theLeaderListsTheMembersAndSearchesOne() throws Exception {
+        post("team_joinTeam", "ton", rider(server, "13800000004", "小林")[0], "teamId", String.valueOf(teamId));
+        signIn(leader);
+        TeamMemberActivity members = Robolectric.buildActivity(TeamMemberActivity.class, new Intent()
+                .putExtra("teamId", teamId).putExtra("teamLeaderId", Long.parseLong(leader[1]))).setup().get();
+        waitFor(members.getWindow().getDecorView(), "小林");
+        members.findViewById(R.id.fab_search).performClick();
+        Intent open = shadowOf(members).getNextStartedActivity();
+        assertEquals(teamId, open.getIntExtra("teamId", 0));
+
+        TeamMemberSearchActivity search = Robolectric.buildActivity(TeamMemberSearchActivity.class, open).setup().get();
+        EditText input = search.findViewById(R.id.user_search_input);
+        input.setText("林");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitFor(search.getWindow().getDecorView().findViewById(R.id.team_member_list), "小林");
+        input.setText("无此人");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        for (int i = 0; i < 200 && !"未找到结果！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals("未找到结果！", ShadowToast.getTextOfLatestToast());
+    }
+
+    static ArrayList<View> find(View in, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        in.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found;
+    }
+
+    /** Waits for the back-end's reply to show the text; answers the view that shows it. */
+    static View waitFor(View in, String text) throws InterruptedException {
+        ArrayList<View> found = find(in, text);
+        for (int i = 0; i < 200 && found.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            found = find(in, text);
+        }
+        assertTrue(text, !found.isEmpty());
+        return found.get(0);
+    }
+}

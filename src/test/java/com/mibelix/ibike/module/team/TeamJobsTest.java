@@ -15,11 +15,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import backend.BackendServer;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.main.MainActivity;
+import com.mibelix.ibike.module.team.sign.TeamSignActivity;
+import com.mibelix.ibike.module.team.teambean.TeamBeanActivity;
+import com.mibelix.ibike.module.team.ui.TeamAlbumActivity;
+import com.mibelix.ibike.module.user.bean.Album;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
 import java.time.Duration;
@@ -123,6 +131,55 @@ public class TeamJobsTest {
             Thread.sleep(25);
         }
         assertEquals("未找到结果！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMemberSignsInForTheTeamAndCannotGiveMoreBeansThanHeHas() throws Exception {
+        String[] me = rider(server, "13800000005", "阿杰");
+        post("team_joinTeam", "ton", me[0], "teamId", String.valueOf(teamId));
+        signIn(me);
+        TeamInfoActivity screen = Robolectric.buildActivity(TeamInfoActivity.class, new Intent()
+                .putExtra("teamId", teamId).putExtra("teamName", "晨风车队")).setup().get();
+        waitFor(screen.getWindow().getDecorView(), "2人");
+        screen.findViewById(R.id.team_sign_image).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        TeamSignActivity sign = Robolectric.buildActivity(TeamSignActivity.class, open).setup().get();
+        waitFor(sign.getWindow().getDecorView(), "已连续打卡1天");
+        assertEquals("今日为车队贡献 2 黑豆", ((TextView) sign.findViewById(R.id.tv_bean_number)).getText().toString());
+
+        screen.findViewById(R.id.team_bean_layout).performClick();
+        Intent beansPage = shadowOf(screen).getNextStartedActivity();
+        TeamBeanActivity beans = Robolectric.buildActivity(TeamBeanActivity.class, beansPage).setup().get();
+        EditText count = beans.findViewById(R.id.et_team_bean);
+        count.setText("5");
+        beans.findViewById(R.id.btn_bean_contribute).performClick();
+        assertEquals("单次贡献数量不能少于10", ShadowToast.getTextOfLatestToast());
+        count.setText("10");
+        beans.findViewById(R.id.btn_bean_contribute).performClick();
+        ArrayList<View> ok = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        ok.get(ok.size() - 1).performClick();
+        for (int i = 0; i < 200 && !"您的黑豆不足".equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals("您的黑豆不足", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theTeamAlbumShowsTheUploadedPhotosNewestFirst() throws Exception {
+        signIn(leader);
+        post("team_addTeamPhotos", "ton", leader[0], "teamId", String.valueOf(teamId),
+                "photoUrls", server.baseUrl() + "pics/a.jpg," + server.baseUrl() + "pics/b.jpg");
+        TeamAlbumActivity album = Robolectric.buildActivity(TeamAlbumActivity.class, new Intent()
+                .putExtra("teamId", (long) teamId).putExtra("isManager", true)).setup().get();
+        BaseQuickAdapter<?, ?> photos = null;
+        for (int i = 0; i < 200 && (photos == null || photos.getData().size() < 2); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            photos = (BaseQuickAdapter<?, ?>) ((RecyclerView) album.findViewById(R.id.rv_team_album)).getAdapter();
+            Thread.sleep(25);
+        }
+        assertEquals(2, photos.getData().size());
+        assertEquals(server.baseUrl() + "pics/b.jpg", ((Album) photos.getData().get(0)).getPhotoUrl());
     }
 
     static ArrayList<View> find(View in, String text) {

@@ -12,13 +12,21 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import backend.BackendServer;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.stream.bean.Stream;
 import com.mibelix.ibike.module.team.TeamInfoActivity;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +66,38 @@ public class HomeTabsTest {
         }
         assertEquals(server.baseUrl() + "pics/splash.jpg", splash.getString("loadingPageURL", ""));
         assertEquals(server.baseUrl() + "campaign", splash.getString("linkURL", ""));
+    }
+
+    @Test
+    public void theFriendsPageShowsFollowedRidersPostsAndMinePageMyOwn() throws Exception {
+        String[] friend = rider(server, "13900000002", "小林");
+        String[] stranger = rider(server, "13900000003", "路人");
+        post("bk_sendStream", "ton", friend[0], "content", "环湖一圈");
+        post("bk_sendStream", "ton", stranger[0], "content", "夜骑回家");
+        post("bk_sendStream", "ton", me[0], "content", "今天爬坡");
+        post("user_addFriend", "ton", me[0], "friendId", friend[1]);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pages = main.findViewById(R.id.viewPager); // opens on the discover page
+        pages.setCurrentItem(0);
+        assertEquals(Arrays.asList("环湖一圈"), posts(pages, 0));
+        pages.setCurrentItem(2); // two pages away: the page keeps its view and content
+        assertEquals(Arrays.asList("今天爬坡"), posts(pages, 2));
+    }
+
+    /** The posts the home page at index shows once the back-end answered. */
+    private static List<String> posts(ViewPager pages, int index) throws InterruptedException {
+        List<String> posts = new ArrayList<>();
+        for (int i = 0; i < 200 && posts.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            View page = ((FragmentPagerAdapter) pages.getAdapter()).getItem(index).getView();
+            if (page != null) {
+                for (Object post : ((BaseQuickAdapter<?, ?>) ((RecyclerView) page.findViewById(R.id.recyclerView)).getAdapter()).getData()) {
+                    posts.add(((Stream) post).getContent());
+                }
+            }
+            Thread.sleep(25);
+        }
+        return posts;
     }
 
     @Test

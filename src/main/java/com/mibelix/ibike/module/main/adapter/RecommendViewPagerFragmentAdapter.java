@@ -1,5 +1,7 @@
 package com.mibelix.ibike.module.main.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -24,5 +26,13 @@ public class RecommendViewPagerFragmentAdapter extends FragmentAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         return tabList != null && position < tabList.size() ? tabList.get(position) : null;
+    }
+
+    /**
+     * The pages load their content once and register for events as their views are made, so a
+     * page keeps its view while it is off screen.
+     */
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
     }
 }

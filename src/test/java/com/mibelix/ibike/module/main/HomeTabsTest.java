@@ -22,12 +22,15 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.stream.bean.Stream;
 import com.mibelix.ibike.module.team.TeamInfoActivity;
+import com.mibelix.ibike.network.HttpCache;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +69,20 @@ public class HomeTabsTest {
         }
         assertEquals(server.baseUrl() + "pics/splash.jpg", splash.getString("loadingPageURL", ""));
         assertEquals(server.baseUrl() + "campaign", splash.getString("linkURL", ""));
+    }
+
+    @Test
+    public void theStartUpMedalCheckStoresThePublishedMedalsAndThenTheLevels() throws Exception {
+        server.publishMedal("capability", 7, "百公里");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 200 && HttpCache.getMedalsUrlCache("level") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(7, new JSONArray(HttpCache.getMedalsUrlCache("capability")).getJSONObject(0).getInt("medalId"));
+        assertEquals(0, new JSONArray(HttpCache.getMedalsUrlCache("route")).length());
+        assertEquals(0, new JSONArray(HttpCache.getMedalsUrlCache("myMedals")).length());
+        assertEquals("getLevels", new JSONObject(HttpCache.getMedalsUrlCache("level")).getString("func"));
     }
 
     @Test

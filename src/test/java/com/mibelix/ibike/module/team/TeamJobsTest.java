@@ -182,14 +182,14 @@ public class TeamJobsTest {
         assertEquals(server.baseUrl() + "pics/b.jpg", ((Album) photos.getData().get(0)).getPhotoUrl());
     }
 
-    static ArrayList<View> find(View in, String text) {
+    public static ArrayList<View> find(View in, String text) {
         ArrayList<View> found = new ArrayList<>();
         in.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found;
     }
 
     /** Waits for the back-end's reply to show the text; answers the view that shows it. */
-    static View waitFor(View in, String text) throws InterruptedException {
+    public static View waitFor(View in, String text) throws InterruptedException {
         ArrayList<View> found = find(in, text);
         for (int i = 0; i < 200 && found.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();

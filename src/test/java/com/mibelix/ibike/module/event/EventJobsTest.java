@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -19,6 +20,11 @@ import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.message.bean.Comment;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -80,6 +86,36 @@ public class EventJobsTest {
             Thread.sleep(25);
         }
         assertEquals("几点集合？", ((Comment) list.getAdapter().getItem(1)).getComment());
+    }
+
+    @Test
+    public void aTeamLeaderCreatesAnEventForHisTeamAfterTheTitleCheck() throws Exception {
+        signIn(leader);
+        int teamId = post("team_requestNewTeam", "ton", leader[0], "teamName", "晨风车队", "contact", "1").getInt("teamId");
+        EventCreateActivity create = Robolectric.buildActivity(EventCreateActivity.class,
+                new Intent().putExtra("teamId", teamId)).setup().get();
+        create.publishEvent(null);
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) create.findViewById(R.id.event_title)).setText("周末约骑");
+        ((EditText) create.findViewById(R.id.event_routeline)).setText("环湖路");
+        ((EditText) create.findViewById(R.id.event_assembly_address)).setText("湖边广场");
+        ((EditText) create.findViewById(R.id.event_contact_name_1)).setText("老王");
+        ((EditText) create.findViewById(R.id.event_contact_phone_1)).setText("13600000011");
+        SimpleDateFormat at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        long day = 24 * 3600 * 1000L;
+        ((TextView) create.findViewById(R.id.event_create_sign_in_text)).setText(at.format(new Date(System.currentTimeMillis() + day)));
+        ((TextView) create.findViewById(R.id.event_create_start_text)).setText(at.format(new Date(System.currentTimeMillis() + 2 * day)));
+        ((TextView) create.findViewById(R.id.event_create_end_text)).setText(at.format(new Date(System.currentTimeMillis() + 3 * day)));
+        create.publishEvent(null);
+        for (int i = 0; i < 200 && !create.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the screen sends after a short delay
+            Thread.sleep(25);
+        }
+        assertEquals("创建活动成功", ShadowToast.getTextOfLatestToast());
+        JSONObject mine = post("activity_getActivitysOfAccount", "ton", leader[0]).getJSONArray("activitys").getJSONObject(0);
+        assertEquals("周末约骑", mine.getString("title"));
+        assertEquals(teamId, mine.getJSONObject("team").getInt("teamId"));
     }
 
     /** The member screen the event page opens for its leader, and the enrolled rider's row on it. */

@@ -182,6 +182,24 @@ public class TeamJobsTest {
         assertEquals(server.baseUrl() + "pics/b.jpg", ((Album) photos.getData().get(0)).getPhotoUrl());
     }
 
+    @Test
+    public void theTeamsHonorsAreListedByMonth() throws Exception {
+        server.publishTeamHonor(teamId, "2026-11-30", "月度活跃车队");
+        signIn(leader);
+        TeamInfoActivity screen = Robolectric.buildActivity(TeamInfoActivity.class, new Intent()
+                .putExtra("teamId", teamId).putExtra("teamName", "晨风车队")).setup().get();
+        screen.findViewById(R.id.team_honor_layout).performClick();
+        TeamMedalActivity honors = Robolectric.buildActivity(TeamMedalActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 200 && honors.teamRefHonors.size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals("2026-11", honors.teamRefHonors.get(0).getReleaseTime()); // the month's header
+        assertEquals("月度活跃车队", honors.teamRefHonors.get(1).getHonorDesc());
+        assertEquals(View.GONE, honors.findViewById(R.id.tv_team_medal_empty).getVisibility());
+    }
+
     public static ArrayList<View> find(View in, String text) {
         ArrayList<View> found = new ArrayList<>();
         in.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);

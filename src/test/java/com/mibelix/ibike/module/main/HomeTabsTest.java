@@ -1,0 +1,140 @@
+package com.mibelix.ibike.module.main;
+
+import static com.mibelix.ibike.module.message.MessageCentreTest.post;
+import static com.mibelix.ibike.module.message.MessageCentreTest.rider;
+import static com.mibelix.ibike.module.message.MessageCentreTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import backend.BackendServer;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.stream.bean.Stream;
+import com.mibelix.ibike.module.team.TeamInfoActivity;
+import com.mibelix.ibike.network.HttpCache;
+import com.mibelix.ibike.util.BikeWebSiteHelper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The home tab's pages and the main screen's start-up checks, against the back-end stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+
+    private BackendServer server;
+    private String[] me;
+
+    @Before
+    public void signedIn() throws Exception {
+        server = BackendServer.start(0);
+        BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+        me = rider(server, "13900000001", "阿杰");
+        signIn(me);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void theStartUpChecksStoreTheSplashImageTheBackEndPublished() throws Exception {
+        server.publishLoadingPage(server.baseUrl() + "pics/splash.jpg", server.baseUrl() + "campaign");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SharedPreferences splash = main.getSharedPreferences("loading_page", Context.MODE_PRIVATE);
+        for (int i = 0; i < 200 && splash.getString("loadingPageURL", "").isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(server.baseUrl() + "pics/splash.jpg", splash.getString("loadingPageURL", ""));
+        assertEquals(server.baseUrl() + "campaign", splash.getString("linkURL", ""));
+    }
+
+    @Test
+    public void theStartUpMedalCheckStoresThePublishedMedalsAndThenTheLevels() throws Exception {
+        server.publishMedal("capability", 7, "百公里");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 200 && HttpCache.getMedalsUrlCache("level") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(7, new JSONArray(HttpCache.getMedalsUrlCache("capability")).getJSONObject(0).getInt("medalId"));
+        assertEquals(0, new JSONArray(HttpCache.getMedalsUrlCache("route")).length());
+        assertEquals(0, new JSONArray(HttpCache.getMedalsUrlCache("myMedals")).length());
+        assertEquals("getLevels", new JSONObject(HttpCache.getMedalsUrlCache("level")).getString("func"));
+    }
+
+    @Test
+    public void theFriendsPageShowsFollowedRidersPostsAndMinePageMyOwn() throws Exception {
+        String[] friend = rider(server, "13900000002", "小林");
+        String[] stranger = rider(server, "13900000003", "路人");
+        post("bk_sendStream", "ton", friend[0], "content", "环湖一圈");
+        post("bk_sendStream", "ton", stranger[0], "content", "夜骑回家");
+        post("bk_sendStream", "ton", me[0], "content", "今天爬坡");
+        post("user_addFriend", "ton", me[0], "friendId", friend[1]);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pages = main.findViewById(R.id.viewPager); // opens on the discover page
+        pages.setCurrentItem(0);
+        assertEquals(Arrays.asList("环湖一圈"), posts(pages, 0));
+        pages.setCurrentItem(2); // two pages away: the page keeps its view and content
+        assertEquals(Arrays.asList("今天爬坡"), posts(pages, 2));
+    }
+
+    /** The posts the home page at index shows once the back-end answered. */
+    private static List<String> posts(ViewPager pages, int index) throws InterruptedException {
+        List<String> posts = new ArrayList<>();
+        for (int i = 0; i < 200 && posts.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            View page = ((FragmentPagerAdapter) pages.getAdapter()).getItem(index).getView();
+            if (page != null) {
+                for (Object post : ((BaseQuickAdapter<?, ?>) ((RecyclerView) page.findViewById(R.id.recyclerView)).getAdapter()).getData()) {
+                    posts.add(((Stream) post).getContent());
+                }
+            }
+            Thread.sleep(25);
+        }
+        return posts;
+    }
+
+    @Test
+    public void theDiscoverPageShowsARecommendedTeamAndOpensIt() throws Exception {
+        String teamId = String.valueOf(post("team_requestNewTeam", "ton", me[0], "teamName", "晨风车队",
+                "contact", "10001").getInt("teamId"));
+        server.publishRecommend("team", "team", teamId);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ArrayList<View> found = new ArrayList<>();
+        for (int i = 0; i < 200 && found.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            main.getWindow().getDecorView().findViewsWithText(found, "晨风车队", View.FIND_VIEWS_WITH_TEXT);
+            Thread.sleep(25);
+        }
+        View card = found.get(0);
+        while (card.getId() != R.id.recommend_item) card = (View) card.getParent();
+        card.performClick();
+        Intent team = shadowOf(main).getNextStartedActivity();
+        assertEquals(TeamInfoActivity.class.getName(), team.getComponent().getClassName());
+        assertEquals(Integer.parseInt(teamId), team.getIntExtra("teamId", 0));
+        assertEquals("晨风车队", team.getStringExtra("teamName"));
+    }
+}

@@ -73,14 +73,14 @@ public class HomeTabsTest {
 
     @Test
     public void theStartUpMedalCheckStoresThePublishedMedalsAndThenTheLevels() throws Exception {
-        server.publishMedal("capability", 7, "百公里");
+        server.publishMedal("100", 7, "环湖线"); // type 100: a route medal
         Robolectric.buildActivity(MainActivity.class).setup();
         for (int i = 0; i < 200 && HttpCache.getMedalsUrlCache("level") == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
-        assertEquals(7, new JSONArray(HttpCache.getMedalsUrlCache("capability")).getJSONObject(0).getInt("medalId"));
-        assertEquals(0, new JSONArray(HttpCache.getMedalsUrlCache("route")).length());
+        assertEquals(7, new JSONArray(HttpCache.getMedalsUrlCache("route")).getJSONObject(0).getInt("medalId"));
+        assertEquals(0, new JSONArray(HttpCache.getMedalsUrlCache("capability")).length());
         assertEquals(0, new JSONArray(HttpCache.getMedalsUrlCache("myMedals")).length());
         assertEquals("getLevels", new JSONObject(HttpCache.getMedalsUrlCache("level")).getString("func"));
     }

@@ -108,23 +108,7 @@ public class RecordDistanceSegmentFragment extends BaseFragment {
         avgSpeedView.setText("" + PublicUtils.doubleRound(record.getAvgSpeed() / 1000.0, 2));
         distanceView.setText("" + PublicUtils.doubleRound(record.getDistance() / 1000.0, 2));
         maxSpeedView.setText("" + PublicUtils.doubleRound(record.getMaxSpeed() / 1000.0, 2));
-        InputStream sportStream;
-        try {
-            // The segments are parsed from this bundled asset, not from the record argument.
-            sportStream = IBikeApp.getContext().getAssets().open("sportRecord_20240908083151.xml");
-            Document document = readXML(sportStream);
-            Element rootElement = document.getRootElement();
-
-            // Both child elements must exist; a missing one makes element() return null, and
-            // getTextTrim then throws.
-            String trackDataStr = rootElement.element("track").getTextTrim();
-            String trackExtendData = rootElement.element("track-extend").getTextTrim();
-            computeDistanceSegment(trackDataStr, trackExtendData);
-        } catch (DocumentException e) {
-            throw new RuntimeException(e);
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
+        computeDistanceSegment(record.getTrack(), record.getExtendTrack());
     }
 
     private void computeDistanceSegment(String trackDataStr, String trackExtendData){

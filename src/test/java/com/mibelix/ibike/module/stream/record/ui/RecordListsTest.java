@@ -99,7 +99,7 @@ public class RecordListsTest {
     }
 
     /** A form post to the stand-in, as another client would send it; returns the reply. */
-    static JSONObject post(BackendServer server, String method, String... pairs) throws Exception {
+    public static JSONObject post(BackendServer server, String method, String... pairs) throws Exception {
         StringBuilder form = new StringBuilder();
         for (int i = 0; i < pairs.length; i += 2) {
             form.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));

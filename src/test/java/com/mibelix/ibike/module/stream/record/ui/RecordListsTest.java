@@ -50,10 +50,7 @@ public class RecordListsTest {
             Application app = RuntimeEnvironment.getApplication();
             String ton = new UserServiceImpl(app).getCurrentUser().getToken();
             // another rider, whom the signed-in one follows, uploads a ride of 24 km on route 5, in event 9 and team 7
-            String other = post(server, "setClient", "type", "android", "imei", "2").getJSONObject("token").getString("token");
-            post(server, "sendVerifyCodeSMS", "ton", other, "phoneNumber", "13800000000");
-            post(server, "registerPhone", "ton", other, "phoneNumber", "13800000000",
-                    "verifyCode", server.sentSmsCode("13800000000"), "password", "pw", "nickname", "Ann");
+            String other = rider(server, "13800000000", "Ann");
             long ann = post(server, "bk_uploadRecord", "ton", other, "distance", "24000", "duration", "3600",
                     "avgSpeed", "24000", "routeId", "5", "activityId", "9", "teamId", "7")
                     .getJSONObject("record").getLong("accountId");
@@ -96,6 +93,15 @@ public class RecordListsTest {
             Thread.sleep(25);
         }
         return ((StreamAdapter) list.getAdapter()).getData();
+    }
+
+    /** Another rider, registered from another client; returns that client's token. */
+    public static String rider(BackendServer server, String phone, String nickname) throws Exception {
+        String ton = post(server, "setClient", "type", "android", "imei", phone).getJSONObject("token").getString("token");
+        post(server, "sendVerifyCodeSMS", "ton", ton, "phoneNumber", phone);
+        post(server, "registerPhone", "ton", ton, "phoneNumber", phone,
+                "verifyCode", server.sentSmsCode(phone), "password", "pw", "nickname", nickname);
+        return ton;
     }
 
     /** A form post to the stand-in, as another client would send it; returns the reply. */

@@ -1,0 +1,80 @@
+package com.mibelix.ibike.module.combine.activity;
+
+import static com.mibelix.ibike.module.stream.record.ui.RecordListsTest.post;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendServer;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.combine.bean.Combine;
+import com.mibelix.ibike.module.message.SendMessageActivityTest;
+import com.mibelix.ibike.service.impl.UserServiceImpl;
+import com.mibelix.ibike.util.BikeWebSiteHelper;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Joining rides: nothing chosen is refused; two chosen rides are previewed as one from the back-end stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CombinePreviewActivityTest {
+
+    @Test
+    public void twoChosenRidesArePreviewedJoinedAndPreviewingNoneIsRefused() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            SendMessageActivityTest.signIn(server);
+            Application app = RuntimeEnvironment.getApplication();
+            CombineRecordListActivity list = Robolectric.buildActivity(CombineRecordListActivity.class).setup().get();
+            list.findViewById(R.id.preview_record).performClick();
+            assertEquals("请选择你要合并的记录", ShadowToast.getTextOfLatestToast());
+
+            String ton = new UserServiceImpl(app).getCurrentUser().getToken();
+            ArrayList<Combine> chosen = new ArrayList<>();
+            chosen.add(ride(server, ton, "08", "30.0,120.0,10;30.1,120.0,20;", "20000"));
+            chosen.add(ride(server, ton, "14", "30.1,120.0,20;30.2,120.0,10;", "10000"));
+            CombinePreviewActivity preview = Robolectric.buildActivity(CombinePreviewActivity.class,
+                    new Intent(app, CombinePreviewActivity.class).putParcelableArrayListExtra("combineList", chosen)).setup().get();
+            TextView distance = preview.findViewById(R.id.near_persion_detail_item_distance_value);
+            for (int i = 0; i < 200 && !"30.0".contentEquals(distance.getText()); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+            assertEquals("30.0", distance.getText().toString());
+            assertEquals("15.0", ((TextView) preview.findViewById(R.id.near_persion_detail_item_avgspeed_value)).getText().toString());
+            RecyclerView rides = preview.findViewById(R.id.record_map_child_record_list);
+            assertEquals(2, ((BaseQuickAdapter<?, ?>) rides.getAdapter()).getData().size());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A ride of an hour uploaded on 1 December at the given hour, as the list hands it on. */
+    private static Combine ride(BackendServer server, String ton, String hour, String track, String metres) throws Exception {
+        String start = "2026-12-01 " + hour + ":00:00";
+        String end = "2026-12-01 " + hour + ":59:59";
+        Combine c = new Combine();
+        c.setRecordId(post(server, "bk_uploadRecord", "ton", ton, "startTime", start, "endTime", end,
+                "distance", metres, "duration", "3600", "track", track).getLong("recordId"));
+        c.setStartTime(start);
+        c.setDistance(Long.parseLong(metres));
+        c.setChecked(true);
+        return c;
+    }
+}

@@ -1,0 +1,61 @@
+package com.mibelix.ibike.module.route;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.message.SendMessageActivityTest;
+import com.mibelix.ibike.module.stream.record.ui.RecordListsTest;
+import com.mibelix.ibike.service.impl.UserServiceImpl;
+import com.mibelix.ibike.util.BikeWebSiteHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A service site's detail, opened as the site list opens it, and its address shown on the map. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceSiteDetailTest {
+
+    @Test
+    public void showsTheSiteAndOpensItsPositionOnTheMap() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            SendMessageActivityTest.signIn(server);
+            Application app = RuntimeEnvironment.getApplication();
+            long site = RecordListsTest.post(server, "route_addServiceSite", "ton", new UserServiceImpl(app).getCurrentUser().getToken(),
+                    "routeId", "5", "title", "Lake Inn", "address", "1 Shore Rd", "phone", "0571-1", "serviceDesc", "repairs",
+                    "displayImage", "", "servicePoint", "POINT(120.1 30.1)").getLong("serviceSiteId");
+
+            ServiceSiteDetail detail = Robolectric.buildActivity(ServiceSiteDetail.class, new Intent(app, ServiceSiteDetail.class)
+                    .putExtra("serviceSiteId", site).putExtra("centerPoint", "POINT(120.1 30.1)")).setup().get();
+            TextView address = detail.findViewById(R.id.servicesite_address);
+            for (int i = 0; i < 200 && address.getText().length() == 0; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+            assertEquals("1 Shore Rd", address.getText().toString());
+            assertEquals("0571-1", ((TextView) detail.findViewById(R.id.servicesite_phone)).getText().toString());
+
+            java.util.ArrayList<android.view.View> open = new java.util.ArrayList<>();
+            detail.getWindow().getDecorView().findViewsWithText(open, "openAddress", android.view.View.FIND_VIEWS_WITH_TEXT);
+            open.get(0).performClick();
+            Intent map = shadowOf(detail).getNextStartedActivity();
+            assertEquals(PositionInMapActivity.class.getName(), map.getComponent().getClassName());
+            assertEquals("120.1,30.1", map.getStringExtra("centerPoint"));
+            assertEquals(PositionInMapActivity.SINGLE_SITE, map.getStringExtra("type"));
+        } finally {
+            server.stop();
+        }
+    }
+}

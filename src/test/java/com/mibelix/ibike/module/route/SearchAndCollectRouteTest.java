@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Routes found by name (none found shows the tip), and a route collected on its detail page listed in the collected tab. */
+/** Routes found by name (none found shows the tip), a route collected on its detail page listed in the collected tab, routes near the rider. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndCollectRouteTest {
 
@@ -77,6 +77,36 @@ public class SearchAndCollectRouteTest {
             await(() -> mine.getCount() > 0);
             assertEquals(1, mine.getCount());
             assertEquals("Lake loop", ((RouteList) mine.getItem(0)).getRouteName());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theNearbyTabListsTheRoutesStartingNearTheRidersFix() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            SendMessageActivityTest.signIn(server);
+            Application app = RuntimeEnvironment.getApplication();
+            String ton = new UserServiceImpl(app).getCurrentUser().getToken();
+            ServiceSiteListTest.post(server, "route_addRoute", "ton", ton, "routeName", "West lake", "refTrack", "30.25,120.15,10;30.26,120.15,10;");
+            ServiceSiteListTest.post(server, "route_addRoute", "ton", ton, "routeName", "Hudson", "refTrack", "40.7,-74.0,10;");
+            shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+
+            RecommendRouteActivity tabs = Robolectric.buildActivity(RecommendRouteActivity.class,
+                    new Intent(app, RecommendRouteActivity.class)).setup().get();
+            tabs.findViewById(R.id.recommend_route_rb2).performClick();
+            android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+            fix.setLatitude(30.25);
+            fix.setLongitude(120.15);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+            ListView nearby = tabs.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.nearby_line_xlistview);
+            ListAdapter routes = ((HeaderViewListAdapter) nearby.getAdapter()).getWrappedAdapter();
+            await(() -> routes.getCount() > 0);
+            assertEquals(1, routes.getCount());
+            assertEquals("West lake", ((RouteList) routes.getItem(0)).getRouteName());
         } finally {
             server.stop();
         }

@@ -16,13 +16,18 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import backend.BackendServer;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
 import com.mibelix.ibike.module.segment.bean.Segment;
 import com.mibelix.ibike.module.segment.bean.SegmentComment;
 import com.mibelix.ibike.module.segment.bean.SegmentTop;
+import com.mibelix.ibike.module.stream.record.rank.RecordRankActivity;
 import com.mibelix.ibike.module.stream.record.ui.RecordListsTest;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
@@ -84,7 +89,7 @@ public class SegmentSearchAndCommentTest {
     }
 
     @Test
-    public void theSegmentsRankListsEachRidersBestTimeOnItFastestFirst() throws Exception {
+    public void theSegmentsRankListsEachRidersBestTimeFastestFirstAndMyRanksShowMyPlace() throws Exception {
         BackendServer server = BackendServer.start(0);
         try {
             BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
@@ -106,6 +111,14 @@ public class SegmentSearchAndCommentTest {
             assertEquals("Ann", ((SegmentTop) ranks.getItem(0)).getSegmentTopUser().getNickname());
             assertEquals(160, ((SegmentTop) ranks.getItem(0)).getDuration()); // 8 points of 100 m at 20 s each
             assertEquals(240, ((SegmentTop) ranks.getItem(1)).getDuration());
+
+            // my ranks, as the home feed opens them: the segment with my place on it
+            RecordRankActivity mine = Robolectric.buildActivity(RecordRankActivity.class, new Intent(app, RecordRankActivity.class)).setup().get();
+            RecyclerView segments = mine.findViewById(R.id.rv_record_rank);
+            await(() -> segments.getAdapter() != null && segments.getAdapter().getItemCount() > 0);
+            Segment ranked = ((BaseQuickAdapter<Segment, ?>) segments.getAdapter()).getData().get(0);
+            assertEquals("Hill climb", ranked.getSegmentName());
+            assertEquals(2, ranked.getRank());
         } finally {
             server.stop();
         }

@@ -1,0 +1,150 @@
+package com.mibelix.ibike.module.ride;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.main.StartToMainScreenTest;
+import com.mibelix.ibike.service.RecordService;
+import com.mibelix.ibike.util.BikeWebSiteHelper;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The panels over a ride: the screen-on panel and the team location dialog from the watch button. */
+@RunWith(RobolectricTestRunner.class)
+public class RideDialogsTest {
+
+    @Test
+    public void screenOnPanelAsksForTheFiguresShowsThemAndSlidesBackToTheRide() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, RideScreenActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        RideScreenActivity screen = Robolectric.buildActivity(RideScreenActivity.class, intent).setup().get();
+        Thread.sleep(1300); // it asks the record service for its figures once a second
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean asked = false;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            asked |= "com.mibelix.ibike.service.record".equals(sent.getAction()) && sent.getIntExtra("command", 0) == 16;
+        }
+        assertTrue(asked);
+
+        app.sendBroadcast(new Intent("com.mibelix.ibike.activity.record").setPackage(app.getPackageName())
+                .putExtra("statusType", 3).putExtra("speed", 5.0).putExtra("distance", 12340.0)
+                .putExtra("sportDuration", 1800L).putExtra("isPausing", 2).putExtra("isGpsOK", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("18.0", text(screen, R.id.ride_speed_value_screen));
+        assertEquals("12.34", text(screen, R.id.ride_distance_value_screen));
+        assertEquals("24.68", text(screen, R.id.ride_pace_value_screen));
+        assertEquals("手动暂停中...", text(screen, R.id.ride_is_pausing_sreen));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ride_screen_manualpause).getVisibility());
+        // no GPS fix: the panel says it is searching
+        app.sendBroadcast(new Intent("com.mibelix.ibike.activity.record").setPackage(app.getPackageName())
+                .putExtra("statusType", 3).putExtra("isGpsOK", false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("搜索定位信号...", text(screen, R.id.ride_is_pausing_sreen));
+
+        View slider = screen.findViewById(R.id.slider_screen);
+        long t = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 10, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 2000, 10, 0));
+        assertEquals(RideBikeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void watchButtonOpensTeamLocationWhichRefusesAShortKeyAndSharesWithASixDigitOne() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            StartToMainScreenTest.register(server, app, "13600000021", "pw1");
+            StartToMainScreenTest.signIn(app, "13600000021", "pw1");
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            RecordService service = Robolectric.buildService(RecordService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecordService.class), service.onBind(new Intent()));
+            ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+            running.service = new ComponentName(app, RecordService.class);
+            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+
+            RideBikeActivity ride = Robolectric.buildActivity(RideBikeActivity.class, new Intent(app, RideBikeActivity.class)).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            for (int i = 0; i < 10; i++) {
+                Location l = new Location(LocationManager.GPS_PROVIDER);
+                l.setLatitude(30.0 + i * 0.00005);
+                l.setLongitude(120.0);
+                l.setSpeed(5);
+                l.setAccuracy(5);
+                l.setTime(1_700_000_000_000L + i * 1000L);
+                l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                shadowOf(lm).simulateLocation(l);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            Thread.sleep(1500); // the ride screen learns its place from the service's figures
+            shadowOf(Looper.getMainLooper()).idle();
+
+            ride.btnWatchClick(null);
+            Intent dialog = null;
+            while (dialog == null || !RideTeamLocationDialogActivity.class.getName().equals(dialog.getComponent().getClassName())) {
+                dialog = shadowOf(ride).getNextStartedActivity();
+            }
+            RideTeamLocationDialogActivity team = Robolectric.buildActivity(RideTeamLocationDialogActivity.class, dialog).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView key = team.findViewById(R.id.teamlocation_teamkey_value);
+            key.setText("1234");
+            team.onOKClick(null);
+            assertEquals("请输入6位数字的黑鸟频道号!", ShadowToast.getTextOfLatestToast());
+            assertFalse(team.isFinishing());
+
+            key.setText("123456");
+            team.onOKClick(null);
+            assertTrue(team.isFinishing());
+            String shared = "";
+            for (int i = 0; i < 100 && !shared.contains("\"ok\""); i++) {
+                Thread.sleep(50);
+                try (InputStream in = new URL(server.baseUrl() + "tl_getUserLocation2?teamKey=123456").openStream()) {
+                    shared = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                }
+            }
+            assertTrue(shared, shared.contains("\"lat\":\"29.99")); // the place the ride screen handed over, as GCJ-02
+            app.sendBroadcast(new Intent("com.mibelix.ibike.service.record").putExtra("command", 14).setPackage(app.getPackageName()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,121 @@
+package com.mibelix.ibike.module.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendServer;
+
+import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.main.StartToMainScreenTest;
+import com.mibelix.ibike.module.web.WebViewActivity;
+import com.mibelix.ibike.util.BikeWebSiteHelper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The more tab's about, question and find-record screens. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreScreensTest {
+
+    @Test
+    public void aboutChecksTheVersionAgainstTheBackendAndOffersANewOne() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            StartToMainScreenTest.register(server, app, "13600000031", "pw1");
+            StartToMainScreenTest.signIn(app, "13600000031", "pw1");
+            AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+
+            about.checkVersion(null);
+            AlertDialog latest = waitForDialog(ShadowAlertDialog.getLatestAlertDialog());
+            assertEquals("已经是最新版本了", shadowOf(latest).getMessage().toString());
+
+            server.publishRelease("99.0.0", server.baseUrl() + "pics/app.apk", "更快的轨迹");
+            about.checkVersion(null);
+            AlertDialog offer = waitForDialog(latest);
+            assertEquals("发现新版本 99.0.0", shadowOf(offer).getTitle().toString());
+            assertEquals("更快的轨迹", shadowOf(offer).getMessage().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void questionRowsOpenTheirGuidePages() {
+        QuestionActivity question = Robolectric.buildActivity(QuestionActivity.class).setup().get();
+        question.findViewById(R.id.rl_use_layout).performClick();
+        Intent page = shadowOf(question).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("使用指南", page.getStringExtra("title"));
+        assertTrue(page.getStringExtra("url").endsWith("help.html"));
+        shadowOf(Looper.getMainLooper()).idle(); // a tap right after another is dropped
+        question.findViewById(R.id.rl_team_ques).performClick();
+        assertTrue(shadowOf(question).getNextStartedActivity().getStringExtra("url").endsWith("teamguide.html"));
+    }
+
+    @Test
+    public void findRecordListsTheLostFilesAndTellsWhenOneCannotBeFound() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, FindAppRecordActivity.class).putStringArrayListExtra("recordXmlTrk",
+                new ArrayList<>(Arrays.asList("/nowhere/sportRecord20240501083000.xml", "/nowhere/track20240502090000.trk")));
+        FindAppRecordActivity find = Robolectric.buildActivity(FindAppRecordActivity.class, intent).setup().get();
+        RecyclerView list = find.findViewById(R.id.record_recycler_view);
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(2, list.getChildCount());
+        assertTrue(shows(list.getChildAt(0), "2024-05-01 08:30:00       xml"));
+        assertTrue(shows(list.getChildAt(1), "上传"));
+
+        list.getChildAt(0).findViewById(R.id.item_record_sync_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog failed = ShadowDialog.getLatestDialog();
+        assertTrue(failed.isShowing() && shows(failed.getWindow().getDecorView(), "未能找到记录文件"));
+
+        Robolectric.buildActivity(FindAppRecordActivity.class).setup();
+        assertEquals("没有可找回的记录", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static AlertDialog waitForDialog(AlertDialog before) throws InterruptedException {
+        for (int i = 0; i < 200 && ShadowAlertDialog.getLatestAlertDialog() == before; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,143 @@
+package com.mibelix.ibike.module.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.mibelix.ibike.R;
+import com.mibelix.ibike.constant.app.Constants;
+import com.mibelix.ibike.module.honor.medal.view.UserMedalDetailActivity;
+
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The share sheets: each hands its content to the chosen platform (WeChat isn't available here, as
+ * the sheets tell) or to the in-app share, which goes on to the share-type choice.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void bitmapSheetTellsWeChatIsMissingAndHandsThePictureToTheInAppShare() throws Exception {
+        String picture = Constants.getBlackBirdDir(Constants.BlackBirdDirType.SHARE) + "signShare.png";
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShareBitmapActivity sheet = Robolectric.buildActivity(ShareBitmapActivity.class,
+                new Intent(app, ShareBitmapActivity.class).putExtra("shareBitmapName", picture)).setup().get();
+        assertEquals("没有安装微信或微信版本太低", pickAndWaitForToast(sheet, "微信朋友圈"));
+        Intent next = pickAndWaitForScreen(sheet, "黑鸟单车");
+        assertEquals("img", next.getStringExtra("shareType"));
+        assertNotNull(next.getStringExtra("shareContent"));
+    }
+
+    @Test
+    public void urlSheetFromAWebPageHandsTheLinkOn() throws Exception {
+        Intent intent = new Intent(app, ShareUrlActivity.class).putExtra("type", 8).putExtra("shareTitle", "春季骑行")
+                .putExtra("shareDescribe", "一起骑").putExtra("shareLink", "https://m.example.com/s");
+        ShareUrlActivity sheet = Robolectric.buildActivity(ShareUrlActivity.class, intent).setup().get();
+        assertEquals("没有安装微信或微信版本太低", pickAndWaitForToast(sheet, "微信朋友圈"));
+        Intent next = pickAndWaitForScreen(sheet, "黑鸟单车");
+        assertEquals("link", next.getStringExtra("shareType"));
+        assertEquals("https://m.example.com/s", next.getStringExtra("shareUrl"));
+    }
+
+    @Test
+    public void othersMedalAndRidingResultSheetsDrawThePictureAndTellWeChatIsMissing() throws Exception {
+        Activity honor = Robolectric.setupActivity(Activity.class);
+        TextView medal = new TextView(honor);
+        medal.setText("百公里勋章");
+        medal.measure(200, 100);
+        medal.layout(0, 0, 200, 100);
+        ImageView badge = new ImageView(honor);
+        badge.setImageBitmap(Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888));
+        badge.measure(80, 80);
+        badge.layout(0, 0, 80, 80);
+        UserMedalDetailActivity.medalImageView = badge; // the medal screen the rider came from
+        ShareOthersMedalActivity.parent = honor;
+        ShareOthersMedalActivity.view = medal;
+        ShareOthersMedalActivity others = Robolectric.buildActivity(ShareOthersMedalActivity.class).setup().get();
+        assertEquals("没有安装微信或微信版本太低", pickAndWaitForToast(others, "微信好友"));
+
+        ScrollView result = new ScrollView(honor);
+        result.addView(new TextView(honor));
+        result.measure(200, 300);
+        result.layout(0, 0, 200, 300);
+        ShareRidingResultActivity.parent = honor;
+        ShareRidingResultActivity.scrollView = result;
+        ShareRidingResultActivity riding = Robolectric.buildActivity(ShareRidingResultActivity.class,
+                new Intent(app, ShareRidingResultActivity.class).putExtra("shareString", "我完成骑行12.5公里")).setup().get();
+        assertEquals("没有安装微信或微信版本太低", pickAndWaitForToast(riding, "微信朋友圈"));
+    }
+
+    @Test
+    public void forwardingATeamPutsItsLinkInTheMessageAndTellsWeChatIsMissing() {
+        Intent intent = new Intent(app, ForwardActivity.class).putExtra("type", ForwardActivity.SHARE_TYPE_TEAM)
+                .putExtra("teamName", "风行").putExtra("teamUrl", "https://m.example.com/public/teams/T1")
+                .putExtra("teamDescription", "周末长途");
+        ForwardActivity forward = Robolectric.buildActivity(ForwardActivity.class, intent).setup().get();
+        assertEquals("邀请微信好友", ((TextView) forward.findViewById(R.id.forward_friends_wxfriend)).getText().toString());
+        forward.findViewById(R.id.forward_friends_contact).performClick();
+        Intent sms = shadowOf(forward).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("我加入了#黑鸟单车#的#风行#车队，快来加入吧!https://m.example.com/public/teams/T1", sms.getStringExtra("sms_body"));
+        forward.findViewById(R.id.forward_friends_wxline).performClick();
+        assertEquals("没有安装微信或微信版本太低", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void pick(Activity sheet, String title) {
+        GridView grid = sheet.findViewById(R.id.ride_share_grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (title.equals(((Map<?, ?>) grid.getAdapter().getItem(i)).get("title"))) {
+                grid.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + title);
+    }
+
+    private static String pickAndWaitForToast(Activity sheet, String title) throws InterruptedException {
+        ShadowToast.reset();
+        pick(sheet, title);
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50); // the picture is put together off the main thread
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static Intent pickAndWaitForScreen(Activity sheet, String title) throws InterruptedException {
+        pick(sheet, title);
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50); // the picture is compressed after a second
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(sheet).getNextStartedActivity();
+        }
+        assertTrue(next.getComponent().getClassName().endsWith("ShareTypeDialog")
+                || next.getComponent().getClassName().endsWith("PersonFriendActivity"));
+        return next;
+    }
+}

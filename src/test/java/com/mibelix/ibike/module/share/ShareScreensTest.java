@@ -13,11 +13,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.constant.app.Constants;
+import com.mibelix.ibike.db.UserManager;
+import com.mibelix.ibike.module.message.GroupChatActivity;
+import com.mibelix.ibike.module.team.bean.Team;
+import com.mibelix.ibike.module.user.PersonFriendActivity;
 import com.mibelix.ibike.module.honor.medal.view.UserMedalDetailActivity;
 
 import java.io.FileOutputStream;
@@ -105,6 +110,34 @@ public class ShareScreensTest {
         assertEquals("我加入了#黑鸟单车#的#风行#车队，快来加入吧!https://m.example.com/public/teams/T1", sms.getStringExtra("sms_body"));
         forward.findViewById(R.id.forward_friends_wxline).performClick();
         assertEquals("没有安装微信或微信版本太低", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareTypeChoiceSendsTheLinkToATeamChatOrToAFriend() {
+        Team team = new Team();
+        team.setTeamId(5);
+        team.setTeamCode("T5");
+        team.setTeamName("风行");
+        new UserManager(app).addOrUpdateMyteam(team);
+        Intent intent = new Intent(app, ShareTypeDialog.class).putExtra("shareType", "link").putExtra("shareName", "春季骑行")
+                .putExtra("shareUrl", "https://m.example.com/s").putExtra("actionType", 3);
+        ShareTypeDialog choice = Robolectric.buildActivity(ShareTypeDialog.class, intent).setup().get();
+        LinearLayout teams = choice.findViewById(R.id.ll_share_team);
+        assertEquals("风行", ((TextView) teams.getChildAt(0)).getText().toString());
+        teams.getChildAt(0).performClick();
+        Intent chat = shadowOf(choice).getNextStartedActivity();
+        assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("T5", chat.getStringExtra("groupId"));
+        assertEquals("https://m.example.com/s", chat.getStringExtra("shareUrl"));
+        assertEquals(3, chat.getIntExtra("actionType", 0));
+
+        choice = Robolectric.buildActivity(ShareTypeDialog.class, intent).setup().get();
+        choice.findViewById(R.id.btn_share_friend).performClick();
+        Intent friend = shadowOf(choice).getNextStartedActivity();
+        assertEquals(PersonFriendActivity.class.getName(), friend.getComponent().getClassName());
+        assertEquals(2, friend.getIntExtra("personType", 0));
+        assertEquals("春季骑行", friend.getStringExtra("shareName"));
+        assertTrue(choice.isFinishing());
     }
 
     private static void pick(Activity sheet, String title) {

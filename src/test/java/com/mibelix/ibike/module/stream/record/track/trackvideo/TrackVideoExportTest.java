@@ -1,0 +1,78 @@
+package com.mibelix.ibike.module.stream.record.track.trackvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Looper;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.stream.record.track.share.activity.ShareVideoActivity;
+import com.mibelix.ibike.module.stream.record.track.trackvideo.service.ScreenRecordService;
+import com.mibelix.ibike.module.ride.RecordComputer;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The ride result's track video: the replay is recorded from the screen and then offered for sharing. */
+@RunWith(RobolectricTestRunner.class)
+public class TrackVideoExportTest {
+
+    @Test
+    public void savingRecordsTheReplayAndOpensTheVideoShare() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String file = new File(app.getFilesDir(), "sportRecord_0.xml").getPath();
+        RecordComputer rc = new RecordComputer(0, 70, "1", 1L);
+        rc.startRecord("0", file);
+        for (int s = 0; s <= 60; s++) {
+            Location l = new Location("gps");
+            l.setLatitude(39.9 + s * 5 / 111195.0);
+            l.setLongitude(116.4);
+            l.setAltitude(50);
+            l.setTime(1_700_000_000_000L + s * 1000L);
+            rc.computeRecord(l, 0, 0, 0, true);
+        }
+        rc.stopRecord();
+        // as the ride result screen opens it for a record not yet uploaded
+        SPUtils.getInstance("MyUser").put("recordId", "0");
+        SPUtils.getInstance("MyUser").put("recordFileName", file);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.POST_NOTIFICATIONS);
+        Intent intent = new Intent(app, TrackDetailVideoActivity.class).putExtra("photourl", "").putExtra("nickname", "rider");
+        TrackDetailVideoActivity video = Robolectric.buildActivity(TrackDetailVideoActivity.class, intent).setup().get();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+
+        video.findViewById(R.id.id_video_save).performClick();
+        Intent capture = shadowOf(video).getNextStartedActivityForResult().intent;
+        shadowOf(video).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Intent recorder = shadowOf(app).getNextStartedService();
+        assertEquals(ScreenRecordService.class.getName(), recorder.getComponent().getClassName());
+        assertEquals(Activity.RESULT_OK, recorder.getIntExtra("resultCode", 0));
+
+        shadowOf(video).getNextStartedActivity(); // the capture permission screen
+        Intent share = null;
+        for (int i = 0; i < 300 && share == null; i++) {
+            Thread.sleep(20); // the replay's timer ticks on its own thread
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            share = shadowOf(video).getNextStartedActivity();
+        }
+        assertEquals(ShareVideoActivity.class.getName(), share.getComponent().getClassName());
+        assertFalse(video.isFinishing());
+    }
+}

@@ -2,6 +2,7 @@ package com.mibelix.ibike.module.stream.record.track.trackvideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The ride result's track video: the replay is recorded from the screen and then offered for sharing. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,20 +61,28 @@ public class TrackVideoExportTest {
 
         video.findViewById(R.id.id_video_save).performClick();
         Intent capture = shadowOf(video).getNextStartedActivityForResult().intent;
+        shadowOf(video).receiveResult(capture, Activity.RESULT_CANCELED, null); // the rider refuses the recording
+        assertEquals("请允许录屏权限", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        video.findViewById(R.id.id_video_save).performClick();
+        capture = shadowOf(video).getNextStartedActivityForResult().intent;
         shadowOf(video).receiveResult(capture, Activity.RESULT_OK, new Intent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         Intent recorder = shadowOf(app).getNextStartedService();
         assertEquals(ScreenRecordService.class.getName(), recorder.getComponent().getClassName());
         assertEquals(Activity.RESULT_OK, recorder.getIntExtra("resultCode", 0));
 
-        shadowOf(video).getNextStartedActivity(); // the capture permission screen
         Intent share = null;
         for (int i = 0; i < 300 && share == null; i++) {
             Thread.sleep(20); // the replay's timer ticks on its own thread
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            share = shadowOf(video).getNextStartedActivity();
+            Intent next = shadowOf(video).getNextStartedActivity();
+            if (next != null && ShareVideoActivity.class.getName().equals(next.getComponent().getClassName())) {
+                share = next; // past the capture permission screens
+            }
         }
-        assertEquals(ShareVideoActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(share != null);
         assertFalse(video.isFinishing());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
@@ -15,6 +16,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** The panels over a ride: the screen-on panel and the team location dialog from the watch button. */
@@ -144,7 +147,35 @@ public class RideDialogsTest {
         }
     }
 
-    private static String text(android.app.Activity a, int id) {
+    @Test
+    public void aStartingRideShowsTheTimeMaskWhoseEndAsksToKeepTheRideAlive() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        RecordService service = Robolectric.buildService(RecordService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecordService.class), service.onBind(new Intent()));
+        RideBikeActivity ride = Robolectric.buildActivity(RideBikeActivity.class, new Intent(app, RideBikeActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ShadowActivity.IntentForResult mask = shadowOf(ride).getNextStartedActivityForResult();
+        while (!TimeMaskActivity.class.getName().equals(mask.intent.getComponent().getClassName())) {
+            mask = shadowOf(ride).getNextStartedActivityForResult();
+        }
+        TimeMaskActivity countdown = Robolectric.buildActivity(TimeMaskActivity.class, mask.intent).setup().get();
+        for (int i = 0; i < 60 && !countdown.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(ride).receiveResult(mask.intent, shadowOf(countdown).getResultCode(), null);
+        Intent next = shadowOf(ride).getNextStartedActivity();
+        while (next != null && !Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS.equals(next.getAction())) {
+            next = shadowOf(ride).getNextStartedActivity();
+        }
+        assertEquals("package:" + app.getPackageName(), next.getDataString());
+        app.sendBroadcast(new Intent("com.mibelix.ibike.service.record").putExtra("command", 14).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

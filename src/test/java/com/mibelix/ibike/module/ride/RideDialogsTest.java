@@ -27,6 +27,7 @@ import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.main.StartToMainScreenTest;
 import com.mibelix.ibike.service.RecordService;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
+import com.mibelix.ibike.util.ShareUtils;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -81,6 +82,16 @@ public class RideDialogsTest {
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 2000, 10, 0));
         assertEquals(RideBikeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+
+        // the panel follows the ride screen's chosen page: the simple one shows no heart rate without a belt
+        ShareUtils.saveCurrentPageIndex(app, 1);
+        screen = Robolectric.buildActivity(RideScreenActivity.class, intent).setup().get();
+        app.sendBroadcast(new Intent("com.mibelix.ibike.activity.record").setPackage(app.getPackageName())
+                .putExtra("statusType", 3).putExtra("speed", 5.0).putExtra("cadence", 80).putExtra("isGpsOK", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("18.0", text(screen, R.id.ride_2_speed_value));
+        assertEquals("--", text(screen, R.id.ride_2_heartrate_value));
+        assertEquals("80", text(screen, R.id.ride_2_cadence_value));
     }
 
     @Test

@@ -1,0 +1,111 @@
+package com.mibelix.ibike.module.device;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garmin.fit.BufferEncoder;
+import com.garmin.fit.DateTime;
+import com.garmin.fit.FileIdMesg;
+import com.garmin.fit.RecordMesg;
+import com.mibelix.ibike.R;
+import com.mibelix.ibike.db.UserManager;
+import com.mibelix.ibike.module.message.SendMessageActivityTest;
+import com.mibelix.ibike.module.stream.record.bean.Record;
+import com.mibelix.ibike.util.BikeWebSiteHelper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+/** Test glue for the bike-computer jobs: a signed-in rider, Bluetooth on, clicks, waits and the back-end's records. */
+public final class DeviceJobs {
+
+    /** A rider signed in at the back-end stand-in, with Bluetooth on and allowed. */
+    public static Application signedIn(BackendServer server) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+        SendMessageActivityTest.signIn(server);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        return app;
+    }
+
+    /** Clicks the screen's entry with this text (the layouts' onClick entries). */
+    public static void click(Activity activity, String text) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
+                child.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + text);
+    }
+
+    /** Waits for the record list's first row, then clicks its sync button. */
+    public static void syncFirstRow(RecyclerView list) throws Exception {
+        await(() -> list.findViewHolderForAdapterPosition(0) != null
+                && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_record_sync_btn) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_record_sync_btn).performClick();
+    }
+
+    /** Whether the local record carries the id the back-end gave its upload. */
+    public static boolean uploaded(Record record) {
+        return record != null && record.getRecordId() != null && record.getRecordId() > 0;
+    }
+
+    /** The caller's records at the back-end, newest first. */
+    public static JSONArray uploadedRecords(BackendServer server) throws Exception {
+        String url = server.baseUrl() + "bk_getMyRecords?ton=" + new UserManager(RuntimeEnvironment.getApplication()).getCurrentUser().getToken();
+        try (InputStream in = new URL(url).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("records");
+        }
+    }
+
+    /** A FIT activity: four fixes a minute apart, 500 m each (1500 m in all). */
+    public static byte[] ride() {
+        BufferEncoder encoder = new BufferEncoder();
+        FileIdMesg fileId = new FileIdMesg();
+        fileId.setType(com.garmin.fit.File.ACTIVITY);
+        encoder.write(fileId);
+        for (int i = 0; i < 4; i++) {
+            RecordMesg record = new RecordMesg();
+            record.setTimestamp(new DateTime(1000000000L + 60L * i));
+            record.setPositionLat((int) ((22.5 + 0.0045 * i) / 180.0 * 2147483648.0));
+            record.setPositionLong((int) (114.0 / 180.0 * 2147483648.0));
+            record.setDistance(500f * i);
+            record.setSpeed(8.5f);
+            encoder.write(record);
+        }
+        return encoder.close();
+    }
+
+    /** Runs the main looper until the condition holds, for at most about fifteen seconds. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue("condition not reached", condition.call());
+    }
+}

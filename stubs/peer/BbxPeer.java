@@ -1,0 +1,172 @@
+/*
+ * Stand-in for a device: a simulated BB18/BB35-style bike computer on the Nordic UART service, the
+ * peer that the app's BBXCommand framing talks to, for tests. Frames both ways are
+ * [0x3C][length of the rest][command][parameter][data]. It answers from its input: the serial
+ * number, the firmware version and the activity files it holds (the record count, the record list
+ * and each file's bytes in the chunks asked for); other requests it leaves unanswered, and every
+ * frame it received is kept.
+ */
+package peer;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+
+public class BbxPeer {
+    private static final UUID SERVICE = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");
+    private static final UUID RX = UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e");
+    private static final UUID TX = UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e");
+    private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final int HEAD = 0x3C, GET = 0x08, RET = 0x0A, GET_DATA = 0x0E, RET_DATA = 0x0F;
+    private static final int VERSION = 0x05, SN = 0x07, RECORD_NUMBER = 0x30, RECORD_LIST = 0x31, RECORD = 0x32;
+
+    /** Input: the serial number and firmware version ("major.minor.patch") it reports. */
+    public long serial;
+    public String firmware = "1.0.0";
+    /** Every request frame received, in order. */
+    public final List<byte[]> requests = Collections.synchronizedList(new ArrayList<byte[]>());
+
+    private final List<byte[]> files = new ArrayList<>();
+    private final List<Long> startTimes = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+    private final BluetoothGattCharacteristic tx;
+    private final ByteArrayOutputStream received = new ByteArrayOutputStream();
+
+    public BbxPeer(long serial) {
+        this.serial = serial;
+        service.addCharacteristic(new BluetoothGattCharacteristic(RX,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+                BluetoothGattCharacteristic.PERMISSION_WRITE));
+        tx = new BluetoothGattCharacteristic(TX, BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        tx.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(tx);
+    }
+
+    /** Input: an activity file the device holds, with its start in FIT time (seconds since 1989-12-31). */
+    public void addRecord(long fitStartTime, byte[] fit) {
+        startTimes.add(fitStartTime);
+        files.add(fit);
+    }
+
+    public BluetoothGattService getService() {
+        return service;
+    }
+
+    public BluetoothGattCharacteristic getTx() {
+        return tx;
+    }
+
+    /** Wraps the app's GATT callback so that the peer sees every write to RX and notifies on TX. */
+    public BluetoothGattCallback wrap(final BluetoothGattCallback app) {
+        return new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+                app.onConnectionStateChange(gatt, status, newState);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+                app.onServicesDiscovered(gatt, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+                app.onCharacteristicWrite(gatt, characteristic, status);
+                if (RX.equals(characteristic.getUuid())) {
+                    byte[] value = characteristic.getValue();
+                    received.write(value, 0, value.length);
+                    byte[] all = received.toByteArray();
+                    if (all.length >= 2 && all.length >= (all[1] & 0xFF) + 2) {
+                        received.reset();
+                        requests.add(all);
+                        final byte[] reply = answer(all);
+                        if (reply != null) {
+                            handler.post(() -> {
+                                tx.setValue(reply);
+                                app.onCharacteristicChanged(gatt, tx);
+                            });
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+                app.onCharacteristicChanged(gatt, characteristic);
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+                app.onDescriptorWrite(gatt, descriptor, status);
+            }
+
+            @Override
+            public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
+                app.onMtuChanged(gatt, mtu, status);
+            }
+        };
+    }
+
+    private byte[] answer(byte[] f) {
+        int command = f[2] & 0xFF, parameter = f[3] & 0xFF;
+        if (command == GET && parameter == SN) {
+            return frame(RET, SN, bigEndian(serial, 4));
+        } else if (command == GET && parameter == VERSION) {
+            String[] v = firmware.split("\\.");
+            return frame(RET, VERSION, new byte[]{(byte) Integer.parseInt(v[0]), (byte) Integer.parseInt(v[1]), (byte) Integer.parseInt(v[2])});
+        } else if (command == GET_DATA && parameter == RECORD_NUMBER) {
+            return frame(RET_DATA, RECORD_NUMBER, bigEndian(files.size(), 2));
+        } else if (command == GET_DATA && parameter == RECORD_LIST) {
+            int first = f[4] & 0xFF, count = Math.min(f[5] & 0xFF, files.size() - first + 1);
+            ByteArrayOutputStream list = new ByteArrayOutputStream();
+            list.write(count);
+            for (int index = first; index < first + count; index++) {
+                list.write(index);
+                list.write(bigEndian(startTimes.get(index - 1), 4), 0, 4);
+                // the device gives the size without the file's closing 2-byte CRC
+                list.write(bigEndian(files.get(index - 1).length - 2, 4), 0, 4);
+            }
+            return frame(RET_DATA, RECORD_LIST, list.toByteArray());
+        } else if (command == GET_DATA && parameter == RECORD) {
+            int index = (f[4] & 0xFF) | (f[5] & 0xFF) << 8;
+            int offset = (f[6] & 0xFF) | (f[7] & 0xFF) << 8 | (f[8] & 0xFF) << 16;
+            byte[] file = files.get(index - 1);
+            int size = Math.min(f[9] & 0xFF, file.length - offset);
+            byte[] chunk = Arrays.copyOfRange(f, 4, 10 + size);
+            chunk[5] = (byte) size;
+            System.arraycopy(file, offset, chunk, 6, size);
+            return frame(RET_DATA, RECORD, chunk);
+        }
+        return null;
+    }
+
+    private static byte[] frame(int command, int parameter, byte[] data) {
+        byte[] frame = new byte[data.length + 4];
+        frame[0] = (byte) HEAD;
+        frame[1] = (byte) (data.length + 2);
+        frame[2] = (byte) command;
+        frame[3] = (byte) parameter;
+        System.arraycopy(data, 0, frame, 4, data.length);
+        return frame;
+    }
+
+    private static byte[] bigEndian(long value, int length) {
+        byte[] bytes = new byte[length];
+        for (int i = 0; i < length; i++) {
+            bytes[length - 1 - i] = (byte) (value >> (8 * i));
+        }
+        return bytes;
+    }
+}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -16,6 +17,8 @@ import android.view.View;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.module.device.DeviceJobs;
+import com.mibelix.ibike.module.device.inbike.bb35.BB35BindInActivity;
+import com.mibelix.ibike.module.device.inbike.bb35.BB35RecordListActivity;
 import com.mibelix.ibike.module.ride.SportRecord;
 import com.mibelix.ibike.module.stream.record.bean.Record;
 import com.mibelix.ibike.util.DeviceUtil;
@@ -31,38 +34,51 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.BackendServer;
 import peer.BbxPeer;
 
-/** BB18 over BBXConnector/BBXCommand: the bind screen reads the SN and binds, the record list syncs one record. */
+/** BB18 (BBXConnector) and BB35 (BB35Connector), both over BBXCommand: the bind screen reads the SN and binds, the record list syncs one record. */
 @RunWith(RobolectricTestRunner.class)
-public class BB18BindSyncTest {
-    private static final String MAC = "AA:BB:CC:DD:EE:18";
+public class BbxFamilyBindSyncTest {
 
     @Test
-    public void bindThenSyncOneRecordWhichIsParsedAndUploaded() throws Exception {
+    public void aBB18IsBoundAndOneRecordSyncedParsedAndUploaded() throws Exception {
+        bindThenSyncOneRecord(BBXBindInActivity.class, "BB18", BBXRecordListActivity.class);
+    }
+
+    @Test
+    public void aBB35IsBoundAndOneRecordSyncedParsedAndUploaded() throws Exception {
+        bindThenSyncOneRecord(BB35BindInActivity.class, "BB35", BB35RecordListActivity.class);
+    }
+
+    /** Opens the bind screen as the scan does for a device of this type, binds it, then syncs its one record. */
+    private static void bindThenSyncOneRecord(Class<? extends Activity> bindScreen, String type,
+                                              Class<? extends Activity> recordScreen) throws Exception {
         BackendServer server = BackendServer.start(0);
         try {
             Application app = DeviceJobs.signedIn(server);
-            BbxPeer peer = new BbxPeer(18000042L);
-            peer.addRecord(1000000000L, DeviceJobs.ride());
+            long serial = Long.parseLong(type.substring(2)) * 1000000 + 42; // each device its own SN and record
+            BbxPeer peer = new BbxPeer(serial);
+            peer.addRecord(1000000000L + serial, DeviceJobs.ride());
 
-            // as the scan opens it for a "BB18"
-            Intent open = new Intent(app, BBXBindInActivity.class).putExtra("type", "BB18").putExtra("name", "BB18").putExtra("mac", MAC);
-            BBXBindInActivity bind = Robolectric.buildActivity(BBXBindInActivity.class, open).setup().get();
-            link(peer, MAC);
+            String mac = "AA:BB:CC:DD:EE:" + type.substring(2);
+            Intent open = new Intent(app, bindScreen).putExtra("type", type).putExtra("name", type).putExtra("mac", mac);
+            Activity bind = Robolectric.buildActivity(bindScreen, open).setup().get();
+            link(peer, mac);
+            // connected, the "reading SN" dialog closed once the peer's SN came: the bind entry shows
             await(() -> bind.findViewById(R.id.bind_in_bike_layout).getVisibility() == View.VISIBLE && !ShadowDialog.getLatestDialog().isShowing());
             click(bind, "ToBindDevice");
             await(() -> bind.findViewById(R.id.id_isbinding_layout).getVisibility() == View.VISIBLE);
-            assertTrue(DeviceUtil.isDeviceBind(app, "18000042", MAC));
+            assertTrue(DeviceUtil.isDeviceBind(app, String.valueOf(serial), mac));
 
             click(bind, "ToRecord");
-            BBXRecordListActivity records = Robolectric.buildActivity(BBXRecordListActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
+            Activity records = Robolectric.buildActivity(recordScreen, shadowOf(bind).getNextStartedActivity()).setup().get();
             DeviceJobs.syncFirstRow(records.findViewById(R.id.rv_list));
             await(() -> DeviceJobs.uploadedRecords(server).length() == 1);
             JSONObject uploaded = DeviceJobs.uploadedRecords(server).getJSONObject(0);
-            Record synced = new UserManager(app).getRecord(uploaded.getString("localRecordId"));
-            await(() -> DeviceJobs.uploaded(new UserManager(app).getRecord(uploaded.getString("localRecordId"))));
+            UserManager users = new UserManager(app);
+            await(() -> DeviceJobs.uploaded(users.getRecord(uploaded.getString("localRecordId"))));
+            Record synced = users.getRecord(uploaded.getString("localRecordId"));
             assertEquals("the app's parse of the peer's FIT", 1500L, SportRecord.readRecordFromFile(synced.getRecordFileName(), false).getDistance());
-            assertEquals("18000042", uploaded.getString("sn"));
-            assertEquals("BB18", uploaded.getString("deviceType"));
+            assertEquals(String.valueOf(serial), uploaded.getString("sn"));
+            assertEquals(type, uploaded.getString("deviceType"));
         } finally {
             server.stop();
         }

@@ -18,6 +18,7 @@ import com.garmin.fit.BufferEncoder;
 import com.garmin.fit.DateTime;
 import com.garmin.fit.FileIdMesg;
 import com.garmin.fit.RecordMesg;
+import com.garmin.fit.SessionMesg;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
@@ -82,7 +83,7 @@ public final class DeviceJobs {
         }
     }
 
-    /** A FIT activity: four fixes a minute apart, 500 m each (1500 m in all). */
+    /** A FIT activity: four fixes a minute apart, 500 m each, and its session (1500 m in all). */
     public static byte[] ride() {
         BufferEncoder encoder = new BufferEncoder();
         FileIdMesg fileId = new FileIdMesg();
@@ -97,6 +98,11 @@ public final class DeviceJobs {
             record.setSpeed(8.5f);
             encoder.write(record);
         }
+        SessionMesg session = new SessionMesg();
+        session.setTimestamp(new DateTime(1000000180L));
+        session.setTotalDistance(1500f);
+        session.setTotalTimerTime(180f);
+        encoder.write(session);
         return encoder.close();
     }
 

@@ -2,9 +2,9 @@
  * Stand-in for a device: a simulated BB18/BB35-style bike computer on the Nordic UART service, the
  * peer that the app's BBXCommand framing talks to, for tests. Frames both ways are
  * [0x3C][length of the rest][command][parameter][data]. It answers from its input: the serial
- * number, the firmware version and the activity files it holds (the record count, the record list
- * and each file's bytes in the chunks asked for); other requests it leaves unanswered, and every
- * frame it received is kept.
+ * number, the firmware version, the wheel size (which the app may set) and the activity files it
+ * holds (the record count, the record list and each file's bytes in the chunks asked for); other
+ * requests it leaves unanswered, and every frame it received is kept.
  */
 package peer;
 
@@ -29,11 +29,14 @@ public class BbxPeer {
     private static final UUID TX = UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e");
     private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final int HEAD = 0x3C, GET = 0x08, RET = 0x0A, GET_DATA = 0x0E, RET_DATA = 0x0F;
-    private static final int VERSION = 0x05, SN = 0x07, RECORD_NUMBER = 0x30, RECORD_LIST = 0x31, RECORD = 0x32;
+    private static final int SET = 0x04, ACK = 0x05, VERSION = 0x05, SN = 0x07, WHEEL_SIZE = 0x10;
+    private static final int RECORD_NUMBER = 0x30, RECORD_LIST = 0x31, RECORD = 0x32;
 
     /** Input: the serial number and firmware version ("major.minor.patch") it reports. */
     public long serial;
     public String firmware = "1.0.0";
+    /** Input and state: the wheel circumference (mm) it reports and the app sets. */
+    public int wheelSize;
     /** Every request frame received, in order. */
     public final List<byte[]> requests = Collections.synchronizedList(new ArrayList<byte[]>());
 
@@ -126,6 +129,11 @@ public class BbxPeer {
         } else if (command == GET && parameter == VERSION) {
             String[] v = firmware.split("\\.");
             return frame(RET, VERSION, new byte[]{(byte) Integer.parseInt(v[0]), (byte) Integer.parseInt(v[1]), (byte) Integer.parseInt(v[2])});
+        } else if (command == GET && parameter == WHEEL_SIZE) {
+            return frame(RET, WHEEL_SIZE, bigEndian(wheelSize, 2));
+        } else if (command == SET && parameter == WHEEL_SIZE) {
+            wheelSize = (f[4] & 0xFF) | (f[5] & 0xFF) << 8;
+            return frame(ACK, WHEEL_SIZE, new byte[]{0}); // status 0: set
         } else if (command == GET_DATA && parameter == RECORD_NUMBER) {
             return frame(RET_DATA, RECORD_NUMBER, bigEndian(files.size(), 2));
         } else if (command == GET_DATA && parameter == RECORD_LIST) {

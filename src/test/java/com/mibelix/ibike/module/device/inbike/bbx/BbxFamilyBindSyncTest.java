@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import peer.BbxPeer;
@@ -46,6 +48,30 @@ public class BbxFamilyBindSyncTest {
     @Test
     public void aBB35IsBoundAndOneRecordSyncedParsedAndUploaded() throws Exception {
         bindThenSyncOneRecord(BB35BindInActivity.class, "BB35", BB35RecordListActivity.class);
+    }
+
+    @Test
+    public void theWheelSizeIsReadFromTheDeviceAndTheTypedOneSent() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        Application app = DeviceJobs.signedIn(server);
+        BbxPeer peer = new BbxPeer(18000043L);
+        peer.wheelSize = 2096;
+        Intent open = new Intent(app, BBXBindInActivity.class).putExtra("type", "BB18").putExtra("name", "BB18").putExtra("mac", "AA:BB:CC:DD:EE:81");
+        Activity bind = Robolectric.buildActivity(BBXBindInActivity.class, open).setup().get();
+        link(peer, "AA:BB:CC:DD:EE:81");
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        click(bind, "ToWheelSet");
+        BBXWheelSizeSetActivity wheel = Robolectric.buildActivity(BBXWheelSizeSetActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
+        EditText size = wheel.findViewById(R.id.wheel_size_edit);
+        await(() -> "2096".contentEquals(size.getText()));
+        size.setText("2401");
+        wheel.saveWheelSize(null);
+        assertEquals("轮径范围为1~2400，请正确输入或选择后设置", ShadowToast.getTextOfLatestToast());
+        size.setText("2105");
+        wheel.saveWheelSize(null);
+        await(() -> peer.wheelSize == 2105);
+        server.stop();
     }
 
     /** Opens the bind screen as the scan does for a device of this type, binds it, then syncs its one record. */

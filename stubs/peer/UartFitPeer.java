@@ -5,9 +5,9 @@
  * type and answers on the data TX, 20 bytes at a time: type 1 (record list) with a FIT file of
  * one activity message per record it holds (its local start and its size in kilobytes as total
  * timer time), type 2 (one record) with the FIT file of the record whose local start the command's
- * activity message names. A 20-byte frame on the control channel ([0xaa][length][code]...) it
- * confirms on the control TX as [0xaa][0xf1][code][0] (status 0). What it holds comes from its
- * test's input.
+ * activity message names. 20-byte frames on the control channel ([0xaa][length][code]...) it
+ * answers on the control TX: its factory info (SN, SID) for "get SID" and "set SID", a
+ * confirmation for the others. What it holds comes from its test's input.
  */
 package peer;
 
@@ -42,6 +42,10 @@ public class UartFitPeer {
 
     /** Every command's event type (data channel) in order; control frames count as 0. */
     public final List<Short> commands = new ArrayList<>();
+    /** Input: its serial number and production date (yyyyMMdd); state: the SID it is bound to. */
+    public long serial;
+    public long productionDate = 20200101;
+    private byte[] sid = {-1, -1, -1, -1, -1, -1, -1, -1};
     /** Input: the records it holds, by local start (FIT seconds). */
     private final Map<Long, byte[]> records = new LinkedHashMap<>();
     private final List<BluetoothGattService> services = new ArrayList<>();
@@ -112,9 +116,9 @@ public class UartFitPeer {
                 app.onCharacteristicWrite(gatt, characteristic, status);
                 byte[] value = characteristic.getValue();
                 if (!characteristic.getUuid().equals(uuid(2, "ca9e"))) {
-                    // a control frame [0xaa][length][code]...: confirmed with status 0
                     commands.add((short) 0);
-                    handler.post(() -> send(gatt, app, controlTx, new byte[]{(byte) 0xaa, (byte) 0xf1, value[2], 0}));
+                    byte[] reply = control(value);
+                    handler.post(() -> send(gatt, app, controlTx, reply));
                     return;
                 }
                 byte[] command = complete(data, value);
@@ -124,6 +128,42 @@ public class UartFitPeer {
                 }
             }
         };
+    }
+
+    /**
+     * A control frame [0xaa][length][code][data]: "get SID" (0x81) is answered with the factory
+     * info [0xaa][17][0x81][SN, 4 bytes LE][production date, 4 bytes LE][SID, 8 bytes LE, 0xff
+     * where unset]; "set SID" (0x80) carries the same layout and, when its SN is this device's,
+     * sets the SID and is answered with the factory info, else with [0xaa][0xe5][0x81] (wrong SN);
+     * any other is confirmed [0xaa][0xf1][code][0] (status 0).
+     */
+    private byte[] control(byte[] frame) {
+        int code = frame[2] & 0xff;
+        if (code == 0x80 && littleEndian(frame, 3, 4) != serial) {
+            return new byte[]{(byte) 0xaa, (byte) 0xe5, (byte) 0x81, 0};
+        } else if (code == 0x80) {
+            sid = Arrays.copyOfRange(frame, 11, 19);
+        } else if (code != 0x81) {
+            return new byte[]{(byte) 0xaa, (byte) 0xf1, frame[2], 0};
+        }
+        byte[] info = new byte[20];
+        info[0] = (byte) 0xaa;
+        info[1] = 17;
+        info[2] = (byte) 0x81;
+        for (int i = 0; i < 4; i++) {
+            info[3 + i] = (byte) (serial >> (8 * i));
+            info[7 + i] = (byte) (productionDate >> (8 * i));
+        }
+        System.arraycopy(sid, 0, info, 11, 8);
+        return info;
+    }
+
+    private static long littleEndian(byte[] bytes, int from, int length) {
+        long value = 0;
+        for (int i = length - 1; i >= 0; i--) {
+            value = value << 8 | (bytes[from + i] & 0xff);
+        }
+        return value;
     }
 
     /** Adds a written piece; a whole FIT file (header, data, CRC) once it is all there. */

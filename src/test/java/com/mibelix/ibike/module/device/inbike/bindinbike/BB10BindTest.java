@@ -1,0 +1,95 @@
+package com.mibelix.ibike.module.device.inbike.bindinbike;
+
+import static com.mibelix.ibike.module.device.DeviceJobs.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.clj.fastble.BleManager;
+import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.device.DeviceJobs;
+import com.mibelix.ibike.module.device.inbike.ScanInBikeActivity;
+import com.mibelix.ibike.module.device.inbike.service.UartService;
+import com.mibelix.ibike.util.DeviceUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+import peer.UartFitPeer;
+
+/** BB10 over the UART service: the scan connects, reads the device's SN and SID and opens the bind screen, which binds the typed SN. */
+@RunWith(RobolectricTestRunner.class)
+public class BB10BindTest {
+    private static final String MAC = "AA:BB:CC:DD:EE:1A";
+
+    @Test
+    public void theScanReadsTheSnAndTheTypedSnIsBound() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            Application app = DeviceJobs.signedIn(server);
+            shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+            BleManager.getInstance().init(app);
+            UartService uart = Robolectric.buildService(UartService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UartService.class),
+                    uart.onBind(new Intent(app, UartService.class)));
+            UartFitPeer peer = new UartFitPeer();
+            peer.serial = 1000000042L;
+
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            ScanInBikeActivity scan = Robolectric.buildActivity(ScanInBikeActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ScanCallback callback = shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next();
+            BluetoothDevice device = adapter.getRemoteDevice(MAC);
+            shadowOf(device).setName("BB10");
+            callback.onScanResult(1, new ScanResult(device, null, -50, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf((ListView) scan.findViewById(R.id.scan_in_bike_listview)).performItemClick(0);
+            BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+            ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
+            for (BluetoothGattService service : peer.getServices()) {
+                shadowGatt.addDiscoverableService(service);
+            }
+            for (BluetoothGattCharacteristic tx : peer.getNotifyingCharacteristics()) {
+                shadowGatt.allowCharacteristicNotification(tx);
+            }
+            shadowGatt.setGattCallback(peer.wrap(shadowGatt.getGattCallback()));
+            shadowGatt.notifyConnection(MAC);
+            await(() -> shadowOf(scan).peekNextStartedActivity() != null);
+            Intent next = shadowOf(scan).getNextStartedActivity();
+            assertEquals(BindInBikeActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("1000000042", next.getStringExtra("sn"));
+
+            BindInBikeActivity bind = Robolectric.buildActivity(BindInBikeActivity.class, next).setup().get();
+            EditText sn = bind.findViewById(R.id.bind_in_bike_edit_text);
+            sn.setText("1000000041");
+            DeviceJobs.click(bind, "bindBB10");
+            assertEquals("SN错误!", ShadowToast.getTextOfLatestToast()); // not the device's SN
+            sn.setText("1000000042");
+            DeviceJobs.click(bind, "bindBB10");
+            await(() -> "已绑定!".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(DeviceUtil.isDeviceBind(app, "1000000042", MAC));
+        } finally {
+            server.stop();
+        }
+    }
+}

@@ -2,7 +2,7 @@
  * Stand-in for a device: a simulated BB18/BB35-style bike computer on the Nordic UART service, the
  * peer that the app's BBXCommand framing talks to, for tests. Frames both ways are
  * [0x3C][length of the rest][command][parameter][data]. It answers from its input: the serial
- * number, the firmware version, the wheel size (which the app may set) and the activity files it
+ * number, the firmware version, the wheel size and on/off settings (which the app may set) and the activity files it
  * holds (the record count, the record list and each file's bytes in the chunks asked for); other
  * requests it leaves unanswered, and every frame it received is kept.
  */
@@ -20,7 +20,9 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 public class BbxPeer {
@@ -37,6 +39,8 @@ public class BbxPeer {
     public String firmware = "1.0.0";
     /** Input and state: the wheel circumference (mm) it reports and the app sets. */
     public int wheelSize;
+    /** Input and state: on/off settings (1/0) by parameter, e.g. 0x09 auto pause, 0x11 auto sleep, 0x12 auto record. */
+    public final Map<Integer, Integer> switches = new HashMap<>();
     /** Every request frame received, in order. */
     public final List<byte[]> requests = Collections.synchronizedList(new ArrayList<byte[]>());
 
@@ -134,6 +138,11 @@ public class BbxPeer {
         } else if (command == SET && parameter == WHEEL_SIZE) {
             wheelSize = (f[4] & 0xFF) | (f[5] & 0xFF) << 8;
             return frame(ACK, WHEEL_SIZE, new byte[]{0}); // status 0: set
+        } else if (command == GET && switches.containsKey(parameter)) {
+            return frame(RET, parameter, new byte[]{(byte) (int) switches.get(parameter)});
+        } else if (command == SET && switches.containsKey(parameter)) {
+            switches.put(parameter, (int) f[4]);
+            return frame(ACK, parameter, new byte[]{0});
         } else if (command == GET_DATA && parameter == RECORD_NUMBER) {
             return frame(RET_DATA, RECORD_NUMBER, bigEndian(files.size(), 2));
         } else if (command == GET_DATA && parameter == RECORD_LIST) {

@@ -51,6 +51,30 @@ public class BbxFamilyBindSyncTest {
     }
 
     @Test
+    public void theSystemSettingsAreReadFromTheDeviceAndAToggledOneSent() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        Application app = DeviceJobs.signedIn(server);
+        BbxPeer peer = new BbxPeer(18000044L);
+        peer.switches.put(0x09, 1); // auto pause on
+        peer.switches.put(0x11, 0); // auto sleep off
+        peer.switches.put(0x12, 0); // auto record off
+        Intent open = new Intent(app, BBXBindInActivity.class).putExtra("type", "BB18").putExtra("name", "BB18").putExtra("mac", "AA:BB:CC:DD:EE:82");
+        Activity bind = Robolectric.buildActivity(BBXBindInActivity.class, open).setup().get();
+        link(peer, "AA:BB:CC:DD:EE:82");
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        click(bind, "ToSystemSetting");
+        BBXSystemSettingActivity settings = Robolectric.buildActivity(BBXSystemSettingActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the three settings read
+        settings.findViewById(R.id.togglebutton_sleep).performClick();
+        await(() -> peer.switches.get(0x11) == 1);
+        await(() -> "设置码表成功！".equals(ShadowToast.getTextOfLatestToast()));
+        settings.findViewById(R.id.togglebutton_pause).performClick(); // on as read: now off
+        await(() -> peer.switches.get(0x09) == 0 && !ShadowDialog.getLatestDialog().isShowing());
+        server.stop();
+    }
+
+    @Test
     public void theWheelSizeIsReadFromTheDeviceAndTheTypedOneSent() throws Exception {
         BackendServer server = BackendServer.start(0);
         Application app = DeviceJobs.signedIn(server);

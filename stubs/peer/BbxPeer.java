@@ -2,7 +2,7 @@
  * Stand-in for a device: a simulated BB18/BB35-style bike computer on the Nordic UART service, the
  * peer that the app's BBXCommand framing talks to, for tests. Frames both ways are
  * [0x3C][length of the rest][command][parameter][data]. It answers from its input: the serial
- * number, the firmware version, the wheel size and on/off settings (which the app may set) and the activity files it
+ * number, the firmware version, the display pages, the wheel size and on/off settings (which the app may set) and the activity files it
  * holds (the record count, the record list and each file's bytes in the chunks asked for); other
  * requests it leaves unanswered, and every frame it received is kept.
  */
@@ -31,7 +31,7 @@ public class BbxPeer {
     private static final UUID TX = UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e");
     private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final int HEAD = 0x3C, GET = 0x08, RET = 0x0A, GET_DATA = 0x0E, RET_DATA = 0x0F;
-    private static final int SET = 0x04, ACK = 0x05, VERSION = 0x05, SN = 0x07, WHEEL_SIZE = 0x10;
+    private static final int SET = 0x04, ACK = 0x05, VERSION = 0x05, SN = 0x07, PAGES = 0x0B, WHEEL_SIZE = 0x10;
     private static final int RECORD_NUMBER = 0x30, RECORD_LIST = 0x31, RECORD = 0x32;
 
     /** Input: the serial number and firmware version ("major.minor.patch") it reports. */
@@ -39,6 +39,8 @@ public class BbxPeer {
     public String firmware = "1.0.0";
     /** Input and state: the wheel circumference (mm) it reports and the app sets. */
     public int wheelSize;
+    /** Input and state: the display pages as the device keeps them (5 pages of 17 bytes), which the app may set. */
+    public byte[] pages;
     /** Input and state: on/off settings (1/0) by parameter, e.g. 0x09 auto pause, 0x11 auto sleep, 0x12 auto record. */
     public final Map<Integer, Integer> switches = new HashMap<>();
     /** Every request frame received, in order. */
@@ -138,6 +140,11 @@ public class BbxPeer {
         } else if (command == SET && parameter == WHEEL_SIZE) {
             wheelSize = (f[4] & 0xFF) | (f[5] & 0xFF) << 8;
             return frame(ACK, WHEEL_SIZE, new byte[]{0}); // status 0: set
+        } else if (command == GET && parameter == PAGES && pages != null) {
+            return frame(RET, PAGES, pages);
+        } else if (command == SET && parameter == PAGES && pages != null) {
+            pages = Arrays.copyOfRange(f, 4, f.length);
+            return frame(ACK, PAGES, new byte[]{0});
         } else if (command == GET && switches.containsKey(parameter)) {
             return frame(RET, parameter, new byte[]{(byte) (int) switches.get(parameter)});
         } else if (command == SET && switches.containsKey(parameter)) {

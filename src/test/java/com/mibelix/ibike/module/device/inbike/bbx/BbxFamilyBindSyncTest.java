@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.mibelix.ibike.R;
@@ -71,6 +73,33 @@ public class BbxFamilyBindSyncTest {
         await(() -> "设置码表成功！".equals(ShadowToast.getTextOfLatestToast()));
         settings.findViewById(R.id.togglebutton_pause).performClick(); // on as read: now off
         await(() -> peer.switches.get(0x09) == 0 && !ShadowDialog.getLatestDialog().isShowing());
+        server.stop();
+    }
+
+    @Test
+    public void theDisplayPagesAreReadFromTheDeviceAndAHiddenPageSent() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        Application app = DeviceJobs.signedIn(server);
+        BbxPeer peer = new BbxPeer(18000045L);
+        peer.pages = new byte[85];
+        for (int page = 0; page < 5; page++) {
+            peer.pages[page * 17] = (byte) page;
+            peer.pages[page * 17 + 1] = 1; // shown
+        }
+        Intent open = new Intent(app, BBXBindInActivity.class).putExtra("type", "BB18").putExtra("name", "BB18").putExtra("mac", "AA:BB:CC:DD:EE:83");
+        Activity bind = Robolectric.buildActivity(BBXBindInActivity.class, open).setup().get();
+        link(peer, "AA:BB:CC:DD:EE:83");
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        click(bind, "ToUISetting");
+        BBXInterfaceSettingActivity pages = Robolectric.buildActivity(BBXInterfaceSettingActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
+        CheckBox second = pages.findViewById(R.id.first_custom_bike_check2);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing() && second.isChecked());
+        second.performClick(); // hide page 2
+        pages.onClickBack(null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // save to the device
+        await(() -> peer.pages[17 + 1] == 0 && "设置码表页面成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, peer.pages[2 * 17 + 1]);
         server.stop();
     }
 

@@ -1,0 +1,177 @@
+package com.mibelix.ibike.module.device.inbike.bbx;
+
+import static com.mibelix.ibike.module.device.DeviceJobs.await;
+import static com.mibelix.ibike.module.device.DeviceJobs.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.mibelix.ibike.R;
+import com.mibelix.ibike.db.UserManager;
+import com.mibelix.ibike.module.device.DeviceJobs;
+import com.mibelix.ibike.module.device.inbike.bb35.BB35BindInActivity;
+import com.mibelix.ibike.module.device.inbike.bb35.BB35RecordListActivity;
+import com.mibelix.ibike.module.ride.SportRecord;
+import com.mibelix.ibike.module.stream.record.bean.Record;
+import com.mibelix.ibike.util.DeviceUtil;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+import peer.BbxPeer;
+
+/** BB18 (BBXConnector) and BB35 (BB35Connector), both over BBXCommand: the bind screen reads the SN and binds, the record list syncs one record. */
+@RunWith(RobolectricTestRunner.class)
+public class BbxFamilyBindSyncTest {
+
+    @Test
+    public void aBB18IsBoundAndOneRecordSyncedParsedAndUploaded() throws Exception {
+        bindThenSyncOneRecord(BBXBindInActivity.class, "BB18", BBXRecordListActivity.class);
+    }
+
+    @Test
+    public void aBB35IsBoundAndOneRecordSyncedParsedAndUploaded() throws Exception {
+        bindThenSyncOneRecord(BB35BindInActivity.class, "BB35", BB35RecordListActivity.class);
+    }
+
+    @Test
+    public void theSystemSettingsAreReadFromTheDeviceAndAToggledOneSent() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        Application app = DeviceJobs.signedIn(server);
+        BbxPeer peer = new BbxPeer(18000044L);
+        peer.switches.put(0x09, 1); // auto pause on
+        peer.switches.put(0x11, 0); // auto sleep off
+        peer.switches.put(0x12, 0); // auto record off
+        Intent open = new Intent(app, BBXBindInActivity.class).putExtra("type", "BB18").putExtra("name", "BB18").putExtra("mac", "AA:BB:CC:DD:EE:82");
+        Activity bind = Robolectric.buildActivity(BBXBindInActivity.class, open).setup().get();
+        link(peer, "AA:BB:CC:DD:EE:82");
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        click(bind, "ToSystemSetting");
+        BBXSystemSettingActivity settings = Robolectric.buildActivity(BBXSystemSettingActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the three settings read
+        settings.findViewById(R.id.togglebutton_sleep).performClick();
+        await(() -> peer.switches.get(0x11) == 1);
+        await(() -> "设置码表成功！".equals(ShadowToast.getTextOfLatestToast()));
+        settings.findViewById(R.id.togglebutton_pause).performClick(); // on as read: now off
+        await(() -> peer.switches.get(0x09) == 0 && !ShadowDialog.getLatestDialog().isShowing());
+        server.stop();
+    }
+
+    @Test
+    public void theDisplayPagesAreReadFromTheDeviceAndAHiddenPageSent() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        Application app = DeviceJobs.signedIn(server);
+        BbxPeer peer = new BbxPeer(18000045L);
+        peer.pages = new byte[85];
+        for (int page = 0; page < 5; page++) {
+            peer.pages[page * 17] = (byte) page;
+            peer.pages[page * 17 + 1] = 1; // shown
+        }
+        Intent open = new Intent(app, BBXBindInActivity.class).putExtra("type", "BB18").putExtra("name", "BB18").putExtra("mac", "AA:BB:CC:DD:EE:83");
+        Activity bind = Robolectric.buildActivity(BBXBindInActivity.class, open).setup().get();
+        link(peer, "AA:BB:CC:DD:EE:83");
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        click(bind, "ToUISetting");
+        BBXInterfaceSettingActivity pages = Robolectric.buildActivity(BBXInterfaceSettingActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
+        CheckBox second = pages.findViewById(R.id.first_custom_bike_check2);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing() && second.isChecked());
+        second.performClick(); // hide page 2
+        pages.onClickBack(null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // save to the device
+        await(() -> peer.pages[17 + 1] == 0 && "设置码表页面成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, peer.pages[2 * 17 + 1]);
+        server.stop();
+    }
+
+    @Test
+    public void theWheelSizeIsReadFromTheDeviceAndTheTypedOneSent() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        Application app = DeviceJobs.signedIn(server);
+        BbxPeer peer = new BbxPeer(18000043L);
+        peer.wheelSize = 2096;
+        Intent open = new Intent(app, BBXBindInActivity.class).putExtra("type", "BB18").putExtra("name", "BB18").putExtra("mac", "AA:BB:CC:DD:EE:81");
+        Activity bind = Robolectric.buildActivity(BBXBindInActivity.class, open).setup().get();
+        link(peer, "AA:BB:CC:DD:EE:81");
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        click(bind, "ToWheelSet");
+        BBXWheelSizeSetActivity wheel = Robolectric.buildActivity(BBXWheelSizeSetActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
+        EditText size = wheel.findViewById(R.id.wheel_size_edit);
+        await(() -> "2096".contentEquals(size.getText()));
+        size.setText("2401");
+        wheel.saveWheelSize(null);
+        assertEquals("轮径范围为1~2400，请正确输入或选择后设置", ShadowToast.getTextOfLatestToast());
+        size.setText("2105");
+        wheel.saveWheelSize(null);
+        await(() -> peer.wheelSize == 2105);
+        server.stop();
+    }
+
+    /** Opens the bind screen as the scan does for a device of this type, binds it, then syncs its one record. */
+    private static void bindThenSyncOneRecord(Class<? extends Activity> bindScreen, String type,
+                                              Class<? extends Activity> recordScreen) throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            Application app = DeviceJobs.signedIn(server);
+            long serial = Long.parseLong(type.substring(2)) * 1000000 + 42; // each device its own SN and record
+            BbxPeer peer = new BbxPeer(serial);
+            peer.addRecord(1000000000L + serial, DeviceJobs.ride());
+
+            String mac = "AA:BB:CC:DD:EE:" + type.substring(2);
+            Intent open = new Intent(app, bindScreen).putExtra("type", type).putExtra("name", type).putExtra("mac", mac);
+            Activity bind = Robolectric.buildActivity(bindScreen, open).setup().get();
+            link(peer, mac);
+            // connected, the "reading SN" dialog closed once the peer's SN came: the bind entry shows
+            await(() -> bind.findViewById(R.id.bind_in_bike_layout).getVisibility() == View.VISIBLE && !ShadowDialog.getLatestDialog().isShowing());
+            click(bind, "ToBindDevice");
+            await(() -> bind.findViewById(R.id.id_isbinding_layout).getVisibility() == View.VISIBLE);
+            assertTrue(DeviceUtil.isDeviceBind(app, String.valueOf(serial), mac));
+
+            click(bind, "ToRecord");
+            Activity records = Robolectric.buildActivity(recordScreen, shadowOf(bind).getNextStartedActivity()).setup().get();
+            DeviceJobs.syncFirstRow(records.findViewById(R.id.rv_list));
+            await(() -> DeviceJobs.uploadedRecords(server).length() == 1);
+            JSONObject uploaded = DeviceJobs.uploadedRecords(server).getJSONObject(0);
+            UserManager users = new UserManager(app);
+            await(() -> DeviceJobs.uploaded(users.getRecord(uploaded.getString("localRecordId"))));
+            Record synced = users.getRecord(uploaded.getString("localRecordId"));
+            assertEquals("the app's parse of the peer's FIT", 1500L, SportRecord.readRecordFromFile(synced.getRecordFileName(), false).getDistance());
+            assertEquals(String.valueOf(serial), uploaded.getString("sn"));
+            assertEquals(type, uploaded.getString("deviceType"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The peer accepts the app's connection to mac: it offers the UART service and notifies. */
+    static void link(BbxPeer peer, String mac) throws Exception {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+        await(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+        ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
+        shadowGatt.addDiscoverableService(peer.getService());
+        shadowGatt.allowCharacteristicNotification(peer.getTx());
+        shadowGatt.setGattCallback(peer.wrap(shadowGatt.getGattCallback()));
+        shadowGatt.notifyConnection(mac);
+    }
+}

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,9 +22,11 @@ public class RideCountdownTest {
 
     @Test
     public void countdownShowsReadyThenGoAndReturnsOkUnskippable() throws Exception {
-        TimeMaskActivity activity = Robolectric.buildActivity(TimeMaskActivity.class).setup().get();
+        ActivityController<TimeMaskActivity> controller = Robolectric.buildActivity(TimeMaskActivity.class).create();
+        TimeMaskActivity activity = controller.get();
         TextView countdown = activity.findViewById(R.id.ride_countdown);
-        assertEquals("准备", countdown.getText().toString());
+        assertEquals("准备", countdown.getText().toString()); // checked before the rest of the start-up, which may take a second here
+        controller.start().resume().visible();
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 
         for (int i = 0; i < 60 && !"GO".contentEquals(countdown.getText()); i++) {

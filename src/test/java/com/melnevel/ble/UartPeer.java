@@ -21,28 +21,28 @@ import java.util.List;
  * the FIT file it holds for that answer (for settings: the settings as written), 20 bytes at a
  * time.
  */
-class UartPeer extends BluetoothGattCallback {
+public class UartPeer extends BluetoothGattCallback {
 
-    final BluetoothGattService service = new BluetoothGattService(UartService.RX_SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+    public final BluetoothGattService service = new BluetoothGattService(UartService.RX_SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
     final BluetoothGattCharacteristic rx = new BluetoothGattCharacteristic(UartService.RX_CHAR_UUID,
             BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
-    final BluetoothGattCharacteristic tx = new BluetoothGattCharacteristic(UartService.TX_CHAR_UUID,
+    public final BluetoothGattCharacteristic tx = new BluetoothGattCharacteristic(UartService.TX_CHAR_UUID,
             BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
     /** The answers, FIT files: the history list and the one activity. */
-    byte[] historyList;
-    byte[] activity;
-    final List<Short> commands = new ArrayList<>();
+    public byte[] historyList;
+    public byte[] activity;
+    public final List<Short> commands = new ArrayList<>();
     private final ByteArrayOutputStream command = new ByteArrayOutputStream();
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
 
-    UartPeer() {
+    public UartPeer() {
         tx.addDescriptor(new BluetoothGattDescriptor(UartService.CCCD, BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(rx);
         service.addCharacteristic(tx);
     }
 
-    BluetoothGattCallback attach(BluetoothGatt gatt, BluetoothGattCallback app) {
+    public BluetoothGattCallback attach(BluetoothGatt gatt, BluetoothGattCallback app) {
         this.gatt = gatt;
         this.app = app;
         return this;

@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothGatt;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garmin.fit.ActivityMesg;
@@ -19,6 +20,8 @@ import com.garmin.fit.DeviceInfoMesg;
 import com.garmin.fit.FileEncoder;
 import com.garmin.fit.FileIdMesg;
 import com.garmin.fit.Mesg;
+import com.garmin.fit.RecordMesg;
+import com.garmin.fit.SessionMesg;
 import com.melnevel.ble.UartPeer;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
@@ -27,21 +30,28 @@ import com.mibelix.ibike.module.device.inbike.bean.BlueSingleton;
 import com.mibelix.ibike.module.device.inbike.bean.DeviceScanned;
 import com.mibelix.ibike.module.device.inbike.service.UartService;
 import com.mibelix.ibike.module.main.StartToMainScreenTest;
+import com.mibelix.ibike.module.stream.record.bean.Record;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
+import com.mibelix.ibike.util.ShareUtils;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,14 +62,26 @@ public class IgsDeviceTest {
     private static final long RIDE = 1030000000L; // FIT seconds, 2022
     private final Application app = RuntimeEnvironment.getApplication();
     private final UartPeer peer = new UartPeer();
-    private BackendServer server;
+    private static BackendServer server; // one for the class: the app keeps its first client token for the process
+    private static int riders;
+    private ActivityController<? extends Activity> screen;
+
+    @BeforeClass
+    public static void startBackEnd() throws Exception {
+        server = BackendServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopBackEnd() {
+        server.stop();
+    }
 
     @Before
     public void signInAndConnect() throws Exception {
-        server = BackendServer.start(0);
         BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
-        StartToMainScreenTest.register(server, app, "13600000019", "pw");
-        StartToMainScreenTest.signIn(app, "13600000019", "pw");
+        String phone = "1360000019" + riders++;
+        StartToMainScreenTest.register(server, app, phone, "pw");
+        StartToMainScreenTest.signIn(app, phone, "pw");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         UartService uart = Robolectric.setupService(UartService.class);
         uart.initialize();
@@ -76,7 +98,7 @@ public class IgsDeviceTest {
 
     @After
     public void stop() {
-        server.stop();
+        screen.destroy(); // its UART receiver is registered with the process-wide LocalBroadcastManager
     }
 
     @Test
@@ -85,7 +107,7 @@ public class IgsDeviceTest {
         info.setSerialNumber(SN);
         info.setSoftwareVersion(1.2f);
         peer.historyList = fit(info, listed(RIDE));
-        IgsBindActivity bind = Robolectric.buildActivity(IgsBindActivity.class, bindIntent()).setup().get();
+        IgsBindActivity bind = (IgsBindActivity) (screen = Robolectric.buildActivity(IgsBindActivity.class, bindIntent()).setup()).get();
         TextView state = bind.findViewById(R.id.tv_igs_bind_info);
         await(() -> bind.getString(R.string.igs_device_bind).contentEquals(state.getText()));
         assertEquals(View.VISIBLE, bind.findViewById(R.id.rl_igs_bind).getVisibility());
@@ -102,8 +124,47 @@ public class IgsDeviceTest {
     @Test
     public void aListWithoutTheUnitsSerialCannotBeLookedUp() throws Exception {
         peer.historyList = fit(listed(RIDE));
-        Robolectric.buildActivity(IgsBindActivity.class, bindIntent()).setup();
+        screen = Robolectric.buildActivity(IgsBindActivity.class, bindIntent()).setup();
         await(() -> "获取信息失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theUploadScreenConvertsTheUnitsRideAndUploadsIt() throws Exception {
+        SessionMesg session = new SessionMesg();
+        session.setTotalDistance(12000f);
+        session.setTotalTimerTime(1800f);
+        session.setTotalAscent(120);
+        Mesg[] ride = new Mesg[6];
+        ride[0] = session;
+        for (int i = 1; i < ride.length; i++) {
+            RecordMesg point = new RecordMesg();
+            point.setTimestamp(new DateTime(RIDE + i * 60));
+            point.setPositionLat(476000000 + i * 10000);
+            point.setPositionLong(1387000000);
+            point.setSpeed(6.5f);
+            point.setDistance(i * 400f);
+            point.setHeartRate((short) 130);
+            ride[i] = point;
+        }
+        peer.historyList = fit(listed(RIDE));
+        peer.activity = fit(ride);
+        BindInfo bound = new BindInfo();
+        bound.setSn(SN);
+        Intent intent = new Intent(app, IgsRecordUploadActivity.class).putExtra("bindInfo", bound).putExtra("deviceName", "iGS618");
+        Activity upload = (screen = Robolectric.buildActivity(IgsRecordUploadActivity.class, intent).setup()).get();
+        ListView rows = upload.findViewById(R.id.sync_record_list_view);
+        await(() -> rows.getAdapter().getCount() == 1 && ((Record) rows.getAdapter().getItem(0)).getUploadStatus() == 101);
+
+        Record shown = (Record) rows.getAdapter().getItem(0); // the app's own parse of the unit's FIT file
+        assertEquals(12000, shown.getDistance());
+        assertEquals(1800, shown.getDuration());
+        String track = new String(Files.readAllBytes(new File(shown.getRecordFileName()).toPath()));
+        assertTrue(track, track.contains("<track>39.90075,116.26302,0,0,,,,0,0;39.90159,116.26302,0,23400,130,"));
+        Record stored = new UserManager(app).getRecord(shown.getLocalRecordId());
+        assertTrue(stored.getRecordId() > 0); // the back-end's id for the uploaded record
+        assertEquals("61800042 1030000000 iGS618", stored.getSn() + " " + stored.getFittime() + " " + stored.getDeviceType());
+        assertEquals(RIDE, ShareUtils.getLastIgsSyncTime(app));
+        assertEquals(List.of((short) 1, (short) 2), peer.commands);
     }
 
     private Intent bindIntent() {
@@ -134,9 +195,9 @@ public class IgsDeviceTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(25);
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
     }
 }

@@ -1,0 +1,160 @@
+package com.mibelix.ibike.module.device.train;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.clj.fastble.BleManager;
+import com.mibelix.ibike.R;
+import com.mibelix.ibike.db.UserManager;
+import com.mibelix.ibike.module.device.bean.CourseInfo;
+import com.mibelix.ibike.module.device.bean.CourseStep;
+import com.mibelix.ibike.module.device.train.helper.TrainCourseUploader;
+import com.mibelix.ibike.module.device.train.service.TrainCourseService;
+import com.mibelix.ibike.module.main.StartToMainScreenTest;
+import com.mibelix.ibike.network.oss.OssUtil;
+import com.mibelix.ibike.util.BikeWebSiteHelper;
+import com.mibelix.ibike.util.ShareUtils;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowDialog;
+
+import peer.FtmsPeer;
+
+/** A power course ridden on a smart trainer: its targets go to the trainer, its data drives the ride, the result is uploaded. */
+@RunWith(RobolectricTestRunner.class)
+public class TrainCourseRidingTest {
+    private static final String MAC = "AA:BB:CC:DD:EE:26";
+
+    @Test
+    public void aPowerCourseRiddenOnAnFtmsTrainerIsUploadedAndItsResultShown() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            BikeWebSiteHelper.getInstance().setBikeServiceWebSite(server.baseUrl());
+            BikeWebSiteHelper.getInstance().setBikePicsWebSite(server.baseUrl() + "pics/");
+            OssUtil.endpoint = "http://127.0.0.1:1"; // the picture store can't be reached during the ride
+            StartToMainScreenTest.register(server, app, "13600000026", "pw");
+            StartToMainScreenTest.signIn(app, "13600000026", "pw");
+            Field uploader = TrainCourseUploader.class.getDeclaredField("instance"); // keeps its first token
+            uploader.setAccessible(true);
+            uploader.set(null, null);
+
+            // the course screen connects the saved trainer through the course service, as its presenter does
+            shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+            shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+            BleManager.getInstance().init(app);
+            ShareUtils.saveDevicePowerMac(app, MAC);
+            TrainCourseService service = Robolectric.buildService(TrainCourseService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TrainCourseService.class),
+                    service.onBind(new Intent(app, TrainCourseService.class)));
+            service.setNeedPower(true);
+            service.connectDevice();
+            FtmsPeer trainer = new FtmsPeer();
+            BluetoothGatt gatt = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).getBluetoothGatts().get(0);
+            ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
+            shadowGatt.addDiscoverableService(trainer.getService());
+            for (BluetoothGattCharacteristic c : trainer.getNotifyingCharacteristics()) {
+                shadowGatt.allowCharacteristicNotification(c);
+            }
+            shadowGatt.setGattCallback(trainer.wrap(gatt, shadowGatt.getGattCallback()));
+            shadowGatt.notifyConnection(MAC);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+            CourseStep step = new CourseStep();
+            step.setId(1);
+            step.setType(3);
+            step.setBaseNum(100); // % of the rider's FTP (150 W unless set)
+            step.setDuration(3);
+            CourseInfo course = new CourseInfo();
+            course.setCourseId(41);
+            course.setBaseScore(100);
+            course.setDeviceType("3");
+            course.setUnitsAmount(1);
+            course.setCourseDetail(new ArrayList<>(Arrays.asList(step)));
+            Bundle extras = new Bundle();
+            extras.putParcelable("courseInfo", course);
+            TrainCourseRidingActivity riding = Robolectric.buildActivity(TrainCourseRidingActivity.class,
+                    new Intent(app, TrainCourseRidingActivity.class).putExtras(extras)).setup().get();
+            TextView power = riding.findViewById(R.id.tv_train_power);
+            await(() -> trainer.sendIndoorBikeData(2500, 180, 120) && "120".contentEquals(power.getText())
+                    && findText(ShadowDialog.getLatestDialog(), "确定") != null);
+            assertEquals("[5, -106, 0]", Arrays.toString(trainer.getControlWrites().get(0))); // target 150 W
+
+            findText(ShadowDialog.getLatestDialog(), "确定").performClick();
+            Intent[] result = new Intent[1];
+            await(() -> (result[0] = shadowOf(riding).getNextStartedActivity()) != null);
+            assertEquals(TrainCourseResultActivity.class.getName(), result[0].getComponent().getClassName());
+            assertEquals("5", result[0].getStringExtra("courseResultId")); // the back-end's ids for the uploaded result
+            assertEquals("6", result[0].getStringExtra("streamId"));
+
+            // the result screen shows the ride (120 W against a 150 W target) and uploads its picture now
+            OssUtil.endpoint = server.baseUrl();
+            TrainCourseResultActivity shown = Robolectric.buildActivity(TrainCourseResultActivity.class, result[0]).setup().get();
+            assertEquals("80", ((TextView) shown.findViewById(R.id.tv_course_score)).getText().toString());
+            assertEquals("80.0%", ((TextView) shown.findViewById(R.id.tv_course_achieve)).getText().toString());
+            UserManager results = new UserManager(app);
+            String localId = result[0].getStringExtra("localCourseId");
+            await(() -> results.getTrainCourseUpload(localId) != null
+                    && String.valueOf(results.getTrainCourseUpload(localId).getResultPic()).matches(server.baseUrl() + "stream/\\d{6}/\\d+_" + localId + "\\.jpg"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        boolean ok = done.getAsBoolean();
+        for (int i = 0; i < 600 && !ok; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            Thread.sleep(25);
+            ok = done.getAsBoolean();
+        }
+        assertTrue(ok);
+    }
+
+    private static View findText(android.app.Dialog dialog, String text) {
+        return dialog == null || !dialog.isShowing() ? null : findText(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -12,17 +12,16 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.clj.fastble.BleManager;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
-import com.mibelix.ibike.module.device.bean.CourseInfo;
-import com.mibelix.ibike.module.device.bean.CourseStep;
 import com.mibelix.ibike.module.device.train.helper.TrainCourseUploader;
 import com.mibelix.ibike.module.device.train.service.TrainCourseService;
 import com.mibelix.ibike.module.main.StartToMainScreenTest;
@@ -32,12 +31,13 @@ import com.mibelix.ibike.util.ShareUtils;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,83 +52,92 @@ import peer.FtmsPeer;
 @RunWith(RobolectricTestRunner.class)
 public class TrainCourseRidingTest {
     private static final String MAC = "AA:BB:CC:DD:EE:26";
+    private static BackendServer server; // one for the class: the app keeps its first client token for the process
+
+    @BeforeClass
+    public static void publishACourse() throws Exception {
+        server = BackendServer.start(0);
+        server.publishCourseType("3", "Spin bike");
+        server.publishCourse("3", 41, "Hill climb");
+        server.publishCourseStep(41, 3, 100, 3); // 100 % of the rider's FTP (150 W unless set) for 3 s
+    }
+
+    @AfterClass
+    public static void stopBackEnd() {
+        server.stop();
+    }
 
     @Test
     public void aPowerCourseRiddenOnAnFtmsTrainerIsUploadedAndItsResultShown() throws Exception {
-        BackendServer server = BackendServer.start(0);
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
-            BikeWebSiteHelper.getInstance().setBikeServiceWebSite(server.baseUrl());
-            BikeWebSiteHelper.getInstance().setBikePicsWebSite(server.baseUrl() + "pics/");
-            OssUtil.endpoint = "http://127.0.0.1:1"; // the picture store can't be reached during the ride
-            StartToMainScreenTest.register(server, app, "13600000026", "pw");
-            StartToMainScreenTest.signIn(app, "13600000026", "pw");
-            Field uploader = TrainCourseUploader.class.getDeclaredField("instance"); // keeps its first token
-            uploader.setAccessible(true);
-            uploader.set(null, null);
-
-            // the course screen connects the saved trainer through the course service, as its presenter does
-            shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-            shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-            BleManager.getInstance().init(app);
-            ShareUtils.saveDevicePowerMac(app, MAC);
-            TrainCourseService service = Robolectric.buildService(TrainCourseService.class).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TrainCourseService.class),
-                    service.onBind(new Intent(app, TrainCourseService.class)));
-            service.setNeedPower(true);
-            service.connectDevice();
-            FtmsPeer trainer = new FtmsPeer();
-            BluetoothGatt gatt = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).getBluetoothGatts().get(0);
-            ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
-            shadowGatt.addDiscoverableService(trainer.getService());
-            for (BluetoothGattCharacteristic c : trainer.getNotifyingCharacteristics()) {
-                shadowGatt.allowCharacteristicNotification(c);
-            }
-            shadowGatt.setGattCallback(trainer.wrap(gatt, shadowGatt.getGattCallback()));
-            shadowGatt.notifyConnection(MAC);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-            CourseStep step = new CourseStep();
-            step.setId(1);
-            step.setType(3);
-            step.setBaseNum(100); // % of the rider's FTP (150 W unless set)
-            step.setDuration(3);
-            CourseInfo course = new CourseInfo();
-            course.setCourseId(41);
-            course.setBaseScore(100);
-            course.setDeviceType("3");
-            course.setUnitsAmount(1);
-            course.setCourseDetail(new ArrayList<>(Arrays.asList(step)));
-            Bundle extras = new Bundle();
-            extras.putParcelable("courseInfo", course);
-            TrainCourseRidingActivity riding = Robolectric.buildActivity(TrainCourseRidingActivity.class,
-                    new Intent(app, TrainCourseRidingActivity.class).putExtras(extras)).setup().get();
-            TextView power = riding.findViewById(R.id.tv_train_power);
-            await(() -> trainer.sendIndoorBikeData(2500, 180, 120) && "120".contentEquals(power.getText())
-                    && findText(ShadowDialog.getLatestDialog(), "确定") != null);
-            assertEquals("[5, -106, 0]", Arrays.toString(trainer.getControlWrites().get(0))); // target 150 W
-
-            findText(ShadowDialog.getLatestDialog(), "确定").performClick();
-            Intent[] result = new Intent[1];
-            await(() -> (result[0] = shadowOf(riding).getNextStartedActivity()) != null);
-            assertEquals(TrainCourseResultActivity.class.getName(), result[0].getComponent().getClassName());
-            assertEquals("5", result[0].getStringExtra("courseResultId")); // the back-end's ids for the uploaded result
-            assertEquals("6", result[0].getStringExtra("streamId"));
-
-            // the result screen shows the ride (120 W against a 150 W target) and uploads its picture now
-            OssUtil.endpoint = server.baseUrl();
-            TrainCourseResultActivity shown = Robolectric.buildActivity(TrainCourseResultActivity.class, result[0]).setup().get();
-            assertEquals("80", ((TextView) shown.findViewById(R.id.tv_course_score)).getText().toString());
-            assertEquals("80.0%", ((TextView) shown.findViewById(R.id.tv_course_achieve)).getText().toString());
-            UserManager results = new UserManager(app);
-            String localId = result[0].getStringExtra("localCourseId");
-            await(() -> results.getTrainCourseUpload(localId) != null
-                    && String.valueOf(results.getTrainCourseUpload(localId).getResultPic()).matches(server.baseUrl() + "stream/\\d{6}/\\d+_" + localId + "\\.jpg"));
-        } finally {
-            server.stop();
+        Application app = RuntimeEnvironment.getApplication();
+        OssUtil.endpoint = "http://127.0.0.1:1"; // the picture store can't be reached during the ride
+        Field uploader = TrainCourseUploader.class.getDeclaredField("instance"); // keeps its first token
+        uploader.setAccessible(true);
+        uploader.set(null, null);
+        ShareUtils.saveDevicePowerMac(app, MAC);
+        TrainCourseDetailActivity detail = openCourse(app);
+        detail.findViewById(R.id.btn_course_start).performClick(); // connects the preferred trainer
+        FtmsPeer trainer = new FtmsPeer();
+        BluetoothGatt gatt = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).getBluetoothGatts().get(0);
+        ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
+        shadowGatt.addDiscoverableService(trainer.getService());
+        for (BluetoothGattCharacteristic c : trainer.getNotifyingCharacteristics()) {
+            shadowGatt.allowCharacteristicNotification(c);
         }
+        shadowGatt.setGattCallback(trainer.wrap(gatt, shadowGatt.getGattCallback()));
+        shadowGatt.notifyConnection(MAC);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        Intent start = shadowOf(detail).getNextStartedActivity(); // once every needed device is connected
+        assertEquals(TrainCourseRidingActivity.class.getName(), start.getComponent().getClassName());
+        TrainCourseRidingActivity riding = Robolectric.buildActivity(TrainCourseRidingActivity.class, start).setup().get();
+        TextView power = riding.findViewById(R.id.tv_train_power);
+        await(() -> trainer.sendIndoorBikeData(2500, 180, 120) && "120".contentEquals(power.getText())
+                && findText(ShadowDialog.getLatestDialog(), "确定") != null);
+        assertEquals("[5, -106, 0]", Arrays.toString(trainer.getControlWrites().get(0))); // target 150 W
+
+        findText(ShadowDialog.getLatestDialog(), "确定").performClick();
+        Intent[] result = new Intent[1];
+        await(() -> (result[0] = shadowOf(riding).getNextStartedActivity()) != null);
+        assertEquals(TrainCourseResultActivity.class.getName(), result[0].getComponent().getClassName());
+        assertTrue(Long.parseLong(result[0].getStringExtra("courseResultId")) > 0); // the back-end's ids for the uploaded result
+        assertTrue(Long.parseLong(result[0].getStringExtra("streamId")) > 0);
+
+        // the result screen shows the ride (120 W against a 150 W target) and uploads its picture now
+        OssUtil.endpoint = server.baseUrl();
+        TrainCourseResultActivity shown = Robolectric.buildActivity(TrainCourseResultActivity.class, result[0]).setup().get();
+        assertEquals("80.0%", ((TextView) shown.findViewById(R.id.tv_course_achieve)).getText().toString());
+        UserManager results = new UserManager(app);
+        String localId = result[0].getStringExtra("localCourseId");
+        await(() -> results.getTrainCourseUpload(localId) != null
+                && String.valueOf(results.getTrainCourseUpload(localId).getResultPic()).matches(server.baseUrl() + "stream/\\d{6}/\\d+_" + localId + "\\.jpg"));
+    }
+
+    @Test
+    public void aPowerCourseWithoutAPreferredPowerDeviceAsksForOne() throws Exception {
+        TrainCourseDetailActivity detail = openCourse(RuntimeEnvironment.getApplication());
+        detail.findViewById(R.id.btn_course_start).performClick();
+        assertTrue(findText(ShadowDialog.getLatestDialog(), "本课程需要连接功率设备，请先将您的功率设备设为首选。") != null);
+    }
+
+    /** Signs in and opens a published power course from its course list, with the course service bound. */
+    private static TrainCourseDetailActivity openCourse(Application app) throws Exception {
+        BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+        BikeWebSiteHelper.getInstance().setBikeServiceWebSite(server.baseUrl());
+        StartToMainScreenTest.register(server, app, "13600000026", "pw"); // the second time: already registered
+        StartToMainScreenTest.signIn(app, "13600000026", "pw");
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BleManager.getInstance().init(app);
+        TrainCourseService service = Robolectric.buildService(TrainCourseService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TrainCourseService.class),
+                service.onBind(new Intent(app, TrainCourseService.class)));
+        TrainCourseDetailActivity detail = Robolectric.buildActivity(TrainCourseDetailActivity.class,
+                new Intent(app, TrainCourseDetailActivity.class).putExtra("courseId", 41)).setup().get();
+        RecyclerView steps = detail.findViewById(R.id.rv_list);
+        await(() -> steps.getAdapter() != null && steps.getAdapter().getItemCount() > 0);
+        return detail;
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

@@ -146,13 +146,8 @@ public class IgsDeviceTest {
             point.setHeartRate((short) 130);
             ride[i] = point;
         }
-        peer.historyList = fit(listed(RIDE));
         peer.activity = fit(ride);
-        BindInfo bound = new BindInfo();
-        bound.setSn(SN);
-        Intent intent = new Intent(app, IgsRecordUploadActivity.class).putExtra("bindInfo", bound).putExtra("deviceName", "iGS618");
-        Activity upload = (screen = Robolectric.buildActivity(IgsRecordUploadActivity.class, intent).setup()).get();
-        ListView rows = upload.findViewById(R.id.sync_record_list_view);
+        ListView rows = openUpload();
         await(() -> rows.getAdapter().getCount() == 1 && ((Record) rows.getAdapter().getItem(0)).getUploadStatus() == 101);
 
         Record shown = (Record) rows.getAdapter().getItem(0); // the app's own parse of the unit's FIT file
@@ -165,6 +160,26 @@ public class IgsDeviceTest {
         assertEquals("61800042 1030000000 iGS618", stored.getSn() + " " + stored.getFittime() + " " + stored.getDeviceType());
         assertEquals(RIDE, ShareUtils.getLastIgsSyncTime(app));
         assertEquals(List.of((short) 1, (short) 2), peer.commands);
+    }
+
+    @Test
+    public void aRideWhoseFileArrivesCorruptIsReportedAndNotUploaded() throws Exception {
+        peer.activity = fit(new SessionMesg());
+        peer.activity[peer.activity.length - 1] ^= 0x01; // its CRC no longer matches
+        ListView rows = openUpload();
+        TextView status = screen.get().findViewById(R.id.sync_record_device_status);
+        await(() -> app.getString(R.string.sync_status_check_record_exception).contentEquals(status.getText()));
+        assertEquals(-1, ((Record) rows.getAdapter().getItem(0)).getUploadStatus());
+        assertEquals(0, ShareUtils.getLastIgsSyncTime(app)); // offered again next time
+    }
+
+    /** The upload screen as the bind screen opens it, for a unit whose list holds one ride. */
+    private ListView openUpload() throws Exception {
+        peer.historyList = fit(listed(RIDE));
+        BindInfo bound = new BindInfo();
+        bound.setSn(SN);
+        Intent intent = new Intent(app, IgsRecordUploadActivity.class).putExtra("bindInfo", bound).putExtra("deviceName", "iGS618");
+        return (screen = Robolectric.buildActivity(IgsRecordUploadActivity.class, intent).setup()).get().findViewById(R.id.sync_record_list_view);
     }
 
     private Intent bindIntent() {

@@ -95,6 +95,7 @@ public class TrainCourseRidingTest {
         await(() -> trainer.sendIndoorBikeData(2500, 180, 120) && "120".contentEquals(power.getText())
                 && findText(ShadowDialog.getLatestDialog(), "确定") != null);
         assertEquals("[5, -106, 0]", Arrays.toString(trainer.getControlWrites().get(0))); // target 150 W
+        assertEquals("90", ((TextView) riding.findViewById(R.id.tv_train_cadence)).getText().toString()); // 180 half-rpm steps
 
         findText(ShadowDialog.getLatestDialog(), "确定").performClick();
         Intent[] result = new Intent[1];

@@ -472,7 +472,7 @@ public class TrainCourseService extends Service {
                             // The trainer's cadence byte is used only when no separate cadence
                             // sensor is needed or connected, so the two sources are not mixed.
                             if (!isNeedCadence && !hasConnectCadence) {
-                                cadenceRate = Integer.parseInt(HexUtil.encodeHexStr(hexC), 16);
+                                cadenceRate = Integer.parseInt(HexUtil.encodeHexStr(hexC), 16) / 2; // sent in 0.5 rpm steps
                                 BLKBlueToothCadenceInfo cadenceInfo = new BLKBlueToothCadenceInfo(cadenceRate, 0, 0, 0, 0);
                                 cadenceUpdate(cadenceInfo);
                             }

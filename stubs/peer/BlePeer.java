@@ -2,7 +2,8 @@
  * Stand-in for a device: a simulated BLE bike computer (the peer that com.melnevel.blelib talks to),
  * for tests. It offers the GATT services the library looks for (Generic Access, the UART data
  * channel and the UART control channel, or both channels in one transparent-UART service) and answers the library's framing: protobuf bytes on the
- * data RX characteristic followed by a 20-byte frame on the control RX characteristic. What it
+ * data RX characteristic (or, from generation-3 devices, the third UART channel's RX, answered on
+ * its TX; such devices also offer a fourth UART channel, which it leaves unanswered) followed by a 20-byte frame on the control RX characteristic. What it
  * answers comes from its input: for a request of a main service it sends the bytes given for that
  * service (data TX, then a 20-byte frame on control TX); without input it confirms with status 0.
  */
@@ -30,7 +31,9 @@ public class BlePeer {
     private static final UUID CCCD = uuid16(0x2902);
     private static final UUID DATA_SERVICE = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");
     private static final UUID CONTROL_SERVICE = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca8e");
+    private static final UUID THIRD_SERVICE = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca7e");
     private final UUID dataRx;
+    private final UUID thirdRx = uuid(THIRD_SERVICE, 2);
     private final UUID controlRx;
 
     /** A reply: the operation it carries and its protobuf bytes. */
@@ -51,6 +54,10 @@ public class BlePeer {
     private final List<byte[]> requests = new ArrayList<>();
     private final BluetoothGattCharacteristic dataTx;
     private final BluetoothGattCharacteristic controlTx;
+    private BluetoothGattCharacteristic thirdTx;
+    private BluetoothGattCharacteristic fourthTx;
+    /** The TX that answers the data channel the pending request came on. */
+    private BluetoothGattCharacteristic replyTx;
 
     public BlePeer(String name) {
         this(name, null);
@@ -77,6 +84,9 @@ public class BlePeer {
             controlRx = uuid(CONTROL_SERVICE, 2);
             dataTx = uart(service(DATA_SERVICE), dataRx, uuid(DATA_SERVICE, 3));
             controlTx = uart(service(CONTROL_SERVICE), controlRx, uuid(CONTROL_SERVICE, 3));
+            thirdTx = uart(service(THIRD_SERVICE), thirdRx, uuid(THIRD_SERVICE, 3));
+            UUID fourth = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca6e");
+            fourthTx = uart(service(fourth), uuid(fourth, 2), uuid(fourth, 3));
         } else {
             BluetoothGattService service = service(transparentUart);
             dataRx = UUID.fromString("49535343-1e4d-4bd9-ba61-23c647249616");
@@ -84,6 +94,7 @@ public class BlePeer {
             dataTx = uart(service, dataRx, UUID.fromString("49535343-8841-43f4-a8d4-ecbe34729bb3"));
             controlTx = uart(service, controlRx, UUID.fromString("49535343-6daa-4d02-abf6-19569aca69fe"));
         }
+        replyTx = dataTx;
     }
 
     private BluetoothGattService service(UUID serviceId) {
@@ -115,7 +126,7 @@ public class BlePeer {
 
     /** The characteristics the peer notifies on. */
     public List<BluetoothGattCharacteristic> getNotifyingCharacteristics() {
-        return Arrays.asList(dataTx, controlTx);
+        return thirdTx == null ? Arrays.asList(dataTx, controlTx) : Arrays.asList(dataTx, controlTx, thirdTx, fourthTx);
     }
 
     /**
@@ -124,6 +135,11 @@ public class BlePeer {
      */
     public void answer(int mainService, int operation, byte[] data) {
         replies.put(mainService, new Reply(operation, data));
+    }
+
+    /** Input: as above, for requests of this main service with this operation only. */
+    public void answer(int mainService, int requestOperation, int operation, byte[] data) {
+        replies.put(0x10000 | (mainService << 8) | requestOperation, new Reply(operation, data));
     }
 
     /** Every request frame received on the control channel, in order, with its data bytes. */
@@ -152,8 +168,9 @@ public class BlePeer {
             @Override
             public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
                 byte[] value = characteristic.getValue();
-                if (dataRx.equals(characteristic.getUuid())) {
+                if (dataRx.equals(characteristic.getUuid()) || thirdRx.equals(characteristic.getUuid())) {
                     received.write(value, 0, value.length);
+                    replyTx = dataRx.equals(characteristic.getUuid()) ? dataTx : thirdTx;
                 } else if (controlRx.equals(characteristic.getUuid())) {
                     onFrame(gatt, app, value);
                 }
@@ -200,7 +217,10 @@ public class BlePeer {
         int size = ((frame[7] & 0xFF) << 8) | (frame[8] & 0xFF);
         final int mainService = frame[1];
         final boolean intact = size == data.length && crc8(data, data.length) == frame[9];
-        final Reply reply = replies.get(mainService);
+        Reply byOperation = replies.get(0x10000 | (mainService << 8) | (frame[4] & 0xFF));
+        final Reply reply = byOperation != null ? byOperation : replies.get(mainService);
+        final BluetoothGattCharacteristic tx = replyTx;
+        replyTx = dataTx;
         final byte[] confirm = header(2, mainService, frame[4]);
         confirm[2] = frame[2];
         confirm[5] = frame[5];
@@ -216,7 +236,7 @@ public class BlePeer {
                     return;
                 }
                 for (int i = 0; i < reply.data.length; i += 20) {
-                    send(gatt, app, dataTx, Arrays.copyOfRange(reply.data, i, Math.min(i + 20, reply.data.length)));
+                    send(gatt, app, tx, Arrays.copyOfRange(reply.data, i, Math.min(i + 20, reply.data.length)));
                 }
                 byte[] end = header(1, mainService, reply.operation);
                 end[2] = confirm[2];

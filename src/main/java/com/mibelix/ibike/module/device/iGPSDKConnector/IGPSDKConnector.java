@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import no.nordicsemi.android.ble.ConnectRequest;
 import no.nordicsemi.android.ble.data.Data;
 
 public class IGPSDKConnector {
@@ -147,6 +148,9 @@ public class IGPSDKConnector {
                 if (dt.equals(SDKDeviceType_BB20)) {
                     igpDeviceManager.setIGPDeviceType(new IGS320Version1());
                 }
+                // The manager makes its request handler in connect(), and isConnected() reads it:
+                // a connect request for this device is made here (connect() enqueues its own).
+                igpDeviceManager.connect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac));
             }
         }
     }
@@ -1118,13 +1122,16 @@ LogUtil.e(TAG, "name==" + name);
         this.deviceName = name;
 
         if (!StringUtil.isEmpty(name)) {
-            igpDeviceManager.refreshDeviceCache().enqueue();
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             // mac must be a valid Bluetooth address, or getRemoteDevice throws
             // IllegalArgumentException.
             BluetoothDevice device = bluetoothAdapter.getRemoteDevice(mac);
+            // The manager makes its request handler in connect(), so the connect request is made
+            // first; the refresh still goes into the queue before it.
+            ConnectRequest connectRequest = igpDeviceManager.connect(device);
+            igpDeviceManager.refreshDeviceCache().enqueue();
             LogUtil.e(TAG, "connect");
-            igpDeviceManager.connect(device).enqueue();
+            connectRequest.enqueue();
         }
     }
 

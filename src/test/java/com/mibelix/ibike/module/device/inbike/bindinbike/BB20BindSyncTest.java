@@ -1,0 +1,118 @@
+package com.mibelix.ibike.module.device.inbike.bindinbike;
+
+import static com.mibelix.ibike.module.device.DeviceJobs.await;
+import static com.mibelix.ibike.module.device.DeviceJobs.click;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.protobuf.ByteString;
+import com.melnevel.blelib.bean.Common;
+import com.melnevel.blelib.bean.CyclingData;
+import com.melnevel.blelib.bean.Factory;
+import com.mibelix.ibike.R;
+import com.mibelix.ibike.db.UserManager;
+import com.mibelix.ibike.module.device.DeviceJobs;
+import com.mibelix.ibike.module.ride.SportRecord;
+import com.mibelix.ibike.module.stream.record.bean.Record;
+import com.mibelix.ibike.util.DeviceThreeUtil;
+import com.mibelix.ibike.util.DeviceUtil;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+import peer.BlePeer;
+
+/** BB20 over com.melnevel.blelib: the bind screen reads the SN and binds, the record screen lists the device's records and syncs one. */
+@RunWith(RobolectricTestRunner.class)
+public class BB20BindSyncTest {
+    private static final String MAC = "AA:BB:CC:DD:EE:20";
+    private static final int CYCLING = Common.service_type_index.enum_SERVICE_TYPE_INDEX_CYCLING_DATA_VALUE;
+
+    @Test
+    public void bindThenSyncOneRecordWhichIsParsedAndUploaded() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            Application app = DeviceJobs.signedIn(server);
+            BlePeer peer = new BlePeer("BB20");
+            peer.answer(Common.service_type_index.enum_SERVICE_TYPE_INDEX_FACTORY_VALUE, Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_SN_SEND_VALUE,
+                    Factory.factory_msg.newBuilder().setServiceType(Common.service_type_index.enum_SERVICE_TYPE_INDEX_FACTORY)
+                            .setFactoryOperateType(Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_SN_SEND)
+                            .addFactorySnMsg(Factory.factory_sn_message.newBuilder().setSn("B20SN0001")).build().toByteArray());
+
+            // as the scan opens it for a "BB20"
+            Intent open = new Intent(app, BB20BindInActivity.class).putExtra("name", "BB20").putExtra("mac", MAC).putExtra("rssi", -60);
+            BB20BindInActivity bind = Robolectric.buildActivity(BB20BindInActivity.class, open).setup().get();
+            link(peer, MAC);
+            View binding = bind.findViewById(R.id.bind_in_bike_layout);
+            // connected, the "reading SN" dialog closed once the peer's SN came: the bind entry shows
+            await(() -> binding.getVisibility() == View.VISIBLE && !ShadowDialog.getLatestDialog().isShowing());
+            click(bind, "ToBindDevice");
+            await(() -> DeviceUtil.isDeviceBind(app, "B20SN0001", MAC));
+
+            byte[] fit = DeviceJobs.ride();
+            long id = 1000000000L;
+            CyclingData.cycling_data_file_flag_message flag = CyclingData.cycling_data_file_flag_message.newBuilder()
+                    .setTimestamp((int) id).setFileSize(fit.length).build();
+            int listNum = CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_LIST_NUM_GET_VALUE;
+            peer.answer(CYCLING, listNum, listNum, cycling(CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_LIST_NUM_GET)
+                    .setListMsg(Common.file_list_get_message.newBuilder().setFileNum(1).setFileListSupportNumMax(10)).build().toByteArray());
+            peer.answer(CYCLING, CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_LIST_GET_VALUE,
+                    CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_LIST_SEND_VALUE,
+                    cycling(CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_LIST_SEND).addCyclingDataFileFlagMsg(flag).build().toByteArray());
+            peer.answer(CYCLING, CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_FILE_GET_VALUE,
+                    CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_FILE_SEND_VALUE,
+                    cycling(CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_FILE_SEND).addCyclingDataFileFlagMsg(flag)
+                            .setFileContent(ByteString.copyFrom(fit)).build().toByteArray());
+
+            click(bind, "FindRecord");
+            BB20RecordActivity records = Robolectric.buildActivity(BB20RecordActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
+            DeviceJobs.syncFirstRow(records.findViewById(R.id.rv_list));
+
+            UserManager users = new UserManager(app);
+            String localId = DeviceThreeUtil.getConvertTime(id);
+            await(() -> DeviceJobs.uploaded(users.getRecord(localId)));
+            Record synced = users.getRecord(localId);
+            assertEquals("the app's parse of the peer's FIT", 1500L, SportRecord.readRecordFromFile(synced.getRecordFileName(), false).getDistance());
+            JSONArray uploaded = DeviceJobs.uploadedRecords(server);
+            assertEquals(1, uploaded.length());
+            assertEquals(synced.getRecordId().longValue(), uploaded.getJSONObject(0).getLong("recordId"));
+            assertEquals("B20SN0001", uploaded.getJSONObject(0).getString("sn"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static CyclingData.cycling_data_msg.Builder cycling(CyclingData.CYCLING_DATA_OPERATE_TYPE operation) {
+        return CyclingData.cycling_data_msg.newBuilder()
+                .setServiceType(Common.service_type_index.enum_SERVICE_TYPE_INDEX_CYCLING_DATA).setCyclingDataOperateType(operation);
+    }
+
+    /** The peer accepts the app's connection to mac: it offers its services and notifies. */
+    private static void link(BlePeer peer, String mac) throws Exception {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+        await(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
+        ShadowBluetoothGatt gatt = shadowOf(shadowOf(device).getBluetoothGatts().get(0));
+        for (BluetoothGattService service : peer.getServices()) {
+            gatt.addDiscoverableService(service);
+        }
+        for (BluetoothGattCharacteristic tx : peer.getNotifyingCharacteristics()) {
+            gatt.allowCharacteristicNotification(tx);
+        }
+        gatt.setGattCallback(peer.wrap(gatt.getGattCallback()));
+        gatt.notifyConnection(mac);
+    }
+}

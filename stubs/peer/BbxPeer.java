@@ -3,7 +3,7 @@
  * peer that the app's BBXCommand framing talks to, for tests. Frames both ways are
  * [0x3C][length of the rest][command][parameter][data]. It answers from its input: the serial
  * number, the firmware version, the display pages, the wheel size and on/off settings (which the app may set) and the activity files it
- * holds (the record count, the record list and each file's bytes in the chunks asked for); other
+ * holds (the record count, the record list, in BB50's form too, and each file's bytes in the chunks asked for); other
  * requests it leaves unanswered, and every frame it received is kept.
  */
 package peer;
@@ -152,6 +152,17 @@ public class BbxPeer {
             return frame(ACK, parameter, new byte[]{0});
         } else if (command == GET_DATA && parameter == RECORD_NUMBER) {
             return frame(RET_DATA, RECORD_NUMBER, bigEndian(files.size(), 2));
+        } else if (command == GET_DATA && parameter == RECORD_LIST && f[1] == 5) {
+            // BB50: first index in 2 bytes; each item its 2-byte index, Unix start and size
+            int first = (f[4] & 0xFF) << 8 | (f[5] & 0xFF), count = Math.min(f[6] & 0xFF, files.size() - first + 1);
+            ByteArrayOutputStream list = new ByteArrayOutputStream();
+            list.write(count);
+            for (int index = first; index < first + count; index++) {
+                list.write(bigEndian(index, 2), 0, 2);
+                list.write(bigEndian(startTimes.get(index - 1) + 631065600L, 4), 0, 4);
+                list.write(bigEndian(files.get(index - 1).length, 4), 0, 4);
+            }
+            return frame(RET_DATA, RECORD_LIST, list.toByteArray());
         } else if (command == GET_DATA && parameter == RECORD_LIST) {
             int first = f[4] & 0xFF, count = Math.min(f[5] & 0xFF, files.size() - first + 1);
             ByteArrayOutputStream list = new ByteArrayOutputStream();

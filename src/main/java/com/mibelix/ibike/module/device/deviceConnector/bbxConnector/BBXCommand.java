@@ -1267,7 +1267,14 @@ public class BBXCommand {
     }
 
     static byte[] buildBb50RecordListRequest(int startIndex, int count) {
-        return new byte[0];
+        // [get data][record list][first index, 2 bytes big-endian][count], as the reply's ids
+        return new byte[]{
+                (byte) COMMAND_CODE.GET_DATA_CODE,
+                (byte) COMMAND_PARAM_CODE.RECORD_LIST_CODE,
+                (byte) ((startIndex >> 8) & 0xff),
+                (byte) (startIndex & 0xff),
+                (byte) count
+        };
     }
 
     static List<DeviceRecordListItem> parseBb50RecordListPayload(byte[] payload) {

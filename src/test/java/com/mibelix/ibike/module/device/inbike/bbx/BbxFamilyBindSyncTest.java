@@ -164,7 +164,7 @@ public class BbxFamilyBindSyncTest {
     }
 
     /** The peer accepts the app's connection to mac: it offers the UART service and notifies. */
-    static void link(BbxPeer peer, String mac) throws Exception {
+    public static void link(BbxPeer peer, String mac) throws Exception {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
         await(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
         BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);

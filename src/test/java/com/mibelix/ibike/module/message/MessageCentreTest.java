@@ -19,6 +19,7 @@ import backend.BackendServer;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
+import com.mibelix.ibike.module.message.bean.Comment;
 import com.mibelix.ibike.module.message.bean.Message;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.network.RequestParameter;
@@ -133,6 +134,24 @@ public class MessageCentreTest {
         }
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         assertTrue(complain.isFinishing());
+    }
+
+    @Test
+    public void theMentionsScreenShowsACommentThatNamesTheRiderAndNotOthers() throws Exception {
+        String[] friend = rider(server, "13700000007", "小林");
+        String[] me = rider(server, "13700000008", "阿杰");
+        signIn(me);
+        post("bk_sendComment", "ton", friend[0], "streamId", "3", "comment", "@阿杰 一起骑", "atlist", "@阿杰=" + me[1]);
+        post("bk_sendComment", "ton", friend[0], "streamId", "3", "comment", "没有提到", "atlist", "");
+        MessageDetailActivity mentions = Robolectric.buildActivity(MessageDetailActivity.class,
+                new Intent().putExtra("type", "at")).setup().get();
+        ListView list = mentions.findViewById(R.id.message_list);
+        for (int i = 0; i < 200 && list.getAdapter().getCount() < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(3, list.getAdapter().getCount()); // the one comment between the list's header and footer
+        assertEquals("@阿杰 一起骑", ((Comment) list.getAdapter().getItem(1)).getComment());
     }
 
     /** Registers a rider through the app's services; answers its token and account id. */

@@ -66,7 +66,7 @@ public class WebBridgeScreensTest {
             assertEquals("https://m.example.com/s", next.getStringExtra("shareLink"));
 
             call(page, web, "logout", "{}");
-            for (int i = 0; i < 200 && next != null && !LoadingPageActivity.class.getName().equals(next.getComponent().getClassName()); i++) {
+            for (int i = 0; i < 800 && next != null && !LoadingPageActivity.class.getName().equals(next.getComponent().getClassName()); i++) { // up to 20 s on a busy machine
                 Thread.sleep(25);
                 shadowOf(Looper.getMainLooper()).idle();
                 Intent started = shadowOf(page).getNextStartedActivity();

@@ -1,0 +1,103 @@
+package com.mibelix.ibike.module.event;
+
+import static com.mibelix.ibike.module.message.MessageCentreTest.post;
+import static com.mibelix.ibike.module.message.MessageCentreTest.rider;
+import static com.mibelix.ibike.module.message.MessageCentreTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import backend.BackendServer;
+
+import com.gzsll.jsbridge.WVJBWebView;
+import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.stream.record.rank.RankDetailActivity;
+import com.mibelix.ibike.module.stream.record.ui.RecordEventActivity;
+import com.mibelix.ibike.util.BikeWebSiteHelper;
+
+import java.lang.reflect.Method;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The event's web detail page: what its bridge handlers open or send, against the back-end stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class EventWebDetailTest {
+
+    private BackendServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void theBridgeOpensEnrolmentMembersResultsAndRecordsAndCancelsAnEnrolment() throws Exception {
+        server = BackendServer.start(0);
+        BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+        String[] leader = rider(server, "13600000021", "老王");
+        String[] me = rider(server, "13600000022", "小林");
+        int eventId = post("activity_publishActivity", "ton", leader[0], "title", "环湖骑行").getInt("activityId");
+        signIn(me);
+        EventWebViewActivity detail = Robolectric.buildActivity(EventWebViewActivity.class, new Intent()
+                .putExtra("eventName", "环湖骑行").putExtra("title", "活动详情").putExtra("eventId", eventId)
+                .putExtra("url", server.baseUrl() + "app/activities/" + eventId)).setup().get();
+
+        pageCalls(detail, "goToJoinView", "{\"enrollRequires\":\"1\",\"activityStatus\":1}");
+        assertEquals("报名已结束", ShadowToast.getTextOfLatestToast());
+        pageCalls(detail, "goToJoinView", "{\"enrollRequires\":\"1\",\"activityStatus\":0}");
+        Intent enrol = shadowOf(detail).getNextStartedActivity();
+        assertEquals(EventEnrollActivity.class.getName(), enrol.getComponent().getClassName());
+        assertEquals(eventId, enrol.getIntExtra("activityId", 0));
+
+        pageCalls(detail, "goToMembersListView", "{\"leaderAccountId\":" + leader[1] + "}");
+        assertEquals(EventMemberSimpleActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        pageCalls(detail, "goToMembersListView", "{\"leaderAccountId\":" + me[1] + "}");
+        Intent members = shadowOf(detail).getNextStartedActivity();
+        assertEquals(EventMemberActivity.class.getName(), members.getComponent().getClassName());
+        assertEquals(eventId, members.getIntExtra("eventId", 0));
+
+        pageCalls(detail, "scoreShow", "{}");
+        Intent results = shadowOf(detail).getNextStartedActivity();
+        assertEquals(RankDetailActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals(eventId, results.getIntExtra("id", 0));
+        pageCalls(detail, "getStreamsByActivity", "{\"accountId\":" + leader[1] + "}");
+        Intent records = shadowOf(detail).getNextStartedActivity();
+        assertEquals(RecordEventActivity.class.getName(), records.getComponent().getClassName());
+        assertEquals(Long.parseLong(leader[1]), records.getLongExtra("accountId", 0));
+
+        pageCalls(detail, "showEditBarButton", "{\"leaderAccountId\":\"" + me[1] + "\",\"activityStatus\":\"0\",\"costFen\":500}");
+        detail.moreItemClick(); // the leader's sheet offers settlement for a paid event
+        Intent sheet = shadowOf(detail).getNextStartedActivity();
+        assertTrue(sheet.getBooleanExtra("isLeader", false));
+        assertEquals(500, sheet.getLongExtra("costFen", 0));
+
+        post("activity_joinActivity", "ton", me[0], "activityId", String.valueOf(eventId));
+        pageCalls(detail, "cancelSign", "{\"memberStatus\":1}");
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 400 && post("activity_getActivityMembers", "activityId", String.valueOf(eventId))
+                .getJSONArray("members").length() > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, post("activity_getActivityMembers", "activityId", String.valueOf(eventId)).getJSONArray("members").length());
+    }
+
+    /** The page calls one of the app's bridge handlers. */
+    private static void pageCalls(EventWebViewActivity detail, String handler, String data) throws Exception {
+        WVJBWebView web = detail.findViewById(R.id.webView);
+        Object bridge = shadowOf(web).getJavascriptInterface("WVJBInterface");
+        Method notice = bridge.getClass().getMethod("notice", String.class);
+        notice.setAccessible(true);
+        notice.invoke(bridge, "{\"handlerName\":\"" + handler + "\",\"data\":" + data + "}");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

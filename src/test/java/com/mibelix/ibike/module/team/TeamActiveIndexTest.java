@@ -5,8 +5,10 @@ import static com.mibelix.ibike.module.message.MessageCentreTest.rider;
 import static com.mibelix.ibike.module.message.MessageCentreTest.signIn;
 import static com.mibelix.ibike.module.team.TeamJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -24,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The team's activity index: the km its members rode each month, as the back-end stand-in sums it, and its rank. */
+/** The team's activity index: the km its members rode each month, as the back-end stand-in sums it, and its rank; the year before loaded below. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamActiveIndexTest {
 
@@ -51,6 +53,8 @@ public class TeamActiveIndexTest {
         ride(leader, year + "-05-02 08:00:00", "10000");
         ride(member, year + "-05-09 08:00:00", "15000");
         ride(other, year + "-05-09 08:00:00", "50000"); // the other team's
+        String before = String.valueOf(Integer.parseInt(year) - 1);
+        ride(member, before + "-07-01 08:00:00", "30000");
 
         signIn(member);
         TeamActiveIndexActivity index = Robolectric.buildActivity(TeamActiveIndexActivity.class,
@@ -63,6 +67,17 @@ public class TeamActiveIndexTest {
         assertEquals(5, may.getMonth());
         assertEquals(25, may.getTeamActiveIndex());
         assertEquals(25, may.getMaxValue());
+
+        View more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list); // the list's footer
+        assertEquals(View.VISIBLE, more.getVisibility()); // members rode the year before
+        more.performClick();
+        for (int i = 0; i < 200 && list.getAdapter().getCount() < 28; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        TeamActiveStat last = (TeamActiveStat) list.getAdapter().getItem(1 + 13); // after this year's rows
+        assertEquals(Integer.parseInt(before), last.getYear());
+        assertEquals(30, last.getTeamActiveIndex());
     }
 
     private static void ride(String[] rider, String start, String metres) throws Exception {

@@ -75,7 +75,7 @@ public class BB16BindSyncTest {
     }
 
     /** The peer answers the connector's scan, offers its services and accepts. */
-    private static void link(ObkPeer peer) throws Exception {
+    static void link(ObkPeer peer) throws Exception {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         await(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty());
         BluetoothDevice device = adapter.getRemoteDevice(MAC);

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import backend.BackendServer;
@@ -74,5 +75,13 @@ public class SyncRecordBB10Test {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aStoredDeviceWithoutMacIsNotSearchedFor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceUtil.saveDevice(app, new DeviceInfo(7L, "10000043", "", "BB10", "BB10", 0L));
+        SyncRecordActivity2 sync = Robolectric.buildActivity(SyncRecordActivity2.class, new Intent()).setup().get();
+        assertEquals(app.getString(R.string.sync_status_nodevice), ((TextView) sync.findViewById(R.id.sync_record_device_status)).getText().toString());
     }
 }

@@ -3,7 +3,8 @@
  * peer that the app's BBXCommand framing talks to, for tests. Frames both ways are
  * [0x3C][length of the rest][command][parameter][data]. It answers from its input: the serial
  * number, the firmware version, the display pages, the wheel size and on/off settings (which the app may set) and the activity files it
- * holds (the record count, the record list, in BB50's form too, and each file's bytes in the chunks asked for); other
+ * holds (the record count, the record list, in BB50's form too, and each file's bytes in the chunks asked for), and
+ * BB50's display pages by ride mode; other
  * requests it leaves unanswered, and every frame it received is kept.
  */
 package peer;
@@ -43,6 +44,8 @@ public class BbxPeer {
     public byte[] pages;
     /** Input and state: on/off settings (1/0) by parameter, e.g. 0x09 auto pause, 0x11 auto sleep, 0x12 auto record. */
     public final Map<Integer, Integer> switches = new HashMap<>();
+    /** Input and state (BB50): the 6 display pages of 25 bytes for each ride mode, which the app may set. */
+    public final Map<Integer, byte[]> bb50Pages = new HashMap<>();
     /** Every request frame received, in order. */
     public final List<byte[]> requests = Collections.synchronizedList(new ArrayList<byte[]>());
 
@@ -140,6 +143,16 @@ public class BbxPeer {
         } else if (command == SET && parameter == WHEEL_SIZE) {
             wheelSize = (f[4] & 0xFF) | (f[5] & 0xFF) << 8;
             return frame(ACK, WHEEL_SIZE, new byte[]{0}); // status 0: set
+        } else if (parameter == PAGES && f.length > 4 && bb50Pages.containsKey(f[4] & 0xFF)) {
+            // BB50: the ride mode, then its pages
+            if (command == SET) {
+                bb50Pages.put(f[4] & 0xFF, Arrays.copyOfRange(f, 5, f.length));
+                return frame(ACK, PAGES, new byte[]{0});
+            }
+            byte[] modePages = bb50Pages.get(f[4] & 0xFF), data = new byte[modePages.length + 1];
+            data[0] = f[4];
+            System.arraycopy(modePages, 0, data, 1, modePages.length);
+            return frame(RET, PAGES, data);
         } else if (command == GET && parameter == PAGES && pages != null) {
             return frame(RET, PAGES, pages);
         } else if (command == SET && parameter == PAGES && pages != null) {

@@ -2424,6 +2424,8 @@ public class BBXCommand {
             return val;
         } else if (count == 4) {
             return new BigInteger(hexString, 16).intValue();
+        } else if (count == 1) {
+            return bytes[offset] & 0xFF;
         } else {
             return 0;
         }

@@ -48,23 +48,9 @@ public class BB50BindSyncTest {
         BackendServer server = BackendServer.start(0);
         try {
             Application app = DeviceJobs.signedIn(server);
-            shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
             BbxPeer peer = new BbxPeer(50000042L);
             peer.addRecord(1050000042L, DeviceJobs.ride());
-            // paired in the phone's settings and allowed as a companion device before
-            BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
-            shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
-            shadowOf(app.getSystemService(CompanionDeviceManager.class)).addAssociation(MAC);
-            // the device service the screens bind to
-            Intent start = new Intent(app, BikeBleDeviceService.class).putExtra("deviceType", "BB50").putExtra("deviceMac", MAC)
-                    .setAction(BikeBleDeviceService.ACTION_BIND_APP);
-            BikeBleDeviceService service = Robolectric.buildService(BikeBleDeviceService.class, start).create().startCommand(0, 1).get();
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(start, new ComponentName(app, BikeBleDeviceService.class), service.onBind(start));
-            Intent dfu = new Intent(app, LordanixDFUService.class);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(dfu, dfu.getComponent(), Robolectric.buildService(LordanixDFUService.class, dfu).create().get().onBind(dfu));
-
-            Intent open = new Intent(app, BB50BindInActivity.class).putExtra("type", "BB50").putExtra("name", "BB50").putExtra("mac", MAC);
-            Activity bind = Robolectric.buildActivity(BB50BindInActivity.class, open).setup().get();
+            Activity bind = open(app, MAC);
             click(bind, "ToBindDevice"); // before the device answered: no SN yet
             assertEquals("sn尚未获取成功,请重试", ShadowToast.getTextOfLatestToast());
             BbxFamilyBindSyncTest.link(peer, MAC);
@@ -88,5 +74,24 @@ public class BB50BindSyncTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** Opens the bind screen as the app does for a phone-paired BB50, with the device service and the DFU service bound. */
+    static Activity open(Application app, String mac) {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        // paired in the phone's settings and allowed as a companion device before
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(app.getSystemService(CompanionDeviceManager.class)).addAssociation(mac);
+        // the device service the screens bind to
+        Intent start = new Intent(app, BikeBleDeviceService.class).putExtra("deviceType", "BB50").putExtra("deviceMac", mac)
+                .setAction(BikeBleDeviceService.ACTION_BIND_APP);
+        BikeBleDeviceService service = Robolectric.buildService(BikeBleDeviceService.class, start).create().startCommand(0, 1).get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(start, new ComponentName(app, BikeBleDeviceService.class), service.onBind(start));
+        Intent dfu = new Intent(app, LordanixDFUService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(dfu, dfu.getComponent(), Robolectric.buildService(LordanixDFUService.class, dfu).create().get().onBind(dfu));
+
+        Intent open = new Intent(app, BB50BindInActivity.class).putExtra("type", "BB50").putExtra("name", "BB50").putExtra("mac", mac);
+        return Robolectric.buildActivity(BB50BindInActivity.class, open).setup().get();
     }
 }

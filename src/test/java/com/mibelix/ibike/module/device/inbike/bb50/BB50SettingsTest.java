@@ -1,0 +1,78 @@
+package com.mibelix.ibike.module.device.inbike.bb50;
+
+import static com.mibelix.ibike.module.device.DeviceJobs.await;
+import static com.mibelix.ibike.module.device.DeviceJobs.click;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.device.DeviceJobs;
+import com.mibelix.ibike.module.device.inbike.bb50.pageSet.BB50InterfaceSettingActivity;
+import com.mibelix.ibike.module.device.inbike.bbx.BbxFamilyBindSyncTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+import peer.BbxPeer;
+
+/** BB50's system settings and its display pages of the ride mode read from the device, changed and sent back. */
+@RunWith(RobolectricTestRunner.class)
+public class BB50SettingsTest {
+    private static final String MAC = "AA:BB:CC:DD:EE:51";
+
+    @Test
+    public void aToggledSettingAndAHiddenPageOfTheReadRideModeAreSentToTheDevice() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            Application app = DeviceJobs.signedIn(server);
+            BbxPeer peer = new BbxPeer(50000043L);
+            peer.switches.put(0x09, 1); // auto pause on
+            peer.switches.put(0x11, 0); // auto sleep off
+            peer.switches.put(0x12, 0); // auto record off
+            peer.switches.put(0x4B, 2); // ride mode: indoor
+            byte[] pages = new byte[6 * 25];
+            for (int page = 0; page < 6; page++) {
+                pages[page * 25] = (byte) page;
+                pages[page * 25 + 1] = 1; // shown
+                pages[page * 25 + 4] = 1; // template
+            }
+            peer.bb50Pages.put(2, pages);
+            Activity bind = BB50BindSyncTest.open(app, MAC);
+            BbxFamilyBindSyncTest.link(peer, MAC);
+            await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+            // the bind screen reads the firmware version a moment after the SN: let it finish first
+            await(() -> peer.requests.stream().anyMatch(r -> r[2] == 0x08 && r[3] == 0x05));
+
+            click(bind, "ToSystemSetting");
+            Activity settings = Robolectric.buildActivity(BB50SystemSettingActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
+            await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the three settings read
+            settings.findViewById(R.id.togglebutton_sleep).performClick();
+            await(() -> peer.switches.get(0x11) == 1 && "设置码表成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+            click(bind, "ToUISetting");
+            BB50UISettingActivity ui = Robolectric.buildActivity(BB50UISettingActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
+            await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the ride mode read
+            ui.onClickPageSetting(null);
+            Intent pageSet = shadowOf(ui).getNextStartedActivity();
+            assertEquals(2, pageSet.getIntExtra("mode", -1));
+            BB50InterfaceSettingActivity pageSetting = Robolectric.buildActivity(BB50InterfaceSettingActivity.class, pageSet).setup().get();
+            await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the mode's pages read
+            pageSetting.findViewById(R.id.bb50_page_check2).performClick();
+            pageSetting.findViewById(R.id.bb50_remove_page).performClick(); // hide page 2
+            pageSetting.onClickSave(null);
+            await(() -> peer.bb50Pages.get(2)[25 + 1] == 0 && "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(1, peer.bb50Pages.get(2)[2 * 25 + 1]);
+        } finally {
+            server.stop();
+        }
+    }
+}

@@ -4,7 +4,7 @@
  * [0x3C][length of the rest][command][parameter][data]. It answers from its input: the serial
  * number, the firmware version, the display pages, the wheel size and on/off settings (which the app may set) and the activity files it
  * holds (the record count, the record list, in BB50's form too, and each file's bytes in the chunks asked for), and
- * BB50's display pages by ride mode; other
+ * BB50's display pages by ride mode, and route books sent to it (info, then numbered packets); other
  * requests it leaves unanswered, and every frame it received is kept.
  */
 package peer;
@@ -33,6 +33,7 @@ public class BbxPeer {
     private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final int HEAD = 0x3C, GET = 0x08, RET = 0x0A, GET_DATA = 0x0E, RET_DATA = 0x0F;
     private static final int SET = 0x04, ACK = 0x05, VERSION = 0x05, SN = 0x07, PAGES = 0x0B, WHEEL_SIZE = 0x10;
+    private static final int ROUTE_BOOK = 0x25, ROUTE_BOOK_PACKET = 0x26;
     private static final int RECORD_NUMBER = 0x30, RECORD_LIST = 0x31, RECORD = 0x32;
 
     /** Input: the serial number and firmware version ("major.minor.patch") it reports. */
@@ -46,6 +47,9 @@ public class BbxPeer {
     public final Map<Integer, Integer> switches = new HashMap<>();
     /** Input and state (BB50): the 6 display pages of 25 bytes for each ride mode, which the app may set. */
     public final Map<Integer, byte[]> bb50Pages = new HashMap<>();
+    /** State: the route books sent to it, by their id, and their bytes as received. */
+    public final Map<Long, ByteArrayOutputStream> routeBooks = new HashMap<>();
+    private long routeBookId;
     /** Every request frame received, in order. */
     public final List<byte[]> requests = Collections.synchronizedList(new ArrayList<byte[]>());
 
@@ -163,6 +167,19 @@ public class BbxPeer {
         } else if (command == SET && switches.containsKey(parameter)) {
             switches.put(parameter, (int) f[4]);
             return frame(ACK, parameter, new byte[]{0});
+        } else if (command == GET && parameter == ROUTE_BOOK) {
+            ByteArrayOutputStream ids = new ByteArrayOutputStream();
+            for (long id : routeBooks.keySet()) ids.write(bigEndian(id, 4), 0, 4);
+            return frame(RET, ROUTE_BOOK, ids.toByteArray());
+        } else if (command == SET && parameter == ROUTE_BOOK) {
+            // its id (4 bytes) and size (3 bytes), least significant first, then its name
+            routeBookId = (f[4] & 0xFFL) | (f[5] & 0xFFL) << 8 | (f[6] & 0xFFL) << 16 | (f[7] & 0xFFL) << 24;
+            routeBooks.put(routeBookId, new ByteArrayOutputStream());
+            return frame(ACK, ROUTE_BOOK, new byte[]{0});
+        } else if (command == SET && parameter == ROUTE_BOOK_PACKET) {
+            // the packet's index (3 bytes), its length (1 byte), its bytes
+            routeBooks.get(routeBookId).write(f, 8, f[7] & 0xFF);
+            return frame(ACK, ROUTE_BOOK_PACKET, new byte[]{0});
         } else if (command == GET_DATA && parameter == RECORD_NUMBER) {
             return frame(RET_DATA, RECORD_NUMBER, bigEndian(files.size(), 2));
         } else if (command == GET_DATA && parameter == RECORD_LIST && f[1] == 5) {

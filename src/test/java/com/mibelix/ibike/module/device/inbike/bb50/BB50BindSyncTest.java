@@ -18,12 +18,16 @@ import android.view.View;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.module.device.DeviceJobs;
+import com.mibelix.ibike.module.device.deviceConnector.bb50Connector.BB50Connector;
+import com.mibelix.ibike.module.device.inbike.bb50.manager.BikeServiceManager;
 import com.mibelix.ibike.module.device.inbike.bb50.record.BB50RecordListActivity;
 import com.mibelix.ibike.module.device.inbike.bbx.BbxFamilyBindSyncTest;
 import com.mibelix.ibike.module.device.service.BikeBleDeviceService;
 import com.mibelix.ibike.module.ride.SportRecord;
 import com.mibelix.ibike.module.stream.record.bean.Record;
 import com.mibelix.ibike.util.DeviceUtil;
+
+import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -77,7 +81,12 @@ public class BB50BindSyncTest {
     }
 
     /** Opens the bind screen as the app does for a phone-paired BB50, with the device service and the DFU service bound. */
-    static Activity open(Application app, String mac) {
+    static Activity open(Application app, String mac) throws Exception {
+        // the screens' service holder and the BB50 connector are kept for the process: drop an earlier test's
+        BikeServiceManager.getInstance().unbind(app);
+        Field connector = BB50Connector.class.getDeclaredField("instance");
+        connector.setAccessible(true);
+        connector.set(null, null);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         // paired in the phone's settings and allowed as a companion device before
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);

@@ -9,7 +9,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.FileOutputStream;
+
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.constant.app.Constants;
+import com.mibelix.ibike.module.device.inbike.bb50.route.BB50RouteBookListActivity;
+import com.mibelix.ibike.module.device.inbike.bb50.route.BB50SearchRouteBookListActivity;
+import com.mibelix.ibike.module.stream.record.ui.RecordListsTest;
+import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.module.device.DeviceJobs;
 import com.mibelix.ibike.module.device.inbike.bb50.pageSet.BB50InterfaceSettingActivity;
 import com.mibelix.ibike.module.device.inbike.bbx.BbxFamilyBindSyncTest;
@@ -24,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import peer.BbxPeer;
 
-/** BB50's system settings and its display pages of the ride mode read from the device, changed and sent back. */
+/** BB50's system settings and its display pages of the ride mode read from the device, changed and sent back; a route book sent to it. */
 @RunWith(RobolectricTestRunner.class)
 public class BB50SettingsTest {
     private static final String MAC = "AA:BB:CC:DD:EE:51";
@@ -71,6 +80,39 @@ public class BB50SettingsTest {
             pageSetting.onClickSave(null);
             await(() -> peer.bb50Pages.get(2)[25 + 1] == 0 && "保存成功".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(1, peer.bb50Pages.get(2)[2 * 25 + 1]);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aRouteBookOfTheRiderIsSentToTheDevice() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            Application app = DeviceJobs.signedIn(server);
+            String id = RecordListsTest.post(server, "route_addRoutebook", "ton", new UserServiceImpl(app).getCurrentUser().getToken(),
+                    "routeId", "5", "routebookName", "Climb", "distance", "10000").getJSONObject("routebook").getString("routebookId");
+            byte[] fit = DeviceJobs.ride(); // the route book's FIT, downloaded before
+            try (FileOutputStream out = new FileOutputStream(Constants.getBlackBirdDir(Constants.BlackBirdDirType.NAVIGATION_BOOK) + "routebook_" + id + ".fit")) {
+                out.write(fit);
+            }
+            BbxPeer peer = new BbxPeer(50000044L);
+            Activity bind = BB50BindSyncTest.open(app, "AA:BB:CC:DD:EE:52");
+            BbxFamilyBindSyncTest.link(peer, "AA:BB:CC:DD:EE:52");
+            await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+            await(() -> peer.requests.stream().anyMatch(r -> r[2] == 0x08 && r[3] == 0x05));
+
+            click(bind, "ToRoute");
+            Activity routes = Robolectric.buildActivity(BB50RouteBookListActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
+            click(routes, "toSearchRouteBook");
+            Activity search = Robolectric.buildActivity(BB50SearchRouteBookListActivity.class, shadowOf(routes).getNextStartedActivity()).setup().get();
+            RecyclerView list = search.findViewById(R.id.route_list_view);
+            await(() -> list.findViewHolderForAdapterPosition(0) != null);
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            Intent choice = shadowOf(search).getNextStartedActivity(); // the send / open dialog
+            shadowOf(search).receiveResult(choice, 2, choice); // send
+            await(() -> ("下发路书成功,路书编号为:" + id).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(fit.length, peer.routeBooks.get(Long.parseLong(id)).size());
         } finally {
             server.stop();
         }

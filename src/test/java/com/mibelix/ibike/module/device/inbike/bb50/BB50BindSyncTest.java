@@ -18,12 +18,16 @@ import android.view.View;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.module.device.DeviceJobs;
+import com.mibelix.ibike.module.device.deviceConnector.bb50Connector.BB50Connector;
+import com.mibelix.ibike.module.device.inbike.bb50.manager.BikeServiceManager;
 import com.mibelix.ibike.module.device.inbike.bb50.record.BB50RecordListActivity;
 import com.mibelix.ibike.module.device.inbike.bbx.BbxFamilyBindSyncTest;
 import com.mibelix.ibike.module.device.service.BikeBleDeviceService;
 import com.mibelix.ibike.module.ride.SportRecord;
 import com.mibelix.ibike.module.stream.record.bean.Record;
 import com.mibelix.ibike.util.DeviceUtil;
+
+import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -48,23 +52,9 @@ public class BB50BindSyncTest {
         BackendServer server = BackendServer.start(0);
         try {
             Application app = DeviceJobs.signedIn(server);
-            shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
             BbxPeer peer = new BbxPeer(50000042L);
             peer.addRecord(1050000042L, DeviceJobs.ride());
-            // paired in the phone's settings and allowed as a companion device before
-            BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
-            shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
-            shadowOf(app.getSystemService(CompanionDeviceManager.class)).addAssociation(MAC);
-            // the device service the screens bind to
-            Intent start = new Intent(app, BikeBleDeviceService.class).putExtra("deviceType", "BB50").putExtra("deviceMac", MAC)
-                    .setAction(BikeBleDeviceService.ACTION_BIND_APP);
-            BikeBleDeviceService service = Robolectric.buildService(BikeBleDeviceService.class, start).create().startCommand(0, 1).get();
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(start, new ComponentName(app, BikeBleDeviceService.class), service.onBind(start));
-            Intent dfu = new Intent(app, LordanixDFUService.class);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(dfu, dfu.getComponent(), Robolectric.buildService(LordanixDFUService.class, dfu).create().get().onBind(dfu));
-
-            Intent open = new Intent(app, BB50BindInActivity.class).putExtra("type", "BB50").putExtra("name", "BB50").putExtra("mac", MAC);
-            Activity bind = Robolectric.buildActivity(BB50BindInActivity.class, open).setup().get();
+            Activity bind = open(app, MAC);
             click(bind, "ToBindDevice"); // before the device answered: no SN yet
             assertEquals("sn尚未获取成功,请重试", ShadowToast.getTextOfLatestToast());
             BbxFamilyBindSyncTest.link(peer, MAC);
@@ -88,5 +78,29 @@ public class BB50BindSyncTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** Opens the bind screen as the app does for a phone-paired BB50, with the device service and the DFU service bound. */
+    static Activity open(Application app, String mac) throws Exception {
+        // the screens' service holder and the BB50 connector are kept for the process: drop an earlier test's
+        BikeServiceManager.getInstance().unbind(app);
+        Field connector = BB50Connector.class.getDeclaredField("instance");
+        connector.setAccessible(true);
+        connector.set(null, null);
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        // paired in the phone's settings and allowed as a companion device before
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(app.getSystemService(CompanionDeviceManager.class)).addAssociation(mac);
+        // the device service the screens bind to
+        Intent start = new Intent(app, BikeBleDeviceService.class).putExtra("deviceType", "BB50").putExtra("deviceMac", mac)
+                .setAction(BikeBleDeviceService.ACTION_BIND_APP);
+        BikeBleDeviceService service = Robolectric.buildService(BikeBleDeviceService.class, start).create().startCommand(0, 1).get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(start, new ComponentName(app, BikeBleDeviceService.class), service.onBind(start));
+        Intent dfu = new Intent(app, LordanixDFUService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(dfu, dfu.getComponent(), Robolectric.buildService(LordanixDFUService.class, dfu).create().get().onBind(dfu));
+
+        Intent open = new Intent(app, BB50BindInActivity.class).putExtra("type", "BB50").putExtra("name", "BB50").putExtra("mac", mac);
+        return Robolectric.buildActivity(BB50BindInActivity.class, open).setup().get();
     }
 }

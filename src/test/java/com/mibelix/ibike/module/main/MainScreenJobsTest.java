@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.widget.EditText;
 
 import backend.BackendServer;
 
@@ -128,19 +127,7 @@ public class MainScreenJobsTest {
 
     /** Signs in through the launcher as the app does and opens the main screen it starts. */
     private MainActivity openMain(LinkParam link) throws Exception {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        LoadingPageActivity launcher = Robolectric.buildActivity(LoadingPageActivity.class, launch).setup().get();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) launcher.findViewById(R.id.et_login_phone)).setText("13600000001");
-        ((EditText) launcher.findViewById(R.id.et_login_password)).setText("pw1");
-        launcher.findViewById(R.id.btn_login).performClick();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(launcher).getNextStartedActivity();
-            Thread.sleep(25);
-        }
+        Intent next = StartToMainScreenTest.signIn(app, "13600000001", "pw1");
         if (link != null) {
             next.putExtra("linkParam", link);
         }

@@ -60,12 +60,7 @@ public class RideScreenJobsTest {
             BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
             StartToMainScreenTest.register(server, app, "13600000011", "pw1");
             StartToMainScreenTest.signIn(app, "13600000011", "pw1");
-            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-            lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-            shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-            RecordService service = Robolectric.buildService(RecordService.class).create().get();
-            IRecordService binder = IRecordService.Stub.asInterface(service.onBind(new Intent()));
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecordService.class), service.onBind(new Intent()));
+            IRecordService binder = bindRecordService();
 
             RideBikeActivity ride = Robolectric.buildActivity(RideBikeActivity.class, new Intent(app, RideBikeActivity.class)).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -106,11 +101,7 @@ public class RideScreenJobsTest {
     @Test
     public void theLauncherSendsARunningRideBackToTheRideScreen() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        RecordService service = Robolectric.buildService(RecordService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecordService.class), service.onBind(new Intent()));
+        bindRecordService();
         Robolectric.buildActivity(RideBikeActivity.class, new Intent(app, RideBikeActivity.class)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ride(5);
@@ -121,18 +112,14 @@ public class RideScreenJobsTest {
         assertEquals(RideBikeActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(-1, back.getIntExtra("service_status", 0));
         assertTrue(launcher.isFinishing());
-        app.sendBroadcast(new Intent("com.mibelix.ibike.service.record").putExtra("command", 14).setPackage(app.getPackageName()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        stopRide();
     }
 
     @Test
     public void aPhotoTakenDuringARideGetsTheRideFiguresAsWatermark() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
-        lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        RecordService service = Robolectric.buildService(RecordService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecordService.class), service.onBind(new Intent()));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        bindRecordService();
         RideBikeActivity ride = Robolectric.buildActivity(RideBikeActivity.class, new Intent(app, RideBikeActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ride(60);
@@ -162,6 +149,21 @@ public class RideScreenJobsTest {
             Thread.sleep(25);
         }
         assertTrue(marked.getDrawable() != null);
+        stopRide();
+    }
+
+    /** Location granted and GPS on; the ride screen binds to a record service built here. */
+    private IRecordService bindRecordService() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        RecordService service = Robolectric.buildService(RecordService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecordService.class), service.onBind(new Intent()));
+        return IRecordService.Stub.asInterface(service.onBind(new Intent()));
+    }
+
+    /** Ends the running ride as the stop command does, so no ride is left for the next test. */
+    private void stopRide() {
         app.sendBroadcast(new Intent("com.mibelix.ibike.service.record").putExtra("command", 14).setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }

@@ -4,7 +4,7 @@
  * [0x3C][length of the rest][command][parameter][data]. It answers from its input: the serial
  * number, the firmware version, the display pages, the wheel size and on/off settings (which the app may set) and the activity files it
  * holds (the record count, the record list, in BB50's form too, and each file's bytes in the chunks asked for), and
- * BB50's display pages by ride mode, and route books sent to it (info, then numbered packets); other
+ * BB50's display pages by ride mode, and route books and segments sent to it (info, then numbered packets); other
  * requests it leaves unanswered, and every frame it received is kept.
  */
 package peer;
@@ -34,6 +34,7 @@ public class BbxPeer {
     private static final int HEAD = 0x3C, GET = 0x08, RET = 0x0A, GET_DATA = 0x0E, RET_DATA = 0x0F;
     private static final int SET = 0x04, ACK = 0x05, VERSION = 0x05, SN = 0x07, PAGES = 0x0B, WHEEL_SIZE = 0x10;
     private static final int ROUTE_BOOK = 0x25, ROUTE_BOOK_PACKET = 0x26;
+    private static final int SEGMENT = 0x20, SEGMENT_PACKET = 0x21, DEL = 0x0B; // issue 19 (m4)
     private static final int RECORD_NUMBER = 0x30, RECORD_LIST = 0x31, RECORD = 0x32;
 
     /** Input: the serial number and firmware version ("major.minor.patch") it reports. */
@@ -50,6 +51,9 @@ public class BbxPeer {
     /** State: the route books sent to it, by their id, and their bytes as received. */
     public final Map<Long, ByteArrayOutputStream> routeBooks = new HashMap<>();
     private long routeBookId;
+    /** State (issue 19 (m4)): the segment files sent to it, by their id, and their bytes as received; the app may delete them. */
+    public final Map<Long, ByteArrayOutputStream> segments = new HashMap<>();
+    private long segmentId;
     /** Every request frame received, in order. */
     public final List<byte[]> requests = Collections.synchronizedList(new ArrayList<byte[]>());
 
@@ -137,6 +141,23 @@ public class BbxPeer {
 
     private byte[] answer(byte[] f) {
         int command = f[2] & 0xFF, parameter = f[3] & 0xFF;
+        // issue 19 (m4): segments as route books are (info with the id and size least significant first, then numbered
+        // packets), listed by id (4 bytes each), deleted by id (DEL 0x0B, status 0 when it was there)
+        if (parameter == SEGMENT && command == GET) {
+            ByteArrayOutputStream ids = new ByteArrayOutputStream();
+            for (long id : segments.keySet()) ids.write(bigEndian(id, 4), 0, 4);
+            return frame(RET, SEGMENT, ids.toByteArray());
+        } else if (parameter == SEGMENT && command == SET) {
+            segmentId = (f[4] & 0xFFL) | (f[5] & 0xFFL) << 8 | (f[6] & 0xFFL) << 16 | (f[7] & 0xFFL) << 24;
+            segments.put(segmentId, new ByteArrayOutputStream());
+            return frame(ACK, SEGMENT, new byte[]{0});
+        } else if (parameter == SEGMENT_PACKET && command == SET) {
+            segments.get(segmentId).write(f, 8, f[7] & 0xFF);
+            return frame(ACK, SEGMENT_PACKET, new byte[]{0});
+        } else if (parameter == SEGMENT && command == DEL) {
+            long id = (f[4] & 0xFFL) | (f[5] & 0xFFL) << 8 | (f[6] & 0xFFL) << 16 | (f[7] & 0xFFL) << 24;
+            return frame(DEL, SEGMENT, new byte[]{(byte) (segments.remove(id) != null ? 0 : 1)});
+        }
         if (command == GET && parameter == SN) {
             return frame(RET, SN, bigEndian(serial, 4));
         } else if (command == GET && parameter == VERSION) {

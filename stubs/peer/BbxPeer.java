@@ -50,6 +50,12 @@ public class BbxPeer {
     /** State: the route books sent to it, by their id, and their bytes as received. */
     public final Map<Long, ByteArrayOutputStream> routeBooks = new HashMap<>();
     private long routeBookId;
+    // ---- issue 19 (m3): navigation books (a route to follow now), sent as route books are (info, then numbered packets)
+    private static final int NAVI_BOOK = 0x27, NAVI_BOOK_PACKET = 0x28;
+    /** State: the navigation books sent to it, by their id, and their bytes as received. */
+    public final Map<Long, ByteArrayOutputStream> naviBooks = new HashMap<>();
+    private long naviBookId;
+    // ---- end issue 19 (m3)
     /** Every request frame received, in order. */
     public final List<byte[]> requests = Collections.synchronizedList(new ArrayList<byte[]>());
 
@@ -180,6 +186,13 @@ public class BbxPeer {
             // the packet's index (3 bytes), its length (1 byte), its bytes
             routeBooks.get(routeBookId).write(f, 8, f[7] & 0xFF);
             return frame(ACK, ROUTE_BOOK_PACKET, new byte[]{0});
+        } else if (command == SET && parameter == NAVI_BOOK) { // issue 19 (m3): its id (4 bytes, least significant first), size, name
+            naviBookId = (f[4] & 0xFFL) | (f[5] & 0xFFL) << 8 | (f[6] & 0xFFL) << 16 | (f[7] & 0xFFL) << 24;
+            naviBooks.put(naviBookId, new ByteArrayOutputStream());
+            return frame(ACK, NAVI_BOOK, new byte[]{0});
+        } else if (command == SET && parameter == NAVI_BOOK_PACKET) { // issue 19 (m3): index (3 bytes), length (1 byte), bytes
+            naviBooks.get(naviBookId).write(f, 8, f[7] & 0xFF);
+            return frame(ACK, NAVI_BOOK_PACKET, new byte[]{0});
         } else if (command == GET_DATA && parameter == RECORD_NUMBER) {
             return frame(RET_DATA, RECORD_NUMBER, bigEndian(files.size(), 2));
         } else if (command == GET_DATA && parameter == RECORD_LIST && f[1] == 5) {

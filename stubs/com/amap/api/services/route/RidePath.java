@@ -20,4 +20,13 @@ public class RidePath {
     public List<RideStep> getSteps() {
         return steps;
     }
+
+    // issue 19 (m3): as AMap's path is filled in (a test gives the route AMap's servers would plan)
+    public void setDistance(float distance) {
+        this.distance = distance;
+    }
+
+    public void setSteps(List<RideStep> steps) {
+        this.steps = steps;
+    }
 }

@@ -21,4 +21,17 @@ public class RideRouteResult {
     public LatLonPoint getTargetPos() {
         return targetPos;
     }
+
+    // issue 19 (m3): as AMap's result is filled in (a test gives the route AMap's servers would plan)
+    public void setPaths(List<RidePath> paths) {
+        this.paths = paths;
+    }
+
+    public void setStartPos(LatLonPoint startPos) {
+        this.startPos = startPos;
+    }
+
+    public void setTargetPos(LatLonPoint targetPos) {
+        this.targetPos = targetPos;
+    }
 }

@@ -26,4 +26,17 @@ public class RideStep {
     public List<LatLonPoint> getPolyline() {
         return polyline;
     }
+
+    // issue 19 (m3): as AMap's step is filled in (a test gives the route AMap's servers would plan)
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public void setDistance(float distance) {
+        this.distance = distance;
+    }
+
+    public void setPolyline(List<LatLonPoint> polyline) {
+        this.polyline = polyline;
+    }
 }

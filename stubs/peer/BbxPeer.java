@@ -33,8 +33,8 @@ public class BbxPeer {
     private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final int HEAD = 0x3C, GET = 0x08, RET = 0x0A, GET_DATA = 0x0E, RET_DATA = 0x0F;
     private static final int SET = 0x04, ACK = 0x05, VERSION = 0x05, SN = 0x07, PAGES = 0x0B, WHEEL_SIZE = 0x10;
-    private static final int ROUTE_BOOK = 0x25, ROUTE_BOOK_PACKET = 0x26;
-    private static final int SEGMENT = 0x20, SEGMENT_PACKET = 0x21, DEL = 0x0B; // issue 19 (m4)
+    /** Files sent as an info frame (id and size, least significant first, then a name) and numbered packets (the info's parameter + 1). */
+    private static final int ROUTE_BOOK = 0x25, SEGMENT = 0x20, NAVI_BOOK = 0x27, DEL = 0x0B;
     private static final int RECORD_NUMBER = 0x30, RECORD_LIST = 0x31, RECORD = 0x32;
 
     /** Input: the serial number and firmware version ("major.minor.patch") it reports. */
@@ -48,12 +48,10 @@ public class BbxPeer {
     public final Map<Integer, Integer> switches = new HashMap<>();
     /** Input and state (BB50): the 6 display pages of 25 bytes for each ride mode, which the app may set. */
     public final Map<Integer, byte[]> bb50Pages = new HashMap<>();
-    /** State: the route books sent to it, by their id, and their bytes as received. */
-    public final Map<Long, ByteArrayOutputStream> routeBooks = new HashMap<>();
-    private long routeBookId;
-    /** State (issue 19 (m4)): the segment files sent to it, by their id, and their bytes as received; the app may delete them. */
-    public final Map<Long, ByteArrayOutputStream> segments = new HashMap<>();
-    private long segmentId;
+    /** State: the route books, segments and navigation books sent to it, by their id, and their bytes as received; the app may list and delete them. */
+    public final Map<Long, ByteArrayOutputStream> routeBooks = new HashMap<>(), segments = new HashMap<>(), naviBooks = new HashMap<>();
+    private final Map<Integer, Map<Long, ByteArrayOutputStream>> fileStores = Map.of(ROUTE_BOOK, routeBooks, SEGMENT, segments, NAVI_BOOK, naviBooks);
+    private long fileId;
     /** Every request frame received, in order. */
     public final List<byte[]> requests = Collections.synchronizedList(new ArrayList<byte[]>());
 
@@ -141,22 +139,20 @@ public class BbxPeer {
 
     private byte[] answer(byte[] f) {
         int command = f[2] & 0xFF, parameter = f[3] & 0xFF;
-        // issue 19 (m4): segments as route books are (info with the id and size least significant first, then numbered
-        // packets), listed by id (4 bytes each), deleted by id (DEL 0x0B, status 0 when it was there)
-        if (parameter == SEGMENT && command == GET) {
+        Map<Long, ByteArrayOutputStream> store = fileStores.get(parameter);
+        if (store != null && command == GET) {
             ByteArrayOutputStream ids = new ByteArrayOutputStream();
-            for (long id : segments.keySet()) ids.write(bigEndian(id, 4), 0, 4);
-            return frame(RET, SEGMENT, ids.toByteArray());
-        } else if (parameter == SEGMENT && command == SET) {
-            segmentId = (f[4] & 0xFFL) | (f[5] & 0xFFL) << 8 | (f[6] & 0xFFL) << 16 | (f[7] & 0xFFL) << 24;
-            segments.put(segmentId, new ByteArrayOutputStream());
-            return frame(ACK, SEGMENT, new byte[]{0});
-        } else if (parameter == SEGMENT_PACKET && command == SET) {
-            segments.get(segmentId).write(f, 8, f[7] & 0xFF);
-            return frame(ACK, SEGMENT_PACKET, new byte[]{0});
-        } else if (parameter == SEGMENT && command == DEL) {
-            long id = (f[4] & 0xFFL) | (f[5] & 0xFFL) << 8 | (f[6] & 0xFFL) << 16 | (f[7] & 0xFFL) << 24;
-            return frame(DEL, SEGMENT, new byte[]{(byte) (segments.remove(id) != null ? 0 : 1)});
+            for (long id : store.keySet()) ids.write(bigEndian(id, 4), 0, 4);
+            return frame(RET, parameter, ids.toByteArray());
+        } else if (store != null && (command == SET || command == DEL)) {
+            fileId = (f[4] & 0xFFL) | (f[5] & 0xFFL) << 8 | (f[6] & 0xFFL) << 16 | (f[7] & 0xFFL) << 24;
+            if (command == DEL) return frame(DEL, parameter, new byte[]{(byte) (store.remove(fileId) != null ? 0 : 1)});
+            store.put(fileId, new ByteArrayOutputStream());
+            return frame(ACK, parameter, new byte[]{0});
+        } else if (command == SET && fileStores.containsKey(parameter - 1)) {
+            // the packet's index (3 bytes), its length (1 byte), its bytes
+            fileStores.get(parameter - 1).get(fileId).write(f, 8, f[7] & 0xFF);
+            return frame(ACK, parameter, new byte[]{0});
         }
         if (command == GET && parameter == SN) {
             return frame(RET, SN, bigEndian(serial, 4));
@@ -188,19 +184,6 @@ public class BbxPeer {
         } else if (command == SET && switches.containsKey(parameter)) {
             switches.put(parameter, (int) f[4]);
             return frame(ACK, parameter, new byte[]{0});
-        } else if (command == GET && parameter == ROUTE_BOOK) {
-            ByteArrayOutputStream ids = new ByteArrayOutputStream();
-            for (long id : routeBooks.keySet()) ids.write(bigEndian(id, 4), 0, 4);
-            return frame(RET, ROUTE_BOOK, ids.toByteArray());
-        } else if (command == SET && parameter == ROUTE_BOOK) {
-            // its id (4 bytes) and size (3 bytes), least significant first, then its name
-            routeBookId = (f[4] & 0xFFL) | (f[5] & 0xFFL) << 8 | (f[6] & 0xFFL) << 16 | (f[7] & 0xFFL) << 24;
-            routeBooks.put(routeBookId, new ByteArrayOutputStream());
-            return frame(ACK, ROUTE_BOOK, new byte[]{0});
-        } else if (command == SET && parameter == ROUTE_BOOK_PACKET) {
-            // the packet's index (3 bytes), its length (1 byte), its bytes
-            routeBooks.get(routeBookId).write(f, 8, f[7] & 0xFF);
-            return frame(ACK, ROUTE_BOOK_PACKET, new byte[]{0});
         } else if (command == GET_DATA && parameter == RECORD_NUMBER) {
             return frame(RET_DATA, RECORD_NUMBER, bigEndian(files.size(), 2));
         } else if (command == GET_DATA && parameter == RECORD_LIST && f[1] == 5) {

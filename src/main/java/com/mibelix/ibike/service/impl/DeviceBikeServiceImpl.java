@@ -11,7 +11,9 @@ import com.mibelix.ibike.network.RequestResultCallback;
 import com.mibelix.ibike.service.DeviceBikeService;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 import com.mibelix.ibike.util.LogUtil;
+import com.mibelix.ibike.util.MmkvUtil;
 import com.mibelix.ibike.util.NetUtil;
+import com.mibelix.ibike.util.StringUtil;
 
 import java.util.List;
 
@@ -78,9 +80,11 @@ public class DeviceBikeServiceImpl implements DeviceBikeService {
 
     @Override
     public void getMapList(Handler handler) {
-        // This is the only call here that uses a fixed absolute address and sends no parameters.
+        // This is the only call here that uses an absolute address (the stored "mapListAddress",
+        // else the fixed one) and sends no parameters.
         // The course_ calls are prefixed with the site root from BikeWebSiteHelper.
-        execute("https://appapi.melnevel.com:8086/Official/GetMapList", null, handler);
+        String address = MmkvUtil.decodeString("mapListAddress");
+        execute(StringUtil.isEmpty(address) ? "https://appapi.melnevel.com:8086/Official/GetMapList" : address, null, handler);
     }
 
 

@@ -47,6 +47,8 @@ public class BbxPeer {
     public final Map<Integer, Integer> switches = new HashMap<>();
     /** Input and state (BB50): the 6 display pages of 25 bytes for each ride mode, which the app may set. */
     public final Map<Integer, byte[]> bb50Pages = new HashMap<>();
+    /** issue 19 (m2): input and state (BB50): the FTP (W) and altitude (m) it reports and the app sets. */
+    public int ftp, altitude;
     /** State: the route books sent to it, by their id, and their bytes as received. */
     public final Map<Long, ByteArrayOutputStream> routeBooks = new HashMap<>();
     private long routeBookId;
@@ -162,10 +164,18 @@ public class BbxPeer {
         } else if (command == SET && parameter == PAGES && pages != null) {
             pages = Arrays.copyOfRange(f, 4, f.length);
             return frame(ACK, PAGES, new byte[]{0});
+        } else if (parameter == 0x44 || parameter == 0x45) { // issue 19 (m2): FTP, altitude
+            // 2 bytes, set least significant first, reported most significant first; an FTP set is acknowledged with the FTP now held
+            if (command == SET) {
+                int value = (short) ((f[4] & 0xFF) | (f[5] & 0xFF) << 8);
+                if (parameter == 0x44) ftp = value; else altitude = value;
+                return frame(ACK, parameter, parameter == 0x44 ? bigEndian(ftp, 2) : new byte[]{0});
+            }
+            return frame(RET, parameter, bigEndian(parameter == 0x44 ? ftp : altitude, 2));
         } else if (command == GET && switches.containsKey(parameter)) {
             return frame(RET, parameter, new byte[]{(byte) (int) switches.get(parameter)});
         } else if (command == SET && switches.containsKey(parameter)) {
-            switches.put(parameter, (int) f[4]);
+            switches.put(parameter, f[4] & 0xFF); // issue 19 (m2): unsigned, e.g. a heart-rate alarm (0x13)
             return frame(ACK, parameter, new byte[]{0});
         } else if (command == GET && parameter == ROUTE_BOOK) {
             ByteArrayOutputStream ids = new ByteArrayOutputStream();

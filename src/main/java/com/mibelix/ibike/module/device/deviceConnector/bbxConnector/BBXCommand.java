@@ -763,7 +763,6 @@ public class BBXCommand {
         bytes[1] = GibikeUtils.binaryString2byte(Integer.toBinaryString(COMMAND_PARAM_CODE.ALTITUDE_CODE));
         byte[] writeByte = composeByteWithCommand(bytes);
         LogUtil.d(TAG, "readAltitude:" + GibikeUtils.bytesToHexString(writeByte));
-        commandType = BBXCommandType.COMMAND_TYPE_GET_SPORT_INFO;
         splitPackageSend(writeByte, mSender);
 
 

@@ -82,6 +82,11 @@ public class BB50BindSyncTest {
 
     /** Opens the bind screen as the app does for a phone-paired BB50, with the device service and the DFU service bound. */
     static Activity open(Application app, String mac) throws Exception {
+        return open(app, mac, new Intent(app, BB50BindInActivity.class).putExtra("type", "BB50").putExtra("name", "BB50").putExtra("mac", mac));
+    }
+
+    /** The same, with the bind screen opened by this intent. */
+    static Activity open(Application app, String mac, Intent open) throws Exception {
         // the screens' service holder and the BB50 connector are kept for the process: drop an earlier test's
         BikeServiceManager.getInstance().unbind(app);
         Field connector = BB50Connector.class.getDeclaredField("instance");
@@ -100,7 +105,6 @@ public class BB50BindSyncTest {
         Intent dfu = new Intent(app, LordanixDFUService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(dfu, dfu.getComponent(), Robolectric.buildService(LordanixDFUService.class, dfu).create().get().onBind(dfu));
 
-        Intent open = new Intent(app, BB50BindInActivity.class).putExtra("type", "BB50").putExtra("name", "BB50").putExtra("mac", mac);
         return Robolectric.buildActivity(BB50BindInActivity.class, open).setup().get();
     }
 }

@@ -164,7 +164,7 @@ public class BbxPeer {
         } else if (command == SET && parameter == PAGES && pages != null) {
             pages = Arrays.copyOfRange(f, 4, f.length);
             return frame(ACK, PAGES, new byte[]{0});
-        } else if (parameter == 0x44 || parameter == 0x45) { // issue 19 (m2): FTP, altitude
+        } else if ((command == GET || command == SET) && (parameter == 0x44 || parameter == 0x45)) { // issue 19 (m2): FTP, altitude
             // 2 bytes, set least significant first, reported most significant first; an FTP set is acknowledged with the FTP now held
             if (command == SET) {
                 int value = (short) ((f[4] & 0xFF) | (f[5] & 0xFF) << 8);

@@ -17,6 +17,7 @@ import com.mibelix.ibike.module.message.SendMessageActivityTest;
 import com.mibelix.ibike.module.route.bean.RouteList;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
+import com.mibelix.ibike.module.stream.record.ui.RecordListsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,7 @@ public class RecommendRouteActivityTest {
             SendMessageActivityTest.signIn(server);
             Application app = RuntimeEnvironment.getApplication();
             String ton = new UserServiceImpl(app).getCurrentUser().getToken();
-            ServiceSiteListTest.post(server, "route_addRoute", "ton", ton, "routeName", "Lake loop", "distance", "42000");
+            RecordListsTest.post(server, "route_addRoute", "ton", ton, "routeName", "Lake loop", "distance", "42000");
 
             RecommendRouteActivity activity = Robolectric.buildActivity(RecommendRouteActivity.class,
                     new Intent(app, RecommendRouteActivity.class)).setup().get();

@@ -20,6 +20,7 @@ import com.mibelix.ibike.module.message.SendMessageActivityTest;
 import com.mibelix.ibike.module.route.bean.RouteList;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
+import com.mibelix.ibike.module.stream.record.ui.RecordListsTest;
 
 import java.util.function.BooleanSupplier;
 
@@ -41,8 +42,8 @@ public class SearchAndCollectRouteTest {
             SendMessageActivityTest.signIn(server);
             Application app = RuntimeEnvironment.getApplication();
             String ton = new UserServiceImpl(app).getCurrentUser().getToken();
-            ServiceSiteListTest.post(server, "route_addRoute", "ton", ton, "routeName", "Lake loop", "distance", "42000");
-            ServiceSiteListTest.post(server, "route_addRoute", "ton", ton, "routeName", "Hill climb", "distance", "9000");
+            RecordListsTest.post(server, "route_addRoute", "ton", ton, "routeName", "Lake loop", "distance", "42000");
+            RecordListsTest.post(server, "route_addRoute", "ton", ton, "routeName", "Hill climb", "distance", "9000");
 
             SearchRouteActivity search = Robolectric.buildActivity(SearchRouteActivity.class,
                     new Intent(app, SearchRouteActivity.class)).setup().get();
@@ -90,8 +91,8 @@ public class SearchAndCollectRouteTest {
             SendMessageActivityTest.signIn(server);
             Application app = RuntimeEnvironment.getApplication();
             String ton = new UserServiceImpl(app).getCurrentUser().getToken();
-            ServiceSiteListTest.post(server, "route_addRoute", "ton", ton, "routeName", "West lake", "refTrack", "30.25,120.15,10;30.26,120.15,10;");
-            ServiceSiteListTest.post(server, "route_addRoute", "ton", ton, "routeName", "Hudson", "refTrack", "40.7,-74.0,10;");
+            RecordListsTest.post(server, "route_addRoute", "ton", ton, "routeName", "West lake", "refTrack", "30.25,120.15,10;30.26,120.15,10;");
+            RecordListsTest.post(server, "route_addRoute", "ton", ton, "routeName", "Hudson", "refTrack", "40.7,-74.0,10;");
             shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
 
             RecommendRouteActivity tabs = Robolectric.buildActivity(RecommendRouteActivity.class,

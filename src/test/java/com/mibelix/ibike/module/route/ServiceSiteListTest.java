@@ -16,12 +16,8 @@ import com.mibelix.ibike.module.message.SendMessageActivityTest;
 import com.mibelix.ibike.module.route.adapter.ServiceSiteListAdapter;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
+import com.mibelix.ibike.module.stream.record.ui.RecordListsTest;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +37,8 @@ public class ServiceSiteListTest {
             SendMessageActivityTest.signIn(server);
             Application app = RuntimeEnvironment.getApplication();
             String ton = new UserServiceImpl(app).getCurrentUser().getToken();
-            post(server, "route_addServiceSite", "ton", ton, "routeId", "5", "title", "Lake Inn", "servicePoint", "30.1,120.1");
-            post(server, "route_addServiceSite", "ton", ton, "routeId", "6", "title", "Elsewhere");
+            RecordListsTest.post(server, "route_addServiceSite", "ton", ton, "routeId", "5", "title", "Lake Inn", "servicePoint", "30.1,120.1");
+            RecordListsTest.post(server, "route_addServiceSite", "ton", ton, "routeId", "6", "title", "Elsewhere");
 
             ServiceSiteList activity = Robolectric.buildActivity(ServiceSiteList.class,
                     new Intent(app, ServiceSiteList.class).putExtra("RouteId", 5L)).setup().get();
@@ -62,21 +58,5 @@ public class ServiceSiteListTest {
         } finally {
             server.stop();
         }
-    }
-
-    /** Puts an item into the stand-in's store as its own form post would. */
-    public static void post(BackendServer server, String method, String... pairs) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + method).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
     }
 }

@@ -15,10 +15,10 @@ import backend.BackendServer;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
-import com.mibelix.ibike.module.route.ServiceSiteListTest;
 import com.mibelix.ibike.module.segment.adapter.SegmentListAdapter;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
+import com.mibelix.ibike.module.stream.record.ui.RecordListsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +38,7 @@ public class SegmentListActivityTest {
             SendMessageActivityTest.signIn(server);
             Application app = RuntimeEnvironment.getApplication();
             String ton = new UserServiceImpl(app).getCurrentUser().getToken();
-            ServiceSiteListTest.post(server, "segment_addSegment", "ton", ton, "segmentName", "Hill climb");
+            RecordListsTest.post(server, "segment_addSegment", "ton", ton, "segmentName", "Hill climb");
 
             SegmentListActivity activity = Robolectric.buildActivity(SegmentListActivity.class,
                     new Intent(app, SegmentListActivity.class)).setup().get();

@@ -393,7 +393,7 @@ public class DeviceThreeBleUpdateActivity extends BaseActivity implements Device
     }
 
     @Override
-    public void onBleUpdate(String address, String name) {
+    public void onBleUpdate(String name, String address) {
         LogUtil.e(TAG, "" + mFilePath);
         File file = new File(mFilePath);
         if (file.exists()) {

@@ -33,6 +33,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
 
@@ -82,7 +83,10 @@ public class DeviceThreeFirmwareTest {
             }
             app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
             bb570.await(FIRMWARE, Firmware.FIRMWARE_OPERATE_TYPE.enum_FIRMWARE_OPERATE_TYPE_BLE_UPDATE_VALUE);
-            shadowOf(Looper.getMainLooper()).idle(); // its acceptance
+            for (int i = 0; i < 25; i++) { // its acceptance reaches the app (on the library's worker thread)
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
 
             // The device accepts, restarts in update mode and shows up as BB570_U.
             BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:05:70");

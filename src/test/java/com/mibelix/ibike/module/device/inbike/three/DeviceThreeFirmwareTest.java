@@ -13,7 +13,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanResult;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,7 +32,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
 
@@ -44,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * BB570 firmware, from its settings screen: the back-end's newer BLE firmware is downloaded and handed to Nordic DFU
@@ -83,10 +82,8 @@ public class DeviceThreeFirmwareTest {
             }
             app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
             bb570.await(FIRMWARE, Firmware.FIRMWARE_OPERATE_TYPE.enum_FIRMWARE_OPERATE_TYPE_BLE_UPDATE_VALUE);
-            for (int i = 0; i < 25; i++) { // its acceptance reaches the app (on the library's worker thread)
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            }
+            // its acceptance reaches the app's device service (on the library's worker thread)
+            ThreePeer.await(() -> ShadowLog.getLogsForTag("DeviceService").stream().anyMatch(log -> log.msg.equals("onEnterDFU---0")));
 
             // The device accepts, restarts in update mode and shows up as BB570_U.
             BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:05:70");

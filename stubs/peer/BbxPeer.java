@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -26,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.CRC32;
 
 public class BbxPeer {
     private static final UUID SERVICE = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");
@@ -51,6 +53,13 @@ public class BbxPeer {
     public final Map<Integer, byte[]> bb50Pages = new HashMap<>();
     /** issue 19 (m2): input and state (BB50): the FTP (W) and altitude (m) it reports and the app sets. */
     public int ftp, altitude;
+    /** issue 19 (m6): state (BB50): the rider's profile as set (name; level, weight in 0.1 kg, points, ranking) and the images
+     * received whole (size and CRC-32 checked), their bytes by asset (1 avatar, 2 distance medal, 3 climb medal). */
+    public String riderName;
+    public int[] riderValues;
+    public final Map<Integer, byte[]> userImages = new HashMap<>();
+    private final ByteArrayOutputStream image = new ByteArrayOutputStream();
+    private long imageAsset, imageSize, imageCrc;
     /** State: the route books, segments and navigation books sent to it, by their id, and their bytes as received; the app may list and delete them. */
     public final Map<Long, ByteArrayOutputStream> routeBooks = new HashMap<>(), segments = new HashMap<>(), naviBooks = new HashMap<>();
     private final Map<Integer, Map<Long, ByteArrayOutputStream>> fileStores = Map.of(ROUTE_BOOK, routeBooks, SEGMENT, segments, NAVI_BOOK, naviBooks);
@@ -157,6 +166,31 @@ public class BbxPeer {
             fileStores.get(parameter - 1).get(fileId).write(f, 8, f[7] & 0xFF);
             return frame(ACK, parameter, new byte[]{0});
         }
+        if (command == SET && parameter == 0x70) { // issue 19 (m6): the name (length, UTF-8), level, weight (2 bytes), points, ranking (4 bytes each)
+            int at = 5 + (f[4] & 0xFF);
+            riderName = new String(f, 5, f[4] & 0xFF, StandardCharsets.UTF_8);
+            riderValues = new int[]{f[at] & 0xFF, (int) read(f, at + 1, 2), (int) read(f, at + 3, 4), (int) read(f, at + 7, 4)};
+            return frame(ACK, parameter, new byte[]{0});
+        } else if (command == SET && parameter == 0x71) { // issue 19 (m6): an image begins: asset, size, CRC-32
+            imageAsset = f[4] & 0xFF;
+            imageSize = read(f, 5, 4);
+            imageCrc = read(f, 9, 4);
+            image.reset();
+            return frame(ACK, parameter, new byte[]{0});
+        } else if (command == SET && parameter == 0x72) { // issue 19 (m6): its next chunk (offset, length, bytes), acknowledged with the next offset
+            boolean next = read(f, 4, 4) == image.size();
+            if (next) image.write(f, 9, f[8] & 0xFF);
+            byte[] ack = new byte[5];
+            ack[0] = (byte) (next ? 0 : 1);
+            System.arraycopy(bigEndian(image.size(), 4), 0, ack, 1, 4);
+            return frame(ACK, parameter, ack);
+        } else if (command == SET && parameter == 0x73) { // issue 19 (m6): its end: kept if whole
+            CRC32 crc = new CRC32();
+            crc.update(image.toByteArray());
+            boolean whole = image.size() == imageSize && crc.getValue() == imageCrc;
+            if (whole) userImages.put((int) imageAsset, image.toByteArray());
+            return frame(ACK, parameter, new byte[]{(byte) (whole ? 0 : 1)});
+        }
         if (command == GET && parameter == SN) {
             return frame(RET, SN, bigEndian(serial, 4));
         } else if (command == GET && parameter == VERSION) {
@@ -240,6 +274,13 @@ public class BbxPeer {
         frame[3] = (byte) parameter;
         System.arraycopy(data, 0, frame, 4, data.length);
         return frame;
+    }
+
+    /** issue 19 (m6): a number of that many bytes, most significant first. */
+    private static long read(byte[] f, int at, int length) {
+        long value = 0;
+        for (int i = 0; i < length; i++) value = value << 8 | (f[at + i] & 0xFF);
+        return value;
     }
 
     private static byte[] bigEndian(long value, int length) {

@@ -4,7 +4,7 @@
  * [0x3C][length of the rest][command][parameter][data]. It answers from its input: the serial
  * number, the firmware version, the display pages, the wheel size and on/off settings (which the app may set) and the activity files it
  * holds (the record count, the record list, in BB50's form too, and each file's bytes in the chunks asked for), and
- * BB50's display pages by ride mode, FTP and altitude, and route books, segments and navigation books sent to it
+ * BB50's display pages by ride mode, FTP and altitude, the rider's profile and images, and route books, segments and navigation books sent to it
  * (info, then numbered packets); other
  * requests it leaves unanswered, and every frame it received is kept.
  */

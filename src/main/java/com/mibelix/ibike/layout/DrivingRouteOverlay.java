@@ -1,17 +1,9 @@
 package com.mibelix.ibike.layout;
 
-import android.graphics.Color;
-
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BitmapDescriptor;
-import com.baidu.mapapi.map.MapStatus;
-import com.baidu.mapapi.map.MapStatusUpdateFactory;
-import com.baidu.mapapi.map.Marker;
-import com.baidu.mapapi.map.MarkerOptions;
-import com.baidu.mapapi.map.Overlay;
-import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
+import com.mibelix.ibike.view.layout.BikingRouteOverlay;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,24 +11,22 @@ import java.util.List;
 /**
  * A planned driving route on the map, drawn as view.layout.BikingRouteOverlay draws a cycling
  * one: the route's way points as one line, and a marker at its start and end whose icons a
- * subclass gives (getStartMarker / getTerminalMarker; none by default). The overlay is a marker
- * click listener that handles no taps itself.
+ * subclass gives (getStartMarker / getTerminalMarker; none by default).
  */
-public class DrivingRouteOverlay implements BaiduMap.OnMarkerClickListener {
+public class DrivingRouteOverlay extends BikingRouteOverlay {
 
-    private final BaiduMap baiduMap;
-    private final List<Overlay> overlays = new ArrayList<>();
     private DrivingRouteLine routeLine;
 
     public DrivingRouteOverlay(BaiduMap baiduMap) {
-        this.baiduMap = baiduMap;
+        super(baiduMap);
     }
 
     public void setData(DrivingRouteLine routeLine) {
         this.routeLine = routeLine;
     }
 
-    private List<LatLng> points() {
+    @Override
+    protected List<LatLng> points() {
         List<LatLng> points = new ArrayList<>();
         if (routeLine != null && routeLine.getAllStep() != null) {
             for (DrivingRouteLine.DrivingStep step : routeLine.getAllStep()) {
@@ -46,62 +36,5 @@ public class DrivingRouteOverlay implements BaiduMap.OnMarkerClickListener {
             }
         }
         return points;
-    }
-
-    public BitmapDescriptor getStartMarker() {
-        return null;
-    }
-
-    public BitmapDescriptor getTerminalMarker() {
-        return null;
-    }
-
-    public void addToMap() {
-        removeFromMap();
-        List<LatLng> points = points();
-        if (points.size() < 2) {
-            return;
-        }
-        overlays.add(baiduMap.addOverlay(new PolylineOptions().points(points).width(10).color(Color.rgb(0x06, 0xC3, 0x9B))));
-        MarkerOptions start = new MarkerOptions().position(points.get(0));
-        if (getStartMarker() != null) {
-            start.icon(getStartMarker());
-        }
-        MarkerOptions end = new MarkerOptions().position(points.get(points.size() - 1));
-        if (getTerminalMarker() != null) {
-            end.icon(getTerminalMarker());
-        }
-        overlays.add(baiduMap.addOverlay(start));
-        overlays.add(baiduMap.addOverlay(end));
-    }
-
-    public void removeFromMap() {
-        for (Overlay overlay : overlays) {
-            overlay.remove();
-        }
-        overlays.clear();
-    }
-
-    /**
-     * Centres the map on the middle of the route.
-     */
-    public void zoomToSpan() {
-        List<LatLng> points = points();
-        if (points.isEmpty()) {
-            return;
-        }
-        double lat = 0;
-        double lng = 0;
-        for (LatLng p : points) {
-            lat += p.latitude;
-            lng += p.longitude;
-        }
-        baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(
-                new MapStatus.Builder().target(new LatLng(lat / points.size(), lng / points.size())).build()));
-    }
-
-    @Override
-    public boolean onMarkerClick(Marker marker) {
-        return false;
     }
 }

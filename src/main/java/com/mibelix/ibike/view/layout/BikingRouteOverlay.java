@@ -35,7 +35,8 @@ public class BikingRouteOverlay implements BaiduMap.OnMarkerClickListener {
         this.routeLine = routeLine;
     }
 
-    private List<LatLng> points() {
+    /** The route's way points in order; DrivingRouteOverlay gives a driving route's. */
+    protected List<LatLng> points() {
         List<LatLng> points = new ArrayList<>();
         if (routeLine != null && routeLine.getAllStep() != null) {
             for (BikingRouteLine.BikingStep step : routeLine.getAllStep()) {

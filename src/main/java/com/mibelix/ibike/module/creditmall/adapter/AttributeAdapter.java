@@ -1,7 +1,6 @@
 package com.mibelix.ibike.module.creditmall.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,14 +8,15 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.mall.adapter.MallCommodityAttributeAdapter;
 import com.mibelix.ibike.module.mall.bean.CommoAttrValue;
 
 import java.util.List;
 
 /**
  * Grid adapter for the values of one commodity attribute (ComodityAttributeChoose). The caller's
- * list is kept by reference; each value's state picks its text colour and background, as in
- * module.mall.adapter.MallCommodityAttributeAdapter.
+ * list is kept by reference; each value's state picks its text colour and background through
+ * module.mall.adapter.MallCommodityAttributeAdapter.showState.
  */
 public class AttributeAdapter extends BaseAdapter {
 	private List<CommoAttrValue> list;
@@ -49,20 +49,7 @@ public class AttributeAdapter extends BaseAdapter {
 		}
 		TextView title = (TextView) convertView.findViewById(R.id.attributeValueName);
 		CommoAttrValue data = list.get(position);
-		switch (data.getStates()) {
-		case 1:
-			title.setTextColor(Color.parseColor("#FFFFFF"));
-			title.setBackgroundResource(R.drawable.shape2);
-			break;
-		case 2:
-			title.setTextColor(Color.parseColor("#051B28"));
-			title.setBackgroundResource(R.drawable.shape1);
-			break;
-		case 3:
-			title.setTextColor(Color.parseColor("#999999"));
-			title.setBackgroundResource(R.drawable.shape1);
-			break;
-		}
+		MallCommodityAttributeAdapter.showState(title, data.getStates());
 		title.setText(data.getCommoAttrValueName());
 		return convertView;
 	}

@@ -45,23 +45,7 @@ public class MallCommodityAttributeAdapter extends RecyclerView.Adapter<MallComm
     public void onBindViewHolder(MyHolder holder, final int position) {
         final CommoAttrValue data = list.get(position);
 
-        int states = data.getStates();
-        // States 1, 2 and 3 each set both colour and background. Any other state leaves the
-        // styling from whatever item this holder showed before.
-        switch (states){
-            case 1:
-                holder.title.setTextColor(Color.parseColor("#FFFFFF"));
-                holder.title.setBackgroundResource(R.drawable.shape2);
-                break;
-            case 2:
-                holder.title.setTextColor(Color.parseColor("#051B28"));
-                holder.title.setBackgroundResource(R.drawable.shape1);
-                break;
-            case 3:
-                holder.title.setTextColor(Color.parseColor("#999999"));
-                holder.title.setBackgroundResource(R.drawable.shape1);
-                break;
-        }
+        showState(holder.title, data.getStates());
 
 
         holder.title.setText(data.getCommoAttrValueName());
@@ -72,6 +56,27 @@ public class MallCommodityAttributeAdapter extends RecyclerView.Adapter<MallComm
                 onItemClickListener.onItemClickListener(position);
             }
         });
+    }
+
+    /**
+     * States 1, 2 and 3 each set both colour and background. Any other state leaves the styling
+     * from whatever item the view showed before.
+     */
+    public static void showState(TextView title, int states) {
+        switch (states){
+            case 1:
+                title.setTextColor(Color.parseColor("#FFFFFF"));
+                title.setBackgroundResource(R.drawable.shape2);
+                break;
+            case 2:
+                title.setTextColor(Color.parseColor("#051B28"));
+                title.setBackgroundResource(R.drawable.shape1);
+                break;
+            case 3:
+                title.setTextColor(Color.parseColor("#999999"));
+                title.setBackgroundResource(R.drawable.shape1);
+                break;
+        }
     }
 
     public class MyHolder extends RecyclerView.ViewHolder {

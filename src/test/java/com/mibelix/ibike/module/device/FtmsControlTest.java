@@ -14,8 +14,6 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +22,7 @@ import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.device.inbike.three.DeviceThreeWifiTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,28 +91,12 @@ public class FtmsControlTest {
 
         activity.findViewById(R.id.tv_write).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), "确定").performClick(); // nothing typed
+        DeviceThreeWifiTest.find(dialog.getWindow().getDecorView(), TextView.class, "确定").performClick(); // nothing typed
         assertEquals("请输入数值", ShadowToast.getTextOfLatestToast());
-        ((EditText) find(dialog.getWindow().getDecorView(), null)).setText("150");
-        find(dialog.getWindow().getDecorView(), "确定").performClick();
+        ((EditText) DeviceThreeWifiTest.find(dialog.getWindow().getDecorView(), EditText.class, null)).setText("150");
+        DeviceThreeWifiTest.find(dialog.getWindow().getDecorView(), TextView.class, "确定").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertArrayEquals("set target power (0x05), 150 W", new byte[]{0x05, (byte) 150, 0x00}, controlPoint.getValue());
-    }
-
-    /** The view with this text, or the first EditText when text is null. */
-    private static View find(View view, String text) {
-        if (text == null ? view instanceof EditText : view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static BluetoothGattService service(UUID uuid) {

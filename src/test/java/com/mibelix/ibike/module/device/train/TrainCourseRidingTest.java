@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +27,7 @@ import com.mibelix.ibike.module.main.StartToMainScreenTest;
 import com.mibelix.ibike.network.oss.OssUtil;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 import com.mibelix.ibike.util.ShareUtils;
+import com.mibelix.ibike.module.device.inbike.three.DeviceThreeWifiTest;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -152,19 +152,6 @@ public class TrainCourseRidingTest {
     }
 
     private static View findText(android.app.Dialog dialog, String text) {
-        return dialog == null || !dialog.isShowing() ? null : findText(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return dialog == null || !dialog.isShowing() ? null : DeviceThreeWifiTest.find(dialog.getWindow().getDecorView(), TextView.class, text);
     }
 }

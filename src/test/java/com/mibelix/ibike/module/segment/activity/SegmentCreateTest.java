@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +22,7 @@ import com.mibelix.ibike.module.routebook.RouteBookActivity;
 import com.mibelix.ibike.module.routebook.RouteBookHelper;
 import com.mibelix.ibike.module.routebook.bean.RouteBook;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
+import com.mibelix.ibike.module.device.inbike.three.DeviceThreeWifiTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -76,7 +76,7 @@ public class SegmentCreateTest {
             shadowOf(activity).receiveResult(cut, Activity.RESULT_OK, shadowOf(cutter).getResultIntent());
             activity.btnSave(null);
             click(ShadowDialog.getLatestDialog(), "确定");
-            waitUntil(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了") != null);
+            waitUntil(() -> DeviceThreeWifiTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "知道了") != null);
             click(ShadowDialog.getLatestDialog(), "知道了");
             assertTrue(activity.isFinishing());
             assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -114,15 +114,6 @@ public class SegmentCreateTest {
     }
 
     private static void click(Dialog dialog, String text) {
-        find(dialog.getWindow().getDecorView(), text).performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
+        DeviceThreeWifiTest.find(dialog.getWindow().getDecorView(), TextView.class, text).performClick();
     }
 }

@@ -51,7 +51,7 @@ public class DeviceThreeWifiTest {
     }
 
     /** The first view of this type (with this text, if given) in the tree. */
-    static View find(View view, Class<?> type, String text) {
+    public static View find(View view, Class<?> type, String text) {
         if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
             return view;
         }

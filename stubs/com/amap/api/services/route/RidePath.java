@@ -21,7 +21,7 @@ public class RidePath {
         return steps;
     }
 
-    // issue 19 (m3): as AMap's path is filled in (a test gives the route AMap's servers would plan)
+    // issue 19: as AMap's path is filled in (a test gives the route AMap's servers would plan)
     public void setDistance(float distance) {
         this.distance = distance;
     }

@@ -22,7 +22,7 @@ public class RideRouteResult {
         return targetPos;
     }
 
-    // issue 19 (m3): as AMap's result is filled in (a test gives the route AMap's servers would plan)
+    // issue 19: as AMap's result is filled in (a test gives the route AMap's servers would plan)
     public void setPaths(List<RidePath> paths) {
         this.paths = paths;
     }

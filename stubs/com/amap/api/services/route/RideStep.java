@@ -27,7 +27,7 @@ public class RideStep {
         return polyline;
     }
 
-    // issue 19 (m3): as AMap's step is filled in (a test gives the route AMap's servers would plan)
+    // issue 19: as AMap's step is filled in (a test gives the route AMap's servers would plan)
     public void setAction(String action) {
         this.action = action;
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,14 +16,12 @@ import backend.BackendServer;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.main.MainActivity;
+import com.mibelix.ibike.module.message.MessageCentreTest;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
-import com.mibelix.ibike.network.RequestParameter;
-import com.mibelix.ibike.service.impl.StreamServiceImpl;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,11 +41,8 @@ public class EventGamesPageTest {
             SendMessageActivityTest.signIn(server);
             String ton = new UserServiceImpl(app).getCurrentUser().getToken();
             for (String[] event : new String[][]{{"环湖公开赛", "1"}, {"周末约骑", "0"}}) {
-                new StreamServiceImpl(app).executePost(server.baseUrl() + "activity_publishActivity", new ArrayList<>(
-                        Arrays.asList(new RequestParameter("ton", ton), new RequestParameter("title", event[0]),
-                                new RequestParameter("type", event[1]))), new Handler(Looper.getMainLooper()));
+                MessageCentreTest.post("activity_publishActivity", "ton", ton, "title", event[0], "type", event[1]);
             }
-            Thread.sleep(300);
 
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             ((BottomNavigationView) main.findViewById(R.id.bottom_bar)).setSelectedItemId(R.id.main_menu_activity);

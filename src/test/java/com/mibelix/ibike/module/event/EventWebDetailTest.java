@@ -17,9 +17,8 @@ import com.gzsll.jsbridge.WVJBWebView;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.stream.record.rank.RankDetailActivity;
 import com.mibelix.ibike.module.stream.record.ui.RecordEventActivity;
+import com.mibelix.ibike.module.web.WebViewLinkTest;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
-
-import java.lang.reflect.Method;
 
 import org.junit.After;
 import org.junit.Test;
@@ -94,10 +93,6 @@ public class EventWebDetailTest {
     /** The page calls one of the app's bridge handlers. */
     private static void pageCalls(EventWebViewActivity detail, String handler, String data) throws Exception {
         WVJBWebView web = detail.findViewById(R.id.webView);
-        Object bridge = shadowOf(web).getJavascriptInterface("WVJBInterface");
-        Method notice = bridge.getClass().getMethod("notice", String.class);
-        notice.setAccessible(true);
-        notice.invoke(bridge, "{\"handlerName\":\"" + handler + "\",\"data\":" + data + "}");
-        shadowOf(Looper.getMainLooper()).idle();
+        WebViewLinkTest.pageCalls(web, "{\"handlerName\":\"" + handler + "\",\"data\":" + data + "}");
     }
 }

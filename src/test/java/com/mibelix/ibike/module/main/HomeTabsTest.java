@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.stream.bean.Stream;
 import com.mibelix.ibike.module.team.TeamInfoActivity;
+import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.network.HttpCache;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
@@ -123,13 +124,7 @@ public class HomeTabsTest {
                 "contact", "10001").getInt("teamId"));
         server.publishRecommend("team", "team", teamId);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ArrayList<View> found = new ArrayList<>();
-        for (int i = 0; i < 200 && found.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            main.getWindow().getDecorView().findViewsWithText(found, "晨风车队", View.FIND_VIEWS_WITH_TEXT);
-            Thread.sleep(25);
-        }
-        View card = found.get(0);
+        View card = TeamJobsTest.waitFor(main.getWindow().getDecorView(), "晨风车队");
         while (card.getId() != R.id.recommend_item) card = (View) card.getParent();
         card.performClick();
         Intent team = shadowOf(main).getNextStartedActivity();

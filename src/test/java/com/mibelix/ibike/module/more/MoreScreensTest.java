@@ -9,8 +9,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendServer;
 
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.device.inbike.three.DeviceThreeWifiTest;
 import com.mibelix.ibike.module.main.StartToMainScreenTest;
 import com.mibelix.ibike.module.web.WebViewActivity;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
@@ -85,13 +84,13 @@ public class MoreScreensTest {
         list.measure(1000, 2000);
         list.layout(0, 0, 1000, 2000);
         assertEquals(2, list.getChildCount());
-        assertTrue(shows(list.getChildAt(0), "2024-05-01 08:30:00       xml"));
-        assertTrue(shows(list.getChildAt(1), "上传"));
+        assertTrue(DeviceThreeWifiTest.find(list.getChildAt(0), TextView.class, "2024-05-01 08:30:00       xml") != null);
+        assertTrue(DeviceThreeWifiTest.find(list.getChildAt(1), TextView.class, "上传") != null);
 
         list.getChildAt(0).findViewById(R.id.item_record_sync_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog failed = ShadowDialog.getLatestDialog();
-        assertTrue(failed.isShowing() && shows(failed.getWindow().getDecorView(), "未能找到记录文件"));
+        assertTrue(failed.isShowing() && DeviceThreeWifiTest.find(failed.getWindow().getDecorView(), TextView.class, "未能找到记录文件") != null);
 
         Robolectric.buildActivity(FindAppRecordActivity.class).setup();
         assertEquals("没有可找回的记录", ShadowToast.getTextOfLatestToast());
@@ -103,19 +102,5 @@ public class MoreScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

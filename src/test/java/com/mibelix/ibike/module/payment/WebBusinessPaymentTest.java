@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,9 +13,8 @@ import com.gzsll.jsbridge.WVJBWebView;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
 import com.mibelix.ibike.module.web.WebViewActivity;
+import com.mibelix.ibike.module.web.WebViewLinkTest;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
-
-import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,13 +36,9 @@ public class WebBusinessPaymentTest {
             WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent(app, WebViewActivity.class)
                     .putExtra("url", server.baseUrl() + "pics/event.html").putExtra("title", "活动")).setup().get();
             WVJBWebView web = page.findViewById(R.id.webView);
-            Object bridge = shadowOf(web).getJavascriptInterface("WVJBInterface");
-            Method notice = bridge.getClass().getMethod("notice", String.class);
-            notice.setAccessible(true);
-            notice.invoke(bridge, "{\"handlerName\":\"goToBusinessPaymentView\",\"data\":{\"businessId\":\"e1\",\"business\":\"event\","
+            WebViewLinkTest.pageCalls(web, "{\"handlerName\":\"goToBusinessPaymentView\",\"data\":{\"businessId\":\"e1\",\"business\":\"event\","
                     + "\"businessDesc\":\"报名费\",\"paymentFen\":2500,\"availablePayments\":"
                     + "{\"blackCardPay\":0,\"wechatPay\":0,\"walletPay\":0,\"aliPay\":1}}}");
-            shadowOf(Looper.getMainLooper()).idle();
             Intent pay = shadowOf(page).getNextStartedActivity();
             assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
 

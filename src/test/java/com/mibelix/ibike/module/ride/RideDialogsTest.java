@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -102,11 +101,8 @@ public class RideDialogsTest {
             BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
             StartToMainScreenTest.register(server, app, "13600000021", "pw1");
             StartToMainScreenTest.signIn(app, "13600000021", "pw1");
-            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            RideScreenJobsTest.bindRecordService(app);
             LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-            shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-            RecordService service = Robolectric.buildService(RecordService.class).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecordService.class), service.onBind(new Intent()));
             ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
             running.service = new ComponentName(app, RecordService.class);
             shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
@@ -151,8 +147,7 @@ public class RideDialogsTest {
                 }
             }
             assertTrue(shared, shared.contains("\"lat\":\"29.99")); // the place the ride screen handed over, as GCJ-02
-            app.sendBroadcast(new Intent("com.mibelix.ibike.service.record").putExtra("command", 14).setPackage(app.getPackageName()));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            RideScreenJobsTest.stopRide(app);
         } finally {
             server.stop();
         }
@@ -161,10 +156,7 @@ public class RideDialogsTest {
     @Test
     public void aStartingRideShowsTheTimeMaskWhoseEndAsksToKeepTheRideAlive() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        RecordService service = Robolectric.buildService(RecordService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecordService.class), service.onBind(new Intent()));
+        RideScreenJobsTest.bindRecordService(app);
         RideBikeActivity ride = Robolectric.buildActivity(RideBikeActivity.class, new Intent(app, RideBikeActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ShadowActivity.IntentForResult mask = shadowOf(ride).getNextStartedActivityForResult();
@@ -182,8 +174,7 @@ public class RideDialogsTest {
             next = shadowOf(ride).getNextStartedActivity();
         }
         assertEquals("package:" + app.getPackageName(), next.getDataString());
-        app.sendBroadcast(new Intent("com.mibelix.ibike.service.record").putExtra("command", 14).setPackage(app.getPackageName()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RideScreenJobsTest.stopRide(app);
     }
 
     private static String text(Activity a, int id) {

@@ -49,7 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 public class RideScreenJobsTest {
 
     private Application app;
-    private LocationManager lm;
     private int fix;
 
     @Test
@@ -60,7 +59,7 @@ public class RideScreenJobsTest {
             BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
             StartToMainScreenTest.register(server, app, "13600000011", "pw1");
             StartToMainScreenTest.signIn(app, "13600000011", "pw1");
-            IRecordService binder = bindRecordService();
+            IRecordService binder = bindRecordService(app);
 
             RideBikeActivity ride = Robolectric.buildActivity(RideBikeActivity.class, new Intent(app, RideBikeActivity.class)).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -101,7 +100,7 @@ public class RideScreenJobsTest {
     @Test
     public void theLauncherSendsARunningRideBackToTheRideScreen() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        bindRecordService();
+        bindRecordService(app);
         Robolectric.buildActivity(RideBikeActivity.class, new Intent(app, RideBikeActivity.class)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ride(5);
@@ -112,14 +111,14 @@ public class RideScreenJobsTest {
         assertEquals(RideBikeActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(-1, back.getIntExtra("service_status", 0));
         assertTrue(launcher.isFinishing());
-        stopRide();
+        stopRide(app);
     }
 
     @Test
     public void aPhotoTakenDuringARideGetsTheRideFiguresAsWatermark() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        bindRecordService();
+        bindRecordService(app);
         RideBikeActivity ride = Robolectric.buildActivity(RideBikeActivity.class, new Intent(app, RideBikeActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ride(60);
@@ -149,13 +148,13 @@ public class RideScreenJobsTest {
             Thread.sleep(25);
         }
         assertTrue(marked.getDrawable() != null);
-        stopRide();
+        stopRide(app);
     }
 
     /** Location granted and GPS on; the ride screen binds to a record service built here. */
-    private IRecordService bindRecordService() {
+    static IRecordService bindRecordService(Application app) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         RecordService service = Robolectric.buildService(RecordService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecordService.class), service.onBind(new Intent()));
@@ -163,7 +162,7 @@ public class RideScreenJobsTest {
     }
 
     /** Ends the running ride as the stop command does, so no ride is left for the next test. */
-    private void stopRide() {
+    static void stopRide(Application app) {
         app.sendBroadcast(new Intent("com.mibelix.ibike.service.record").putExtra("command", 14).setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
@@ -179,7 +178,7 @@ public class RideScreenJobsTest {
             l.setAccuracy(5);
             l.setTime(1_700_000_000_000L + fix * 1000L);
             l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(lm).simulateLocation(l);
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
     }

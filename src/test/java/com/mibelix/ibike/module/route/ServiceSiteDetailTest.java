@@ -14,6 +14,7 @@ import backend.BackendServer;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
 import com.mibelix.ibike.module.stream.record.ui.RecordListsTest;
+import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
@@ -51,9 +52,7 @@ public class ServiceSiteDetailTest {
             assertEquals("1 Shore Rd", address.getText().toString());
             assertEquals("0571-1", ((TextView) detail.findViewById(R.id.servicesite_phone)).getText().toString());
 
-            java.util.ArrayList<android.view.View> open = new java.util.ArrayList<>();
-            detail.getWindow().getDecorView().findViewsWithText(open, "openAddress", android.view.View.FIND_VIEWS_WITH_TEXT);
-            open.get(0).performClick();
+            TeamJobsTest.click(detail, "openAddress");
             Intent map = shadowOf(detail).getNextStartedActivity();
             assertEquals(PositionInMapActivity.class.getName(), map.getComponent().getClassName());
             assertEquals("30.1,120.1", map.getStringExtra("centerPoint"));

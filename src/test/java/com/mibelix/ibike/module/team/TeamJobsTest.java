@@ -206,6 +206,11 @@ public class TeamJobsTest {
         return found;
     }
 
+    /** Clicks the first view in the activity's window that shows the text. */
+    public static void click(Activity a, String text) {
+        find(a.getWindow().getDecorView(), text).get(0).performClick();
+    }
+
     /** Waits for the back-end's reply to show the text; answers the view that shows it. */
     public static View waitFor(View in, String text) throws InterruptedException {
         ArrayList<View> found = find(in, text);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +15,7 @@ import backend.BackendServer;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
+import com.mibelix.ibike.module.device.inbike.three.DeviceThreeWifiTest;
 import com.mibelix.ibike.module.mall.CreditGiveActivity;
 import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.mall.MallShoppingTest;
@@ -64,7 +63,7 @@ public class PersonListsTest {
         assertEquals("队长", ((TextView) list.findViewById(R.id.tv_user_name)).getText().toString());
 
         list.findViewById(R.id.btn_remove).performClick();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        DeviceThreeWifiTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "确定").performClick();
         MallCouponTest.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
         try (InputStream in = new URL(server.baseUrl() + "user_getMyBlocks?ton="
                 + new UserManager(activity).getCurrentUser().getToken()).openStream()) {
@@ -115,15 +114,5 @@ public class PersonListsTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(JournalDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(id, String.valueOf(detail.getExtras().get("journalId")));
-    }
-
-    static boolean click(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) return view.performClick();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), label)) return true;
-            }
-        }
-        return false;
     }
 }

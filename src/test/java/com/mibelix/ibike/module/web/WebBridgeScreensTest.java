@@ -24,8 +24,6 @@ import com.mibelix.ibike.module.share.ShareUrlActivity;
 import com.mibelix.ibike.module.user.fragment.PersonInfoTwoActivity;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
-import java.lang.reflect.Method;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -93,11 +91,7 @@ public class WebBridgeScreensTest {
 
     /** The page calls a handler through the bridge; returns the screen it started, if any. */
     private static Intent call(Activity page, WVJBWebView web, String handler, String data) throws Exception {
-        Object bridge = shadowOf(web).getJavascriptInterface("WVJBInterface");
-        Method notice = bridge.getClass().getMethod("notice", String.class);
-        notice.setAccessible(true);
-        notice.invoke(bridge, "{\"handlerName\":\"" + handler + "\",\"data\":" + data + "}");
-        shadowOf(Looper.getMainLooper()).idle();
+        WebViewLinkTest.pageCalls(web, "{\"handlerName\":\"" + handler + "\",\"data\":" + data + "}");
         return shadowOf(page).getNextStartedActivity();
     }
 }

@@ -57,7 +57,7 @@ public class WebViewLinkTest {
         assertTrue(answer, answer.contains("js_1") && answer.contains("getLocation:ok") && answer.contains("10.5"));
     }
 
-    private static void pageCalls(WVJBWebView web, String message) throws Exception {
+    public static void pageCalls(WVJBWebView web, String message) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface("WVJBInterface");
         Method notice = bridge.getClass().getMethod("notice", String.class);
         notice.setAccessible(true);

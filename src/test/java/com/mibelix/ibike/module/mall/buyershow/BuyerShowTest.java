@@ -14,16 +14,9 @@ import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.mall.MallShoppingTest;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
+import com.mibelix.ibike.module.stream.journal.JournalCreateTest;
 import com.mibelix.ibike.network.oss.OssUtil;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
-
-import com.luck.picture.lib.basic.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,14 +67,9 @@ public class BuyerShowTest {
             OssUtil.endpoint = server.baseUrl() + "oss";
             SendMessageActivityTest.signIn(server);
             String commodity = MallShoppingTest.publish(server, "addCommodity", "commodityTitle", "车铃");
-            File photo = File.createTempFile("bell", ".jpg");
-            Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-            LocalMedia picked = new LocalMedia();
-            picked.setSandboxPath(photo.getPath());
-            picked.setMimeType("image/jpeg");
             ReleaseBuyerShowActivity release = Robolectric.buildActivity(ReleaseBuyerShowActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), ReleaseBuyerShowActivity.class).putExtra("commodityId", commodity)).setup().get();
-            release.onActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(picked))));
+            release.onActivityResult(188, Activity.RESULT_OK, JournalCreateTest.picked("bell"));
             ((TextView) release.findViewById(R.id.id_remark)).setText("好用");
             release.findViewById(R.id.id_release_btn).performClick();
             MallCouponTest.waitFor(release::isFinishing);

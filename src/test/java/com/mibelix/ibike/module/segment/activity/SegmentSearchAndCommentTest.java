@@ -1,15 +1,14 @@
 package com.mibelix.ibike.module.segment.activity;
 
 import static com.mibelix.ibike.module.stream.record.ui.RecordListsTest.post;
+import static com.mibelix.ibike.module.team.TeamJobsTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -32,7 +31,6 @@ import com.mibelix.ibike.module.stream.record.ui.RecordListsTest;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -131,12 +129,6 @@ public class SegmentSearchAndCommentTest {
             track.append(30 + i * 0.0009).append(",120.0,10,0,0,0,0,").append(i * seconds).append(';');
         }
         return track.toString();
-    }
-
-    private static void click(Activity activity, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

@@ -106,7 +106,7 @@ public class JournalCreateTest {
     }
 
     /** The picker's answer: one picture file the test writes. */
-    private static Intent picked(String name) throws Exception {
+    public static Intent picked(String name) throws Exception {
         File photo = File.createTempFile(name, ".jpg");
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         LocalMedia media = new LocalMedia();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,11 +12,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
+import com.gzsll.jsbridge.WVJBWebView;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.mall.MallShoppingTest;
 import com.mibelix.ibike.module.user.PersonInfoSetActivityTest;
+import com.mibelix.ibike.module.web.WebViewLinkTest;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
 import org.junit.After;
@@ -59,16 +60,12 @@ public class JournalFlowTest {
         assertEquals(JournalDetailActivity.class.getName(), open.getComponent().getClassName());
 
         JournalDetailActivity detail = Robolectric.buildActivity(JournalDetailActivity.class, open).setup().get();
-        WebView page = detail.findViewById(R.id.webView);
+        WVJBWebView page = detail.findViewById(R.id.webView);
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("journals/" + id));
         // The page's comment link calls the app through the bridge.
         long me = new UserManager(detail).getCurrentUser().getAccountid();
-        Object bridge = shadowOf(page).getJavascriptInterface("WVJBInterface");
-        java.lang.reflect.Method notice = bridge.getClass().getMethod("notice", String.class);
-        notice.setAccessible(true);
-        notice.invoke(bridge, "{\"handlerName\":\"goToCommentView\",\"data\":"
+        WebViewLinkTest.pageCalls(page, "{\"handlerName\":\"goToCommentView\",\"data\":"
                 + "{\"action\":\"comment\",\"id\":\"" + id + "\",\"accountId\":\"" + me + "\"}}");
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         Intent comment = shadowOf(detail).getNextStartedActivity();
         assertEquals(StreamCommentActivity.class.getName(), comment.getComponent().getClassName());
 

@@ -1,18 +1,16 @@
 package com.mibelix.ibike.module.stream.record;
 
+import static com.mibelix.ibike.module.team.TeamJobsTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.stream.record.fragment.RecordChartFragment;
 import com.mibelix.ibike.util.ShareUtils;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,11 +60,5 @@ public class SectionSetActivityTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity activity, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
     }
 }

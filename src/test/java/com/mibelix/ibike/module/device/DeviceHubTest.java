@@ -14,10 +14,7 @@ import android.bluetooth.le.ScanResult;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.clj.fastble.BleManager;
 import com.mibelix.ibike.R;
@@ -45,11 +42,11 @@ public class DeviceHubTest {
         BleManager.getInstance().init(app);
 
         BlueToothActivity hub = Robolectric.buildActivity(BlueToothActivity.class).setup().get();
-        click(hub, "Speed");
+        DeviceJobs.click(hub, "Speed");
         Intent cadence = shadowOf(hub).getNextStartedActivity();
         assertEquals(BLKCadenceActivity.class.getName(), cadence.getComponent().getClassName());
         assertEquals(2, cadence.getIntExtra("cadenceType", -1));
-        click(hub, "CycleComputer");
+        DeviceJobs.click(hub, "CycleComputer");
         Intent scanIntent = shadowOf(hub).getNextStartedActivity();
         assertEquals(ScanInBikeActivity.class.getName(), scanIntent.getComponent().getClassName());
 
@@ -82,17 +79,5 @@ public class DeviceHubTest {
         BluetoothDevice device = adapter.getRemoteDevice(mac);
         shadowOf(device).setName(name);
         return device;
-    }
-
-    private static void click(BlueToothActivity hub, String text) {
-        ViewGroup root = (ViewGroup) ((ViewGroup) hub.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < root.getChildCount(); i++) {
-            View child = root.getChildAt(i);
-            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
-                child.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no entry " + text);
     }
 }

@@ -7,6 +7,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,12 +32,15 @@ import com.mibelix.ibike.util.BikeWebSiteHelper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.UnaryOperator;
 
 import backend.BackendServer;
 
@@ -61,6 +68,22 @@ public final class DeviceJobs {
             }
         }
         throw new AssertionError("no entry " + text);
+    }
+
+    /** The peer accepts the app's connection to mac: it offers its services and notifies, its wrap sees the app's GATT callback. */
+    public static void link(String mac, List<BluetoothGattService> services, List<BluetoothGattCharacteristic> notifying,
+                            UnaryOperator<BluetoothGattCallback> wrap) throws Exception {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+        await(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
+        ShadowBluetoothGatt gatt = shadowOf(shadowOf(device).getBluetoothGatts().get(0));
+        for (BluetoothGattService service : services) {
+            gatt.addDiscoverableService(service);
+        }
+        for (BluetoothGattCharacteristic tx : notifying) {
+            gatt.allowCharacteristicNotification(tx);
+        }
+        gatt.setGattCallback(wrap.apply(gatt.getGattCallback()));
+        gatt.notifyConnection(mac);
     }
 
     /** Waits for the record list's first row, then clicks its sync button. */

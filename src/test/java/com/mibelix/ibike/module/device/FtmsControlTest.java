@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
 
+import peer.FtmsPeer;
+
 /** FTMS trainer control: live power and speed from the trainer, resistance steps and a typed target power sent to it. */
 @RunWith(RobolectricTestRunner.class)
 public class FtmsControlTest {
@@ -59,10 +61,10 @@ public class FtmsControlTest {
         });
         BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
         ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
-        BluetoothGattService ftms = service(uuid16(0x1826));
-        BluetoothGattCharacteristic bikeData = characteristic(ftms, uuid16(0x2AD2), BluetoothGattCharacteristic.PROPERTY_NOTIFY);
-        BluetoothGattCharacteristic controlPoint = characteristic(ftms, uuid16(0x2AD9),
-                BluetoothGattCharacteristic.PROPERTY_INDICATE | BluetoothGattCharacteristic.PROPERTY_WRITE);
+        FtmsPeer trainer = new FtmsPeer();
+        BluetoothGattService ftms = trainer.getService();
+        BluetoothGattCharacteristic bikeData = trainer.getNotifyingCharacteristics().get(0);
+        BluetoothGattCharacteristic controlPoint = trainer.getNotifyingCharacteristics().get(1);
         BluetoothGattService uart = service(UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e"));
         BluetoothGattCharacteristic uartRx = characteristic(uart, UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e"),
                 BluetoothGattCharacteristic.PROPERTY_WRITE);

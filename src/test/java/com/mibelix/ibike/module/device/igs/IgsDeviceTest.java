@@ -15,9 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garmin.fit.ActivityMesg;
+import com.garmin.fit.BufferEncoder;
 import com.garmin.fit.DateTime;
 import com.garmin.fit.DeviceInfoMesg;
-import com.garmin.fit.FileEncoder;
 import com.garmin.fit.FileIdMesg;
 import com.garmin.fit.Mesg;
 import com.garmin.fit.RecordMesg;
@@ -197,15 +197,13 @@ public class IgsDeviceTest {
         return listed;
     }
 
-    private byte[] fit(Mesg... mesgs) throws Exception {
-        File file = File.createTempFile("igs", ".fit", app.getCacheDir());
-        FileEncoder encoder = new FileEncoder(file);
+    private byte[] fit(Mesg... mesgs) {
+        BufferEncoder encoder = new BufferEncoder();
         encoder.write(new FileIdMesg());
         for (Mesg mesg : mesgs) {
             encoder.write(mesg);
         }
-        encoder.close();
-        return Files.readAllBytes(file.toPath());
+        return encoder.close();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

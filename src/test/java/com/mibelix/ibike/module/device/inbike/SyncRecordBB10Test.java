@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattService;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
@@ -27,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import backend.BackendServer;
 import peer.UartFitPeer;
@@ -53,16 +50,7 @@ public class SyncRecordBB10Test {
             BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
             shadowOf(device).setName("BB10");
             app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
-            await(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
-            ShadowBluetoothGatt gatt = shadowOf(shadowOf(device).getBluetoothGatts().get(0));
-            for (BluetoothGattService service : peer.getServices()) {
-                gatt.addDiscoverableService(service);
-            }
-            for (BluetoothGattCharacteristic tx : peer.getNotifyingCharacteristics()) {
-                gatt.allowCharacteristicNotification(tx);
-            }
-            gatt.setGattCallback(peer.wrap(gatt.getGattCallback()));
-            gatt.notifyConnection(MAC);
+            DeviceJobs.link(MAC, peer.getServices(), peer.getNotifyingCharacteristics(), peer::wrap);
 
             TextView status = sync.findViewById(R.id.sync_record_device_status);
             await(() -> "一共检测到了1条记录".contentEquals(status.getText()));

@@ -85,6 +85,20 @@ public class BB50BindSyncTest {
         return open(app, mac, new Intent(app, BB50BindInActivity.class).putExtra("type", "BB50").putExtra("name", "BB50").putExtra("mac", mac));
     }
 
+    /** Opens the bind screen (see open), links the peer and waits for the SN read and the firmware read that follows it. */
+    static Activity connected(Application app, BbxPeer peer, String mac) throws Exception {
+        return connected(open(app, mac), peer, mac);
+    }
+
+    /** The same for a bind screen opened already. */
+    static Activity connected(Activity bind, BbxPeer peer, String mac) throws Exception {
+        BbxFamilyBindSyncTest.link(peer, mac);
+        await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        // the bind screen reads the firmware version a moment after the SN: let it finish first
+        await(() -> peer.requests.stream().anyMatch(r -> r[2] == 0x08 && r[3] == 0x05));
+        return bind;
+    }
+
     /** The same, with the bind screen opened by this intent. */
     static Activity open(Application app, String mac, Intent open) throws Exception {
         // the screens' service holder and the BB50 connector are kept for the process: drop an earlier test's

@@ -16,7 +16,6 @@ import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.module.device.DeviceJobs;
-import com.mibelix.ibike.module.device.inbike.bbx.BbxFamilyBindSyncTest;
 import com.mibelix.ibike.module.stream.record.ui.RecordListsTest;
 import com.mibelix.ibike.util.ShareUtils;
 
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -56,10 +54,7 @@ public class BB50DeviceSettingsTest {
             Intent open;
             do open = shadowOf(app).getNextStartedActivity(); // the main screen first, unless it is open
             while (!BB50BindInActivity.class.getName().equals(open.getComponent().getClassName()));
-            Activity bind = BB50BindSyncTest.open(app, MAC, open);
-            BbxFamilyBindSyncTest.link(peer, MAC);
-            await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
-            await(() -> peer.requests.stream().anyMatch(r -> r[2] == 0x08 && r[3] == 0x05));
+            Activity bind = BB50BindSyncTest.connected(BB50BindSyncTest.open(app, MAC, open), peer, MAC);
 
             click(bind, "ToDeviceSet");
             Activity settings = Robolectric.buildActivity(BB50DeviceSettingsActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();

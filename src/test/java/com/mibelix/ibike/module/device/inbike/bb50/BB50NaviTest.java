@@ -29,7 +29,6 @@ import com.garmin.fit.RecordMesg;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.device.DeviceJobs;
 import com.mibelix.ibike.module.device.inbike.bb50.navi.BB50NaviActivity;
-import com.mibelix.ibike.module.device.inbike.bbx.BbxFamilyBindSyncTest;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -40,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -57,10 +55,7 @@ public class BB50NaviTest {
             Application app = DeviceJobs.signedIn(server);
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
             BbxPeer peer = new BbxPeer(50000045L);
-            Activity bind = BB50BindSyncTest.open(app, "AA:BB:CC:DD:EE:53");
-            BbxFamilyBindSyncTest.link(peer, "AA:BB:CC:DD:EE:53");
-            await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
-            await(() -> peer.requests.stream().anyMatch(r -> r[2] == 0x08 && r[3] == 0x05));
+            Activity bind = BB50BindSyncTest.connected(app, peer, "AA:BB:CC:DD:EE:53");
 
             click(bind, "ToNavi");
             BB50NaviActivity navi = Robolectric.buildActivity(BB50NaviActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();

@@ -27,7 +27,6 @@ import com.mibelix.ibike.module.device.inbike.bb50.segment.BB50FitSegmentDialog;
 import com.mibelix.ibike.module.device.inbike.bb50.segment.BB50SearchSegmentListActivity;
 import com.mibelix.ibike.module.device.inbike.bb50.segment.BB50SegmentListActivity;
 import com.mibelix.ibike.module.device.inbike.bbx.BBXFitSegmentDialog;
-import com.mibelix.ibike.module.device.inbike.bbx.BbxFamilyBindSyncTest;
 import com.mibelix.ibike.module.segment.bean.Segment;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 
@@ -40,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -61,10 +59,7 @@ public class BB50SegmentTest {
                     "segmentDistance", "300", "track", "30.0000,120.0,10;30.0009,120.0,20;30.0018,120.0,30;30.0027,120.0,40");
             post(server, "segment_addSegment", "ton", ton, "segmentName", "Lake sprint", "refRouteBookId", "78");
             BbxPeer peer = new BbxPeer(50000045L);
-            Activity bind = BB50BindSyncTest.open(app, MAC);
-            BbxFamilyBindSyncTest.link(peer, MAC);
-            await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
-            await(() -> peer.requests.stream().anyMatch(r -> r[2] == 0x08 && r[3] == 0x05));
+            Activity bind = BB50BindSyncTest.connected(app, peer, MAC);
 
             click(bind, "ToSegment");
             ActivityController<BB50SegmentListActivity> listing = Robolectric.buildActivity(BB50SegmentListActivity.class, shadowOf(bind).getNextStartedActivity()).setup();

@@ -21,7 +21,6 @@ import com.mibelix.ibike.module.stream.record.ui.RecordListsTest;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.module.device.DeviceJobs;
 import com.mibelix.ibike.module.device.inbike.bb50.pageSet.BB50InterfaceSettingActivity;
-import com.mibelix.ibike.module.device.inbike.bbx.BbxFamilyBindSyncTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,11 +54,7 @@ public class BB50SettingsTest {
                 pages[page * 25 + 4] = 1; // template
             }
             peer.bb50Pages.put(2, pages);
-            Activity bind = BB50BindSyncTest.open(app, MAC);
-            BbxFamilyBindSyncTest.link(peer, MAC);
-            await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
-            // the bind screen reads the firmware version a moment after the SN: let it finish first
-            await(() -> peer.requests.stream().anyMatch(r -> r[2] == 0x08 && r[3] == 0x05));
+            Activity bind = BB50BindSyncTest.connected(app, peer, MAC);
 
             click(bind, "ToSystemSetting");
             Activity settings = Robolectric.buildActivity(BB50SystemSettingActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
@@ -97,10 +92,7 @@ public class BB50SettingsTest {
                 out.write(fit);
             }
             BbxPeer peer = new BbxPeer(50000044L);
-            Activity bind = BB50BindSyncTest.open(app, "AA:BB:CC:DD:EE:52");
-            BbxFamilyBindSyncTest.link(peer, "AA:BB:CC:DD:EE:52");
-            await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
-            await(() -> peer.requests.stream().anyMatch(r -> r[2] == 0x08 && r[3] == 0x05));
+            Activity bind = BB50BindSyncTest.connected(app, peer, "AA:BB:CC:DD:EE:52");
 
             click(bind, "ToRoute");
             Activity routes = Robolectric.buildActivity(BB50RouteBookListActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();

@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -26,12 +23,13 @@ import com.mibelix.ibike.module.ride.SportRecord;
 import com.mibelix.ibike.module.stream.record.bean.Record;
 import com.mibelix.ibike.util.DeviceUtil;
 
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,10 +58,7 @@ public class BbxFamilyBindSyncTest {
         peer.switches.put(0x09, 1); // auto pause on
         peer.switches.put(0x11, 0); // auto sleep off
         peer.switches.put(0x12, 0); // auto record off
-        Intent open = new Intent(app, BBXBindInActivity.class).putExtra("type", "BB18").putExtra("name", "BB18").putExtra("mac", "AA:BB:CC:DD:EE:82");
-        Activity bind = Robolectric.buildActivity(BBXBindInActivity.class, open).setup().get();
-        link(peer, "AA:BB:CC:DD:EE:82");
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Activity bind = linkedBB18(app, peer, "AA:BB:CC:DD:EE:82");
 
         click(bind, "ToSystemSetting");
         BBXSystemSettingActivity settings = Robolectric.buildActivity(BBXSystemSettingActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
@@ -86,10 +81,7 @@ public class BbxFamilyBindSyncTest {
             peer.pages[page * 17] = (byte) page;
             peer.pages[page * 17 + 1] = 1; // shown
         }
-        Intent open = new Intent(app, BBXBindInActivity.class).putExtra("type", "BB18").putExtra("name", "BB18").putExtra("mac", "AA:BB:CC:DD:EE:83");
-        Activity bind = Robolectric.buildActivity(BBXBindInActivity.class, open).setup().get();
-        link(peer, "AA:BB:CC:DD:EE:83");
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Activity bind = linkedBB18(app, peer, "AA:BB:CC:DD:EE:83");
 
         click(bind, "ToUISetting");
         BBXInterfaceSettingActivity pages = Robolectric.buildActivity(BBXInterfaceSettingActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
@@ -109,10 +101,7 @@ public class BbxFamilyBindSyncTest {
         Application app = DeviceJobs.signedIn(server);
         BbxPeer peer = new BbxPeer(18000043L);
         peer.wheelSize = 2096;
-        Intent open = new Intent(app, BBXBindInActivity.class).putExtra("type", "BB18").putExtra("name", "BB18").putExtra("mac", "AA:BB:CC:DD:EE:81");
-        Activity bind = Robolectric.buildActivity(BBXBindInActivity.class, open).setup().get();
-        link(peer, "AA:BB:CC:DD:EE:81");
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Activity bind = linkedBB18(app, peer, "AA:BB:CC:DD:EE:81");
 
         click(bind, "ToWheelSet");
         BBXWheelSizeSetActivity wheel = Robolectric.buildActivity(BBXWheelSizeSetActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
@@ -163,15 +152,17 @@ public class BbxFamilyBindSyncTest {
         }
     }
 
+    /** Opens the BB18 bind screen for mac as the scan does, links the peer and waits for the "reading SN" dialog to close. */
+    private static Activity linkedBB18(Application app, BbxPeer peer, String mac) throws Exception {
+        Intent open = new Intent(app, BBXBindInActivity.class).putExtra("type", "BB18").putExtra("name", "BB18").putExtra("mac", mac);
+        Activity bind = Robolectric.buildActivity(BBXBindInActivity.class, open).setup().get();
+        link(peer, mac);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return bind;
+    }
+
     /** The peer accepts the app's connection to mac: it offers the UART service and notifies. */
     public static void link(BbxPeer peer, String mac) throws Exception {
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
-        await(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
-        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
-        ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
-        shadowGatt.addDiscoverableService(peer.getService());
-        shadowGatt.allowCharacteristicNotification(peer.getTx());
-        shadowGatt.setGattCallback(peer.wrap(shadowGatt.getGattCallback()));
-        shadowGatt.notifyConnection(mac);
+        DeviceJobs.link(mac, List.of(peer.getService()), List.of(peer.getTx()), peer::wrap);
     }
 }

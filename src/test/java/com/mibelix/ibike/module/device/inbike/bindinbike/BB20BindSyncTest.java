@@ -6,10 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattService;
 import android.content.Intent;
 import android.view.View;
 
@@ -30,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -56,7 +51,7 @@ public class BB20BindSyncTest {
             // as the scan opens it for a "BB20"
             Intent open = new Intent(app, BB20BindInActivity.class).putExtra("name", "BB20").putExtra("mac", MAC).putExtra("rssi", -60);
             BB20BindInActivity bind = Robolectric.buildActivity(BB20BindInActivity.class, open).setup().get();
-            link(peer, MAC);
+            DeviceJobs.link(MAC, peer.getServices(), peer.getNotifyingCharacteristics(), peer::wrap);
             View binding = bind.findViewById(R.id.bind_in_bike_layout);
             // connected, the "reading SN" dialog closed once the peer's SN came: the bind entry shows
             await(() -> binding.getVisibility() == View.VISIBLE && !ShadowDialog.getLatestDialog().isShowing());
@@ -99,20 +94,5 @@ public class BB20BindSyncTest {
     private static CyclingData.cycling_data_msg.Builder cycling(CyclingData.CYCLING_DATA_OPERATE_TYPE operation) {
         return CyclingData.cycling_data_msg.newBuilder()
                 .setServiceType(Common.service_type_index.enum_SERVICE_TYPE_INDEX_CYCLING_DATA).setCyclingDataOperateType(operation);
-    }
-
-    /** The peer accepts the app's connection to mac: it offers its services and notifies. */
-    private static void link(BlePeer peer, String mac) throws Exception {
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
-        await(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
-        ShadowBluetoothGatt gatt = shadowOf(shadowOf(device).getBluetoothGatts().get(0));
-        for (BluetoothGattService service : peer.getServices()) {
-            gatt.addDiscoverableService(service);
-        }
-        for (BluetoothGattCharacteristic tx : peer.getNotifyingCharacteristics()) {
-            gatt.allowCharacteristicNotification(tx);
-        }
-        gatt.setGattCallback(peer.wrap(gatt.getGattCallback()));
-        gatt.notifyConnection(mac);
     }
 }

@@ -14,8 +14,7 @@ import backend.BackendServer;
 import com.melnevel.blelib.bean.Common;
 import com.melnevel.blelib.bean.DevStatus;
 import com.melnevel.blelib.bean.TeamInfo;
-import com.mibelix.ibike.module.message.SendMessageActivityTest;
-import com.mibelix.ibike.util.BikeWebSiteHelper;
+import com.mibelix.ibike.module.device.DeviceJobs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +30,7 @@ public class DeviceThreeTeamLocationTest {
     public void theTeamsPlacesAreSentToTheDevice() throws Exception {
         BackendServer server = BackendServer.start(0);
         try {
-            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
-            SendMessageActivityTest.signIn(server); // the rider "队长"
-            Context app = RuntimeEnvironment.getApplication();
+            Context app = DeviceJobs.signedIn(server); // the rider "队长"
             // The team joined earlier, as the team dialog keeps it.
             app.getSharedPreferences("team_location", Context.MODE_PRIVATE).edit().putString("teamKey", "T1").putInt("interval", 1).commit();
             ThreePeer bb570 = new ThreePeer();

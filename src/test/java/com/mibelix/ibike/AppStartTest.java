@@ -6,31 +6,40 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 
 import backend.BackendServer;
 
+import com.mibelix.ibike.module.main.LoadingPageActivity;
+import com.mibelix.ibike.module.main.MainActivity;
+import com.mibelix.ibike.module.main.StartToMainScreenTest;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.impl.StreamServiceImpl;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 import com.mibelix.ibike.util.ShareUtils;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
  * The app's start: IBikeApp as the manifest names it, the launcher, the agreement gate on push,
- * and the device registration and sign-in requests against the back-end stand-in.
+ * the device registration and sign-in requests against the back-end stand-in, and the splash page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -75,6 +84,37 @@ public class AppStartTest {
             Thread.sleep(50);
         }
         assertFalse(ShadowLog.getLogsForTag("UmengPushHelper").isEmpty());
+    }
+
+    @Test
+    public void theSplashPageTheBackEndPublishedShowsAtTheNextStartAndOpensItsLink() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            StartToMainScreenTest.register(server, app, "13600000001", "pw1");
+            server.publishLoadingPage(server.baseUrl() + "pics/splash.jpg", server.baseUrl() + "campaign");
+            Robolectric.buildActivity(MainActivity.class, StartToMainScreenTest.signIn(app, "13600000001", "pw1")).setup();
+            SharedPreferences stored = app.getSharedPreferences("loading_page", Context.MODE_PRIVATE);
+            for (int i = 0; i < 200 && stored.getString("linkURL", "").isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+
+            LoadingPageActivity launcher = Robolectric.buildActivity(LoadingPageActivity.class,
+                    app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+            View splash = launcher.findViewById(R.id.iv_loading_page);
+            assertEquals(View.VISIBLE, splash.getVisibility());
+            splash.performClick();
+            Intent link = shadowOf(launcher).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, link.getAction());
+            assertEquals(server.baseUrl() + "campaign", link.getDataString());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            assertEquals(MainActivity.class.getName(),
+                    shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
     }
 
     private static List<RequestParameter> params(String... pairs) {

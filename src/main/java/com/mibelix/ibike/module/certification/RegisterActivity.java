@@ -342,7 +342,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     intent.putExtra("password"   , mPhonePsw.getText().toString().trim());//密码
                     startActivity(intent);
                     finish();
-                } else if ("sendSmsCode".equals(func)) {
+                } else if ("sendVerifyCodeSMS".equals(func)) {
                     showShortToast("验证码获取成功");
                 } else if ("checkVerifyCode".equals(func)) {
                     String phoneNumber = mPhoneNum.getText().toString().replace(" ", "");
@@ -351,7 +351,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     checkUserId(user, phoneNumber);
                 }
             } else {
-                if ("sendSmsCode".equals(func)) {
+                if ("sendVerifyCodeSMS".equals(func)) {
                     showLongToast("验证码获取失败");
                 } else if ("checkVerifyCode".equals(func)) {
                     closeCustomLoadingDialog();

@@ -248,7 +248,7 @@ public class RetrievePassword extends BaseActivity implements View.OnClickListen
 		parameters.add(new RequestParameter("ton", user.getToken()));
 		parameters.add(new RequestParameter("phoneNumber", phoneNumber));
 
-		// The reply goes to the shared handler, which tells it apart by func "sendSmsCode".
+		// The reply goes to the shared handler, which tells it apart by func "sendVerifyCodeSMS".
 		streamService.sendSmsCode(parameters, handler);
 	}
 
@@ -326,11 +326,11 @@ public class RetrievePassword extends BaseActivity implements View.OnClickListen
 					if("resetPasswordWithPhone".equals(func)){
 						Toast.makeText(RetrievePassword.this, "密码已找回", Toast.LENGTH_SHORT).show();
 						finish();//完成密码找回，则关闭页面
-					} else if("sendSmsCode".equals(func)) {
+					} else if("sendVerifyCodeSMS".equals(func)) {
 						Toast.makeText(RetrievePassword.this, "验证码获取成功", Toast.LENGTH_SHORT).show();
 					}
 				}else{
-					if("sendSmsCode".equals(func)) {
+					if("sendVerifyCodeSMS".equals(func)) {
 						Toast.makeText(RetrievePassword.this, "验证码获取失败", Toast.LENGTH_SHORT).show();
 					} else if("resetPasswordWithPhone".equals(func)) {
 						Toast.makeText(RetrievePassword.this, "找回密码失败", Toast.LENGTH_SHORT).show();

@@ -1,14 +1,19 @@
 package com.mibelix.ibike.module.main;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.mibelix.ibike.IBikeApp;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.base.activity.BaseMvpCompatActivity;
+import com.mibelix.ibike.base.component.image.GlideUtil;
 import com.mibelix.ibike.base.view.BasePresenter;
 import com.mibelix.ibike.contract.main.StartAppContract;
 import com.mibelix.ibike.db.UserManager;
@@ -45,6 +50,8 @@ public class LoadingPageActivity extends BaseMvpCompatActivity<StartAppPresenter
     private EditText etPhone;
     private EditText etPassword;
     private View llLogin;
+    private ImageView loadingPage;
+    private final Runnable toMain = this::goToMainActivity;
     private AlertDialog agreementDialog;
 
     @Override
@@ -66,6 +73,7 @@ public class LoadingPageActivity extends BaseMvpCompatActivity<StartAppPresenter
     @Override
     protected void initView(Bundle savedInstanceState) {
         llLogin = findViewById(R.id.ll_login);
+        loadingPage = findViewById(R.id.iv_loading_page);
         etPhone = findViewById(R.id.et_login_phone);
         etPassword = findViewById(R.id.et_login_password);
         findViewById(R.id.btn_login).setOnClickListener(this);
@@ -103,7 +111,14 @@ public class LoadingPageActivity extends BaseMvpCompatActivity<StartAppPresenter
                 .create();
         agreementDialog.show();
         // The agreement link keeps the dialog open: the text opens above it.
-        agreementDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(v -> goToLinkUrlView());
+        agreementDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(v -> goToUserAgreementView());
+    }
+
+    private void goToUserAgreementView() {
+        Intent intent = new Intent();
+        intent.putExtra("name", getString(R.string.user_agreement_title));
+        intent.putExtra("type", 1);
+        startNewActivity(UserAgreementActivity.class, intent);
     }
 
     @Override
@@ -136,7 +151,8 @@ public class LoadingPageActivity extends BaseMvpCompatActivity<StartAppPresenter
 
     /**
      * After the agreement: the device gets its client token first; a signed-in user goes on to the
-     * main screen, anyone else sees the sign-in form.
+     * main screen, after the splash page the back-end last offered (MainActivityPresenter stores
+     * it) if there is one; anyone else sees the sign-in form.
      */
     @Override
     public void goToNextActivity() {
@@ -145,7 +161,7 @@ public class LoadingPageActivity extends BaseMvpCompatActivity<StartAppPresenter
         }
         User current = userService.getCurrentUser();
         if (current != null && current.getAccountid() > 0) {
-            goToMainActivity();
+            showLoadingPage();
         } else {
             llLogin.setVisibility(View.VISIBLE);
         }
@@ -156,12 +172,31 @@ public class LoadingPageActivity extends BaseMvpCompatActivity<StartAppPresenter
         showWaitDialog(message);
     }
 
+    /**
+     * The stored splash page shows for 2 s, or 4 s when it has a link, which a tap opens; without
+     * one the main screen follows at once.
+     */
+    private void showLoadingPage() {
+        SharedPreferences stored = getSharedPreferences("loading_page", Context.MODE_PRIVATE);
+        String pageUrl = stored.getString("loadingPageURL", "");
+        if (pageUrl.isEmpty()) {
+            goToMainActivity();
+            return;
+        }
+        boolean hasLink = !stored.getString("linkURL", "").isEmpty();
+        loadingPage.setVisibility(View.VISIBLE);
+        GlideUtil.loadImageView(this, pageUrl, loadingPage);
+        if (hasLink) {
+            loadingPage.setOnClickListener(v -> goToLinkUrlView());
+        }
+        loadingPage.postDelayed(toMain, hasLink ? 4000 : 2000);
+    }
+
+    /** Opens the splash page's link. */
     @Override
     public void goToLinkUrlView() {
-        Intent intent = new Intent();
-        intent.putExtra("name", getString(R.string.user_agreement_title));
-        intent.putExtra("type", 1);
-        startNewActivity(UserAgreementActivity.class, intent);
+        String linkUrl = getSharedPreferences("loading_page", Context.MODE_PRIVATE).getString("linkURL", "");
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl)));
     }
 
     @Override
@@ -297,6 +332,9 @@ public class LoadingPageActivity extends BaseMvpCompatActivity<StartAppPresenter
     protected void onDestroy() {
         if (agreementDialog != null) {
             agreementDialog.dismiss();
+        }
+        if (loadingPage != null) {
+            loadingPage.removeCallbacks(toMain);
         }
         mPresenter.onDestroy();
         super.onDestroy();

@@ -16,6 +16,7 @@ import com.mibelix.ibike.module.message.SendMessageActivityTest;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.module.wallet.WalletSetPasswordActivity;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
+import com.mibelix.ibike.util.ShareUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +96,33 @@ public class SignInScreensTest {
             }
             assertEquals(WalletSetPasswordActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("验证成功", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void anEmailIsBoundWithTheCodeMailedToIt() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            SendMessageActivityTest.signIn(server);
+            BindEmailActivity activity = Robolectric.buildActivity(BindEmailActivity.class,
+                    new Intent().putExtra("hasPsw", true)).setup().get();
+            type(activity.findViewById(R.id.bind_email_et), "rider@example.com");
+            activity.findViewById(R.id.bind_email_get_code).performClick();
+            for (int i = 0; i < 200 && server.sentSmsCode("rider@example.com") == null; i++) {
+                Thread.sleep(25);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            type(activity.findViewById(R.id.bind_email_et_checkCode), server.sentSmsCode("rider@example.com"));
+            activity.findViewById(R.id.bind_email_Button).performClick();
+            for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+            assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
+            assertEquals("rider@example.com", ShareUtils.getEmailNum(activity));
         } finally {
             server.stop();
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -102,20 +103,37 @@ public class StartToMainScreenTest {
 
     /** Signs in through the launcher as the app does; returns the main screen's intent. */
     public static Intent signIn(Application app, String phone, String password) throws Exception {
+        Intent next = signInFromLauncher(app, phone, password);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Signs in through the launcher as the app does; returns the intent of the screen the sign-in opens. */
+    public static Intent signInFromLauncher(Application app, String phone, String password) throws Exception {
+        LoadingPageActivity launcher = launch(app);
+        ((EditText) launcher.findViewById(R.id.et_login_phone)).setText(phone);
+        ((EditText) launcher.findViewById(R.id.et_login_password)).setText(password);
+        launcher.findViewById(R.id.btn_login).performClick();
+        return nextStarted(launcher);
+    }
+
+    /** Starts the launcher as the system does and agrees to the user agreement. */
+    public static LoadingPageActivity launch(Application app) {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         LoadingPageActivity launcher = Robolectric.buildActivity(LoadingPageActivity.class, launch).setup().get();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) launcher.findViewById(R.id.et_login_phone)).setText(phone);
-        ((EditText) launcher.findViewById(R.id.et_login_password)).setText(password);
-        launcher.findViewById(R.id.btn_login).performClick();
+        return launcher;
+    }
+
+    /** Waits for the activity to start its next screen (the back-end's reply comes first); answers its intent. */
+    public static Intent nextStarted(Activity activity) throws InterruptedException {
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(launcher).getNextStartedActivity();
+            next = shadowOf(activity).getNextStartedActivity();
             Thread.sleep(25);
         }
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         return next;
     }
 

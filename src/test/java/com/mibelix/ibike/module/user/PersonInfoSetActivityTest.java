@@ -11,13 +11,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
+import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Editing my profile, opened as the profile page opens it, saved to the back-end stand-in. */
@@ -65,6 +70,50 @@ public class PersonInfoSetActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void weightAgeAndGenderAreSavedAndShownAgainOnReopening() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            signedInWithAccount(server);
+            PersonInfoSetActivity activity = Robolectric.setupActivity(PersonInfoSetActivity.class);
+            waitFor(() -> activity.mUser != null);
+            TeamJobsTest.click(activity, "体重");
+            enter("72");
+            TeamJobsTest.click(activity, "年龄");
+            enter("33");
+            CheckBox male = activity.findViewById(R.id.person_info_set_gender_cb);
+            boolean wasMale = male.isChecked();
+            male.setChecked(!wasMale);
+            save(activity);
+            waitFor(activity::isFinishing);
+
+            PersonInfoSetActivity reopened = Robolectric.setupActivity(PersonInfoSetActivity.class);
+            waitFor(() -> reopened.mUser != null);
+            assertEquals("72", ((TextView) reopened.findViewById(R.id.person_set_weight_value)).getText().toString());
+            assertEquals("33", ((TextView) reopened.findViewById(R.id.person_set_age_value)).getText().toString());
+            assertEquals(!wasMale, ((CheckBox) reopened.findViewById(R.id.person_info_set_gender_cb)).isChecked());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Types the value into the open edit dialog's field and confirms it. */
+    private static void enter(String value) {
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        field(dialog).setText(value);
+        TeamJobsTest.find(dialog, "确定").get(0).performClick();
+    }
+
+    private static EditText field(View in) {
+        if (in instanceof EditText) return (EditText) in;
+        for (int i = 0; in instanceof ViewGroup && i < ((ViewGroup) in).getChildCount(); i++) {
+            EditText found = field(((ViewGroup) in).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Signs in and stores the rider's account as the sign-in does, so the screen asks for its own details. */

@@ -117,9 +117,13 @@ public class Utils {
         }
     }
 
-    /** Keeps the screen on (riding): a bright-screen wake lock, held until setScreenLightOff. */
+    /**
+     * Keeps the screen on (riding): a bright-screen wake lock, held until setScreenLightOff. The
+     * choice is kept as "screen" in "ScreenStatus", which RidingSetting and the start read.
+     */
     @SuppressWarnings("deprecation")
     public static synchronized void setScreenLightOn(Context context) {
+        saveScreenLight(context, true);
         if (wakeLock == null) {
             PowerManager pm = (PowerManager) context.getApplicationContext().getSystemService(Context.POWER_SERVICE);
             wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, TAG);
@@ -130,7 +134,12 @@ public class Utils {
     }
 
     public static void setScreenLightOff(Context context) {
+        saveScreenLight(context, false);
         releaseWakeLock();
+    }
+
+    private static void saveScreenLight(Context context, boolean on) {
+        context.getSharedPreferences("ScreenStatus", Context.MODE_PRIVATE).edit().putBoolean("screen", on).apply();
     }
 
     public static synchronized void releaseWakeLock() {

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,7 @@ import backend.BackendServer;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.device.inbike.three.DeviceThreeWifiTest;
 import com.mibelix.ibike.module.main.StartToMainScreenTest;
+import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.module.web.WebViewActivity;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
@@ -46,13 +48,15 @@ public class MoreScreensTest {
             StartToMainScreenTest.register(server, app, "13600000031", "pw1");
             StartToMainScreenTest.signIn(app, "13600000031", "pw1");
             AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+            assertEquals("1.0.0", ((TextView) about.findViewById(R.id.about_activity_version_value)).getText().toString());
+            View checkRow = (View) TeamJobsTest.find(about.getWindow().getDecorView(), "检查更新").get(0).getParent();
 
-            about.checkVersion(null);
+            checkRow.performClick();
             AlertDialog latest = waitForDialog(ShadowAlertDialog.getLatestAlertDialog());
             assertEquals("已经是最新版本了", shadowOf(latest).getMessage().toString());
 
             server.publishRelease("99.0.0", server.baseUrl() + "pics/app.apk", "更快的轨迹");
-            about.checkVersion(null);
+            checkRow.performClick();
             AlertDialog offer = waitForDialog(latest);
             assertEquals("发现新版本 99.0.0", shadowOf(offer).getTitle().toString());
             assertEquals("更快的轨迹", shadowOf(offer).getMessage().toString());
@@ -64,13 +68,13 @@ public class MoreScreensTest {
     @Test
     public void questionRowsOpenTheirGuidePages() {
         QuestionActivity question = Robolectric.buildActivity(QuestionActivity.class).setup().get();
-        question.findViewById(R.id.rl_use_layout).performClick();
+        ((View) TeamJobsTest.find(question.getWindow().getDecorView(), "使用指南").get(0).getParent()).performClick();
         Intent page = shadowOf(question).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("使用指南", page.getStringExtra("title"));
         assertTrue(page.getStringExtra("url").endsWith("help.html"));
         shadowOf(Looper.getMainLooper()).idle(); // a tap right after another is dropped
-        question.findViewById(R.id.rl_team_ques).performClick();
+        ((View) TeamJobsTest.find(question.getWindow().getDecorView(), "车队攻略").get(0).getParent()).performClick();
         assertTrue(shadowOf(question).getNextStartedActivity().getStringExtra("url").endsWith("teamguide.html"));
     }
 

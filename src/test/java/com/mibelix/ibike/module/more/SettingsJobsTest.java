@@ -1,6 +1,7 @@
 package com.mibelix.ibike.module.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -16,6 +18,7 @@ import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.main.LoadingPageActivity;
 import com.mibelix.ibike.module.main.StartToMainScreenTest;
 import com.mibelix.ibike.module.main.fragments.HomeFragment;
+import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
@@ -25,20 +28,41 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
-/** The settings screens: a riding setting kept across reopening, and logging off back to the launcher. */
+/** The settings screens: riding settings kept across reopening, and logging off back to the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
     @Test
-    public void spokenPromptsSwitchedOnStayOnWhenTheRidingSettingsReopen() {
+    public void spokenPromptsSwitchedOnWithTheirModeAndIntervalStayWhenTheRidingSettingsReopen() {
         ActivityController<RidingSetting> first = Robolectric.buildActivity(RidingSetting.class).setup();
         assertEquals(View.GONE, first.get().findViewById(R.id.play_setting_linear).getVisibility());
         first.get().findViewById(R.id.togglebutton_tts).performClick();
+        first.get().findViewById(R.id.ridingsetting_tts_mode_rela).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 距离
+        first.get().findViewById(R.id.play_setting_linear).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // 2 公里
         first.pause().stop().destroy();
 
         RidingSetting again = Robolectric.buildActivity(RidingSetting.class).setup().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.play_setting_linear).getVisibility());
+        assertEquals("距离", ((TextView) again.findViewById(R.id.ridingsetting_tts_mode)).getText().toString());
+        assertEquals("播报间隔距离", ((TextView) again.findViewById(R.id.riding_text)).getText().toString());
+        assertEquals("2公里", ((TextView) again.findViewById(R.id.riding_value)).getText().toString());
+    }
+
+    @Test
+    public void keepScreenOnSwitchedOnStaysOnWhenTheRidingSettingsReopen() {
+        ActivityController<RidingSetting> first = Robolectric.buildActivity(RidingSetting.class).setup();
+        first.get().findViewById(R.id.togglebutton).performClick();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        first.pause().stop().destroy();
+
+        // shown on again, so a tap now switches it off
+        Robolectric.buildActivity(RidingSetting.class).setup().get().findViewById(R.id.togglebutton).performClick();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
@@ -52,7 +76,7 @@ public class SettingsJobsTest {
 
             assertTrue(new UserServiceImpl(app).getCurrentUser().getAccountid() > 0);
             UserSetActivity settings = Robolectric.buildActivity(UserSetActivity.class).setup().get();
-            settings.findViewById(R.id.quit_button).performClick();
+            TeamJobsTest.click(settings, "退出登录");
             Intent exit = shadowOf(settings).getNextStartedActivity();
             assertEquals(ExitFromSettings.class.getName(), exit.getComponent().getClassName());
 

@@ -353,7 +353,10 @@ public class BaseWebViewActivity extends BaseActivity {
         }
         StringBuffer stringBuffer = new StringBuffer();
         if (!StringUtil.isEmpty(url)) {
-            if (url.contains("blackbirdsport")) {
+            // The app's own site (the configured service site) gets the ticket too: its pages know
+            // the rider by it (issue 36).
+            String site = BikeWebSiteHelper.getInstance().getBikeServiceWebSite();
+            if (url.contains("blackbirdsport") || (site != null && url.startsWith(site))) {
                 if (!url.contains("?")) {
                     if (url.contains("#")) {
                         String params = "?ticket=" + user.getToken() + "&sm=0";

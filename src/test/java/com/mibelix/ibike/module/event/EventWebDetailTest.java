@@ -10,13 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import backend.BackendServer;
 
 import com.gzsll.jsbridge.WVJBWebView;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.stream.record.rank.RankDetailActivity;
 import com.mibelix.ibike.module.stream.record.ui.RecordEventActivity;
+import com.mibelix.ibike.module.web.SitePagesTest;
 import com.mibelix.ibike.module.web.WebViewLinkTest;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
@@ -88,6 +91,35 @@ public class EventWebDetailTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(0, post("activity_getActivityMembers", "activityId", String.valueOf(eventId)).getJSONArray("members").length());
+    }
+
+    @Test
+    public void theSecondRiderSeesTheEventOnItsPageAndEnrolsFromThere() throws Exception {
+        server = BackendServer.start(0);
+        BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+        BikeWebSiteHelper.getInstance().setBikeServiceWebSite(server.baseUrl());
+        String[] leader = rider(server, "13600000023", "老王");
+        String[] me = rider(server, "13600000024", "小林");
+        int eventId = post("activity_publishActivity", "ton", leader[0], "title", "环湖骑行", "startTime", "2026-05-01 08:00",
+                "endTime", "2026-05-01 18:00", "assemblyAddress", "西湖断桥", "enrollRequires", "1").getInt("activityId");
+        signIn(me);
+        // the events tab opens an event so (EventListPresenter.onItemClick)
+        EventWebViewActivity detail = Robolectric.buildActivity(EventWebViewActivity.class, new Intent()
+                .putExtra("eventName", "环湖骑行").putExtra("title", "活动详情").putExtra("eventId", eventId)
+                .putExtra("url", server.baseUrl() + "app/activities/" + eventId)).setup().get();
+        WVJBWebView web = detail.findViewById(R.id.webView);
+        String page = SitePagesTest.page(web);
+        assertTrue(page, page.contains("<h1>环湖骑行</h1><p>时间：2026-05-01 08:00 - 2026-05-01 18:00</p><p>地点：西湖断桥</p>"));
+
+        SitePagesTest.tap(web, page, "报名");
+        EventEnrollActivity enrol = Robolectric.buildActivity(EventEnrollActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((EditText) enrol.findViewById(R.id.event_enroll_phone1_value)).setText("13600000024");
+        enrol.findViewById(R.id.event_enroll_join).performClick();
+        MallCouponTest.waitFor(enrol::isFinishing);
+        assertTrue(SitePagesTest.page(web).contains(">取消报名</button>")); // the page now offers to cancel it
+        assertEquals(me[1], post("activity_getActivityMembers", "activityId", String.valueOf(eventId))
+                .getJSONArray("members").getJSONObject(0).getJSONObject("member").getString("accountId"));
     }
 
     /** The page calls one of the app's bridge handlers. */

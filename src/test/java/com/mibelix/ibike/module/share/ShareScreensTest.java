@@ -9,12 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.mibelix.ibike.R;
@@ -23,9 +23,15 @@ import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.module.message.GroupChatActivity;
 import com.mibelix.ibike.module.team.bean.Team;
 import com.mibelix.ibike.module.user.PersonFriendActivity;
+import com.mibelix.ibike.module.honor.medal.view.GrantActivity;
+import com.mibelix.ibike.module.honor.medal.view.TeamHonorDetailActivity;
 import com.mibelix.ibike.module.honor.medal.view.UserMedalDetailActivity;
+import com.mibelix.ibike.module.ride.RideRecordActivity;
+import com.mibelix.ibike.module.ride.RecordComputer;
+import com.mibelix.ibike.module.team.TeamJobsTest;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Test;
@@ -70,7 +76,7 @@ public class ShareScreensTest {
     }
 
     @Test
-    public void othersMedalAndRidingResultSheetsDrawThePictureAndTellWeChatIsMissing() throws Exception {
+    public void othersMedalSheetDrawsThePictureAndTellsWeChatIsMissing() throws Exception {
         Activity honor = Robolectric.setupActivity(Activity.class);
         TextView medal = new TextView(honor);
         medal.setText("百公里勋章");
@@ -85,16 +91,53 @@ public class ShareScreensTest {
         ShareOthersMedalActivity.view = medal;
         ShareOthersMedalActivity others = Robolectric.buildActivity(ShareOthersMedalActivity.class).setup().get();
         assertEquals("没有安装微信或微信版本太低", pickAndWaitForToast(others, "微信好友"));
+    }
 
-        ScrollView result = new ScrollView(honor);
-        result.addView(new TextView(honor));
-        result.measure(200, 300);
-        result.layout(0, 0, 200, 300);
-        ShareRidingResultActivity.parent = honor;
-        ShareRidingResultActivity.scrollView = result;
-        ShareRidingResultActivity riding = Robolectric.buildActivity(ShareRidingResultActivity.class,
-                new Intent(app, ShareRidingResultActivity.class).putExtra("shareString", "我完成骑行12.5公里")).setup().get();
-        assertEquals("没有安装微信或微信版本太低", pickAndWaitForToast(riding, "微信朋友圈"));
+    @Test
+    public void aRideResultATeamHonorAndALevelGrantAreDrawnFromTheirScreensAndSharedToWeChat() throws Exception {
+        String file = Constants.getBlackBirdDir(Constants.BlackBirdDirType.SHARE) + "sportRecord_9.xml";
+        RecordComputer ride = new RecordComputer(0, 70, "1", 1L);
+        ride.startRecord("9", file);
+        for (int s = 0; s <= 60; s++) {
+            Location fix = new Location("gps");
+            fix.setLatitude(39.9 + s * 4 / 111195.0);
+            fix.setLongitude(116.4);
+            fix.setTime(1_700_000_000_000L + s * 1000L);
+            ride.computeRecord(fix, 0, 0, 0, true);
+        }
+        ride.stopRecord();
+        RideRecordActivity result = Robolectric.buildActivity(RideRecordActivity.class, new Intent(app, RideRecordActivity.class)
+                .putExtra("recordFileName", file).putExtra("streamId", "")).setup().get();
+        result.findViewById(R.id.shareButton).performClick();
+        assertEquals("没有安装微信或微信版本太低", pickAndWaitForToast(sheet(result), "微信朋友圈"));
+
+        String logo = Constants.getBlackBirdDir(Constants.BlackBirdDirType.SHARE) + "teamLogo.png";
+        try (FileOutputStream out = new FileOutputStream(logo)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        TeamHonorDetailActivity honor = Robolectric.buildActivity(TeamHonorDetailActivity.class, new Intent(app, TeamHonorDetailActivity.class)
+                .putExtra("name", "百公里").putExtra("description", "车队累计骑行一百公里").putExtra("teamLogo", logo).putExtra("icon", logo)).setup().get();
+        for (int i = 0; i < 100 && TeamHonorDetailActivity.medalImageView.getHeight() == 0; i++) {
+            Thread.sleep(20); // the medal's picture is loaded off the main thread
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        TeamJobsTest.click(honor, "分享");
+        assertEquals("没有安装微信或微信版本太低", pickAndWaitForToast(sheet(honor), "微信好友"));
+
+        GrantActivity grant = Robolectric.buildActivity(GrantActivity.class, new Intent(app, GrantActivity.class)
+                .putExtra("grantType", GrantActivity.GrantType.LEVEL).putExtra("level", 3)).setup().get();
+        TeamJobsTest.click(grant, "分享");
+        assertEquals("没有安装微信或微信版本太低", pickAndWaitForToast(sheet(grant), "微信朋友圈"));
+    }
+
+    /** The share sheet the screen opened. */
+    private static Activity sheet(Activity screen) {
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

@@ -17,10 +17,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import backend.BackendServer;
+
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.constant.app.Constants;
 import com.mibelix.ibike.db.UserManager;
+import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.message.GroupChatActivity;
+import com.mibelix.ibike.module.message.SendMessageActivityTest;
+import com.mibelix.ibike.module.stream.record.RecordDetailActivity;
+import com.mibelix.ibike.module.stream.record.ui.RecordListsTest;
+import com.mibelix.ibike.module.user.bean.User;
+import com.mibelix.ibike.service.impl.UserServiceImpl;
+import com.mibelix.ibike.util.BikeWebSiteHelper;
 import com.mibelix.ibike.module.team.bean.Team;
 import com.mibelix.ibike.module.user.PersonFriendActivity;
 import com.mibelix.ibike.module.honor.medal.view.GrantActivity;
@@ -34,6 +43,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -128,6 +138,36 @@ public class ShareScreensTest {
                 .putExtra("grantType", GrantActivity.GrantType.LEVEL).putExtra("level", 3)).setup().get();
         TeamJobsTest.click(grant, "分享");
         assertEquals("没有安装微信或微信版本太低", pickAndWaitForToast(sheet(grant), "微信朋友圈"));
+    }
+
+    @Test
+    public void aRecordIsDrawnFromItsDetailScreenAndSharedToWeChat() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            SendMessageActivityTest.signIn(server);
+            User me = new UserServiceImpl(app).getCurrentUser();
+            StringBuilder track = new StringBuilder();
+            StringBuilder extend = new StringBuilder();
+            for (int i = 0; i <= 60; i++) {
+                track.append(30 + i * 100 / 111195.0).append(",120,10,18000,150,80,200,").append(i * 20).append(';');
+                extend.append(i * 20).append(',').append(i * 100).append(",0;");
+            }
+            JSONObject up = RecordListsTest.post(server, "bk_uploadRecord", "ton", me.getToken(), "distance", "6000",
+                    "duration", "1200", "track", track.toString(), "track-extend", extend.toString());
+            me.setAccountid(up.getJSONObject("record").getLong("accountId"));
+            new UserManager(app).update(me);
+            RecordDetailActivity detail = Robolectric.buildActivity(RecordDetailActivity.class, new Intent(app, RecordDetailActivity.class)
+                    .putExtra("streamId", up.getLong("streamId")).putExtra("friendId", me.getAccountid()).putExtra("sub", false)).setup().get();
+            TextView total = detail.findViewById(R.id.distance);
+            MallCouponTest.waitFor(() -> "6.0".contentEquals(total.getText()));
+            detail.btnMoreClick();
+            shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), 1, null); // 分享
+            MallCouponTest.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+            assertEquals("没有安装微信或微信版本太低", pickAndWaitForToast(sheet(detail), "微信好友"));
+        } finally {
+            server.stop();
+        }
     }
 
     /** The share sheet the screen opened. */

@@ -119,7 +119,10 @@ public class ShareScreensTest {
         RideRecordActivity result = Robolectric.buildActivity(RideRecordActivity.class, new Intent(app, RideRecordActivity.class)
                 .putExtra("recordFileName", file).putExtra("streamId", "")).setup().get();
         result.findViewById(R.id.shareButton).performClick();
-        assertEquals("没有安装微信或微信版本太低", pickAndWaitForToast(sheet(result), "微信朋友圈"));
+        Activity riding = sheet(result);
+        assertEquals("没有安装微信或微信版本太低", pickAndWaitForToast(riding, "微信朋友圈"));
+        TeamJobsTest.click(riding, "取消");
+        assertTrue(riding.isFinishing());
 
         String logo = Constants.getBlackBirdDir(Constants.BlackBirdDirType.SHARE) + "teamLogo.png";
         try (FileOutputStream out = new FileOutputStream(logo)) {

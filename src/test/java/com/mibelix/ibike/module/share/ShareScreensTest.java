@@ -9,25 +9,41 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
+
+import backend.BackendServer;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.constant.app.Constants;
 import com.mibelix.ibike.db.UserManager;
+import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.message.GroupChatActivity;
+import com.mibelix.ibike.module.message.SendMessageActivityTest;
+import com.mibelix.ibike.module.stream.record.RecordDetailActivity;
+import com.mibelix.ibike.module.stream.record.ui.RecordListsTest;
+import com.mibelix.ibike.module.user.bean.User;
+import com.mibelix.ibike.service.impl.UserServiceImpl;
+import com.mibelix.ibike.util.BikeWebSiteHelper;
 import com.mibelix.ibike.module.team.bean.Team;
 import com.mibelix.ibike.module.user.PersonFriendActivity;
+import com.mibelix.ibike.module.honor.medal.view.GrantActivity;
+import com.mibelix.ibike.module.honor.medal.view.TeamHonorDetailActivity;
 import com.mibelix.ibike.module.honor.medal.view.UserMedalDetailActivity;
+import com.mibelix.ibike.module.ride.RideRecordActivity;
+import com.mibelix.ibike.module.ride.RecordComputer;
+import com.mibelix.ibike.module.team.TeamJobsTest;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,7 +86,7 @@ public class ShareScreensTest {
     }
 
     @Test
-    public void othersMedalAndRidingResultSheetsDrawThePictureAndTellWeChatIsMissing() throws Exception {
+    public void othersMedalSheetDrawsThePictureAndTellsWeChatIsMissing() throws Exception {
         Activity honor = Robolectric.setupActivity(Activity.class);
         TextView medal = new TextView(honor);
         medal.setText("百公里勋章");
@@ -85,16 +101,86 @@ public class ShareScreensTest {
         ShareOthersMedalActivity.view = medal;
         ShareOthersMedalActivity others = Robolectric.buildActivity(ShareOthersMedalActivity.class).setup().get();
         assertEquals("没有安装微信或微信版本太低", pickAndWaitForToast(others, "微信好友"));
+    }
 
-        ScrollView result = new ScrollView(honor);
-        result.addView(new TextView(honor));
-        result.measure(200, 300);
-        result.layout(0, 0, 200, 300);
-        ShareRidingResultActivity.parent = honor;
-        ShareRidingResultActivity.scrollView = result;
-        ShareRidingResultActivity riding = Robolectric.buildActivity(ShareRidingResultActivity.class,
-                new Intent(app, ShareRidingResultActivity.class).putExtra("shareString", "我完成骑行12.5公里")).setup().get();
+    @Test
+    public void aRideResultATeamHonorAndALevelGrantAreDrawnFromTheirScreensAndSharedToWeChat() throws Exception {
+        String file = Constants.getBlackBirdDir(Constants.BlackBirdDirType.SHARE) + "sportRecord_9.xml";
+        RecordComputer ride = new RecordComputer(0, 70, "1", 1L);
+        ride.startRecord("9", file);
+        for (int s = 0; s <= 60; s++) {
+            Location fix = new Location("gps");
+            fix.setLatitude(39.9 + s * 4 / 111195.0);
+            fix.setLongitude(116.4);
+            fix.setTime(1_700_000_000_000L + s * 1000L);
+            ride.computeRecord(fix, 0, 0, 0, true);
+        }
+        ride.stopRecord();
+        RideRecordActivity result = Robolectric.buildActivity(RideRecordActivity.class, new Intent(app, RideRecordActivity.class)
+                .putExtra("recordFileName", file).putExtra("streamId", "")).setup().get();
+        result.findViewById(R.id.shareButton).performClick();
+        Activity riding = sheet(result);
         assertEquals("没有安装微信或微信版本太低", pickAndWaitForToast(riding, "微信朋友圈"));
+        TeamJobsTest.click(riding, "取消");
+        assertTrue(riding.isFinishing());
+
+        String logo = Constants.getBlackBirdDir(Constants.BlackBirdDirType.SHARE) + "teamLogo.png";
+        try (FileOutputStream out = new FileOutputStream(logo)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        TeamHonorDetailActivity honor = Robolectric.buildActivity(TeamHonorDetailActivity.class, new Intent(app, TeamHonorDetailActivity.class)
+                .putExtra("name", "百公里").putExtra("description", "车队累计骑行一百公里").putExtra("teamLogo", logo).putExtra("icon", logo)).setup().get();
+        for (int i = 0; i < 100 && TeamHonorDetailActivity.medalImageView.getHeight() == 0; i++) {
+            Thread.sleep(20); // the medal's picture is loaded off the main thread
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        TeamJobsTest.click(honor, "分享");
+        assertEquals("没有安装微信或微信版本太低", pickAndWaitForToast(sheet(honor), "微信好友"));
+
+        GrantActivity grant = Robolectric.buildActivity(GrantActivity.class, new Intent(app, GrantActivity.class)
+                .putExtra("grantType", GrantActivity.GrantType.LEVEL).putExtra("level", 3)).setup().get();
+        TeamJobsTest.click(grant, "分享");
+        assertEquals("没有安装微信或微信版本太低", pickAndWaitForToast(sheet(grant), "微信朋友圈"));
+    }
+
+    @Test
+    public void aRecordIsDrawnFromItsDetailScreenAndSharedToWeChat() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            SendMessageActivityTest.signIn(server);
+            User me = new UserServiceImpl(app).getCurrentUser();
+            StringBuilder track = new StringBuilder();
+            StringBuilder extend = new StringBuilder();
+            for (int i = 0; i <= 60; i++) {
+                track.append(30 + i * 100 / 111195.0).append(",120,10,18000,150,80,200,").append(i * 20).append(';');
+                extend.append(i * 20).append(',').append(i * 100).append(",0;");
+            }
+            JSONObject up = RecordListsTest.post(server, "bk_uploadRecord", "ton", me.getToken(), "distance", "6000",
+                    "duration", "1200", "track", track.toString(), "track-extend", extend.toString());
+            me.setAccountid(up.getJSONObject("record").getLong("accountId"));
+            new UserManager(app).update(me);
+            RecordDetailActivity detail = Robolectric.buildActivity(RecordDetailActivity.class, new Intent(app, RecordDetailActivity.class)
+                    .putExtra("streamId", up.getLong("streamId")).putExtra("friendId", me.getAccountid()).putExtra("sub", false)).setup().get();
+            TextView total = detail.findViewById(R.id.distance);
+            MallCouponTest.waitFor(() -> "6.0".contentEquals(total.getText()));
+            detail.btnMoreClick();
+            shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), 1, null); // 分享
+            MallCouponTest.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+            assertEquals("没有安装微信或微信版本太低", pickAndWaitForToast(sheet(detail), "微信好友"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The share sheet the screen opened. */
+    private static Activity sheet(Activity screen) {
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 public class RideScreenJobsTest {
 
     private Application app;
-    private int fix;
+    private static int fix;
 
     @Test
     public void pausedRideResumesAndTheFinishedRideIsUploadedAndShown() throws Exception {
@@ -75,18 +75,7 @@ public class RideScreenJobsTest {
             assertEquals(1, binder.getServiceStatus());
             ride(60);
 
-            tap(ride.findViewById(R.id.ride_break));
-            operateWindow().findViewById(R.id.more_window_finish).performClick();
-            Intent result = null;
-            for (int i = 0; i < 200 && result == null; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                result = shadowOf(ride).getNextStartedActivity();
-                if (result != null && (result.getComponent() == null || !RideRecordActivity.class.getName().equals(result.getComponent().getClassName()))) {
-                    result = null; // the time mask and other screens shown on the way
-                }
-                Thread.sleep(25);
-            }
-            assertEquals(RideRecordActivity.class.getName(), result.getComponent().getClassName());
+            Intent result = finish(ride);
             assertTrue(result.getLongExtra("recordId", 0) > 0);
 
             RideRecordActivity shown = Robolectric.buildActivity(RideRecordActivity.class, result).setup().get();
@@ -151,8 +140,25 @@ public class RideScreenJobsTest {
         stopRide(app);
     }
 
+    /** Finishes the ride from its more window; returns the ride result screen's intent (the ride uploaded). */
+    public static Intent finish(RideBikeActivity ride) throws InterruptedException {
+        tap(ride.findViewById(R.id.ride_break));
+        operateWindow().findViewById(R.id.more_window_finish).performClick();
+        Intent result = null;
+        for (int i = 0; i < 200 && result == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            result = shadowOf(ride).getNextStartedActivity();
+            if (result != null && (result.getComponent() == null || !RideRecordActivity.class.getName().equals(result.getComponent().getClassName()))) {
+                result = null; // the time mask and other screens shown on the way
+            }
+            Thread.sleep(25);
+        }
+        assertEquals(RideRecordActivity.class.getName(), result.getComponent().getClassName());
+        return result;
+    }
+
     /** Location granted and GPS on; the ride screen binds to a record service built here. */
-    static IRecordService bindRecordService(Application app) {
+    public static IRecordService bindRecordService(Application app) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -168,7 +174,7 @@ public class RideScreenJobsTest {
     }
 
     /** Feeds a GPS fix a second, heading north at 5 m/s. */
-    private void ride(int seconds) {
+    public static void ride(int seconds) {
         for (int i = 0; i < seconds; i++, fix++) {
             Location l = new Location(LocationManager.GPS_PROVIDER);
             l.setLatitude(30.0 + fix * 0.00005);
@@ -178,7 +184,7 @@ public class RideScreenJobsTest {
             l.setAccuracy(5);
             l.setTime(1_700_000_000_000L + fix * 1000L);
             l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+            shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
     }
@@ -190,8 +196,8 @@ public class RideScreenJobsTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
     }
 
-    private View operateWindow() {
-        PopupWindow window = shadowOf(app).getLatestPopupWindow();
+    private static View operateWindow() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(window.isShowing());
         return window.getContentView();
     }

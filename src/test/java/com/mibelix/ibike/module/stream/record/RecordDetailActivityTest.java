@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,73 +19,142 @@ import backend.BackendServer;
 import com.github.AAChartModel.AAChartCore.AAChartCreator.AAChartView;
 import com.github.AAChartModel.AAChartCore.AAChartCreator.AASeriesElement;
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.db.UserManager;
-import com.mibelix.ibike.module.message.SendMessageActivityTest;
-import com.mibelix.ibike.module.stream.record.ui.RecordListsTest;
-import com.mibelix.ibike.module.user.bean.User;
+import com.mibelix.ibike.module.main.StartToMainScreenTest;
+import com.mibelix.ibike.module.ride.RideBikeActivity;
+import com.mibelix.ibike.module.ride.RideScreenJobsTest;
+import com.mibelix.ibike.module.stream.adapter.StreamAdapter;
+import com.mibelix.ibike.module.stream.record.track.TrackDetailActivity;
+import com.mibelix.ibike.module.stream.record.track.trackvideo.TrackDetailVideoActivity;
+import com.mibelix.ibike.module.stream.record.ui.RecordPersonActivity;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
-import com.mibelix.ibike.util.ShareUtils;
 
-import java.util.Arrays;
+import java.time.Duration;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** One's own uploaded ride opened from the record list: map, charts with the rider's heart zones, data table, 5 km segments. */
+/**
+ * Rides recorded on the ride screen and uploaded, read back from the back-end: the rider's record list, a record's
+ * detail and charts, its track video and replay.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RecordDetailActivityTest {
 
     @Test
-    public void aTwelveKilometreRideShowsItsDataHeartZonesAndDistanceSegments() throws Exception {
+    public void twoRecordedRidesShowTheirOwnDistanceAndTimeInTheListDetailChartsVideoAndReplay() throws Exception {
         BackendServer server = BackendServer.start(0);
         try {
-            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
-            SendMessageActivityTest.signIn(server);
-            Application app = RuntimeEnvironment.getApplication();
-            User me = new UserServiceImpl(app).getCurrentUser();
-            // 12 km north at 18 km/h, a point every 20 s; heart 150 for the first half, 185 after
-            StringBuilder track = new StringBuilder();
-            StringBuilder extend = new StringBuilder();
-            for (int i = 0; i <= 120; i++) {
-                track.append(30 + i * 100 / 111195.0).append(",120,10,18000,").append(i <= 60 ? 150 : 185)
-                        .append(",80,200,").append(i * 20).append(';');
-                extend.append(i * 20).append(',').append(i * 100).append(",0;");
-            }
-            JSONObject up = RecordListsTest.post(server, "bk_uploadRecord", "ton", me.getToken(), "distance", "12000",
-                    "duration", "2400", "avgSpeed", "18000", "maxSpeed", "20000", "track", track.toString(),
-                    "track-extend", extend.toString());
-            me.setAccountid(up.getJSONObject("record").getLong("accountId"));
-            new UserManager(app).update(me);
-            ShareUtils.setHeartSectionType(app, 1); // zones from a maximum of 200, as the zone screen saves them
-            ShareUtils.setHeartSectionData1(app, 200);
+            RecyclerView rows = rideAndList(server, 100, 250);
+            assertEquals(2, rows.getChildCount() - 1); // newest first, then the list's footer
+            assertEquals("1.36", text(rows.getChildAt(0), R.id.tv_record_item_distance));
+            assertEquals("04'05\"", text(rows.getChildAt(0), R.id.tv_record_item_use_time));
+            assertEquals("0.53", text(rows.getChildAt(1), R.id.tv_record_item_distance));
+            assertEquals("01'35\"", text(rows.getChildAt(1), R.id.tv_record_item_use_time));
 
-            RecordDetailActivity activity = Robolectric.buildActivity(RecordDetailActivity.class,
-                    new Intent(app, RecordDetailActivity.class).putExtra("streamId", up.getLong("streamId"))
-                            .putExtra("friendId", me.getAccountid()).putExtra("sub", false)).setup().get();
-            TextView total = activity.findViewById(R.id.distance);
-            for (int i = 0; i < 200 && !"12.0".contentEquals(total.getText()); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(25);
-            }
-            assertEquals("12.0", total.getText().toString());
-            assertEquals("12.0", ((TextView) activity.findViewById(R.id.near_persion_detail_item_distance_value)).getText().toString());
-            assertEquals("队长", ((TextView) activity.findViewById(R.id.near_persion_detail_item_name)).getText().toString());
+            RecordDetailActivity detail = open(rows, 0);
+            assertEquals("04'05\"", text(detail, R.id.sport_duration));
+            AAChartView speed = detail.findViewById(R.id.record_chart_SpeedHeight);
+            assertTrue(((Object[]) ((AASeriesElement) ((Object[]) speed.getOptions().series)[0]).data).length > 10);
+            detail.findViewById(R.id.record_chart_SpeedHeight_layout).performClick();
+            LandscapeChartActivity wide = Robolectric.buildActivity(LandscapeChartActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+            assertEquals("20.01", text(wide, R.id.current_speed)); // km/h, a fix every second 5.56 m further
 
-            assertEquals("基于最大心率200(bpm)", ((TextView) activity.findViewById(R.id.record_heart_type)).getText().toString());
-            AAChartView zones = activity.findViewById(R.id.record_chart_heartSection);
-            String pie = Arrays.toString((Object[]) ((AASeriesElement) ((Object[]) zones.getOptions().series)[0]).data);
-            // 61 of the 121 points at 150 (20'09" in 140-160), the rest at 185 (180-200)
-            assertTrue(pie, pie.matches(".*'140-160', percentDes='20'09.{1,2}', y=50.*'180-200', percentDes='19'50.{1,2}', y=49.*"));
+            detail.findViewById(R.id.iv_top_bar_right).performClick();
+            Intent more = shadowOf(detail).getNextStartedActivityForResult().intent;
+            DetailMoreDialog dialog = Robolectric.buildActivity(DetailMoreDialog.class, more).setup().get();
+            dialog.findViewById(R.id.set_show_track_video).performClick();
+            shadowOf(detail).receiveResult(more, shadowOf(dialog).getResultCode(), null);
+            TrackDetailVideoActivity video = Robolectric.buildActivity(TrackDetailVideoActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+            idle(4);
+            assertEquals("1.36", text(video, R.id.id_static_distance));
+            assertEquals("时间：04'05\"", text(video, R.id.id_static_time));
 
-            RecyclerView segments = activity.findViewById(R.id.rv_list);
-            assertEquals(4, segments.getAdapter().getItemCount()); // two 5 km, the last 2 km, the summary
+            View banner = detail.findViewById(R.id.ride_record_map); // the record's pictures, the track first
+            banner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY));
+            banner.layout(0, 0, 1080, 360);
+            clickable(banner).performClick();
+            TrackDetailActivity replay = Robolectric.buildActivity(TrackDetailActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+            idle(4);
+            assertEquals("1.36", text(replay, R.id.tv_record_track_distance));
         } finally {
             server.stop();
         }
+    }
+
+    /** Signs a rider in, records and uploads a ride of each length on the ride screen, and opens the rider's record list. */
+    public static RecyclerView rideAndList(BackendServer server, int... seconds) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+        StartToMainScreenTest.register(server, app, "13600000021", "pw1");
+        StartToMainScreenTest.signIn(app, "13600000021", "pw1");
+        RideScreenJobsTest.bindRecordService(app);
+        for (int s : seconds) {
+            ActivityController<RideBikeActivity> ride = Robolectric.buildActivity(RideBikeActivity.class, new Intent(app, RideBikeActivity.class)).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            RideScreenJobsTest.ride(s);
+            RideScreenJobsTest.finish(ride.get());
+            ride.pause().stop().destroy(); // the finished ride's screen is gone
+        }
+        RecordPersonActivity list = Robolectric.buildActivity(RecordPersonActivity.class, new Intent(app, RecordPersonActivity.class)
+                .putExtra("friendId", new UserServiceImpl(app).getCurrentUser().getAccountid())).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_record_person);
+        for (int i = 0; i < 200 && ((StreamAdapter) rows.getAdapter()).getData().size() < seconds.length; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        return rows;
+    }
+
+    /** The detail the row opens, once its record is read. */
+    private static RecordDetailActivity open(RecyclerView rows, int row) throws InterruptedException {
+        RecordDetailActivity detail = Robolectric.buildActivity(RecordDetailActivity.class, openIntent(rows, row)).setup().get();
+        assertEquals(text(rows.getChildAt(row), R.id.tv_record_item_distance), awaitText(detail, R.id.distance));
+        return detail;
+    }
+
+    /** The intent a click on the row sends. */
+    public static Intent openIntent(RecyclerView rows, int row) {
+        rows.getChildAt(row).findViewById(R.id.ll_record_item).performClick();
+        return shadowOf((Activity) rows.getContext()).getNextStartedActivity();
+    }
+
+    public static String awaitText(Activity a, int id) throws InterruptedException {
+        TextView view = a.findViewById(id);
+        for (int i = 0; i < 200 && view.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        return view.getText().toString();
+    }
+
+    private static void idle(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static View clickable(View v) {
+        if (v.hasOnClickListeners()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View in, int id) {
+        return ((TextView) in.findViewById(id)).getText().toString();
     }
 }

@@ -3,10 +3,13 @@ package com.mibelix.ibike.module.stream.record;
 import static com.mibelix.ibike.module.team.TeamJobsTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import backend.BackendServer;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.stream.record.fragment.RecordChartFragment;
@@ -16,9 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The heart-rate and power zones, opened from a record's chart: computed, checked, saved for the chart to redraw. */
+/** The heart-rate and power zones, opened from a record's chart: computed, checked, saved, and shown by the chart when the record comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class SectionSetActivityTest {
 
@@ -56,6 +60,33 @@ public class SectionSetActivityTest {
         assertEquals(130, ShareUtils.getHeartSectionData1(activity));
         assertEquals(60, ShareUtils.getHeartSectionData2(activity));
         assertTrue(RecordChartFragment.againDrawHeart);
+    }
+
+    @Test
+    public void zonesSetFromAnOwnRecordsChartsShowWhenItsDetailComesBack() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            ActivityController<RecordDetailActivity> detail = Robolectric.buildActivity(RecordDetailActivity.class,
+                    RecordDetailActivityTest.openIntent(RecordDetailActivityTest.rideAndList(server, 30), 0)).setup();
+            RecordDetailActivityTest.awaitText(detail.get(), R.id.distance);
+            detail.get().findViewById(R.id.heartSectionSetButton).performClick();
+            HeartSectionSetActivity heart = Robolectric.buildActivity(HeartSectionSetActivity.class, shadowOf(detail.pause().get()).getNextStartedActivity()).setup().get();
+            heart.findViewById(R.id.heart_layout_reserve).performClick();
+            ((EditText) heart.findViewById(R.id.heart_edit_max)).setText("190");
+            ((EditText) heart.findViewById(R.id.heart_edit_rest)).setText("60");
+            heart.findViewById(R.id.heart_confirm).performClick();
+            click(heart, "保存");
+            assertEquals("基于储备心率百分比", RecordDetailActivityTest.text(detail.resume().get(), R.id.record_heart_type));
+
+            detail.get().findViewById(R.id.powerSectionSetButton).performClick();
+            PowerSectionSetActivity power = Robolectric.buildActivity(PowerSectionSetActivity.class, shadowOf(detail.pause().get()).getNextStartedActivity()).setup().get();
+            ((EditText) power.findViewById(R.id.power_edit)).setText("250");
+            power.findViewById(R.id.heart_confirm).performClick();
+            click(power, "保存");
+            assertEquals("基于FTP 250 (w)", RecordDetailActivityTest.text(detail.resume().get(), R.id.record_power_type));
+        } finally {
+            server.stop();
+        }
     }
 
     private static String text(Activity activity, int id) {

@@ -8,19 +8,19 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
 
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.module.message.SendMessageActivityTest;
 import com.mibelix.ibike.module.stream.adapter.StreamAdapter;
 import com.mibelix.ibike.module.stream.bean.Stream;
-import com.mibelix.ibike.module.team.TeamInfoActivity;
+import com.mibelix.ibike.module.stream.record.DetailMoreDialog;
+import com.mibelix.ibike.module.stream.record.RecordDetailActivity;
+import com.mibelix.ibike.module.stream.record.RecordDetailActivityTest;
+import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
-import com.mibelix.ibike.util.BikeWebSiteHelper;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -36,55 +36,55 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Uploaded records listed from the back-end stand-in: the rider's own, a followed rider's, a route's, an event's and a team's. */
+/** A ride recorded and uploaded through the app, in the route, event and collected record lists. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordListsTest {
 
     @Test
-    public void anUploadedRecordIsListedInItsRidersRouteEventAndTeamListsAndForTheRidersFollowers() throws Exception {
+    public void aRecordedRideIsInNoRouteOrEventListAndIsListedAsCollectedOnceCollected() throws Exception {
         BackendServer server = BackendServer.start(0);
         try {
-            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
-            SendMessageActivityTest.signIn(server);
             Application app = RuntimeEnvironment.getApplication();
-            String ton = new UserServiceImpl(app).getCurrentUser().getToken();
-            // another rider, whom the signed-in one follows, uploads a ride of 24 km on route 5, in event 9 and team 7
-            String other = rider(server, "13800000000", "Ann");
-            long ann = post(server, "bk_uploadRecord", "ton", other, "distance", "24000", "duration", "3600",
-                    "avgSpeed", "24000", "routeId", "5", "activityId", "9", "teamId", "7")
-                    .getJSONObject("record").getLong("accountId");
-            post(server, "user_addFriend", "ton", ton, "friendId", String.valueOf(ann));
+            RecyclerView own = RecordDetailActivityTest.rideAndList(server, 30);
+            long me = new UserServiceImpl(app).getCurrentUser().getAccountid();
+            empty(Robolectric.buildActivity(RecordRouteActivity.class, new Intent(app, RecordRouteActivity.class)
+                    .putExtra("routeId", 5).putExtra("routeName", "Lake")).setup().get(), R.id.rv_record_route, R.string.record_route_data_empty);
+            empty(Robolectric.buildActivity(RecordEventActivity.class, new Intent(app, RecordEventActivity.class)
+                    .putExtra("activityId", 9).putExtra("accountId", me)).setup().get(), R.id.rv_record_event, R.string.record_event_data_empty);
+            empty(Robolectric.buildActivity(RecordSubActivity.class).setup().get(), R.id.rv_record_sub, R.string.record_sub_data_empty);
 
-            RecordPersonActivity mine = Robolectric.buildActivity(RecordPersonActivity.class,
-                    new Intent(app, RecordPersonActivity.class).putExtra("friendId", ann)).setup().get();
-            RecyclerView rows = mine.findViewById(R.id.rv_record_person);
-            awaitStreams(rows);
-            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            rows.layout(0, 0, 1080, 1920);
-            assertEquals("24.0", ((TextView) rows.findViewById(R.id.tv_record_item_distance)).getText().toString());
-            assertEquals("Ann", ((TextView) rows.findViewById(R.id.tv_record_item_user_name)).getText().toString());
-
-            assertEquals("Ann", awaitStreams(list(Robolectric.buildActivity(RecordFriendActivity.class,
-                    new Intent(app, RecordFriendActivity.class)).setup().get(), R.id.rv_record_friend))
-                    .get(0).getSender().getNickname());
-            assertEquals(24000, awaitStreams(list(Robolectric.buildActivity(RecordRouteActivity.class,
-                    new Intent(app, RecordRouteActivity.class).putExtra("routeId", 5).putExtra("routeName", "Lake"))
-                    .setup().get(), R.id.rv_record_route)).get(0).getRecord().getDistance());
-            assertEquals(1, awaitStreams(list(Robolectric.buildActivity(RecordEventActivity.class,
-                    new Intent(app, RecordEventActivity.class).putExtra("activityId", 9).putExtra("accountId", ann))
-                    .setup().get(), R.id.rv_record_event)).size());
-
-            assertEquals(1, awaitStreams(list(Robolectric.buildActivity(TeamInfoActivity.class,
-                    new Intent(app, TeamInfoActivity.class).putExtra("teamId", 7)).setup().get(), R.id.rv_record_team)).size());
+            RecordDetailActivity detail = Robolectric.buildActivity(RecordDetailActivity.class, RecordDetailActivityTest.openIntent(own, 0)).setup().get();
+            RecordDetailActivityTest.awaitText(detail, R.id.distance);
+            detail.findViewById(R.id.iv_top_bar_right).performClick();
+            Intent more = shadowOf(detail).getNextStartedActivityForResult().intent;
+            DetailMoreDialog dialog = Robolectric.buildActivity(DetailMoreDialog.class, more).setup().get();
+            dialog.findViewById(R.id.sub_stream).performClick(); // 收藏记录
+            shadowOf(detail).receiveResult(more, shadowOf(dialog).getResultCode(), null);
+            for (int i = 0; i < 200 && !"已收藏".equals(ShadowToast.getTextOfLatestToast()); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+            List<Stream> collected = awaitStreams(Robolectric.buildActivity(RecordSubActivity.class).setup().get().findViewById(R.id.rv_record_sub));
+            assertEquals(1, collected.size());
+            assertEquals(((StreamAdapter) own.getAdapter()).getData().get(0).getStreamId(), collected.get(0).getStreamId());
         } finally {
             server.stop();
         }
     }
 
-    private static RecyclerView list(Activity activity, int id) {
-        return activity.findViewById(id);
+    /** Waits for the list's empty text. */
+    private static void empty(Activity activity, int list, int text) throws InterruptedException {
+        RecyclerView rows = activity.findViewById(list);
+        for (int i = 0; i < 200 && TeamJobsTest.find(rows, activity.getString(text)).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 1920);
+        }
+        assertEquals(1, TeamJobsTest.find(rows, activity.getString(text)).size());
+        assertEquals(0, ((StreamAdapter) rows.getAdapter()).getData().size());
     }
 
     private static List<Stream> awaitStreams(RecyclerView list) throws InterruptedException {

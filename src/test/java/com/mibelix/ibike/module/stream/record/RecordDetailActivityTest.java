@@ -58,6 +58,7 @@ public class RecordDetailActivityTest {
 
             RecordDetailActivity detail = open(rows, 0);
             assertEquals("04'05\"", text(detail, R.id.sport_duration));
+            assertTrue(text(detail, R.id.start_time).compareTo(text(detail, R.id.end_time)) < 0 && !text(detail, R.id.start_time).startsWith("1970"));
             AAChartView speed = detail.findViewById(R.id.record_chart_SpeedHeight);
             assertTrue(((Object[]) ((AASeriesElement) ((Object[]) speed.getOptions().series)[0]).data).length > 10);
             detail.findViewById(R.id.record_chart_SpeedHeight_layout).performClick();

@@ -1,5 +1,7 @@
 package com.mibelix.ibike.util;
 
+import com.mibelix.ibike.network.oss.OssUtil;
+
 /**
  * Process-wide holder of the base URLs. The four URL fields stay null until initWebSite() or a
  * setter runs.
@@ -82,6 +84,11 @@ public class BikeWebSiteHelper {
 
         this.bikePicsWebSite = bikePicsWebSite;
         MmkvUtil.encode("bikePicsWebSite", bikePicsWebSite);
+        // Issue 35: the pictures' bucket is read back through the pics site (picsSite + key), so
+        // uploads go to the same address: endpoint + "/" + key.
+        if (bikePicsWebSite != null) {
+            OssUtil.endpoint = bikePicsWebSite.substring(0, bikePicsWebSite.length() - 1);
+        }
     }
 
     public String getBikeServiceWebSite() {

@@ -18,9 +18,9 @@ import com.google.android.material.snackbar.Snackbar;
 import me.yokeyword.fragmentation.SupportFragment;
 
 /**
- * Base of the MVP fragments. The presenter from initPresenter() is attached, then initParam reads
- * the current user (overrides may hand the presenter their arguments), before initView; the
- * presenter is detached in onDestroy.
+ * Base of the MVP fragments. In onCreate the presenter from initPresenter() is attached, then
+ * initParam reads the current user (overrides may hand the presenter their arguments), before
+ * any view is made; the presenter is detached in onDestroy.
  */
 public abstract class BaseMvpCompatFragment<P extends BasePresenter> extends BaseCompatFragment implements IBaseFragment {
 
@@ -32,15 +32,19 @@ public abstract class BaseMvpCompatFragment<P extends BasePresenter> extends Bas
 
     private LoadingDialog loadingDialog;
 
+    /**
+     * Once per fragment, not per view: the overriders register in initParam what they unregister
+     * in onDestroy (issue 35: a pager rebuilds a page's view, which would register it twice).
+     */
     @SuppressWarnings("unchecked")
     @Override
-    void initUI(View view, Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mPresenter = (P) initPresenter();
         if (mPresenter != null) {
             mPresenter.attachMV(this);
         }
         initParam();
-        super.initUI(view, savedInstanceState);
     }
 
     /**

@@ -9,7 +9,8 @@ import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider;
 
 /**
  * The app's OSS client. The pictures' bucket is served under endpoint: an uploaded object's
- * address is endpoint + "/" + its key.
+ * address is endpoint + "/" + its key. BikeWebSiteHelper.setBikePicsWebSite points it at the pics
+ * site, through which the app reads the pictures back.
  */
 public class OssUtil {
 

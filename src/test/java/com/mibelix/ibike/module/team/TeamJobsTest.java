@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +27,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.main.MainActivity;
+import com.mibelix.ibike.module.mall.MallCouponTest;
+import com.mibelix.ibike.module.message.GroupChatActivity;
+import com.mibelix.ibike.module.message.bean.Message;
+import com.mibelix.ibike.module.ride.RequestNewTeamActivity;
+import com.mibelix.ibike.module.share.ForwardActivity;
 import com.mibelix.ibike.module.team.sign.TeamSignActivity;
 import com.mibelix.ibike.module.team.teambean.TeamBeanActivity;
 import com.mibelix.ibike.module.team.ui.TeamAlbumActivity;
@@ -42,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Team jobs against the back-end stand-in: search, join and leave, the member list and its search. */
+/** Team jobs against the back-end stand-in: search, join and leave, the member list and its search; a new team asked to join, accepted, managed, shared and chatted in. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamJobsTest {
 
@@ -198,6 +206,74 @@ public class TeamJobsTest {
         assertEquals("2026-11", honors.teamRefHonors.get(0).getReleaseTime()); // the month's header
         assertEquals("月度活跃车队", honors.teamRefHonors.get(1).getHonorDesc());
         assertEquals(View.GONE, honors.findViewById(R.id.tv_team_medal_empty).getVisibility());
+    }
+
+    @Test
+    public void aRiderAsksToJoinANewTeamItsLeaderAcceptsHimAndHeChatsInIt() throws Exception {
+        signIn(leader);
+        RequestNewTeamActivity request = Robolectric.buildActivity(RequestNewTeamActivity.class).setup().get();
+        ((EditText) request.findViewById(R.id.request_team_teamname)).setText("山风车队");
+        ((EditText) request.findViewById(R.id.request_team_contact)).setText("10001");
+        request.btnOK_click(null);
+        MallCouponTest.waitFor(request::isFinishing);
+        int id = post("team_getTeams", "ton", leader[0], "searchString", "山风").getJSONArray("teams").getJSONObject(0).getInt("teamId");
+
+        String[] rider = rider(server, "13800000006", "小林");
+        signIn(rider);
+        TeamInfoActivity info = Robolectric.buildActivity(TeamInfoActivity.class, new Intent().putExtra("teamId", id)).setup().get();
+        waitFor(info.getWindow().getDecorView(), "1人");
+        info.findViewById(R.id.team_chat_image).performClick();
+        MallCouponTest.waitFor(() -> "申请加入车队成功，请等待队长的审核".equals(ShadowToast.getTextOfLatestToast()));
+
+        signIn(leader);
+        TeamMemberActivity members = Robolectric.buildActivity(TeamMemberActivity.class, new Intent()
+                .putExtra("teamId", id).putExtra("teamLeaderId", Long.parseLong(leader[1]))).setup().get();
+        waitFor(members.getWindow().getDecorView(), "小林");
+        ListView list = members.findViewById(R.id.team_member_list);
+        list.performItemClick(null, 2, 0); // the row after the list's two headers
+        Intent actions = shadowOf(members).getNextStartedActivity();
+        assertEquals("同意加入", actions.getStringArrayListExtra("actionTitles").get(3));
+        shadowOf(members).receiveResult(actions, Activity.RESULT_OK, new Intent().putExtra("clicked", "3"));
+        MallCouponTest.waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        signIn(rider);
+        info = Robolectric.buildActivity(TeamInfoActivity.class, new Intent().putExtra("teamId", id)).setup().get();
+        waitFor(info.getWindow().getDecorView(), "2人");
+        info.findViewById(R.id.team_chat_image).performClick();
+        Intent chat = shadowOf(info).getNextStartedActivity();
+        assertEquals("T" + id, chat.getStringExtra("groupId")); // the team's code
+        GroupChatActivity group = Robolectric.buildActivity(GroupChatActivity.class, chat).setup().get();
+        ((EditText) group.findViewById(R.id.et_send_message)).setText("收到");
+        group.findViewById(R.id.btn_send).performClick();
+        Adapter bubbles = ((HeaderViewListAdapter) ((ListView) group.findViewById(R.id.listview)).getAdapter()).getWrappedAdapter();
+        Message sent = (Message) bubbles.getItem(bubbles.getCount() - 1);
+        MallCouponTest.waitFor(() -> sent.getMessageId() > 0); // kept by the back-end
+        assertEquals("收到", sent.getMessage());
+    }
+
+    @Test
+    public void theLeaderManagesHisTeamThenSharesIt() throws Exception {
+        signIn(leader);
+        TeamInfoActivity info = Robolectric.buildActivity(TeamInfoActivity.class, new Intent().putExtra("teamId", teamId)).setup().get();
+        waitFor(info.getWindow().getDecorView(), "1人");
+        info.topBar.findViewById(R.id.iv_top_bar_right).performClick(); // the top bar's more button
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), 2, null); // the sheet's manage
+        Intent open = shadowOf(info).getNextStartedActivity();
+        TeamManageActivity manage = Robolectric.buildActivity(TeamManageActivity.class, open).setup().get();
+        waitFor(manage.getWindow().getDecorView(), "1人");
+        ((EditText) manage.findViewById(R.id.team_desc)).setText("每周六晨骑");
+        manage.Save(null);
+        MallCouponTest.waitFor(manage::isFinishing);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(info).receiveResult(open, Activity.RESULT_OK, null);
+        MallCouponTest.waitFor(() -> "每周六晨骑".equals(TeamInfoActivity.getTeamDesc));
+        info.teamMoreAction(null);
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), 1, null); // the sheet's share
+        Intent share = shadowOf(info).getNextStartedActivity();
+        assertTrue(share.getStringExtra("teamUrl").endsWith("public/teams/T" + teamId));
+        ForwardActivity forward = Robolectric.buildActivity(ForwardActivity.class, share).setup().get();
+        forward.ForwardWeixin(null);
     }
 
     public static ArrayList<View> find(View in, String text) {

@@ -14,9 +14,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import backend.BackendServer;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.main.MainActivity;
+import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.message.bean.Comment;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
@@ -33,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** An event's members and comments, against the back-end stand-in. */
+/** An event's members and comments, and an event made from the events tab, listed and enrolled in, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EventJobsTest {
 
@@ -97,6 +102,54 @@ public class EventJobsTest {
         create.publishEvent(null);
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
 
+        publish(create);
+        JSONObject mine = post("activity_getActivitysOfAccount", "ton", leader[0]).getJSONArray("activitys").getJSONObject(0);
+        assertEquals("周末约骑", mine.getString("title"));
+        assertEquals(teamId, mine.getJSONObject("team").getInt("teamId"));
+    }
+
+    @Test
+    public void aLeadersEventIsCreatedFromTheEventsTabListedAndEnrolledIn() throws Exception {
+        int teamId = post("team_requestNewTeam", "ton", leader[0], "teamName", "晨风车队", "contact", "1").getInt("teamId");
+        signIn(leader);
+        MainActivity main = eventsTab();
+        MallCouponTest.waitFor(() -> main.findViewById(R.id.fab_event_publish).getVisibility() == View.VISIBLE); // a team's leader
+        main.findViewById(R.id.fab_event_publish).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(teamId, open.getIntExtra("teamId", 0));
+        publish(Robolectric.buildActivity(EventCreateActivity.class, open).setup().get());
+        ViewPager pages = main.findViewById(R.id.vp_event);
+        pages.setCurrentItem(2, false); // the rider's own events; the first page's view is dropped
+        waitFor(pages, "周末约骑");
+        pages.setCurrentItem(0, false); // and made again
+
+        String[] rider = rider(server, "13600000014", "小林");
+        signIn(rider);
+        MainActivity other = eventsTab();
+        ((ViewPager) other.findViewById(R.id.vp_event)).setCurrentItem(1); // the events in the rider's city
+        View row = waitFor(other.findViewById(R.id.vp_event), "周末约骑");
+        while (row.getId() != R.id.ll_event_item) row = (View) row.getParent();
+        row.performClick();
+        int event = shadowOf(other).getNextStartedActivity().getIntExtra("eventId", 0);
+        EventEnrollActivity enrol = Robolectric.buildActivity(EventEnrollActivity.class, new Intent() // as the detail page's enrol button opens it
+                .putExtra("activityId", event).putExtra("requires", "1")).setup().get();
+        ((EditText) enrol.findViewById(R.id.event_enroll_phone1_value)).setText("13600000014");
+        enrol.findViewById(R.id.event_enroll_join).performClick();
+        MallCouponTest.waitFor(enrol::isFinishing);
+        assertEquals("报名申请已提交", ShadowToast.getTextOfLatestToast());
+        assertEquals(rider[1], post("activity_getActivityMembers", "ton", leader[0], "activityId", String.valueOf(event))
+                .getJSONArray("members").getJSONObject(0).getJSONObject("member").getString("accountId"));
+    }
+
+    private static MainActivity eventsTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_bar)).setSelectedItemId(R.id.main_menu_activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Fills the create form (title, route, place, contact, times a day apart from tomorrow on) and publishes it. */
+    private static void publish(EventCreateActivity create) throws Exception {
         ((EditText) create.findViewById(R.id.event_title)).setText("周末约骑");
         ((EditText) create.findViewById(R.id.event_routeline)).setText("环湖路");
         ((EditText) create.findViewById(R.id.event_assembly_address)).setText("湖边广场");
@@ -113,9 +166,6 @@ public class EventJobsTest {
             Thread.sleep(25);
         }
         assertEquals("创建活动成功", ShadowToast.getTextOfLatestToast());
-        JSONObject mine = post("activity_getActivitysOfAccount", "ton", leader[0]).getJSONArray("activitys").getJSONObject(0);
-        assertEquals("周末约骑", mine.getString("title"));
-        assertEquals(teamId, mine.getJSONObject("team").getInt("teamId"));
     }
 
     /** The member screen the event page opens for its leader, and the enrolled rider's row on it. */

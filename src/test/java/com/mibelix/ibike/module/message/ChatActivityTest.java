@@ -14,6 +14,7 @@ import android.widget.ListView;
 import backend.BackendServer;
 
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.message.bean.Message;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
@@ -49,6 +50,44 @@ public class ChatActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aPrivateChatIsReadByBothRiders() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            String[] lin = MessageCentreTest.rider(server, "13700000011", "小林");
+            String[] jie = MessageCentreTest.rider(server, "13700000012", "阿杰");
+            MessageCentreTest.signIn(lin);
+            ChatActivity first = chat(jie, "阿杰");
+            ((EditText) first.findViewById(R.id.et_send_message)).setText("明早一起骑");
+            first.findViewById(R.id.btn_send).performClick();
+            MallCouponTest.waitFor(() -> ((Message) bubbles(first).getItem(0)).getMessageId() > 0);
+            MessageCentreTest.signIn(jie);
+            ChatActivity reply = chat(lin, "小林");
+            Adapter bubbles = bubbles(reply);
+            MallCouponTest.waitFor(() -> bubbles.getCount() > 0 && ((Message) bubbles.getItem(0)).getMessageId() > 0);
+            assertEquals("明早一起骑", ((Message) bubbles.getItem(0)).getMessage());
+            assertTrue(((Message) bubbles.getItem(0)).getMsgType()); // the friend's bubble
+            ((EditText) reply.findViewById(R.id.et_send_message)).setText("好的");
+            reply.findViewById(R.id.btn_send).performClick();
+            MallCouponTest.waitFor(() -> ((Message) bubbles.getItem(1)).getMessageId() > 0);
+
+            MessageCentreTest.signIn(lin);
+            Adapter mine = bubbles(chat(jie, "阿杰"));
+            MallCouponTest.waitFor(() -> mine.getCount() == 2);
+            assertEquals("明早一起骑", ((Message) mine.getItem(0)).getMessage());
+            assertEquals("好的", ((Message) mine.getItem(1)).getMessage());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The chat with the friend (token, account id), as the message centre opens it. */
+    private static ChatActivity chat(String[] friend, String name) {
+        return Robolectric.buildActivity(ChatActivity.class, new Intent()
+                .putExtra("friendId", Long.parseLong(friend[1])).putExtra("type", 0).putExtra("name", name)).setup().get();
     }
 
     @Test

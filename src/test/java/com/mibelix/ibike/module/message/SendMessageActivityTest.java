@@ -13,10 +13,12 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import backend.BackendServer;
 
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.network.RequestParameter;
@@ -61,6 +63,11 @@ public class SendMessageActivityTest {
             }
             assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
             assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            MessageListActivity notices = Robolectric.buildActivity(MessageListActivity.class, new Intent() // the team's notices
+                    .putExtra("type", "team").putExtra("teamId", 7)).setup().get();
+            ListView rows = notices.findViewById(R.id.message_list);
+            MallCouponTest.waitFor(() -> rows.getAdapter().getCount() == 3); // between the list's header and footer
+            assertEquals("周六早上七点集合", ((com.mibelix.ibike.module.message.bean.Message) rows.getAdapter().getItem(1)).getMessage());
         } finally {
             server.stop();
         }

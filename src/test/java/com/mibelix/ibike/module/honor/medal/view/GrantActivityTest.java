@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A medal the back-end grants between two medal checks (as after a ride upload) is kept for the grant page, which shows it. */
+/** A medal the back-end grants between two medal checks (as after a ride upload) is kept for the grant page, which shows it; a team honor's grant page. */
 @RunWith(RobolectricTestRunner.class)
 public class GrantActivityTest {
 
@@ -59,6 +59,14 @@ public class GrantActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aTeamHonorOpensTheTeamGrantPage() {
+        Intent grant = new Intent(RuntimeEnvironment.getApplication(), GrantMotorcadeActivity.class) // as the team tab opens it
+                .putExtra("grantType", 1).putExtra("honorIcon", "").putExtra("teamName", "晨风车队").putExtra("releaseTime", "2026-11-30 08:00:00");
+        GrantMotorcadeActivity page = Robolectric.buildActivity(GrantMotorcadeActivity.class, grant).setup().get();
+        assertEquals("晨风车队\n2026-11-30", ((TextView) page.findViewById(R.id.id_grant_motorcade_tv)).getText().toString());
     }
 
     private static void checkMyMedals(Application app) throws Exception {

@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment;
 
 import backend.BackendServer;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.honor.bean.Honor;
+import com.mibelix.ibike.module.honor.level.view.LevelActivity;
 import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.mall.MallShoppingTest;
 import com.mibelix.ibike.module.user.PersonInfoSetActivityTest;
@@ -29,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** My medals as home opens them: the route category lists a route medal, whose application needs a ride of it. */
+/** My medals as home opens them: the route category lists a route medal, whose application needs a ride of it; published medals on the medal and level screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MedalActivityTest {
 
@@ -97,6 +99,34 @@ public class MedalActivityTest {
             assertEquals("均速：25", ((TextView) detail.findViewById(R.id.honor_detail_4_value)).getText().toString());
             assertEquals("均速：30", ((TextView) detail.findViewById(R.id.honor_detail_5_value)).getText().toString());
             assertEquals(View.GONE, detail.findViewById(R.id.honor_detail_activity_rela_star_3).getVisibility());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void publishedMedalsAreListedOnTheMedalAndLevelScreens() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            PersonInfoSetActivityTest.signedInWithAccount(server);
+            MallShoppingTest.publish(server, "addMedal", "medalType", "101", "medalName", "环湖赛完赛");
+            MallShoppingTest.publish(server, "addMedal", "medalType", "1", "medalName", "百里骑士",
+                    "extDiffi", "[{\"diffi\":1,\"ruleRef\":\"distance/100/km\"}]");
+            MallShoppingTest.publish(server, "addMedal", "medalType", "2", "medalName", "登山客",
+                    "extDiffi", "[{\"diffi\":1,\"ruleRef\":\"height/1000/m\"}]");
+            MallShoppingTest.publish(server, "addMedal", "medalType", "2", "medalName", "新坡"); // no levels published yet
+            MedalActivity medals = Robolectric.buildActivity(MedalActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    MedalActivity.class).putExtra("name", "队长").putExtra("level", 3)).setup().get();
+            MallCouponTest.waitFor(() -> grid(medals, 0) != null && grid(medals, 0).getAdapter().getCount() > 0);
+            assertEquals("环湖赛完赛", ((Honor) grid(medals, 0).getAdapter().getItem(0)).getMedalName()); // the event medals
+
+            LevelActivity level = Robolectric.setupActivity(LevelActivity.class);
+            GridView notYet = level.findViewById(R.id.honor_activity_gridView);
+            assertEquals("百里骑士", ((Honor) notYet.getAdapter().getItem(0)).getMedalName());
+            level.findViewById(R.id.levle_medal_ramp).performClick(); // "爬升"
+            assertEquals(1, notYet.getAdapter().getCount());
+            assertEquals("登山客", ((Honor) notYet.getAdapter().getItem(0)).getMedalName());
         } finally {
             server.stop();
         }

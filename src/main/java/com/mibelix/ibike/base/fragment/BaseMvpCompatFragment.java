@@ -47,6 +47,15 @@ public abstract class BaseMvpCompatFragment<P extends BasePresenter> extends Bas
         initParam();
     }
 
+    /** Each view made takes the presenter back (several pages may share one). */
+    @Override
+    void initUI(View view, Bundle savedInstanceState) {
+        if (mPresenter != null) {
+            mPresenter.attachMV(this);
+        }
+        super.initUI(view, savedInstanceState);
+    }
+
     /**
      * The presenter of this fragment; null for one without.
      */

@@ -1,11 +1,8 @@
 package com.mibelix.ibike.module.mall;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,7 +11,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
-import com.mibelix.ibike.module.user.bean.User;
+import com.mibelix.ibike.module.message.MessageCentreTest;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
 import org.junit.Test;
@@ -25,27 +22,28 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Credit give: beans to a friend, checked before anything is sent; the server's answer shown. */
+/** Credit give: beans the back office granted go to a friend, the number checked before anything is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditGiveTest {
 
     @Test
-    public void giveChecksTheNumberThenAsksAndSends() throws Exception {
+    public void beansGrantedByTheBackOfficeAreGivenToAFriend() throws Exception {
         BackendServer server = BackendServer.start(0);
         try {
             BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            String[] friend = MessageCentreTest.rider(server, "13700000041", "小林");
+            String[] me = MessageCentreTest.rider(server, "13700000042", "阿杰");
+            MessageCentreTest.signIn(me);
+            server.grantBeans(Long.parseLong(me[1]), 50);
+            Robolectric.setupActivity(CreditMallCenterActivity.class); // fetches my beans
             UserManager users = new UserManager(RuntimeEnvironment.getApplication());
-            users.setClientId(7);
-            User me = users.getCurrentUser();
-            me.setCredit(50);
-            users.update(me);
+            MallCouponTest.waitFor(() -> users.getCurrentUser().getCredit() == 50);
 
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreditGiveActivity.class)
-                    .putExtra("friendId", 9L).putExtra("name", "rider");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreditGiveActivity.class) // as the friend list opens it
+                    .putExtra("friendId", Long.parseLong(friend[1])).putExtra("name", "小林");
             CreditGiveActivity activity = Robolectric.buildActivity(CreditGiveActivity.class, intent).setup().get();
             EditText number = activity.findViewById(R.id.credit_give_num_text);
             View give = activity.findViewById(R.id.credit_give_num_button);
-
             give.performClick();
             assertEquals("请输入黑豆数", ShadowToast.getTextOfLatestToast());
             number.setText("80");
@@ -56,13 +54,10 @@ public class CreditGiveTest {
             give.performClick();
             assertEquals("转赠提示", text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).split("\n")[0]);
             click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-            for (int i = 0; i < 100 && "您的黑豆数不足".equals(ShadowToast.getTextOfLatestToast()); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            // The stand-in has no bean transfer: its refusal is shown and nothing is taken off.
-            assertTrue(ShadowToast.getTextOfLatestToast().contains("beanPresentTransfer"));
-            assertEquals(50, users.getCurrentUser().getCredit());
+            MallCouponTest.waitFor(() -> text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).startsWith("转赠成功"));
+            assertEquals(30, users.getCurrentUser().getCredit());
+            assertEquals(20, MessageCentreTest.post("user_getUserInfoDetail", "ton", me[0], "friendId", friend[1])
+                    .getJSONObject("userInfo").getInt("credit"));
         } finally {
             server.stop();
         }

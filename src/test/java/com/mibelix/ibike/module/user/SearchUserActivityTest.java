@@ -12,7 +12,9 @@ import android.widget.ListView;
 import backend.BackendServer;
 
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.message.MessageCentreTest;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
+import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.module.user.fragment.PersonInfoTwoActivity;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
@@ -46,6 +48,25 @@ public class SearchUserActivityTest {
             Intent open = shadowOf(activity).getNextStartedActivity();
             assertEquals(PersonInfoTwoActivity.class.getName(), open.getComponent().getClassName());
             assertEquals("队长", open.getStringExtra("nickname"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void anotherRiderIsFoundByPartOfHisNickname() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            String[] lin = MessageCentreTest.rider(server, "13700000021", "小林");
+            MessageCentreTest.signIn(MessageCentreTest.rider(server, "13700000022", "阿杰"));
+            SearchUserActivity activity = Robolectric.setupActivity(SearchUserActivity.class);
+            ((EditText) activity.findViewById(R.id.user_search_input)).setText("林");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the search waits for typing to stop
+            ListView list = activity.findViewById(R.id.user_list);
+            TeamJobsTest.waitFor(list, "小林"); // the row shown
+            list.performItemClick(null, 1, 0);
+            assertEquals(Long.parseLong(lin[1]), shadowOf(activity).getNextStartedActivity().getLongExtra("friendId", 0));
         } finally {
             server.stop();
         }

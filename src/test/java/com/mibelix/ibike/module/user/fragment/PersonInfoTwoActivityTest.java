@@ -11,6 +11,8 @@ import backend.BackendServer;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.honor.level.view.LevelActivity;
+import com.mibelix.ibike.module.mall.MallCouponTest;
+import com.mibelix.ibike.module.message.MessageCentreTest;
 import com.mibelix.ibike.module.user.PersonInfoSetActivityTest;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
@@ -19,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** My profile page, opened from the level screen, filled from the back-end's copy of me. */
+/** My profile page, opened from the level screen, filled from the back-end's copy of me; following another rider from his. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoTwoActivityTest {
 
@@ -45,5 +47,37 @@ public class PersonInfoTwoActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aRiderFollowsAnotherFromHisProfileAndUnfollowsHim() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            String[] lin = MessageCentreTest.rider(server, "13700000031", "小林");
+            String[] me = MessageCentreTest.rider(server, "13700000032", "阿杰");
+            MessageCentreTest.signIn(me);
+            TextView follow = followButton(lin);
+            MallCouponTest.waitFor(() -> "关注".contentEquals(follow.getText()));
+            follow.performClick();
+            MallCouponTest.waitFor(() -> "取消关注".contentEquals(follow.getText()));
+            assertEquals(lin[1], MessageCentreTest.post("user_getFriendOfUser", "ton", me[0], "accountId", me[1])
+                    .getJSONArray("accounts").getJSONObject(0).get("accountId").toString());
+
+            TextView again = followButton(lin); // the profile as the back-end answers it now
+            MallCouponTest.waitFor(() -> "取消关注".contentEquals(again.getText()));
+            again.performClick();
+            MallCouponTest.waitFor(() -> "关注".contentEquals(again.getText()));
+            assertEquals(0, MessageCentreTest.post("user_getFriendOfUser", "ton", me[0], "accountId", me[1])
+                    .getJSONArray("accounts").length());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The follow button of the rider's profile, opened as a search opens it. */
+    private static TextView followButton(String[] rider) {
+        return Robolectric.buildActivity(PersonInfoTwoActivity.class, new Intent().putExtra("friendId", Long.parseLong(rider[1]))
+                .putExtra("nickname", "小林")).setup().get().findViewById(R.id.person_info_btn_follow);
     }
 }

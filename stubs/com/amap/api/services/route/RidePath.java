@@ -1,5 +1,5 @@
 // Stand-in for AMap's com.amap.api.services.route.RidePath (search SDK; see README "stubs/"): one
-// riding route (the stand-in RouteSearch finds none).
+// riding route (the stand-in RouteSearch plans it straight between the query's points).
 package com.amap.api.services.route;
 
 import java.util.List;
@@ -21,9 +21,13 @@ public class RidePath {
         return steps;
     }
 
-    // issue 19: as AMap's path is filled in (a test gives the route AMap's servers would plan)
+    // issue 19: as AMap's path is filled in (the stand-in RouteSearch fills it in)
     public void setDistance(float distance) {
         this.distance = distance;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
     }
 
     public void setSteps(List<RideStep> steps) {

@@ -1,5 +1,5 @@
 // Stand-in for AMap's com.amap.api.services.route.RideRouteResult (search SDK; see README
-// "stubs/"): the riding routes between two points (the stand-in RouteSearch finds none).
+// "stubs/"): the riding routes between two points (the stand-in RouteSearch plans one).
 package com.amap.api.services.route;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -22,7 +22,7 @@ public class RideRouteResult {
         return targetPos;
     }
 
-    // issue 19: as AMap's result is filled in (a test gives the route AMap's servers would plan)
+    // issue 19: as AMap's result is filled in (the stand-in RouteSearch fills it in)
     public void setPaths(List<RidePath> paths) {
         this.paths = paths;
     }

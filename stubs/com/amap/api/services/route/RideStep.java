@@ -1,5 +1,5 @@
 // Stand-in for AMap's com.amap.api.services.route.RideStep (search SDK; see README "stubs/"): one
-// step of a riding route (the stand-in RouteSearch finds none).
+// step of a riding route (the stand-in RouteSearch plans one straight step).
 package com.amap.api.services.route;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -27,13 +27,17 @@ public class RideStep {
         return polyline;
     }
 
-    // issue 19: as AMap's step is filled in (a test gives the route AMap's servers would plan)
+    // issue 19: as AMap's step is filled in (the stand-in RouteSearch fills it in)
     public void setAction(String action) {
         this.action = action;
     }
 
     public void setDistance(float distance) {
         this.distance = distance;
+    }
+
+    public void setDuration(float duration) {
+        this.duration = duration;
     }
 
     public void setPolyline(List<LatLonPoint> polyline) {

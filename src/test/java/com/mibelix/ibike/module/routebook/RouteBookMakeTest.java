@@ -1,53 +1,129 @@
 package com.mibelix.ibike.module.routebook;
 
+import static com.mibelix.ibike.module.device.DeviceJobs.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import backend.BackendServer;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.message.MessageCentreTest;
+import com.mibelix.ibike.module.routebook.bean.SimpleRouteBook;
+import com.mibelix.ibike.module.team.TeamJobsTest;
+import com.mibelix.ibike.util.BikeWebSiteHelper;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Making a route book by placing points on the map, as the route book list opens the screen. */
+/**
+ * Making a route book from the route book list: points placed on the map are routed, the book is
+ * saved, uploaded and kept with its server id, then shared, edited (uploaded again) and found by name.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RouteBookMakeTest {
 
     @Test
-    public void pointsPlacedOnTheMapAndRoutePlanningFailsQuietly() {
-        RouteBookMakeActivity activity = Robolectric.buildActivity(RouteBookMakeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RouteBookMakeActivity.class)).setup().get();
-        View panel = activity.findViewById(R.id.ll_route_book_make_edit);
+    public void aBookMadeFromMapPointsIsRoutedUploadedSharedEditedAndFound() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            MessageCentreTest.signIn(MessageCentreTest.rider(server, "13700000034", "rider"));
+            RouteBookActivity books = Robolectric.buildActivity(RouteBookActivity.class, new Intent(app, RouteBookActivity.class)).setup().get();
+            TeamJobsTest.click(books, "制作路书");
+            Intent make = shadowOf(books).getNextStartedActivityForResult().intent;
+            RouteBookMakeActivity activity = Robolectric.buildActivity(RouteBookMakeActivity.class, make).setup().get();
 
-        // No start yet: creating the route book asks for one.
-        click(activity, R.id.btn_route_book_create);
-        assertEquals("请设置起点", ShadowToast.getTextOfLatestToast());
+            click(activity, R.id.btn_route_book_create); // no start yet
+            assertEquals("请设置起点", ShadowToast.getTextOfLatestToast());
+            AMap map = ((MapView) activity.findViewById(R.id.mv_route_book_make)).getMap();
+            place(activity, map, R.id.img_btn_route_book_start, new LatLng(30.25, 120.15), "起点", "断桥");
+            place(activity, map, R.id.img_btn_route_book_end, new LatLng(30.26, 120.15), "终点", "北山");
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("里程：1.11km")); // 0.01° of latitude
 
-        AMap map = ((MapView) activity.findViewById(R.id.mv_route_book_make)).getMap();
-        place(activity, map, R.id.img_btn_route_book_start, new LatLng(30.25, 120.15), "起点", "断桥");
-        assertEquals(View.GONE, panel.getVisibility());
-        click(activity, R.id.btn_route_book_create);
-        assertEquals("请设置终点", ShadowToast.getTextOfLatestToast());
+            click(activity, R.id.img_btn_save);
+            name(activity, "Lake ride");
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 查看该路书
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(books).receiveResult(make, 1, shadowOf(activity).getResultIntent());
+            SimpleRouteBook kept = (SimpleRouteBook) ((ListView) books.findViewById(R.id.route_book_list)).getAdapter().getItem(0);
+            assertTrue(Long.parseLong(kept.getSimpleRouteBookId()) > 0);
 
-        // The end point plans the ride through the search stand-in, which reports a network error;
-        // the screen stays usable and shows no route.
-        place(activity, map, R.id.img_btn_route_book_end, new LatLng(30.23, 120.12), "终点", "雷峰塔");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, panel.getVisibility());
-        assertEquals("请设置终点", ShadowToast.getTextOfLatestToast()); // no distance toast: no route
+            RouteBookDetailActivity detail = Robolectric.buildActivity(RouteBookDetailActivity.class,
+                    shadowOf(books).getNextStartedActivityForResult().intent).setup().get();
+            await(() -> {
+                TeamJobsTest.click(detail, "分享");
+                Intent share = shadowOf(detail).getNextStartedActivity();
+                return share != null && kept.getSimpleRouteBookId().equals(share.getStringExtra("routebookid"));
+            });
+
+            TeamJobsTest.click(detail, "编辑");
+            RouteBookEditActivity edit = Robolectric.buildActivity(RouteBookEditActivity.class,
+                    shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+            edit.nextPoint(null);
+            edit.btnAddMarker(null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            Marker shown = ((MapView) edit.findViewById(R.id.routebook_edit_activity_mapview)).getMap().addMarker(new MarkerOptions());
+            View window = edit.getInfoWindow(shown); // as the map asks for the new marker's window
+            shown.remove();
+            ((EditText) window.findViewById(R.id.routebook_edit_infowindow_view_edittext)).setText("补给点");
+            window.findViewById(R.id.routebook_edit_infowindow_view_ok).performClick();
+            edit.btnSave(null);
+            name(edit, "Lake ride 2");
+
+            TeamJobsTest.click(books, "更多");
+            shadowOf(books).receiveResult(shadowOf(books).getNextStartedActivityForResult().intent, 2, null); // the menu's 搜索
+            EditText search = books.findViewById(R.id.routebook_search_input);
+            search.setText("Lake");
+            await(() -> {
+                search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+                return ((ListView) books.findViewById(R.id.route_book_list)).getAdapter().getCount() == 2;
+            });
+            SimpleRouteBook edited = (SimpleRouteBook) ((ListView) books.findViewById(R.id.route_book_list)).getAdapter().getItem(0);
+            assertEquals("Lake ride 2", edited.getSimpleRouteBookName()); // newest first
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Names the book in the dialog the screen opens once its save is worked out, and hands the name back. */
+    private static void name(Activity activity, String name) throws Exception {
+        Intent[] asked = new Intent[1];
+        await(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && RouteBookDialogActivity.class.getName().equals(next.getComponent().getClassName())) asked[0] = next;
+            return asked[0] != null;
+        });
+        RouteBookDialogActivity dialog = Robolectric.buildActivity(RouteBookDialogActivity.class, asked[0]).setup().get();
+        ((TextView) dialog.findViewById(R.id.route_book_title)).setText(name);
+        TeamJobsTest.click(dialog, "确定");
+        shadowOf(activity).receiveResult(asked[0], Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
     }
 
     /** A click as a tap gives it: the bound listeners take one click per main-loop turn. */

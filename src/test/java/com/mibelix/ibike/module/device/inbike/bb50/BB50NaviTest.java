@@ -16,12 +16,6 @@ import android.widget.TextView;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.route.RidePath;
-import com.amap.api.services.route.RideRouteResult;
-import com.amap.api.services.route.RideStep;
-import com.garmin.fit.CoursePoint;
-import com.garmin.fit.CoursePointMesg;
 import com.garmin.fit.Decode;
 import com.garmin.fit.Mesg;
 import com.garmin.fit.MesgNum;
@@ -32,7 +26,6 @@ import com.mibelix.ibike.module.device.inbike.bb50.navi.BB50NaviActivity;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -73,10 +66,8 @@ public class BB50NaviTest {
             ((MapView) navi.findViewById(R.id.mv_bb50_navi)).getMap().moveCamera(CameraUpdateFactory.newLatLng(new LatLng(22.5018, 114.001)));
             navi.findViewById(R.id.img_navi_set_end).performClick();
             navi.findViewById(R.id.btn_navi_complete).performClick();
-            // AMap's route planning can't be had here: the route its servers would answer, 200 m with a left turn, then 100 m
-            navi.onRideRouteSearched(route(step("左转", 200, 22.5, 114.0, 22.5009, 114.0, 22.5018, 114.0),
-                    step("", 100, 22.5018, 114.0, 22.5018, 114.001)), 1000);
-            assertEquals("0.30km", ((TextView) navi.findViewById(R.id.tv_navi_distance)).getText().toString());
+            // planned by the AMap search stand-in: straight from my location (in GCJ-02) to the end
+            await(() -> "0.66km".equals(((TextView) navi.findViewById(R.id.tv_navi_distance)).getText().toString()));
 
             navi.findViewById(R.id.btn_navi_start).performClick();
             await(() -> "导航路书下发成功，设备即将进入导航".equals(ShadowToast.getTextOfLatestToast()));
@@ -87,34 +78,10 @@ public class BB50NaviTest {
             for (Mesg m : course) {
                 if (m.getNum() == MesgNum.RECORD) distances.add(new RecordMesg(m).getDistance());
             }
-            assertEquals(4, distances.size()); // the steps' points, the shared one once
-            assertEquals(300f, distances.get(3), 0f);
-            CoursePointMesg turn = new CoursePointMesg(course.stream().filter(m -> m.getNum() == MesgNum.COURSE_POINT).findFirst().get());
-            assertEquals(CoursePoint.LEFT, turn.getType());
-            assertEquals(200f, turn.getDistance(), 0f);
+            assertEquals(8, distances.size()); // a point about every 100 m
+            assertEquals(662f, distances.get(7), 0f);
         } finally {
             server.stop();
         }
-    }
-
-    private static RideRouteResult route(RideStep... steps) {
-        RidePath path = new RidePath();
-        path.setSteps(Arrays.asList(steps));
-        path.setDistance(300);
-        RideRouteResult result = new RideRouteResult();
-        result.setPaths(Arrays.asList(path));
-        result.setStartPos(steps[0].getPolyline().get(0));
-        result.setTargetPos(new LatLonPoint(22.5018, 114.001));
-        return result;
-    }
-
-    private static RideStep step(String action, float distance, double... latLngs) {
-        RideStep step = new RideStep();
-        step.setAction(action);
-        step.setDistance(distance);
-        List<LatLonPoint> polyline = new ArrayList<>();
-        for (int i = 0; i < latLngs.length; i += 2) polyline.add(new LatLonPoint(latLngs[i], latLngs[i + 1]));
-        step.setPolyline(polyline);
-        return step;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for AMap's com.amap.api.services.route.RouteSearch (search SDK; see README "stubs/").
 // Route planning needs AMap's servers, which can't be reached here (issue 34): a riding route
 // search answers, on the main thread, one path of one step straight from the query's from to its
-// to, its polyline a point about every 100 m, its distance the great-circle metres between them and
+// to, its polyline a point about every 10 m, its distance the great-circle metres between them and
 // its duration that distance at 15 km/h.
 package com.amap.api.services.route;
 
@@ -35,7 +35,7 @@ public class RouteSearch {
     /** The straight ride from from to to (see the header). */
     private static RideRouteResult ride(LatLonPoint from, LatLonPoint to) {
         double metres = metres(from, to);
-        int parts = Math.max(1, (int) Math.ceil(metres / 100));
+        int parts = Math.max(1, (int) Math.ceil(metres / 10));
         List<LatLonPoint> polyline = new ArrayList<>();
         for (int i = 0; i <= parts; i++) {
             polyline.add(new LatLonPoint(from.getLatitude() + (to.getLatitude() - from.getLatitude()) * i / parts,

@@ -152,7 +152,7 @@ public class RideScreenJobsTest {
     }
 
     /** Location granted and GPS on; the ride screen binds to a record service built here. */
-    static IRecordService bindRecordService(Application app) {
+    public static IRecordService bindRecordService(Application app) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,29 +55,13 @@ public class RouteBookMakeTest {
             Application app = RuntimeEnvironment.getApplication();
             BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
             MessageCentreTest.signIn(MessageCentreTest.rider(server, "13700000034", "rider"));
-            RouteBookActivity books = Robolectric.buildActivity(RouteBookActivity.class, new Intent(app, RouteBookActivity.class)).setup().get();
-            TeamJobsTest.click(books, "制作路书");
-            Intent make = shadowOf(books).getNextStartedActivityForResult().intent;
-            RouteBookMakeActivity activity = Robolectric.buildActivity(RouteBookMakeActivity.class, make).setup().get();
-
-            click(activity, R.id.btn_route_book_create); // no start yet
-            assertEquals("请设置起点", ShadowToast.getTextOfLatestToast());
-            AMap map = ((MapView) activity.findViewById(R.id.mv_route_book_make)).getMap();
-            place(activity, map, R.id.img_btn_route_book_start, new LatLng(30.25, 120.15), "起点", "断桥");
-            place(activity, map, R.id.img_btn_route_book_end, new LatLng(30.26, 120.15), "终点", "北山");
-            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("里程：1.11km")); // 0.01° of latitude
-
-            click(activity, R.id.img_btn_save);
-            name(activity, "Lake ride");
-            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 查看该路书
-            shadowOf(Looper.getMainLooper()).idle();
-            shadowOf(books).receiveResult(make, 1, shadowOf(activity).getResultIntent());
+            RouteBookActivity books = make(app, "Lake ride", new LatLng(30.25, 120.15), new LatLng(30.26, 120.15));
             SimpleRouteBook kept = (SimpleRouteBook) ((ListView) books.findViewById(R.id.route_book_list)).getAdapter().getItem(0);
             assertTrue(Long.parseLong(kept.getSimpleRouteBookId()) > 0);
+            assertEquals("1112", kept.getSimpleRouteBookDistance()); // routed: 0.01° of latitude
 
             RouteBookDetailActivity detail = Robolectric.buildActivity(RouteBookDetailActivity.class,
-                    shadowOf(books).getNextStartedActivityForResult().intent).setup().get();
+                    started(books, RouteBookDetailActivity.class)).setup().get();
             await(() -> {
                 TeamJobsTest.click(detail, "分享");
                 Intent share = shadowOf(detail).getNextStartedActivity();
@@ -85,7 +70,7 @@ public class RouteBookMakeTest {
 
             TeamJobsTest.click(detail, "编辑");
             RouteBookEditActivity edit = Robolectric.buildActivity(RouteBookEditActivity.class,
-                    shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+                    started(detail, RouteBookEditActivity.class)).setup().get();
             edit.nextPoint(null);
             edit.btnAddMarker(null);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
@@ -98,7 +83,7 @@ public class RouteBookMakeTest {
             name(edit, "Lake ride 2");
 
             TeamJobsTest.click(books, "更多");
-            shadowOf(books).receiveResult(shadowOf(books).getNextStartedActivityForResult().intent, 2, null); // the menu's 搜索
+            shadowOf(books).receiveResult(started(books, RouteBookMoreDialog.class), 2, null); // the menu's 搜索
             EditText search = books.findViewById(R.id.routebook_search_input);
             search.setText("Lake");
             await(() -> {
@@ -112,18 +97,47 @@ public class RouteBookMakeTest {
         }
     }
 
+    /**
+     * Makes a route book from the route book list as a rider does: start and end placed on the map
+     * (routed by the search), saved under name, uploaded and opened; answers the list.
+     */
+    public static RouteBookActivity make(Application app, String name, LatLng start, LatLng end) throws Exception {
+        RouteBookActivity books = Robolectric.buildActivity(RouteBookActivity.class, new Intent(app, RouteBookActivity.class)).setup().get();
+        TeamJobsTest.click(books, "制作路书");
+        Intent make = started(books, RouteBookMakeActivity.class);
+        RouteBookMakeActivity activity = Robolectric.buildActivity(RouteBookMakeActivity.class, make).setup().get();
+        click(activity, R.id.btn_route_book_create); // no start yet
+        assertEquals("请设置起点", ShadowToast.getTextOfLatestToast());
+        AMap map = ((MapView) activity.findViewById(R.id.mv_route_book_make)).getMap();
+        place(activity, map, R.id.img_btn_route_book_start, start, "起点", "出发");
+        place(activity, map, R.id.img_btn_route_book_end, end, "终点", "到达");
+        click(activity, R.id.img_btn_save);
+        name(activity, name);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 查看该路书
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(books).receiveResult(make, 1, shadowOf(activity).getResultIntent());
+        return books;
+    }
+
     /** Names the book in the dialog the screen opens once its save is worked out, and hands the name back. */
     private static void name(Activity activity, String name) throws Exception {
-        Intent[] asked = new Intent[1];
-        await(() -> {
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null && RouteBookDialogActivity.class.getName().equals(next.getComponent().getClassName())) asked[0] = next;
-            return asked[0] != null;
-        });
-        RouteBookDialogActivity dialog = Robolectric.buildActivity(RouteBookDialogActivity.class, asked[0]).setup().get();
+        Intent asked = started(activity, RouteBookDialogActivity.class);
+        RouteBookDialogActivity dialog = Robolectric.buildActivity(RouteBookDialogActivity.class, asked).setup().get();
         ((TextView) dialog.findViewById(R.id.route_book_title)).setText(name);
         TeamJobsTest.click(dialog, "确定");
-        shadowOf(activity).receiveResult(asked[0], Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
+    }
+
+    /** The next screen of this class that the app started for a result (the screens started before it passed over). */
+    public static Intent started(Activity activity, Class<?> screen) throws Exception {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            if (next != null && screen.getName().equals(next.intent.getComponent().getClassName())) found[0] = next.intent;
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** A click as a tap gives it: the bound listeners take one click per main-loop turn. */

@@ -1,5 +1,6 @@
 package com.mibelix.ibike.module.segment.activity;
 
+import static com.mibelix.ibike.module.device.DeviceJobs.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,21 +9,36 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.amap.api.maps.model.LatLng;
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.module.message.MessageCentreTest;
-import com.mibelix.ibike.module.routebook.RouteBookActivity;
-import com.mibelix.ibike.module.routebook.RouteBookHelper;
-import com.mibelix.ibike.module.routebook.bean.RouteBook;
-import com.mibelix.ibike.util.BikeWebSiteHelper;
 import com.mibelix.ibike.module.device.inbike.three.DeviceThreeWifiTest;
+import com.mibelix.ibike.module.main.StartToMainScreenTest;
+import com.mibelix.ibike.module.message.MessageCentreTest;
+import com.mibelix.ibike.module.ride.RideBikeActivity;
+import com.mibelix.ibike.module.ride.RideRecordActivity;
+import com.mibelix.ibike.module.ride.RideScreenJobsTest;
+import com.mibelix.ibike.module.routebook.RouteBookActivity;
+import com.mibelix.ibike.module.routebook.RouteBookMakeTest;
+import com.mibelix.ibike.module.segment.bean.SegmentTop;
+import com.mibelix.ibike.service.impl.UserServiceImpl;
+import com.mibelix.ibike.util.BikeWebSiteHelper;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,83 +50,95 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-/** Creating a segment from a saved route book: refused without 500 beans; with them, cut and created. */
+/**
+ * A segment made on a route book the rider made (refused without 500 beans), then ridden over on
+ * the ride screen: the uploaded ride is matched to it and ranked on its page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SegmentCreateTest {
 
     @Test
-    public void aCutTrackBecomesASegmentOnceTheRiderHasTheBeans() throws Exception {
+    public void aSegmentOnAMadeBookShowsItsBookHeightAndTheRidersRankedRide() throws Exception {
         BackendServer server = BackendServer.start(0);
         try {
             Application app = RuntimeEnvironment.getApplication();
             BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
-            String[] rider = MessageCentreTest.rider(server, "13700000017", "rider");
-            MessageCentreTest.signIn(rider);
-            StringBuilder track = new StringBuilder();
-            for (int i = 0; i <= 100; i++) track.append(30 + i * 0.0009).append(",120.0,").append(10 + i).append(';');
-            JSONObject saved = MessageCentreTest.post("route_addMyRoutebookByRoutebook", "ton", rider[0],
-                    "routebookName", "Climb", "alias", "climb", "codingType", RouteBook.ROUTEBOOK_CODE_GCJ,
-                    "track", track.toString(), "distance", "10000", "rampHeight", "100");
-            RouteBookHelper.saveRbxRouteBook(RouteBook.jsonToRouteBook(saved.getJSONObject("routebook")), app);
+            StartToMainScreenTest.register(server, app, "13700000017", "pw");
+            StartToMainScreenTest.signIn(app, "13700000017", "pw");
+            RouteBookMakeTest.make(app, "Climb", new LatLng(48.85, 2.35), new LatLng(48.87, 2.35)); // 2.2 km north, segments being 2 km at least
 
             SegmentCreateActivity refused = open(app);
             refused.btnSave(null);
             click(ShadowDialog.getLatestDialog(), "确定");
-            waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("您的黑豆不足"));
+            await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("您的黑豆不足"));
 
-            server.grantBeans(Long.parseLong(rider[1]), 600);
+            server.grantBeans(new UserServiceImpl(app).getCurrentUser().getAccountid(), 600);
             SegmentCreateActivity activity = open(app);
-            activity.btnCut(null);
-            Intent cut = shadowOf(activity).getNextStartedActivityForResult().intent;
-            assertEquals(TrackCutActivity.class.getName(), cut.getComponent().getClassName());
-            TrackCutActivity cutter = Robolectric.buildActivity(TrackCutActivity.class, cut).setup().get();
-            Thread.sleep(600); // the cut screen draws from a worker thread after 250 ms
-            shadowOf(Looper.getMainLooper()).idle();
-            cutter.findViewById(R.id.track_cut_left).performClick(); // start one percent later
-            Thread.sleep(250);
-            shadowOf(Looper.getMainLooper()).idle();
-            cutter.findViewById(R.id.track_cut_save).performClick();
-            shadowOf(activity).receiveResult(cut, Activity.RESULT_OK, shadowOf(cutter).getResultIntent());
             activity.btnSave(null);
             click(ShadowDialog.getLatestDialog(), "确定");
-            waitUntil(() -> DeviceThreeWifiTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "知道了") != null);
+            await(() -> DeviceThreeWifiTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "知道了") != null);
             click(ShadowDialog.getLatestDialog(), "知道了");
-            assertTrue(activity.isFinishing());
             assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+            // the rider rides north over it at 5.6 m/s and finishes; the upload carries the segments matched
+            RideScreenJobsTest.bindRecordService(app);
+            RideBikeActivity ride = Robolectric.buildActivity(RideBikeActivity.class, new Intent(app, RideBikeActivity.class)).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            for (int i = 0; i <= 450; i++) {
+                Location l = new Location(LocationManager.GPS_PROVIDER);
+                l.setLatitude(48.8495 + i * 0.00005);
+                l.setLongitude(2.35);
+                l.setAltitude(10);
+                l.setSpeed(5.6f);
+                l.setAccuracy(5);
+                l.setTime(1_700_000_000_000L + i * 1000L);
+                l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            View pause = ride.findViewById(R.id.ride_break);
+            pause.layout(0, 0, 100, 100);
+            long t = SystemClock.uptimeMillis();
+            pause.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+            pause.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+            shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.more_window_finish).performClick();
+            Intent[] shown = new Intent[1];
+            await(() -> {
+                Intent next = shadowOf(ride).getNextStartedActivity();
+                if (next != null && next.getComponent() != null && RideRecordActivity.class.getName().equals(next.getComponent().getClassName())) shown[0] = next;
+                return shown[0] != null; // the ride's result screen, once uploaded
+            });
 
             JSONObject segment = MessageCentreTest.post("segment_getSegmentsSearch", "searchString", "Climb")
                     .getJSONArray("segments").getJSONObject(0);
-            assertEquals(100, segment.getString("track").split(";").length); // points 1..100 of the book
-            assertEquals(9900, segment.getLong("segmentDistance"), 10);
+            SegmentInfoActivity info = Robolectric.buildActivity(SegmentInfoActivity.class,
+                    new Intent(app, SegmentInfoActivity.class).putExtra("segmentId", segment.getLong("segmentId"))).setup().get();
+            ListView rows = info.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
+            ListAdapter ranks = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+            await(() -> ranks.getCount() == 1);
+            SegmentTop mine = (SegmentTop) ranks.getItem(0);
+            assertTrue("" + mine.getDuration(), mine.getDuration() > 360 && mine.getDuration() < 420); // about 2.2 km at 5.6 m/s
+            assertEquals("# " + segment.getLong("refRoutebookId"), ((TextView) info.findViewById(R.id.segment_route_book_code)).getText().toString());
+            assertEquals("0", ((TextView) info.findViewById(R.id.segment_detail_sum_height)).getText().toString()); // the route is flat
+            assertTrue(((TextView) info.findViewById(R.id.segment_user_best_info)).getText().toString().contains("排名：1"));
         } finally {
             server.stop();
         }
     }
 
-    /** Opens the screen as the app does and picks the saved book in the route book list it asks for. */
+    /** Opens the screen as the app does and picks the made book in the route book list it asks for. */
     private static SegmentCreateActivity open(Application app) throws Exception {
         SegmentCreateActivity activity = Robolectric.buildActivity(SegmentCreateActivity.class,
                 new Intent(app, SegmentCreateActivity.class)).setup().get();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent pick = RouteBookMakeTest.started(activity, RouteBookActivity.class);
         RouteBookActivity books = Robolectric.buildActivity(RouteBookActivity.class, pick).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf((ListView) books.findViewById(R.id.route_book_list)).performItemClick(0);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(books).getResultIntent());
-        waitUntil(() -> activity.findViewById(R.id.segmentCurtainView).getVisibility() == View.VISIBLE);
+        await(() -> activity.findViewById(R.id.segmentCurtainView).getVisibility() == View.VISIBLE);
         return activity;
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static void click(Dialog dialog, String text) {

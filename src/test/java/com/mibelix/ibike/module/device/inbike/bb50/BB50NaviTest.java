@@ -78,8 +78,8 @@ public class BB50NaviTest {
             for (Mesg m : course) {
                 if (m.getNum() == MesgNum.RECORD) distances.add(new RecordMesg(m).getDistance());
             }
-            assertEquals(8, distances.size()); // a point about every 100 m
-            assertEquals(662f, distances.get(7), 0f);
+            assertEquals(68, distances.size()); // a point about every 10 m
+            assertEquals(662f, distances.get(67), 0f);
         } finally {
             server.stop();
         }

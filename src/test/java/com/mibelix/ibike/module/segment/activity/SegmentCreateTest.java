@@ -22,7 +22,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import backend.BackendServer;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.amap.api.maps.model.LatLng;
 import com.mibelix.ibike.R;
@@ -34,7 +38,9 @@ import com.mibelix.ibike.module.ride.RideRecordActivity;
 import com.mibelix.ibike.module.ride.RideScreenJobsTest;
 import com.mibelix.ibike.module.routebook.RouteBookActivity;
 import com.mibelix.ibike.module.routebook.RouteBookMakeTest;
+import com.mibelix.ibike.module.segment.bean.Segment;
 import com.mibelix.ibike.module.segment.bean.SegmentTop;
+import com.mibelix.ibike.module.stream.record.rank.RecordRankActivity;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
@@ -52,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A segment made on a route book the rider made (refused without 500 beans), then ridden over on
- * the ride screen: the uploaded ride is matched to it and ranked on its page.
+ * the ride screen: the uploaded ride is matched to it and ranked on its page and in my ranks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SegmentCreateTest {
@@ -121,6 +127,12 @@ public class SegmentCreateTest {
             assertEquals("# " + segment.getLong("refRoutebookId"), ((TextView) info.findViewById(R.id.segment_route_book_code)).getText().toString());
             assertEquals("0", ((TextView) info.findViewById(R.id.segment_detail_sum_height)).getText().toString()); // the route is flat
             assertTrue(((TextView) info.findViewById(R.id.segment_user_best_info)).getText().toString().contains("排名：1"));
+
+            // my ranks, as the home feed opens them: the segment with my place on it
+            RecordRankActivity ranked = Robolectric.buildActivity(RecordRankActivity.class, new Intent(app, RecordRankActivity.class)).setup().get();
+            RecyclerView segments = ranked.findViewById(R.id.rv_record_rank);
+            await(() -> segments.getAdapter() != null && segments.getAdapter().getItemCount() > 0);
+            assertEquals(1, ((BaseQuickAdapter<Segment, ?>) segments.getAdapter()).getData().get(0).getRank());
         } finally {
             server.stop();
         }

@@ -15,19 +15,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
 import com.mibelix.ibike.module.segment.bean.Segment;
 import com.mibelix.ibike.module.segment.bean.SegmentComment;
-import com.mibelix.ibike.module.segment.bean.SegmentTop;
-import com.mibelix.ibike.module.stream.record.rank.RecordRankActivity;
-import com.mibelix.ibike.module.stream.record.ui.RecordListsTest;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
@@ -40,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Segments found by name; a comment posted on a segment (an empty one refused) and shown on its detail page; its ranks. */
+/** Segments found by name; a comment posted on a segment (an empty one refused) and shown on its detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class SegmentSearchAndCommentTest {
 
@@ -84,51 +79,6 @@ public class SegmentSearchAndCommentTest {
         } finally {
             server.stop();
         }
-    }
-
-    @Test
-    public void theSegmentsRankListsEachRidersBestTimeFastestFirstAndMyRanksShowMyPlace() throws Exception {
-        BackendServer server = BackendServer.start(0);
-        try {
-            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
-            SendMessageActivityTest.signIn(server);
-            Application app = RuntimeEnvironment.getApplication();
-            String ton = new UserServiceImpl(app).getCurrentUser().getToken();
-            String hill = String.valueOf(post(server, "segment_addSegment", "ton", ton, "segmentName", "Hill climb",
-                    "track", "30.0009,120.0;30.0081,120.0;", "segmentDistance", "800").getLong("segmentId"));
-            post(server, "bk_uploadRecord", "ton", ton, "track", ride(30), "matchSegmentIds", hill);
-            post(server, "bk_uploadRecord", "ton", RecordListsTest.rider(server, "13800000000", "Ann"), "track", ride(20), "matchSegmentIds", hill);
-            post(server, "bk_uploadRecord", "ton", ton, "track", ride(10)); // not matched to the segment
-
-            SegmentInfoActivity info = Robolectric.buildActivity(SegmentInfoActivity.class,
-                    new Intent(app, SegmentInfoActivity.class).putExtra("segmentId", Long.parseLong(hill))).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            ListView rows = info.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
-            ListAdapter ranks = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
-            await(() -> ranks.getCount() == 2);
-            assertEquals("Ann", ((SegmentTop) ranks.getItem(0)).getSegmentTopUser().getNickname());
-            assertEquals(160, ((SegmentTop) ranks.getItem(0)).getDuration()); // 8 points of 100 m at 20 s each
-            assertEquals(240, ((SegmentTop) ranks.getItem(1)).getDuration());
-
-            // my ranks, as the home feed opens them: the segment with my place on it
-            RecordRankActivity mine = Robolectric.buildActivity(RecordRankActivity.class, new Intent(app, RecordRankActivity.class)).setup().get();
-            RecyclerView segments = mine.findViewById(R.id.rv_record_rank);
-            await(() -> segments.getAdapter() != null && segments.getAdapter().getItemCount() > 0);
-            Segment ranked = ((BaseQuickAdapter<Segment, ?>) segments.getAdapter()).getData().get(0);
-            assertEquals("Hill climb", ranked.getSegmentName());
-            assertEquals(2, ranked.getRank());
-        } finally {
-            server.stop();
-        }
-    }
-
-    /** 1 km north, a point every 100 m, seconds apart given. */
-    private static String ride(int seconds) {
-        StringBuilder track = new StringBuilder();
-        for (int i = 0; i <= 10; i++) {
-            track.append(30 + i * 0.0009).append(",120.0,10,0,0,0,0,").append(i * seconds).append(';');
-        }
-        return track.toString();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

@@ -55,9 +55,9 @@ public class BB50SegmentTest {
         try {
             Application app = DeviceJobs.signedIn(server);
             String ton = new UserServiceImpl(app).getCurrentUser().getToken();
-            post(server, "segment_addSegment", "ton", ton, "segmentName", "Hill climb", "refRouteBookId", "77", "codingType", "WGS-84",
+            post(server, "segment_addSegment", "ton", ton, "segmentName", "Hill climb", "refRoutebookId", "77", "codingType", "WGS-84",
                     "segmentDistance", "300", "track", "30.0000,120.0,10;30.0009,120.0,20;30.0018,120.0,30;30.0027,120.0,40");
-            post(server, "segment_addSegment", "ton", ton, "segmentName", "Lake sprint", "refRouteBookId", "78");
+            post(server, "segment_addSegment", "ton", ton, "segmentName", "Lake sprint", "refRoutebookId", "78");
             BbxPeer peer = new BbxPeer(50000045L);
             Activity bind = BB50BindSyncTest.connected(app, peer, MAC);
 

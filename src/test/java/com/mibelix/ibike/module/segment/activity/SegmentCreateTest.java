@@ -57,14 +57,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A segment made on a route book the rider made (refused without 500 beans), then ridden over on
+ * A segment cut from a route book the rider made (refused without 500 beans), then ridden over on
  * the ride screen: the uploaded ride is matched to it and ranked on its page and in my ranks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SegmentCreateTest {
 
     @Test
-    public void aSegmentOnAMadeBookShowsItsBookHeightAndTheRidersRankedRide() throws Exception {
+    public void aSegmentCutFromAMadeBookShowsItsBookHeightAndTheRidersRankedRide() throws Exception {
         BackendServer server = BackendServer.start(0);
         try {
             Application app = RuntimeEnvironment.getApplication();
@@ -80,6 +80,16 @@ public class SegmentCreateTest {
 
             server.grantBeans(new UserServiceImpl(app).getCurrentUser().getAccountid(), 600);
             SegmentCreateActivity activity = open(app);
+            activity.btnCut(null);
+            Intent cut = RouteBookMakeTest.started(activity, TrackCutActivity.class);
+            TrackCutActivity cutter = Robolectric.buildActivity(TrackCutActivity.class, cut).setup().get();
+            Thread.sleep(600); // the cut screen draws from a worker thread after 250 ms
+            shadowOf(Looper.getMainLooper()).idle();
+            cutter.findViewById(R.id.track_cut_left).performClick(); // start one percent later
+            Thread.sleep(250);
+            shadowOf(Looper.getMainLooper()).idle();
+            cutter.findViewById(R.id.track_cut_save).performClick();
+            shadowOf(activity).receiveResult(cut, Activity.RESULT_OK, shadowOf(cutter).getResultIntent());
             activity.btnSave(null);
             click(ShadowDialog.getLatestDialog(), "确定");
             await(() -> DeviceThreeWifiTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "知道了") != null);
@@ -117,6 +127,7 @@ public class SegmentCreateTest {
 
             JSONObject segment = MessageCentreTest.post("segment_getSegmentsSearch", "searchString", "Climb")
                     .getJSONArray("segments").getJSONObject(0);
+            assertEquals(222, segment.getString("track").split(";").length); // points 2..223 of the book's 224
             SegmentInfoActivity info = Robolectric.buildActivity(SegmentInfoActivity.class,
                     new Intent(app, SegmentInfoActivity.class).putExtra("segmentId", segment.getLong("segmentId"))).setup().get();
             ListView rows = info.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.id_stickynavlayout_innerscrollview);

@@ -72,7 +72,7 @@ public class MallCartTest {
         }
     }
 
-    private static void click(Activity activity, int id) {
+    public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debounce ends on the next frame
     }

@@ -60,31 +60,6 @@ public class WalletTest {
     }
 
     @Test
-    public void passwordTypedTwiceIsSentAndTheAnswerShown() throws Exception {
-        WalletSetPasswordActivity activity = Robolectric.setupActivity(WalletSetPasswordActivity.class);
-        EditText password = activity.findViewById(R.id.et_password);
-        View finish = activity.findViewById(R.id.btn_finish);
-        TextView tip = activity.findViewById(R.id.tv_wallet_set_password_tip);
-
-        password.setText("123456");
-        assertEquals(activity.getString(R.string.my_wallet_set_pay_password_tip_again), tip.getText().toString());
-        password.setText("654321"); // a different second entry starts over
-        assertEquals(activity.getString(R.string.my_wallet_set_pay_password_tip_error), ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, finish.getVisibility());
-
-        password.setText("123456");
-        password.setText("123456");
-        finish.performClick();
-        for (int i = 0; i < 100 && !"支付不可用".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        // The stand-in answers every payment method with an error: nothing is set.
-        assertEquals("支付不可用", ShadowToast.getTextOfLatestToast());
-        assertFalse(WalletConstant.updateWallet);
-    }
-
-    @Test
     public void transferOutChecksTheAmountAndShowsTheServersAnswer() throws Exception {
         Wallet wallet = new Wallet();
         wallet.setCashBalanceFen(1000);

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendServer;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.constant.mall.MallConstant;
+import com.mibelix.ibike.module.mall.bean.PreOrderInfo;
+import com.mibelix.ibike.module.mall.order.MallOrderConfirmActivity;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
@@ -24,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A commodity with a colour: adding it to the cart asks for the colour, then the cart lists the chosen item. */
+/** A commodity with a colour: adding it to the cart asks for the colour, then the cart lists the chosen item; a line's amount, removal, settlement. */
 @RunWith(RobolectricTestRunner.class)
 public class MallCartTest {
 
@@ -67,6 +69,36 @@ public class MallCartTest {
             assertEquals("车铃", ((TextView) cart.findViewById(R.id.commodity_name)).getText().toString());
             assertEquals("蓝", ((TextView) cart.findViewById(R.id.commodity_param)).getText().toString());
             assertEquals("1", ((TextView) cart.findViewById(R.id.order_confirm_count)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void anAmountRaisedAndALineRemovedLeaveTheRestToSettle() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            SendMessageActivityTest.signIn(server);
+            String id = MallShoppingTest.publish(server, "addCommodity", "commodityTitle", "车铃", "status", "1",
+                    "shelfAmount", "10", "amountMaxLimit", "5", "keyValues", KEYS, "commodityItems", ITEMS);
+            for (String item : new String[]{"101", "102"}) { // as the attribute panel adds them: 红, then 蓝
+                MallShoppingTest.publish(server, "commo_addOrderBucket", "commodityId", id, "commodityItemId", item, "orderItemAmount", "1");
+            }
+            CreditMallCarActivity cart = Robolectric.setupActivity(CreditMallCarActivity.class);
+            RecyclerView rows = cart.findViewById(R.id.order_bucket_recyclerView);
+            MallCouponTest.waitFor(() -> rows.getChildCount() == 2);
+            assertEquals("蓝", ((TextView) rows.getChildAt(0).findViewById(R.id.commodity_param)).getText().toString());
+            rows.getChildAt(0).findViewById(R.id.order_confrim_count_plus).performClick(); // 蓝: 2
+            rows.getChildAt(1).findViewById(R.id.tv_shopping_item_delete).performClick(); // 红 goes
+            MallCouponTest.waitFor(() -> rows.getChildCount() == 1);
+            assertEquals("2", ((TextView) rows.getChildAt(0).findViewById(R.id.order_confirm_count)).getText().toString());
+
+            click(cart, R.id.order_bucket_settlement);
+            MallCouponTest.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
+            Intent confirm = shadowOf(cart).getNextStartedActivity();
+            assertEquals(MallOrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+            assertEquals(3000, ((PreOrderInfo) confirm.getSerializableExtra("preOrderInfo")).getDuePaymentFen()); // 2 x 15.00, as the back-end kept it
         } finally {
             server.stop();
         }

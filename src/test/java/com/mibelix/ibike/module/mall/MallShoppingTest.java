@@ -17,6 +17,7 @@ import backend.BackendServer;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
+import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
 import java.io.InputStream;
@@ -32,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The mall as the more tab opens it: search a commodity the back-end has, open it; the cart. */
+/** The mall as the more tab opens it: the 全部 tab and a search list a commodity the back-end has, open it; the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class MallShoppingTest {
 
@@ -52,17 +53,18 @@ public class MallShoppingTest {
     }
 
     @Test
-    public void searchShowsAPublishedCommodityAndOpensItsDetail() throws Exception {
+    public void allTabAndSearchShowAPublishedCommodityAndOpenItsDetail() throws Exception {
         String id = publish(server, "addCommodity", "commodityTitle", "车铃", "commodityLogo", server.baseUrl() + "pics/bell.png",
-                "newMinListPriceFen", "1500", "newMaxListPriceFen", "1500");
+                "newMinListPriceFen", "1500", "newMaxListPriceFen", "1500", "commodityTagId", "3");
         MallCommodityListActivity mall = Robolectric.buildActivity(MallCommodityListActivity.class,
                 new Intent(app, MallCommodityListActivity.class)).setup().get();
+        TeamJobsTest.waitFor(mall.findViewById(R.id.rv_commodity_all), "车铃"); // the 全部 tab lists every tag's
         mall.findViewById(R.id.ll_mall_commodity_search).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         EditText box = mall.findViewById(R.id.et_commodity_search);
+        RecyclerView results = mall.findViewById(R.id.rv_commodity_search);
         box.setText("车铃");
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        RecyclerView results = mall.findViewById(R.id.rv_commodity_search);
         MallCouponTest.waitFor(() -> results.findViewById(R.id.item_credit_mall_name) != null);
         assertEquals("车铃", ((TextView) results.findViewById(R.id.item_credit_mall_name)).getText().toString());
         assertEquals("¥15.00", ((TextView) results.findViewById(R.id.item_credit_mall_current_price)).getText().toString());
@@ -71,6 +73,10 @@ public class MallShoppingTest {
         Intent detail = shadowOf(mall).getNextStartedActivity();
         assertEquals(MallCommodityDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(Long.parseLong(id), detail.getLongExtra("commodityId", -1));
+
+        box.setText("头盔"); // no title holds it
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        MallCouponTest.waitFor(() -> mall.findViewById(R.id.id_commodity_look_layout).getVisibility() == View.VISIBLE); // others offered instead
     }
 
     @Test

@@ -8,13 +8,20 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.BackendServer;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.mall.AddNewAddressActivity;
+import com.mibelix.ibike.module.mall.CreditMallCarActivity;
+import com.mibelix.ibike.module.mall.MallCartTest;
 import com.mibelix.ibike.module.mall.MallCouponTest;
+import com.mibelix.ibike.module.mall.MallShoppingTest;
 import com.mibelix.ibike.module.mall.bean.MallOrder;
 import com.mibelix.ibike.module.mall.bean.PreOrderInfo;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
+import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
 import java.util.ArrayList;
@@ -25,9 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Order confirm, opened as buy-now opens it: with no address of the rider's, paying is refused. */
+/** Order confirm: with no address of the rider's, paying is refused; from the cart, with a new address, an order placed and left unpaid by Alipay. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderConfirmTest {
 
@@ -50,6 +58,51 @@ public class OrderConfirmTest {
             shadowOf(Looper.getMainLooper()).idle();
             MallCouponTest.waitFor(() -> "请选择地址信息".equals(ShadowToast.getTextOfLatestToast()));
             assertNull(shadowOf(confirm).getNextStartedActivity()); // no order, no payment
+        } finally {
+            server.stop();
+        }
+    }
+    @Test
+    public void aCartLineIsOrderedWithANewAddressAndStaysUnpaidThroughAlipay() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            SendMessageActivityTest.signIn(server);
+            String id = MallShoppingTest.publish(server, "addCommodity", "commodityTitle", "车铃", "status", "1", "shelfAmount", "10",
+                    "commodityItems", "[{\"commoItemId\":101,\"commoItemDesc\":\"红\",\"shelfAmount\":5,\"listPriceFen\":1500}]");
+            MallShoppingTest.publish(server, "commo_addOrderBucket", "commodityId", id, "commodityItemId", "101", "orderItemAmount", "1");
+            CreditMallCarActivity cart = Robolectric.setupActivity(CreditMallCarActivity.class);
+            MallCouponTest.waitFor(() -> cart.findViewById(R.id.commodity_name) != null);
+            MallCartTest.click(cart, R.id.credit_mall_check_layout); // 全选
+            cart.findViewById(R.id.order_bucket_settlement).performClick();
+            MallCouponTest.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
+            ActivityController<MallOrderConfirmActivity> confirm =
+                    Robolectric.buildActivity(MallOrderConfirmActivity.class, shadowOf(cart).getNextStartedActivity()).setup();
+
+            MallCartTest.click(confirm.get(), R.id.ll_order_confirm_contact); // no address yet: the form opens
+            Intent add = shadowOf(confirm.get()).getNextStartedActivity();
+            ActivityController<AddNewAddressActivity> form = Robolectric.buildActivity(AddNewAddressActivity.class, add).setup();
+            ((EditText) form.get().findViewById(R.id.add_newaddress_nameEdittext)).setText("李雷");
+            ((EditText) form.get().findViewById(R.id.add_newaddress_mobilephoneEdittext)).setText("13700000000");
+            ((EditText) form.get().findViewById(R.id.add_newaddress_streetEdittext)).setText("湖滨路1号");
+            form.newIntent(new Intent(form.get(), AddNewAddressActivity.class).putExtra("provinceName", "浙江省")
+                    .putExtra("cityName", "杭州市").putExtra("countyName", "西湖区")); // as the county page hands it back
+            TeamJobsTest.click(form.get(), "保存");
+            MallCouponTest.waitFor(() -> shadowOf(form.get()).peekNextStartedActivity() != null);
+            confirm.newIntent(shadowOf(form.get()).getNextStartedActivity()); // back to the order with the saved address
+
+            MallCartTest.click(confirm.get(), R.id.btn_order_confirm_pay); // Alipay, the default
+            MallCouponTest.waitFor(() -> shadowOf(confirm.get()).peekNextStartedActivity() != null);
+            Intent open = shadowOf(confirm.get()).getNextStartedActivity(); // the stand-in paid nothing
+            assertEquals(OrderDetailActivity.class.getName(), open.getComponent().getClassName());
+            OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
+            MallCouponTest.waitFor(() -> "待支付".contentEquals(((TextView) detail.findViewById(R.id.order_detail_ogistics)).getText()));
+            assertEquals("收货人：李雷", ((TextView) detail.findViewById(R.id.order_detail_activity_buyername)).getText().toString());
+
+            MyOrderListActivity orders = Robolectric.setupActivity(MyOrderListActivity.class);
+            MallCouponTest.waitFor(() -> orders.findViewById(R.id.item_order_id) != null);
+            assertEquals(open.getStringExtra("orderId"), ((TextView) orders.findViewById(R.id.item_order_id)).getText().toString());
+            assertEquals("待支付", ((TextView) orders.findViewById(R.id.item_order_status)).getText().toString());
         } finally {
             server.stop();
         }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import backend.BackendServer;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
+import com.mibelix.ibike.module.route.ProvinceSelectActivity;
+import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
 import org.junit.Test;
@@ -41,16 +43,18 @@ public class AddressTest {
             AddNewAddressActivity activity = form.get();
             ((EditText) activity.findViewById(R.id.add_newaddress_mobilephoneEdittext)).setText("13700000000");
             ((EditText) activity.findViewById(R.id.add_newaddress_streetEdittext)).setText("湖滨路1号");
-            activity.saveAddress(null);
+            TeamJobsTest.click(activity, "保存");
             assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
             ((EditText) activity.findViewById(R.id.add_newaddress_nameEdittext)).setText("李雷");
-            activity.saveAddress(null);
+            TeamJobsTest.click(activity, "保存");
             assertEquals("地区信息不能为空", ShadowToast.getTextOfLatestToast());
 
+            activity.findViewById(R.id.add_newaddress_distractTextView).performClick(); // the district is picked on its pages
+            assertEquals(ProvinceSelectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
             // The county page hands the picked district back to the form.
             form.newIntent(new Intent(activity, AddNewAddressActivity.class).putExtra("provinceName", "浙江省")
                     .putExtra("cityName", "杭州市").putExtra("countyName", "西湖区"));
-            activity.saveAddress(null);
+            TeamJobsTest.click(activity, "保存");
             MallCouponTest.waitFor(activity::isFinishing);
             assertEquals("资料已保存", ShadowToast.getTextOfLatestToast());
 

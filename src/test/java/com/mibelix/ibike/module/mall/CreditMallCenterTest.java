@@ -9,7 +9,12 @@ import android.widget.TextView;
 import backend.BackendServer;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
+import com.mibelix.ibike.module.mall.buyershow.MyBuyerShowActivity;
+import com.mibelix.ibike.module.mall.card.PersonCardPackageActivity;
+import com.mibelix.ibike.module.mall.order.MyOrderListActivity;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
+import com.mibelix.ibike.module.team.TeamJobsTest;
+import com.mibelix.ibike.module.user.PersonFriendActivity;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
@@ -19,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The credit centre from the mall: the back-end's bean count replaces the cached one and is stored. */
+/** The credit centre from the mall: the back-end's bean count replaces the cached one and is stored; its entries open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditMallCenterTest {
 
@@ -44,6 +49,15 @@ public class CreditMallCenterTest {
             TextView credit = centre.findViewById(R.id.credit_mall_center_credit_text);
             MallCouponTest.waitFor(() -> "0".contentEquals(credit.getText())); // a new rider has no beans
             assertEquals(0, users.getCurrentUser().getCredit());
+
+            // its entries, each opening its screen
+            String[][] entries = {{"我的订单", MyOrderListActivity.class.getName()}, {"收货地址", AddressManagerNew.class.getName()},
+                    {"卡包", PersonCardPackageActivity.class.getName()}, {"我的买家秀", MyBuyerShowActivity.class.getName()},
+                    {"转赠黑豆", PersonFriendActivity.class.getName()}};
+            for (String[] entry : entries) {
+                TeamJobsTest.click(centre, entry[0]);
+                assertEquals(entry[1], shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+            }
         } finally {
             server.stop();
         }

@@ -20,7 +20,9 @@ import com.mibelix.ibike.module.mall.bean.Coupon;
 import com.mibelix.ibike.module.mall.bean.CouponConsumes;
 import com.mibelix.ibike.module.mall.coupon.AllCouponActivity;
 import com.mibelix.ibike.module.mall.coupon.CouponSelectActivity;
+import com.mibelix.ibike.module.mall.card.PersonCardPackageActivity;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
+import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
 import java.util.ArrayList;
@@ -64,7 +66,9 @@ public class MallCouponTest {
             waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
             waitFor(() -> "已领取".contentEquals(((TextView) list.findViewById(R.id.tv_coupon_receive)).getText()));
 
-            AllCouponActivity mine = Robolectric.setupActivity(AllCouponActivity.class);
+            PersonCardPackageActivity cards = Robolectric.setupActivity(PersonCardPackageActivity.class); // the centre's 卡包
+            TeamJobsTest.click(cards, "优惠券");
+            AllCouponActivity mine = Robolectric.buildActivity(AllCouponActivity.class, shadowOf(cards).getNextStartedActivity()).setup().get();
             ListView valid = mine.findViewById(R.id.coupon_valid_list);
             waitFor(() -> valid.getAdapter() != null && valid.getAdapter().getCount() > 2); // header, the coupon, footer
             assertEquals(View.GONE, mine.findViewById(R.id.coupon_null_image).getVisibility());

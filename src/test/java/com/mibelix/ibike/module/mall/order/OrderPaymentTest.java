@@ -18,6 +18,7 @@ import com.mibelix.ibike.module.mall.MallShoppingTest;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
 import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
+import com.mibelix.ibike.wxapi.WXPayEntryActivity;
 
 import java.util.ArrayList;
 
@@ -29,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** An order opened from my orders: paying it through Alipay leaves it unpaid; once the back-end has it paid, its detail says so; shipped, it is received; unpaid, it is cancelled. */
+/** An order opened from my orders: paying it through Alipay or WeChat Pay leaves it unpaid; once the back-end has it paid, its detail says so; shipped, it is received; unpaid, it is cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPaymentTest {
 
@@ -55,8 +56,13 @@ public class OrderPaymentTest {
             Intent choose = shadowOf(detail).getNextStartedActivity();
             assertEquals(MallOrderChoosePayTypeActivity.class.getName(), choose.getComponent().getClassName());
             shadowOf(detail).receiveResult(choose, 10, new Intent()); // Alipay picked
-            MallCouponTest.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the back-end gives no pay order
+            MallCouponTest.waitFor(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast())); // the Alipay stand-in paid nothing
             assertNull(shadowOf(detail).getNextStartedActivity());
+            TeamJobsTest.click(detail, "去支付");
+            shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), 20, new Intent()); // WeChat Pay picked
+            MallCouponTest.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+            Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(detail).getNextStartedActivity()).setup(); // its answer
+            assertEquals("支付失败", ShadowToast.getTextOfLatestToast()); // the WeChat Pay stand-in paid nothing
 
             MallShoppingTest.publish(server, "updateOrder", "orderId", id, "status", "1"); // the test has it paid
             OrderDetailActivity again = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();

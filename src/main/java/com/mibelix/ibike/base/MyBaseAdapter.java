@@ -29,10 +29,11 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
     }
 
     /**
-     * Shows the given list (the adapter keeps this list, not a copy).
+     * Shows the given list (the adapter keeps a copy: its callers keep and fill their own list
+     * and add each row to the adapter too).
      */
     public void setData(List<T> data) {
-        this.mData = data != null ? data : new ArrayList<T>();
+        this.mData = data != null ? new ArrayList<T>(data) : new ArrayList<T>();
         notifyDataSetChanged();
     }
 

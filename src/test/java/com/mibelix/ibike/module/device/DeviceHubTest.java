@@ -2,7 +2,6 @@ package com.mibelix.ibike.module.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -57,11 +56,8 @@ public class DeviceHubTest {
         callback.onScanResult(1, new ScanResult(device(adapter, "AA:BB:CC:DD:EE:20", "BB20"), null, -60, 0));
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = scan.findViewById(R.id.scan_in_bike_listview);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) { // only the bike computer is listed
-            assertEquals("BB20", ((DeviceScanned) list.getAdapter().getItem(i)).getDeviceName());
-        }
-
-        assertNotEquals(0, list.getAdapter().getCount());
+        assertEquals(1, list.getAdapter().getCount()); // only the bike computer, listed once
+        assertEquals("BB20", ((DeviceScanned) list.getAdapter().getItem(0)).getDeviceName());
         shadowOf(list).performItemClick(0);
         Intent bind = shadowOf(scan).getNextStartedActivity();
         assertEquals(BB20BindInActivity.class.getName(), bind.getComponent().getClassName());

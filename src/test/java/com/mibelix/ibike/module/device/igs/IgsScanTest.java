@@ -1,7 +1,6 @@
 package com.mibelix.ibike.module.device.igs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -53,10 +52,8 @@ public class IgsScanTest {
         callback.onLeScan(device(adapter, mac, "iGS618"), -60, new byte[0]);
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = scan.findViewById(R.id.lv_igs_devices);
-        assertNotEquals(0, list.getAdapter().getCount());
-        for (int i = 0; i < list.getAdapter().getCount(); i++) { // only iGS units are listed
-            assertEquals("iGS618", ((DeviceScanned) list.getAdapter().getItem(i)).getDeviceName());
-        }
+        assertEquals(1, list.getAdapter().getCount()); // only the iGS unit, listed once
+        assertEquals("iGS618", ((DeviceScanned) list.getAdapter().getItem(0)).getDeviceName());
 
         shadowOf(list).performItemClick(0);
         BlePeer peer = new BlePeer("iGS618");

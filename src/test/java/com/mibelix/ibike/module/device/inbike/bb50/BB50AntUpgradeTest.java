@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
@@ -23,11 +24,15 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.clj.fastble.BleManager;
+import com.mibelix.ibike.module.device.inbike.service.DfuService;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.zip.ZipFile;
+
+import no.nordicsemi.android.dfu.DfuBaseService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +86,14 @@ public class BB50AntUpgradeTest {
             Button confirm = null;
             for (Button b : find(content, Button.class)) if ("确认升级".contentEquals(b.getText())) confirm = b;
             assertTrue(confirm != null && confirm.getVisibility() == View.VISIBLE);
+
+            confirm.performClick(); // the built-in firmware (the shipped zip) is handed to DFU for the module
+            Intent dfu = shadowOf(host).getNextStartedService();
+            assertEquals(DfuService.class.getName(), dfu.getComponent().getClassName());
+            assertEquals(ant.getAddress(), dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
+            try (ZipFile zip = new ZipFile(dfu.getStringExtra(DfuBaseService.EXTRA_FILE_PATH))) {
+                assertTrue(zip.getEntry("manifest.json") != null);
+            }
         } finally {
             server.stop();
         }

@@ -11,7 +11,12 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.constant.app.Constants;
@@ -19,6 +24,7 @@ import com.mibelix.ibike.module.device.inbike.bb50.route.BB50RouteBookListActivi
 import com.mibelix.ibike.module.device.inbike.bb50.route.BB50SearchRouteBookListActivity;
 import com.mibelix.ibike.module.stream.record.ui.RecordListsTest;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
+import com.mibelix.ibike.util.MmkvUtil;
 import com.mibelix.ibike.module.device.DeviceJobs;
 import com.mibelix.ibike.module.device.inbike.bb50.pageSet.BB50InterfaceSettingActivity;
 
@@ -32,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import peer.BbxPeer;
 
-/** BB50's system settings and its display pages of the ride mode read from the device, changed and sent back; a route book sent to it. */
+/** BB50's system settings and its display pages of the ride mode read from the device, changed and sent back; a route book fetched as FIT and sent to it. */
 @RunWith(RobolectricTestRunner.class)
 public class BB50SettingsTest {
     private static final String MAC = "AA:BB:CC:DD:EE:51";
@@ -65,7 +71,7 @@ public class BB50SettingsTest {
             click(bind, "ToUISetting");
             BB50UISettingActivity ui = Robolectric.buildActivity(BB50UISettingActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
             await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the ride mode read
-            ui.onClickPageSetting(null);
+            click(ui, "页面设置");
             Intent pageSet = shadowOf(ui).getNextStartedActivity();
             assertEquals(2, pageSet.getIntExtra("mode", -1));
             BB50InterfaceSettingActivity pageSetting = Robolectric.buildActivity(BB50InterfaceSettingActivity.class, pageSet).setup().get();
@@ -85,12 +91,17 @@ public class BB50SettingsTest {
         BackendServer server = BackendServer.start(0);
         try {
             Application app = DeviceJobs.signedIn(server);
-            String id = RecordListsTest.post(server, "route_addRoutebook", "ton", new UserServiceImpl(app).getCurrentUser().getToken(),
-                    "routeId", "5", "routebookName", "Climb", "distance", "10000").getJSONObject("routebook").getString("routebookId");
-            byte[] fit = DeviceJobs.ride(); // the route book's FIT, downloaded before
-            try (FileOutputStream out = new FileOutputStream(Constants.getBlackBirdDir(Constants.BlackBirdDirType.NAVIGATION_BOOK) + "routebook_" + id + ".fit")) {
-                out.write(fit);
+            String url = server.baseUrl() + "pics/books/climb.rbx"; // the route book's file, uploaded
+            HttpURLConnection put = (HttpURLConnection) new URL(url).openConnection();
+            put.setRequestMethod("PUT");
+            put.setDoOutput(true);
+            try (OutputStream out = put.getOutputStream()) {
+                out.write("<track>22.5,114.0,0,0;22.5045,114.0,0,500;</track>".getBytes(StandardCharsets.UTF_8));
             }
+            assertEquals(200, put.getResponseCode());
+            String id = RecordListsTest.post(server, "route_addRoutebook", "ton", new UserServiceImpl(app).getCurrentUser().getToken(),
+                    "routeId", "5", "routebookName", "Climb", "distance", "10000", "RoutebookFile", url).getJSONObject("routebook").getString("routebookId");
+            MmkvUtil.encode("routeFitAddress", server.baseUrl() + "route_requestNaviFit?routebookId="); // not yet on the phone: fetched
             BbxPeer peer = new BbxPeer(50000044L);
             Activity bind = BB50BindSyncTest.connected(app, peer, "AA:BB:CC:DD:EE:52");
 
@@ -104,6 +115,7 @@ public class BB50SettingsTest {
             Intent choice = shadowOf(search).getNextStartedActivity(); // the send / open dialog
             shadowOf(search).receiveResult(choice, 2, choice); // send
             await(() -> ("下发路书成功,路书编号为:" + id).equals(ShadowToast.getTextOfLatestToast()));
+            byte[] fit = Files.readAllBytes(Paths.get(Constants.getBlackBirdDir(Constants.BlackBirdDirType.NAVIGATION_BOOK) + "routebook_" + id + ".fit"));
             assertEquals(fit.length, peer.routeBooks.get(Long.parseLong(id)).size());
         } finally {
             server.stop();

@@ -38,6 +38,7 @@ import com.mibelix.ibike.module.routebook.bean.RouteBook;
 import com.mibelix.ibike.presenter.device.bb35.BB35RouteBookListPresenter;
 import com.mibelix.ibike.ui.widgets.mall.SpaceItemDecoration;
 import com.mibelix.ibike.util.LogUtil;
+import com.mibelix.ibike.util.MmkvUtil;
 import com.mibelix.ibike.util.ScreenUtil;
 import com.mibelix.ibike.util.StringUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -330,7 +331,9 @@ public class BB50SearchRouteBookListActivity extends BaseMvpCompatActivity<BB35R
             InputStream inputStream = null;
             FileOutputStream fileOutputStream = null;
             try {
-                String httpString = "http://api.routes.example/route_requestNaviFit?ton=YOUR_ROUTE_TOKEN&routebookId=" + routebookId;
+                // The stored "routeFitAddress" (as "mapListAddress" is read), else the fixed address.
+                String address = MmkvUtil.decodeString("routeFitAddress");
+                String httpString = (StringUtil.isEmpty(address) ? "http://api.routes.example/route_requestNaviFit?ton=YOUR_ROUTE_TOKEN&routebookId=" : address) + routebookId;
                 URL url = new URL(httpString);
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");

@@ -2,6 +2,7 @@ package com.mibelix.ibike.module.device.inbike.bindinbike;
 
 import static com.mibelix.ibike.module.device.DeviceJobs.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,11 +20,14 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.clj.fastble.BleManager;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.device.DeviceJobs;
+import com.mibelix.ibike.module.device.inbike.FirstCustomSetInBikeActivity;
 import com.mibelix.ibike.module.device.inbike.ScanInBikeActivity;
+import com.mibelix.ibike.module.device.inbike.three.DeviceThreeWifiTest;
 import com.mibelix.ibike.module.device.inbike.service.UartService;
 import com.mibelix.ibike.util.DeviceUtil;
 
@@ -32,12 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import peer.UartFitPeer;
 
-/** BB10 over the UART service: the scan connects, reads the device's SN and SID and opens the bind screen, which binds the typed SN. */
+/** BB10 over the UART service: the scan connects, reads the device's SN and SID and opens the bind screen, which binds the typed SN; its first setup sends the pages. */
 @RunWith(RobolectricTestRunner.class)
 public class BB10BindTest {
     private static final String MAC = "AA:BB:CC:DD:EE:1A";
@@ -88,6 +93,14 @@ public class BB10BindTest {
             DeviceJobs.click(bind, "bindBB10");
             await(() -> "已绑定!".equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(DeviceUtil.isDeviceBind(app, "1000000042", MAC));
+            TextView upgrade = bind.findViewById(R.id.bind_int_bike_upgrade_isable_upgrade);
+            await(() -> "固件已是最新版本".contentEquals(upgrade.getText())); // no firmware offered: the upgrade entry takes no tap
+            assertFalse(upgrade.isClickable() || bind.findViewById(R.id.bind_update_layout).isClickable());
+
+            bind.findViewById(R.id.setting_bb10s_setting).performClick(); // first setup: the pages sent to the device
+            FirstCustomSetInBikeActivity setup = Robolectric.buildActivity(FirstCustomSetInBikeActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
+            DeviceJobs.click(setup, "saveSetBB10s");
+            await(() -> ShadowDialog.getLatestDialog() != null && DeviceThreeWifiTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "码表自定义设置成功") != null);
         } finally {
             server.stop();
         }

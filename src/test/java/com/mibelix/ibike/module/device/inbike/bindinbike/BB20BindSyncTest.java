@@ -8,14 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.google.protobuf.ByteString;
 import com.melnevel.blelib.bean.Common;
+import com.melnevel.blelib.bean.Config;
 import com.melnevel.blelib.bean.CyclingData;
 import com.melnevel.blelib.bean.Factory;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.module.device.DeviceJobs;
+import com.mibelix.ibike.module.device.inbike.utils.PageConstant;
 import com.mibelix.ibike.module.ride.SportRecord;
 import com.mibelix.ibike.module.stream.record.bean.Record;
 import com.mibelix.ibike.util.DeviceThreeUtil;
@@ -27,11 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import backend.BackendServer;
 import peer.BlePeer;
 
-/** BB20 over com.melnevel.blelib: the bind screen reads the SN and binds, the record screen lists the device's records and syncs one. */
+/** BB20 over com.melnevel.blelib: the bind screen reads the SN and binds, the record screen lists the device's records and syncs one; the interface settings send the pages back. */
 @RunWith(RobolectricTestRunner.class)
 public class BB20BindSyncTest {
     private static final String MAC = "AA:BB:CC:DD:EE:20";
@@ -86,6 +93,22 @@ public class BB20BindSyncTest {
             assertEquals(1, uploaded.length());
             assertEquals(synced.getRecordId().longValue(), uploaded.getJSONObject(0).getLong("recordId"));
             assertEquals("B20SN0001", uploaded.getJSONObject(0).getString("sn"));
+
+            Config.config_msg.Builder pages = Config.config_msg.newBuilder().setServiceType(Common.service_type_index.enum_SERVICE_TYPE_INDEX_CONFIG)
+                    .setConfigSeviceType(Config.CONFIG_SERVICE_TYPE.enum_CONFIG_SERVICE_TYPE_PAGE).setConfigOperateType(Config.CONFIG_OPERATE_TYPE.enum_CONFIG_OPERATE_TYPE_SEND);
+            for (int page = 1; page <= 6; page++) {
+                pages.addPageMessage(Config.page_msg.newBuilder().setPageIndex(page).setStatus(1).addData(PageConstant.CURRENT_SPEED));
+            }
+            peer.answer(Common.service_type_index.enum_SERVICE_TYPE_INDEX_CONFIG_VALUE, Config.CONFIG_OPERATE_TYPE.enum_CONFIG_OPERATE_TYPE_GET_VALUE,
+                    Config.CONFIG_OPERATE_TYPE.enum_CONFIG_OPERATE_TYPE_SEND_VALUE, pages.build().toByteArray());
+            click(bind, "ToUISetting"); // interface settings: the device's pages shown, page 2 hidden and sent back
+            BB20InterfaceSettingActivity ui = Robolectric.buildActivity(BB20InterfaceSettingActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
+            await(() -> "速度".contentEquals(((TextView) ui.findViewById(R.id.set_bike_option_text1)).getText()));
+            ((CheckBox) ui.findViewById(R.id.first_custom_bike_check2)).setChecked(false);
+            click(ui, "saveSetBB20");
+            await(() -> "设置码表页面成功！".equals(ShadowToast.getTextOfLatestToast()));
+            byte[] set = peer.getRequests().get(peer.getRequests().size() - 1);
+            assertEquals(0, Config.config_msg.parseFrom(Arrays.copyOfRange(set, 20, set.length)).getPageMessage(1).getStatus());
         } finally {
             server.stop();
         }

@@ -45,7 +45,7 @@ public class BbxPeer {
     public String firmware = "1.0.0";
     /** Input and state: the wheel circumference (mm) it reports and the app sets. */
     public int wheelSize;
-    /** Input and state: the display pages as the device keeps them (5 pages of 17 bytes), which the app may set. */
+    /** Input and state: the display pages as the device keeps them (BB18: 5 pages of 17 bytes; BB35: 6 of 25), which the app may set. */
     public byte[] pages;
     /** Input and state: on/off settings (1/0) by parameter, e.g. 0x09 auto pause, 0x11 auto sleep, 0x12 auto record. */
     public final Map<Integer, Integer> switches = new HashMap<>();

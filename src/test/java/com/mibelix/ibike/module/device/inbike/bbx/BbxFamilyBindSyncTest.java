@@ -19,6 +19,7 @@ import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.module.device.DeviceJobs;
 import com.mibelix.ibike.module.device.inbike.bb35.BB35BindInActivity;
 import com.mibelix.ibike.module.device.inbike.bb35.BB35RecordListActivity;
+import com.mibelix.ibike.module.device.inbike.bb35.pageSet.BB35InterfaceSettingActivity;
 import com.mibelix.ibike.module.ride.SportRecord;
 import com.mibelix.ibike.module.stream.record.bean.Record;
 import com.mibelix.ibike.util.DeviceUtil;
@@ -96,6 +97,28 @@ public class BbxFamilyBindSyncTest {
     }
 
     @Test
+    public void theBB35DisplayPagesAreReadFromTheDeviceAndAShownPageSent() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        Application app = DeviceJobs.signedIn(server);
+        BbxPeer peer = new BbxPeer(35000045L);
+        peer.pages = new byte[6 * 25];
+        for (int page = 0; page < 6; page++) {
+            peer.pages[page * 25] = (byte) page;
+            peer.pages[page * 25 + 1] = (byte) (page == 1 ? 0 : 1); // page 2 hidden
+        }
+        Activity bind = linked(app, peer, "AA:BB:CC:DD:EE:84", BB35BindInActivity.class, "BB35");
+
+        click(bind, "ToUISetting");
+        BB35InterfaceSettingActivity pages = Robolectric.buildActivity(BB35InterfaceSettingActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
+        CheckBox second = pages.findViewById(R.id.first_custom_bike_check2);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        second.performClick(); // show page 2
+        click(pages, "saveSetBB20");
+        await(() -> peer.pages[25 + 1] == 1 && "设置码表页面成功！".equals(ShadowToast.getTextOfLatestToast()));
+        server.stop();
+    }
+
+    @Test
     public void theWheelSizeIsReadFromTheDeviceAndTheTypedOneSent() throws Exception {
         BackendServer server = BackendServer.start(0);
         Application app = DeviceJobs.signedIn(server);
@@ -152,10 +175,14 @@ public class BbxFamilyBindSyncTest {
         }
     }
 
-    /** Opens the BB18 bind screen for mac as the scan does, links the peer and waits for the "reading SN" dialog to close. */
+    /** Opens the BB18 (or the given type's) bind screen for mac as the scan does, links the peer and waits for the "reading SN" dialog to close. */
     private static Activity linkedBB18(Application app, BbxPeer peer, String mac) throws Exception {
-        Intent open = new Intent(app, BBXBindInActivity.class).putExtra("type", "BB18").putExtra("name", "BB18").putExtra("mac", mac);
-        Activity bind = Robolectric.buildActivity(BBXBindInActivity.class, open).setup().get();
+        return linked(app, peer, mac, BBXBindInActivity.class, "BB18");
+    }
+
+    private static Activity linked(Application app, BbxPeer peer, String mac, Class<? extends Activity> bindScreen, String type) throws Exception {
+        Intent open = new Intent(app, bindScreen).putExtra("type", type).putExtra("name", type).putExtra("mac", mac);
+        Activity bind = Robolectric.buildActivity(bindScreen, open).setup().get();
         link(peer, mac);
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         return bind;

@@ -2023,7 +2023,10 @@ public class DeviceThreeService extends Service
 
         @Override
         public boolean isConnected() {
-            if (igpDeviceManager == null) {
+            // Before onConnect gives a device, the manager has made no connect request and so has
+            // no request handler for isConnected() to read: not connected, as IGPSDKConnector
+            // answers while it holds no device.
+            if (igpDeviceManager == null || StringUtil.isEmpty(deviceMac)) {
                 return false;
             }
             boolean connected = igpDeviceManager.isConnected();
@@ -2033,7 +2036,7 @@ public class DeviceThreeService extends Service
 
         @Override
         public boolean isReady() {
-            if (igpDeviceManager == null) {
+            if (igpDeviceManager == null || StringUtil.isEmpty(deviceMac)) {
                 return false;
             }
             return igpDeviceManager.isReady();

@@ -37,6 +37,11 @@ final class ThreePeer {
     final IDeviceThreeService service;
 
     ThreePeer() throws Exception {
+        this(true);
+    }
+
+    /** connect: the service is told to connect the bound BB570, and the peer accepts; else a fresh BB570 waits for link(). */
+    ThreePeer(boolean connect) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -44,13 +49,20 @@ final class ThreePeer {
         IBinder binder = Robolectric.buildService(DeviceThreeService.class, intent).create().startCommand(0, 1).get().onBind(intent);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, DeviceThreeService.class), binder);
         service = IDeviceThreeService.Stub.asInterface(binder);
-        // The BB570 as its bind screen stores it.
-        DeviceUtil.saveDevice(app, new DeviceInfo(57, "5700000001", "AA:BB:CC:DD:05:70", "BB570", "BB570", 0));
         peer.answer(Common.service_type_index.enum_SERVICE_TYPE_INDEX_FACTORY_VALUE, Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_SN_SEND_VALUE,
                 Factory.factory_msg.newBuilder().setServiceType(Common.service_type_index.enum_SERVICE_TYPE_INDEX_FACTORY)
                         .setFactoryOperateType(Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_SN_SEND)
                         .addFactorySnMsg(Factory.factory_sn_message.newBuilder().setSn("5700000001")).build().toByteArray());
-        service.onConnect("BB570", "AA:BB:CC:DD:05:70", -60);
+        if (connect) {
+            // The BB570 as its bind screen stores it.
+            DeviceUtil.saveDevice(app, new DeviceInfo(57, "5700000001", "AA:BB:CC:DD:05:70", "BB570", "BB570", 0));
+            service.onConnect("BB570", "AA:BB:CC:DD:05:70", -60);
+            link();
+        }
+    }
+
+    /** The peer accepts the app's connection, and the device has answered the app's first read. */
+    void link() throws Exception {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:05:70");
         await(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
         ShadowBluetoothGatt gatt = shadowOf(shadowOf(device).getBluetoothGatts().get(0));

@@ -3,6 +3,8 @@
  * (data channel ...ca9e, control channel ...ca8e), for tests. Commands reach it as FIT files
  * written in pieces to an RX characteristic. On the data channel it reads the command's event
  * type and answers on the data TX, 20 bytes at a time: type 1 (record list) with a FIT file of
+ * its serial number and software version (1.0) in a device info message (when it has a serial,
+ * as an iGS unit reports them) and
  * one activity message per record it holds (its local start and its size in kilobytes as total
  * timer time), type 2 (one record) with the FIT file of the record whose local start the command's
  * activity message names. 20-byte frames on the control channel ([0xaa][length][code]...) it
@@ -24,6 +26,7 @@ import com.garmin.fit.ActivityMesgListener;
 import com.garmin.fit.BufferEncoder;
 import com.garmin.fit.DateTime;
 import com.garmin.fit.Decode;
+import com.garmin.fit.DeviceInfoMesg;
 import com.garmin.fit.EventMesgListener;
 import com.garmin.fit.FileIdMesg;
 import com.garmin.fit.MesgBroadcaster;
@@ -194,6 +197,12 @@ public class UartFitPeer {
         FileIdMesg fileId = new FileIdMesg();
         fileId.setType(com.garmin.fit.File.ACTIVITY_SUMMARY);
         list.write(fileId);
+        if (serial != 0) { // the unit's serial, as it reports it in its list (issue 32)
+            DeviceInfoMesg info = new DeviceInfoMesg();
+            info.setSerialNumber(serial);
+            info.setSoftwareVersion(1.0f);
+            list.write(info);
+        }
         for (Map.Entry<Long, byte[]> record : records.entrySet()) {
             ActivityMesg activity = new ActivityMesg();
             activity.setTimestamp(new DateTime(record.getKey()));

@@ -33,6 +33,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import peer.UartPeer;
+
 /** SuperIgsBiz reads the history list and one activity from a UART bike computer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

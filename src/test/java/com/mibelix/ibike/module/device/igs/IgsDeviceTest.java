@@ -14,15 +14,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.garmin.fit.ActivityMesg;
 import com.garmin.fit.BufferEncoder;
 import com.garmin.fit.DateTime;
-import com.garmin.fit.DeviceInfoMesg;
 import com.garmin.fit.FileIdMesg;
 import com.garmin.fit.Mesg;
 import com.garmin.fit.RecordMesg;
 import com.garmin.fit.SessionMesg;
-import com.melnevel.ble.UartPeer;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.module.device.bean.BindInfo;
@@ -41,6 +38,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import peer.UartFitPeer;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -61,7 +59,7 @@ public class IgsDeviceTest {
     private static final long SN = 61800042L;
     private static final long RIDE = 1030000000L; // FIT seconds, 2022
     private final Application app = RuntimeEnvironment.getApplication();
-    private final UartPeer peer = new UartPeer();
+    private final UartFitPeer peer = new UartFitPeer();
     private static BackendServer server; // one for the class: the app keeps its first client token for the process
     private static int riders;
     private ActivityController<? extends Activity> screen;
@@ -89,9 +87,9 @@ public class IgsDeviceTest {
         uart.connect("AA:BB:CC:DD:EE:18");
         BluetoothGatt gatt = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:18")).getBluetoothGatts().get(0);
         ShadowBluetoothGatt shadow = shadowOf(gatt);
-        shadow.addDiscoverableService(peer.service);
-        shadow.allowCharacteristicNotification(peer.tx);
-        shadow.setGattCallback(peer.attach(gatt, shadow.getGattCallback()));
+        peer.getServices().forEach(shadow::addDiscoverableService);
+        peer.getNotifyingCharacteristics().forEach(shadow::allowCharacteristicNotification);
+        shadow.setGattCallback(peer.wrap(shadow.getGattCallback()));
         shadow.notifyConnection("AA:BB:CC:DD:EE:18");
         BlueSingleton.getInstance().setUartService(uart);
     }
@@ -103,10 +101,8 @@ public class IgsDeviceTest {
 
     @Test
     public void theBindScreenReadsTheSerialFromTheUnitAndBindsItThenOpensTheUpload() throws Exception {
-        DeviceInfoMesg info = new DeviceInfoMesg();
-        info.setSerialNumber(SN);
-        info.setSoftwareVersion(1.2f);
-        peer.historyList = fit(info, listed(RIDE));
+        peer.serial = SN; // the unit reports it with its list
+        peer.addRecord(RIDE, fit());
         IgsBindActivity bind = (IgsBindActivity) (screen = Robolectric.buildActivity(IgsBindActivity.class, bindIntent()).setup()).get();
         TextView state = bind.findViewById(R.id.tv_igs_bind_info);
         await(() -> bind.getString(R.string.igs_device_bind).contentEquals(state.getText()));
@@ -123,7 +119,7 @@ public class IgsDeviceTest {
 
     @Test
     public void aListWithoutTheUnitsSerialCannotBeLookedUp() throws Exception {
-        peer.historyList = fit(listed(RIDE));
+        peer.addRecord(RIDE, fit());
         screen = Robolectric.buildActivity(IgsBindActivity.class, bindIntent()).setup();
         await(() -> "获取信息失败".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -146,7 +142,7 @@ public class IgsDeviceTest {
             point.setHeartRate((short) 130);
             ride[i] = point;
         }
-        peer.activity = fit(ride);
+        peer.addRecord(RIDE, fit(ride));
         ListView rows = openUpload();
         await(() -> rows.getAdapter().getCount() == 1 && ((Record) rows.getAdapter().getItem(0)).getUploadStatus() == 101);
 
@@ -164,8 +160,9 @@ public class IgsDeviceTest {
 
     @Test
     public void aRideWhoseFileArrivesCorruptIsReportedAndNotUploaded() throws Exception {
-        peer.activity = fit(new SessionMesg());
-        peer.activity[peer.activity.length - 1] ^= 0x01; // its CRC no longer matches
+        byte[] corrupt = fit(new SessionMesg());
+        corrupt[corrupt.length - 1] ^= 0x01; // its CRC no longer matches
+        peer.addRecord(RIDE, corrupt);
         ListView rows = openUpload();
         TextView status = screen.get().findViewById(R.id.sync_record_device_status);
         await(() -> app.getString(R.string.sync_status_check_record_exception).contentEquals(status.getText()));
@@ -173,9 +170,8 @@ public class IgsDeviceTest {
         assertEquals(0, ShareUtils.getLastIgsSyncTime(app)); // offered again next time
     }
 
-    /** The upload screen as the bind screen opens it, for a unit whose list holds one ride. */
+    /** The upload screen as the bind screen opens it, for the unit's ride. */
     private ListView openUpload() throws Exception {
-        peer.historyList = fit(listed(RIDE));
         BindInfo bound = new BindInfo();
         bound.setSn(SN);
         Intent intent = new Intent(app, IgsRecordUploadActivity.class).putExtra("bindInfo", bound).putExtra("deviceName", "iGS618");
@@ -187,14 +183,6 @@ public class IgsDeviceTest {
         scanned.setDeviceName("iGS618");
         scanned.setMac("AA:BB:CC:DD:EE:18");
         return new Intent(app, IgsBindActivity.class).putExtra("deviceScanned", scanned);
-    }
-
-    private static ActivityMesg listed(long localTime) {
-        ActivityMesg listed = new ActivityMesg();
-        listed.setTimestamp(new DateTime(localTime));
-        listed.setLocalTimestamp(localTime);
-        listed.setTotalTimerTime(3600f);
-        return listed;
     }
 
     private byte[] fit(Mesg... mesgs) {

@@ -1,4 +1,8 @@
-package com.melnevel.ble;
+/*
+ * Stand-in for a device: a UART bike computer (iGS-style) for the tests of com.melnevel.ble,
+ * behind Robolectric's GATT shadow on the Nordic UART service.
+ */
+package peer;
 
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
@@ -9,6 +13,7 @@ import android.bluetooth.BluetoothGattService;
 import com.garmin.fit.Decode;
 import com.garmin.fit.EventMesgListener;
 import com.garmin.fit.MesgBroadcaster;
+import com.melnevel.ble.UartService;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -16,10 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Test peer: a UART bike computer behind Robolectric's GATT shadow. It collects the FIT command
- * file written to RX, reads its event type (1 list, 2 activity, 6 settings) and notifies on TX
- * the FIT file it holds for that answer (for settings: the settings as written), 20 bytes at a
- * time.
+ * It collects the FIT command file written to RX, reads its event type (1 list, 2 activity, 6
+ * settings) and notifies on TX the FIT file it holds for that answer (for settings: the settings
+ * as written), 20 bytes at a time.
  */
 public class UartPeer extends BluetoothGattCallback {
 

@@ -481,7 +481,7 @@ public class TrainCourseResultPresenter extends TrainCourseResultContract.Abstra
 		ArrayList<String> powerSectionList = new ArrayList<>();
 		//自动计算功率段百分比分段
 		//自动计算功率段百分比
-		int ftp = getMaxPower();
+		int ftp = ShareUtils.getBaseFtpNumber(); // the FTP the course's targets were based on
 		String descriptionStr = "基于FTP " + ftp + " (w)";
 		mIView.showPowerType(descriptionStr);
 		//功率百分比
@@ -628,25 +628,6 @@ public class TrainCourseResultPresenter extends TrainCourseResultContract.Abstra
 		heartSectionList.add(" " + num3 * 100 / num5 + "%");
 		heartSectionList.add(" " + num4 * 100 / num5 + "%");
 		((TrainCourseResultContract.ITrainCourseResultView) mIView).showHeartSection(heartListData, heartSectionList, descriptionStr, max);
-	}
-
-	/**
-	 * The default is 200 when the stored gender is "0" and 120 otherwise. Any non-zero value saved
-	 * in ShareUtils replaces it.
-	 */
-	private int getMaxPower() {
-		boolean userMan = "0".equals(userManager.getCurrentUser().getGender());
-		int ftp;
-		if (userMan) {
-			ftp = 200;
-		} else {
-			ftp = 120;
-		}
-		int maxPower = ShareUtils.getPowerSectionData(IBikeApp.getContext());
-		if (maxPower != 0) {
-			ftp = maxPower;
-		}
-		return ftp;
 	}
 
 	/**

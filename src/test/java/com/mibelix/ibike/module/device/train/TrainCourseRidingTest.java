@@ -19,8 +19,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.clj.fastble.BleManager;
+import com.clj.fastble.callback.BleGattCallback;
+import com.clj.fastble.data.BleDevice;
+import com.clj.fastble.exception.BleException;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
+import com.mibelix.ibike.module.device.DeviceFtmsOperateActivity;
 import com.mibelix.ibike.module.device.train.helper.TrainCourseUploader;
 import com.mibelix.ibike.module.device.train.service.TrainCourseService;
 import com.mibelix.ibike.module.main.StartToMainScreenTest;
@@ -48,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import peer.FtmsPeer;
 
-/** A power course ridden on a smart trainer: its targets go to the trainer, its data drives the ride, the result is uploaded. */
+/** A power course ridden on a smart trainer still linked from its FTMS control screen: its targets go to the trainer, its data drives the ride, the result (on the course's FTP) is uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainCourseRidingTest {
     private static final String MAC = "AA:BB:CC:DD:EE:26";
@@ -76,7 +80,15 @@ public class TrainCourseRidingTest {
         uploader.set(null, null);
         ShareUtils.saveDevicePowerMac(app, MAC);
         TrainCourseDetailActivity detail = openCourse(app);
-        detail.findViewById(R.id.btn_course_start).performClick(); // connects the preferred trainer
+        BleDevice[] linked = new BleDevice[1]; // the trainer linked as the power list links it for its FTMS control screen
+        BleManager.getInstance().connect(MAC, new BleGattCallback() {
+            public void onStartConnect() { }
+            public void onConnectFail(BleDevice d, BleException e) { }
+            public void onConnectSuccess(BleDevice d, BluetoothGatt g, int status) {
+                linked[0] = d;
+            }
+            public void onDisConnected(boolean active, BleDevice d, BluetoothGatt g, int status) { }
+        });
         FtmsPeer trainer = new FtmsPeer();
         BluetoothGatt gatt = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).getBluetoothGatts().get(0);
         ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
@@ -86,6 +98,10 @@ public class TrainCourseRidingTest {
         }
         shadowGatt.setGattCallback(trainer.wrap(gatt, shadowGatt.getGattCallback()));
         shadowGatt.notifyConnection(MAC);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Robolectric.buildActivity(DeviceFtmsOperateActivity.class, new Intent(app, DeviceFtmsOperateActivity.class).putExtra("bleDevice", linked[0])).setup();
+        shadowOf(Looper.getMainLooper()).idle(); // left with the trainer still linked
+        detail.findViewById(R.id.btn_course_start).performClick(); // the preferred trainer is already connected
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         Intent start = shadowOf(detail).getNextStartedActivity(); // once every needed device is connected
@@ -108,6 +124,7 @@ public class TrainCourseRidingTest {
         OssUtil.endpoint = server.baseUrl();
         TrainCourseResultActivity shown = Robolectric.buildActivity(TrainCourseResultActivity.class, result[0]).setup().get();
         assertEquals("80.0%", ((TextView) shown.findViewById(R.id.tv_course_achieve)).getText().toString());
+        assertEquals("基于FTP 150 (w)", ((TextView) shown.findViewById(R.id.tv_result_power_type)).getText().toString());
         UserManager results = new UserManager(app);
         String localId = result[0].getStringExtra("localCourseId");
         await(() -> results.getTrainCourseUpload(localId) != null

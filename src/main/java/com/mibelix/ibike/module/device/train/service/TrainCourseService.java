@@ -1,6 +1,7 @@
 package com.mibelix.ibike.module.device.train.service;
 
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
@@ -285,10 +286,11 @@ public class TrainCourseService extends Service {
      */
     private void connectPower() {
         if (!StringUtil.isEmpty(macPower)) {
-            // Already connected through BleManager: it is only marked, with no new connect and no
-            // notification setup.
+            // Already connected through BleManager (e.g. linked by the FTMS control screen): it is
+            // marked and its notifications are set up for the course, with no new connect.
             if (BleManager.getInstance().isConnected(macPower)) {
                 hasConnectPower = true;
+                notifyPower(new BleDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(macPower)));
                 connectDevice();
             } else {
                 BleManager.getInstance().connect(macPower, new BleGattCallback() {

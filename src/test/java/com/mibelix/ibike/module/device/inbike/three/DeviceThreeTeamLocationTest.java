@@ -8,13 +8,16 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.EditText;
 
 import backend.BackendServer;
 
 import com.melnevel.blelib.bean.Common;
 import com.melnevel.blelib.bean.DevStatus;
 import com.melnevel.blelib.bean.TeamInfo;
+import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.device.DeviceJobs;
+import com.mibelix.ibike.module.ride.RideTeamLocationDialogActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +34,11 @@ public class DeviceThreeTeamLocationTest {
         BackendServer server = BackendServer.start(0);
         try {
             Context app = DeviceJobs.signedIn(server); // the rider "队长"
-            // The team joined earlier, as the team dialog keeps it.
-            app.getSharedPreferences("team_location", Context.MODE_PRIVATE).edit().putString("teamKey", "T1").putInt("interval", 1).commit();
+            // The team joined earlier: its key typed into the team dialog, which keeps it.
+            RideTeamLocationDialogActivity join = Robolectric.buildActivity(RideTeamLocationDialogActivity.class).setup().get();
+            ((EditText) join.findViewById(R.id.teamlocation_teamkey_value)).setText("100001");
+            DeviceJobs.click(join, "确定");
+            assertEquals("100001", app.getSharedPreferences("team_location", Context.MODE_PRIVATE).getString("teamKey", null));
             ThreePeer bb570 = new ThreePeer();
             bb570.peer.answer(Common.service_type_index.enum_SERVICE_TYPE_INDEX_DEV_STATUS_VALUE, DevStatus.DEV_STATUS_OPERATE_TYPE.enum_DEV_STATUS_OPERATE_TYPE_SEND_VALUE,
                     DevStatus.dev_status_msg.newBuilder().setServiceType(Common.service_type_index.enum_SERVICE_TYPE_INDEX_DEV_STATUS)

@@ -135,7 +135,7 @@ public class BbxFamilyBindSyncTest {
         assertEquals("轮径范围为1~2400，请正确输入或选择后设置", ShadowToast.getTextOfLatestToast());
         size.setText("2105");
         wheel.saveWheelSize(null);
-        await(() -> peer.wheelSize == 2105);
+        await(() -> peer.wheelSize == 2105 && !ShadowDialog.getLatestDialog().isShowing()); // acknowledged: the "设置轮径" dialog closed
         server.stop();
     }
 

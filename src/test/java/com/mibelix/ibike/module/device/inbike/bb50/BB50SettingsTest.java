@@ -8,22 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import com.amap.api.maps.model.LatLng;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.constant.app.Constants;
 import com.mibelix.ibike.module.device.inbike.bb50.route.BB50RouteBookListActivity;
 import com.mibelix.ibike.module.device.inbike.bb50.route.BB50SearchRouteBookListActivity;
-import com.mibelix.ibike.module.stream.record.ui.RecordListsTest;
-import com.mibelix.ibike.service.impl.UserServiceImpl;
+import com.mibelix.ibike.module.routebook.RouteBookActivity;
+import com.mibelix.ibike.module.routebook.RouteBookMakeTest;
+import com.mibelix.ibike.module.routebook.bean.SimpleRouteBook;
 import com.mibelix.ibike.util.MmkvUtil;
 import com.mibelix.ibike.module.device.DeviceJobs;
 import com.mibelix.ibike.module.device.inbike.bb50.pageSet.BB50InterfaceSettingActivity;
@@ -91,16 +90,8 @@ public class BB50SettingsTest {
         BackendServer server = BackendServer.start(0);
         try {
             Application app = DeviceJobs.signedIn(server);
-            String url = server.baseUrl() + "pics/books/climb.rbx"; // the route book's file, uploaded
-            HttpURLConnection put = (HttpURLConnection) new URL(url).openConnection();
-            put.setRequestMethod("PUT");
-            put.setDoOutput(true);
-            try (OutputStream out = put.getOutputStream()) {
-                out.write("<track>22.5,114.0,0,0;22.5045,114.0,0,500;</track>".getBytes(StandardCharsets.UTF_8));
-            }
-            assertEquals(200, put.getResponseCode());
-            String id = RecordListsTest.post(server, "route_addRoutebook", "ton", new UserServiceImpl(app).getCurrentUser().getToken(),
-                    "routeId", "5", "routebookName", "Climb", "distance", "10000", "RoutebookFile", url).getJSONObject("routebook").getString("routebookId");
+            RouteBookActivity books = RouteBookMakeTest.make(app, "Climb", new LatLng(22.5, 114.0), new LatLng(22.5045, 114.0)); // made, uploaded and kept
+            String id = ((SimpleRouteBook) ((ListView) books.findViewById(R.id.route_book_list)).getAdapter().getItem(0)).getSimpleRouteBookId();
             MmkvUtil.encode("routeFitAddress", server.baseUrl() + "route_requestNaviFit?routebookId="); // not yet on the phone: fetched
             BbxPeer peer = new BbxPeer(50000044L);
             Activity bind = BB50BindSyncTest.connected(app, peer, "AA:BB:CC:DD:EE:52");

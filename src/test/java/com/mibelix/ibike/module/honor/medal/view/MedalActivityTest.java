@@ -89,7 +89,8 @@ public class MedalActivityTest {
             MedalActivity medals = Robolectric.buildActivity(MedalActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                     MedalActivity.class).putExtra("name", "队长").putExtra("level", 3)).setup().get();
             medals.findViewById(R.id.activity_medal_title3).performClick();
-            MallCouponTest.waitFor(() -> grid(medals, 2) != null && grid(medals, 2).getAdapter().getCount() > 0);
+            MallCouponTest.waitFor(() -> grid(medals, 2) != null && grid(medals, 2).getAdapter().getCount() > 0 // a reply before the route/achieve
+                    && ((Honor) grid(medals, 2).getAdapter().getItem(0)).getRequirement() != null); // lists may list it without its levels yet
             grid(medals, 2).performItemClick(null, 0, grid(medals, 2).getAdapter().getItemId(0));
             Intent open = shadowOf(medals).getNextStartedActivity();
             assertEquals(MedalDetailActivity.class.getName(), open.getComponent().getClassName());

@@ -49,7 +49,7 @@ public class CadenceSelectTest {
         BleManager.getInstance().init(app);
 
         BLKCadenceSelectActivity select = Robolectric.buildActivity(BLKCadenceSelectActivity.class).setup().get();
-        DeviceJobs.click(select, "singleSpeed");
+        DeviceJobs.click(select, "速度");
         Intent next = shadowOf(select).getNextStartedActivity();
         assertEquals(BLKCadenceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("cadenceType", -1));
@@ -76,10 +76,10 @@ public class CadenceSelectTest {
 
         EditText wheel = screen.findViewById(R.id.ble_circumference_edit);
         wheel.setText("");
-        DeviceJobs.click(screen, "btnSetDefaultDevice_Click");
+        DeviceJobs.click(screen, "设为首选设备");
         assertEquals("a speed sensor needs a wheel size", "轮径不能为空", ShadowToast.getTextOfLatestToast());
         wheel.setText("2096");
-        DeviceJobs.click(screen, "btnSetDefaultDevice_Click");
+        DeviceJobs.click(screen, "设为首选设备");
         SharedPreferences prefs = app.getSharedPreferences("bluetooth_devices", Context.MODE_PRIVATE);
         assertEquals("AA:BB:CC:DD:EE:5C", prefs.getString("cadence2", ""));
         assertEquals(2096, prefs.getInt("circumference", 0));

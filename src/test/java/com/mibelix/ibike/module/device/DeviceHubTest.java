@@ -41,11 +41,11 @@ public class DeviceHubTest {
         BleManager.getInstance().init(app);
 
         BlueToothActivity hub = Robolectric.buildActivity(BlueToothActivity.class).setup().get();
-        DeviceJobs.click(hub, "Speed");
+        DeviceJobs.click(hub, "速度器");
         Intent cadence = shadowOf(hub).getNextStartedActivity();
         assertEquals(BLKCadenceActivity.class.getName(), cadence.getComponent().getClassName());
         assertEquals(2, cadence.getIntExtra("cadenceType", -1));
-        DeviceJobs.click(hub, "CycleComputer");
+        DeviceJobs.click(hub, "码表");
         Intent scanIntent = shadowOf(hub).getNextStartedActivity();
         assertEquals(ScanInBikeActivity.class.getName(), scanIntent.getComponent().getClassName());
 

@@ -64,15 +64,15 @@ public class BB50DeviceSettingsTest {
             await(() -> peer.ftp == 150 && "150".equals(ftp.getText().toString()) && "已将ftp设置值更新至码表".equals(ShadowToast.getTextOfLatestToast()));
 
             int sent = peer.requests.size();
-            enter(settings, "SetFtp", "400"); // above 350: refused
-            enter(settings, "SetHeartAlarm", "20"); // below 30: refused
+            enter(settings, "设置FTP", "400"); // above 350: refused
+            enter(settings, "设置心率告警", "20"); // below 30: refused
             assertEquals("nothing sent", sent, peer.requests.size());
 
-            enter(settings, "SetFtp", "250");
+            enter(settings, "设置FTP", "250");
             await(() -> peer.ftp == 250 && "250".equals(ftp.getText().toString()));
             await(() -> RecordListsTest.post(server, "user_getMySportInfo", "ton", me.getToken()).getJSONObject("accountSportInfo").getInt("ftp") == 250);
             assertEquals(250, ShareUtils.getFtpNumber());
-            enter(settings, "SetHeartAlarm", "175");
+            enter(settings, "设置心率告警", "175");
             await(() -> peer.switches.get(0x13) == 175 && "175".equals(alarm.getText().toString()));
         } finally {
             server.stop();

@@ -67,7 +67,7 @@ public class BB50SegmentTest {
             View none = list.findViewById(R.id.segment_none_text);
             await(() -> peer.requests.stream().anyMatch(r -> r[2] == 0x08 && r[3] == 0x20) && none.getVisibility() == View.VISIBLE);
 
-            click(list, "toSearchSegment");
+            click(list, "添加赛段");
             Activity search = Robolectric.buildActivity(BB50SearchSegmentListActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
             ListAdapter found = rows(search);
             await(() -> found.getCount() == 2); // the rider's segments first

@@ -98,7 +98,7 @@ public class BB50SettingsTest {
 
             click(bind, "ToRoute");
             Activity routes = Robolectric.buildActivity(BB50RouteBookListActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
-            click(routes, "toSearchRouteBook");
+            click(routes, "添加路书");
             Activity search = Robolectric.buildActivity(BB50SearchRouteBookListActivity.class, shadowOf(routes).getNextStartedActivity()).setup().get();
             RecyclerView list = search.findViewById(R.id.route_list_view);
             await(() -> list.findViewHolderForAdapterPosition(0) != null);

@@ -66,7 +66,7 @@ public class BB50UserProfileTest {
             click(bind, "ToDeviceSet");
             Activity settings = Robolectric.buildActivity(BB50DeviceSettingsActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
 
-            click(settings, "ToSendUserProfile");
+            click(settings, "下发用户资料");
             await(() -> "头像处理失败".equals(ShadowToast.getTextOfLatestToast()));
             assertNull("nothing sent", peer.riderName);
 
@@ -82,7 +82,7 @@ public class BB50UserProfileTest {
             }
             assertEquals(200, put.getResponseCode());
 
-            click(settings, "ToSendUserProfile");
+            click(settings, "下发用户资料");
             await(() -> "用户资料下发成功".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("阿明", peer.riderName);
             assertArrayEquals(new int[]{7, 720, 1234, 56}, peer.riderValues); // level, weight in 0.1 kg, points, ranking

@@ -113,7 +113,7 @@ public class BbxFamilyBindSyncTest {
         CheckBox second = pages.findViewById(R.id.first_custom_bike_check2);
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         second.performClick(); // show page 2
-        click(pages, "saveSetBB20");
+        click(pages, "保存");
         await(() -> peer.pages[25 + 1] == 1 && "设置码表页面成功！".equals(ShadowToast.getTextOfLatestToast()));
         server.stop();
     }

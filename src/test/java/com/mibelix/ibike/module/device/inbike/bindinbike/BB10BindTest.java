@@ -99,7 +99,7 @@ public class BB10BindTest {
 
             bind.findViewById(R.id.setting_bb10s_setting).performClick(); // first setup: the pages sent to the device
             FirstCustomSetInBikeActivity setup = Robolectric.buildActivity(FirstCustomSetInBikeActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
-            DeviceJobs.click(setup, "saveSetBB10s");
+            DeviceJobs.click(setup, "保存");
             await(() -> ShadowDialog.getLatestDialog() != null && DeviceThreeWifiTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "码表自定义设置成功") != null);
         } finally {
             server.stop();

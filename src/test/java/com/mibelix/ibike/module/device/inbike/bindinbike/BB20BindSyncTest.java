@@ -105,7 +105,7 @@ public class BB20BindSyncTest {
             BB20InterfaceSettingActivity ui = Robolectric.buildActivity(BB20InterfaceSettingActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
             await(() -> "速度".contentEquals(((TextView) ui.findViewById(R.id.set_bike_option_text1)).getText()));
             ((CheckBox) ui.findViewById(R.id.first_custom_bike_check2)).setChecked(false);
-            click(ui, "saveSetBB20");
+            click(ui, "保存");
             await(() -> "设置码表页面成功！".equals(ShadowToast.getTextOfLatestToast()));
             byte[] set = peer.getRequests().get(peer.getRequests().size() - 1);
             assertEquals(0, Config.config_msg.parseFrom(Arrays.copyOfRange(set, 20, set.length)).getPageMessage(1).getStatus());

@@ -382,6 +382,9 @@ public class GroupChatActivity extends BaseActivity {
 	{
 		rlRoot = findViewById(R.id.root_layout);
 		topBar = findViewById(R.id.bike_top_bar);
+		topBar.setShowRightTv(true);
+		topBar.setRightText("主页");
+		topBar.setOnTopBarRightClickListener(this::UserInfo);
 	    mListView =  findViewById(R.id.listview);
 	    mEditTextContent =  findViewById(R.id.et_send_message);
 	    imgBtnSmile = findViewById(R.id.btn_smile_face);

@@ -85,7 +85,7 @@ public class RouteBookListInLineTest {
             for (int i = 0; i < 200 && name == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(25);
-                click(detail, "btnRouteBook"); // asks for a name once the file is downloaded
+                click(detail, "保存路书"); // asks for a name once the file is downloaded
                 name = shadowOf(detail).getNextStartedActivity();
             }
             assertEquals(RouteBookDialogActivity.class.getName(), name.getComponent().getClassName());

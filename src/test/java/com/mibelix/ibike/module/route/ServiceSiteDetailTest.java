@@ -52,7 +52,7 @@ public class ServiceSiteDetailTest {
             assertEquals("1 Shore Rd", address.getText().toString());
             assertEquals("0571-1", ((TextView) detail.findViewById(R.id.servicesite_phone)).getText().toString());
 
-            TeamJobsTest.click(detail, "openAddress");
+            TeamJobsTest.click(detail, "查看位置");
             Intent map = shadowOf(detail).getNextStartedActivity();
             assertEquals(PositionInMapActivity.class.getName(), map.getComponent().getClassName());
             assertEquals("30.1,120.1", map.getStringExtra("centerPoint"));

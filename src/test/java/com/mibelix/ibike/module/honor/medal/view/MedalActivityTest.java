@@ -55,8 +55,11 @@ public class MedalActivityTest {
             assertEquals(Long.parseLong(medal), detail.getLongExtra("id", 0));
 
             RouteMedalDetailActivity page = Robolectric.buildActivity(RouteMedalDetailActivity.class, detail).setup().get();
-            page.shareHonor(null); // "申请勋章"
+            TextView applyButton = page.findViewById(R.id.honor_detail_share_btn);
+            assertEquals("申请勋章", applyButton.getText().toString());
+            applyButton.performClick();
             Intent apply = shadowOf(page).getNextStartedActivity();
+            assertEquals(RouteMedalApplyActivity.class.getName(), apply.getComponent().getClassName());
             RouteMedalApplyActivity form = Robolectric.buildActivity(RouteMedalApplyActivity.class, apply).setup().get();
             form.findViewById(R.id.honor_route_apply_button).performClick();
             assertEquals("请选择开始时间", ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,6 @@
-// Stand-in for the Tencent QQ open SDK (not served): QQ sign-in and sharing are not available here.
-// Nobody is signed in: login and share report an error to their listener, and no activity
-// result belongs to the SDK.
+// Stand-in for the Tencent QQ open SDK (not served): QQ takes a share as an installed client does and
+// tells the listener it is done (issue 43); nobody is signed in: login reports an error to its
+// listener, and no activity result belongs to the SDK.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -12,9 +12,18 @@ import android.os.Looper;
 
 import com.tencent.connect.auth.QQToken;
 
+import org.json.JSONObject;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class Tencent {
     /** The error code the stand-in reports: the SDK is not available. */
     private static final int ERROR_NOT_AVAILABLE = -6;
+
+    /** Issue 43: the shares QQ was handed (the app's params), oldest first. */
+    public static final List<Bundle> SHARED = new CopyOnWriteArrayList<>();
 
     private final QQToken token;
 
@@ -56,7 +65,13 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        reportNotAvailable(listener);
+        share(params, listener);
+    }
+
+    /** Issue 43: QQ keeps the share and answers it done ({"ret":0}) to the listener, on the main thread. */
+    public static void share(Bundle params, IUiListener listener) {
+        SHARED.add(new Bundle(params));
+        if (listener != null) new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(new JSONObject(Collections.singletonMap("ret", 0))));
     }
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {

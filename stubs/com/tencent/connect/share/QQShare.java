@@ -1,4 +1,4 @@
-// Stand-in for the Tencent QQ open SDK (not served): QQ sign-in and sharing are not available here.
+// Stand-in for the Tencent QQ open SDK (not served): QQ sign-in is refused; a share is done (issue 43).
 package com.tencent.connect.share;
 
 import android.app.Activity;
@@ -27,6 +27,6 @@ public class QQShare {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        Tencent.reportNotAvailable(listener);
+        Tencent.share(params, listener);
     }
 }

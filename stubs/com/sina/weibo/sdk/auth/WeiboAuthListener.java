@@ -1,5 +1,5 @@
 // Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk, old and new classes; not served): Weibo
-// sign-in and sharing are not available here, so no one is signed in and nothing is shared.
+// sign-in is refused; a share through IWBAPI is taken as the installed client takes it (issue 43).
 package com.sina.weibo.sdk.auth;
 
 import android.os.Bundle;

@@ -1,5 +1,5 @@
 // Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk, old and new classes; not served): Weibo
-// sign-in and sharing are not available here, so no one is signed in and nothing is shared.
+// sign-in is refused; a share through IWBAPI is taken as the installed client takes it (issue 43).
 package com.sina.weibo.sdk.openapi;
 
 import android.app.Activity;
@@ -11,8 +11,20 @@ import com.sina.weibo.sdk.auth.WbAuthListener;
 import com.sina.weibo.sdk.common.UiError;
 import com.sina.weibo.sdk.share.WbShareCallback;
 
-/** Makes the IWBAPI: sign-in reports an error; a share sends nothing, so no result comes back. */
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Makes the IWBAPI: sign-in reports an error; a share is kept and handed to the Weibo client's
+ * share screen, whose result (done) the activity's onActivityResult passes to doResultIntent.
+ */
 public final class WBAPIFactory {
+    private static final String ERR_CODE = "_weibo_resp_errcode";
+    private static final int SHARE_REQUEST = 10001;
+
+    /** Issue 43: the shares Weibo was handed, oldest first. */
+    public static final List<WeiboMultiMessage> SHARED = new CopyOnWriteArrayList<>();
+
     private WBAPIFactory() {
     }
 
@@ -29,10 +41,19 @@ public final class WBAPIFactory {
 
             @Override
             public void shareMessage(Activity activity, WeiboMultiMessage message, boolean clientOnly) {
+                SHARED.add(message);
+                // The client's share screen, which returns its answer (0: done) as the activity's result.
+                activity.startActivityForResult(new Intent("com.sina.weibo.sdk.action.SHARE").setPackage("com.sina.weibo")
+                        .putExtra(ERR_CODE, 0), SHARE_REQUEST);
             }
 
             @Override
             public void doResultIntent(Intent data, WbShareCallback callback) {
+                if (data == null || !data.hasExtra(ERR_CODE)) return; // not Weibo's answer
+                int code = data.getIntExtra(ERR_CODE, 2);
+                if (code == 0) callback.onComplete();
+                else if (code == 1) callback.onCancel();
+                else callback.onError(new UiError(code, "Weibo share failed", null));
             }
         };
     }

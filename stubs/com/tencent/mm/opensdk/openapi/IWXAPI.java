@@ -1,6 +1,6 @@
 // Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk:wechat-sdk-android, served, but its classes
-// fail the JVM bytecode verifier under Robolectric): WeChat is not available here, so no sign-in or
-// share request is sent and no payment is made; a payment request is answered unpaid (issue 33).
+// fail the JVM bytecode verifier under Robolectric): WeChat answers as an installed client: a share is
+// done (issue 43), a sign-in refused and a payment answered unpaid (issue 33).
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Intent;
@@ -12,15 +12,18 @@ public interface IWXAPI {
 
     void unregisterApp();
 
-    /** False: WeChat is not installed here. */
+    /** True: WeChat answers as an installed client (issue 43). */
     boolean isWXAppInstalled();
 
-    /** The installed WeChat's API level; 0 when WeChat is not available. */
+    /** The installed WeChat's API level, new enough for every request. */
     int getWXAppSupportAPI();
 
-    /** False: the request was not handed to WeChat; a PayReq is answered unpaid through the pay entry screen (issue 33). */
+    /**
+     * Hands the request to WeChat, which answers through the app's entry screen: a share is kept
+     * (WXAPIFactory.SHARED) and done, a sign-in refused (issue 43), a PayReq unpaid through the pay entry screen (issue 33).
+     */
     boolean sendReq(BaseReq req);
 
-    /** False: the intent came from no WeChat request; a pay answer goes to the handler's onResp. */
+    /** False: the intent came from no WeChat request; WeChat's answer goes to the handler's onResp. */
     boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

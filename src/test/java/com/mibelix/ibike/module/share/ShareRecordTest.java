@@ -1,19 +1,24 @@
 package com.mibelix.ibike.module.share;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
-import android.widget.GridView;
+
+import backend.BackendServer;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.constant.share.ShareConstant;
+import com.mibelix.ibike.module.mall.MallCouponTest;
+import com.mibelix.ibike.module.main.StartToMainScreenTest;
+import com.mibelix.ibike.module.stream.record.blackbeans.BlackBeans_Activity;
+import com.mibelix.ibike.module.web.SitePagesTest;
+import com.mibelix.ibike.util.BikeWebSiteHelper;
+import com.mibelix.ibike.wxapi.WXEntryActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,31 +32,34 @@ import org.robolectric.shadows.ShadowToast;
 public class ShareRecordTest {
 
     @Test
-    public void choosingWeChatReachesItsSdkWhichIsNotAvailable() throws Exception {
-        // The record screen saves the picture's parts before it opens the share screen.
-        for (String part : new String[]{ShareConstant.SHARE_RECORD_TITLE, ShareConstant.SHARE_RECORD_USER_INFO,
-                ShareConstant.SHARE_RECORD_MAP_SCREEN_SHOT, ShareConstant.SHARE_RECORD_MAP_DATA,
-                ShareConstant.SHARE_RECORD_DATA_CHART, ShareConstant.SHARE_RECORD_FOOTER}) {
-            new File(part).getParentFile().mkdirs();
-            try (FileOutputStream out = new FileOutputStream(part)) {
-                Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+    public void aFirstShareOfTheDayToWeChatGivesItsBeans() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            BikeWebSiteHelper.getInstance().setBikeServiceWebSite(server.baseUrl());
+            StartToMainScreenTest.register(server, app, "13600000051", "pw1");
+            StartToMainScreenTest.signIn(app, "13600000051", "pw1");
+            // The record screen saves the picture's parts before it opens the share screen.
+            for (String part : new String[]{ShareConstant.SHARE_RECORD_TITLE, ShareConstant.SHARE_RECORD_USER_INFO,
+                    ShareConstant.SHARE_RECORD_MAP_SCREEN_SHOT, ShareConstant.SHARE_RECORD_MAP_DATA,
+                    ShareConstant.SHARE_RECORD_DATA_CHART, ShareConstant.SHARE_RECORD_FOOTER}) {
+                new File(part).getParentFile().mkdirs();
+                try (FileOutputStream out = new FileOutputStream(part)) {
+                    Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                }
             }
+            ShareRecordActivity activity = Robolectric.buildActivity(ShareRecordActivity.class,
+                    new Intent(app, ShareRecordActivity.class).putExtra("shareString", "我完成骑行12.5公里")).setup().get();
+            Intent answer = ShareScreensTest.pickAndWaitForWeChat(activity, "微信好友");
+            Robolectric.buildActivity(WXEntryActivity.class, answer).setup(); // WeChat opens the app's entry screen: shared
+            MallCouponTest.waitFor(() -> "分享成功，你获得了2个黑豆".equals(ShadowToast.getTextOfLatestToast()));
+            // the More tab's black-beans card opens so (MoreFragment.actionStartToBlackBeans)
+            BlackBeans_Activity card = Robolectric.buildActivity(BlackBeans_Activity.class, new Intent()
+                    .putExtra("url", BlackBeans_Activity.url).putExtra("title", "黑豆领取")).setup().get();
+            assertTrue(SitePagesTest.page(card.findViewById(R.id.webView)).contains("<p id='beans'>2</p>"));
+        } finally {
+            server.stop();
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareRecordActivity.class)
-                .putExtra("shareString", "我完成骑行12.5公里");
-        ShareRecordActivity activity = Robolectric.buildActivity(ShareRecordActivity.class, intent).setup().get();
-        GridView grid = activity.findViewById(R.id.ride_share_grid);
-        int weixin = -1;
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if ("微信好友".equals(((Map<?, ?>) grid.getAdapter().getItem(i)).get("title"))) {
-                weixin = i;
-            }
-        }
-        grid.performItemClick(null, weixin, weixin);
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(50); // the picture is compressed off the main thread
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("没有安装微信或微信版本太低", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -38,6 +38,11 @@ import com.mibelix.ibike.module.honor.medal.view.UserMedalDetailActivity;
 import com.mibelix.ibike.module.ride.RideRecordActivity;
 import com.mibelix.ibike.module.ride.RecordComputer;
 import com.mibelix.ibike.module.team.TeamJobsTest;
+import com.mibelix.ibike.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -49,11 +54,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
- * The share sheets: each hands its content to the chosen platform (WeChat isn't available here, as
- * the sheets tell) or to the in-app share, which goes on to the share-type choice.
+ * The share sheets: each hands its content to the chosen platform (the WeChat stand-in keeps it) or
+ * to the in-app share, which goes on to the share-type choice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareScreensTest {
@@ -61,14 +65,15 @@ public class ShareScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void bitmapSheetTellsWeChatIsMissingAndHandsThePictureToTheInAppShare() throws Exception {
+    public void bitmapSheetHandsThePictureToWeChatAndToTheInAppShare() throws Exception {
         String picture = Constants.getBlackBirdDir(Constants.BlackBirdDirType.SHARE) + "signShare.png";
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ShareBitmapActivity sheet = Robolectric.buildActivity(ShareBitmapActivity.class,
                 new Intent(app, ShareBitmapActivity.class).putExtra("shareBitmapName", picture)).setup().get();
-        assertEquals("没有安装微信或微信版本太低", pickAndWaitForToast(sheet, "微信朋友圈"));
+        pickAndWaitForWeChat(sheet, "微信朋友圈");
+        assertTrue(lastWeChatShare().message.mediaObject instanceof WXImageObject);
         Intent next = pickAndWaitForScreen(sheet, "黑鸟单车");
         assertEquals("img", next.getStringExtra("shareType"));
         assertNotNull(next.getStringExtra("shareContent"));
@@ -79,14 +84,15 @@ public class ShareScreensTest {
         Intent intent = new Intent(app, ShareUrlActivity.class).putExtra("type", 8).putExtra("shareTitle", "春季骑行")
                 .putExtra("shareDescribe", "一起骑").putExtra("shareLink", "https://m.example.com/s");
         ShareUrlActivity sheet = Robolectric.buildActivity(ShareUrlActivity.class, intent).setup().get();
-        assertEquals("没有安装微信或微信版本太低", pickAndWaitForToast(sheet, "微信朋友圈"));
+        pickAndWaitForWeChat(sheet, "微信朋友圈");
+        assertEquals("https://m.example.com/s", ((WXWebpageObject) lastWeChatShare().message.mediaObject).webpageUrl);
         Intent next = pickAndWaitForScreen(sheet, "黑鸟单车");
         assertEquals("link", next.getStringExtra("shareType"));
         assertEquals("https://m.example.com/s", next.getStringExtra("shareUrl"));
     }
 
     @Test
-    public void othersMedalSheetDrawsThePictureAndTellsWeChatIsMissing() throws Exception {
+    public void othersMedalSheetDrawsThePictureAndSharesItToWeChat() throws Exception {
         Activity honor = Robolectric.setupActivity(Activity.class);
         TextView medal = new TextView(honor);
         medal.setText("百公里勋章");
@@ -100,7 +106,7 @@ public class ShareScreensTest {
         ShareOthersMedalActivity.parent = honor;
         ShareOthersMedalActivity.view = medal;
         ShareOthersMedalActivity others = Robolectric.buildActivity(ShareOthersMedalActivity.class).setup().get();
-        assertEquals("没有安装微信或微信版本太低", pickAndWaitForToast(others, "微信好友"));
+        pickAndWaitForWeChat(others, "微信好友");
     }
 
     @Test
@@ -120,7 +126,7 @@ public class ShareScreensTest {
                 .putExtra("recordFileName", file).putExtra("streamId", "")).setup().get();
         result.findViewById(R.id.shareButton).performClick();
         Activity riding = sheet(result);
-        assertEquals("没有安装微信或微信版本太低", pickAndWaitForToast(riding, "微信朋友圈"));
+        pickAndWaitForWeChat(riding, "微信朋友圈");
         TeamJobsTest.click(riding, "取消");
         assertTrue(riding.isFinishing());
 
@@ -135,12 +141,12 @@ public class ShareScreensTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         TeamJobsTest.click(honor, "分享");
-        assertEquals("没有安装微信或微信版本太低", pickAndWaitForToast(sheet(honor), "微信好友"));
+        pickAndWaitForWeChat(sheet(honor), "微信好友");
 
         GrantActivity grant = Robolectric.buildActivity(GrantActivity.class, new Intent(app, GrantActivity.class)
                 .putExtra("grantType", GrantActivity.GrantType.LEVEL).putExtra("level", 3)).setup().get();
         TeamJobsTest.click(grant, "分享");
-        assertEquals("没有安装微信或微信版本太低", pickAndWaitForToast(sheet(grant), "微信朋友圈"));
+        pickAndWaitForWeChat(sheet(grant), "微信朋友圈");
     }
 
     @Test
@@ -167,7 +173,7 @@ public class ShareScreensTest {
             detail.btnMoreClick();
             shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), 1, null); // 分享
             MallCouponTest.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
-            assertEquals("没有安装微信或微信版本太低", pickAndWaitForToast(sheet(detail), "微信好友"));
+            pickAndWaitForWeChat(sheet(detail), "微信好友");
         } finally {
             server.stop();
         }
@@ -184,7 +190,7 @@ public class ShareScreensTest {
     }
 
     @Test
-    public void forwardingATeamPutsItsLinkInTheMessageAndTellsWeChatIsMissing() {
+    public void forwardingATeamPutsItsLinkInTheMessageAndInTheWeChatShare() {
         Intent intent = new Intent(app, ForwardActivity.class).putExtra("type", ForwardActivity.SHARE_TYPE_TEAM)
                 .putExtra("teamName", "风行").putExtra("teamUrl", "https://m.example.com/public/teams/T1")
                 .putExtra("teamDescription", "周末长途");
@@ -195,7 +201,7 @@ public class ShareScreensTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("我加入了#黑鸟单车#的#风行#车队，快来加入吧!https://m.example.com/public/teams/T1", sms.getStringExtra("sms_body"));
         forward.findViewById(R.id.forward_friends_wxline).performClick();
-        assertEquals("没有安装微信或微信版本太低", ShadowToast.getTextOfLatestToast());
+        assertEquals("https://m.example.com/public/teams/T1", ((WXWebpageObject) lastWeChatShare().message.mediaObject).webpageUrl);
     }
 
     @Test
@@ -226,7 +232,7 @@ public class ShareScreensTest {
         assertTrue(choice.isFinishing());
     }
 
-    private static void pick(Activity sheet, String title) {
+    public static void pick(Activity sheet, String title) {
         GridView grid = sheet.findViewById(R.id.ride_share_grid);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (title.equals(((Map<?, ?>) grid.getAdapter().getItem(i)).get("title"))) {
@@ -237,14 +243,27 @@ public class ShareScreensTest {
         throw new AssertionError("no " + title);
     }
 
-    private static String pickAndWaitForToast(Activity sheet, String title) throws InterruptedException {
-        ShadowToast.reset();
+    /**
+     * Picks a WeChat tile; waits for the WeChat stand-in to take the share (to a chat or the
+     * timeline, as picked) and answer it. Answers that answer, for the app's WXEntryActivity.
+     */
+    public static Intent pickAndWaitForWeChat(Activity sheet, String title) throws InterruptedException {
         pick(sheet, title);
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        Intent answer = null;
+        for (int i = 0; i < 100 && answer == null; i++) {
             Thread.sleep(50); // the picture is put together off the main thread
             shadowOf(Looper.getMainLooper()).idle();
+            for (Intent next; (next = shadowOf(sheet).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && WXEntryActivity.class.getName().equals(next.getComponent().getClassName())) answer = next;
+            }
         }
-        return ShadowToast.getTextOfLatestToast();
+        assertNotNull(answer);
+        assertEquals("微信朋友圈".equals(title) ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession, lastWeChatShare().scene);
+        return answer;
+    }
+
+    public static SendMessageToWX.Req lastWeChatShare() {
+        return WXAPIFactory.SHARED.get(WXAPIFactory.SHARED.size() - 1);
     }
 
     private static Intent pickAndWaitForScreen(Activity sheet, String title) throws InterruptedException {

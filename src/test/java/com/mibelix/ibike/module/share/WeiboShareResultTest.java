@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Weibo's share result: a failed share (Weibo isn't available here) is told and the screen closes. */
+/** Weibo's share result: a failed share is told and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WeiboShareResultTest {

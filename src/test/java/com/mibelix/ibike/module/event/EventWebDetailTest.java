@@ -17,11 +17,17 @@ import backend.BackendServer;
 import com.gzsll.jsbridge.WVJBWebView;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.mall.MallCouponTest;
+import com.mibelix.ibike.module.share.ShareScreensTest;
+import com.mibelix.ibike.module.share.ShareUrlActivity;
 import com.mibelix.ibike.module.stream.record.rank.RankDetailActivity;
 import com.mibelix.ibike.module.stream.record.ui.RecordEventActivity;
 import com.mibelix.ibike.module.web.SitePagesTest;
 import com.mibelix.ibike.module.web.WebViewLinkTest;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,9 +56,7 @@ public class EventWebDetailTest {
         String[] me = rider(server, "13600000022", "小林");
         int eventId = post("activity_publishActivity", "ton", leader[0], "title", "环湖骑行").getInt("activityId");
         signIn(me);
-        EventWebViewActivity detail = Robolectric.buildActivity(EventWebViewActivity.class, new Intent()
-                .putExtra("eventName", "环湖骑行").putExtra("title", "活动详情").putExtra("eventId", eventId)
-                .putExtra("url", server.baseUrl() + "app/activities/" + eventId)).setup().get();
+        EventWebViewActivity detail = open(eventId);
 
         pageCalls(detail, "goToJoinView", "{\"enrollRequires\":\"1\",\"activityStatus\":1}");
         assertEquals("报名已结束", ShadowToast.getTextOfLatestToast());
@@ -95,18 +99,13 @@ public class EventWebDetailTest {
 
     @Test
     public void theSecondRiderSeesTheEventOnItsPageAndEnrolsFromThere() throws Exception {
-        server = BackendServer.start(0);
-        BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
-        BikeWebSiteHelper.getInstance().setBikeServiceWebSite(server.baseUrl());
+        startServer();
         String[] leader = rider(server, "13600000023", "老王");
         String[] me = rider(server, "13600000024", "小林");
         int eventId = post("activity_publishActivity", "ton", leader[0], "title", "环湖骑行", "startTime", "2026-05-01 08:00",
                 "endTime", "2026-05-01 18:00", "assemblyAddress", "西湖断桥", "enrollRequires", "1").getInt("activityId");
         signIn(me);
-        // the events tab opens an event so (EventListPresenter.onItemClick)
-        EventWebViewActivity detail = Robolectric.buildActivity(EventWebViewActivity.class, new Intent()
-                .putExtra("eventName", "环湖骑行").putExtra("title", "活动详情").putExtra("eventId", eventId)
-                .putExtra("url", server.baseUrl() + "app/activities/" + eventId)).setup().get();
+        EventWebViewActivity detail = open(eventId);
         WVJBWebView web = detail.findViewById(R.id.webView);
         String page = SitePagesTest.page(web);
         assertTrue(page, page.contains("<h1>环湖骑行</h1><p>时间：2026-05-01 08:00 - 2026-05-01 18:00</p><p>地点：西湖断桥</p>"));
@@ -120,6 +119,37 @@ public class EventWebDetailTest {
         assertTrue(SitePagesTest.page(web).contains(">取消报名</button>")); // the page now offers to cancel it
         assertEquals(me[1], post("activity_getActivityMembers", "activityId", String.valueOf(eventId))
                 .getJSONArray("members").getJSONObject(0).getJSONObject("member").getString("accountId"));
+    }
+
+    @Test
+    public void anEventSharedFromItsPageReachesWeChat() throws Exception {
+        startServer();
+        String[] me = rider(server, "13600000025", "小林");
+        int eventId = post("activity_publishActivity", "ton", me[0], "title", "环湖骑行", "content", "一起骑").getInt("activityId");
+        signIn(me);
+        EventWebViewActivity detail = open(eventId);
+        Matcher ready = Pattern.compile("callHandler\\('showEditBarButton',(\\{.*?\\})\\);").matcher(SitePagesTest.page(detail.findViewById(R.id.webView)));
+        assertTrue(ready.find());
+        pageCalls(detail, "showEditBarButton", ready.group(1)); // as the page's script does once the bridge is ready
+        detail.moreItemClick();
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), 1, null); // the sheet's share
+        ShareUrlActivity sheet = Robolectric.buildActivity(ShareUrlActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ShareScreensTest.pickAndWaitForWeChat(sheet, "微信好友");
+        assertEquals(server.baseUrl() + "public/activities/" + eventId,
+                ((WXWebpageObject) ShareScreensTest.lastWeChatShare().message.mediaObject).webpageUrl);
+    }
+
+    private void startServer() throws Exception {
+        server = BackendServer.start(0);
+        BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+        BikeWebSiteHelper.getInstance().setBikeServiceWebSite(server.baseUrl());
+    }
+
+    /** The event's page, as the events tab opens it (EventListPresenter.onItemClick). */
+    private EventWebViewActivity open(int eventId) {
+        return Robolectric.buildActivity(EventWebViewActivity.class, new Intent()
+                .putExtra("eventName", "环湖骑行").putExtra("title", "活动详情").putExtra("eventId", eventId)
+                .putExtra("url", server.baseUrl() + "app/activities/" + eventId)).setup().get();
     }
 
     /** The page calls one of the app's bridge handlers. */

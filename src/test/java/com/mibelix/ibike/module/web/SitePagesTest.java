@@ -92,12 +92,14 @@ public class SitePagesTest {
     }
 
     @Test
-    public void theNewTeamFormCreatesTheTeamWithTheRiderAsLeader() throws Exception {
+    public void theNewTeamFormRefusesAnEmptyNameAndCreatesTheTeamWithTheRiderAsLeader() throws Exception {
         // the team tab's 创建车队 button opens the page so (TeamPresenter.goToRequestNewTeamActivity)
         WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("title", "创建车队")
                 .putExtra("url", server.baseUrl() + "simplePage/team/new-team")).setup().get();
         WVJBWebView web = screen.findViewById(R.id.webView);
-        String done = tap(web, page(web), "创建车队", "teamName", "风行", "contact", "13600000031");
+        String refused = tap(web, page(web), "创建车队", "teamName", " ", "contact", "13600000031");
+        assertTrue(refused, refused.contains("<p>队名及QQ号不能为空</p>")); // as RequestNewTeamActivity refuses it
+        String done = tap(web, refused, "创建车队", "teamName", "风行", "contact", "13600000031");
         assertTrue(done, done.contains("车队风行已创建"));
         tap(web, done, "进入车队");
         Intent team = shadowOf(screen).getNextStartedActivity();

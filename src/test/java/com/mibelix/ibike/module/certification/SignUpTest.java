@@ -81,6 +81,7 @@ public class SignUpTest {
             User me = new UserManager(app).getCurrentUser();
             assertEquals("新骑手", me.getNickname());
             assertEquals(11, me.getCityId());
+            assertEquals("深圳", me.getCityName()); // as the back-end answers it
             assertEquals(30, me.getAge());
             assertEquals(70, me.getWeight());
         } finally {

@@ -20,6 +20,7 @@ import backend.BackendServer;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.stream.bean.Stream;
 import com.mibelix.ibike.module.team.TeamInfoActivity;
 import com.mibelix.ibike.module.team.TeamJobsTest;
@@ -60,8 +61,9 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void theStartUpChecksStoreTheSplashImageTheBackEndPublished() throws Exception {
+    public void theStartUpChecksStoreTheSplashImageTheBackEndPublishedAndShowTheRiderHasBeans() throws Exception {
         server.publishLoadingPage(server.baseUrl() + "pics/splash.jpg", server.baseUrl() + "campaign");
+        server.grantBeans(Long.parseLong(me[1]), 5);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SharedPreferences splash = main.getSharedPreferences("loading_page", Context.MODE_PRIVATE);
         for (int i = 0; i < 200 && splash.getString("loadingPageURL", "").isEmpty(); i++) {
@@ -70,6 +72,8 @@ public class HomeTabsTest {
         }
         assertEquals(server.baseUrl() + "pics/splash.jpg", splash.getString("loadingPageURL", ""));
         assertEquals(server.baseUrl() + "campaign", splash.getString("linkURL", ""));
+        MallCouponTest.waitFor(() -> main.findViewById(R.id.black_beans_empty).getVisibility() == View.INVISIBLE);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.id_black_beans_entity).getVisibility()); // the filled beans icon
     }
 
     @Test

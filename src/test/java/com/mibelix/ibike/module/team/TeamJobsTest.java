@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -26,18 +28,22 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.honor.medal.view.GrantMotorcadeActivity;
+import com.mibelix.ibike.module.honor.medal.view.TeamHonorDetailActivity;
 import com.mibelix.ibike.module.main.MainActivity;
 import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.message.GroupChatActivity;
 import com.mibelix.ibike.module.message.bean.Message;
 import com.mibelix.ibike.module.ride.RequestNewTeamActivity;
 import com.mibelix.ibike.module.share.ForwardActivity;
+import com.mibelix.ibike.module.share.ShareOthersMedalActivity;
 import com.mibelix.ibike.module.team.sign.TeamSignActivity;
 import com.mibelix.ibike.module.team.teambean.TeamBeanActivity;
 import com.mibelix.ibike.module.team.ui.TeamAlbumActivity;
 import com.mibelix.ibike.module.user.bean.Album;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -191,11 +197,24 @@ public class TeamJobsTest {
     }
 
     @Test
-    public void theTeamsHonorsAreListedByMonth() throws Exception {
-        server.publishTeamHonor(teamId, "2026-11-30", "月度活跃车队");
+    public void aPublishedHonorPopsUpOnTheTeamTabIsListedByMonthAndSharedWithItsPicture() throws Exception {
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
+        server.publishTeamHonor(teamId, "2026-11-30", "月度活跃车队", picture.toByteArray());
+        String icon = post("team_getTeamHonors", "ton", leader[0], "teamId", "" + teamId).getJSONArray("teamRefHonors").getJSONObject(0).getString("honorIcon");
+        post("team_updateTeamInfo", "ton", leader[0], "teamId", "" + teamId, "teamLogo", icon); // the team's logo, which the share draws
         signIn(leader);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ArrayList<String> started = new ArrayList<>();
+        MallCouponTest.waitFor(() -> { // the team tab's pop-up, with the honor's picture
+            for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+                started.add(next.getComponent().getClassName() + " " + next.getStringExtra("honorIcon"));
+            }
+            return started.contains(GrantMotorcadeActivity.class.getName() + " " + icon);
+        });
         TeamInfoActivity screen = Robolectric.buildActivity(TeamInfoActivity.class, new Intent()
                 .putExtra("teamId", teamId).putExtra("teamName", "晨风车队")).setup().get();
+        waitFor(screen.getWindow().getDecorView(), "1人");
         screen.findViewById(R.id.team_honor_layout).performClick();
         TeamMedalActivity honors = Robolectric.buildActivity(TeamMedalActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
@@ -206,6 +225,17 @@ public class TeamJobsTest {
         assertEquals("2026-11", honors.teamRefHonors.get(0).getReleaseTime()); // the month's header
         assertEquals("月度活跃车队", honors.teamRefHonors.get(1).getHonorDesc());
         assertEquals(View.GONE, honors.findViewById(R.id.tv_team_medal_empty).getVisibility());
+        RecyclerView grid = honors.findViewById(R.id.recyclerView);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1000);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        TeamHonorDetailActivity detail = Robolectric.buildActivity(TeamHonorDetailActivity.class, shadowOf(honors).getNextStartedActivity()).setup().get();
+        MallCouponTest.waitFor(() -> TeamHonorDetailActivity.medalImageView.getHeight() > 0); // the honor's picture
+        click(detail, "分享");
+        ShareOthersMedalActivity sheet = Robolectric.buildActivity(ShareOthersMedalActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        GridView targets = sheet.findViewById(R.id.ride_share_grid);
+        targets.performItemClick(null, targets.getCount() - 1, 0); // 云雀骑行, the last: the drawn picture goes on in the app
+        MallCouponTest.waitFor(() -> shadowOf(sheet).peekNextStartedActivity() != null);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -17,17 +18,20 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.combine.bean.Combine;
+import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Joining rides: nothing chosen is refused; two chosen rides are previewed as one from the back-end stand-in. */
@@ -60,6 +64,17 @@ public class CombinePreviewActivityTest {
             assertEquals("15.0", ((TextView) preview.findViewById(R.id.near_persion_detail_item_avgspeed_value)).getText().toString());
             RecyclerView rides = preview.findViewById(R.id.record_map_child_record_list);
             assertEquals(2, ((BaseQuickAdapter<?, ?>) rides.getAdapter()).getData().size());
+
+            long me = post(server, "user_getUserInfo", "ton", ton).getJSONObject("user").getLong("accountId");
+            server.grantBeans(me, 10);
+            preview.findViewById(R.id.combine_record).performClick(); // 合并
+            MallCouponTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertEquals("轨迹连接需要 10 黑豆！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            MallCouponTest.waitFor(preview::isFinishing);
+            JSONObject listed = post(server, "stream_getStreamsOfAccount", "ton", ton, "accountId", "" + me).getJSONArray("streams").getJSONObject(0);
+            assertEquals(shadowOf(preview).getResultIntent().getLongExtra("recordId", 0), listed.getLong("recordId"));
+            assertEquals(30000, listed.getJSONObject("record").getLong("distance")); // the records list's newest: one record of both rides
         } finally {
             server.stop();
         }

@@ -1,5 +1,6 @@
 package com.mibelix.ibike.module.stream.journal;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +97,10 @@ public class JournalCreateTest {
                 String posted = new String(in.readAllBytes(), "UTF-8");
                 assertTrue(posted, posted.contains("<p>湖边骑行</p><img src='" + server.baseUrl() + "pics/stream/"));
                 assertTrue(posted, posted.contains("\"publishTime\""));
+                String picture = posted.replaceFirst("(?s).*<img src='([^']*)'.*", "$1");
+                try (InputStream uploaded = new URL(picture).openStream()) { // the picture is served where the journal says
+                    assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9}, uploaded.readAllBytes());
+                }
             }
         } finally {
             sites.setBikeServiceWebSite(service);

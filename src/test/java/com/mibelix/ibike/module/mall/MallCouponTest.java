@@ -25,6 +25,7 @@ import com.mibelix.ibike.module.message.SendMessageActivityTest;
 import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -36,8 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Coupons: a commodity's coupon claimed from its sheet, then found among my valid coupons; a
- * coupon picked for an order.
+ * Coupons: a commodity's coupon claimed from its sheet, then found among my valid coupons with its
+ * title, value and dates; a coupon picked for an order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MallCouponTest {
@@ -48,7 +49,9 @@ public class MallCouponTest {
         try {
             BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
             SendMessageActivityTest.signIn(server);
-            Coupon coupon = new Coupon();
+            MallShoppingTest.publish(server, "addCommodity", "commodityTitle", "车铃", "promotionCoupons",
+                    "[{\"couponId\":5,\"title\":\"满100减10\",\"mem\":\"满100减10\",\"couponValueFen\":1000,\"invalidDays\":30}]");
+            Coupon coupon = new Coupon(); // as the commodity's page hands it on
             coupon.setCouponId(5);
             coupon.setMem("满100减10");
             ArrayList<Coupon> coupons = new ArrayList<>();
@@ -72,6 +75,9 @@ public class MallCouponTest {
             ListView valid = mine.findViewById(R.id.coupon_valid_list);
             waitFor(() -> valid.getAdapter() != null && valid.getAdapter().getCount() > 2); // header, the coupon, footer
             assertEquals(View.GONE, mine.findViewById(R.id.coupon_null_image).getVisibility());
+            assertEquals("满100减10", ((TextView) mine.findViewById(R.id.conpou_title)).getText().toString());
+            assertEquals("10", ((TextView) mine.findViewById(R.id.conpou_value_text)).getText().toString());
+            assertEquals(LocalDate.now() + "-" + LocalDate.now().plusDays(30), ((TextView) mine.findViewById(R.id.conpou_date)).getText().toString());
         } finally {
             server.stop();
         }

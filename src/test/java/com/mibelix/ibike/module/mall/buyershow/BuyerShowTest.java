@@ -2,19 +2,24 @@ package com.mibelix.ibike.module.mall.buyershow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.mall.MallCartTest;
 import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.mall.MallShoppingTest;
+import com.mibelix.ibike.module.mall.order.MyOrderListActivity;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
 import com.mibelix.ibike.module.stream.journal.JournalCreateTest;
+import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.network.oss.OssUtil;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
@@ -25,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Buyer shows: my released show is listed as the credit mall opens the list; releasing one wants a photo. */
+/** Buyer shows: my released show is listed as the credit mall opens the list; releasing one wants a photo; one is released from a received order. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyerShowTest {
 
@@ -48,7 +53,7 @@ public class BuyerShowTest {
             ReleaseBuyerShowActivity release = Robolectric.buildActivity(ReleaseBuyerShowActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), ReleaseBuyerShowActivity.class).putExtra("commodityId", commodity)).setup().get();
             ((TextView) release.findViewById(R.id.id_remark)).setText("好用");
-            release.findViewById(R.id.id_release_btn).performClick();
+            MallCartTest.click(release, R.id.id_release_btn); // idles past ButterKnife's click debounce, which the next test would meet
             assertEquals("请选择照片", ShadowToast.getTextOfLatestToast());
             assertFalse(release.isFinishing());
         } finally {
@@ -57,7 +62,7 @@ public class BuyerShowTest {
     }
 
     @Test
-    public void aShowWithAPhotoIsUploadedAndReleased() throws Exception {
+    public void aShowWithAPhotoIsReleasedFromAReceivedOrder() throws Exception {
         BackendServer server = BackendServer.start(0);
         String endpoint = OssUtil.endpoint;
         String service = BikeWebSiteHelper.getInstance().getBikeServiceWebSite();
@@ -66,9 +71,22 @@ public class BuyerShowTest {
             BikeWebSiteHelper.getInstance().setBikeServiceWebSite(server.baseUrl()); // the OSS credentials
             OssUtil.endpoint = server.baseUrl() + "oss";
             SendMessageActivityTest.signIn(server);
-            String commodity = MallShoppingTest.publish(server, "addCommodity", "commodityTitle", "车铃");
-            ReleaseBuyerShowActivity release = Robolectric.buildActivity(ReleaseBuyerShowActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), ReleaseBuyerShowActivity.class).putExtra("commodityId", commodity)).setup().get();
+            String commodity = MallShoppingTest.publish(server, "addCommodity", "commodityTitle", "车铃", "shelfAmount", "10");
+            String bucket = MallShoppingTest.publish(server, "commo_addOrderBucket", "commodityId", commodity, "orderItemAmount", "1");
+            String contact = MallShoppingTest.publish(server, "commo_addContactInfo", "contactName", "李雷", "contactIdentificationType", "0");
+            String order = MallShoppingTest.publish(server, "commo_orderCommodityWithBucketV2", "bucketIds", bucket,
+                    "contactInfoId", contact, "paymentType", "10"); // as the order confirm places it
+            server.publishShipment(order, "shunfeng", "SF1001");
+            MallShoppingTest.publish(server, "commo_shipReceived", "orderId", order); // as 确认收货 sends it
+            MyOrderListActivity orders = Robolectric.setupActivity(MyOrderListActivity.class);
+            MallCouponTest.waitFor(() -> !TeamJobsTest.find(orders.getWindow().getDecorView(), "晒单").isEmpty());
+            TeamJobsTest.click(orders, "晒单");
+            SelectBuyerShowActivity select = Robolectric.buildActivity(SelectBuyerShowActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+            GridView grid = select.findViewById(R.id.id_gv);
+            MallCouponTest.waitFor(() -> grid.getCount() == 1); // the order's commodity
+            grid.performItemClick(null, 0, 0);
+            MallCartTest.click(select, R.id.id_select_ok_btn);
+            ReleaseBuyerShowActivity release = Robolectric.buildActivity(ReleaseBuyerShowActivity.class, shadowOf(select).getNextStartedActivity()).setup().get();
             release.onActivityResult(188, Activity.RESULT_OK, JournalCreateTest.picked("bell"));
             ((TextView) release.findViewById(R.id.id_remark)).setText("好用");
             release.findViewById(R.id.id_release_btn).performClick();

@@ -20,6 +20,7 @@ import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.mall.MallShoppingTest;
 import com.mibelix.ibike.module.mall.bean.MallOrder;
 import com.mibelix.ibike.module.mall.bean.PreOrderInfo;
+import com.mibelix.ibike.module.message.MessageCentreTest;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
 import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
@@ -35,7 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Order confirm: with no address of the rider's, paying is refused; from the cart, with a new address, an order placed and left unpaid by Alipay. */
+/**
+ * Order confirm: with no address of the rider's, paying is refused; from the cart, with a new address, an order placed
+ * partly with beans and left unpaid by Alipay, its line at its unit price.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrderConfirmTest {
 
@@ -67,10 +71,12 @@ public class OrderConfirmTest {
         BackendServer server = BackendServer.start(0);
         try {
             BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
-            SendMessageActivityTest.signIn(server);
+            String[] me = MessageCentreTest.rider(server, "13700000000", "队长");
+            MessageCentreTest.signIn(me);
+            server.grantBeans(Long.parseLong(me[1]), 100);
             String id = MallShoppingTest.publish(server, "addCommodity", "commodityTitle", "车铃", "status", "1", "shelfAmount", "10",
-                    "commodityItems", "[{\"commoItemId\":101,\"commoItemDesc\":\"红\",\"shelfAmount\":5,\"listPriceFen\":1500}]");
-            MallShoppingTest.publish(server, "commo_addOrderBucket", "commodityId", id, "commodityItemId", "101", "orderItemAmount", "1");
+                    "commodityItems", "[{\"commoItemId\":101,\"commoItemDesc\":\"红\",\"shelfAmount\":5,\"listPriceFen\":1500,\"needBeans\":50}]");
+            MallShoppingTest.publish(server, "commo_addOrderBucket", "commodityId", id, "commodityItemId", "101", "orderItemAmount", "2");
             CreditMallCarActivity cart = Robolectric.setupActivity(CreditMallCarActivity.class);
             MallCouponTest.waitFor(() -> cart.findViewById(R.id.commodity_name) != null);
             MallCartTest.click(cart, R.id.credit_mall_check_layout); // 全选
@@ -78,6 +84,8 @@ public class OrderConfirmTest {
             MallCouponTest.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
             ActivityController<MallOrderConfirmActivity> confirm =
                     Robolectric.buildActivity(MallOrderConfirmActivity.class, shadowOf(cart).getNextStartedActivity()).setup();
+            TextView due = confirm.get().findViewById(R.id.tv_order_confirm_total_real_fee);
+            MallCouponTest.waitFor(() -> "实际支付 29.0元".contentEquals(due.getText())); // 2 x 15.00, less 100 beans
 
             MallCartTest.click(confirm.get(), R.id.ll_order_confirm_contact); // no address yet: the form opens
             Intent add = shadowOf(confirm.get()).getNextStartedActivity();
@@ -98,6 +106,8 @@ public class OrderConfirmTest {
             OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
             MallCouponTest.waitFor(() -> "待支付".contentEquals(((TextView) detail.findViewById(R.id.order_detail_ogistics)).getText()));
             assertEquals("收货人：李雷", ((TextView) detail.findViewById(R.id.order_detail_activity_buyername)).getText().toString());
+            assertEquals("待支付：29.0元", ((TextView) detail.findViewById(R.id.order_detail_total_real_fee)).getText().toString());
+            assertEquals("¥15.0", ((TextView) detail.findViewById(R.id.commodity_price)).getText().toString()); // the line's unit price
 
             MyOrderListActivity orders = Robolectric.setupActivity(MyOrderListActivity.class);
             MallCouponTest.waitFor(() -> orders.findViewById(R.id.item_order_id) != null);

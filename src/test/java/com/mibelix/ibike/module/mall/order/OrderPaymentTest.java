@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** An order opened from my orders: paying it through Alipay or WeChat Pay leaves it unpaid; once the back-end has it paid, its detail says so; shipped, it is received; unpaid, it is cancelled. */
+/** An order opened from my orders: paying it through Alipay or WeChat Pay leaves it unpaid; once the back-end has it paid, its detail says so; shipped by the back office, it is received; unpaid, it is cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPaymentTest {
 
@@ -68,9 +68,10 @@ public class OrderPaymentTest {
             OrderDetailActivity again = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
             MallCouponTest.waitFor(() -> "支付成功待发货".contentEquals(((TextView) again.findViewById(R.id.order_detail_ogistics)).getText()));
 
-            MallShoppingTest.publish(server, "updateOrder", "orderId", id, "status", "2"); // the shop ships it
+            server.publishShipment(id, "shunfeng", "SF1001"); // the shop ships it
             OrderDetailActivity shipped = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
-            MallCouponTest.waitFor(() -> shipped.findViewById(R.id.order_detail_activity_takeover).getVisibility() == View.VISIBLE);
+            MallCouponTest.waitFor(() -> "SF1001".contentEquals(((TextView) shipped.findViewById(R.id.order_detail_delivery_no)).getText()));
+            assertEquals(View.VISIBLE, shipped.findViewById(R.id.order_detail_activity_takeover).getVisibility());
             TeamJobsTest.click(shipped, "确认收货");
             confirm(); // 是否确认收货
             MallCouponTest.waitFor(() -> "订单完成".contentEquals(((TextView) shipped.findViewById(R.id.order_detail_ogistics)).getText()));

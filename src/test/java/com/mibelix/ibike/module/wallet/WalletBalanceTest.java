@@ -1,6 +1,7 @@
 package com.mibelix.ibike.module.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.mibelix.ibike.module.mall.MallCartTest;
 import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.mall.MallShoppingTest;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
+import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
@@ -28,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** My wallet: the back-end's balance in yuan, the entries a set-up wallet no longer needs hidden; a new rider's password. */
+/** My wallet: the back-end's balance in yuan, the entries a set-up wallet no longer needs hidden; a new rider's password; each row's word. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletBalanceTest {
 
@@ -98,6 +100,28 @@ public class WalletBalanceTest {
             controller.pause().resume(); // back on the wallet, it asks again: a password is set
             MallCouponTest.waitFor(() -> wallet.findViewById(R.id.ll_wallet_set_password).getVisibility() == View.GONE);
             assertEquals("0.0", ((TextView) wallet.findViewById(R.id.tv_wallet_balance_value)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aNewRidersWalletRowsShowTheirWords() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            SendMessageActivityTest.signIn(server);
+            WalletActivity wallet = Robolectric.setupActivity(WalletActivity.class);
+            MallCouponTest.waitFor(() -> "0.0".contentEquals(((TextView) wallet.findViewById(R.id.tv_wallet_balance_value)).getText()));
+            String[][] rows = {{"明细", "WalletTransactionsActivity"}, {"绑定收款账户", "WalletBindActivity"},
+                    {"设置支付密码", "ValidationPhoneActivity"}, {"常见问题", "WebViewActivity"}};
+            for (String[] row : rows) {
+                View word = TeamJobsTest.find(wallet.getWindow().getDecorView(), row[0]).get(0);
+                (word.isClickable() ? word : (View) word.getParent()).performClick(); // a row's word lies on the row
+                shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debounce ends on the next frame
+                assertTrue(row[0], shadowOf(wallet).getNextStartedActivity().getComponent().getClassName().endsWith(row[1]));
+            }
+            assertEquals("转出", ((TextView) wallet.findViewById(R.id.tv_wallet_transfer_out)).getText().toString());
         } finally {
             server.stop();
         }

@@ -36,7 +36,7 @@ public class BbxPeer {
     private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final int HEAD = 0x3C, GET = 0x08, RET = 0x0A, GET_DATA = 0x0E, RET_DATA = 0x0F;
     private static final int SET = 0x04, ACK = 0x05, VERSION = 0x05, SN = 0x07, PAGES = 0x0B, WHEEL_SIZE = 0x10;
-    /** Files sent as an info frame (id and size, least significant first, then a name) and numbered packets (the info's parameter + 1). */
+    /** Files sent as an info frame (id and size, most significant first, then a name) and numbered packets (the info's parameter + 1). */
     private static final int ROUTE_BOOK = 0x25, SEGMENT = 0x20, NAVI_BOOK = 0x27, DEL = 0x0B;
     private static final int RECORD_NUMBER = 0x30, RECORD_LIST = 0x31, RECORD = 0x32;
 
@@ -157,7 +157,7 @@ public class BbxPeer {
             for (long id : store.keySet()) ids.write(bigEndian(id, 4), 0, 4);
             return frame(RET, parameter, ids.toByteArray());
         } else if (store != null && (command == SET || command == DEL)) {
-            fileId = (f[4] & 0xFFL) | (f[5] & 0xFFL) << 8 | (f[6] & 0xFFL) << 16 | (f[7] & 0xFFL) << 24;
+            fileId = read(f, 4, 4);
             if (command == DEL) return frame(DEL, parameter, new byte[]{(byte) (store.remove(fileId) != null ? 0 : 1)});
             store.put(fileId, new ByteArrayOutputStream());
             return frame(ACK, parameter, new byte[]{0});
@@ -199,7 +199,7 @@ public class BbxPeer {
         } else if (command == GET && parameter == WHEEL_SIZE) {
             return frame(RET, WHEEL_SIZE, bigEndian(wheelSize, 2));
         } else if (command == SET && parameter == WHEEL_SIZE) {
-            wheelSize = (f[4] & 0xFF) | (f[5] & 0xFF) << 8;
+            wheelSize = (int) read(f, 4, 2);
             return frame(ACK, WHEEL_SIZE, new byte[]{0}); // status 0: set
         } else if (parameter == PAGES && f.length > 4 && bb50Pages.containsKey(f[4] & 0xFF)) {
             // BB50: the ride mode, then its pages
@@ -217,9 +217,9 @@ public class BbxPeer {
             pages = Arrays.copyOfRange(f, 4, f.length);
             return frame(ACK, PAGES, new byte[]{0});
         } else if ((command == GET || command == SET) && (parameter == 0x44 || parameter == 0x45)) { // issue 19: FTP, altitude
-            // 2 bytes, set least significant first, reported most significant first; an FTP set is acknowledged with the FTP now held
+            // 2 bytes, most significant first; an FTP set is acknowledged with the FTP now held
             if (command == SET) {
-                int value = (short) ((f[4] & 0xFF) | (f[5] & 0xFF) << 8);
+                int value = (short) read(f, 4, 2);
                 if (parameter == 0x44) ftp = value; else altitude = value;
                 return frame(ACK, parameter, parameter == 0x44 ? bigEndian(ftp, 2) : new byte[]{0});
             }
@@ -254,8 +254,7 @@ public class BbxPeer {
             }
             return frame(RET_DATA, RECORD_LIST, list.toByteArray());
         } else if (command == GET_DATA && parameter == RECORD) {
-            int index = (f[4] & 0xFF) | (f[5] & 0xFF) << 8;
-            int offset = (f[6] & 0xFF) | (f[7] & 0xFF) << 8 | (f[8] & 0xFF) << 16;
+            int index = (int) read(f, 4, 2), offset = (int) read(f, 6, 3);
             byte[] file = files.get(index - 1);
             int size = Math.min(f[9] & 0xFF, file.length - offset);
             byte[] chunk = Arrays.copyOfRange(f, 4, 10 + size);

@@ -54,11 +54,11 @@ public class BB16BindSyncTest {
             link(peer);
             // connected, the "reading SN" dialog closed once the peer's SN came: the bind entry shows
             await(() -> bind.findViewById(R.id.bind_in_bike_layout).getVisibility() == View.VISIBLE && !ShadowDialog.getLatestDialog().isShowing());
-            click(bind, "ToBindDevice");
+            click(bind, "绑定");
             await(() -> bind.findViewById(R.id.id_isbinding_layout).getVisibility() == View.VISIBLE); // the bound device's functions
             assertTrue(DeviceUtil.isDeviceBind(app, "1600042", MAC));
 
-            click(bind, "FindRecord");
+            click(bind, "骑行记录");
             BB16RecordListActivity records = Robolectric.buildActivity(BB16RecordListActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
             DeviceJobs.syncFirstRow(records.findViewById(R.id.rv_list));
             UserManager users = new UserManager(app);

@@ -46,7 +46,7 @@ public class BB16DeviceSettingsTest {
             await(() -> screen.getString(R.string.inbike_upgrade_tip_is).contentEquals(tips.getText())); // V1.2.3 < V1.3.0
             assertEquals(View.VISIBLE, screen.findViewById(R.id.bind_version_update_red_icon).getVisibility());
 
-            click(screen, "ToResetDevice");
+            click(screen, "重置码表");
             confirm(); // all records and settings are cleared
             confirm(); // the device restarts
             await(() -> peer.resetCount == 1);

@@ -55,17 +55,17 @@ public class BB50BindSyncTest {
             BbxPeer peer = new BbxPeer(50000042L);
             peer.addRecord(1050000042L, DeviceJobs.ride());
             Activity bind = open(app, MAC);
-            click(bind, "ToBindDevice"); // before the device answered: no SN yet
+            click(bind, "绑定"); // before the device answered: no SN yet
             assertEquals("sn尚未获取成功,请重试", ShadowToast.getTextOfLatestToast());
             BbxFamilyBindSyncTest.link(peer, MAC);
             // connected, the "reading SN" loading closed once the peer's SN came: the bind entry shows
             await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing()
                     && bind.findViewById(R.id.bind_in_bike_layout).getVisibility() == View.VISIBLE);
-            click(bind, "ToBindDevice");
+            click(bind, "绑定");
             await(() -> bind.findViewById(R.id.id_isbinding_layout).getVisibility() == View.VISIBLE);
             assertEquals(true, DeviceUtil.isDeviceBind(app, "50000042", MAC));
 
-            click(bind, "ToRecord");
+            click(bind, "骑行记录");
             Activity records = Robolectric.buildActivity(BB50RecordListActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
             DeviceJobs.syncFirstRow(records.findViewById(R.id.rv_list));
             await(() -> DeviceJobs.uploadedRecords(server).length() == 1);

@@ -56,7 +56,7 @@ public class BB50DeviceSettingsTest {
             while (!BB50BindInActivity.class.getName().equals(open.getComponent().getClassName()));
             Activity bind = BB50BindSyncTest.connected(BB50BindSyncTest.open(app, MAC, open), peer, MAC);
 
-            click(bind, "ToDeviceSet");
+            click(bind, "设备设置");
             Activity settings = Robolectric.buildActivity(BB50DeviceSettingsActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
             TextView ftp = settings.findViewById(R.id.setting_ftp_value), alarm = settings.findViewById(R.id.setting_heart_alarm_value);
             await(() -> "-12".equals(((TextView) settings.findViewById(R.id.setting_altitude_value)).getText().toString()));

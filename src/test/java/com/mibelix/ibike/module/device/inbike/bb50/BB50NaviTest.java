@@ -50,7 +50,7 @@ public class BB50NaviTest {
             BbxPeer peer = new BbxPeer(50000045L);
             Activity bind = BB50BindSyncTest.connected(app, peer, "AA:BB:CC:DD:EE:53");
 
-            click(bind, "ToNavi");
+            click(bind, "导航");
             BB50NaviActivity navi = Robolectric.buildActivity(BB50NaviActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
             Location fix = new Location(LocationManager.GPS_PROVIDER);
             fix.setLatitude(22.5);

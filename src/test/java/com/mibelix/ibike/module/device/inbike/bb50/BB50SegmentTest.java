@@ -61,7 +61,7 @@ public class BB50SegmentTest {
             BbxPeer peer = new BbxPeer(50000045L);
             Activity bind = BB50BindSyncTest.connected(app, peer, MAC);
 
-            click(bind, "ToSegment");
+            click(bind, "赛段");
             ActivityController<BB50SegmentListActivity> listing = Robolectric.buildActivity(BB50SegmentListActivity.class, shadowOf(bind).getNextStartedActivity()).setup();
             Activity list = listing.get();
             View none = list.findViewById(R.id.segment_none_text);

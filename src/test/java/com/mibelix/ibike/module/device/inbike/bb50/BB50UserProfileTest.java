@@ -63,7 +63,7 @@ public class BB50UserProfileTest {
             Activity bind = BB50BindSyncTest.open(app, MAC);
             BbxFamilyBindSyncTest.link(peer, MAC);
             await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
-            click(bind, "ToDeviceSet");
+            click(bind, "设备设置");
             Activity settings = Robolectric.buildActivity(BB50DeviceSettingsActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
 
             click(settings, "ToSendUserProfile");

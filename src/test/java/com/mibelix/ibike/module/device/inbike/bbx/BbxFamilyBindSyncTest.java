@@ -3,16 +3,22 @@ package com.mibelix.ibike.module.device.inbike.bbx;
 import static com.mibelix.ibike.module.device.DeviceJobs.await;
 import static com.mibelix.ibike.module.device.DeviceJobs.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
@@ -20,6 +26,7 @@ import com.mibelix.ibike.module.device.DeviceJobs;
 import com.mibelix.ibike.module.device.inbike.bb35.BB35BindInActivity;
 import com.mibelix.ibike.module.device.inbike.bb35.BB35RecordListActivity;
 import com.mibelix.ibike.module.device.inbike.bb35.pageSet.BB35InterfaceSettingActivity;
+import com.mibelix.ibike.module.device.inbike.three.DeviceThreeWifiTest;
 import com.mibelix.ibike.module.ride.SportRecord;
 import com.mibelix.ibike.module.stream.record.bean.Record;
 import com.mibelix.ibike.util.DeviceUtil;
@@ -32,12 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import peer.BbxPeer;
 
-/** BB18 (BBXConnector) and BB35 (BB35Connector), both over BBXCommand: the bind screen reads the SN and binds, the record list syncs one record. */
+/** BB18 (BBXConnector) and BB35 (BB35Connector), both over BBXCommand: the bind screen reads the SN and binds, the record list syncs one record, the firmware line offers a published firmware; the settings, pages and wheel size go back to the device. */
 @RunWith(RobolectricTestRunner.class)
 public class BbxFamilyBindSyncTest {
 
@@ -61,7 +69,7 @@ public class BbxFamilyBindSyncTest {
         peer.switches.put(0x12, 0); // auto record off
         Activity bind = linkedBB18(app, peer, "AA:BB:CC:DD:EE:82");
 
-        click(bind, "ToSystemSetting");
+        click(bind, "系统设置");
         BBXSystemSettingActivity settings = Robolectric.buildActivity(BBXSystemSettingActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
         await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the three settings read
         settings.findViewById(R.id.togglebutton_sleep).performClick();
@@ -82,17 +90,21 @@ public class BbxFamilyBindSyncTest {
             peer.pages[page * 17] = (byte) page;
             peer.pages[page * 17 + 1] = 1; // shown
         }
+        peer.pages[3] = 0x01; // page 1's first field: 最大速度 (0x0104, most significant byte first)
+        peer.pages[4] = 0x04;
         Activity bind = linkedBB18(app, peer, "AA:BB:CC:DD:EE:83");
 
-        click(bind, "ToUISetting");
+        click(bind, "页面设置");
         BBXInterfaceSettingActivity pages = Robolectric.buildActivity(BBXInterfaceSettingActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
         CheckBox second = pages.findViewById(R.id.first_custom_bike_check2);
         await(() -> !ShadowDialog.getLatestDialog().isShowing() && second.isChecked());
+        assertEquals("最大速度", ((TextView) pages.findViewById(R.id.set_bike_option_text1)).getText().toString());
         second.performClick(); // hide page 2
         pages.onClickBack(null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // save to the device
         await(() -> peer.pages[17 + 1] == 0 && "设置码表页面成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, peer.pages[2 * 17 + 1]);
+        assertEquals("the field sent back as read", 0x0104, (peer.pages[3] & 0xFF) << 8 | peer.pages[4]);
         server.stop();
     }
 
@@ -108,13 +120,20 @@ public class BbxFamilyBindSyncTest {
         }
         Activity bind = linked(app, peer, "AA:BB:CC:DD:EE:84", BB35BindInActivity.class, "BB35");
 
-        click(bind, "ToUISetting");
+        click(bind, "页面设置");
         BB35InterfaceSettingActivity pages = Robolectric.buildActivity(BB35InterfaceSettingActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
         CheckBox second = pages.findViewById(R.id.first_custom_bike_check2);
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         second.performClick(); // show page 2
+        RecyclerView fields = pages.findViewById(R.id.recyclerView);
+        await(() -> fields.findViewHolderForAdapterPosition(0) != null);
+        fields.findViewHolderForAdapterPosition(0).itemView.performClick(); // page 2's first field: the field popup
+        RecyclerView choices = pages.findViewById(R.id.rvSecondary);
+        await(() -> DeviceThreeWifiTest.find(choices, TextView.class, "最大速度") != null);
+        ((View) DeviceThreeWifiTest.find(choices, TextView.class, "最大速度").getParent()).performClick();
         click(pages, "saveSetBB20");
         await(() -> peer.pages[25 + 1] == 1 && "设置码表页面成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("the field picked, as the device reads it", 0x0104, (peer.pages[25 + 5] & 0xFF) << 8 | peer.pages[25 + 6]);
         server.stop();
     }
 
@@ -126,7 +145,7 @@ public class BbxFamilyBindSyncTest {
         peer.wheelSize = 2096;
         Activity bind = linkedBB18(app, peer, "AA:BB:CC:DD:EE:81");
 
-        click(bind, "ToWheelSet");
+        click(bind, "设置轮径");
         BBXWheelSizeSetActivity wheel = Robolectric.buildActivity(BBXWheelSizeSetActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
         EditText size = wheel.findViewById(R.id.wheel_size_edit);
         await(() -> "2096".contentEquals(size.getText()));
@@ -148,6 +167,8 @@ public class BbxFamilyBindSyncTest {
             long serial = Long.parseLong(type.substring(2)) * 1000000 + 42; // each device its own SN and record
             BbxPeer peer = new BbxPeer(serial);
             peer.addRecord(1000000000L + serial, DeviceJobs.ride());
+            String firmware = server.baseUrl() + "pics/bb18_1.0.1.zip"; // BB18: a newer firmware published; BB35: none
+            server.publishFirmware("bb18", "1.0.1", firmware);
 
             String mac = "AA:BB:CC:DD:EE:" + type.substring(2);
             Intent open = new Intent(app, bindScreen).putExtra("type", type).putExtra("name", type).putExtra("mac", mac);
@@ -155,11 +176,11 @@ public class BbxFamilyBindSyncTest {
             link(peer, mac);
             // connected, the "reading SN" dialog closed once the peer's SN came: the bind entry shows
             await(() -> bind.findViewById(R.id.bind_in_bike_layout).getVisibility() == View.VISIBLE && !ShadowDialog.getLatestDialog().isShowing());
-            click(bind, "ToBindDevice");
+            click(bind, "绑定");
             await(() -> bind.findViewById(R.id.id_isbinding_layout).getVisibility() == View.VISIBLE);
             assertTrue(DeviceUtil.isDeviceBind(app, String.valueOf(serial), mac));
 
-            click(bind, "ToRecord");
+            click(bind, "骑行记录");
             Activity records = Robolectric.buildActivity(recordScreen, shadowOf(bind).getNextStartedActivity()).setup().get();
             DeviceJobs.syncFirstRow(records.findViewById(R.id.rv_list));
             await(() -> DeviceJobs.uploadedRecords(server).length() == 1);
@@ -170,6 +191,18 @@ public class BbxFamilyBindSyncTest {
             assertEquals("the app's parse of the peer's FIT", 1500L, SportRecord.readRecordFromFile(synced.getRecordFileName(), false).getDistance());
             assertEquals(String.valueOf(serial), uploaded.getString("sn"));
             assertEquals(type, uploaded.getString("deviceType"));
+
+            TextView line = bind.findViewById(R.id.bind_in_bike_update_tips);
+            View tap = bind.findViewById(R.id.bind_update_layout);
+            if (type.equals("BB18")) { // the firmware line starts its download
+                await(() -> bind.getString(R.string.inbike_upgrade_tip_is).contentEquals(line.getText()));
+                tap.performClick();
+                ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+                assertEquals(firmware, shadowOf(downloads.getRequest(downloads.getRequestCount() - 1)).getUri().toString());
+            } else { // it says the firmware is the newest and takes no tap
+                await(() -> line.getText().toString().startsWith(bind.getString(R.string.inbike_upgrade_tip)));
+                assertFalse(tap.isClickable());
+            }
         } finally {
             server.stop();
         }

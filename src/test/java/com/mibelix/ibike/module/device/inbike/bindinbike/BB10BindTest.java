@@ -87,10 +87,10 @@ public class BB10BindTest {
             BindInBikeActivity bind = Robolectric.buildActivity(BindInBikeActivity.class, next).setup().get();
             EditText sn = bind.findViewById(R.id.bind_in_bike_edit_text);
             sn.setText("1000000041");
-            DeviceJobs.click(bind, "bindBB10");
+            DeviceJobs.click(bind, "绑定");
             assertEquals("SN错误!", ShadowToast.getTextOfLatestToast()); // not the device's SN
             sn.setText("1000000042");
-            DeviceJobs.click(bind, "bindBB10");
+            DeviceJobs.click(bind, "绑定");
             await(() -> "已绑定!".equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(DeviceUtil.isDeviceBind(app, "1000000042", MAC));
             TextView upgrade = bind.findViewById(R.id.bind_int_bike_upgrade_isable_upgrade);

@@ -62,7 +62,7 @@ public class BB20BindSyncTest {
             View binding = bind.findViewById(R.id.bind_in_bike_layout);
             // connected, the "reading SN" dialog closed once the peer's SN came: the bind entry shows
             await(() -> binding.getVisibility() == View.VISIBLE && !ShadowDialog.getLatestDialog().isShowing());
-            click(bind, "ToBindDevice");
+            click(bind, "绑定");
             await(() -> DeviceUtil.isDeviceBind(app, "B20SN0001", MAC));
 
             byte[] fit = DeviceJobs.ride();
@@ -80,7 +80,7 @@ public class BB20BindSyncTest {
                     cycling(CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_FILE_SEND).addCyclingDataFileFlagMsg(flag)
                             .setFileContent(ByteString.copyFrom(fit)).build().toByteArray());
 
-            click(bind, "FindRecord");
+            click(bind, "骑行记录");
             BB20RecordActivity records = Robolectric.buildActivity(BB20RecordActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
             DeviceJobs.syncFirstRow(records.findViewById(R.id.rv_list));
 
@@ -101,7 +101,7 @@ public class BB20BindSyncTest {
             }
             peer.answer(Common.service_type_index.enum_SERVICE_TYPE_INDEX_CONFIG_VALUE, Config.CONFIG_OPERATE_TYPE.enum_CONFIG_OPERATE_TYPE_GET_VALUE,
                     Config.CONFIG_OPERATE_TYPE.enum_CONFIG_OPERATE_TYPE_SEND_VALUE, pages.build().toByteArray());
-            click(bind, "ToUISetting"); // interface settings: the device's pages shown, page 2 hidden and sent back
+            click(bind, "页面设置"); // interface settings: the device's pages shown, page 2 hidden and sent back
             BB20InterfaceSettingActivity ui = Robolectric.buildActivity(BB20InterfaceSettingActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
             await(() -> "速度".contentEquals(((TextView) ui.findViewById(R.id.set_bike_option_text1)).getText()));
             ((CheckBox) ui.findViewById(R.id.first_custom_bike_check2)).setChecked(false);

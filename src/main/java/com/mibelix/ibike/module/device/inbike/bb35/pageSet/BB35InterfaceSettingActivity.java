@@ -647,8 +647,12 @@ public class BB35InterfaceSettingActivity extends BaseActivity implements RadioG
                     int row = position / columnCount;
 
                     ViewGroup.LayoutParams lp = child.getLayoutParams();
-                    lp.height = averageHeight + (row < remainder ? 1 : 0);
-                    child.setLayoutParams(lp);
+                    int height = averageHeight + (row < remainder ? 1 : 0);
+                    // Only a changed height asks for another layout; setting it on every pass would lay out again forever.
+                    if (lp.height != height) {
+                        lp.height = height;
+                        child.setLayoutParams(lp);
+                    }
                 }
             }
         });

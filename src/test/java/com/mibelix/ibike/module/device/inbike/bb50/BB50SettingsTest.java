@@ -61,13 +61,13 @@ public class BB50SettingsTest {
             peer.bb50Pages.put(2, pages);
             Activity bind = BB50BindSyncTest.connected(app, peer, MAC);
 
-            click(bind, "ToSystemSetting");
+            click(bind, "系统设置");
             Activity settings = Robolectric.buildActivity(BB50SystemSettingActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
             await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the three settings read
             settings.findViewById(R.id.togglebutton_sleep).performClick();
             await(() -> peer.switches.get(0x11) == 1 && "设置码表成功！".equals(ShadowToast.getTextOfLatestToast()));
 
-            click(bind, "ToUISetting");
+            click(bind, "界面设置");
             BB50UISettingActivity ui = Robolectric.buildActivity(BB50UISettingActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
             await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the ride mode read
             click(ui, "页面设置");
@@ -77,7 +77,7 @@ public class BB50SettingsTest {
             await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the mode's pages read
             pageSetting.findViewById(R.id.bb50_page_check2).performClick();
             pageSetting.findViewById(R.id.bb50_remove_page).performClick(); // hide page 2
-            pageSetting.onClickSave(null);
+            click(pageSetting, "保存");
             await(() -> peer.bb50Pages.get(2)[25 + 1] == 0 && "保存成功".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(1, peer.bb50Pages.get(2)[2 * 25 + 1]);
         } finally {
@@ -96,7 +96,7 @@ public class BB50SettingsTest {
             BbxPeer peer = new BbxPeer(50000044L);
             Activity bind = BB50BindSyncTest.connected(app, peer, "AA:BB:CC:DD:EE:52");
 
-            click(bind, "ToRoute");
+            click(bind, "路书");
             Activity routes = Robolectric.buildActivity(BB50RouteBookListActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
             click(routes, "toSearchRouteBook");
             Activity search = Robolectric.buildActivity(BB50SearchRouteBookListActivity.class, shadowOf(routes).getNextStartedActivity()).setup().get();

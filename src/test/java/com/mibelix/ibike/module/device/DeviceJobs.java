@@ -11,6 +11,9 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,12 +28,17 @@ import com.garmin.fit.RecordMesg;
 import com.garmin.fit.SessionMesg;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
+import com.mibelix.ibike.module.device.bean.DeviceInfo;
+import com.mibelix.ibike.module.device.service.DeviceThreeService;
+import com.mibelix.ibike.module.device.service.IDeviceThreeService;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
 import com.mibelix.ibike.module.stream.record.bean.Record;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
+import com.mibelix.ibike.util.DeviceUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
@@ -43,6 +51,7 @@ import java.util.concurrent.Callable;
 import java.util.function.UnaryOperator;
 
 import backend.BackendServer;
+import peer.ThreePeer;
 
 /** Test glue for the bike-computer jobs: a signed-in rider, Bluetooth on, clicks, waits and the back-end's records. */
 public final class DeviceJobs {
@@ -84,6 +93,43 @@ public final class DeviceJobs {
         }
         gatt.setGattCallback(wrap.apply(gatt.getGattCallback()));
         gatt.notifyConnection(mac);
+    }
+
+    /**
+     * A BB570 (SN 5700000001, at AA:BB:CC:DD:05:70) for DeviceThreeService, which is started as the app starts it and
+     * bindable by the screens. bound: the BB570 as its bind screen stores it, which the service is told to connect and
+     * the peer accepts; else it waits for link().
+     */
+    public static ThreePeer bb570(boolean bound) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Intent intent = new Intent(app, DeviceThreeService.class);
+        IBinder binder = Robolectric.buildService(DeviceThreeService.class, intent).create().startCommand(0, 1).get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, DeviceThreeService.class), binder);
+        ThreePeer bb570 = new ThreePeer("5700000001");
+        if (bound) {
+            DeviceUtil.saveDevice(app, new DeviceInfo(57, "5700000001", "AA:BB:CC:DD:05:70", "BB570", "BB570", 0));
+            IDeviceThreeService.Stub.asInterface(binder).onConnect("BB570", "AA:BB:CC:DD:05:70", -60);
+            link(bb570);
+        }
+        return bb570;
+    }
+
+    /** The BB570 accepts the app's connection, and has answered the app's first read (its serial number). */
+    public static void link(ThreePeer bb570) throws Exception {
+        link("AA:BB:CC:DD:05:70", bb570.getServices(), bb570.getNotifyingCharacteristics(), bb570::wrap);
+        await(() -> !bb570.getRequests().isEmpty());
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** The data of the last request of this main service (and operation, if not -1) the BB570 got, waiting for it. */
+    public static byte[] await(ThreePeer bb570, int service, int operation) throws Exception {
+        await(() -> bb570.request(service, operation) != null);
+        return bb570.request(service, operation);
     }
 
     /** Waits for the record list's first row, then clicks its sync button. */

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
+import peer.ThreePeer;
 
 /** The three family's bind screen, opened as the scan opens it for a BB570: a short SN is refused; a fresh BB570 connects from it and is bound. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,13 +43,13 @@ public class DeviceThreeBindTest {
         BackendServer server = BackendServer.start(0);
         try {
             Application app = DeviceJobs.signedIn(server);
-            ThreePeer bb570 = new ThreePeer(false);
+            ThreePeer bb570 = DeviceJobs.bb570(false);
             Intent scanned = new Intent(app, DeviceThreeActivity.class).putExtra("name", "BB570").putExtra("mac", "AA:BB:CC:DD:05:70").putExtra("rssi", -60);
             DeviceThreeActivity activity = Robolectric.buildActivity(DeviceThreeActivity.class, scanned).setup().get();
-            bb570.link(); // the screen asked the service to connect
+            DeviceJobs.link(bb570); // the screen asked the service to connect
             ((EditText) activity.findViewById(R.id.et_device_three_sn)).setText("5700000001");
             activity.findViewById(R.id.btn_device_three_bind).performClick();
-            ThreePeer.await(() -> DeviceUtil.isDeviceBind(app, "5700000001", "AA:BB:CC:DD:05:70"));
+            DeviceJobs.await(() -> DeviceUtil.isDeviceBind(app, "5700000001", "AA:BB:CC:DD:05:70"));
         } finally {
             server.stop();
         }

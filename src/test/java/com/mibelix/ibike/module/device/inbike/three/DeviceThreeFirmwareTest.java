@@ -22,6 +22,7 @@ import backend.BackendServer;
 import com.melnevel.blelib.bean.Common;
 import com.melnevel.blelib.bean.Firmware;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.device.DeviceJobs;
 import com.mibelix.ibike.module.device.service.DfuService;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLog;
+import peer.ThreePeer;
 
 /**
  * BB570 firmware, from its settings screen: the back-end's newer BLE firmware is downloaded and handed to Nordic DFU
@@ -81,21 +83,21 @@ public class DeviceThreeFirmwareTest {
                 Files.write(Paths.get(request.getDestination().getPath()), in.readAllBytes());
             }
             app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-            bb570.await(FIRMWARE, Firmware.FIRMWARE_OPERATE_TYPE.enum_FIRMWARE_OPERATE_TYPE_BLE_UPDATE_VALUE);
+            DeviceJobs.await(bb570, FIRMWARE, Firmware.FIRMWARE_OPERATE_TYPE.enum_FIRMWARE_OPERATE_TYPE_BLE_UPDATE_VALUE);
             // its acceptance reaches the app's device service (on the library's worker thread)
-            ThreePeer.await(() -> ShadowLog.getLogsForTag("DeviceService").stream().anyMatch(log -> log.msg.equals("onEnterDFU---0")));
+            DeviceJobs.await(() -> ShadowLog.getLogsForTag("DeviceService").stream().anyMatch(log -> log.msg.equals("onEnterDFU---0")));
 
             // The device accepts, restarts in update mode and shows up as BB570_U.
             BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:05:70");
             shadowOf(shadowOf(device).getBluetoothGatts().get(0)).notifyDisconnection(device.getAddress());
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-            ThreePeer.await(() -> !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+            DeviceJobs.await(() -> !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
             BluetoothDevice updateMode = adapter.getRemoteDevice("AA:BB:CC:DD:05:71");
             shadowOf(updateMode).setName("BB570_U");
             shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next().onScanResult(1, new ScanResult(updateMode, null, -50, 0));
 
             Intent[] dfu = new Intent[1];
-            ThreePeer.await(() -> {
+            DeviceJobs.await(() -> {
                 for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
                     if (DfuService.class.getName().equals(started.getComponent().getClassName())) dfu[0] = started;
                 }
@@ -116,7 +118,7 @@ public class DeviceThreeFirmwareTest {
             server.publishFirmware("bb570", "1.25", url, "新增地图");
             ThreePeer bb570 = linked(server);
             // The device, once updating, reports its progress: done.
-            bb570.peer.answer(FIRMWARE, Firmware.FIRMWARE_OPERATE_TYPE.enum_FIRMWARE_OPERATE_TYPE_PROGRESS_VALUE,
+            bb570.answer(FIRMWARE, Firmware.FIRMWARE_OPERATE_TYPE.enum_FIRMWARE_OPERATE_TYPE_PROGRESS_VALUE,
                     Firmware.FIRMWARE_OPERATE_TYPE.enum_FIRMWARE_OPERATE_TYPE_PROGRESS_VALUE, Firmware.firmware_msg.newBuilder()
                             .setServiceType(Common.service_type_index.enum_SERVICE_TYPE_INDEX_FIRMWARE)
                             .setFirmwareOperateType(Firmware.FIRMWARE_OPERATE_TYPE.enum_FIRMWARE_OPERATE_TYPE_PROGRESS)
@@ -126,9 +128,9 @@ public class DeviceThreeFirmwareTest {
             find(screen.getWindow().getDecorView(), "在线更新").performClick();
             find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "更新").performClick();
 
-            byte[] sent = bb570.await(FIRMWARE, Firmware.FIRMWARE_OPERATE_TYPE.enum_FIRMWARE_OPERATE_TYPE_MCU_UPDATE_VALUE);
+            byte[] sent = DeviceJobs.await(bb570, FIRMWARE, Firmware.FIRMWARE_OPERATE_TYPE.enum_FIRMWARE_OPERATE_TYPE_MCU_UPDATE_VALUE);
             assertEquals(url, Firmware.firmware_msg.parseFrom(sent).getFirmwareDataMsg().getUrl());
-            ThreePeer.await(() -> find(screen.getWindow().getDecorView(), "更新成功，等待码表重启") != null);
+            DeviceJobs.await(() -> find(screen.getWindow().getDecorView(), "更新成功，等待码表重启") != null);
         } finally {
             server.stop();
         }
@@ -150,8 +152,8 @@ public class DeviceThreeFirmwareTest {
     /** The linked BB570, which reports MCU firmware 1.23 and BLE firmware 1.04. */
     private static ThreePeer linked(BackendServer server) throws Exception {
         BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
-        ThreePeer bb570 = new ThreePeer();
-        bb570.peer.answer(FIRMWARE, Firmware.FIRMWARE_OPERATE_TYPE.enum_FIRMWARE_OPERATE_TYPE_GET_VERSION_VALUE,
+        ThreePeer bb570 = DeviceJobs.bb570(true);
+        bb570.answer(FIRMWARE, Firmware.FIRMWARE_OPERATE_TYPE.enum_FIRMWARE_OPERATE_TYPE_GET_VERSION_VALUE,
                 Firmware.FIRMWARE_OPERATE_TYPE.enum_FIRMWARE_OPERATE_TYPE_SEND_VERSION_VALUE,
                 Firmware.firmware_msg.newBuilder().setServiceType(Common.service_type_index.enum_SERVICE_TYPE_INDEX_FIRMWARE)
                         .setFirmwareOperateType(Firmware.FIRMWARE_OPERATE_TYPE.enum_FIRMWARE_OPERATE_TYPE_SEND_VERSION)
@@ -169,7 +171,7 @@ public class DeviceThreeFirmwareTest {
                 .putExtra("name", "BB570").putExtra("mac", "AA:BB:CC:DD:05:70").putExtra("rssi", -60);
         DeviceThreeActivity settings = Robolectric.buildActivity(DeviceThreeActivity.class, scanned).setup().get();
         ViewGroup item = (ViewGroup) find(settings.findViewById(R.id.lv_device_three2), settings.getString(entry));
-        ThreePeer.await(() -> !(item.getChildAt(2) instanceof TextView)); // the check's answer adds the dot, shown or not
+        DeviceJobs.await(() -> !(item.getChildAt(2) instanceof TextView)); // the check's answer adds the dot, shown or not
         assertEquals(offered, item.getChildAt(2).getVisibility() == View.VISIBLE);
         item.performClick();
         return shadowOf(settings).getNextStartedActivity();

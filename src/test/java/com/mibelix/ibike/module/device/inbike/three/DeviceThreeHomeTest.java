@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.device.DeviceJobs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,7 @@ public class DeviceThreeHomeTest {
 
     @Test
     public void theWifiEntryOfTheHomeGridOpensTheWifiScreen() throws Exception {
-        new ThreePeer();
+        DeviceJobs.bb570(true);
         DeviceThreeHomeActivity home = Robolectric.buildActivity(DeviceThreeHomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView grid = home.findViewById(R.id.rv_list);

@@ -13,6 +13,7 @@ import android.widget.CompoundButton;
 import com.melnevel.blelib.bean.Common;
 import com.melnevel.blelib.bean.Ins;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.device.DeviceJobs;
 
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import peer.ThreePeer;
 
 /** Call notifications switched on in the BB570's notification screen: a ringing call is shown on the device. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +29,7 @@ public class DeviceThreeNotificationTest {
 
     @Test
     public void aRingingCallIsSentToTheDeviceOnceCallNotificationsAreOn() throws Exception {
-        ThreePeer bb570 = new ThreePeer();
+        ThreePeer bb570 = DeviceJobs.bb570(true);
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS);
@@ -41,7 +43,7 @@ public class DeviceThreeNotificationTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, "13700000000");
 
-        Ins.ins_data_message call = Ins.ins_msg.parseFrom(bb570.await(Common.service_type_index.enum_SERVICE_TYPE_INDEX_INS_VALUE, -1)).getInsDataMsg();
+        Ins.ins_data_message call = Ins.ins_msg.parseFrom(DeviceJobs.await(bb570, Common.service_type_index.enum_SERVICE_TYPE_INDEX_INS_VALUE, -1)).getInsDataMsg();
         assertEquals("13700000000", call.getTelNum().toStringUtf8());
     }
 }

@@ -15,6 +15,7 @@ import com.garmin.fit.SessionMesg;
 import com.google.protobuf.ByteString;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
+import com.mibelix.ibike.module.device.DeviceJobs;
 import com.mibelix.ibike.module.device.inbike.three.adapter.DeviceThreeRecordListAdapter;
 import com.mibelix.ibike.module.stream.record.bean.Record;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import peer.ThreePeer;
 
 /** The BB570's record screen: the device's records listed, and one synced into the app's records. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,8 +32,8 @@ public class DeviceThreeRecordTest {
 
     @Test
     public void theRecordListShowsTheDevicesRecords() throws Exception {
-        ThreePeer bb570 = new ThreePeer();
-        bb570.peer.answer(Common.service_type_index.enum_SERVICE_TYPE_INDEX_CYCLING_DATA_VALUE,
+        ThreePeer bb570 = DeviceJobs.bb570(true);
+        bb570.answer(Common.service_type_index.enum_SERVICE_TYPE_INDEX_CYCLING_DATA_VALUE,
                 CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_LIST_SEND_VALUE,
                 CyclingData.cycling_data_msg.newBuilder().setServiceType(Common.service_type_index.enum_SERVICE_TYPE_INDEX_CYCLING_DATA)
                         .setCyclingDataOperateType(CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_LIST_SEND)
@@ -42,20 +44,20 @@ public class DeviceThreeRecordTest {
         DeviceThreeRecordActivity screen = Robolectric.buildActivity(DeviceThreeRecordActivity.class).setup().get();
 
         RecyclerView list = screen.findViewById(R.id.rv_list);
-        ThreePeer.await(() -> rows(list) == 2);
+        DeviceJobs.await(() -> rows(list) == 2);
     }
 
     @Test
     public void aSyncedRecordIsTheAppsParseOfTheDevicesFitFile() throws Exception {
-        ThreePeer bb570 = new ThreePeer();
+        ThreePeer bb570 = DeviceJobs.bb570(true);
         CyclingData.cycling_data_file_flag_message flag = CyclingData.cycling_data_file_flag_message.newBuilder()
                 .setTimestamp(1000000000).setFileSize(1).build();
-        bb570.peer.answer(CYCLING, CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_LIST_SEND_VALUE,
+        bb570.answer(CYCLING, CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_LIST_SEND_VALUE,
                 reply(CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_LIST_SEND).addCyclingDataFileFlagMsg(flag).build().toByteArray());
         DeviceThreeRecordActivity screen = Robolectric.buildActivity(DeviceThreeRecordActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.rv_list);
-        ThreePeer.await(() -> rows(list) == 1);
-        bb570.peer.answer(CYCLING, CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_FILE_SEND_VALUE,
+        DeviceJobs.await(() -> rows(list) == 1);
+        bb570.answer(CYCLING, CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_FILE_SEND_VALUE,
                 reply(CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_FILE_SEND).addCyclingDataFileFlagMsg(flag)
                         .setFileContent(ByteString.copyFrom(rideFit())).build().toByteArray());
 
@@ -64,7 +66,7 @@ public class DeviceThreeRecordTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_record_sync_btn).performClick();
 
         UserManager users = new UserManager(RuntimeEnvironment.getApplication());
-        ThreePeer.await(() -> !users.getUnUploadRecords().isEmpty());
+        DeviceJobs.await(() -> !users.getUnUploadRecords().isEmpty());
         Record stored = users.getLastloadRecords(null, 1).get(0);
         assertEquals(1500, stored.getDistance());
         assertEquals("5700000001", users.getRecord(stored.getLocalRecordId()).getSn());

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melnevel.blelib.bean.Common;
 import com.melnevel.blelib.bean.RoutePlan;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.device.DeviceJobs;
 import com.mibelix.ibike.module.device.inbike.three.adapter.DeviceThreeRouteBookListAdapter;
 import com.mibelix.ibike.module.routebook.RouteBookHelper;
 import com.mibelix.ibike.module.routebook.bean.RouteBook;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import peer.ThreePeer;
 
 /** The BB570's route book list: a route book kept on the phone is listed and sent to the device. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,16 +34,16 @@ public class DeviceThreeRouteBookListTest {
         lake.setDistance(260);
         lake.setRoutebookId("77");
         RouteBookHelper.saveRbxRouteBook(lake, RuntimeEnvironment.getApplication());
-        ThreePeer bb570 = new ThreePeer();
+        ThreePeer bb570 = DeviceJobs.bb570(true);
 
         DeviceThreeRouteBookListActivity screen = Robolectric.buildActivity(DeviceThreeRouteBookListActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.rv_list);
-        ThreePeer.await(() -> ((DeviceThreeRouteBookListAdapter) list.getAdapter()).getData().size() == 1);
+        DeviceJobs.await(() -> ((DeviceThreeRouteBookListAdapter) list.getAdapter()).getData().size() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_route_book_down).performClick();
 
-        RoutePlan.route_plan_data_msg sent = RoutePlan.route_plan_data_msg.parseFrom(bb570.await(
+        RoutePlan.route_plan_data_msg sent = RoutePlan.route_plan_data_msg.parseFrom(DeviceJobs.await(bb570, 
                 Common.service_type_index.enum_SERVICE_TYPE_INDEX_ROUTE_PLAN_VALUE, RoutePlan.ROUTE_PLAN_OPERATE_TYPE.enum_ROUTE_PLAN_OPERATE_TYPE_FILE_SEND_VALUE));
         assertEquals(77, sent.getRoutePlanInfoMsg(0).getId());
         assertTrue(sent.getFileContent().size() > 0);

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import peer.ThreePeer;
 
 /** Team location on the BB570: the device's place is shared with the team, and the team's places come back to the device. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +40,8 @@ public class DeviceThreeTeamLocationTest {
             ((EditText) join.findViewById(R.id.teamlocation_teamkey_value)).setText("100001");
             DeviceJobs.click(join, "确定");
             assertEquals("100001", app.getSharedPreferences("team_location", Context.MODE_PRIVATE).getString("teamKey", null));
-            ThreePeer bb570 = new ThreePeer();
-            bb570.peer.answer(Common.service_type_index.enum_SERVICE_TYPE_INDEX_DEV_STATUS_VALUE, DevStatus.DEV_STATUS_OPERATE_TYPE.enum_DEV_STATUS_OPERATE_TYPE_SEND_VALUE,
+            ThreePeer bb570 = DeviceJobs.bb570(true);
+            bb570.answer(Common.service_type_index.enum_SERVICE_TYPE_INDEX_DEV_STATUS_VALUE, DevStatus.DEV_STATUS_OPERATE_TYPE.enum_DEV_STATUS_OPERATE_TYPE_SEND_VALUE,
                     DevStatus.dev_status_msg.newBuilder().setServiceType(Common.service_type_index.enum_SERVICE_TYPE_INDEX_DEV_STATUS)
                             .setOpType(DevStatus.DEV_STATUS_OPERATE_TYPE.enum_DEV_STATUS_OPERATE_TYPE_SEND)
                             .setDevGpsMsg(DevStatus.dev_gps_massage.newBuilder().setLatitude(30.25).setLongitude(120.17)).build().toByteArray());
@@ -57,7 +58,7 @@ public class DeviceThreeTeamLocationTest {
             shadowOf(locations).simulateLocation(here);
 
             TeamInfo.team_info_data_msg rider = TeamInfo.team_info_msg.parseFrom(
-                    bb570.await(Common.service_type_index.enum_SERVICE_TYPE_INDEX_TEAM_INFO_VALUE, -1)).getTeamInfoDataMessage(0);
+                    DeviceJobs.await(bb570, Common.service_type_index.enum_SERVICE_TYPE_INDEX_TEAM_INFO_VALUE, -1)).getTeamInfoDataMessage(0);
             assertEquals("队", rider.getNickName());
             assertEquals(120.17, rider.getLongitude(), 0.01);
         } finally {

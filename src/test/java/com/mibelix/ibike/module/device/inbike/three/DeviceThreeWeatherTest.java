@@ -16,6 +16,7 @@ import backend.BackendServer;
 import com.melnevel.blelib.bean.Back;
 import com.melnevel.blelib.bean.Common;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.device.DeviceJobs;
 import com.mibelix.ibike.module.device.inbike.three.adapter.DeviceThreeWeatherListAdapter;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import peer.ThreePeer;
 
 /** The BB570's weather screen: the forecast for the phone's place is listed and sent to the device. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +44,7 @@ public class DeviceThreeWeatherTest {
                 hours.append(i == 0 ? "" : ",").append("{\"weatherIndex\":1,\"skyCon\":\"CLEAR_DAY\",\"temp\":1" + (5 + i) + ",\"rainProb\":5,\"datetime\":\"2026-12-10 1" + i + ":00\",\"datetimeUTC\":\"1" + i + ":00\",\"windDirection\":90,\"windSpeed\":3,\"press\":1013}");
             }
             server.publishWeather("{\"daily\":[" + days + "],\"hourly\":[" + hours + "],\"forecast_keypoint\":\"晴\"}");
-            ThreePeer bb570 = new ThreePeer();
+            ThreePeer bb570 = DeviceJobs.bb570(true);
             Context app = RuntimeEnvironment.getApplication();
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
             LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -57,8 +59,8 @@ public class DeviceThreeWeatherTest {
             shadowOf(locations).simulateLocation(here);
 
             RecyclerView list = screen.findViewById(R.id.rv_list);
-            Back.back_msg sent = Back.back_msg.parseFrom(bb570.await(Common.service_type_index.enum_SERVICE_TYPE_INDEX_BACK_VALUE, -1));
-            ThreePeer.await(() -> ((DeviceThreeWeatherListAdapter) list.getAdapter()).getData().size() == 5); // the day header and 4 hours
+            Back.back_msg sent = Back.back_msg.parseFrom(DeviceJobs.await(bb570, Common.service_type_index.enum_SERVICE_TYPE_INDEX_BACK_VALUE, -1));
+            DeviceJobs.await(() -> ((DeviceThreeWeatherListAdapter) list.getAdapter()).getData().size() == 5); // the day header and 4 hours
             assertEquals(15, sent.getCurMsg().getCurTemperature());
         } finally {
             server.stop();

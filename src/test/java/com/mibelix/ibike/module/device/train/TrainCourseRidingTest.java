@@ -33,7 +33,9 @@ import com.mibelix.ibike.util.BikeWebSiteHelper;
 import com.mibelix.ibike.util.ShareUtils;
 import com.mibelix.ibike.module.device.inbike.three.DeviceThreeWifiTest;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -52,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import peer.FtmsPeer;
 
-/** A power course ridden on a smart trainer still linked from its FTMS control screen: its targets go to the trainer, its data drives the ride, the result (on the course's FTP) is uploaded. */
+/** A power course ridden on a smart trainer still linked from its FTMS control screen: its targets go to the trainer, its data drives the ride, the result (on the rider's course FTP, read from the back-end) is uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainCourseRidingTest {
     private static final String MAC = "AA:BB:CC:DD:EE:26";
@@ -63,7 +65,7 @@ public class TrainCourseRidingTest {
         server = BackendServer.start(0);
         server.publishCourseType("3", "Spin bike");
         server.publishCourse("3", 41, "Hill climb");
-        server.publishCourseStep(41, 3, 100, 3); // 100 % of the rider's FTP (150 W unless set) for 3 s
+        server.publishCourseStep(41, 3, 100, 3); // 100 % of the rider's course FTP (200 W, kept at the back-end) for 3 s
     }
 
     @AfterClass
@@ -110,7 +112,7 @@ public class TrainCourseRidingTest {
         TextView power = riding.findViewById(R.id.tv_train_power);
         await(() -> trainer.sendIndoorBikeData(2500, 180, 120) && "120".contentEquals(power.getText())
                 && findText(ShadowDialog.getLatestDialog(), "确定") != null);
-        assertEquals("[5, -106, 0]", Arrays.toString(trainer.getControlWrites().get(0))); // target 150 W
+        assertEquals("[5, -56, 0]", Arrays.toString(trainer.getControlWrites().get(0))); // target 200 W
         assertEquals("90", ((TextView) riding.findViewById(R.id.tv_train_cadence)).getText().toString()); // 180 half-rpm steps
 
         findText(ShadowDialog.getLatestDialog(), "确定").performClick();
@@ -120,11 +122,11 @@ public class TrainCourseRidingTest {
         assertTrue(Long.parseLong(result[0].getStringExtra("courseResultId")) > 0); // the back-end's ids for the uploaded result
         assertTrue(Long.parseLong(result[0].getStringExtra("streamId")) > 0);
 
-        // the result screen shows the ride (120 W against a 150 W target) and uploads its picture now
+        // the result screen shows the ride (120 W against a 200 W target) and uploads its picture now
         OssUtil.endpoint = server.baseUrl();
         TrainCourseResultActivity shown = Robolectric.buildActivity(TrainCourseResultActivity.class, result[0]).setup().get();
-        assertEquals("80.0%", ((TextView) shown.findViewById(R.id.tv_course_achieve)).getText().toString());
-        assertEquals("基于FTP 150 (w)", ((TextView) shown.findViewById(R.id.tv_result_power_type)).getText().toString());
+        assertEquals("60.0%", ((TextView) shown.findViewById(R.id.tv_course_achieve)).getText().toString());
+        assertEquals("基于FTP 200 (w)", ((TextView) shown.findViewById(R.id.tv_result_power_type)).getText().toString());
         UserManager results = new UserManager(app);
         String localId = result[0].getStringExtra("localCourseId");
         await(() -> results.getTrainCourseUpload(localId) != null
@@ -144,6 +146,9 @@ public class TrainCourseRidingTest {
         BikeWebSiteHelper.getInstance().setBikeServiceWebSite(server.baseUrl());
         StartToMainScreenTest.register(server, app, "13600000026", "pw"); // the second time: already registered
         StartToMainScreenTest.signIn(app, "13600000026", "pw");
+        try (InputStream in = new URL(server.baseUrl() + "course_updateCourseAccountInfo?ftp=200&ton=" + new UserManager(app).getCurrentUser().getToken()).openStream()) {
+            in.readAllBytes(); // the rider's course FTP, set on another phone
+        }
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -154,7 +159,7 @@ public class TrainCourseRidingTest {
         TrainCourseDetailActivity detail = Robolectric.buildActivity(TrainCourseDetailActivity.class,
                 new Intent(app, TrainCourseDetailActivity.class).putExtra("courseId", 41)).setup().get();
         RecyclerView steps = detail.findViewById(R.id.rv_list);
-        await(() -> steps.getAdapter() != null && steps.getAdapter().getItemCount() > 0);
+        await(() -> steps.getAdapter() != null && steps.getAdapter().getItemCount() > 0 && ShareUtils.getBaseFtpNumber() == 200); // the course FTP read
         return detail;
     }
 

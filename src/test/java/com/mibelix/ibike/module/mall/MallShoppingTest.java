@@ -58,6 +58,7 @@ public class MallShoppingTest {
                 "newMinListPriceFen", "1500", "newMaxListPriceFen", "1500", "commodityTagId", "3");
         MallCommodityListActivity mall = Robolectric.buildActivity(MallCommodityListActivity.class,
                 new Intent(app, MallCommodityListActivity.class)).setup().get();
+        MallCouponTest.waitFor(() -> mall.findViewById(R.id.rv_commodity_all) != null); // the root fragment's tabs come a frame later
         TeamJobsTest.waitFor(mall.findViewById(R.id.rv_commodity_all), "车铃"); // the 全部 tab lists every tag's
         mall.findViewById(R.id.ll_mall_commodity_search).performClick();
         shadowOf(Looper.getMainLooper()).idle();

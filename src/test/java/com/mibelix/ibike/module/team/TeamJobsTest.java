@@ -273,6 +273,7 @@ public class TeamJobsTest {
         Intent chat = shadowOf(info).getNextStartedActivity();
         assertEquals("T" + id, chat.getStringExtra("groupId")); // the team's code
         GroupChatActivity group = Robolectric.buildActivity(GroupChatActivity.class, chat).setup().get();
+        waitFor(group.getWindow().getDecorView(), "下拉刷新"); // the history is loaded (its refresh header closed) before typing
         ((EditText) group.findViewById(R.id.et_send_message)).setText("收到");
         group.findViewById(R.id.btn_send).performClick();
         Adapter bubbles = ((HeaderViewListAdapter) ((ListView) group.findViewById(R.id.listview)).getAdapter()).getWrappedAdapter();

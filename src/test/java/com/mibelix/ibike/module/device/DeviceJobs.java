@@ -33,6 +33,7 @@ import com.mibelix.ibike.module.device.service.DeviceThreeService;
 import com.mibelix.ibike.module.device.service.IDeviceThreeService;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
 import com.mibelix.ibike.module.stream.record.bean.Record;
+import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 import com.mibelix.ibike.util.DeviceUtil;
 
@@ -73,6 +74,14 @@ public final class DeviceJobs {
             View child = root.getChildAt(i);
             if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
                 child.performClick();
+                return;
+            }
+        }
+        for (View word : TeamJobsTest.find(root, text)) { // an entry row that holds its word
+            View row = word;
+            while (row != root && !row.isClickable()) row = (View) row.getParent();
+            if (row != root && text.contentEquals(((TextView) word).getText())) {
+                row.performClick();
                 return;
             }
         }

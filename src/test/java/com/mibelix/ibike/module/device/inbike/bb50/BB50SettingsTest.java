@@ -59,6 +59,7 @@ public class BB50SettingsTest {
                 pages[page * 25 + 4] = 1; // template
             }
             peer.bb50Pages.put(2, pages);
+            peer.firmware = "1.5.0"; // the page settings entry shows from firmware 1.4.5 on
             Activity bind = BB50BindSyncTest.connected(app, peer, MAC);
 
             click(bind, "系统设置");

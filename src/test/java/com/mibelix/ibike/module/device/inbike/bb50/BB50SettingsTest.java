@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +29,7 @@ import com.mibelix.ibike.module.routebook.bean.SimpleRouteBook;
 import com.mibelix.ibike.util.MmkvUtil;
 import com.mibelix.ibike.module.device.DeviceJobs;
 import com.mibelix.ibike.module.device.inbike.bb50.pageSet.BB50InterfaceSettingActivity;
+import com.mibelix.ibike.module.device.inbike.three.DeviceThreeWifiTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,11 +80,16 @@ public class BB50SettingsTest {
             assertEquals(2, pageSet.getIntExtra("mode", -1));
             BB50InterfaceSettingActivity pageSetting = Robolectric.buildActivity(BB50InterfaceSettingActivity.class, pageSet).setup().get();
             await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the mode's pages read
+            ((ViewGroup) ((ViewGroup) pageSetting.findViewById(R.id.ll_page_grid)).getChildAt(0)).getChildAt(0).performClick(); // page 1's first field
+            RecyclerView choices = pageSetting.findViewById(R.id.rvSecondary);
+            await(() -> DeviceThreeWifiTest.find(choices, TextView.class, "最大速度") != null);
+            ((View) DeviceThreeWifiTest.find(choices, TextView.class, "最大速度").getParent()).performClick();
             pageSetting.findViewById(R.id.bb50_page_check2).performClick();
             pageSetting.findViewById(R.id.bb50_remove_page).performClick(); // hide page 2
             click(pageSetting, "保存");
             await(() -> peer.bb50Pages.get(2)[25 + 1] == 0 && "保存成功".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(1, peer.bb50Pages.get(2)[2 * 25 + 1]);
+            assertEquals("0104", String.format("%02X%02X", peer.bb50Pages.get(2)[5], peer.bb50Pages.get(2)[6])); // 最大速度
         } finally {
             server.stop();
         }

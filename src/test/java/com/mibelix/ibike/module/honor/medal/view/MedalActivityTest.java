@@ -127,6 +127,7 @@ public class MedalActivityTest {
 
             LevelActivity level = Robolectric.setupActivity(LevelActivity.class);
             GridView notYet = level.findViewById(R.id.honor_activity_gridView);
+            MallCouponTest.waitFor(() -> notYet.getAdapter().getCount() > 0); // the medal screen's later replies
             assertEquals("百里骑士", ((Honor) notYet.getAdapter().getItem(0)).getMedalName());
             level.findViewById(R.id.levle_medal_ramp).performClick(); // "爬升"
             assertEquals(1, notYet.getAdapter().getCount());

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.clj.fastble.BleManager;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.device.DeviceJobs;
+import com.mibelix.ibike.module.device.find.view.BBRecordFindActivity;
 import com.mibelix.ibike.module.device.inbike.FirstCustomSetInBikeActivity;
 import com.mibelix.ibike.module.device.inbike.ScanInBikeActivity;
 import com.mibelix.ibike.module.device.inbike.three.DeviceThreeWifiTest;
@@ -96,6 +97,8 @@ public class BB10BindTest {
             TextView upgrade = bind.findViewById(R.id.bind_int_bike_upgrade_isable_upgrade);
             await(() -> "固件已是最新版本".contentEquals(upgrade.getText())); // no firmware offered: the upgrade entry takes no tap
             assertFalse(upgrade.isClickable() || bind.findViewById(R.id.bind_update_layout).isClickable());
+            DeviceJobs.click(bind, "查看骑行记录"); // the bound unit's rows, by their words
+            assertEquals(BBRecordFindActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
 
             bind.findViewById(R.id.setting_bb10s_setting).performClick(); // first setup: the pages sent to the device
             FirstCustomSetInBikeActivity setup = Robolectric.buildActivity(FirstCustomSetInBikeActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();

@@ -20,6 +20,7 @@ import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.combine.bean.Combine;
 import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
+import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
@@ -67,7 +68,7 @@ public class CombinePreviewActivityTest {
 
             long me = post(server, "user_getUserInfo", "ton", ton).getJSONObject("user").getLong("accountId");
             server.grantBeans(me, 10);
-            preview.findViewById(R.id.combine_record).performClick(); // 合并
+            TeamJobsTest.click(preview, "合并");
             MallCouponTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
             assertEquals("轨迹连接需要 10 黑豆！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -2,6 +2,7 @@ package com.mibelix.ibike.module.segment.activity;
 
 import static com.mibelix.ibike.module.stream.record.ui.RecordListsTest.post;
 import static com.mibelix.ibike.module.team.TeamJobsTest.click;
+import static com.mibelix.ibike.module.team.TeamJobsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -33,9 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Segments found by name; a comment posted on a segment (an empty one refused) and shown on its detail page. */
+/** Segments found by name; a comment posted on a segment (an empty one refused) and shown on its detail page, whose favourite row is tapped by its word. */
 @RunWith(RobolectricTestRunner.class)
 public class SegmentSearchAndCommentTest {
 
@@ -76,6 +79,13 @@ public class SegmentSearchAndCommentTest {
             await(() -> shown.getAdapter().getCount() > 0);
             assertEquals("Hill climb", name.getText().toString());
             assertEquals("Steep at the top", ((SegmentComment) shown.getAdapter().getItem(0)).getCommentBody());
+
+            // the favourite row shows its word; a tap on it (the word passes the tap to its row) offers to keep the segment
+            View favourite = (View) find(info.getWindow().getDecorView(), "收藏").get(0).getParent();
+            assertEquals(R.id.ll_segment_info_favorite, favourite.getId());
+            assertTrue(favourite.getHeight() > 0);
+            favourite.performClick();
+            assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("添加收藏"));
         } finally {
             server.stop();
         }

@@ -10,9 +10,11 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.device.DeviceJobs;
 import com.mibelix.ibike.module.honor.level.view.LevelActivity;
 import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.message.MessageCentreTest;
+import com.mibelix.ibike.module.stream.kudo.KudosActivity;
 import com.mibelix.ibike.module.user.PersonInfoSetActivityTest;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
@@ -21,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** My profile page, opened from the level screen, filled from the back-end's copy of me; following another rider from his. */
+/** My profile page, opened from the level screen, filled from the back-end's copy of me, its followers row opening my followers; following another rider from his. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoTwoActivityTest {
 
@@ -44,6 +46,11 @@ public class PersonInfoTwoActivityTest {
             }
             assertEquals("无", bike.getText().toString()); // no bike on record
             assertEquals("队长", ((TextView) profile.findViewById(R.id.tv_person_user_name)).getText().toString());
+
+            DeviceJobs.click(profile, "粉丝"); // the followers row, by its word
+            Intent fans = shadowOf(profile).getNextStartedActivity();
+            assertEquals(KudosActivity.class.getName(), fans.getComponent().getClassName());
+            assertEquals(1, fans.getIntExtra("type", 0)); // the follow-me list
         } finally {
             server.stop();
         }

@@ -1,11 +1,13 @@
 package com.mibelix.ibike.module.route;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -16,6 +18,7 @@ import backend.BackendServer;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
 import com.mibelix.ibike.module.route.bean.RouteComment;
+import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
 import org.junit.Test;
@@ -55,6 +58,18 @@ public class RouteCommentActivityTest {
             assertEquals(1, comments.getCount());
             assertEquals("Nice road", ((RouteComment) comments.getItem(0)).getCommentBody());
             assertEquals("", box.getText().toString());
+
+            // The comment's pop-up: 删除 for its author only, no 置顶评论, and 回复 answers the list.
+            long me = new UserServiceImpl(app).getCurrentUser().getAccountid();
+            RouteCommentAction mine = Robolectric.buildActivity(RouteCommentAction.class, new Intent(app, RouteCommentAction.class)
+                    .putExtra("friendId", me).putExtra("nickname", "我")).setup().get();
+            assertEquals(View.VISIBLE, mine.findViewById(R.id.Btn0).getVisibility());
+            assertEquals(View.GONE, mine.findViewById(R.id.llBtntop).getVisibility());
+            mine.findViewById(R.id.Btn1).performClick();
+            assertTrue(mine.isFinishing());
+            RouteCommentAction others = Robolectric.buildActivity(RouteCommentAction.class, new Intent(app, RouteCommentAction.class)
+                    .putExtra("friendId", me + 1).putExtra("nickname", "他")).setup().get();
+            assertEquals(View.GONE, others.findViewById(R.id.Btn0).getVisibility());
         } finally {
             server.stop();
         }

@@ -1,15 +1,18 @@
 package com.mibelix.ibike.module.share;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 
 import backend.BackendServer;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.constant.share.ShareConstant;
+import com.mibelix.ibike.module.honor.medal.view.RouteMedalDetailActivity;
 import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.main.StartToMainScreenTest;
 import com.mibelix.ibike.module.stream.record.blackbeans.BlackBeans_Activity;
@@ -17,6 +20,7 @@ import com.mibelix.ibike.module.web.SitePagesTest;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 import com.mibelix.ibike.wxapi.WXEntryActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -27,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sharing a record: the record's picture is put together and handed to the chosen platform's SDK. */
+/** Sharing a record, then a held medal: each picture is put together and handed to the chosen platform's SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareRecordTest {
 
@@ -58,6 +62,21 @@ public class ShareRecordTest {
             BlackBeans_Activity card = Robolectric.buildActivity(BlackBeans_Activity.class, new Intent()
                     .putExtra("url", BlackBeans_Activity.url).putExtra("title", "黑豆领取")).setup().get();
             assertTrue(SitePagesTest.page(card.findViewById(R.id.webView)).contains("<p id='beans'>2</p>"));
+
+            // A held route medal's 分享: its published picture and the rider's line drawn, and its own gift.
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            server.publishMedal("100", 70, "环湖线", png.toByteArray(), png.toByteArray());
+            RouteMedalDetailActivity held = Robolectric.buildActivity(RouteMedalDetailActivity.class, new Intent(app, RouteMedalDetailActivity.class)
+                    .putExtra("isGet", true).putExtra("type", 100).putExtra("name", "rider").putExtra("releaseDesc", "骑完环湖线")
+                    .putExtra("icon", server.baseUrl() + "pics/medals/70.png")).setup().get();
+            MallCouponTest.waitFor(() -> RouteMedalDetailActivity.medalImageView.getDrawable() instanceof BitmapDrawable);
+            ShadowToast.reset();
+            held.findViewById(R.id.honor_detail_share_btn).performClick();
+            answer = ShareScreensTest.pickAndWaitForWeChat(Robolectric.buildActivity(ShareOthersMedalActivity.class,
+                    shadowOf(held).getNextStartedActivity()).setup().get(), "微信好友");
+            Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+            MallCouponTest.waitFor(() -> "分享成功，你获得了2个黑豆".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             server.stop();
         }

@@ -36,11 +36,15 @@ import com.mibelix.ibike.module.message.GroupChatActivity;
 import com.mibelix.ibike.module.message.bean.Message;
 import com.mibelix.ibike.module.ride.RequestNewTeamActivity;
 import com.mibelix.ibike.module.share.ForwardActivity;
+import com.mibelix.ibike.module.share.ShareGrantActivity;
 import com.mibelix.ibike.module.share.ShareOthersMedalActivity;
+import com.mibelix.ibike.module.share.ShareScreensTest;
 import com.mibelix.ibike.module.team.sign.TeamSignActivity;
 import com.mibelix.ibike.module.team.teambean.TeamBeanActivity;
 import com.mibelix.ibike.module.team.ui.TeamAlbumActivity;
 import com.mibelix.ibike.module.user.bean.Album;
+import com.mibelix.ibike.db.UserManager;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -96,6 +100,7 @@ public class TeamJobsTest {
         View results = main.findViewById(R.id.rv_team_search);
         View row = waitFor(results, "晨风车队");
         assertTrue(find(results, "夜骑车队").isEmpty());
+        assertEquals(96, javax.imageio.ImageIO.read(new java.net.URL(server.baseUrl() + "pics/static/default-team-logo.png")).getWidth()); // a logo-less team's picture
         while (row.getId() != R.id.team_item_content) row = (View) row.getParent();
         row.performClick();
         Intent info = shadowOf(main).getNextStartedActivity();
@@ -212,6 +217,13 @@ public class TeamJobsTest {
             }
             return started.contains(GrantMotorcadeActivity.class.getName() + " " + icon);
         });
+        GrantMotorcadeActivity popUp = Robolectric.buildActivity(GrantMotorcadeActivity.class, new Intent().putExtra("grantType", 1)
+                .putExtra("honorIcon", icon).putExtra("teamName", "晨风车队").putExtra("releaseTime", "2026-11-30")).setup().get();
+        User me = new UserManager(popUp).getCurrentUser();
+        me.setNickname("老王"); // as the sign-in keeps it; the picture names the rider
+        new UserManager(popUp).update(me);
+        click(popUp, "分享"); // the pop-up's picture, team and words
+        ShareScreensTest.pickAndWaitForWeChat(Robolectric.buildActivity(ShareGrantActivity.class, shadowOf(popUp).getNextStartedActivity()).setup().get(), "微信好友");
         TeamInfoActivity screen = Robolectric.buildActivity(TeamInfoActivity.class, new Intent()
                 .putExtra("teamId", teamId).putExtra("teamName", "晨风车队")).setup().get();
         waitFor(screen.getWindow().getDecorView(), "1人");

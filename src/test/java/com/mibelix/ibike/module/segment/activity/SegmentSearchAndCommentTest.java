@@ -6,9 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Segments found by name; a comment posted on a segment (an empty one refused) and shown on its detail page. */
@@ -68,6 +72,14 @@ public class SegmentSearchAndCommentTest {
             ListAdapter listed = ((HeaderViewListAdapter) ((ListView) comments.findViewById(R.id.comment_xListView)).getAdapter()).getWrappedAdapter();
             await(() -> listed.getCount() > 0);
             assertEquals("Steep at the top", ((SegmentComment) listed.getItem(0)).getCommentBody());
+            // The segment's host pins the comment from its pop-up.
+            SegmentCommentAction sheet = Robolectric.buildActivity(SegmentCommentAction.class, new Intent(app, SegmentCommentAction.class)
+                    .putExtra("commentId", ((SegmentComment) listed.getItem(0)).getCommentId()).putExtra("nickname", "我")
+                    .putExtra("hostAccountId", new UserServiceImpl(app).getCurrentUser().getAccountid())).setup().get();
+            assertEquals(View.VISIBLE, sheet.findViewById(R.id.llBtntop).getVisibility());
+            sheet.findViewById(R.id.Btntop).performClick(); // 置顶评论
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            await(sheet::isFinishing);
 
             SegmentInfoActivity info = Robolectric.buildActivity(SegmentInfoActivity.class,
                     new Intent(app, SegmentInfoActivity.class).putExtra("segmentId", hill)).setup().get();
@@ -76,6 +88,7 @@ public class SegmentSearchAndCommentTest {
             await(() -> shown.getAdapter().getCount() > 0);
             assertEquals("Hill climb", name.getText().toString());
             assertEquals("Steep at the top", ((SegmentComment) shown.getAdapter().getItem(0)).getCommentBody());
+            assertEquals(1, (int) ((SegmentComment) shown.getAdapter().getItem(0)).getTopLevel()); // pinned
         } finally {
             server.stop();
         }

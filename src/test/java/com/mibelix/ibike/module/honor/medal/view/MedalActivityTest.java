@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import backend.BackendServer;
 import com.mibelix.ibike.R;
@@ -22,6 +26,8 @@ import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.mall.MallShoppingTest;
 import com.mibelix.ibike.module.user.PersonInfoSetActivityTest;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
+
+import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,14 +47,21 @@ public class MedalActivityTest {
         try {
             BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
             PersonInfoSetActivityTest.signedInWithAccount(server);
-            String medal = MallShoppingTest.publish(server, "addMedal", "medalType", "100", "medalName", "环湖线",
-                    "medalDesc", "骑完环湖线", "routeId", "7", "medalIcon", server.baseUrl() + "pics/m.png");
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            server.publishMedal("100", 70, "环湖线", png.toByteArray(), png.toByteArray(), "medalDesc", "骑完环湖线", "routeId", "7");
+            String medal = "70";
             Intent open = new Intent(RuntimeEnvironment.getApplication(), MedalActivity.class)
                     .putExtra("name", "队长").putExtra("level", 3);
             MedalActivity medals = Robolectric.buildActivity(MedalActivity.class, open).setup().get();
-            medals.findViewById(R.id.activity_medal_title2).performClick();
+            TextView routeTab = medals.findViewById(R.id.activity_medal_title2);
+            assertEquals("路线勋章", routeTab.getText().toString());
+            routeTab.performClick();
+            assertEquals(1, ((ViewPager) medals.findViewById(R.id.activity_medal_viewpager)).getCurrentItem());
             MallCouponTest.waitFor(() -> grid(medals, 1) != null && grid(medals, 1).getAdapter().getCount() > 0);
             GridView routes = grid(medals, 1);
+            MallCouponTest.waitFor(() -> routes.getChildCount() > 0 // not yet held: its dark picture
+                    && ((ImageView) routes.getChildAt(0).findViewById(R.id.item_honor_medal)).getDrawable() instanceof BitmapDrawable);
             routes.performItemClick(null, 0, routes.getAdapter().getItemId(0));
             Intent detail = shadowOf(medals).getNextStartedActivity();
             assertEquals(RouteMedalDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -61,6 +74,7 @@ public class MedalActivityTest {
             Intent apply = shadowOf(page).getNextStartedActivity();
             assertEquals(RouteMedalApplyActivity.class.getName(), apply.getComponent().getClassName());
             RouteMedalApplyActivity form = Robolectric.buildActivity(RouteMedalApplyActivity.class, apply).setup().get();
+            assertEquals("申请", ((TextView) form.findViewById(R.id.honor_route_apply_button)).getText().toString());
             form.findViewById(R.id.honor_route_apply_button).performClick();
             assertEquals("请选择开始时间", ShadowToast.getTextOfLatestToast());
             form.findViewById(R.id.honor_apply_start_layout).performClick();

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import backend.BackendServer;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
+import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
 import org.junit.Test;
@@ -47,7 +49,8 @@ public class PaymentActivityTest {
             assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
 
             idle(); // ButterKnife lets the next click through on the next frame
-            activity.findViewById(R.id.payment_type_alipay).performClick();
+            // Alipay is picked by its word; the row that holds the word takes the tap.
+            ((View) TeamJobsTest.find(activity.getWindow().getDecorView(), "支付宝").get(0).getParent()).performClick();
             idle();
             activity.findViewById(R.id.payment_btn).performClick();
             // The stand-in refuses every payment request: no pay order comes back.

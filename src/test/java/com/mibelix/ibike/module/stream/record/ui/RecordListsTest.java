@@ -57,6 +57,7 @@ public class RecordListsTest {
 
             RecordDetailActivity detail = Robolectric.buildActivity(RecordDetailActivity.class, RecordDetailActivityTest.openIntent(own, 0)).setup().get();
             RecordDetailActivityTest.awaitText(detail, R.id.distance);
+            assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_top_bar_right).getVisibility()); // the more icon shows
             detail.findViewById(R.id.iv_top_bar_right).performClick();
             Intent more = shadowOf(detail).getNextStartedActivityForResult().intent;
             DetailMoreDialog dialog = Robolectric.buildActivity(DetailMoreDialog.class, more).setup().get();

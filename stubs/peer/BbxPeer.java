@@ -51,9 +51,9 @@ public class BbxPeer {
     public final Map<Integer, Integer> switches = new HashMap<>();
     /** Input and state (BB50): the 6 display pages of 25 bytes for each ride mode, which the app may set. */
     public final Map<Integer, byte[]> bb50Pages = new HashMap<>();
-    /** issue 19: input and state (BB50): the FTP (W) and altitude (m) it reports and the app sets. */
+    /** Input and state (BB50): the FTP (W) and altitude (m) it reports and the app sets. */
     public int ftp, altitude;
-    /** issue 19: state (BB50): the rider's profile as set (name; level, weight in 0.1 kg, points, ranking) and the images
+    /** State (BB50): the rider's profile as set (name; level, weight in 0.1 kg, points, ranking) and the images
      * received whole (size and CRC-32 checked), their bytes by asset (1 avatar, 2 distance medal, 3 climb medal). */
     public String riderName;
     public int[] riderValues;
@@ -166,25 +166,25 @@ public class BbxPeer {
             fileStores.get(parameter - 1).get(fileId).write(f, 8, f[7] & 0xFF);
             return frame(ACK, parameter, new byte[]{0});
         }
-        if (command == SET && parameter == 0x70) { // issue 19: the name (length, UTF-8), level, weight (2 bytes), points, ranking (4 bytes each)
+        if (command == SET && parameter == 0x70) { // The name (length, UTF-8), level, weight (2 bytes), points, ranking (4 bytes each)
             int at = 5 + (f[4] & 0xFF);
             riderName = new String(f, 5, f[4] & 0xFF, StandardCharsets.UTF_8);
             riderValues = new int[]{f[at] & 0xFF, (int) read(f, at + 1, 2), (int) read(f, at + 3, 4), (int) read(f, at + 7, 4)};
             return frame(ACK, parameter, new byte[]{0});
-        } else if (command == SET && parameter == 0x71) { // issue 19: an image begins: asset, size, CRC-32
+        } else if (command == SET && parameter == 0x71) { // An image begins: asset, size, CRC-32
             imageAsset = f[4] & 0xFF;
             imageSize = read(f, 5, 4);
             imageCrc = read(f, 9, 4);
             image.reset();
             return frame(ACK, parameter, new byte[]{0});
-        } else if (command == SET && parameter == 0x72) { // issue 19: its next chunk (offset, length, bytes), acknowledged with the next offset
+        } else if (command == SET && parameter == 0x72) { // Its next chunk (offset, length, bytes), acknowledged with the next offset
             boolean next = read(f, 4, 4) == image.size();
             if (next) image.write(f, 9, f[8] & 0xFF);
             byte[] ack = new byte[5];
             ack[0] = (byte) (next ? 0 : 1);
             System.arraycopy(bigEndian(image.size(), 4), 0, ack, 1, 4);
             return frame(ACK, parameter, ack);
-        } else if (command == SET && parameter == 0x73) { // issue 19: its end: kept if whole
+        } else if (command == SET && parameter == 0x73) { // Its end: kept if whole
             CRC32 crc = new CRC32();
             crc.update(image.toByteArray());
             boolean whole = image.size() == imageSize && crc.getValue() == imageCrc;
@@ -216,7 +216,7 @@ public class BbxPeer {
         } else if (command == SET && parameter == PAGES && pages != null) {
             pages = Arrays.copyOfRange(f, 4, f.length);
             return frame(ACK, PAGES, new byte[]{0});
-        } else if ((command == GET || command == SET) && (parameter == 0x44 || parameter == 0x45)) { // issue 19: FTP, altitude
+        } else if ((command == GET || command == SET) && (parameter == 0x44 || parameter == 0x45)) { // FTP, altitude
             // 2 bytes, most significant first; an FTP set is acknowledged with the FTP now held
             if (command == SET) {
                 int value = (short) read(f, 4, 2);
@@ -227,7 +227,7 @@ public class BbxPeer {
         } else if (command == GET && switches.containsKey(parameter)) {
             return frame(RET, parameter, new byte[]{(byte) (int) switches.get(parameter)});
         } else if (command == SET && switches.containsKey(parameter)) {
-            switches.put(parameter, f[4] & 0xFF); // issue 19: unsigned, e.g. a heart-rate alarm (0x13)
+            switches.put(parameter, f[4] & 0xFF); // Unsigned, e.g. a heart-rate alarm (0x13)
             return frame(ACK, parameter, new byte[]{0});
         } else if (command == GET_DATA && parameter == RECORD_NUMBER) {
             return frame(RET_DATA, RECORD_NUMBER, bigEndian(files.size(), 2));
@@ -275,7 +275,7 @@ public class BbxPeer {
         return frame;
     }
 
-    /** issue 19: a number of that many bytes, most significant first. */
+    /** A number of that many bytes, most significant first. */
     private static long read(byte[] f, int at, int length) {
         long value = 0;
         for (int i = 0; i < length; i++) value = value << 8 | (f[at + i] & 0xFF);

@@ -197,7 +197,7 @@ public class UartFitPeer {
         FileIdMesg fileId = new FileIdMesg();
         fileId.setType(com.garmin.fit.File.ACTIVITY_SUMMARY);
         list.write(fileId);
-        if (serial != 0) { // the unit's serial, as it reports it in its list (issue 32)
+        if (serial != 0) { // the unit's serial, as it reports it in its list
             DeviceInfoMesg info = new DeviceInfoMesg();
             info.setSerialNumber(serial);
             info.setSoftwareVersion(1.0f);

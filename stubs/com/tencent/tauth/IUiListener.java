@@ -1,4 +1,4 @@
-// Stand-in for the Tencent QQ open SDK (not served): QQ sign-in is refused; a share is done (issue 43).
+// Stand-in for the Tencent QQ open SDK (not served): QQ sign-in is refused; a share is done.
 package com.tencent.tauth;
 
 public interface IUiListener {

@@ -1,5 +1,5 @@
 // Stand-in for the Tencent QQ open SDK (not served): QQ takes a share as an installed client does and
-// tells the listener it is done (issue 43); nobody is signed in: login reports an error to its
+// tells the listener it is done; nobody is signed in: login reports an error to its
 // listener, and no activity result belongs to the SDK.
 package com.tencent.tauth;
 
@@ -22,7 +22,7 @@ public class Tencent {
     /** The error code the stand-in reports: the SDK is not available. */
     private static final int ERROR_NOT_AVAILABLE = -6;
 
-    /** Issue 43: the shares QQ was handed (the app's params), oldest first. */
+    /** The shares QQ was handed (the app's params), oldest first. */
     public static final List<Bundle> SHARED = new CopyOnWriteArrayList<>();
 
     private final QQToken token;
@@ -68,7 +68,7 @@ public class Tencent {
         share(params, listener);
     }
 
-    /** Issue 43: QQ keeps the share and answers it done ({"ret":0}) to the listener, on the main thread. */
+    /** QQ keeps the share and answers it done ({"ret":0}) to the listener, on the main thread. */
     public static void share(Bundle params, IUiListener listener) {
         SHARED.add(new Bundle(params));
         if (listener != null) new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(new JSONObject(Collections.singletonMap("ret", 0))));

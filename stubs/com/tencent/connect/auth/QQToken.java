@@ -1,4 +1,4 @@
-// Stand-in for the Tencent QQ open SDK (not served): QQ sign-in is refused; a share is done (issue 43).
+// Stand-in for the Tencent QQ open SDK (not served): QQ sign-in is refused; a share is done.
 package com.tencent.connect.auth;
 
 /** The app id and the session the app hands over (open id, access token); nothing checks it. */

@@ -263,10 +263,10 @@ public class IBikeApp extends Application{
 		GlideUtil.clearMemory(this);
 	}
 
-	// issue 24: the older mgr.MapManager keeps the one Baidu map engine manager on the application
+	// The older mgr.MapManager keeps the one Baidu map engine manager on the application
 	public com.baidu.mapapi.BMapManager mBMapManager;
 
-	// issue 24: the listener the older mgr.MapManager hands to BMapManager.init
+	// The listener the older mgr.MapManager hands to BMapManager.init
 	public static class MyGeneralListener implements com.baidu.mapapi.MKGeneralListener {
 	}
 }

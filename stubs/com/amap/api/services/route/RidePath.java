@@ -21,7 +21,7 @@ public class RidePath {
         return steps;
     }
 
-    // issue 19: as AMap's path is filled in (the stand-in RouteSearch fills it in)
+    // As AMap's path is filled in (the stand-in RouteSearch fills it in)
     public void setDistance(float distance) {
         this.distance = distance;
     }

@@ -22,7 +22,7 @@ public class RideRouteResult {
         return targetPos;
     }
 
-    // issue 19: as AMap's result is filled in (the stand-in RouteSearch fills it in)
+    // As AMap's result is filled in (the stand-in RouteSearch fills it in)
     public void setPaths(List<RidePath> paths) {
         this.paths = paths;
     }

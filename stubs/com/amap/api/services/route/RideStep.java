@@ -27,7 +27,7 @@ public class RideStep {
         return polyline;
     }
 
-    // issue 19: as AMap's step is filled in (the stand-in RouteSearch fills it in)
+    // As AMap's step is filled in (the stand-in RouteSearch fills it in)
     public void setAction(String action) {
         this.action = action;
     }

@@ -1,5 +1,5 @@
 // Stand-in for AMap's com.amap.api.services.route.RouteSearch (search SDK; see README "stubs/").
-// Route planning needs AMap's servers, which can't be reached here (issue 34): a riding route
+// Route planning needs AMap's servers, which can't be reached here: a riding route
 // search answers, on the main thread, one path of one step straight from the query's from to its
 // to, its polyline a point about every 10 m, its distance the great-circle metres between them and
 // its duration that distance at 15 km/h.

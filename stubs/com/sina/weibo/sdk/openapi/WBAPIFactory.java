@@ -1,5 +1,5 @@
 // Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk, old and new classes; not served): Weibo
-// sign-in is refused; a share through IWBAPI is taken as the installed client takes it (issue 43).
+// sign-in is refused; a share through IWBAPI is taken as the installed client takes it.
 package com.sina.weibo.sdk.openapi;
 
 import android.app.Activity;
@@ -22,7 +22,7 @@ public final class WBAPIFactory {
     private static final String ERR_CODE = "_weibo_resp_errcode";
     private static final int SHARE_REQUEST = 10001;
 
-    /** Issue 43: the shares Weibo was handed, oldest first. */
+    /** The shares Weibo was handed, oldest first. */
     public static final List<WeiboMultiMessage> SHARED = new CopyOnWriteArrayList<>();
 
     private WBAPIFactory() {

@@ -1,6 +1,6 @@
 // Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk:wechat-sdk-android, served, but its classes
 // fail the JVM bytecode verifier under Robolectric): WeChat answers as an installed client: a share is
-// done (issue 43), a sign-in refused and a payment answered unpaid (issue 33).
+// done, a sign-in refused and a payment answered unpaid.
 package com.tencent.mm.opensdk.modelmsg;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -24,7 +24,7 @@ public final class SendMessageToWX {
         }
     }
 
-    /** WeChat's answer to a share (issue 43). */
+    /** WeChat's answer to a share. */
     public static class Resp extends BaseResp {
         @Override
         public int getType() {

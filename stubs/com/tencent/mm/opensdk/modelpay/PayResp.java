@@ -1,4 +1,4 @@
-// Stand-in for the WeChat OpenSDK's pay answer (issue 33): WeChat Pay isn't available here, so the
+// Stand-in for the WeChat OpenSDK's pay answer: WeChat Pay isn't available here, so the
 // WXAPIFactory stand-in answers every PayReq with this, unpaid (errCode ERR_USER_CANCEL).
 package com.tencent.mm.opensdk.modelpay;
 

@@ -1,6 +1,6 @@
 // Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk:wechat-sdk-android, served, but its classes
 // fail the JVM bytecode verifier under Robolectric): WeChat answers as an installed client: a share is
-// done (issue 43), a sign-in refused and a payment answered unpaid (issue 33).
+// done, a sign-in refused and a payment answered unpaid.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Intent;
@@ -12,7 +12,7 @@ public interface IWXAPI {
 
     void unregisterApp();
 
-    /** True: WeChat answers as an installed client (issue 43). */
+    /** True: WeChat answers as an installed client. */
     boolean isWXAppInstalled();
 
     /** The installed WeChat's API level, new enough for every request. */
@@ -20,7 +20,7 @@ public interface IWXAPI {
 
     /**
      * Hands the request to WeChat, which answers through the app's entry screen: a share is kept
-     * (WXAPIFactory.SHARED) and done, a sign-in refused (issue 43), a PayReq unpaid through the pay entry screen (issue 33).
+     * (WXAPIFactory.SHARED) and done, a sign-in refused, a PayReq unpaid through the pay entry screen.
      */
     boolean sendReq(BaseReq req);
 

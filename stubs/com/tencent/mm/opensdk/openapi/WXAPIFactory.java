@@ -1,6 +1,6 @@
 // Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk:wechat-sdk-android, served, but its classes
 // fail the JVM bytecode verifier under Robolectric): WeChat answers as an installed client through the
-// app's wxapi screens: a share is kept and done (issue 43), a sign-in refused, a payment unpaid (issue 33).
+// app's wxapi screens: a share is kept and done, a sign-in refused, a payment unpaid.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -26,7 +26,7 @@ public final class WXAPIFactory {
     /** The API level the installed WeChat reports: new enough for sessions and timeline. */
     private static final int SUPPORTED_API = 0x28000000;
 
-    /** Issue 43: the shares WeChat was handed, oldest first. */
+    /** The shares WeChat was handed, oldest first. */
     public static final List<SendMessageToWX.Req> SHARED = new CopyOnWriteArrayList<>();
 
     private WXAPIFactory() {

@@ -354,7 +354,7 @@ public class BaseWebViewActivity extends BaseActivity {
         StringBuffer stringBuffer = new StringBuffer();
         if (!StringUtil.isEmpty(url)) {
             // The app's own site (the configured service site) gets the ticket too: its pages know
-            // the rider by it (issue 36).
+            // the rider by it.
             String site = BikeWebSiteHelper.getInstance().getBikeServiceWebSite();
             if (url.contains("blackbirdsport") || (site != null && url.startsWith(site))) {
                 if (!url.contains("?")) {

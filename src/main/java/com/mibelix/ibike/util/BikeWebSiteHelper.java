@@ -84,7 +84,7 @@ public class BikeWebSiteHelper {
 
         this.bikePicsWebSite = bikePicsWebSite;
         MmkvUtil.encode("bikePicsWebSite", bikePicsWebSite);
-        // Issue 35: the pictures' bucket is read back through the pics site (picsSite + key), so
+        // The pictures' bucket is read back through the pics site (picsSite + key), so
         // uploads go to the same address: endpoint + "/" + key.
         if (bikePicsWebSite != null) {
             OssUtil.endpoint = bikePicsWebSite.substring(0, bikePicsWebSite.length() - 1);

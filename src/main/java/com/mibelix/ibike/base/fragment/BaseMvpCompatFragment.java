@@ -34,7 +34,7 @@ public abstract class BaseMvpCompatFragment<P extends BasePresenter> extends Bas
 
     /**
      * Once per fragment, not per view: the overriders register in initParam what they unregister
-     * in onDestroy (issue 35: a pager rebuilds a page's view, which would register it twice).
+     * in onDestroy (a pager rebuilds a page's view, which would register it twice).
      */
     @SuppressWarnings("unchecked")
     @Override

@@ -25,6 +25,7 @@ import com.mibelix.ibike.module.honor.level.view.LevelActivity;
 import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.mall.MallShoppingTest;
 import com.mibelix.ibike.module.user.PersonInfoSetActivityTest;
+import com.mibelix.ibike.network.HttpCache;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -139,9 +140,9 @@ public class MedalActivityTest {
             MallCouponTest.waitFor(() -> grid(medals, 0) != null && grid(medals, 0).getAdapter().getCount() > 0);
             assertEquals("环湖赛完赛", ((Honor) grid(medals, 0).getAdapter().getItem(0)).getMedalName()); // the event medals
 
+            MallCouponTest.waitFor(HttpCache::getMedalCaches); // the level screen reads the medal lists once, as the medal screen kept them
             LevelActivity level = Robolectric.setupActivity(LevelActivity.class);
             GridView notYet = level.findViewById(R.id.honor_activity_gridView);
-            MallCouponTest.waitFor(() -> notYet.getAdapter().getCount() > 0); // the medal screen's later replies
             assertEquals("百里骑士", ((Honor) notYet.getAdapter().getItem(0)).getMedalName());
             level.findViewById(R.id.levle_medal_ramp).performClick(); // "爬升"
             assertEquals(1, notYet.getAdapter().getCount());

@@ -7,14 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import backend.BackendServer;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.device.DeviceJobs;
 import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
-import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
 import org.junit.Test;
@@ -49,8 +48,7 @@ public class PaymentActivityTest {
             assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
 
             idle(); // ButterKnife lets the next click through on the next frame
-            // Alipay is picked by its word; the row that holds the word takes the tap.
-            ((View) TeamJobsTest.find(activity.getWindow().getDecorView(), "支付宝").get(0).getParent()).performClick();
+            DeviceJobs.click(activity, "支付宝"); // Alipay picked by its word; the row that holds it takes the tap
             idle();
             activity.findViewById(R.id.payment_btn).performClick();
             // The stand-in refuses every payment request: no pay order comes back.

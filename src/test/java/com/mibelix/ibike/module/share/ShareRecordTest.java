@@ -12,6 +12,7 @@ import backend.BackendServer;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.constant.share.ShareConstant;
+import com.mibelix.ibike.module.honor.medal.view.MedalActivityTest;
 import com.mibelix.ibike.module.honor.medal.view.RouteMedalDetailActivity;
 import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.main.StartToMainScreenTest;
@@ -64,9 +65,7 @@ public class ShareRecordTest {
             assertTrue(SitePagesTest.page(card.findViewById(R.id.webView)).contains("<p id='beans'>2</p>"));
 
             // A held route medal's 分享: its published picture and the rider's line drawn, and its own gift.
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-            server.publishMedal("100", 70, "环湖线", png.toByteArray(), png.toByteArray());
+            server.publishMedal("100", 70, "环湖线", MedalActivityTest.picture(), MedalActivityTest.picture());
             RouteMedalDetailActivity held = Robolectric.buildActivity(RouteMedalDetailActivity.class, new Intent(app, RouteMedalDetailActivity.class)
                     .putExtra("isGet", true).putExtra("type", 100).putExtra("name", "rider").putExtra("releaseDesc", "骑完环湖线")
                     .putExtra("icon", server.baseUrl() + "pics/medals/70.png")).setup().get();

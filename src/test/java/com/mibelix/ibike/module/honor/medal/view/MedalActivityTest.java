@@ -48,9 +48,7 @@ public class MedalActivityTest {
         try {
             BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
             PersonInfoSetActivityTest.signedInWithAccount(server);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-            server.publishMedal("100", 70, "环湖线", png.toByteArray(), png.toByteArray(), "medalDesc", "骑完环湖线", "routeId", "7");
+            server.publishMedal("100", 70, "环湖线", picture(), picture(), "medalDesc", "骑完环湖线", "routeId", "7");
             String medal = "70";
             Intent open = new Intent(RuntimeEnvironment.getApplication(), MedalActivity.class)
                     .putExtra("name", "队长").putExtra("level", 3);
@@ -150,6 +148,13 @@ public class MedalActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** A medal's picture as a back office uploads it: a 60 x 60 PNG. */
+    public static byte[] picture() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
     }
 
     private static GridView grid(MedalActivity medals, int page) {

@@ -84,6 +84,19 @@ public class Banner extends FrameLayout {
         });
     }
 
+    /** A wrap_content banner is 180dp high (its pager would take all the room offered). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            int height = (int) (180 * getResources().getDisplayMetrics().density);
+            if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
+                height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));
+            }
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public Banner setImageLoader(ImageLoaderInterface imageLoader) {
         mImageLoader = imageLoader;
         return this;

@@ -32,6 +32,13 @@ public class QMUILoadingView extends View {
         invalidate();
     }
 
+    /** The spinner is 32dp square, whatever room it is offered. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = (int) (32 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(size, size);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         int size = Math.min(getWidth(), getHeight());

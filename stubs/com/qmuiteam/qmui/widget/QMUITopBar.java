@@ -36,6 +36,16 @@ public class QMUITopBar extends RelativeLayout {
         addView(mRightLayout, right);
     }
 
+    /** A wrap_content bar is the bar's height, 56dp. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            int height = (int) (56 * getResources().getDisplayMetrics().density);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public TextView setTitle(String title) {
         if (mTitleView == null) {
             mTitleView = new TextView(getContext());

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,6 +17,7 @@ import backend.BackendServer;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
+import com.mibelix.ibike.module.device.DeviceJobs;
 import com.mibelix.ibike.module.device.inbike.three.DeviceThreeWifiTest;
 import com.mibelix.ibike.module.mall.CreditGiveActivity;
 import com.mibelix.ibike.module.mall.MallCouponTest;
@@ -90,6 +93,19 @@ public class PersonListsTest {
         Fragment root = activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         MallCouponTest.waitFor(() -> fans(root) != null && fans(root).getChildCount() > 0);
         assertEquals("队长", ((TextView) fans(root).findViewById(R.id.ride_area_rank_item_name)).getText().toString());
+    }
+
+    @Test
+    public void theFriendListsSearchFindsARiderByNickname() throws Exception {
+        PersonFriendActivity activity = Robolectric.setupActivity(PersonFriendActivity.class);
+        DeviceJobs.click(activity, activity.getString(R.string.jour_on_user_search_input)); // the top bar's search
+        MallCouponTest.waitFor(() -> activity.findViewById(R.id.et_person_search) != null);
+        EditText input = activity.findViewById(R.id.et_person_search);
+        input.setText("队");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        RecyclerView found = activity.findViewById(R.id.rv_person_search);
+        MallCouponTest.waitFor(() -> found.findViewById(R.id.tv_user_name) != null);
+        assertEquals("队长", ((TextView) found.findViewById(R.id.tv_user_name)).getText().toString());
     }
 
     private static RecyclerView fans(Fragment root) {

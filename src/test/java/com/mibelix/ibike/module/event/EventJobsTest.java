@@ -3,10 +3,12 @@ package com.mibelix.ibike.module.event;
 import static com.mibelix.ibike.module.message.MessageCentreTest.post;
 import static com.mibelix.ibike.module.message.MessageCentreTest.rider;
 import static com.mibelix.ibike.module.message.MessageCentreTest.signIn;
+import static com.mibelix.ibike.module.team.TeamJobsTest.click;
 import static com.mibelix.ibike.module.team.TeamJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** An event's members and comments, and an event made from the events tab, listed and enrolled in, against the back-end stand-in. */
@@ -75,7 +78,8 @@ public class EventJobsTest {
 
     @Test
     public void aRidersCommentIsListedAndAnEmptyOneRefused() throws Exception {
-        signIn(rider(server, "13600000013", "小林"));
+        String[] rider = rider(server, "13600000013", "小林");
+        signIn(rider);
         ActivityCommentActivity comments = Robolectric.buildActivity(ActivityCommentActivity.class, new Intent()
                 .putExtra("activityId", eventId).putExtra("leaderId", Long.parseLong(leader[1]))).setup().get();
         EditText input = comments.findViewById(R.id.route_comment_edittext);
@@ -91,6 +95,15 @@ public class EventJobsTest {
             Thread.sleep(25);
         }
         assertEquals("几点集合？", ((Comment) list.getAdapter().getItem(1)).getComment());
+
+        list.performItemClick(null, 1, 0); // its author deletes it from its pop-up
+        Intent tapped = shadowOf(comments).getNextStartedActivityForResult().intent;
+        EventCommentActivity sheet = Robolectric.buildActivity(EventCommentActivity.class, tapped).setup().get();
+        click(sheet, "删除");
+        shadowOf(comments).receiveResult(tapped, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MallCouponTest.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, post("activity_getActivityCommentsMore", "ton", rider[0], "activityId", String.valueOf(eventId)).getJSONArray("comments").length());
     }
 
     @Test

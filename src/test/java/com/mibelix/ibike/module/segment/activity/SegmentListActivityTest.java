@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The segments screen: the subscribed tab lists the segments from the back-end, a tap opens one. */
+/** The segments screen: the subscribed tab lists the rider's favourite segments from the back-end, a tap opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class SegmentListActivityTest {
 
@@ -38,7 +38,9 @@ public class SegmentListActivityTest {
             SendMessageActivityTest.signIn(server);
             Application app = RuntimeEnvironment.getApplication();
             String ton = new UserServiceImpl(app).getCurrentUser().getToken();
-            RecordListsTest.post(server, "segment_addSegment", "ton", ton, "segmentName", "Hill climb");
+            String hill = RecordListsTest.post(server, "segment_addSegment", "ton", ton, "segmentName", "Hill climb").getString("segmentId");
+            RecordListsTest.post(server, "segment_addSegment", "ton", ton, "segmentName", "Lake sprint"); // not kept
+            RecordListsTest.post(server, "segment_addSubSegment", "ton", ton, "segmentId", hill);
 
             SegmentListActivity activity = Robolectric.buildActivity(SegmentListActivity.class,
                     new Intent(app, SegmentListActivity.class)).setup().get();

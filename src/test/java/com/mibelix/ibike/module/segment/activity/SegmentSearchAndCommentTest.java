@@ -1,13 +1,15 @@
 package com.mibelix.ibike.module.segment.activity;
 
+import static com.mibelix.ibike.module.message.MessageCentreTest.rider;
+import static com.mibelix.ibike.module.message.MessageCentreTest.signIn;
 import static com.mibelix.ibike.module.stream.record.ui.RecordListsTest.post;
 import static com.mibelix.ibike.module.team.TeamJobsTest.click;
 import static com.mibelix.ibike.module.team.TeamJobsTest.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,10 +26,8 @@ import backend.BackendServer;
 
 
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.module.message.SendMessageActivityTest;
 import com.mibelix.ibike.module.segment.bean.Segment;
 import com.mibelix.ibike.module.segment.bean.SegmentComment;
-import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
 import java.util.function.BooleanSupplier;
@@ -38,10 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Segments found by name; a comment posted on a segment (an empty one refused) and shown on its detail page, whose favourite row is tapped by its word. */
+/** Segments found by name; comments posted on a segment (an empty one refused), pinned by its creator and deleted by their author; a rider's favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class SegmentSearchAndCommentTest {
 
@@ -50,9 +49,10 @@ public class SegmentSearchAndCommentTest {
         BackendServer server = BackendServer.start(0);
         try {
             BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
-            SendMessageActivityTest.signIn(server);
+            String[] creator = rider(server, "13700000000", "队长");
+            signIn(creator);
             Application app = RuntimeEnvironment.getApplication();
-            String ton = new UserServiceImpl(app).getCurrentUser().getToken();
+            String ton = creator[0];
             long hill = post(server, "segment_addSegment", "ton", ton, "segmentName", "Hill climb").getLong("segmentId");
             post(server, "segment_addSegment", "ton", ton, "segmentName", "Lake sprint");
 
@@ -74,33 +74,85 @@ public class SegmentSearchAndCommentTest {
             ListAdapter listed = ((HeaderViewListAdapter) ((ListView) comments.findViewById(R.id.comment_xListView)).getAdapter()).getWrappedAdapter();
             await(() -> listed.getCount() > 0);
             assertEquals("Steep at the top", ((SegmentComment) listed.getItem(0)).getCommentBody());
-            // The segment's host pins the comment from its pop-up.
-            SegmentCommentAction sheet = Robolectric.buildActivity(SegmentCommentAction.class, new Intent(app, SegmentCommentAction.class)
-                    .putExtra("commentId", ((SegmentComment) listed.getItem(0)).getCommentId()).putExtra("nickname", "我")
-                    .putExtra("hostAccountId", new UserServiceImpl(app).getCurrentUser().getAccountid())).setup().get();
-            assertEquals(View.VISIBLE, sheet.findViewById(R.id.llBtntop).getVisibility());
-            sheet.findViewById(R.id.Btntop).performClick(); // 置顶评论
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            await(sheet::isFinishing);
+            ((EditText) comments.findViewById(R.id.comment_edittext)).setText("Windy");
+            click(comments, "发送");
+            await(() -> listed.getCount() > 1);
 
-            SegmentInfoActivity info = Robolectric.buildActivity(SegmentInfoActivity.class,
-                    new Intent(app, SegmentInfoActivity.class).putExtra("segmentId", hill)).setup().get();
-            TextView name = info.findViewById(R.id.segment_detail_title);
-            ListView shown = info.findViewById(R.id.segment_comment_list);
-            await(() -> shown.getAdapter().getCount() > 0);
-            assertEquals("Hill climb", name.getText().toString());
-            assertEquals("Steep at the top", ((SegmentComment) shown.getAdapter().getItem(0)).getCommentBody());
-            assertEquals(1, (int) ((SegmentComment) shown.getAdapter().getItem(0)).getTopLevel()); // pinned
+            // Its creator is its 段长 with the edit menu; a pinned comment comes first until unpinned; its author deletes one
+            SegmentInfoActivity info = info(app, hill);
+            assertEquals("Hill climb", ((TextView) info.findViewById(R.id.segment_detail_title)).getText().toString());
+            assertEquals("段长：队长", ((TextView) info.findViewById(R.id.tv_segment_info_host)).getText().toString());
+            click(info, "更多");
+            assertTrue(shadowOf(info).getNextStartedActivity().getStringArrayListExtra("actionTitles").contains("修改赛段"));
+            confirm(tap(comments(info), 1), "置顶评论");
+            SegmentCommentActivity reopened = comments(info);
+            assertEquals("Steep at the top", ((SegmentComment) listed(reopened).getItem(0)).getCommentBody());
+            confirm(tap(reopened, 0), "取消置顶");
+            reopened = comments(info);
+            assertEquals("Windy", ((SegmentComment) listed(reopened).getItem(0)).getCommentBody());
+            confirm(tap(reopened, 0), "删除");
+            assertEquals(1, listed(comments(info)).getCount());
 
-            // the favourite row shows its word; a tap on it (the word passes the tap to its row) offers to keep the segment
-            View favourite = (View) find(info.getWindow().getDecorView(), "收藏").get(0).getParent();
+            // Another rider gets neither; he keeps the segment among his favourites (its row tapped by its word) and lets it go
+            signIn(rider(server, "13600000021", "小林"));
+            SegmentInfoActivity other = info(app, hill);
+            click(other, "更多");
+            assertNull(shadowOf(other).getNextStartedActivity().getStringArrayListExtra("actionTitles")); // it shares
+            assertEquals(View.GONE, tap(comments(other), 0).findViewById(R.id.llBtntop).getVisibility());
+            View favourite = (View) find(other.getWindow().getDecorView(), "收藏").get(0).getParent();
             assertEquals(R.id.ll_segment_info_favorite, favourite.getId());
             assertTrue(favourite.getHeight() > 0);
+            TextView count = other.findViewById(R.id.tv_segment_info_favorite_number);
+            assertEquals("0", count.getText().toString());
             favourite.performClick();
             assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("添加收藏"));
+            yes("添加赛段收藏成功！");
+            assertEquals("1", count.getText().toString());
+            favourite.performClick();
+            yes("移除赛段收藏成功！");
+            assertEquals("0", count.getText().toString());
         } finally {
             server.stop();
         }
+    }
+
+    /** The segment's info screen, once its host line shows. */
+    private static SegmentInfoActivity info(Application app, long segmentId) throws InterruptedException {
+        SegmentInfoActivity info = Robolectric.buildActivity(SegmentInfoActivity.class,
+                new Intent(app, SegmentInfoActivity.class).putExtra("segmentId", segmentId)).setup().get();
+        await(() -> ((TextView) info.findViewById(R.id.tv_segment_info_host)).length() > 0);
+        return info;
+    }
+
+    /** The comment list that the info screen's comment row opens, once listed. */
+    private static SegmentCommentActivity comments(SegmentInfoActivity info) throws InterruptedException {
+        info.findViewById(R.id.ll_segment_info_comment).performClick();
+        SegmentCommentActivity comments = Robolectric.buildActivity(SegmentCommentActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        await(() -> listed(comments).getCount() > 0);
+        return comments;
+    }
+
+    private static ListAdapter listed(SegmentCommentActivity comments) {
+        return ((HeaderViewListAdapter) ((ListView) comments.findViewById(R.id.comment_xListView)).getAdapter()).getWrappedAdapter();
+    }
+
+    /** The pop-up that a tap on a comment's row opens. */
+    private static SegmentCommentAction tap(SegmentCommentActivity comments, int row) {
+        ((ListView) comments.findViewById(R.id.comment_xListView)).performItemClick(null, row + 1, 0);
+        return Robolectric.buildActivity(SegmentCommentAction.class, shadowOf(comments).getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps the pop-up's word and confirms; waits for the back-end's answer to close it. */
+    private static void confirm(SegmentCommentAction sheet, String word) throws InterruptedException {
+        click(sheet, word);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(sheet::isFinishing);
+    }
+
+    /** Confirms the open dialog and waits for the toast. */
+    private static void yes(String toast) throws InterruptedException {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

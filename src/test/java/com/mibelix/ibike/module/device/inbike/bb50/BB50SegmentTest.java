@@ -55,9 +55,10 @@ public class BB50SegmentTest {
         try {
             Application app = DeviceJobs.signedIn(server);
             String ton = new UserServiceImpl(app).getCurrentUser().getToken();
-            post(server, "segment_addSegment", "ton", ton, "segmentName", "Hill climb", "refRoutebookId", "77", "codingType", "WGS-84",
-                    "segmentDistance", "300", "track", "30.0000,120.0,10;30.0009,120.0,20;30.0018,120.0,30;30.0027,120.0,40");
-            post(server, "segment_addSegment", "ton", ton, "segmentName", "Lake sprint", "refRoutebookId", "78");
+            String hill = post(server, "segment_addSegment", "ton", ton, "segmentName", "Hill climb", "refRoutebookId", "77", "codingType", "WGS-84",
+                    "segmentDistance", "300", "track", "30.0000,120.0,10;30.0009,120.0,20;30.0018,120.0,30;30.0027,120.0,40").getString("segmentId");
+            String lake = post(server, "segment_addSegment", "ton", ton, "segmentName", "Lake sprint", "refRoutebookId", "78").getString("segmentId");
+            post(server, "segment_addSubSegment", "ton", ton, "segmentId", hill + "," + lake); // kept among the rider's favourites
             BbxPeer peer = new BbxPeer(50000045L);
             Activity bind = BB50BindSyncTest.connected(app, peer, MAC);
 
@@ -70,7 +71,7 @@ public class BB50SegmentTest {
             click(list, "添加赛段");
             Activity search = Robolectric.buildActivity(BB50SearchSegmentListActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
             ListAdapter found = rows(search);
-            await(() -> found.getCount() == 2); // the rider's segments first
+            await(() -> found.getCount() == 2); // the rider's favourites first
             EditText input = search.findViewById(R.id.segment_edit_msg);
             input.setText("Nowhere");
             input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));

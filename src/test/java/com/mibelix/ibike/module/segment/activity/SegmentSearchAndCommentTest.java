@@ -26,8 +26,10 @@ import backend.BackendServer;
 
 
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.base.BaseActionDialog;
 import com.mibelix.ibike.module.segment.bean.Segment;
 import com.mibelix.ibike.module.segment.bean.SegmentComment;
+import com.mibelix.ibike.module.segment.fragment.SegmentListFragment;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
 import java.util.function.BooleanSupplier;
@@ -40,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Segments found by name; comments posted on a segment (an empty one refused), pinned by its creator and deleted by their author; a rider's favourite. */
+/** Segments found by name; comments posted on a segment (an empty one refused), pinned by its creator and deleted by their author; a rider's favourite; the segment deleted by its creator. */
 @RunWith(RobolectricTestRunner.class)
 public class SegmentSearchAndCommentTest {
 
@@ -111,6 +113,18 @@ public class SegmentSearchAndCommentTest {
             favourite.performClick();
             yes("移除赛段收藏成功！");
             assertEquals("0", count.getText().toString());
+
+            // Its creator deletes it from the edit menu
+            signIn(creator);
+            SegmentInfoActivity mine = info(app, hill);
+            click(mine, "更多");
+            Intent sheet = shadowOf(mine).getNextStartedActivity();
+            BaseActionDialog menu = Robolectric.buildActivity(BaseActionDialog.class, sheet).setup().get();
+            click(menu, "删除赛段");
+            shadowOf(mine).receiveResult(sheet, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            await(mine::isFinishing);
+            assertEquals(SegmentListFragment.SegmentStatusDelete, shadowOf(mine).getResultCode());
         } finally {
             server.stop();
         }

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import backend.BackendServer;
 
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.message.MessageCentreTest;
 import com.mibelix.ibike.module.route.bean.RouteComment;
 import com.mibelix.ibike.module.stream.record.ui.RecordListsTest;
@@ -79,10 +80,7 @@ public class RouteCommentActivityTest {
             RouteCommentAction delete = Robolectric.buildActivity(RouteCommentAction.class, tapped).setup().get();
             delete.findViewById(R.id.Btn0).performClick();
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            for (int i = 0; i < 200 && !delete.isFinishing(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(25);
-            }
+            MallCouponTest.waitFor(delete::isFinishing);
             assertEquals(0, RecordListsTest.post(server, "route_getRouteComments", "routeId", "7").getJSONArray("comments").length());
         } finally {
             server.stop();

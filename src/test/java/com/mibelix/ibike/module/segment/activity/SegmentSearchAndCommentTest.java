@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Segments found by name; comments posted on a segment (an empty one refused), pinned by its creator and deleted by their author; a rider's favourite; the segment deleted by its creator. */
+/** Segments found by name; comments posted on a segment (an empty one refused) and counted on its info screen, pinned by its creator and deleted by their author; a rider's favourite; the segment deleted by its creator. */
 @RunWith(RobolectricTestRunner.class)
 public class SegmentSearchAndCommentTest {
 
@@ -84,6 +84,7 @@ public class SegmentSearchAndCommentTest {
             SegmentInfoActivity info = info(app, hill);
             assertEquals("Hill climb", ((TextView) info.findViewById(R.id.segment_detail_title)).getText().toString());
             assertEquals("段长：队长", ((TextView) info.findViewById(R.id.tv_segment_info_host)).getText().toString());
+            assertEquals("2", ((TextView) info.findViewById(R.id.tv_segment_info_comment_number)).getText().toString());
             click(info, "更多");
             assertTrue(shadowOf(info).getNextStartedActivity().getStringArrayListExtra("actionTitles").contains("修改赛段"));
             confirm(tap(comments(info), 1), "置顶评论");

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,8 @@ import com.github.AAChartModel.AAChartCore.AAChartCreator.AAChartView;
 import com.github.AAChartModel.AAChartCore.AAChartCreator.AASeriesElement;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.main.StartToMainScreenTest;
+import com.mibelix.ibike.module.mall.MallCouponTest;
+import com.mibelix.ibike.module.message.bean.Comment;
 import com.mibelix.ibike.module.ride.RideBikeActivity;
 import com.mibelix.ibike.module.ride.RideScreenJobsTest;
 import com.mibelix.ibike.module.stream.adapter.StreamAdapter;
@@ -82,6 +85,18 @@ public class RecordDetailActivityTest {
             TrackDetailActivity replay = Robolectric.buildActivity(TrackDetailActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
             idle(4);
             assertEquals("1.36", text(replay, R.id.tv_record_track_distance));
+
+            for (String said : new String[]{"一起骑", "好快"}) { // two comments and a kudos, read back when the record is opened again
+                ((TextView) detail.findViewById(R.id.record_detail_messageBox)).setText(said);
+                detail.findViewById(R.id.record_detail_btn_send).performClick();
+                MallCouponTest.waitFor(() -> said.equals(comment(detail, 0)));
+            }
+            detail.findViewById(R.id.record_map_kudos_layout).performClick();
+            MallCouponTest.waitFor(() -> text(detail, R.id.record_map_kudos_number).equals("1"));
+            RecordDetailActivity again = open(rows, 0);
+            MallCouponTest.waitFor(() -> "好快".equals(comment(again, 0)) && "一起骑".equals(comment(again, 1)));
+            assertEquals("2", text(again, R.id.record_commnet_number));
+            assertEquals("1", text(again, R.id.record_map_kudos_number));
         } finally {
             server.stop();
         }
@@ -149,6 +164,13 @@ public class RecordDetailActivityTest {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** The text of the record's comment at row, null while the list is shorter. */
+    private static String comment(Activity a, int row) {
+        ListView list = a.findViewById(R.id.record_map_comment_list);
+        int at = list.getHeaderViewsCount() + row;
+        return at < list.getCount() - list.getFooterViewsCount() ? ((Comment) list.getItemAtPosition(at)).getComment() : null;
     }
 
     public static String text(Activity a, int id) {

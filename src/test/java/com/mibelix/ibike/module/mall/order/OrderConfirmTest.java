@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -38,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Order confirm: with no address of the rider's, paying is refused; from the cart, with a new address, an order placed
- * partly with beans and left unpaid by Alipay, its line at its unit price.
+ * partly with beans and left unpaid by Alipay, its lines at their unit price, sharing the beans by their price.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderConfirmTest {
@@ -75,8 +76,10 @@ public class OrderConfirmTest {
             MessageCentreTest.signIn(me);
             server.grantBeans(Long.parseLong(me[1]), 100);
             String id = MallShoppingTest.publish(server, "addCommodity", "commodityTitle", "车铃", "status", "1", "shelfAmount", "10",
-                    "commodityItems", "[{\"commoItemId\":101,\"commoItemDesc\":\"红\",\"shelfAmount\":5,\"listPriceFen\":1500,\"needBeans\":50}]");
+                    "commodityItems", "[{\"commoItemId\":101,\"commoItemDesc\":\"红\",\"shelfAmount\":5,\"listPriceFen\":1500,\"needBeans\":50},"
+                    + "{\"commoItemId\":102,\"commoItemDesc\":\"蓝\",\"shelfAmount\":5,\"listPriceFen\":500,\"needBeans\":50}]");
             MallShoppingTest.publish(server, "commo_addOrderBucket", "commodityId", id, "commodityItemId", "101", "orderItemAmount", "2");
+            MallShoppingTest.publish(server, "commo_addOrderBucket", "commodityId", id, "commodityItemId", "102", "orderItemAmount", "1");
             CreditMallCarActivity cart = Robolectric.setupActivity(CreditMallCarActivity.class);
             MallCouponTest.waitFor(() -> cart.findViewById(R.id.commodity_name) != null);
             MallCartTest.click(cart, R.id.credit_mall_check_layout); // 全选
@@ -85,7 +88,7 @@ public class OrderConfirmTest {
             ActivityController<MallOrderConfirmActivity> confirm =
                     Robolectric.buildActivity(MallOrderConfirmActivity.class, shadowOf(cart).getNextStartedActivity()).setup();
             TextView due = confirm.get().findViewById(R.id.tv_order_confirm_total_real_fee);
-            MallCouponTest.waitFor(() -> "实际支付 29.0元".contentEquals(due.getText())); // 2 x 15.00, less 100 beans
+            MallCouponTest.waitFor(() -> "实际支付 34.0元".contentEquals(due.getText())); // 2 x 15.00 + 5.00, less 100 beans
 
             MallCartTest.click(confirm.get(), R.id.ll_order_confirm_contact); // no address yet: the form opens
             Intent add = shadowOf(confirm.get()).getNextStartedActivity();
@@ -106,8 +109,13 @@ public class OrderConfirmTest {
             OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
             MallCouponTest.waitFor(() -> "待支付".contentEquals(((TextView) detail.findViewById(R.id.order_detail_ogistics)).getText()));
             assertEquals("收货人：李雷", ((TextView) detail.findViewById(R.id.order_detail_activity_buyername)).getText().toString());
-            assertEquals("待支付：29.0元", ((TextView) detail.findViewById(R.id.order_detail_total_real_fee)).getText().toString());
-            assertEquals("¥15.0", ((TextView) detail.findViewById(R.id.commodity_price)).getText().toString()); // the line's unit price
+            assertEquals("待支付：34.0元", ((TextView) detail.findViewById(R.id.order_detail_total_real_fee)).getText().toString());
+            ListView lines = detail.findViewById(R.id.order_commodity_list); // the newest cart line first
+            assertEquals("¥5.0", ((TextView) lines.getChildAt(0).findViewById(R.id.commodity_price)).getText().toString()); // unit prices
+            assertEquals("¥15.0", ((TextView) lines.getChildAt(1).findViewById(R.id.commodity_price)).getText().toString());
+            // the 100 beans shared by the lines' 5.00 and 30.00, the last taking the rest
+            assertEquals("黑豆抵扣：¥0.14", ((TextView) lines.getChildAt(0).findViewById(R.id.commodity_bean_value)).getText().toString());
+            assertEquals("黑豆抵扣：¥0.86", ((TextView) lines.getChildAt(1).findViewById(R.id.commodity_bean_value)).getText().toString());
 
             MyOrderListActivity orders = Robolectric.setupActivity(MyOrderListActivity.class);
             MallCouponTest.waitFor(() -> orders.findViewById(R.id.item_order_id) != null);

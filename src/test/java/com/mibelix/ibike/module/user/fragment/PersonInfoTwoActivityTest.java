@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** My profile page, opened from the level screen, filled from the back-end's copy of me, its followers row opening my followers; following another rider from his. */
+/** My profile page, opened from the level screen, filled from the back-end's copy of me, its followers row opening my followers; following another rider from his, which counts his followers and theirs. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoTwoActivityTest {
 
@@ -63,16 +63,24 @@ public class PersonInfoTwoActivityTest {
             BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
             String[] lin = MessageCentreTest.rider(server, "13700000031", "小林");
             String[] me = MessageCentreTest.rider(server, "13700000032", "阿杰");
-            MessageCentreTest.signIn(me);
-            TextView follow = followButton(lin);
-            MallCouponTest.waitFor(() -> "关注".contentEquals(follow.getText()));
-            follow.performClick();
-            MallCouponTest.waitFor(() -> "取消关注".contentEquals(follow.getText()));
+            String[] zhou = MessageCentreTest.rider(server, "13700000033", "小周");
+            for (String[] fan : new String[][]{zhou, me}) {
+                MessageCentreTest.signIn(fan);
+                TextView follow = followButton(lin);
+                MallCouponTest.waitFor(() -> "关注".contentEquals(follow.getText()));
+                follow.performClick();
+                MallCouponTest.waitFor(() -> "取消关注".contentEquals(follow.getText()));
+            }
             assertEquals(lin[1], MessageCentreTest.post("user_getFriendOfUser", "ton", me[0], "accountId", me[1])
                     .getJSONArray("accounts").getJSONObject(0).get("accountId").toString());
 
             TextView again = followButton(lin); // the profile as the back-end answers it now
             MallCouponTest.waitFor(() -> "取消关注".contentEquals(again.getText()));
+            assertEquals("2", ((TextView) again.getRootView().findViewById(R.id.tv_person_follower)).getText().toString());
+            for (String[] fan : new String[][]{zhou, me}) { // each follows one rider
+                TextView follows = followButton(fan).getRootView().findViewById(R.id.tv_person_follow);
+                MallCouponTest.waitFor(() -> "1".contentEquals(follows.getText()));
+            }
             again.performClick();
             MallCouponTest.waitFor(() -> "关注".contentEquals(again.getText()));
             assertEquals(0, MessageCentreTest.post("user_getFriendOfUser", "ton", me[0], "accountId", me[1])

@@ -30,6 +30,7 @@ import com.mibelix.ibike.module.device.inbike.bindinbike.UtilsL;
 import com.mibelix.ibike.module.more.RidingSetting;
 import com.mibelix.ibike.module.ride.adapter.RideViewPagerAdapter;
 import com.mibelix.ibike.module.ride.listener.RideViewOnPageChangeListener;
+import com.mibelix.ibike.module.share.ShareActivity;
 import com.mibelix.ibike.presenter.ride.RideBikeActivityPresenter;
 import com.mibelix.ibike.util.IPermissionCallBack;
 import com.mibelix.ibike.util.LogUtil;
@@ -702,6 +703,14 @@ public class RideBikeActivity extends BaseMvpCompatActivity<RideBikeActivityCont
 
     private void onBackClick() {
         mPresenter.checkBackPage();
+    }
+
+    public void btnShareClick(View target) {
+        ShareActivity.parent = this;
+        Intent localIntent = new Intent();
+        localIntent.setClass(this, ShareActivity.class);
+        startActivity(localIntent);
+        overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
     }
 
     public void btnMoreClick(View target) {

@@ -28,12 +28,14 @@ import com.mibelix.ibike.R;
 import com.mibelix.ibike.constant.app.Constants;
 import com.mibelix.ibike.module.main.LoadingPageActivity;
 import com.mibelix.ibike.module.main.StartToMainScreenTest;
+import com.mibelix.ibike.module.share.ShareActivity;
 import com.mibelix.ibike.service.IRecordService;
 import com.mibelix.ibike.service.RecordService;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,6 +139,20 @@ public class RideScreenJobsTest {
             Thread.sleep(25);
         }
         assertTrue(marked.getDrawable() != null);
+        stopRide(app);
+    }
+
+    @Test
+    public void shareOnTheRideScreenOpensTheSharePanelForIt() {
+        app = RuntimeEnvironment.getApplication();
+        bindRecordService(app);
+        RideBikeActivity ride = Robolectric.buildActivity(RideBikeActivity.class, new Intent(app, RideBikeActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ArrayList<View> found = new ArrayList<>();
+        ride.getWindow().getDecorView().findViewsWithText(found, "分享", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        assertEquals(ShareActivity.class.getName(), shadowOf(ride).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ride, ShareActivity.parent);
         stopRide(app);
     }
 

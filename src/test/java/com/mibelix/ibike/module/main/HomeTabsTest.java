@@ -4,6 +4,7 @@ import static com.mibelix.ibike.module.message.MessageCentreTest.post;
 import static com.mibelix.ibike.module.message.MessageCentreTest.rider;
 import static com.mibelix.ibike.module.message.MessageCentreTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The home tab's pages and the main screen's start-up checks, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,5 +138,22 @@ public class HomeTabsTest {
         assertEquals(TeamInfoActivity.class.getName(), team.getComponent().getClassName());
         assertEquals(Integer.parseInt(teamId), team.getIntExtra("teamId", 0));
         assertEquals("晨风车队", team.getStringExtra("teamName"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // 1080x1920
+    public void theMoreTabShowsItsSevenFunctionsInFourColumnsOnScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_menu_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = main.findViewById(R.id.bean_more_func_list);
+        int[] at = new int[2];
+        grid.getLocationInWindow(at);
+        assertEquals(7, grid.getChildCount());
+        for (int i = 0; i < 7; i++) {
+            View cell = grid.getChildAt(i);
+            assertTrue(i + ": " + cell, cell.getLeft() >= 0 && cell.getRight() <= grid.getWidth() && cell.getBottom() <= grid.getHeight()
+                    && at[0] + cell.getRight() <= 1080 && at[1] + cell.getBottom() <= 1920);
+        }
     }
 }

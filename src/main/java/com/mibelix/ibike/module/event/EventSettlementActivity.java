@@ -281,6 +281,9 @@ public class EventSettlementActivity extends BaseActivity implements TeamBeanVie
             case R.id.btn_settlement:
                 settlement();
                 break;
+            case R.id.btn_left:
+                back();
+                break;
             default:
                 break;
         }

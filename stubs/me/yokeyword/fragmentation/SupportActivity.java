@@ -1,6 +1,7 @@
 // Stand-in for Fragmentation (me.yokeyword.fragmentation), over the FragmentManager: an activity
 // that loads root fragments into a container, shows one of several, finds fragments by class,
-// and hands the back press to the top fragment before popping or finishing.
+// and hands the back press to the shown fragment deepest in the child stacks, then to its parents,
+// before popping or finishing.
 package me.yokeyword.fragmentation;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -70,7 +71,11 @@ public class SupportActivity extends AppCompatActivity {
     }
 
     public SupportFragment getTopFragment() {
-        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        return topOf(getSupportFragmentManager());
+    }
+
+    static SupportFragment topOf(FragmentManager fm) {
+        List<Fragment> fragments = fm.getFragments();
         for (int i = fragments.size() - 1; i >= 0; i--) {
             Fragment fragment = fragments.get(i);
             if (fragment instanceof SupportFragment && !fragment.isHidden()) {
@@ -85,11 +90,19 @@ public class SupportActivity extends AppCompatActivity {
         onBackPressedSupport();
     }
 
-    /** The top fragment first; then a fragment above the root is popped; else the activity ends. */
+    /**
+     * The shown fragment deepest in the child stacks first, then its parents; then a fragment above
+     * the root is popped; else the activity ends.
+     */
     public void onBackPressedSupport() {
-        SupportFragment top = getTopFragment();
-        if (top != null && top.onBackPressedSupport()) {
-            return;
+        SupportFragment active = getTopFragment();
+        for (SupportFragment child = active; child != null; child = topOf(child.getChildFragmentManager())) {
+            active = child;
+        }
+        for (Fragment f = active; f instanceof SupportFragment; f = f.getParentFragment()) {
+            if (((SupportFragment) f).onBackPressedSupport()) {
+                return;
+            }
         }
         if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             pop();

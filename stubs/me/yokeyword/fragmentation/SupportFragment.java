@@ -113,10 +113,11 @@ public class SupportFragment extends Fragment {
         getParentFragmentManager().popBackStack();
     }
 
-    /** Puts the root child fragment into a container of this fragment's view. */
+    /** Puts the root child fragment into a container of this fragment's view, on the child back stack. */
     public void loadRootFragment(int containerId, SupportFragment toFragment) {
         getChildFragmentManager().beginTransaction()
                 .add(containerId, toFragment, toFragment.getClass().getName())
+                .addToBackStack(toFragment.getClass().getName())
                 .commitAllowingStateLoss();
     }
 

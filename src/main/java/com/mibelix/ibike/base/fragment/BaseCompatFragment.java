@@ -79,6 +79,19 @@ public abstract class BaseCompatFragment extends SupportFragment {
     protected void getBundle(Bundle bundle) {
     }
 
+    /**
+     * Closes this fragment when it was started above another one of its stack; at the root of its
+     * stack the back press goes on to its parent and the activity.
+     */
+    @Override
+    public boolean onBackPressedSupport() {
+        if (getParentFragmentManager().getBackStackEntryCount() > 1) {
+            pop();
+            return true;
+        }
+        return false;
+    }
+
     public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         View focus = mActivity.getCurrentFocus();

@@ -1,6 +1,8 @@
 package com.mibelix.ibike.module.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -78,6 +80,10 @@ public class MallShoppingTest {
         box.setText("头盔"); // no title holds it
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         MallCouponTest.waitFor(() -> mall.findViewById(R.id.id_commodity_look_layout).getVisibility() == View.VISIBLE); // others offered instead
+        mall.findViewById(R.id.img_btn_cancel).performClick(); // 取消: back to the 全部 tab
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(mall.findViewById(R.id.et_commodity_search));
+        assertTrue(mall.findViewById(R.id.rv_commodity_all).isShown());
     }
 
     @Test

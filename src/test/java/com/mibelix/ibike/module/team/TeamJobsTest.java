@@ -4,6 +4,7 @@ import static com.mibelix.ibike.module.message.MessageCentreTest.post;
 import static com.mibelix.ibike.module.message.MessageCentreTest.rider;
 import static com.mibelix.ibike.module.message.MessageCentreTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,26 @@ public class TeamJobsTest {
         Intent info = shadowOf(main).getNextStartedActivity();
         assertEquals(TeamInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals(teamId, info.getIntExtra("teamId", 0));
+    }
+
+    @Test
+    public void cancelAndTheSystemBackCloseTheTeamSearchAndKeepTheMainScreen() throws Exception {
+        signIn(rider(server, "13800000007", "阿杰"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_bar)).setSelectedItemId(R.id.main_menu_team);
+        View fab = main.findViewById(R.id.fab_search);
+        fab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.img_btn_cancel).performClick(); // 取消
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(main.findViewById(R.id.et_team_search));
+        assertTrue(fab.isShown());
+        fab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.onBackPressed(); // the system back
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(main.findViewById(R.id.et_team_search));
+        assertTrue(fab.isShown() && !main.isFinishing());
     }
 
     @Test

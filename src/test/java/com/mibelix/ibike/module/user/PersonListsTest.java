@@ -1,10 +1,12 @@
 package com.mibelix.ibike.module.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -106,6 +108,10 @@ public class PersonListsTest {
         RecyclerView found = activity.findViewById(R.id.rv_person_search);
         MallCouponTest.waitFor(() -> found.findViewById(R.id.tv_user_name) != null);
         assertEquals("队长", ((TextView) found.findViewById(R.id.tv_user_name)).getText().toString());
+        activity.findViewById(R.id.img_btn_cancel).performClick(); // 取消: back to the friend lists
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.findViewById(R.id.et_person_search));
+        assertTrue(activity.findViewById(R.id.rv_person_friend).isShown());
     }
 
     private static RecyclerView fans(Fragment root) {

@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -138,6 +139,18 @@ public class HomeTabsTest {
         assertEquals(TeamInfoActivity.class.getName(), team.getComponent().getClassName());
         assertEquals(Integer.parseInt(teamId), team.getIntExtra("teamId", 0));
         assertEquals("晨风车队", team.getStringExtra("teamName"));
+    }
+
+    @Test
+    public void theMoreCardShowsTheRidersFollowerAndFollowCountsOnceHisInfoIsRead() throws Exception {
+        String[] fan = rider(server, "13900000002", "小林");
+        post("user_addFriend", "ton", fan[0], "friendId", me[1]);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_menu_more).performClick();
+        TextView followers = main.findViewById(R.id.tv_person_follower);
+        MallCouponTest.waitFor(() -> followers.getText().length() > 0);
+        assertEquals("1", followers.getText().toString());
+        assertEquals("0", ((TextView) main.findViewById(R.id.tv_person_follow)).getText().toString());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,9 +71,33 @@ public class RecordListsTest {
             List<Stream> collected = awaitStreams(Robolectric.buildActivity(RecordSubActivity.class).setup().get().findViewById(R.id.rv_record_sub));
             assertEquals(1, collected.size());
             assertEquals(((StreamAdapter) own.getAdapter()).getData().get(0).getStreamId(), collected.get(0).getStreamId());
+
+            top(detail, "置顶记录", "已置顶");
+            detail = Robolectric.buildActivity(RecordDetailActivity.class, RecordDetailActivityTest.openIntent(own, 0)).setup().get();
+            RecordDetailActivityTest.awaitText(detail, R.id.distance);
+            top(detail, "取消置顶", "已取消置顶"); // the reopened record is pinned
+            List<Stream> records = awaitStreams(Robolectric.buildActivity(RecordPersonActivity.class, new Intent(app, RecordPersonActivity.class)
+                    .putExtra("friendId", me)).setup().get().findViewById(R.id.rv_record_person));
+            assertEquals(1, records.size()); // pinning added no record, unpinning deleted none
+            assertEquals(collected.get(0).getStreamId(), records.get(0).getStreamId());
         } finally {
             server.stop();
         }
+    }
+
+    /** Taps the record's pin button in its more menu, which says label, and waits for the toast. */
+    private static void top(RecordDetailActivity detail, String label, String toast) throws InterruptedException {
+        detail.findViewById(R.id.iv_top_bar_right).performClick();
+        Intent more = shadowOf(detail).getNextStartedActivityForResult().intent;
+        DetailMoreDialog dialog = Robolectric.buildActivity(DetailMoreDialog.class, more).setup().get();
+        assertEquals(label, ((TextView) dialog.findViewById(R.id.top_stream)).getText().toString());
+        dialog.findViewById(R.id.top_stream).performClick();
+        shadowOf(detail).receiveResult(more, shadowOf(dialog).getResultCode(), null);
+        for (int i = 0; i < 200 && !toast.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     /** Waits for the list's empty text. */

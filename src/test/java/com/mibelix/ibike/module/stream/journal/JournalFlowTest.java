@@ -14,11 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendServer;
 import com.gzsll.jsbridge.WVJBWebView;
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.mall.MallShoppingTest;
 import com.mibelix.ibike.module.user.PersonInfoSetActivityTest;
-import com.mibelix.ibike.module.web.WebViewLinkTest;
+import com.mibelix.ibike.module.web.SitePagesTest;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
 import org.junit.After;
@@ -39,6 +38,7 @@ public class JournalFlowTest {
     public void signIn() throws Exception {
         server = BackendServer.start(0);
         BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+        BikeWebSiteHelper.getInstance().setBikeServiceWebSite(server.baseUrl()); // the journal's page
         PersonInfoSetActivityTest.signedInWithAccount(server);
     }
 
@@ -62,10 +62,7 @@ public class JournalFlowTest {
         JournalDetailActivity detail = Robolectric.buildActivity(JournalDetailActivity.class, open).setup().get();
         WVJBWebView page = detail.findViewById(R.id.webView);
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("journals/" + id));
-        // The page's comment link calls the app through the bridge.
-        long me = new UserManager(detail).getCurrentUser().getAccountid();
-        WebViewLinkTest.pageCalls(page, "{\"handlerName\":\"goToCommentView\",\"data\":"
-                + "{\"action\":\"comment\",\"id\":\"" + id + "\",\"accountId\":\"" + me + "\"}}");
+        SitePagesTest.tap(page, SitePagesTest.page(page), "评论"); // the page's comment link calls the app through the bridge
         Intent comment = shadowOf(detail).getNextStartedActivity();
         assertEquals(StreamCommentActivity.class.getName(), comment.getComponent().getClassName());
 
@@ -78,5 +75,13 @@ public class JournalFlowTest {
         ListView shown = comments.findViewById(R.id.route_comment_xListView);
         MallCouponTest.waitFor(() -> shown.findViewById(R.id.comment_content) != null);
         assertEquals("风景真好", ((TextView) shown.findViewById(R.id.comment_content)).getText().toString());
+
+        // the list counts the journal's comment; its kudos tap likes the journal's stream, which the page counts
+        RecyclerView again = Robolectric.setupActivity(JournalListActivity.class).findViewById(R.id.rv_journal);
+        MallCouponTest.waitFor(() -> again.findViewById(R.id.tv_journal_comment_layout_number) != null);
+        assertEquals("1", ((TextView) again.findViewById(R.id.tv_journal_comment_layout_number)).getText().toString());
+        again.findViewById(R.id.ll_journal_item_kudos).performClick();
+        MallCouponTest.waitFor(() -> "1".equals(((TextView) again.findViewById(R.id.tv_journal_item_kudos_number)).getText().toString()));
+        assertTrue(SitePagesTest.page(page).contains("1人赞过"));
     }
 }

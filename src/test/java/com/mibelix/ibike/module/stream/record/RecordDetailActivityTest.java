@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -97,6 +98,11 @@ public class RecordDetailActivityTest {
             MallCouponTest.waitFor(() -> "好快".equals(comment(again, 0)) && "一起骑".equals(comment(again, 1)));
             assertEquals("2", text(again, R.id.record_commnet_number));
             assertEquals("1", text(again, R.id.record_map_kudos_number));
+            // liked: the pressed icon and the one liker's avatar; a second tap takes the kudos back
+            assertEquals(R.drawable.record_kudos_press, shadowOf(((ImageView) again.findViewById(R.id.record_map_kudos_image)).getDrawable()).getCreatedFromResId());
+            assertTrue(again.findViewById(R.id.record_map_kudos3).isShown() && !again.findViewById(R.id.record_map_kudos2).isShown());
+            again.findViewById(R.id.record_map_kudos_layout).performClick();
+            MallCouponTest.waitFor(() -> text(again, R.id.record_map_kudos_number).equals("0"));
         } finally {
             server.stop();
         }

@@ -87,7 +87,7 @@ public class SitePagesTest {
         tap(web, tap(web, html, "赞"), "1人赞过");
         Intent kudos = shadowOf(detail).getNextStartedActivity();
         assertEquals(KudosActivity.class.getName(), kudos.getComponent().getClassName());
-        assertEquals(Long.parseLong(me[1]), post("stream_getStreamKudos", "streamId", id)
+        assertEquals(Long.parseLong(me[1]), post("stream_getStreamKudos", "streamId", String.valueOf(kudos.getLongExtra("streamId", 0)))
                 .getJSONArray("kudos").getJSONObject(0).getLong("accountId"));
     }
 

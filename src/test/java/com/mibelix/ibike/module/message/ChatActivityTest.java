@@ -10,6 +10,7 @@ import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -70,6 +71,10 @@ public class ChatActivityTest {
             MallCouponTest.waitFor(() -> bubbles.getCount() > 0 && ((Message) bubbles.getItem(0)).getMessageId() > 0);
             assertEquals("明早一起骑", ((Message) bubbles.getItem(0)).getMessage());
             assertTrue(((Message) bubbles.getItem(0)).getMsgType()); // the friend's bubble
+            ListView list = reply.findViewById(R.id.listview);
+            MallCouponTest.waitFor(() -> list.getChildCount() > list.getHeaderViewsCount());
+            TextView day = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_sendtime);
+            assertTrue(day.getText().toString().matches("\\d\\d:\\d\\d")); // sent today: its hour and minute
             ((EditText) reply.findViewById(R.id.et_send_message)).setText("好的");
             reply.findViewById(R.id.btn_send).performClick();
             MallCouponTest.waitFor(() -> ((Message) bubbles.getItem(1)).getMessageId() > 0);

@@ -19,8 +19,12 @@ import backend.BackendServer;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
+import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.message.bean.Comment;
 import com.mibelix.ibike.module.message.bean.Message;
+import com.mibelix.ibike.module.stream.record.CommentActionActivity;
+import com.mibelix.ibike.module.stream.record.RecordDetailActivity;
+import com.mibelix.ibike.module.stream.record.RecordDetailActivityTest;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.impl.StreamServiceImpl;
@@ -28,6 +32,7 @@ import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -152,6 +157,68 @@ public class MessageCentreTest {
         }
         assertEquals(3, list.getAdapter().getCount()); // the one comment between the list's header and footer
         assertEquals("@阿杰 一起骑", ((Comment) list.getAdapter().getItem(1)).getComment());
+    }
+
+    @Test
+    public void aRidersMentionCommentTeamNoticeAndGroupChatAreRowsThatOpenTheirLists() throws Exception {
+        String[] me = rider(server, "13700000009", "阿杰");
+        String[] friend = rider(server, "13700000010", "小林");
+        long record = post("bk_uploadRecord", "ton", me[0], "distance", "6000", "duration", "1200").getLong("streamId");
+        signIn(me);
+        comment(record(record), "今天爬坡");
+        signIn(friend); // 小林 comments on 阿杰's record, then replies to 阿杰's comment
+        RecordDetailActivity detail = record(record);
+        comment(detail, "一起骑");
+        ListView said = detail.findViewById(R.id.record_map_comment_list);
+        said.performItemClick(null, said.getHeaderViewsCount() + 1, 0);
+        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        CommentActionActivity action = Robolectric.buildActivity(CommentActionActivity.class, pick).setup().get();
+        action.findViewById(R.id.Btn1).performClick(); // 回复
+        shadowOf(detail).receiveResult(pick, shadowOf(action).getResultCode(), shadowOf(action).getResultIntent());
+        comment(detail, ((TextView) detail.findViewById(R.id.record_detail_messageBox)).getText() + "明早见");
+        int teamId = post("team_requestNewTeam", "ton", me[0], "teamName", "晨风车队", "contact", "1").getInt("teamId");
+        post("message_sendTeamMessage", "ton", me[0], "teamId", "" + teamId, "message", "周六拉练");
+        post("message_sendGroupMessageV2", "ton", friend[0], "groupId", "T" + teamId, "message", "七点集合"); // the team's code
+
+        signIn(me);
+        MessageActivity centre = Robolectric.setupActivity(MessageActivity.class);
+        ListView rows = centre.findViewById(R.id.message_list);
+        MallCouponTest.waitFor(() -> rows.getAdapter().getCount() == 6); // with the list's header and footer
+        assertEquals(Arrays.asList("回复@阿杰:明早见"), opened(centre, rows, 1));
+        assertEquals(Arrays.asList("回复@阿杰:明早见", "一起骑"), opened(centre, rows, 2));
+        Message notice = (Message) rows.getAdapter().getItem(3), group = (Message) rows.getAdapter().getItem(4);
+        assertEquals("晨风车队 周六拉练 晨风车队 七点集合", notice.getTeam().getTeamName() + " " + notice.getMessage() + " "
+                + group.getTeam().getTeamName() + " " + group.getMessage());
+        rows.performItemClick(null, 3, 0);
+        assertEquals(teamId, shadowOf(centre).getNextStartedActivity().getIntExtra("teamId", 0));
+    }
+
+    private static RecordDetailActivity record(long streamId) throws Exception {
+        RecordDetailActivity detail = Robolectric.buildActivity(RecordDetailActivity.class,
+                new Intent().putExtra("streamId", streamId).putExtra("userCache", false)).setup().get();
+        RecordDetailActivityTest.awaitText(detail, R.id.distance);
+        return detail;
+    }
+
+    /** Sends a comment from the record's comment box and waits for it to head the record's comments. */
+    private static void comment(RecordDetailActivity detail, String text) throws Exception {
+        ((TextView) detail.findViewById(R.id.record_detail_messageBox)).setText(text);
+        detail.findViewById(R.id.record_detail_btn_send).performClick();
+        ListView said = detail.findViewById(R.id.record_map_comment_list);
+        MallCouponTest.waitFor(() -> said.getCount() > said.getHeaderViewsCount() + said.getFooterViewsCount()
+                && text.equals(((Comment) said.getItemAtPosition(said.getHeaderViewsCount())).getComment()));
+    }
+
+    /** The comments of the list the centre's row opens. */
+    private static List<String> opened(MessageActivity centre, ListView rows, int row) throws Exception {
+        rows.performItemClick(null, row, 0);
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get();
+        ListView list = detail.findViewById(R.id.message_list);
+        MallCouponTest.waitFor(() -> list.getAdapter().getCount() > 2);
+        List<String> said = new ArrayList<>();
+        for (int i = 1; i < list.getAdapter().getCount() - 1; i++) said.add(((Comment) list.getAdapter().getItem(i)).getComment());
+        return said;
     }
 
     /** Registers a rider through the app's services; answers its token and account id. */

@@ -28,6 +28,8 @@ public class QMUITopBar extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         mLeftLayout = new LinearLayout(context);
         mRightLayout = new LinearLayout(context);
+        mLeftLayout.setGravity(Gravity.CENTER_VERTICAL);
+        mRightLayout.setGravity(Gravity.CENTER_VERTICAL);
         LayoutParams left = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         left.addRule(ALIGN_PARENT_LEFT);
         LayoutParams right = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -22,6 +23,7 @@ import com.mibelix.ibike.service.TeamService;
 import com.mibelix.ibike.service.impl.TeamServiceImpl;
 import com.mibelix.ibike.util.LogUtil;
 import com.mibelix.ibike.util.NetUtil;
+import com.mibelix.ibike.view.IconWordView;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.QMUICollapsingTopBarLayout;
 import com.qmuiteam.qmui.widget.QMUITopBar;
@@ -112,7 +114,11 @@ public class TeamMedalActivity extends BaseActivity {
     }
 
     private void initTopBar() {
-        topBar.addLeftBackImageButton().setOnClickListener(v -> finish());
+        View back = topBar.addLeftBackImageButton();
+        back.setOnClickListener(v -> finish());
+        IconWordView backWord = new IconWordView(this, null);
+        backWord.setText(R.string.icon_word_back);
+        ((ViewGroup) back.getParent()).addView(backWord, 1); // right after the back icon, which goes first
         collapsingTopBarLayout.setExpandedTitleColor(getResources().getColor(R.color.transparent));
         collapsingTopBarLayout.setCollapsedTitleTextColor(getResources().getColor(R.color.white));
         collapsingTopBarLayout.setTitle(getResources().getString(R.string.team_medal));

@@ -26,7 +26,7 @@ import java.lang.reflect.Method;
 
 /**
  * Top bar inflated from bike_top_bar, with a left icon or text, a centered title, and a right icon
- * and text, all configured from BikeTopBar XML attributes. Clicks on each side go to an XML-named
+ * and text, all configured from BikeTopBar XML attributes; each icon shows its word beside it. Clicks on each side go to an XML-named
  * method, then a set listener, then an OnTopBarClickListener.
  */
 public class BikeTopBar extends RelativeLayout implements View.OnClickListener {
@@ -256,6 +256,7 @@ public class BikeTopBar extends RelativeLayout implements View.OnClickListener {
         } else {
             mRightIv.setVisibility(INVISIBLE);
         }
+        ((TextView) findViewById(R.id.tv_top_bar_right_word)).setText(rightWord(rightSrc));
 
         // 右边的文字是否显示
         if (isShowRightTv) {
@@ -461,7 +462,23 @@ public class BikeTopBar extends RelativeLayout implements View.OnClickListener {
             if (isShowRightIv) {
                 mRightIv.setImageResource(rightSrc);
             }
+            ((TextView) findViewById(R.id.tv_top_bar_right_word)).setText(rightWord(rightSrc));
         }
+    }
+
+    /**
+     * The word shown beside the right icon (it shows while the icon shows): what a tap on that
+     * icon does on the screens that set it; the default dots open more actions.
+     */
+    private static int rightWord(int src) {
+        if (src == R.drawable.share) {
+            return R.string.topbar_share;
+        } else if (src == R.drawable.event_create_new) {
+            return R.string.topbar_send_notice;
+        } else if (src == R.drawable.title_bar_add_circle) {
+            return R.string.topbar_search;
+        }
+        return R.string.topbar_more;
     }
 
     public ImageView getRightView() {

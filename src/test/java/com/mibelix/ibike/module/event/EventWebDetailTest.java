@@ -21,6 +21,7 @@ import com.mibelix.ibike.module.share.ShareScreensTest;
 import com.mibelix.ibike.module.share.ShareUrlActivity;
 import com.mibelix.ibike.module.stream.record.rank.RankDetailActivity;
 import com.mibelix.ibike.module.stream.record.ui.RecordEventActivity;
+import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.module.web.SitePagesTest;
 import com.mibelix.ibike.module.web.WebViewLinkTest;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
@@ -131,7 +132,10 @@ public class EventWebDetailTest {
         Matcher ready = Pattern.compile("callHandler\\('showEditBarButton',(\\{.*?\\})\\);").matcher(SitePagesTest.page(detail.findViewById(R.id.webView)));
         assertTrue(ready.find());
         pageCalls(detail, "showEditBarButton", ready.group(1)); // as the page's script does once the bridge is ready
-        detail.moreItemClick();
+        WVJBWebView web = detail.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl()); // the loaded page: the top bar shows its icons
+        TeamJobsTest.waitFor(detail.getWindow().getDecorView(), "返回"); // each with its word
+        TeamJobsTest.waitFor(detail.getWindow().getDecorView(), "更多").performClick();
         shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), 1, null); // the sheet's share
         ShareUrlActivity sheet = Robolectric.buildActivity(ShareUrlActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         ShareScreensTest.pickAndWaitForWeChat(sheet, "微信好友");

@@ -5,6 +5,7 @@ import static com.mibelix.ibike.module.message.MessageCentreTest.rider;
 import static com.mibelix.ibike.module.message.MessageCentreTest.signIn;
 import static com.mibelix.ibike.module.team.TeamJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import backend.BackendServer;
 
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.device.DeviceJobs;
 import com.mibelix.ibike.module.team.bean.TeamActiveStat;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
@@ -26,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The team's activity index: the km its members rode each month, as the back-end stand-in sums it, and its rank; the year before loaded below. */
+/** The team's activity index: the km its members rode each month, as the back-end stand-in sums it, and its rank; the year before loaded below; the team's medals. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamActiveIndexTest {
 
@@ -78,6 +80,14 @@ public class TeamActiveIndexTest {
         TeamActiveStat last = (TeamActiveStat) list.getAdapter().getItem(1 + 13); // after this year's rows
         assertEquals(Integer.parseInt(before), last.getYear());
         assertEquals(30, last.getTeamActiveIndex());
+
+        TeamInfoActivity info = Robolectric.buildActivity(TeamInfoActivity.class, new Intent() // the team's medals leave by their word 返回
+                .putExtra("teamId", Integer.parseInt(teamId)).putExtra("teamName", "晨风车队")).setup().get();
+        waitFor(info.getWindow().getDecorView(), "2人");
+        DeviceJobs.click(info, "暂无荣誉");
+        TeamMedalActivity medals = Robolectric.buildActivity(TeamMedalActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        TeamJobsTest.click(medals, "返回");
+        assertTrue(medals.isFinishing());
     }
 
     private static void ride(String[] rider, String start, String metres) throws Exception {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -28,6 +29,7 @@ import com.mibelix.ibike.util.LevelUtils;
 import com.mibelix.ibike.util.LogUtil;
 import com.mibelix.ibike.util.PublicUtils;
 import com.mibelix.ibike.util.StringUtil;
+import com.mibelix.ibike.view.IconWordView;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -168,6 +170,7 @@ public class PersonInfoTwoActivity extends BaseMvpCompatActivity<PersonInfoTwoCo
             }
             finish();
         });
+        addIconWord(R.id.top_bar_btn_left_back, R.string.icon_word_back);
 
         collapsingTopBarLayout.setExpandedTitleColor(getResources().getColor(R.color.transparent));
         collapsingTopBarLayout.setCollapsedTitleTextColor(getResources().getColor(R.color.white));
@@ -202,6 +205,15 @@ public class PersonInfoTwoActivity extends BaseMvpCompatActivity<PersonInfoTwoCo
         tvPersonUserName.setMaxWidth(screenWidth);
     }
 
+    /**
+     * Shows the word right after the top bar's icon with that id; a tap on the word taps the icon.
+     */
+    private void addIconWord(int iconId, int word) {
+        IconWordView view = new IconWordView(this, null);
+        view.setText(word);
+        ((ViewGroup) topBar.findViewById(iconId).getParent()).addView(view);
+    }
+
     @Override
     public void showLocUserInfo(String nickName, String portrait) {
         if (!StringUtil.isEmpty(nickName)) {
@@ -224,6 +236,7 @@ public class PersonInfoTwoActivity extends BaseMvpCompatActivity<PersonInfoTwoCo
                 if (user.getAccountid() != 1070L && user.getAccountid() != 1010L) {
                     topBar.addRightImageButton(R.drawable.icon_app_vector_more_white, R.id.top_bar_right_btn)
                             .setOnClickListener(v -> (mPresenter).onMoreClick(this));
+                    addIconWord(R.id.top_bar_right_btn, R.string.topbar_more);
                 } else {
                     LogUtil.e(TAG, "系统管理账号");
                 }
@@ -236,6 +249,7 @@ public class PersonInfoTwoActivity extends BaseMvpCompatActivity<PersonInfoTwoCo
                         .setOnClickListener(v -> {
                             (mPresenter).goToPersonInfoSetActivity();
                         });
+                addIconWord(R.id.top_bar_right_btn, R.string.topbar_settings);
             }
             btnPersonMessage.setVisibility(View.INVISIBLE);
             followButton.setVisibility(View.INVISIBLE);

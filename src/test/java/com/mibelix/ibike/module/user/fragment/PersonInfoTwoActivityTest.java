@@ -15,6 +15,8 @@ import com.mibelix.ibike.module.honor.level.view.LevelActivity;
 import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.message.MessageCentreTest;
 import com.mibelix.ibike.module.stream.kudo.KudosActivity;
+import com.mibelix.ibike.module.team.TeamJobsTest;
+import com.mibelix.ibike.module.user.PersonInfoSetActivity;
 import com.mibelix.ibike.module.user.PersonInfoSetActivityTest;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
@@ -51,6 +53,9 @@ public class PersonInfoTwoActivityTest {
             Intent fans = shadowOf(profile).getNextStartedActivity();
             assertEquals(KudosActivity.class.getName(), fans.getComponent().getClassName());
             assertEquals(1, fans.getIntExtra("type", 0)); // the follow-me list
+
+            TeamJobsTest.click(profile, "设置"); // the top bar's settings icon, by its word
+            assertEquals(PersonInfoSetActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
         } finally {
             server.stop();
         }

@@ -3,6 +3,7 @@ package com.mibelix.ibike.module.mall.order.fragment;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -13,6 +14,7 @@ import com.mibelix.ibike.R;
 import com.mibelix.ibike.base.fragment.BaseCompatFragment;
 import com.mibelix.ibike.constant.mall.MallConstant;
 import com.mibelix.ibike.module.mall.order.adapter.OrderListFragmentAdapter;
+import com.mibelix.ibike.view.IconWordView;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITabSegment;
 import com.qmuiteam.qmui.widget.QMUITopBar;
@@ -50,6 +52,9 @@ public class MyOrderListRootFragment extends BaseCompatFragment {
         tags = new ArrayList<>();
         topBar.addLeftImageButton(R.drawable.icon_left_back_black, R.id.top_bar_btn_left_back)
                 .setOnClickListener(v -> mActivity.finish());
+        IconWordView backWord = new IconWordView(mActivity, null);
+        backWord.setText(R.string.icon_word_back);
+        ((ViewGroup) topBar.findViewById(R.id.top_bar_btn_left_back).getParent()).addView(backWord);
         topBar.setTitle(getString(R.string.credit_mall_center_myOrder));
     }
 

@@ -256,7 +256,7 @@ public class BikeTopBar extends RelativeLayout implements View.OnClickListener {
         } else {
             mRightIv.setVisibility(INVISIBLE);
         }
-        ((TextView) findViewById(R.id.tv_top_bar_right_word)).setText(rightWord(rightSrc));
+        showRightWord();
 
         // 右边的文字是否显示
         if (isShowRightTv) {
@@ -294,6 +294,7 @@ public class BikeTopBar extends RelativeLayout implements View.OnClickListener {
      */
     public void setOnTopBarRightClickListener(View.OnClickListener listener) {
         rightClickListener = listener;
+        showRightWord();
     }
 
     /**
@@ -398,6 +399,7 @@ public class BikeTopBar extends RelativeLayout implements View.OnClickListener {
 
     public void setOnTopBarClickListener(OnTopBarClickListener listener) {
         this.listener = listener;
+        showRightWord();
     }
 
     public interface OnTopBarClickListener {
@@ -462,8 +464,17 @@ public class BikeTopBar extends RelativeLayout implements View.OnClickListener {
             if (isShowRightIv) {
                 mRightIv.setImageResource(rightSrc);
             }
-            ((TextView) findViewById(R.id.tv_top_bar_right_word)).setText(rightWord(rightSrc));
+            showRightWord();
         }
+    }
+
+    /**
+     * Puts the right icon's word beside it while a tap on the icon has a handler; an icon that only
+     * shows (a search spinner) gets none.
+     */
+    private void showRightWord() {
+        boolean handled = onTopBarRightClickMethod != null || rightClickListener != null || listener != null;
+        ((TextView) findViewById(R.id.tv_top_bar_right_word)).setText(handled ? getContext().getString(rightWord(rightSrc)) : "");
     }
 
     /**

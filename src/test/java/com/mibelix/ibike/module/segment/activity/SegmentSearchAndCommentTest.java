@@ -99,7 +99,7 @@ public class SegmentSearchAndCommentTest {
             // Another rider gets neither; he keeps the segment among his favourites (its row tapped by its word) and lets it go
             signIn(rider(server, "13600000021", "小林"));
             SegmentInfoActivity other = info(app, hill);
-            click(other, "更多");
+            click(other, "分享");
             assertNull(shadowOf(other).getNextStartedActivity().getStringArrayListExtra("actionTitles")); // it shares
             assertEquals(View.GONE, tap(comments(other), 0).findViewById(R.id.llBtntop).getVisibility());
             View favourite = (View) find(other.getWindow().getDecorView(), "收藏").get(0).getParent();

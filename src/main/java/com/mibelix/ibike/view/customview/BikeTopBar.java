@@ -256,7 +256,7 @@ public class BikeTopBar extends RelativeLayout implements View.OnClickListener {
         } else {
             mRightIv.setVisibility(INVISIBLE);
         }
-        showRightWord();
+        showWords();
 
         // 右边的文字是否显示
         if (isShowRightTv) {
@@ -287,6 +287,7 @@ public class BikeTopBar extends RelativeLayout implements View.OnClickListener {
      */
     public void setOnTopBarLeftClickListener(View.OnClickListener listener) {
         leftClickListener = listener;
+        showWords();
     }
 
     /**
@@ -294,7 +295,7 @@ public class BikeTopBar extends RelativeLayout implements View.OnClickListener {
      */
     public void setOnTopBarRightClickListener(View.OnClickListener listener) {
         rightClickListener = listener;
-        showRightWord();
+        showWords();
     }
 
     /**
@@ -399,7 +400,7 @@ public class BikeTopBar extends RelativeLayout implements View.OnClickListener {
 
     public void setOnTopBarClickListener(OnTopBarClickListener listener) {
         this.listener = listener;
-        showRightWord();
+        showWords();
     }
 
     public interface OnTopBarClickListener {
@@ -464,17 +465,19 @@ public class BikeTopBar extends RelativeLayout implements View.OnClickListener {
             if (isShowRightIv) {
                 mRightIv.setImageResource(rightSrc);
             }
-            showRightWord();
+            showWords();
         }
     }
 
     /**
-     * Puts the right icon's word beside it while a tap on the icon has a handler; an icon that only
+     * Puts each icon's word beside it while a tap on that icon has a handler; an icon that only
      * shows (a search spinner) gets none.
      */
-    private void showRightWord() {
-        boolean handled = onTopBarRightClickMethod != null || rightClickListener != null || listener != null;
-        ((TextView) findViewById(R.id.tv_top_bar_right_word)).setText(handled ? getContext().getString(rightWord(rightSrc)) : "");
+    private void showWords() {
+        boolean right = onTopBarRightClickMethod != null || rightClickListener != null || listener != null;
+        boolean left = onTopBarLeftClickMethod != null || leftClickListener != null || listener != null;
+        ((TextView) findViewById(R.id.tv_top_bar_right_word)).setText(right ? getContext().getString(rightWord(rightSrc)) : "");
+        ((TextView) findViewById(R.id.tv_top_bar_left_word)).setText(left ? getContext().getString(R.string.icon_word_back) : "");
     }
 
     /**

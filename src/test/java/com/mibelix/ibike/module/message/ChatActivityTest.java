@@ -17,6 +17,7 @@ import backend.BackendServer;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.message.bean.Message;
+import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
 import org.junit.Test;
@@ -103,6 +104,13 @@ public class ChatActivityTest {
         chat.findViewById(R.id.btn_send).performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertEquals(0, bubbles(chat).getCount());
+    }
+
+    @Test
+    public void theTopBarsMoreOffersTheFriendsPageAndAComplaint() {
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("friendId", 5L)).setup().get();
+        TeamJobsTest.click(chat, "更多");
+        assertEquals("投诉", shadowOf(chat).getNextStartedActivity().getStringArrayExtra("topicItems")[1]);
     }
 
     /** The chat's own bubbles, without the list's pull header and footer. */

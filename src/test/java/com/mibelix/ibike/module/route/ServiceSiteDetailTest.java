@@ -1,6 +1,7 @@
 package com.mibelix.ibike.module.route;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -57,6 +58,8 @@ public class ServiceSiteDetailTest {
             assertEquals(PositionInMapActivity.class.getName(), map.getComponent().getClassName());
             assertEquals("30.1,120.1", map.getStringExtra("centerPoint"));
             assertEquals(PositionInMapActivity.SINGLE_SITE, map.getStringExtra("type"));
+            TeamJobsTest.click(detail, "返回"); // the top bar's back word leaves the detail
+            assertTrue(detail.isFinishing());
 
             // the map centres on the site and shows the nearby sites, the first one's card opened
             BikeWebSiteHelper.getInstance().setBikeServiceWebSite(server.baseUrl());

@@ -154,14 +154,6 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void theHomeCardShowsTheDistanceOfTheRidersUploadedRides() throws Exception {
-        post("bk_uploadRecord", "ton", me[0], "distance", "12340", "duration", "3600");
-        post("bk_uploadRecord", "ton", me[0], "distance", "5000", "duration", "1200");
-        TextView distance = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.tv_home_rank_distance);
-        MallCouponTest.waitFor(() -> distance.getText().toString().equals("17.34"));
-    }
-
-    @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi") // 1080x1920
     public void theMoreTabShowsItsSevenFunctionsInFourColumnsOnScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -2,6 +2,7 @@ package com.mibelix.ibike.module.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.device.BlueToothActivity;
 import com.mibelix.ibike.module.honor.level.view.LevelActivity;
+import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.impl.StreamServiceImpl;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
@@ -77,6 +79,9 @@ public class StartToMainScreenTest {
 
             // the home tab shows the signed-in rider from the back-end and opens the level screen
             assertEquals("rider", ((TextView) main.findViewById(R.id.tv_home_user_name)).getText().toString());
+            // the phone he signed up with counts as bound: the user info asks him to bind none
+            MallCouponTest.waitFor(() -> "N".equals(ShareUtils.getUserReset(app)));
+            assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_bind_phone) == null);
             main.findViewById(R.id.ll_home_user_level).performClick();
             assertEquals(LevelActivity.class.getName(),
                     shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.mibelix.ibike.module.stream.record.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendServer;
 
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.main.MainActivity;
+import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.stream.adapter.StreamAdapter;
 import com.mibelix.ibike.module.stream.bean.Stream;
 import com.mibelix.ibike.module.stream.record.DetailMoreDialog;
@@ -22,6 +25,7 @@ import com.mibelix.ibike.module.stream.record.RecordDetailActivity;
 import com.mibelix.ibike.module.stream.record.RecordDetailActivityTest;
 import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
+import com.mibelix.ibike.util.PublicUtils;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -80,6 +84,13 @@ public class RecordListsTest {
                     .putExtra("friendId", me)).setup().get().findViewById(R.id.rv_record_person));
             assertEquals(1, records.size()); // pinning added no record, unpinning deleted none
             assertEquals(collected.get(0).getStreamId(), records.get(0).getStreamId());
+
+            // the home card adds the ride's distance to the rider's totals
+            int metres = records.get(0).getRecord().getDistance();
+            assertTrue(metres > 0);
+            String km = String.valueOf(PublicUtils.doubleRound(metres / 1000.0, 2));
+            TextView home = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.tv_home_rank_distance);
+            MallCouponTest.waitFor(() -> home.getText().toString().equals(km));
         } finally {
             server.stop();
         }

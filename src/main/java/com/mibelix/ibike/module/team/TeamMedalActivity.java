@@ -118,6 +118,7 @@ public class TeamMedalActivity extends BaseActivity {
         back.setOnClickListener(v -> finish());
         IconWordView backWord = new IconWordView(this, null);
         backWord.setText(R.string.icon_word_back);
+        backWord.setTextColor(getResources().getColor(R.color.white)); // as the bar's title
         ((ViewGroup) back.getParent()).addView(backWord, 1); // right after the back icon, which goes first
         collapsingTopBarLayout.setExpandedTitleColor(getResources().getColor(R.color.transparent));
         collapsingTopBarLayout.setCollapsedTitleTextColor(getResources().getColor(R.color.white));

@@ -211,6 +211,7 @@ public class PersonInfoTwoActivity extends BaseMvpCompatActivity<PersonInfoTwoCo
     private void addIconWord(int iconId, int word) {
         IconWordView view = new IconWordView(this, null);
         view.setText(word);
+        view.setTextColor(getResources().getColor(R.color.white)); // as the bar's white icons and title
         ((ViewGroup) topBar.findViewById(iconId).getParent()).addView(view);
     }
 

@@ -83,6 +83,7 @@ public class SitePagesTest {
         ListView shown = comments.findViewById(R.id.route_comment_xListView);
         MallCouponTest.waitFor(() -> shown.findViewById(R.id.comment_content) != null);
         assertEquals("风景真好", ((TextView) shown.findViewById(R.id.comment_content)).getText().toString());
+        assertEquals("0分钟前", ((TextView) shown.findViewById(R.id.comment_time)).getText().toString()); // the time it was sent
 
         tap(web, tap(web, html, "赞"), "1人赞过");
         Intent kudos = shadowOf(detail).getNextStartedActivity();

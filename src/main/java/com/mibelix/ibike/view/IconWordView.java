@@ -19,6 +19,15 @@ public class IconWordView extends AppCompatTextView implements ViewTreeObserver.
         setOnClickListener(v -> icon().performClick());
     }
 
+    /** The word, placed right after the icon in the icon's parent. */
+    public static IconWordView after(View icon, int word) {
+        IconWordView view = new IconWordView(icon.getContext(), null);
+        view.setText(word);
+        ViewGroup parent = (ViewGroup) icon.getParent();
+        parent.addView(view, parent.indexOfChild(icon) + 1);
+        return view;
+    }
+
     private View icon() {
         ViewGroup parent = (ViewGroup) getParent();
         return parent.getChildAt(parent.indexOfChild(this) - 1);

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -116,10 +115,7 @@ public class TeamMedalActivity extends BaseActivity {
     private void initTopBar() {
         View back = topBar.addLeftBackImageButton();
         back.setOnClickListener(v -> finish());
-        IconWordView backWord = new IconWordView(this, null);
-        backWord.setText(R.string.icon_word_back);
-        backWord.setTextColor(getResources().getColor(R.color.white)); // as the bar's title
-        ((ViewGroup) back.getParent()).addView(backWord, 1); // right after the back icon, which goes first
+        IconWordView.after(back, R.string.icon_word_back).setTextColor(getResources().getColor(R.color.white)); // as the bar's title
         collapsingTopBarLayout.setExpandedTitleColor(getResources().getColor(R.color.transparent));
         collapsingTopBarLayout.setCollapsedTitleTextColor(getResources().getColor(R.color.white));
         collapsingTopBarLayout.setTitle(getResources().getString(R.string.team_medal));

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -209,10 +208,8 @@ public class PersonInfoTwoActivity extends BaseMvpCompatActivity<PersonInfoTwoCo
      * Shows the word right after the top bar's icon with that id; a tap on the word taps the icon.
      */
     private void addIconWord(int iconId, int word) {
-        IconWordView view = new IconWordView(this, null);
-        view.setText(word);
-        view.setTextColor(getResources().getColor(R.color.white)); // as the bar's white icons and title
-        ((ViewGroup) topBar.findViewById(iconId).getParent()).addView(view);
+        // white as the bar's icons and title
+        IconWordView.after(topBar.findViewById(iconId), word).setTextColor(getResources().getColor(R.color.white));
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.mibelix.ibike.module.mall.order.fragment;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -52,9 +51,7 @@ public class MyOrderListRootFragment extends BaseCompatFragment {
         tags = new ArrayList<>();
         topBar.addLeftImageButton(R.drawable.icon_left_back_black, R.id.top_bar_btn_left_back)
                 .setOnClickListener(v -> mActivity.finish());
-        IconWordView backWord = new IconWordView(mActivity, null);
-        backWord.setText(R.string.icon_word_back);
-        ((ViewGroup) topBar.findViewById(R.id.top_bar_btn_left_back).getParent()).addView(backWord);
+        IconWordView.after(topBar.findViewById(R.id.top_bar_btn_left_back), R.string.icon_word_back);
         topBar.setTitle(getString(R.string.credit_mall_center_myOrder));
     }
 

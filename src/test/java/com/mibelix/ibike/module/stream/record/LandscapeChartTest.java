@@ -2,6 +2,7 @@ package com.mibelix.ibike.module.stream.record;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import com.github.AAChartModel.AAChartCore.AAChartCreator.AAChartView;
 import com.github.AAChartModel.AAChartCore.AAChartCreator.AASeriesElement;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.stream.record.bean.ChartData;
+import com.mibelix.ibike.module.team.TeamJobsTest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -23,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 public class LandscapeChartTest {
 
     @Test
-    public void speedAndHeightChartGetsTheRecordsSeriesAndShowsTheMiddlePoint() {
+    public void speedAndHeightChartGetsTheRecordsSeriesShowsTheMiddlePointAndClosesOnBack() {
         ChartData data = new ChartData();
         data.setxArr(new String[]{"0", "1", "2", "3", "4"});
         data.setAllSpeedArray(new Object[]{10, 20, 30, 40, 50});
@@ -43,6 +45,8 @@ public class LandscapeChartTest {
         assertArrayEquals(data.getAllHeightArray(), (Object[]) ((AASeriesElement) series[1]).data);
         assertEquals("30", ((TextView) activity.findViewById(R.id.current_speed)).getText().toString());
         assertEquals("300", ((TextView) activity.findViewById(R.id.current_height)).getText().toString());
+        TeamJobsTest.click(activity, "返回");
+        assertTrue(activity.isFinishing());
         EventBus.getDefault().removeAllStickyEvents();
     }
 }

@@ -5,17 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.team.TeamJobsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A record's more dialog, opened from its detail's top bar: its watermark and share buttons. */
+/** A record's more dialog, opened from its detail's top bar: its watermark, share and cancel buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailMoreDialogTest {
 
@@ -38,6 +41,13 @@ public class DetailMoreDialogTest {
             dialog = more(detail);
             dialog.findViewById(R.id.streamShare).performClick();
             assertEquals(DetailMoreDialog.ACTION_SHARE, shadowOf(dialog).getResultCode());
+            assertTrue(dialog.isFinishing());
+
+            dialog = more(detail); // 取消 closes the menu choosing nothing
+            for (View word : TeamJobsTest.find(dialog.getWindow().getDecorView(), "取消")) {
+                if ("取消".contentEquals(((TextView) word).getText())) word.performClick();
+            }
+            assertEquals(0, shadowOf(dialog).getResultCode());
             assertTrue(dialog.isFinishing());
         } finally {
             server.stop();

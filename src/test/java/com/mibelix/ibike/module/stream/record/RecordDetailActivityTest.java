@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,6 +93,18 @@ public class RecordDetailActivityTest {
                 detail.findViewById(R.id.record_detail_btn_send).performClick();
                 MallCouponTest.waitFor(() -> said.equals(comment(detail, 0)));
             }
+            // the comment's picture: 图片 opens the camera and album choice, 删除 drops the picked picture
+            TextView picture = word(detail.findViewById(R.id.record_detail_btn_camera));
+            assertTrue(picture.isShown() && picture.getText().toString().equals("图片"));
+            picture.performClick();
+            assertTrue(detail.findViewById(R.id.record_detail_message_pic).isShown());
+            detail.findViewById(R.id.record_detail_local_pic_btn).performClick();
+            shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+            TextView drop = word(detail.findViewById(R.id.record_detail_btn_image_close));
+            assertTrue(drop.isShown() && drop.getText().toString().equals("删除"));
+            drop.performClick();
+            assertTrue(!detail.findViewById(R.id.record_detail_message_pic_show).isShown() && detail.findViewById(R.id.record_detail_message_pic).isShown());
             detail.findViewById(R.id.record_map_kudos_layout).performClick();
             MallCouponTest.waitFor(() -> text(detail, R.id.record_map_kudos_number).equals("1"));
             RecordDetailActivity again = open(rows, 0);
@@ -177,6 +190,12 @@ public class RecordDetailActivityTest {
         ListView list = a.findViewById(R.id.record_map_comment_list);
         int at = list.getHeaderViewsCount() + row;
         return at < list.getCount() - list.getFooterViewsCount() ? ((Comment) list.getItemAtPosition(at)).getComment() : null;
+    }
+
+    /** The word shown right after an icon. */
+    public static TextView word(View icon) {
+        ViewGroup parent = (ViewGroup) icon.getParent();
+        return (TextView) parent.getChildAt(parent.indexOfChild(icon) + 1);
     }
 
     public static String text(Activity a, int id) {

@@ -3,6 +3,7 @@ package com.mibelix.ibike.module.stream.record.rank;
 import static com.mibelix.ibike.module.stream.record.ui.RecordListsTest.post;
 import static com.mibelix.ibike.module.stream.record.ui.RecordListsTest.rider;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,12 +13,15 @@ import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
+import com.mibelix.ibike.module.share.ShareActivity;
 import com.mibelix.ibike.module.stream.record.RecordDetailActivity;
+import com.mibelix.ibike.module.stream.record.RecordDetailActivityTest;
 import com.mibelix.ibike.module.stream.record.bean.RecordSimple;
 import com.mibelix.ibike.module.team.TeamRankDetailActivity;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
@@ -66,6 +70,19 @@ public class RanksTest {
             Activity team = Robolectric.buildActivity(TeamRankDetailActivity.class, new Intent(app, TeamRankDetailActivity.class)
                     .putExtra("id", 7).putExtra("name", "Riders")).setup().get();
             assertEquals(50, ((RecordSimple) await(team.findViewById(R.id.year_rank_list), 2).getItem(0)).getScore());
+
+            // the rank page's 返回 closes it; an event's rank shows 分享, which opens the share sheet
+            Activity page = Robolectric.buildActivity(RankPageActivity.class, new Intent(app, RankPageActivity.class)).setup().get();
+            TextView back = RecordDetailActivityTest.word(page.findViewById(R.id.left_btn));
+            assertTrue(back.isShown() && back.getText().toString().equals("返回"));
+            back.performClick();
+            assertTrue(page.isFinishing());
+            RankDetailActivity event = Robolectric.buildActivity(RankDetailActivity.class, new Intent(app, RankDetailActivity.class)
+                    .putExtra("type", 200).putExtra("id", 3).putExtra("name", "Tour")).setup().get();
+            TextView share = RecordDetailActivityTest.word(event.findViewById(R.id.rank_title_btn_share));
+            assertTrue(share.isShown() && share.getText().toString().equals("分享"));
+            share.performClick();
+            assertEquals(ShareActivity.class.getName(), shadowOf(event).getNextStartedActivity().getComponent().getClassName());
         } finally {
             server.stop();
         }

@@ -24,6 +24,7 @@ import com.mibelix.ibike.module.honor.bean.Honor;
 import com.mibelix.ibike.module.honor.level.view.LevelActivity;
 import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.mall.MallShoppingTest;
+import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.module.user.PersonInfoSetActivityTest;
 import com.mibelix.ibike.network.HttpCache;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
@@ -116,6 +117,8 @@ public class MedalActivityTest {
             assertEquals("均速：25", ((TextView) detail.findViewById(R.id.honor_detail_4_value)).getText().toString());
             assertEquals("均速：30", ((TextView) detail.findViewById(R.id.honor_detail_5_value)).getText().toString());
             assertEquals(View.GONE, detail.findViewById(R.id.honor_detail_activity_rela_star_3).getVisibility());
+            TeamJobsTest.click(medals, "返回"); // the medals page's top bar
+            assertTrue(medals.isFinishing());
         } finally {
             server.stop();
         }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -92,6 +93,34 @@ public class RouteBookMakeTest {
             });
             SimpleRouteBook edited = (SimpleRouteBook) ((ListView) books.findViewById(R.id.route_book_list)).getAdapter().getItem(0);
             assertEquals("Lake ride 2", edited.getSimpleRouteBookName()); // newest first
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theMakersIconsShowTheirWordsAndAWordTapsItsIcon() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            MessageCentreTest.signIn(MessageCentreTest.rider(server, "13700000035", "rider"));
+            RouteBookActivity books = Robolectric.buildActivity(RouteBookActivity.class, new Intent(app, RouteBookActivity.class)).setup().get();
+            TeamJobsTest.click(books, "制作路书");
+            RouteBookMakeActivity maker = Robolectric.buildActivity(RouteBookMakeActivity.class, started(books, RouteBookMakeActivity.class)).setup().get();
+            int[] icons = {R.id.img_btn_back, R.id.img_btn_save, R.id.img_btn_route_book_location,
+                    R.id.img_btn_route_book_zoom_plus, R.id.img_btn_route_book_zoom_subtract, R.id.btn_route_book_cancel};
+            String[] words = {"返回", "保存", "定位", "放大", "缩小", "撤销"};
+            for (int i = 0; i < icons.length; i++) { // each word stands right after its icon
+                View icon = maker.findViewById(icons[i]);
+                ViewGroup row = (ViewGroup) icon.getParent();
+                assertEquals(words[i], ((TextView) row.getChildAt(row.indexOfChild(icon) + 1)).getText().toString());
+            }
+            AMap map = ((MapView) maker.findViewById(R.id.mv_route_book_make)).getMap();
+            float zoom = map.getCameraPosition().zoom;
+            TeamJobsTest.click(maker, "缩小");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(zoom - 1, map.getCameraPosition().zoom, 0.01);
         } finally {
             server.stop();
         }

@@ -16,6 +16,7 @@ import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.module.device.DeviceJobs;
+import com.mibelix.ibike.module.device.inbike.bbx.BBXWheelSizeSetActivity;
 import com.mibelix.ibike.module.stream.record.ui.RecordListsTest;
 import com.mibelix.ibike.util.ShareUtils;
 
@@ -74,6 +75,9 @@ public class BB50DeviceSettingsTest {
             assertEquals(250, ShareUtils.getFtpNumber());
             enter(settings, "设置心率告警", "175");
             await(() -> peer.switches.get(0x13) == 175 && "175".equals(alarm.getText().toString()));
+
+            click(bind, "设置轮径"); // the bind screen's wheel size entry
+            assertEquals(BBXWheelSizeSetActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
         } finally {
             server.stop();
         }

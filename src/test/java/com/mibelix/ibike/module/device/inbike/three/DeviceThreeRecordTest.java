@@ -1,6 +1,10 @@
 package com.mibelix.ibike.module.device.inbike.three;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,12 +22,14 @@ import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.module.device.DeviceJobs;
 import com.mibelix.ibike.module.device.inbike.three.adapter.DeviceThreeRecordListAdapter;
 import com.mibelix.ibike.module.stream.record.bean.Record;
+import com.mibelix.ibike.module.team.TeamJobsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import peer.ThreePeer;
 
 /** The BB570's record screen: the device's records listed, and one synced into the app's records. */
@@ -45,6 +51,8 @@ public class DeviceThreeRecordTest {
 
         RecyclerView list = screen.findViewById(R.id.rv_list);
         DeviceJobs.await(() -> rows(list) == 2);
+        TeamJobsTest.click(screen, "返回"); // the top bar's back word
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -64,6 +72,11 @@ public class DeviceThreeRecordTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_record_sync_btn).performClick();
+        TeamJobsTest.click(screen, "返回"); // while the sync runs the screen asks before leaving
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked.isShowing());
+        TeamJobsTest.find(asked.getWindow().getDecorView(), "取消").get(0).performClick();
+        assertFalse(screen.isFinishing());
 
         UserManager users = new UserManager(RuntimeEnvironment.getApplication());
         DeviceJobs.await(() -> !users.getUnUploadRecords().isEmpty());

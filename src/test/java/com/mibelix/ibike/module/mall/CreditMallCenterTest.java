@@ -1,6 +1,7 @@
 package com.mibelix.ibike.module.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -58,6 +59,12 @@ public class CreditMallCenterTest {
                 TeamJobsTest.click(centre, entry[0]);
                 assertEquals(entry[1], shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
             }
+
+            TeamJobsTest.click(centre, "卡包"); // its 返回 closes it
+            PersonCardPackageActivity cards = Robolectric.buildActivity(PersonCardPackageActivity.class,
+                    shadowOf(centre).getNextStartedActivity()).setup().get();
+            TeamJobsTest.click(cards, "返回");
+            assertTrue(cards.isFinishing());
         } finally {
             server.stop();
         }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import backend.BackendServer;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
+import com.mibelix.ibike.module.share.ShareUrlActivity;
 import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
@@ -35,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The mall as the more tab opens it: the 全部 tab and a search list a commodity the back-end has, open it; the cart. */
+/** The mall as the more tab opens it: the 全部 tab and a search list a commodity the back-end has, open it; its back and share words; the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class MallShoppingTest {
 
@@ -84,6 +86,35 @@ public class MallShoppingTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(mall.findViewById(R.id.et_commodity_search));
         assertTrue(mall.findViewById(R.id.rv_commodity_all).isShown());
+    }
+
+    @Test
+    public void commodityBackAndShareWordsDoWhatTheirIconsDo() throws Exception {
+        publish(server, "addCommodity", "commodityTitle", "车铃", "status", "1", "commodityLogo", server.baseUrl() + "pics/bell.png",
+                "newMinListPriceFen", "1500", "newMaxListPriceFen", "1500", "commodityTagId", "3");
+        MallCommodityListActivity mall = Robolectric.buildActivity(MallCommodityListActivity.class,
+                new Intent(app, MallCommodityListActivity.class)).setup().get();
+        MallCouponTest.waitFor(() -> mall.findViewById(R.id.rv_commodity_all) != null);
+        TeamJobsTest.waitFor(mall.findViewById(R.id.rv_commodity_all), "车铃");
+        ((RecyclerView) mall.findViewById(R.id.rv_commodity_all)).getChildAt(0).performClick();
+        MallCommodityDetailActivity detail = Robolectric.buildActivity(MallCommodityDetailActivity.class,
+                shadowOf(mall).getNextStartedActivity()).setup().get();
+        MallCouponTest.waitFor(() -> "车铃".contentEquals(((TextView) detail.findViewById(R.id.tv_commodity_name)).getText()));
+
+        word(detail.findViewById(R.id.img_btn_share), "分享").performClick();
+        assertEquals(ShareUrlActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle(); // the icons' click listener takes one tap a frame
+        word(detail.findViewById(R.id.img_btn_back), "返回").performClick();
+        assertTrue(detail.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The word placed right after an icon, checked to say the text. */
+    private static View word(View icon, String text) {
+        ViewGroup parent = (ViewGroup) icon.getParent();
+        TextView word = (TextView) parent.getChildAt(parent.indexOfChild(icon) + 1);
+        assertEquals(text, word.getText().toString());
+        return word;
     }
 
     @Test

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.honor.bean.Honor;
 import com.mibelix.ibike.module.honor.bean.Level;
+import com.mibelix.ibike.module.honor.medal.service.MedalService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,12 +119,30 @@ public class LevelUtils {
             String[] rule = l.getRuleRef().split("/");
             String[] medals = rule[1].split("@");
             if (historyScore < Integer.parseInt(rule[0])
-                    || MedalUtils.getMedalNumByDiffi(Integer.parseInt(medals[1])) < Integer.parseInt(medals[0])) {
+                    || medalNum(context, Integer.parseInt(medals[1])) < Integer.parseInt(medals[0])) {
                 break;
             }
             newLevel = l.getLevel();
         }
         return newLevel;
+    }
+
+    /**
+     * The rider's graded medals (types below 100) of at least diffi, from the list the medal service
+     * keeps (getMyMedalsUpdate); MedalUtils' count, which reads only a getMyMedals reply, without it.
+     */
+    private static int medalNum(Context context, int diffi) {
+        List<Honor> mine = MedalService.getInstance(context.getApplicationContext()).getMyHonorList();
+        if (mine.isEmpty()) {
+            return MedalUtils.getMedalNumByDiffi(diffi);
+        }
+        int num = 0;
+        for (Honor honor : mine) {
+            if (honor.getMedalType() < 100 && honor.getDiffi() >= diffi) {
+                num++;
+            }
+        }
+        return num;
     }
 
     /** A grade (e.g. "金鹰") below the rider's level that has no date was skipped over. */

@@ -23,13 +23,19 @@ import backend.BackendServer;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.honor.medal.view.GrantActivity;
 import com.mibelix.ibike.module.mall.MallCouponTest;
+import com.mibelix.ibike.module.mall.MallShoppingTest;
+import com.mibelix.ibike.module.ride.RideBikeActivity;
+import com.mibelix.ibike.module.ride.RideScreenJobsTest;
 import com.mibelix.ibike.module.stream.bean.Stream;
 import com.mibelix.ibike.module.team.TeamInfoActivity;
 import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.network.HttpCache;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
+import com.mibelix.ibike.util.ShareUtils;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,6 +48,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The home tab's pages and the main screen's start-up checks, against the back-end stand-in. */
@@ -151,6 +159,55 @@ public class HomeTabsTest {
         MallCouponTest.waitFor(() -> followers.getText().length() > 0);
         assertEquals("1", followers.getText().toString());
         assertEquals("0", ((TextView) main.findViewById(R.id.tv_person_follow)).getText().toString());
+    }
+
+    @Test
+    public void theHomeCardRanksTheRiderByHisScoreThisYear() throws Exception {
+        ride(12000); // 阿杰 rides 67 km
+        TextView rank = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.tv_home_rank_year);
+        MallCouponTest.waitFor(() -> rank.getText().toString().equals("1")); // he leads
+        signIn(rider(server, "13900000002", "小林"));
+        ride(10000); // 小林 rides 56 km
+        TextView second = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.tv_home_rank_year);
+        MallCouponTest.waitFor(() -> second.getText().toString().equals("2"));
+    }
+
+    @Test
+    public void theHomeScreenAsksForTheLevelTheRidersScoreAndMedalReachAndShowsItsName() throws Exception {
+        TextView level = reachLevelOne(server).findViewById(R.id.tv_home_user_level);
+        MallCouponTest.waitFor(() -> level.getText().toString().equals("铜雀"));
+    }
+
+    /**
+     * The signed-in rider, granted a distance medal, rides 56 km (over 100 points): level 1's rule. The home
+     * screen reads his figures; back on it, it asks for level 1 and opens its grant. Answers the home screen.
+     */
+    public static MainActivity reachLevelOne(BackendServer server) throws Exception {
+        server.publishMedal("1", 11, "百公里"); // type 1: a distance medal
+        MallShoppingTest.publish(server, "grantMedal", "medalId", "11");
+        ride(10000); // the ride screen reads his medals as it opens
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MallCouponTest.waitFor(() -> ShareUtils.getLevel(home.get()) == 0); // his info read: the beginner
+        home.pause().resume();
+        Intent grant = null;
+        for (int i = 0; i < 200 && grant == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(home.get()).getNextStartedActivity();
+            if (next == null) Thread.sleep(25);
+            else if (GrantActivity.class.getName().equals(next.getComponent().getClassName())) grant = next;
+        }
+        assertEquals(1, grant == null ? 0 : grant.getIntExtra("level", 0));
+        return home.get();
+    }
+
+    /** The signed-in rider rides for seconds on the ride screen, which uploads the record when he finishes. */
+    private static void ride(int seconds) throws Exception {
+        RideScreenJobsTest.bindRecordService(RuntimeEnvironment.getApplication());
+        ActivityController<RideBikeActivity> ride = Robolectric.buildActivity(RideBikeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RideScreenJobsTest.ride(seconds);
+        RideScreenJobsTest.finish(ride.get());
+        ride.pause().stop().destroy();
     }
 
     @Test

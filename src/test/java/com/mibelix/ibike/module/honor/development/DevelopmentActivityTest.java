@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.main.HomeTabsTest;
 import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.mall.MallShoppingTest;
 import com.mibelix.ibike.module.user.PersonInfoSetActivityTest;
@@ -45,6 +46,24 @@ public class DevelopmentActivityTest {
                     ((TextView) sparrow.findViewById(R.id.gold_level_date_time)).getText().toString());
             View swallow = list.getAdapter().getView(3, null, list);
             assertEquals("未达等级", ((TextView) swallow.findViewById(R.id.copper_level_date_time)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theLevelTheHomeScreenAskedForIsListedWithTheDayItWasReached() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            PersonInfoSetActivityTest.signedInWithAccount(server);
+            HomeTabsTest.reachLevelOne(server);
+            ListView list = Robolectric.setupActivity(DevelopmentActivity.class).findViewById(R.id.level_development_list);
+            MallCouponTest.waitFor(() -> list.getAdapter().getCount() == 6);
+            View sparrow = list.getAdapter().getView(4, null, list);
+            assertEquals("铜雀", ((TextView) sparrow.findViewById(R.id.copper_level)).getText().toString());
+            assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
+                    ((TextView) sparrow.findViewById(R.id.copper_level_date_time)).getText().toString());
         } finally {
             server.stop();
         }

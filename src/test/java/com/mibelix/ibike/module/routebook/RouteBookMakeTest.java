@@ -109,8 +109,9 @@ public class RouteBookMakeTest {
             TeamJobsTest.click(books, "制作路书");
             RouteBookMakeActivity maker = Robolectric.buildActivity(RouteBookMakeActivity.class, started(books, RouteBookMakeActivity.class)).setup().get();
             int[] icons = {R.id.img_btn_back, R.id.img_btn_save, R.id.img_btn_route_book_location,
-                    R.id.img_btn_route_book_zoom_plus, R.id.img_btn_route_book_zoom_subtract, R.id.btn_route_book_cancel};
-            String[] words = {"返回", "保存", "定位", "放大", "缩小", "撤销"};
+                    R.id.img_btn_route_book_zoom_plus, R.id.img_btn_route_book_zoom_subtract, R.id.btn_route_book_cancel,
+                    R.id.img_btn_route_book_start, R.id.img_btn_route_book_middle, R.id.img_btn_route_book_end, R.id.btn_route_book_clear};
+            String[] words = {"返回", "保存", "定位", "放大", "缩小", "撤销", "起点", "途经点", "终点", "清除"};
             for (int i = 0; i < icons.length; i++) { // each word stands right after its icon
                 View icon = maker.findViewById(icons[i]);
                 ViewGroup row = (ViewGroup) icon.getParent();

@@ -133,16 +133,7 @@ public class LevelUtils {
      */
     private static int medalNum(Context context, int diffi) {
         List<Honor> mine = MedalService.getInstance(context.getApplicationContext()).getMyHonorList();
-        if (mine.isEmpty()) {
-            return MedalUtils.getMedalNumByDiffi(diffi);
-        }
-        int num = 0;
-        for (Honor honor : mine) {
-            if (honor.getMedalType() < 100 && honor.getDiffi() >= diffi) {
-                num++;
-            }
-        }
-        return num;
+        return mine.isEmpty() ? MedalUtils.getMedalNumByDiffi(diffi) : MedalUtils.getMedalNumByDiffi(mine, diffi);
     }
 
     /** A grade (e.g. "金鹰") below the rider's level that has no date was skipped over. */

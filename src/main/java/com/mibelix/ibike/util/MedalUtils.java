@@ -594,8 +594,12 @@ public class MedalUtils {
      * @return
      */
     public static int getMedalNumByDiffi(int diffi) {
+        return getMedalNumByDiffi(getMyMedalList(), diffi);
+    }
+
+    /** The same count over a given list of the rider's medals. */
+    public static int getMedalNumByDiffi(List<Honor> myMedalList, int diffi) {
         int medalNum = 0;
-        List<Honor> myMedalList = getMyMedalList();
         LogUtil.i(TAG, "\u6211\u7684\u52cb\u7ae0\u4e2a\u6570:" + myMedalList.size());
         for (int i = 0; i < myMedalList.size(); i++) {
             // Types below 100 are the graded kinds (TYPE_ONE, distance, ramp). Route, game and

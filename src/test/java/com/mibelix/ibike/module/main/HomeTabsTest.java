@@ -26,16 +26,15 @@ import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.honor.medal.view.GrantActivity;
 import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.mall.MallShoppingTest;
-import com.mibelix.ibike.module.ride.RideBikeActivity;
 import com.mibelix.ibike.module.ride.RideScreenJobsTest;
 import com.mibelix.ibike.module.stream.bean.Stream;
+import com.mibelix.ibike.module.stream.record.RecordDetailActivityTest;
 import com.mibelix.ibike.module.team.TeamInfoActivity;
 import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.network.HttpCache;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 import com.mibelix.ibike.util.ShareUtils;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -189,25 +188,20 @@ public class HomeTabsTest {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         MallCouponTest.waitFor(() -> ShareUtils.getLevel(home.get()) == 0); // his info read: the beginner
         home.pause().resume();
-        Intent grant = null;
-        for (int i = 0; i < 200 && grant == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        Intent[] grant = {null};
+        MallCouponTest.waitFor(() -> {
             Intent next = shadowOf(home.get()).getNextStartedActivity();
-            if (next == null) Thread.sleep(25);
-            else if (GrantActivity.class.getName().equals(next.getComponent().getClassName())) grant = next;
-        }
-        assertEquals(1, grant == null ? 0 : grant.getIntExtra("level", 0));
+            if (next != null && GrantActivity.class.getName().equals(next.getComponent().getClassName())) grant[0] = next;
+            return grant[0] != null;
+        });
+        assertEquals(1, grant[0].getIntExtra("level", 0));
         return home.get();
     }
 
     /** The signed-in rider rides for seconds on the ride screen, which uploads the record when he finishes. */
     private static void ride(int seconds) throws Exception {
         RideScreenJobsTest.bindRecordService(RuntimeEnvironment.getApplication());
-        ActivityController<RideBikeActivity> ride = Robolectric.buildActivity(RideBikeActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        RideScreenJobsTest.ride(seconds);
-        RideScreenJobsTest.finish(ride.get());
-        ride.pause().stop().destroy();
+        RecordDetailActivityTest.rideAndUpload(seconds);
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +20,7 @@ import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
 import com.mibelix.ibike.module.share.ShareUrlActivity;
+import com.mibelix.ibike.module.stream.record.RecordDetailActivityTest;
 import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
@@ -101,20 +101,16 @@ public class MallShoppingTest {
                 shadowOf(mall).getNextStartedActivity()).setup().get();
         MallCouponTest.waitFor(() -> "车铃".contentEquals(((TextView) detail.findViewById(R.id.tv_commodity_name)).getText()));
 
-        word(detail.findViewById(R.id.img_btn_share), "分享").performClick();
+        TextView share = RecordDetailActivityTest.word(detail.findViewById(R.id.img_btn_share));
+        assertEquals("分享", share.getText().toString());
+        share.performClick();
         assertEquals(ShareUrlActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle(); // the icons' click listener takes one tap a frame
-        word(detail.findViewById(R.id.img_btn_back), "返回").performClick();
+        TextView back = RecordDetailActivityTest.word(detail.findViewById(R.id.img_btn_back));
+        assertEquals("返回", back.getText().toString());
+        back.performClick();
         assertTrue(detail.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The word placed right after an icon, checked to say the text. */
-    private static View word(View icon, String text) {
-        ViewGroup parent = (ViewGroup) icon.getParent();
-        TextView word = (TextView) parent.getChildAt(parent.indexOfChild(icon) + 1);
-        assertEquals(text, word.getText().toString());
-        return word;
     }
 
     @Test

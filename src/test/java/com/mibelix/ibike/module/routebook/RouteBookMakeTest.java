@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,6 +27,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.message.MessageCentreTest;
 import com.mibelix.ibike.module.routebook.bean.SimpleRouteBook;
+import com.mibelix.ibike.module.stream.record.RecordDetailActivityTest;
 import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
@@ -113,9 +113,7 @@ public class RouteBookMakeTest {
                     R.id.img_btn_route_book_start, R.id.img_btn_route_book_middle, R.id.img_btn_route_book_end, R.id.btn_route_book_clear};
             String[] words = {"返回", "保存", "定位", "放大", "缩小", "撤销", "起点", "途经点", "终点", "清除"};
             for (int i = 0; i < icons.length; i++) { // each word stands right after its icon
-                View icon = maker.findViewById(icons[i]);
-                ViewGroup row = (ViewGroup) icon.getParent();
-                assertEquals(words[i], ((TextView) row.getChildAt(row.indexOfChild(icon) + 1)).getText().toString());
+                assertEquals(words[i], RecordDetailActivityTest.word(maker.findViewById(icons[i])).getText().toString());
             }
             AMap map = ((MapView) maker.findViewById(R.id.mv_route_book_make)).getMap();
             float zoom = map.getCameraPosition().zoom;

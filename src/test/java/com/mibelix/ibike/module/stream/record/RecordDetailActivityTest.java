@@ -129,11 +129,7 @@ public class RecordDetailActivityTest {
         StartToMainScreenTest.signIn(app, "13600000021", "pw1");
         RideScreenJobsTest.bindRecordService(app);
         for (int s : seconds) {
-            ActivityController<RideBikeActivity> ride = Robolectric.buildActivity(RideBikeActivity.class, new Intent(app, RideBikeActivity.class)).setup();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            RideScreenJobsTest.ride(s);
-            RideScreenJobsTest.finish(ride.get());
-            ride.pause().stop().destroy(); // the finished ride's screen is gone
+            rideAndUpload(s);
         }
         RecordPersonActivity list = Robolectric.buildActivity(RecordPersonActivity.class, new Intent(app, RecordPersonActivity.class)
                 .putExtra("friendId", new UserServiceImpl(app).getCurrentUser().getAccountid())).setup().get();
@@ -145,6 +141,16 @@ public class RecordDetailActivityTest {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 4000);
         return rows;
+    }
+
+    /** The signed-in rider rides for seconds on the ride screen (its record service bound), which uploads the record when he finishes. */
+    public static void rideAndUpload(int seconds) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<RideBikeActivity> ride = Robolectric.buildActivity(RideBikeActivity.class, new Intent(app, RideBikeActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RideScreenJobsTest.ride(seconds);
+        RideScreenJobsTest.finish(ride.get());
+        ride.pause().stop().destroy(); // the finished ride's screen is gone
     }
 
     /** The detail the row opens, once its record is read. */

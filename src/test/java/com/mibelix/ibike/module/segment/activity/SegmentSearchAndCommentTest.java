@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -94,7 +95,11 @@ public class SegmentSearchAndCommentTest {
             reopened = comments(info);
             assertEquals("Windy", ((SegmentComment) listed(reopened).getItem(0)).getCommentBody());
             confirm(tap(reopened, 0), "删除");
-            assertEquals(1, listed(comments(info)).getCount());
+            SegmentCommentActivity left = comments(info);
+            assertEquals(1, listed(left).getCount());
+            left.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // no panel open, so one BACK leaves
+            left.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertTrue(left.isFinishing());
 
             // Another rider gets neither; he keeps the segment among his favourites (its row tapped by its word) and lets it go
             signIn(rider(server, "13600000021", "小林"));

@@ -116,6 +116,12 @@ public class RecordDetailActivityTest {
             assertTrue(again.findViewById(R.id.record_map_kudos3).isShown() && !again.findViewById(R.id.record_map_kudos2).isShown());
             again.findViewById(R.id.record_map_kudos_layout).performClick();
             MallCouponTest.waitFor(() -> text(again, R.id.record_map_kudos_number).equals("0"));
+            // its comment box opens with no chooser, preview or emotion panel, and the first 图片 tap shows 拍照/相册
+            assertTrue(!again.findViewById(R.id.record_detail_message_pic).isShown() && !again.findViewById(R.id.record_detail_message_pic_show).isShown()
+                    && !again.findViewById(R.id.record_detail_input_emotion).isShown());
+            word(again.findViewById(R.id.record_detail_btn_camera)).performClick();
+            assertTrue(again.findViewById(R.id.record_detail_message_pic).isShown()
+                    && "拍照相册".equals(text(again, R.id.record_camera_btn_t) + text(again, R.id.record_detail_local_pic_btn)));
         } finally {
             server.stop();
         }

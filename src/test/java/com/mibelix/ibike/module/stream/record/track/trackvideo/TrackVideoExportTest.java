@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.stream.record.track.share.activity.ShareVideoActivity;
 import com.mibelix.ibike.module.stream.record.track.trackvideo.service.ScreenRecordService;
+import com.mibelix.ibike.module.stream.record.track.trackvideo.video.Compounder;
 import com.mibelix.ibike.module.ride.RecordComputer;
 
 import java.io.File;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** The ride result's track video: the replay is recorded from the screen and then offered for sharing. */
@@ -52,6 +55,9 @@ public class TrackVideoExportTest {
         SPUtils.getInstance("MyUser").put("recordFileName", file);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.POST_NOTIFICATIONS);
+        MediaPlayer[] music = new MediaPlayer[1]; // Robolectric's player plays a clip once told its length: a second, whatever the clip
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> music[0] = player);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Intent intent = new Intent(app, TrackDetailVideoActivity.class).putExtra("photourl", "").putExtra("nickname", "rider");
         TrackDetailVideoActivity video = Robolectric.buildActivity(TrackDetailVideoActivity.class, intent).setup().get();
         for (int i = 0; i < 40; i++) {
@@ -72,6 +78,8 @@ public class TrackVideoExportTest {
         Intent recorder = shadowOf(app).getNextStartedService();
         assertEquals(ScreenRecordService.class.getName(), recorder.getComponent().getClassName());
         assertEquals(Activity.RESULT_OK, recorder.getIntExtra("resultCode", 0));
+        assertTrue(music[0].isPlaying()); // the replay's music, music/victorymp3.mp3 of the assets
+        assertTrue(new File(Compounder.baseUrl + Compounder.MUSICNAME).length() > 0); // the recording's sound, ceshi.aac copied out of the assets
 
         Intent share = null;
         for (int i = 0; i < 300 && share == null; i++) {

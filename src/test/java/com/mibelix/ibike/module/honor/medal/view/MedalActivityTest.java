@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,20 +23,27 @@ import backend.BackendServer;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.honor.bean.Honor;
 import com.mibelix.ibike.module.honor.level.view.LevelActivity;
+import com.mibelix.ibike.module.main.MainActivity;
 import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.mall.MallShoppingTest;
+import com.mibelix.ibike.module.ride.RideBikeActivity;
+import com.mibelix.ibike.module.ride.RideRecordActivity;
+import com.mibelix.ibike.module.ride.RideScreenJobsTest;
 import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.module.user.PersonInfoSetActivityTest;
 import com.mibelix.ibike.network.HttpCache;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
+import com.mibelix.ibike.util.ShareUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,6 +156,49 @@ public class MedalActivityTest {
             level.findViewById(R.id.levle_medal_ramp).performClick(); // "爬升"
             assertEquals(1, notYet.getAdapter().getCount());
             assertEquals("登山客", ((Honor) notYet.getAdapter().getItem(0)).getMedalName());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aRideOverADistanceMedalsFirstLevelEarnsItAndTheRecordsAchievement() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            PersonInfoSetActivityTest.signedInWithAccount(server);
+            Application app = RuntimeEnvironment.getApplication();
+            String icon = server.baseUrl() + "pics/medals/9201.png";
+            server.publishMedal("1", 9201, "里程勋章", picture(), picture(), "extDiffi", // levels: 1 km and 50 km within 24 h
+                    "[{\"diffi\":1,\"ruleRef\":\"1/0/24\",\"icon\":\"" + icon + "\"},{\"diffi\":2,\"ruleRef\":\"50/0/24\"}]");
+            server.publishMedal("102", 9301, "初次骑行", picture(), picture(), "medalScope", "record", "ruleRef", "$distance>1000AND$duration>60");
+            RideScreenJobsTest.bindRecordService(app);
+            ActivityController<RideBikeActivity> ride = Robolectric.buildActivity(RideBikeActivity.class, new Intent(app, RideBikeActivity.class)).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            RideScreenJobsTest.ride(200); // 1.1 km
+            Intent result = RideScreenJobsTest.finish(ride.get());
+            ride.pause().stop().destroy();
+            Robolectric.buildActivity(RideRecordActivity.class, result).setup(); // the uploaded ride's result screen checks the medal rules
+            MallCouponTest.waitFor(() -> !ShareUtils.getGrantInfo(app, 1).isEmpty());
+
+            MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Intent[] grant = {null};
+            MallCouponTest.waitFor(() -> {
+                Intent next = shadowOf(home).getNextStartedActivity();
+                if (next != null && GrantActivity.class.getName().equals(next.getComponent().getClassName())) grant[0] = next;
+                return grant[0] != null;
+            });
+            assertEquals(icon, grant[0].getStringExtra("medalUrl")); // level 1's picture
+
+            MedalActivity medals = Robolectric.buildActivity(MedalActivity.class, new Intent(app, MedalActivity.class)
+                    .putExtra("name", "队长").putExtra("level", 3)).setup().get();
+            medals.findViewById(R.id.activity_medal_title3).performClick();
+            MallCouponTest.waitFor(() -> grid(medals, 2) != null && grid(medals, 2).getAdapter().getCount() > 0
+                    && ((Honor) grid(medals, 2).getAdapter().getItem(0)).isHasGet());
+            assertEquals(1, ((Honor) grid(medals, 2).getAdapter().getItem(0)).getDiffi());
+            medals.findViewById(R.id.activity_medal_title4).performClick();
+            MallCouponTest.waitFor(() -> grid(medals, 3) != null && grid(medals, 3).getAdapter().getCount() > 0
+                    && ((Honor) grid(medals, 3).getAdapter().getItem(0)).isHasGet()); // "初次骑行"
         } finally {
             server.stop();
         }

@@ -5,7 +5,7 @@
  * number, the firmware version, the display pages, the wheel size and on/off settings (which the app may set) and the activity files it
  * holds (the record count, the record list, in BB50's form too, and each file's bytes in the chunks asked for), and
  * BB50's display pages by ride mode, FTP and altitude, the rider's profile and images, and route books, segments and navigation books sent to it
- * (info, then numbered packets); other
+ * (info, then numbered packets), and phone notifications (begin, data, commit); other
  * requests it leaves unanswered, and every frame it received is kept.
  */
 package peer;
@@ -60,6 +60,11 @@ public class BbxPeer {
     public final Map<Integer, byte[]> userImages = new HashMap<>();
     private final ByteArrayOutputStream image = new ByteArrayOutputStream();
     private long imageAsset, imageSize, imageCrc;
+    /** State (BB50): the last phone notification received whole (its length and CRC-16 checked): its source (1 call, 2 SMS, 3 WeChat, 4 QQ), sender and text. */
+    public int notificationSource;
+    public String notificationSender, notificationText;
+    private final ByteArrayOutputStream notification = new ByteArrayOutputStream();
+    private int notificationSenderLength;
     /** State: the route books, segments and navigation books sent to it, by their id, and their bytes as received; the app may list and delete them. */
     public final Map<Long, ByteArrayOutputStream> routeBooks = new HashMap<>(), segments = new HashMap<>(), naviBooks = new HashMap<>();
     private final Map<Integer, Map<Long, ByteArrayOutputStream>> fileStores = Map.of(ROUTE_BOOK, routeBooks, SEGMENT, segments, NAVI_BOOK, naviBooks);
@@ -191,6 +196,27 @@ public class BbxPeer {
             if (whole) userImages.put((int) imageAsset, image.toByteArray());
             return frame(ACK, parameter, new byte[]{(byte) (whole ? 0 : 1)});
         }
+        if (command == SET && parameter == 0x65) { // A phone notification: BEGIN, DATA, COMMIT, each acknowledged with its operation and transfer id
+            byte[] ack = {f[4], f[5], f[6], 0};
+            if (f[4] == 1) { // BEGIN: time, source, sender length, text length, CRC-16
+                notificationSource = f[11] & 0xFF;
+                notificationSenderLength = f[12] & 0xFF;
+                notification.reset();
+            } else if (f[4] == 2) { // DATA: offset, length, bytes; acknowledged with the next offset
+                if (read(f, 7, 2) == notification.size()) notification.write(f, 10, f[9] & 0xFF);
+                ack = new byte[]{f[4], f[5], f[6], 0, 0, 0};
+                System.arraycopy(bigEndian(notification.size(), 2), 0, ack, 4, 2);
+            } else { // COMMIT: total length, CRC-16; kept if whole
+                byte[] data = notification.toByteArray();
+                boolean whole = data.length == read(f, 7, 2) && crc16(data) == read(f, 9, 2);
+                if (whole) {
+                    notificationSender = new String(data, 0, notificationSenderLength, StandardCharsets.UTF_8);
+                    notificationText = new String(data, notificationSenderLength, data.length - notificationSenderLength, StandardCharsets.UTF_8);
+                }
+                ack[3] = (byte) (whole ? 0 : 1);
+            }
+            return frame(ACK, parameter, ack);
+        }
         if (command == GET && parameter == SN) {
             return frame(RET, SN, bigEndian(serial, 4));
         } else if (command == GET && parameter == VERSION) {
@@ -273,6 +299,16 @@ public class BbxPeer {
         frame[3] = (byte) parameter;
         System.arraycopy(data, 0, frame, 4, data.length);
         return frame;
+    }
+
+    /** CRC-16/CCITT-FALSE (polynomial 0x1021, initial 0xFFFF). */
+    private static int crc16(byte[] data) {
+        int crc = 0xFFFF;
+        for (byte b : data) {
+            crc ^= (b & 0xFF) << 8;
+            for (int i = 0; i < 8; i++) crc = ((crc & 0x8000) != 0 ? crc << 1 ^ 0x1021 : crc << 1) & 0xFFFF;
+        }
+        return crc;
     }
 
     /** A number of that many bytes, most significant first. */

@@ -24,6 +24,7 @@ import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.impl.StreamServiceImpl;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
+import com.mibelix.ibike.util.MmkvUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,6 +154,8 @@ public class StartApp {
             h.setBikePicsWebSite(url + "pics/");
             h.setBikeEasySaleWebSite(url + "easysale");
             h.setNeedInit(false);
+            MmkvUtil.encode("routeFitAddress", url + "route_requestNaviFit?routebookId=");
+            MmkvUtil.encode("mapListAddress", url + "Official/GetMapList");
             System.out.println("back-end: " + url);
         }
 

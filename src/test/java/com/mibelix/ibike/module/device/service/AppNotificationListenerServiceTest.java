@@ -8,6 +8,9 @@ import android.content.Context;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 
+import com.mibelix.ibike.IBikeApp;
+import com.mibelix.ibike.module.device.DeviceJobs;
+import com.mibelix.ibike.module.device.inbike.bb50.BB50BindSyncTest;
 import com.mibelix.ibike.util.ShareUtils;
 
 import org.junit.Test;
@@ -16,8 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.BackendServer;
+import peer.BbxPeer;
 
 /** Phone notifications forwarded to the bike service that sends them to the BB50. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +67,31 @@ public class AppNotificationListenerServiceTest {
         service.onNotificationPosted(posted(service, AppNotificationListenerService.WX, "Zhang", "hello"));
 
         assertEquals("[connected, com.tencent.mm|1700000000|Zhang|hello]", events.toString());
+    }
+
+    @Test
+    @Config(application = IBikeApp.class)
+    public void aWeChatMessageReachesTheConnectedBB50WithItsSenderAndText() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            Application app = DeviceJobs.signedIn(server);
+            BbxPeer peer = new BbxPeer(50000046L);
+            Method connected = BB50BindSyncTest.class.getDeclaredMethod("connected", Application.class, BbxPeer.class, String.class);
+            connected.setAccessible(true); // the BB50 bind screen linked to the peer, with the device service it binds to
+            connected.invoke(null, app, peer, "AA:BB:CC:DD:EE:56");
+            ShareUtils.saveBB50NotificationMasterFlag(app, true);
+            ShareUtils.saveBB50NotificationWxFlag(app, true);
+            AppNotificationListenerService service = Robolectric.buildService(AppNotificationListenerService.class).create().get();
+            service.onListenerConnected();
+
+            service.onNotificationPosted(posted(service, AppNotificationListenerService.WX, "张三", "晚上一起骑车"));
+
+            DeviceJobs.await(() -> "晚上一起骑车".equals(peer.notificationText));
+            assertEquals("张三", peer.notificationSender);
+            assertEquals(3, peer.notificationSource);
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -16,21 +16,32 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.maps.model.LatLng;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.constant.app.Constants;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.module.device.DeviceJobs;
 import com.mibelix.ibike.module.device.inbike.bb35.BB35BindInActivity;
 import com.mibelix.ibike.module.device.inbike.bb35.BB35RecordListActivity;
 import com.mibelix.ibike.module.device.inbike.bb35.pageSet.BB35InterfaceSettingActivity;
+import com.mibelix.ibike.module.device.inbike.bb35.route.BB35RouteBookListActivity;
+import com.mibelix.ibike.module.device.inbike.bb35.route.BB35SearchRouteBookListActivity;
 import com.mibelix.ibike.module.device.inbike.three.DeviceThreeWifiTest;
 import com.mibelix.ibike.module.ride.SportRecord;
+import com.mibelix.ibike.module.routebook.RouteBookActivity;
+import com.mibelix.ibike.module.routebook.RouteBookMakeTest;
+import com.mibelix.ibike.module.routebook.bean.SimpleRouteBook;
 import com.mibelix.ibike.module.stream.record.bean.Record;
 import com.mibelix.ibike.util.DeviceUtil;
+import com.mibelix.ibike.util.MmkvUtil;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -45,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import peer.BbxPeer;
 
-/** BB18 (BBXConnector) and BB35 (BB35Connector), both over BBXCommand: the bind screen reads the SN and binds, the record list syncs one record, the firmware line offers a published firmware; the settings, pages and wheel size go back to the device. */
+/** BB18 (BBXConnector) and BB35 (BB35Connector), both over BBXCommand: the bind screen reads the SN and binds, the record list syncs one record, the firmware line offers a published firmware; the settings, pages and wheel size go back to the device; the BB35 takes a rider's route book. */
 @RunWith(RobolectricTestRunner.class)
 public class BbxFamilyBindSyncTest {
 
@@ -135,6 +146,34 @@ public class BbxFamilyBindSyncTest {
         await(() -> peer.pages[25 + 1] == 1 && "设置码表页面成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("the field picked, as the device reads it", 0x0104, (peer.pages[25 + 5] & 0xFF) << 8 | peer.pages[25 + 6]);
         server.stop();
+    }
+
+    @Test
+    public void aRouteBookOfTheRiderIsSentToTheBB35() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            Application app = DeviceJobs.signedIn(server);
+            RouteBookActivity books = RouteBookMakeTest.make(app, "Climb", new LatLng(22.5, 114.0), new LatLng(22.5045, 114.0));
+            String id = ((SimpleRouteBook) ((ListView) books.findViewById(R.id.route_book_list)).getAdapter().getItem(0)).getSimpleRouteBookId();
+            MmkvUtil.encode("routeFitAddress", server.baseUrl() + "route_requestNaviFit?routebookId=");
+            BbxPeer peer = new BbxPeer(35000046L);
+            Activity bind = linked(app, peer, "AA:BB:CC:DD:EE:85", BB35BindInActivity.class, "BB35");
+
+            click(bind, "路书");
+            Activity routes = Robolectric.buildActivity(BB35RouteBookListActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
+            click(routes, "添加路书");
+            Activity search = Robolectric.buildActivity(BB35SearchRouteBookListActivity.class, shadowOf(routes).getNextStartedActivity()).setup().get();
+            RecyclerView list = search.findViewById(R.id.route_list_view);
+            await(() -> list.findViewHolderForAdapterPosition(0) != null);
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            Intent choice = shadowOf(search).getNextStartedActivity(); // the send / open dialog
+            shadowOf(search).receiveResult(choice, 2, choice); // send
+            await(() -> ("下发路书成功,路书编号为:" + id).equals(ShadowToast.getTextOfLatestToast()));
+            byte[] fit = Files.readAllBytes(Paths.get(Constants.getBlackBirdDir(Constants.BlackBirdDirType.NAVIGATION_BOOK) + "routebook_" + id + ".fit"));
+            assertEquals(fit.length, peer.routeBooks.get(Long.parseLong(id)).size());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -36,6 +36,7 @@ import com.mibelix.ibike.module.routebook.bean.RouteBook;
 import com.mibelix.ibike.presenter.device.bb35.BB35RouteBookListPresenter;
 import com.mibelix.ibike.ui.widgets.mall.SpaceItemDecoration;
 import com.mibelix.ibike.util.LogUtil;
+import com.mibelix.ibike.util.MmkvUtil;
 import com.mibelix.ibike.util.ScreenUtil;
 import com.mibelix.ibike.util.StringUtil;
 import com.mibelix.ibike.util.ToastUtils;
@@ -210,7 +211,9 @@ public class BB35SearchRouteBookListActivity extends BaseMvpCompatActivity<BB35R
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String fileUrl = "http://client.routes.example/route_requestNaviFit?ton=YOUR_TOKEN&routebookId=" + routeBookId;
+                // The stored "routeFitAddress" (as "mapListAddress" is read), else the fixed address.
+                String address = MmkvUtil.decodeString("routeFitAddress");
+                String fileUrl = (StringUtil.isEmpty(address) ? "http://client.routes.example/route_requestNaviFit?ton=YOUR_TOKEN&routebookId=" : address) + routeBookId;
                 String dir = Constants.getBlackBirdDir(Constants.BlackBirdDirType.NAVIGATION_BOOK);
                 HttpURLConnection connection = null;
                 BufferedInputStream in = null;

@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,9 +75,7 @@ public class AppNotificationListenerServiceTest {
         try {
             Application app = DeviceJobs.signedIn(server);
             BbxPeer peer = new BbxPeer(50000046L);
-            Method connected = BB50BindSyncTest.class.getDeclaredMethod("connected", Application.class, BbxPeer.class, String.class);
-            connected.setAccessible(true); // the BB50 bind screen linked to the peer, with the device service it binds to
-            connected.invoke(null, app, peer, "AA:BB:CC:DD:EE:56");
+            BB50BindSyncTest.connected(app, peer, "AA:BB:CC:DD:EE:56"); // the BB50 bind screen linked to the peer, with the device service it binds to
             ShareUtils.saveBB50NotificationMasterFlag(app, true);
             ShareUtils.saveBB50NotificationWxFlag(app, true);
             AppNotificationListenerService service = Robolectric.buildService(AppNotificationListenerService.class).create().get();

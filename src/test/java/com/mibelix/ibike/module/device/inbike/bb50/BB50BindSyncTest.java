@@ -86,7 +86,7 @@ public class BB50BindSyncTest {
     }
 
     /** Opens the bind screen (see open), links the peer and waits for the SN read and the firmware read that follows it. */
-    static Activity connected(Application app, BbxPeer peer, String mac) throws Exception {
+    public static Activity connected(Application app, BbxPeer peer, String mac) throws Exception {
         return connected(open(app, mac), peer, mac);
     }
 

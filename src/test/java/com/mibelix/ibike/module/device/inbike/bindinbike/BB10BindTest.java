@@ -30,12 +30,15 @@ import com.mibelix.ibike.module.device.inbike.FirstCustomSetInBikeActivity;
 import com.mibelix.ibike.module.device.inbike.ScanInBikeActivity;
 import com.mibelix.ibike.module.device.inbike.three.DeviceThreeWifiTest;
 import com.mibelix.ibike.module.device.inbike.service.UartService;
+import com.mibelix.ibike.module.device.inbike.zxingcode.CommonScanActivity;
+import com.mibelix.ibike.module.scan.ScanCodeTest;
 import com.mibelix.ibike.util.DeviceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,49 +46,54 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import peer.UartFitPeer;
 
-/** BB10 over the UART service: the scan connects, reads the device's SN and SID and opens the bind screen, which binds the typed SN; its first setup sends the pages. */
+/** BB10 over the UART service: the scan connects, reads the device's SN and SID and opens the bind screen, which binds the typed SN or the one its code scan reads; its first setup sends the pages. */
 @RunWith(RobolectricTestRunner.class)
 public class BB10BindTest {
     private static final String MAC = "AA:BB:CC:DD:EE:1A";
+
+    /** Signed in, the scan finds the BB10 (serial 1000000042) and connects; answers the bind screen it opens with the SN read. */
+    private static BindInBikeActivity bindScreen(BackendServer server) throws Exception {
+        Application app = DeviceJobs.signedIn(server);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BleManager.getInstance().init(app);
+        UartService uart = Robolectric.buildService(UartService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UartService.class),
+                uart.onBind(new Intent(app, UartService.class)));
+        UartFitPeer peer = new UartFitPeer();
+        peer.serial = 1000000042L;
+
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        ScanInBikeActivity scan = Robolectric.buildActivity(ScanInBikeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ScanCallback callback = shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next();
+        BluetoothDevice device = adapter.getRemoteDevice(MAC);
+        shadowOf(device).setName("BB10");
+        callback.onScanResult(1, new ScanResult(device, null, -50, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((ListView) scan.findViewById(R.id.scan_in_bike_listview)).performItemClick(0);
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+        ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
+        for (BluetoothGattService service : peer.getServices()) {
+            shadowGatt.addDiscoverableService(service);
+        }
+        for (BluetoothGattCharacteristic tx : peer.getNotifyingCharacteristics()) {
+            shadowGatt.allowCharacteristicNotification(tx);
+        }
+        shadowGatt.setGattCallback(peer.wrap(shadowGatt.getGattCallback()));
+        shadowGatt.notifyConnection(MAC);
+        await(() -> shadowOf(scan).peekNextStartedActivity() != null);
+        Intent next = shadowOf(scan).getNextStartedActivity();
+        assertEquals(BindInBikeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1000000042", next.getStringExtra("sn"));
+        return Robolectric.buildActivity(BindInBikeActivity.class, next).setup().get();
+    }
 
     @Test
     public void theScanReadsTheSnAndTheTypedSnIsBound() throws Exception {
         BackendServer server = BackendServer.start(0);
         try {
-            Application app = DeviceJobs.signedIn(server);
-            shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-            BleManager.getInstance().init(app);
-            UartService uart = Robolectric.buildService(UartService.class).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UartService.class),
-                    uart.onBind(new Intent(app, UartService.class)));
-            UartFitPeer peer = new UartFitPeer();
-            peer.serial = 1000000042L;
-
-            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-            ScanInBikeActivity scan = Robolectric.buildActivity(ScanInBikeActivity.class).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            ScanCallback callback = shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next();
-            BluetoothDevice device = adapter.getRemoteDevice(MAC);
-            shadowOf(device).setName("BB10");
-            callback.onScanResult(1, new ScanResult(device, null, -50, 0));
-            shadowOf(Looper.getMainLooper()).idle();
-            shadowOf((ListView) scan.findViewById(R.id.scan_in_bike_listview)).performItemClick(0);
-            BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
-            ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
-            for (BluetoothGattService service : peer.getServices()) {
-                shadowGatt.addDiscoverableService(service);
-            }
-            for (BluetoothGattCharacteristic tx : peer.getNotifyingCharacteristics()) {
-                shadowGatt.allowCharacteristicNotification(tx);
-            }
-            shadowGatt.setGattCallback(peer.wrap(shadowGatt.getGattCallback()));
-            shadowGatt.notifyConnection(MAC);
-            await(() -> shadowOf(scan).peekNextStartedActivity() != null);
-            Intent next = shadowOf(scan).getNextStartedActivity();
-            assertEquals(BindInBikeActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("1000000042", next.getStringExtra("sn"));
-
-            BindInBikeActivity bind = Robolectric.buildActivity(BindInBikeActivity.class, next).setup().get();
+            BindInBikeActivity bind = bindScreen(server);
+            Application app = bind.getApplication();
             EditText sn = bind.findViewById(R.id.bind_in_bike_edit_text);
             sn.setText("1000000041");
             DeviceJobs.click(bind, "绑定");
@@ -104,6 +112,25 @@ public class BB10BindTest {
             FirstCustomSetInBikeActivity setup = Robolectric.buildActivity(FirstCustomSetInBikeActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
             DeviceJobs.click(setup, "保存");
             await(() -> ShadowDialog.getLatestDialog() != null && DeviceThreeWifiTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "码表自定义设置成功") != null);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    @Config(shadows = ScanCodeTest.OpenedCamera.class)
+    public void scanningTheDevicesCodeBindsItsSerial() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BindInBikeActivity bind = bindScreen(server);
+            DeviceJobs.click(bind, "扫码绑定");
+            Intent scanning = shadowOf(bind).getNextStartedActivity();
+            CommonScanActivity scan = Robolectric.buildActivity(CommonScanActivity.class, scanning).setup().get();
+            ScanCodeTest.showCode(scan, "1000000042");
+            await(scan::isFinishing);
+            shadowOf(bind).receiveResult(scanning, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+            await(() -> "已绑定!".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(DeviceUtil.isDeviceBind(bind, "1000000042", MAC));
         } finally {
             server.stop();
         }

@@ -1,13 +1,15 @@
 // Stand-in for AMap's com.amap.api.maps.AMap (3D map SDK; see README "stubs/"). The real map
 // renders through native libraries that a JVM can't load; this one keeps the markers, lines,
 // camera and listeners the code sets, moves the camera as asked (telling the camera listener),
-// and lets its MapView draw them as plain shapes.
+// lets its MapView draw them as plain shapes, and shows a marker's info window (the adapter's
+// view) in the MapView above the marker.
 package com.amap.api.maps;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.CustomMapStyleOptions;
 import com.amap.api.maps.model.LatLng;
@@ -36,6 +38,8 @@ public final class AMap {
     private OnMapClickListener mapClickListener;
     private OnMarkerClickListener markerClickListener;
     private InfoWindowAdapter infoWindowAdapter;
+    private Marker infoWindowMarker;
+    private View infoWindowView;
     private CustomMapStyleOptions customMapStyle;
     private boolean myLocationEnabled;
     private int myLocationType;
@@ -94,7 +98,7 @@ public final class AMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options, overlays);
+        Marker marker = new Marker(options, overlays, this::infoWindow);
         overlays.add(marker);
         view.invalidate();
         return marker;
@@ -107,7 +111,31 @@ public final class AMap {
         return line;
     }
 
+    /** Shows the marker's info window in place of the one shown, or hides the marker's window if it is the one shown. */
+    private void infoWindow(Marker marker, boolean show) {
+        if (!show && marker != infoWindowMarker) {
+            return;
+        }
+        if (infoWindowView != null) {
+            ((ViewGroup) view).removeView(infoWindowView);
+        }
+        infoWindowMarker = null;
+        infoWindowView = show && infoWindowAdapter != null ? infoWindowAdapter.getInfoWindow(marker) : null;
+        if (infoWindowView != null && marker.getPosition() != null) {
+            android.graphics.Point p = getProjection().toScreenLocation(marker.getPosition());
+            infoWindowView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            int iconHeight = marker.getIcon() == null || marker.getIcon().getBitmap() == null ? 0 : marker.getIcon().getBitmap().getHeight();
+            infoWindowView.setX(p.x - infoWindowView.getMeasuredWidth() / 2f);
+            infoWindowView.setY(p.y - iconHeight - infoWindowView.getMeasuredHeight());
+            ((ViewGroup) view).addView(infoWindowView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            infoWindowMarker = marker;
+        }
+    }
+
     public void clear() {
+        if (infoWindowMarker != null) {
+            infoWindow(infoWindowMarker, false);
+        }
         overlays.clear();
         view.invalidate();
     }

@@ -1,11 +1,14 @@
 // Stand-in for AMap's com.amap.api.maps.model.Marker (3D map SDK; see README "stubs/"): a marker
-// on the stand-in map; it keeps what it is given and leaves the map's overlay list on remove().
+// on the stand-in map; it keeps what it is given, has the map show or hide its info window, and
+// leaves the map's overlay list on remove().
 package com.amap.api.maps.model;
 
 import java.util.Collection;
+import java.util.function.BiConsumer;
 
 public final class Marker {
     private final Collection<Object> overlays;
+    private final BiConsumer<Marker, Boolean> infoWindow;
     private LatLng position;
     private BitmapDescriptor icon;
     private String title;
@@ -15,9 +18,10 @@ public final class Marker {
     private boolean infoWindowShown;
     private Object object;
 
-    /** Made by the stand-in map, which passes the overlay list the marker lives in. */
-    public Marker(MarkerOptions options, Collection<Object> overlays) {
+    /** Made by the stand-in map, which passes the overlay list the marker lives in and what shows or hides its info window. */
+    public Marker(MarkerOptions options, Collection<Object> overlays, BiConsumer<Marker, Boolean> infoWindow) {
         this.overlays = overlays;
+        this.infoWindow = infoWindow;
         position = options.position;
         icon = options.icon;
         visible = true;
@@ -76,13 +80,16 @@ public final class Marker {
 
     public void showInfoWindow() {
         infoWindowShown = true;
+        infoWindow.accept(this, true);
     }
 
     public void hideInfoWindow() {
         infoWindowShown = false;
+        infoWindow.accept(this, false);
     }
 
     public void remove() {
+        hideInfoWindow();
         overlays.remove(this);
     }
 }

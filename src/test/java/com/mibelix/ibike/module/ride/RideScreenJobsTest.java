@@ -29,6 +29,7 @@ import com.mibelix.ibike.constant.app.Constants;
 import com.mibelix.ibike.module.main.LoadingPageActivity;
 import com.mibelix.ibike.module.main.StartToMainScreenTest;
 import com.mibelix.ibike.module.share.ShareActivity;
+import com.mibelix.ibike.module.stream.record.track.TrackActivity2;
 import com.mibelix.ibike.service.IRecordService;
 import com.mibelix.ibike.service.RecordService;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
@@ -45,7 +46,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The ride screen: a ride paused, resumed and finished (uploaded, its result screen showing the fed
- * track), the launcher sending a running ride back to it, and a watermark photo taken during a ride.
+ * track), the launcher sending a running ride back to it, a watermark photo taken during a ride, and
+ * the track map's destination window opening navigation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RideScreenJobsTest {
@@ -156,6 +158,27 @@ public class RideScreenJobsTest {
         stopRide(app);
     }
 
+    @Test
+    public void tappingTheTrackMapDuringARideOpensTheDestinationWindowAndItsNavigation() {
+        app = RuntimeEnvironment.getApplication();
+        bindRecordService(app);
+        RideBikeActivity ride = Robolectric.buildActivity(RideBikeActivity.class, new Intent(app, RideBikeActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ride(5);
+        tap(ride.findViewById(R.id.ride_container_map));
+        Intent map = shadowOf(ride).getNextStartedActivity();
+        assertEquals(TrackActivity2.class.getName(), map.getComponent().getClassName());
+
+        TrackActivity2 track = Robolectric.buildActivity(TrackActivity2.class, map).setup().get();
+        ride(2);
+        tap(track.findViewById(R.id.ride_track_map), 95, 5); // away from the rider's marker in the middle
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        track.findViewById(R.id.navigation_open_baidu).performClick();
+        Intent navi = shadowOf(track).getNextStartedActivity();
+        assertEquals(GaodeNaviActivity.class.getName(), navi.getComponent().getClassName());
+        stopRide(app);
+    }
+
     /** Finishes the ride from its more window; returns the ride result screen's intent (the ride uploaded). */
     public static Intent finish(RideBikeActivity ride) throws InterruptedException {
         tap(ride.findViewById(R.id.ride_break));
@@ -206,10 +229,15 @@ public class RideScreenJobsTest {
     }
 
     private static void tap(View v) {
+        tap(v, 50, 50);
+    }
+
+    /** A tap at x, y of the view laid out at 100 x 100. */
+    private static void tap(View v, int x, int y) {
         v.layout(0, 0, 100, 100);
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static View operateWindow() {

@@ -28,6 +28,10 @@ import com.mibelix.ibike.module.device.DeviceFtmsOperateActivity;
 import com.mibelix.ibike.module.device.train.helper.TrainCourseUploader;
 import com.mibelix.ibike.module.device.train.service.TrainCourseService;
 import com.mibelix.ibike.module.main.StartToMainScreenTest;
+import com.mibelix.ibike.module.stream.adapter.StreamAdapter;
+import com.mibelix.ibike.module.stream.course.CourseResultDetailActivity;
+import com.mibelix.ibike.module.stream.record.RecordDetailActivityTest;
+import com.mibelix.ibike.module.stream.record.ui.RecordPersonActivity;
 import com.mibelix.ibike.network.oss.OssUtil;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 import com.mibelix.ibike.util.ShareUtils;
@@ -131,6 +135,15 @@ public class TrainCourseRidingTest {
         String localId = result[0].getStringExtra("localCourseId");
         await(() -> results.getTrainCourseUpload(localId) != null
                 && String.valueOf(results.getTrainCourseUpload(localId).getResultPic()).matches(server.baseUrl() + "stream/\\d{6}/\\d+_" + localId + "\\.jpg"));
+
+        // the course ride's row in the rider's 骑行记录 opens its result
+        RecordPersonActivity records = Robolectric.buildActivity(RecordPersonActivity.class, new Intent(app, RecordPersonActivity.class)
+                .putExtra("friendId", results.getCurrentUser().getAccountid())).setup().get();
+        RecyclerView rows = records.findViewById(R.id.rv_record_person);
+        await(() -> ((StreamAdapter) rows.getAdapter()).getData().size() > 0);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals(CourseResultDetailActivity.class.getName(), RecordDetailActivityTest.openIntent(rows, 0).getComponent().getClassName());
     }
 
     @Test

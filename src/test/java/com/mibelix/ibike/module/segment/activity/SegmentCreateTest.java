@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -30,6 +32,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.amap.api.maps.model.LatLng;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.base.BaseActionDialog;
 import com.mibelix.ibike.module.device.inbike.three.DeviceThreeWifiTest;
 import com.mibelix.ibike.module.main.StartToMainScreenTest;
 import com.mibelix.ibike.module.message.MessageCentreTest;
@@ -41,6 +44,7 @@ import com.mibelix.ibike.module.routebook.RouteBookMakeTest;
 import com.mibelix.ibike.module.segment.bean.Segment;
 import com.mibelix.ibike.module.segment.bean.SegmentTop;
 import com.mibelix.ibike.module.stream.record.rank.RecordRankActivity;
+import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
@@ -58,7 +62,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A segment cut from a route book the rider made (refused without 500 beans), then ridden over on
- * the ride screen: the uploaded ride is matched to it and ranked on its page and in my ranks.
+ * the ride screen: the uploaded ride is matched to it and ranked on its page and in my ranks; its host then renames it
+ * and moves its end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SegmentCreateTest {
@@ -80,24 +85,13 @@ public class SegmentCreateTest {
 
             server.grantBeans(new UserServiceImpl(app).getCurrentUser().getAccountid(), 600);
             SegmentCreateActivity activity = open(app);
-            activity.btnCut(null);
-            Intent cut = RouteBookMakeTest.started(activity, TrackCutActivity.class);
-            TrackCutActivity cutter = Robolectric.buildActivity(TrackCutActivity.class, cut).setup().get();
-            Thread.sleep(600); // the cut screen draws from a worker thread after 250 ms
-            shadowOf(Looper.getMainLooper()).idle();
-            cutter.findViewById(R.id.track_cut_left).performClick(); // start one percent later
-            Thread.sleep(250);
-            shadowOf(Looper.getMainLooper()).idle();
-            cutter.findViewById(R.id.track_cut_save).performClick();
-            shadowOf(activity).receiveResult(cut, Activity.RESULT_OK, shadowOf(cutter).getResultIntent());
-            activity.btnSave(null);
-            click(ShadowDialog.getLatestDialog(), "确定");
-            await(() -> DeviceThreeWifiTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "知道了") != null);
-            click(ShadowDialog.getLatestDialog(), "知道了");
+            cut(activity, R.id.track_cut_left); // start one percent later
+            save(activity);
             assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
             // the rider rides north over it at 5.6 m/s and finishes; the upload carries the segments matched
             RideScreenJobsTest.bindRecordService(app);
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION); // no permission screen left open
             RideBikeActivity ride = Robolectric.buildActivity(RideBikeActivity.class, new Intent(app, RideBikeActivity.class)).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             for (int i = 0; i <= 450; i++) {
@@ -144,6 +138,26 @@ public class SegmentCreateTest {
             RecyclerView segments = ranked.findViewById(R.id.rv_record_rank);
             await(() -> segments.getAdapter() != null && segments.getAdapter().getItemCount() > 0);
             assertEquals(1, ((BaseQuickAdapter<Segment, ?>) segments.getAdapter()).getData().get(0).getRank());
+
+            // the host edits it from its page's menu: a new name, then its end one percent earlier
+            TextView distance = info.findViewById(R.id.segment_detail_distance);
+            double before = Double.parseDouble(distance.getText().toString());
+            TeamJobsTest.click(info, "更多");
+            Intent sheet = RouteBookMakeTest.started(info, BaseActionDialog.class);
+            BaseActionDialog menu = Robolectric.buildActivity(BaseActionDialog.class, sheet).setup().get();
+            TeamJobsTest.click(menu, "修改赛段");
+            shadowOf(info).receiveResult(sheet, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+            Intent edit = RouteBookMakeTest.started(info, SegmentCreateActivity.class);
+            SegmentCreateActivity editor = Robolectric.buildActivity(SegmentCreateActivity.class, edit).setup().get();
+            await(() -> editor.findViewById(R.id.segmentCurtainView).getVisibility() == View.VISIBLE);
+            editor.segmentCreateRename(null);
+            ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.segment_set_name)).setText("Climb 2");
+            ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.segment_info_ok).performClick();
+            cut(editor, R.id.track_cut_right);
+            save(editor); // 赛段已经修改好了
+            shadowOf(info).receiveResult(edit, shadowOf(editor).getResultCode(), null);
+            await(() -> "Climb 2".contentEquals(((TextView) info.findViewById(R.id.segment_detail_title)).getText()));
+            assertTrue(distance.getText().toString(), Double.parseDouble(distance.getText().toString()) < before);
         } finally {
             server.stop();
         }
@@ -162,6 +176,28 @@ public class SegmentCreateTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(books).getResultIntent());
         await(() -> activity.findViewById(R.id.segmentCurtainView).getVisibility() == View.VISIBLE);
         return activity;
+    }
+
+    /** Moves the book's start (track_cut_left) or end (track_cut_right) one percent in on the cut screen the activity opens. */
+    private static void cut(SegmentCreateActivity activity, int end) throws Exception {
+        activity.btnCut(null);
+        Intent cut = RouteBookMakeTest.started(activity, TrackCutActivity.class);
+        TrackCutActivity cutter = Robolectric.buildActivity(TrackCutActivity.class, cut).setup().get();
+        Thread.sleep(600); // the cut screen draws from a worker thread after 250 ms
+        shadowOf(Looper.getMainLooper()).idle();
+        cutter.findViewById(end).performClick();
+        Thread.sleep(250);
+        shadowOf(Looper.getMainLooper()).idle();
+        cutter.findViewById(R.id.track_cut_save).performClick();
+        shadowOf(activity).receiveResult(cut, Activity.RESULT_OK, shadowOf(cutter).getResultIntent());
+    }
+
+    /** 完成, confirmed, and the success box closed. */
+    private static void save(SegmentCreateActivity activity) throws Exception {
+        activity.btnSave(null);
+        click(ShadowDialog.getLatestDialog(), "确定");
+        await(() -> DeviceThreeWifiTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "知道了") != null);
+        click(ShadowDialog.getLatestDialog(), "知道了");
     }
 
     private static void click(Dialog dialog, String text) {

@@ -7,15 +7,24 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.melnevel.blelib.bean.Common;
+import com.melnevel.blelib.bean.DevStatus;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.device.DeviceJobs;
+import com.mibelix.ibike.module.message.MessageCentreTest;
+import com.mibelix.ibike.module.routebook.RouteBookMakeTest;
+import com.mibelix.ibike.module.share.ShareUrlActivity;
+import com.mibelix.ibike.module.team.TeamJobsTest;
+import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.DeviceUtil;
+import com.mibelix.ibike.util.ShareUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -23,7 +32,10 @@ import backend.BackendServer;
 import static org.robolectric.Shadows.shadowOf;
 import peer.ThreePeer;
 
-/** The three family's bind screen, opened as the scan opens it for a BB570: a short SN is refused; a fresh BB570 connects from it and is bound. */
+/**
+ * The three family's bind screen, opened as the scan opens it for a BB570: a short SN is refused; a fresh BB570 connects from it and is bound;
+ * a bound one shares its live ride's link until the rider stops it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceThreeBindTest {
 
@@ -50,6 +62,34 @@ public class DeviceThreeBindTest {
             ((EditText) activity.findViewById(R.id.et_device_three_sn)).setText("5700000001");
             activity.findViewById(R.id.btn_device_three_bind).performClick();
             DeviceJobs.await(() -> DeviceUtil.isDeviceBind(app, "5700000001", "AA:BB:CC:DD:05:70"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aBoundBB570SharesItsLiveRideUntilStopped() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            Application app = DeviceJobs.signedIn(server);
+            ThreePeer bb570 = DeviceJobs.bb570(true);
+            bb570.answer(Common.service_type_index.enum_SERVICE_TYPE_INDEX_DEV_STATUS_VALUE, DevStatus.DEV_STATUS_OPERATE_TYPE.enum_DEV_STATUS_OPERATE_TYPE_SEND_VALUE,
+                    DevStatus.dev_status_msg.newBuilder().setServiceType(Common.service_type_index.enum_SERVICE_TYPE_INDEX_DEV_STATUS)
+                            .setOpType(DevStatus.DEV_STATUS_OPERATE_TYPE.enum_DEV_STATUS_OPERATE_TYPE_SEND)
+                            .setDevGpsMsg(DevStatus.dev_gps_massage.newBuilder().setLatitude(30.25).setLongitude(120.17)).build().toByteArray());
+            Intent scanned = new Intent(app, DeviceThreeActivity.class).putExtra("name", "BB570").putExtra("mac", "AA:BB:CC:DD:05:70").putExtra("rssi", -60);
+            DeviceThreeActivity activity = Robolectric.buildActivity(DeviceThreeActivity.class, scanned).setup().get();
+            DeviceJobs.click(activity, "骑行直播"); // the live row: 开启直播
+            Intent share = RouteBookMakeTest.started(activity, ShareUrlActivity.class);
+            String key = ShareUtils.getSharePersonKey(app);
+            assertEquals(server.baseUrl() + "live/" + key, share.getStringExtra("shareLink"));
+            String ton = new UserServiceImpl(app).getCurrentUser().getToken();
+            DeviceJobs.await(() -> MessageCentreTest.post("tl_checkUserLocation", "ton", ton, "teamKey", key).getJSONArray("locations").length() == 1);
+
+            DeviceJobs.click(activity, "骑行直播");
+            TeamJobsTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "停止直播").get(0).performClick();
+            TeamJobsTest.waitFor(activity.getWindow().getDecorView(), "已停止骑行直播");
+            assertEquals(0, MessageCentreTest.post("tl_checkUserLocation", "ton", ton, "teamKey", key).getJSONArray("locations").length());
         } finally {
             server.stop();
         }

@@ -30,7 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Buyer shows: my released show is listed as the credit mall opens the list; releasing one wants a photo; one is released from a received order. */
+/**
+ * Buyer shows: my released show is listed as the credit mall opens the list; releasing one wants a photo; one is released
+ * from a received order; a show's detail shows its pictures, writer and words, and counts its like.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BuyerShowTest {
 
@@ -101,6 +104,35 @@ public class BuyerShowTest {
         } finally {
             OssUtil.endpoint = endpoint;
             BikeWebSiteHelper.getInstance().setBikeServiceWebSite(service);
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aShowsDetailShowsItsPicturesAndWordsAndCountsALike() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            SendMessageActivityTest.signIn(server);
+            String commodity = MallShoppingTest.publish(server, "addCommodity", "commodityTitle", "车铃");
+            MallShoppingTest.publish(server, "publishCommodityComment", "commodityId", commodity, "commentBody", "声音清脆",
+                    "commentImages", server.baseUrl() + "pics/bell.jpg," + server.baseUrl() + "pics/bell2.jpg", "isGenJournal", "NO");
+            MyBuyerShowActivity shows = Robolectric.buildActivity(MyBuyerShowActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MyBuyerShowActivity.class).putExtra("type", "my")).setup().get();
+            RecyclerView list = shows.findViewById(R.id.rv_buyer);
+            MallCouponTest.waitFor(() -> list.findViewById(R.id.id_action) != null);
+            list.findViewById(R.id.id_action).performClick(); // 查看详情
+            BuyerShowDetailActivity detail = Robolectric.buildActivity(BuyerShowDetailActivity.class, shadowOf(shows).getNextStartedActivity()).setup().get();
+            MallCouponTest.waitFor(() -> "1/2".contentEquals(((TextView) detail.findViewById(R.id.id_count)).getText()));
+            assertEquals("队长", ((TextView) detail.findViewById(R.id.id_user_nickname)).getText().toString());
+            assertEquals("声音清脆", ((TextView) detail.findViewById(R.id.id_user_recommend)).getText().toString());
+
+            MallCartTest.click(detail, R.id.id_kudos_layout); // 赞
+            MallCouponTest.waitFor(() -> "1".contentEquals(((TextView) detail.findViewById(R.id.id_kudos_count)).getText()));
+            BuyerShowDetailActivity again = Robolectric.buildActivity(BuyerShowDetailActivity.class, detail.getIntent()).setup().get();
+            MallCouponTest.waitFor(() -> "1/2".contentEquals(((TextView) again.findViewById(R.id.id_count)).getText()));
+            assertEquals("1", ((TextView) again.findViewById(R.id.id_kudos_count)).getText().toString()); // as the stand-in counts it
+        } finally {
             server.stop();
         }
     }

@@ -105,21 +105,25 @@ public class BB50SettingsTest {
             MmkvUtil.encode("routeFitAddress", server.baseUrl() + "route_requestNaviFit?routebookId="); // not yet on the phone: fetched
             BbxPeer peer = new BbxPeer(50000044L);
             Activity bind = BB50BindSyncTest.connected(app, peer, "AA:BB:CC:DD:EE:52");
-
-            click(bind, "路书");
-            Activity routes = Robolectric.buildActivity(BB50RouteBookListActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
-            click(routes, "添加路书");
-            Activity search = Robolectric.buildActivity(BB50SearchRouteBookListActivity.class, shadowOf(routes).getNextStartedActivity()).setup().get();
-            RecyclerView list = search.findViewById(R.id.route_list_view);
-            await(() -> list.findViewHolderForAdapterPosition(0) != null);
-            list.findViewHolderForAdapterPosition(0).itemView.performClick();
-            Intent choice = shadowOf(search).getNextStartedActivity(); // the send / open dialog
-            shadowOf(search).receiveResult(choice, 2, choice); // send
-            await(() -> ("下发路书成功,路书编号为:" + id).equals(ShadowToast.getTextOfLatestToast()));
-            byte[] fit = Files.readAllBytes(Paths.get(Constants.getBlackBirdDir(Constants.BlackBirdDirType.NAVIGATION_BOOK) + "routebook_" + id + ".fit"));
-            assertEquals(fit.length, peer.routeBooks.get(Long.parseLong(id)).size());
+            sendRouteBook(bind, BB50RouteBookListActivity.class, BB50SearchRouteBookListActivity.class, id, peer);
         } finally {
             server.stop();
         }
+    }
+
+    /** From the bind screen: 路书, 添加路书, the first route book, send; the device then holds the whole FIT. */
+    public static void sendRouteBook(Activity bind, Class<? extends Activity> routeList, Class<? extends Activity> searchList, String id, BbxPeer peer) throws Exception {
+        click(bind, "路书");
+        Activity routes = Robolectric.buildActivity(routeList, shadowOf(bind).getNextStartedActivity()).setup().get();
+        click(routes, "添加路书");
+        Activity search = Robolectric.buildActivity(searchList, shadowOf(routes).getNextStartedActivity()).setup().get();
+        RecyclerView list = search.findViewById(R.id.route_list_view);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent choice = shadowOf(search).getNextStartedActivity(); // the send / open dialog
+        shadowOf(search).receiveResult(choice, 2, choice); // send
+        await(() -> ("下发路书成功,路书编号为:" + id).equals(ShadowToast.getTextOfLatestToast()));
+        byte[] fit = Files.readAllBytes(Paths.get(Constants.getBlackBirdDir(Constants.BlackBirdDirType.NAVIGATION_BOOK) + "routebook_" + id + ".fit"));
+        assertEquals(fit.length, peer.routeBooks.get(Long.parseLong(id)).size());
     }
 }

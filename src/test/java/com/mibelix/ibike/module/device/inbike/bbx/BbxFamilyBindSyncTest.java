@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.model.LatLng;
 import com.mibelix.ibike.R;
-import com.mibelix.ibike.constant.app.Constants;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.module.device.DeviceJobs;
 import com.mibelix.ibike.module.device.inbike.bb35.BB35BindInActivity;
@@ -31,6 +30,7 @@ import com.mibelix.ibike.module.device.inbike.bb35.BB35RecordListActivity;
 import com.mibelix.ibike.module.device.inbike.bb35.pageSet.BB35InterfaceSettingActivity;
 import com.mibelix.ibike.module.device.inbike.bb35.route.BB35RouteBookListActivity;
 import com.mibelix.ibike.module.device.inbike.bb35.route.BB35SearchRouteBookListActivity;
+import com.mibelix.ibike.module.device.inbike.bb50.BB50SettingsTest;
 import com.mibelix.ibike.module.device.inbike.three.DeviceThreeWifiTest;
 import com.mibelix.ibike.module.ride.SportRecord;
 import com.mibelix.ibike.module.routebook.RouteBookActivity;
@@ -40,8 +40,6 @@ import com.mibelix.ibike.module.stream.record.bean.Record;
 import com.mibelix.ibike.util.DeviceUtil;
 import com.mibelix.ibike.util.MmkvUtil;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -158,19 +156,7 @@ public class BbxFamilyBindSyncTest {
             MmkvUtil.encode("routeFitAddress", server.baseUrl() + "route_requestNaviFit?routebookId=");
             BbxPeer peer = new BbxPeer(35000046L);
             Activity bind = linked(app, peer, "AA:BB:CC:DD:EE:85", BB35BindInActivity.class, "BB35");
-
-            click(bind, "路书");
-            Activity routes = Robolectric.buildActivity(BB35RouteBookListActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
-            click(routes, "添加路书");
-            Activity search = Robolectric.buildActivity(BB35SearchRouteBookListActivity.class, shadowOf(routes).getNextStartedActivity()).setup().get();
-            RecyclerView list = search.findViewById(R.id.route_list_view);
-            await(() -> list.findViewHolderForAdapterPosition(0) != null);
-            list.findViewHolderForAdapterPosition(0).itemView.performClick();
-            Intent choice = shadowOf(search).getNextStartedActivity(); // the send / open dialog
-            shadowOf(search).receiveResult(choice, 2, choice); // send
-            await(() -> ("下发路书成功,路书编号为:" + id).equals(ShadowToast.getTextOfLatestToast()));
-            byte[] fit = Files.readAllBytes(Paths.get(Constants.getBlackBirdDir(Constants.BlackBirdDirType.NAVIGATION_BOOK) + "routebook_" + id + ".fit"));
-            assertEquals(fit.length, peer.routeBooks.get(Long.parseLong(id)).size());
+            BB50SettingsTest.sendRouteBook(bind, BB35RouteBookListActivity.class, BB35SearchRouteBookListActivity.class, id, peer);
         } finally {
             server.stop();
         }

@@ -147,7 +147,7 @@ public class BbxFamilyBindSyncTest {
     }
 
     @Test
-    public void aRouteBookOfTheRiderIsSentToTheBB35() throws Exception {
+    public void aRouteBookTheRiderMadeIsSentToTheBB35() throws Exception {
         BackendServer server = BackendServer.start(0);
         try {
             Application app = DeviceJobs.signedIn(server);

@@ -150,13 +150,14 @@ public class RecordDetailActivityTest {
     }
 
     /** The signed-in rider rides for seconds on the ride screen (its record service bound), which uploads the record when he finishes. */
-    public static void rideAndUpload(int seconds) throws Exception {
+    public static Intent rideAndUpload(int seconds) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<RideBikeActivity> ride = Robolectric.buildActivity(RideBikeActivity.class, new Intent(app, RideBikeActivity.class)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         RideScreenJobsTest.ride(seconds);
-        RideScreenJobsTest.finish(ride.get());
+        Intent result = RideScreenJobsTest.finish(ride.get());
         ride.pause().stop().destroy(); // the finished ride's screen is gone
+        return result;
     }
 
     /** The detail the row opens, once its record is read. */

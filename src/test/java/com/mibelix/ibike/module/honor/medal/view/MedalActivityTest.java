@@ -26,9 +26,9 @@ import com.mibelix.ibike.module.honor.level.view.LevelActivity;
 import com.mibelix.ibike.module.main.MainActivity;
 import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.mall.MallShoppingTest;
-import com.mibelix.ibike.module.ride.RideBikeActivity;
 import com.mibelix.ibike.module.ride.RideRecordActivity;
 import com.mibelix.ibike.module.ride.RideScreenJobsTest;
+import com.mibelix.ibike.module.stream.record.RecordDetailActivityTest;
 import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.module.user.PersonInfoSetActivityTest;
 import com.mibelix.ibike.network.HttpCache;
@@ -36,14 +36,12 @@ import com.mibelix.ibike.util.BikeWebSiteHelper;
 import com.mibelix.ibike.util.ShareUtils;
 
 import java.io.ByteArrayOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -173,11 +171,7 @@ public class MedalActivityTest {
                     "[{\"diffi\":1,\"ruleRef\":\"1/0/24\",\"icon\":\"" + icon + "\"},{\"diffi\":2,\"ruleRef\":\"50/0/24\"}]");
             server.publishMedal("102", 9301, "初次骑行", picture(), picture(), "medalScope", "record", "ruleRef", "$distance>1000AND$duration>60");
             RideScreenJobsTest.bindRecordService(app);
-            ActivityController<RideBikeActivity> ride = Robolectric.buildActivity(RideBikeActivity.class, new Intent(app, RideBikeActivity.class)).setup();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            RideScreenJobsTest.ride(200); // 1.1 km
-            Intent result = RideScreenJobsTest.finish(ride.get());
-            ride.pause().stop().destroy();
+            Intent result = RecordDetailActivityTest.rideAndUpload(200); // 1.1 km
             Robolectric.buildActivity(RideRecordActivity.class, result).setup(); // the uploaded ride's result screen checks the medal rules
             MallCouponTest.waitFor(() -> !ShareUtils.getGrantInfo(app, 1).isEmpty());
 

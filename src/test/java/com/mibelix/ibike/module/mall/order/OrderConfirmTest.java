@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Order confirm: with no address of the rider's, paying is refused; from the cart, with a new address, an order placed
  * partly with beans and left unpaid by Alipay, its lines at their unit price, sharing the beans by their price; a commodity
- * added from the 凑单 list joins the order; a picked 满10减5 coupon comes off the payment.
+ * added from the 凑单 list joins the order, at the amount its ＋ raises it to; a picked 满10减5 coupon comes off the payment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderConfirmTest {
@@ -140,7 +140,7 @@ public class OrderConfirmTest {
             BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
             SendMessageActivityTest.signIn(server);
             ActivityController<MallOrderConfirmActivity> confirm = confirmWithCoupon(server, "满100减10", 10000, 1000);
-            MallShoppingTest.publish(server, "addCommodity", "commodityTitle", "车灯", "status", "1", "shelfAmount", "10", "hasOrderRight", "true",
+            MallShoppingTest.publish(server, "addCommodity", "commodityTitle", "车灯", "status", "1", "shelfAmount", "10", "hasOrderRight", "true", "amountMaxLimit", "5",
                     "commodityItems", "[{\"commoItemId\":201,\"commoItemDesc\":\"白\",\"shelfAmount\":5,\"listPriceFen\":2000}]");
             TextView gatherRow = confirm.get().findViewById(R.id.tv_gather_value);
             MallCouponTest.waitFor(() -> "还差¥85.0可使用满100减10优惠券".contentEquals(gatherRow.getText()));
@@ -154,11 +154,17 @@ public class OrderConfirmTest {
 
             rows.findViewById(R.id.img_order_gather_car).performClick();
             MallCouponTest.waitFor(() -> "¥35.0".contentEquals(((TextView) gather.findViewById(R.id.tv_order_all_price)).getText()));
+            rows.findViewById(R.id.tv_order_gather_add).performClick(); // ＋: the row and the sum follow the changed line
+            MallCouponTest.waitFor(() -> "¥55.0".contentEquals(((TextView) gather.findViewById(R.id.tv_order_all_price)).getText()));
+            assertEquals("2", ((TextView) rows.findViewById(R.id.tv_order_gather_number)).getText().toString());
             MallCartTest.click(gather, R.id.btn_order_gather_return);
             MallCouponTest.waitFor(gather::isFinishing);
             shadowOf(confirm.get()).receiveResult(open, Activity.RESULT_OK, shadowOf(gather).getResultIntent());
             TextView due = confirm.get().findViewById(R.id.tv_order_confirm_total_real_fee);
-            MallCouponTest.waitFor(() -> "实际支付 35.0元".contentEquals(due.getText()));
+            MallCouponTest.waitFor(() -> "实际支付 55.0元".contentEquals(due.getText())); // 15.00 + 2 x 20.00
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the next frame lays the lines out
+            ListView lines = confirm.get().findViewById(R.id.lv_order_confirm);
+            assertEquals("x2", ((TextView) lines.getChildAt(1).findViewById(R.id.commodity_order_number)).getText().toString());
         } finally {
             server.stop();
         }

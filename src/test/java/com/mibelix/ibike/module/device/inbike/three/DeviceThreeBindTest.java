@@ -1,6 +1,7 @@
 package com.mibelix.ibike.module.device.inbike.three;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -28,6 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+
+import java.io.InputStream;
+import java.net.URL;
 
 import static org.robolectric.Shadows.shadowOf;
 import peer.ThreePeer;
@@ -85,13 +89,22 @@ public class DeviceThreeBindTest {
             assertEquals(server.baseUrl() + "live/" + key, share.getStringExtra("shareLink"));
             String ton = new UserServiceImpl(app).getCurrentUser().getToken();
             DeviceJobs.await(() -> MessageCentreTest.post("tl_checkUserLocation", "ton", ton, "teamKey", key).getJSONArray("locations").length() == 1);
+            assertTrue(livePage(share).contains("队长：")); // the link's page, opened with no sign-in, lists the sharing rider
 
             DeviceJobs.click(activity, "骑行直播");
             TeamJobsTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "停止直播").get(0).performClick();
             TeamJobsTest.waitFor(activity.getWindow().getDecorView(), "已停止骑行直播");
             assertEquals(0, MessageCentreTest.post("tl_checkUserLocation", "ton", ton, "teamKey", key).getJSONArray("locations").length());
+            assertTrue(livePage(share).contains("骑行直播已结束"));
         } finally {
             server.stop();
+        }
+    }
+
+    /** The shared link's page as a browser fetches it: a plain GET, no token. */
+    private static String livePage(Intent share) throws Exception {
+        try (InputStream in = new URL(share.getStringExtra("shareLink")).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
         }
     }
 }

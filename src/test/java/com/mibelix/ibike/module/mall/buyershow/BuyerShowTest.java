@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.mall.CreditMallCenterActivity;
 import com.mibelix.ibike.module.mall.MallCartTest;
 import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.mall.MallShoppingTest;
@@ -32,7 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Buyer shows: my released show is listed as the credit mall opens the list; releasing one wants a photo; one is released
- * from a received order; a show's detail shows its pictures, writer and words, and counts its like.
+ * from a received order; a show's detail shows its pictures, writer and words, and counts its like;
+ * a like given on 我的买家秀 from the credit centre counts there and on the show's detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyerShowTest {
@@ -132,6 +134,31 @@ public class BuyerShowTest {
             BuyerShowDetailActivity again = Robolectric.buildActivity(BuyerShowDetailActivity.class, detail.getIntent()).setup().get();
             MallCouponTest.waitFor(() -> "1/2".contentEquals(((TextView) again.findViewById(R.id.id_count)).getText()));
             assertEquals("1", ((TextView) again.findViewById(R.id.id_kudos_count)).getText().toString()); // as the stand-in counts it
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aLikeFromMyBuyerShowsIsCountedThereAndOnTheDetail() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            SendMessageActivityTest.signIn(server);
+            String commodity = MallShoppingTest.publish(server, "addCommodity", "commodityTitle", "车铃");
+            MallShoppingTest.publish(server, "publishCommodityComment", "commodityId", commodity, "commentBody", "声音清脆",
+                    "commentImages", server.baseUrl() + "pics/bell.jpg", "isGenJournal", "NO");
+            CreditMallCenterActivity centre = Robolectric.setupActivity(CreditMallCenterActivity.class);
+            TeamJobsTest.click(centre, "我的买家秀");
+            MyBuyerShowActivity shows = Robolectric.buildActivity(MyBuyerShowActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+            RecyclerView list = shows.findViewById(R.id.rv_buyer);
+            MallCouponTest.waitFor(() -> list.findViewById(R.id.id_buyershow_user_recommend) != null);
+            list.findViewById(R.id.id_buyershow_user_recommend).performClick(); // 赞
+            MallCouponTest.waitFor(() -> " 1".contentEquals(((TextView) list.findViewById(R.id.id_buyershow_user_recommend)).getText()));
+            list.findViewById(R.id.id_action).performClick(); // 查看详情
+            BuyerShowDetailActivity detail = Robolectric.buildActivity(BuyerShowDetailActivity.class, shadowOf(shows).getNextStartedActivity()).setup().get();
+            MallCouponTest.waitFor(() -> "1/1".contentEquals(((TextView) detail.findViewById(R.id.id_count)).getText()));
+            assertEquals("1", ((TextView) detail.findViewById(R.id.id_kudos_count)).getText().toString()); // as the stand-in counts it
         } finally {
             server.stop();
         }

@@ -68,8 +68,9 @@ public class TrainCourseRidingTest {
     public static void publishACourse() throws Exception {
         server = BackendServer.start(0);
         server.publishCourseType("3", "Spin bike");
-        server.publishCourse("3", 41, "Hill climb");
+        server.publishCourse("3", 41, "Hill climb", 50);
         server.publishCourseStep(41, 3, 100, 3); // 100 % of the rider's course FTP (200 W, kept at the back-end) for 3 s
+        server.publishCourseStep(41, 3, 100, 2);
     }
 
     @AfterClass
@@ -86,6 +87,7 @@ public class TrainCourseRidingTest {
         uploader.set(null, null);
         ShareUtils.saveDevicePowerMac(app, MAC);
         TrainCourseDetailActivity detail = openCourse(app);
+        assertEquals("时长：00:05       预计得分：50", ((TextView) detail.findViewById(R.id.tv_course_time_score)).getText().toString()); // the steps' total (3 + 2 s) and the base score
         BleDevice[] linked = new BleDevice[1]; // the trainer linked as the power list links it for its FTMS control screen
         BleManager.getInstance().connect(MAC, new BleGattCallback() {
             public void onStartConnect() { }
@@ -130,6 +132,7 @@ public class TrainCourseRidingTest {
         OssUtil.endpoint = server.baseUrl();
         TrainCourseResultActivity shown = Robolectric.buildActivity(TrainCourseResultActivity.class, result[0]).setup().get();
         assertEquals("60.0%", ((TextView) shown.findViewById(R.id.tv_course_achieve)).getText().toString());
+        assertEquals("39", ((TextView) shown.findViewById(R.id.tv_course_score)).getText().toString()); // 60 % of the base score on a 200 W FTP (50 × 200 / 150)
         assertEquals("基于FTP 200 (w)", ((TextView) shown.findViewById(R.id.tv_result_power_type)).getText().toString());
         UserManager results = new UserManager(app);
         String localId = result[0].getStringExtra("localCourseId");

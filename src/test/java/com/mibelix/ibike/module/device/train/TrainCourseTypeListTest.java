@@ -31,8 +31,8 @@ public class TrainCourseTypeListTest {
         try {
             BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
             server.publishCourseType("3", "Spin bike");
-            server.publishCourse("3", 41, "Hill climb");
-            server.publishCourse("4", 42, "Rowing sprint");
+            server.publishCourse("3", 41, "Hill climb", 50);
+            server.publishCourse("4", 42, "Rowing sprint", 50);
             TrainCourseTypeListActivity activity = Robolectric.buildActivity(TrainCourseTypeListActivity.class).setup().get();
             View row = awaitRow(activity.findViewById(R.id.rv_list), 1, 0);
             assertEquals("Spin bike", ((TextView) row.findViewById(R.id.tv_sports)).getText().toString());

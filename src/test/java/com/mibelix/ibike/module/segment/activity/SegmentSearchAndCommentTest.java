@@ -10,9 +10,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -70,6 +72,17 @@ public class SegmentSearchAndCommentTest {
 
             SegmentCommentActivity comments = Robolectric.buildActivity(SegmentCommentActivity.class,
                     new Intent(app, SegmentCommentActivity.class).putExtra("segmentId", hill)).setup().get();
+            // 图片 opens the photo panel's 相册 and 拍照; a picked picture's preview shows 关闭图片, which goes back to the panel
+            View screen = comments.getWindow().getDecorView();
+            assertTrue(find(screen, "相册").isEmpty() && find(screen, "关闭图片").isEmpty());
+            click(comments, "图片");
+            await(() -> find(screen, "相册").get(0).getWidth() > 0 && find(screen, "拍照").get(0).getWidth() > 0);
+            click(comments, "相册");
+            shadowOf(comments).receiveResult(shadowOf(comments).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+            await(() -> find(screen, "关闭图片").get(0).getWidth() > 0 && find(screen, "相册").isEmpty());
+            click(comments, "关闭图片");
+            assertTrue(!comments.findViewById(R.id.comment_message_pic_show).isShown() && !find(screen, "相册").isEmpty());
             click(comments, "发送");
             assertEquals("评论不能为空！", ShadowToast.getTextOfLatestToast());
             ((EditText) comments.findViewById(R.id.comment_edittext)).setText("Steep at the top");

@@ -32,15 +32,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Buyer shows: my released show is listed as the credit mall opens the list; releasing one wants a photo; one is released
- * from a received order; a show's detail shows its pictures, writer and words, and counts its like;
- * a like given on 我的买家秀 from the credit centre counts there and on the show's detail.
+ * Buyer shows: my released show is listed on the credit centre's 我的买家秀, where its 赞 counts there and on its
+ * detail; releasing one wants a photo; one is released from a received order; a show's detail shows its pictures,
+ * writer and words, and counts its like.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyerShowTest {
 
     @Test
-    public void myReleasedShowIsListedAndAShowWithoutPhotosIsRefused() throws Exception {
+    public void myReleasedShowIsListedAndLikedAndAShowWithoutPhotosIsRefused() throws Exception {
         BackendServer server = BackendServer.start(0);
         try {
             BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
@@ -48,12 +48,19 @@ public class BuyerShowTest {
             String commodity = MallShoppingTest.publish(server, "addCommodity", "commodityTitle", "车铃");
             MallShoppingTest.publish(server, "publishCommodityComment", "commodityId", commodity, "commentBody", "声音清脆",
                     "commentImages", server.baseUrl() + "pics/bell.jpg", "isGenJournal", "NO"); // as a release sends it
-            MyBuyerShowActivity shows = Robolectric.buildActivity(MyBuyerShowActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), MyBuyerShowActivity.class).putExtra("type", "my")).setup().get();
+            CreditMallCenterActivity centre = Robolectric.setupActivity(CreditMallCenterActivity.class);
+            TeamJobsTest.click(centre, "我的买家秀");
+            MyBuyerShowActivity shows = Robolectric.buildActivity(MyBuyerShowActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
             RecyclerView list = shows.findViewById(R.id.rv_buyer);
             MallCouponTest.waitFor(() -> list.findViewById(R.id.id_buyershow_commend) != null);
             assertEquals("声音清脆", ((TextView) list.findViewById(R.id.id_buyershow_commend)).getText().toString());
             assertEquals("队长", ((TextView) list.findViewById(R.id.id_buyershow_user_nickname)).getText().toString());
+            list.findViewById(R.id.id_buyershow_user_recommend).performClick(); // the row's 赞 counts there and on the show's detail
+            MallCouponTest.waitFor(() -> " 1".contentEquals(((TextView) list.findViewById(R.id.id_buyershow_user_recommend)).getText()));
+            list.findViewById(R.id.id_action).performClick(); // 查看详情
+            BuyerShowDetailActivity detail = Robolectric.buildActivity(BuyerShowDetailActivity.class, shadowOf(shows).getNextStartedActivity()).setup().get();
+            MallCouponTest.waitFor(() -> "1/1".contentEquals(((TextView) detail.findViewById(R.id.id_count)).getText()));
+            assertEquals("1", ((TextView) detail.findViewById(R.id.id_kudos_count)).getText().toString());
 
             ReleaseBuyerShowActivity release = Robolectric.buildActivity(ReleaseBuyerShowActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), ReleaseBuyerShowActivity.class).putExtra("commodityId", commodity)).setup().get();
@@ -134,31 +141,6 @@ public class BuyerShowTest {
             BuyerShowDetailActivity again = Robolectric.buildActivity(BuyerShowDetailActivity.class, detail.getIntent()).setup().get();
             MallCouponTest.waitFor(() -> "1/2".contentEquals(((TextView) again.findViewById(R.id.id_count)).getText()));
             assertEquals("1", ((TextView) again.findViewById(R.id.id_kudos_count)).getText().toString()); // as the stand-in counts it
-        } finally {
-            server.stop();
-        }
-    }
-
-    @Test
-    public void aLikeFromMyBuyerShowsIsCountedThereAndOnTheDetail() throws Exception {
-        BackendServer server = BackendServer.start(0);
-        try {
-            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
-            SendMessageActivityTest.signIn(server);
-            String commodity = MallShoppingTest.publish(server, "addCommodity", "commodityTitle", "车铃");
-            MallShoppingTest.publish(server, "publishCommodityComment", "commodityId", commodity, "commentBody", "声音清脆",
-                    "commentImages", server.baseUrl() + "pics/bell.jpg", "isGenJournal", "NO");
-            CreditMallCenterActivity centre = Robolectric.setupActivity(CreditMallCenterActivity.class);
-            TeamJobsTest.click(centre, "我的买家秀");
-            MyBuyerShowActivity shows = Robolectric.buildActivity(MyBuyerShowActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
-            RecyclerView list = shows.findViewById(R.id.rv_buyer);
-            MallCouponTest.waitFor(() -> list.findViewById(R.id.id_buyershow_user_recommend) != null);
-            list.findViewById(R.id.id_buyershow_user_recommend).performClick(); // 赞
-            MallCouponTest.waitFor(() -> " 1".contentEquals(((TextView) list.findViewById(R.id.id_buyershow_user_recommend)).getText()));
-            list.findViewById(R.id.id_action).performClick(); // 查看详情
-            BuyerShowDetailActivity detail = Robolectric.buildActivity(BuyerShowDetailActivity.class, shadowOf(shows).getNextStartedActivity()).setup().get();
-            MallCouponTest.waitFor(() -> "1/1".contentEquals(((TextView) detail.findViewById(R.id.id_count)).getText()));
-            assertEquals("1", ((TextView) detail.findViewById(R.id.id_kudos_count)).getText().toString()); // as the stand-in counts it
         } finally {
             server.stop();
         }

@@ -558,7 +558,7 @@ public class OBKApiBikeComputer extends OBKApiBase {
 
         // The device name comes from bleConnectDevice. Without it the device is never treated as
         // an old BC26. The caller upper-cases the version, so "v1.x" also matches.
-        if (bleDevice != null) {
+        if (bleDevice != null && bleDevice.getName() != null) {
             String deviceName = bleDevice.getName().toUpperCase();
             // 通过设备名称开头，确定是否是BC26
             if (deviceName.startsWith("BC26-") || deviceName.startsWith("LIMER-")) {

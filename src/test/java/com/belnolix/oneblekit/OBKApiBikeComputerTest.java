@@ -93,6 +93,14 @@ public class OBKApiBikeComputerTest {
     }
 
     @Test
+    public void fileFetchRightAfterAMissingFileIsServed() {
+        api.getFitFileData("19990101000000.fit");
+        assertEquals(OBKFileResultStatus.FileResultNoExist, link.await("bikeDownloadResult"));
+        api.getFitFileData(FIT);
+        assertArrayEquals(fit, ((OBKBikeComputerFile) link.await("bikeFitData")).getFileData());
+    }
+
+    @Test
     public void corruptFrameFailsTheRunningDownload() {
         peer.breakNextCrc = true;
         api.getFitFileData(FIT);

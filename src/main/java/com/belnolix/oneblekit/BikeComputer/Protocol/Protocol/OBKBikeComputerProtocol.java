@@ -376,6 +376,8 @@ public class OBKBikeComputerProtocol extends OBKProtocolBase {
                     return;
                 } else if (resultType == BikeComputerResultId.BikeResultFileNotExist) {
                     if (m_isFileGet) {
+                        // The requested file is missing, so the download ends here and the transfer slot is freed.
+                        m_isFileIdea = true;
                         if (m_getFileInfo != null) {
                             OBKBikeComputerFile fileInfo = new OBKBikeComputerFile();
                             fileInfo.setFileName(m_getFileInfo.getFileName());
@@ -390,7 +392,6 @@ public class OBKBikeComputerProtocol extends OBKProtocolBase {
                         // start.
                         startPostFile(0);
                     }
-                    m_protocolBaseCallBack.analyticalBleData(m_getFileInfo.getFileName(), resultType.ordinal(), OBKBikeComputerProtocol.this);
                     return;
                 } else if (resultType == BikeComputerResultId.BikeResultFileInfo) {
                     FitcareBle.FileInfo fileInfo = (FitcareBle.FileInfo)obj;

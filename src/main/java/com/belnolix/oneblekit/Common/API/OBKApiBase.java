@@ -254,7 +254,7 @@ public class OBKApiBase {
         return SDKVersion;
     }
     // 获取BLE Device基础信息
-    public void getDeviceBaseInfo() {
+    public synchronized void getDeviceBaseInfo() {
         // The flag and fresh status objects are set before the first request. The count then
         // starts at 0, and replies are captured instead of forwarded.
         m_isGetBaseInfo = true;
@@ -272,7 +272,7 @@ public class OBKApiBase {
         return false;
     }
     /** 返回蓝牙基本信息 */
-    protected void baseResultData(Object data, int infoIndex, OBKApiBaseCallBack apiCallBack) {
+    protected synchronized void baseResultData(Object data, int infoIndex, OBKApiBaseCallBack apiCallBack) {
         // infoIndex is used as an ordinal of BleInformationId. A value outside that enum's range
         // throws ArrayIndexOutOfBoundsException.
         BleInformationId readInfoId = BleInformationId.values()[infoIndex];
@@ -481,8 +481,13 @@ public class OBKApiBase {
      * the caller's thread.
      */
     private void timeOutResult(int finalI) {
+        final OBKBleInfoStatus status = m_bleInfoStatus;
         TimerTask task = new TimerTask() {
             public void run() {
+              synchronized (OBKApiBase.this) {
+                if (status != m_bleInfoStatus) {
+                    return;
+                }
                 if (finalI == 0) {
                     if (!m_bleInfoStatus.isReadBattery()) {
                         m_bleInfoStatus.setReadBattery(true);
@@ -539,6 +544,7 @@ public class OBKApiBase {
                         sendBaseInfoCmd();
                     }
                 }
+              }
             }
         };
         Timer timer = new Timer();

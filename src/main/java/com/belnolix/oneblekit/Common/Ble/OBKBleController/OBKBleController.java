@@ -43,6 +43,9 @@ public class OBKBleController {
      */
     private final static String TAG = OBKBleController.class.getSimpleName();
 
+    // Client characteristic configuration descriptor
+    private static final UUID CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
     // 判断最大命令重发
     private int CONNECT_DEVICE_MAX = 3; // 连接设备的重连最大值
     private int DISCOVER_SERVICE_MAX = 1; // 发现服务的重试最大值
@@ -50,6 +53,7 @@ public class OBKBleController {
 
     private int m_connectNumber = 0; // 连接次数
     private int m_discoverNumber = 0;  // 发现服务次数
+    private int m_connectAttempt = 0; // identifies the latest connect attempt for the delayed check
 
     /**
      * This is only stored and returned. Nothing in this class reads it when requesting an MTU.
@@ -174,14 +178,16 @@ public class OBKBleController {
 
         // new Handler() binds to the calling thread's Looper, so this method must be called from a
         // thread that has one.
+        final int attempt = ++m_connectAttempt;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // This runs 7 s after each attempt. Only the BleConnected state, which
+                // This runs 7 s after each attempt. A check superseded by a newer attempt or a
+                // disconnect does nothing. Otherwise only the BleConnected state, which
                 // onServicesDiscovered sets once at least one service is found, stops the retry.
                 // With CONNECT_DEVICE_MAX at 3 there are up to three direct attempts, then the
                 // counter resets and the controller falls back to scanning.
-                if (m_connectStatus != OBKBleDeviceStatus.BleConnected){
+                if (attempt == m_connectAttempt && m_connectStatus != OBKBleDeviceStatus.BleConnected){
                     clearBleData();
                     if (m_connectNumber < CONNECT_DEVICE_MAX) { // 还可以再次尝试连接设备
                         m_bleConnectCallBack.bleConnectInfo("connectBleDevice Failed，Start again.", OBKBleController.this);
@@ -251,6 +257,7 @@ public class OBKBleController {
                 } else {
                     m_bleConnectCallBack.bleConnectInfo("mDevices is null", OBKBleController.this);
                 }
+                m_bluetoothAdapter.closeProfileProxy(i, bluetoothProfile);
             }
 
             @Override
@@ -355,6 +362,7 @@ public class OBKBleController {
         m_bluetoothGatt = null;
         m_connectNumber = 0;
         m_discoverNumber = 0;
+        m_connectAttempt++;
         m_serviceArray.clear();
         m_characteristicArray.clear();
         m_bleLock.unlock();
@@ -424,12 +432,13 @@ public class OBKBleController {
 
     private void startCheckCommand(){
         // Every command runs on the Timer thread. A resend takes priority. A new command is pulled
-        // from the manager only when nothing is busy, so at most one GATT operation is in flight.
+        // from the manager only when nothing is busy and the device is connected, so at most one
+        // GATT operation is in flight.
         // Busy is cleared by the matching GATT callback or by the timeout in cmdSendAgain.
         if (cmdSendAgain()) {
             m_bleCommand.setSendTime(System.currentTimeMillis());
             sendBleCommand();
-        }else if(!m_isBleBusy){
+        }else if(!m_isBleBusy && m_connectStatus == OBKBleDeviceStatus.BleConnected){
             m_bleCommand = m_bleCmdManager.getBleCommand();
             if (m_bleCommand != null) {
                 m_bleCommand.setSendTime(System.currentTimeMillis());
@@ -488,17 +497,19 @@ public class OBKBleController {
 
             // 获取特证值
             if (m_bleCommand.getCharUuid().length() > 0) {
+                UUID charUuid = parseUuid(m_bleCommand.getCharUuid());
+                m_bleLock.lock();
                 for (int i = 0; i < m_characteristicArray.size(); i++) {
                     BluetoothGattCharacteristic tempBleCharacteristic = m_characteristicArray.get(i);
                     // The UUID is matched across the characteristics of every discovered service,
                     // and the first match wins, because the service UUID is always queued as "".
-                    // UUID.fromString throws IllegalArgumentException on a malformed string, and
-                    // that exception escapes into the Timer thread.
-                    if (tempBleCharacteristic.getUuid().equals(UUID.fromString(m_bleCommand.getCharUuid()))) {
+                    // A string that is not a valid UUID matches no characteristic.
+                    if (tempBleCharacteristic.getUuid().equals(charUuid)) {
                         bleCharacteristic = tempBleCharacteristic;
                         break;
                     }
                 }
+                m_bleLock.unlock();
             }
 
             // If no characteristic matches, or m_bluetoothGatt is null, busy is never set. The
@@ -515,13 +526,16 @@ public class OBKBleController {
 
                         if(temDescriptors != null){
                             for(BluetoothGattDescriptor descriptor : temDescriptors){
-                                if (descriptor != null){
-                                    if ((bleCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
+                                if (descriptor != null && CLIENT_CHARACTERISTIC_CONFIG.equals(descriptor.getUuid())){
+                                    if (!(boolean) m_bleCommand.getCmdValue()) {
+                                        descriptor.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
+                                    }else if ((bleCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
                                         descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                                     }else if((bleCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0) {
                                         descriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
                                     }
                                     m_bluetoothGatt.writeDescriptor(descriptor);
+                                    break;
                                 }
                             }
                         }
@@ -566,6 +580,15 @@ public class OBKBleController {
             }
         }
 
+    }
+
+    // Returns null when the string is not a valid UUID.
+    private static UUID parseUuid(String uuidString) {
+        try {
+            return UUID.fromString(uuidString);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     // 延时后开始发现服务
@@ -660,6 +683,7 @@ public class OBKBleController {
                 if (status == BluetoothGatt.GATT_SUCCESS) {
                     m_bleConnectCallBack.bleConnectInfo("onServicesDiscovered 发现服务成功", OBKBleController.this);
                     // 获取服务
+                    m_bleLock.lock();
                     m_serviceArray = gatt.getServices();
                     for (int i = 0; i < m_serviceArray.size(); i++) {
 
@@ -673,6 +697,7 @@ public class OBKBleController {
                             m_characteristicArray.add(temCharacteristic);
                         }
                     }
+                    m_bleLock.unlock();
 
                     // Connected is reported only when at least one service was found. An empty
                     // result leaves the status at connecting, so the 7 s check in connectBleDevice
@@ -746,15 +771,10 @@ public class OBKBleController {
                 super.onMtuChanged(gatt, mtu, status);
                 editBleBusyStatus(false);
                 if (status == BluetoothGatt.GATT_SUCCESS){
-                    // The size reported is the requested MTU minus 3 when the granted value
-                    // differs, otherwise the granted MTU minus 3. The 3 bytes are the ATT opcode
-                    // and handle, so a request of 512 reports 509 usable bytes. Busy is cleared
+                    // The size reported is the granted MTU minus 3. The 3 bytes are the ATT opcode
+                    // and handle, so a grant of 512 reports 509 usable bytes. Busy is cleared
                     // even when the status is a failure.
-                    if ((int)m_bleCommand.getCmdValue() != mtu) {
-                        m_bleConnectCallBack.bleResponseMaxByte((int)m_bleCommand.getCmdValue()-3, OBKBleController.this);
-                    }else {
-                        m_bleConnectCallBack.bleResponseMaxByte(mtu-3, OBKBleController.this);
-                    }
+                    m_bleConnectCallBack.bleResponseMaxByte(mtu-3, OBKBleController.this);
                 }
                 m_bleConnectCallBack.bleConnectInfo("onMtuChanged ------------ " + mtu, OBKBleController.this);
             }

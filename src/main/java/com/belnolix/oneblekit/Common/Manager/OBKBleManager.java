@@ -162,7 +162,9 @@ public class OBKBleManager {
                     }
                 } else if (status == OBKBleDeviceStatus.BleDisconnected || status == OBKBleDeviceStatus.BleReconnect) {
                     // The protocol resets for reconnect before the application sees the status.
-                    m_protocolDevice.bleErrorReconnect();
+                    if (m_protocolDevice != null) {
+                        m_protocolDevice.bleErrorReconnect();
+                    }
                 }
                 // The application is told after the internal handling above, so notifications and
                 // protocol reset are already under way.

@@ -85,7 +85,7 @@ public class OBKAnalyValues {
                     resultMap.put("OTAMacString", macAddressOTA.toUpperCase());
                 }
             } else if ((value[2] & 0xff) == 0x81) {
-                if (value.length > 10) {
+                if (value.length > 12) {
                     resultMap.put("key", "1");
 
                     // Three groups of three bytes from index 4; groups 0, 1 and 2 fill hardware,

@@ -133,8 +133,8 @@ public class DeviceNative {
         String[] end = null;
         double distance = 0, maxSpeed = 0, lastAltitude = Double.NaN, lastDistance = 0;
         double climb = 0, climbDistance = 0, climbTime = 0;
-        long lastSeconds = 0, kmStartSeconds = 0;
-        int nextKm = 1, maxTemperature = Integer.MIN_VALUE, minTemperature = Integer.MAX_VALUE;
+        long lastSeconds = 0, kmStartSeconds = 0, temperatureSum = 0;
+        int nextKm = 1, maxTemperature = Integer.MIN_VALUE, minTemperature = Integer.MAX_VALUE, temperatureCount = 0;
         for (RecordMesg record : records) {
             long seconds = (record.getTimestamp().getDate().getTime() - startMillis) / 1000;
             Float recordDistance = record.getDistance();
@@ -159,6 +159,8 @@ public class DeviceNative {
             if (record.getTemperature() != null) {
                 maxTemperature = Math.max(maxTemperature, record.getTemperature());
                 minTemperature = Math.min(minTemperature, record.getTemperature());
+                temperatureSum += record.getTemperature();
+                temperatureCount++;
             }
             while (distance >= nextKm * 1000.0) {
                 pace.append(pace.length() == 0 ? "" : ",").append(seconds - kmStartSeconds);
@@ -222,7 +224,7 @@ public class DeviceNative {
         boolean hasTemperature = maxTemperature != Integer.MIN_VALUE;
         root.addElement("maxTemperature").setText(hasTemperature ? String.valueOf(maxTemperature) : "");
         root.addElement("minTemperature").setText(hasTemperature ? String.valueOf(minTemperature) : "");
-        root.addElement("avgTemperature").setText(hasTemperature ? String.valueOf((maxTemperature + minTemperature) / 2) : "");
+        root.addElement("avgTemperature").setText(hasTemperature ? String.valueOf(Math.round((double) temperatureSum / temperatureCount)) : "");
         root.addElement("source").setText(deviceType == null ? "" : deviceType);
         root.addElement("close").setText(String.valueOf(startMillis + totalDistance + score));
         root.addElement("fingerPrint").setText(md5(accountId + "," + startMillis + "," + totalDistance + "," + score));

@@ -48,7 +48,7 @@ public class DeviceNativeTest {
     };
 
     /** Records one a minute, each 500 m further, at 22.5 N 114.0 E, climbing 10 m each. */
-    private File ride(int records) throws Exception {
+    private File ride(int records, byte... temperatures) throws Exception {
         File fit = folder.newFile("ride.fit");
         FileEncoder encoder = new FileEncoder(fit);
         FileIdMesg fileId = new FileIdMesg();
@@ -63,6 +63,9 @@ public class DeviceNativeTest {
             record.setDistance(500f * i);
             record.setSpeed(8.5f);
             record.setHeartRate((short) 120);
+            if (i < temperatures.length) {
+                record.setTemperature(temperatures[i]);
+            }
             encoder.write(record);
         }
         encoder.close();
@@ -95,6 +98,17 @@ public class DeviceNativeTest {
         assertEquals(1500L, read.getDistance());
         assertEquals(180L, read.getDuration());
         assertEquals(30600, read.getMaxSpeed());
+    }
+
+    @Test
+    public void averageTemperatureIsTheMeanOfTheReadings() throws Exception {
+        File record = new File(folder.getRoot(), "t.xml");
+        DeviceNative.convertFitToRecord(60, "1", 42L, ride(4, (byte) 20, (byte) 20, (byte) 20, (byte) 32).getPath(), record.getPath(), "1", "BB16", null, callback);
+
+        assertEquals("success", events.get(events.size() - 1));
+        Element root = new SAXReader().read(record).getRootElement();
+        assertEquals("32", root.elementTextTrim("maxTemperature"));
+        assertEquals("23", root.elementTextTrim("avgTemperature"));
     }
 
     @Test

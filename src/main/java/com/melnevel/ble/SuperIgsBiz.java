@@ -331,6 +331,7 @@ public class SuperIgsBiz implements UartService.UartServiceCallback {
                 Log.e(TAG, "onDataReceive: rs=" + rs);
             }
             deviceState = DeviceStatus.hanging;
+            stopLooper();
             Message message = new Message();
             message.what = 18;
             Bundle bundle = new Bundle();

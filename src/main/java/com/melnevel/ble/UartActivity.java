@@ -75,6 +75,7 @@ public abstract class UartActivity extends AppCompatActivity {
 
             if (!uartService.initialize()) {
                finish();
+               return;
             }
             onUartServiceReady();
         }
@@ -127,6 +128,7 @@ public abstract class UartActivity extends AppCompatActivity {
     }
 
     protected void startUartService() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         service_init();
     }
     protected void stopUartService() {
@@ -155,6 +157,7 @@ public abstract class UartActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        handlerConnect.removeCallbacks(runnableConnect);
 
         // Unbinding has its own try block, so a failed unbind does not skip stopping the service.
         try {

@@ -262,7 +262,7 @@ class IGPDeviceManager : CSCManager<IGPBleManagerCallback>() {
                     writeCharacteristic(if (igpDeviceType!!.generation > 2) mFourthRxCharacteristic else mRxCharacteristic, contentBytes.first).split().done {
                         writeCharacteristic(mControlRxCharacteristic, BaseFactory.updateCRC(byteArray))
                             .done {
-                                taskContainers[mFourthRxCharacteristic]!!.let { container ->
+                                taskContainers[mControlNotifyCharacteristic]!!.let { container ->
                                     scheduleCommandTimeout(
                                         container,
                                         timeout,
@@ -338,6 +338,7 @@ class IGPDeviceManager : CSCManager<IGPBleManagerCallback>() {
                 val byteArray = transmitCompleteCommand.byteArray
                 currentFileId = data.id
                 workoutFileType = data.fileType
+                if (index == 0) endTime = 0
                 writeCharacteristic(if (igpDeviceType!!.generation > 2) mFourthRxCharacteristic else mRxCharacteristic, contentBytes.first).split(
                     SendDataSplitter {
                         // endTime grows by each packet's byte count. The reported progress is
@@ -350,10 +351,9 @@ class IGPDeviceManager : CSCManager<IGPBleManagerCallback>() {
                 ).done {
                     writeCharacteristic(mControlRxCharacteristic, BaseFactory.updateCRC(byteArray))
                         .done {
-                            // The timeout container matches the characteristic the content was
-                            // written to.
-                            val container = if (igpDeviceType!!.generation > 2) taskContainers[mFourthRxCharacteristic]!!
-                            else taskContainers[mRxCharacteristic]!!
+                            // The timeout runs on the control notify container, which receives the
+                            // transmit-complete reply.
+                            val container = taskContainers[mControlNotifyCharacteristic]!!
                             scheduleCommandTimeout(
                                 container,
                                 timeout,

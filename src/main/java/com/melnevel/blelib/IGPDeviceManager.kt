@@ -331,7 +331,7 @@ class IGPDeviceManager(context: Context) : CSCManager<IGPBleManagerCallback>(con
                     val circumference = if (wheelSize == 0f) WHEEL_CIRCUMFERENCE_DEFAULT else wheelSize
                     // 事件时间单位为1/1024秒，16位计数会回绕
                     val timeDifference = (if (wheelEventTime < mLastWheelEventTime)
-                        wheelEventTime + 65535 - mLastWheelEventTime
+                        wheelEventTime + 65536 - mLastWheelEventTime
                     else
                         wheelEventTime - mLastWheelEventTime) / 1024.0f
                     val distanceDifference = (currentWheelRevolutions - mLastWheelRevolutions) * circumference / 1000.0f
@@ -354,9 +354,9 @@ class IGPDeviceManager(context: Context) : CSCManager<IGPBleManagerCallback>(con
             if (mLastCrankEventTime != crankEventTime) {
                 if (mLastCrankRevolutions >= 0) {
                     // An event time lower than the last one is taken as a 16-bit rollover. Last
-                    // 65000 and now 200 gives 735 ticks, about 0.72 s.
+                    // 65000 and now 200 gives 736 ticks, about 0.72 s.
                     val timeDifference = (if (crankEventTime < mLastCrankEventTime)
-                        (crankEventTime + 65535 - mLastCrankEventTime).toFloat()
+                        (crankEventTime + 65536 - mLastCrankEventTime).toFloat()
                     else
                         (crankEventTime - mLastCrankEventTime).toFloat()) / 1024.0f
                     val crankCadence = (crankRevolutions - mLastCrankRevolutions) * 60.0f / timeDifference
@@ -534,7 +534,7 @@ class IGPDeviceManager(context: Context) : CSCManager<IGPBleManagerCallback>(con
                 }
             }
             enableNotifications(mFourthTxCharacteristic).done { device: BluetoothDevice ->
-                onDataChannelEnable(device, mFourthTxCharacteristic!!)
+                onDataChannelEnable(device, mFourthRxCharacteristic!!)
             }.enqueue()
         }
 
@@ -1074,18 +1074,40 @@ companion object{
      * 向手表发送短信通知，内容按 150 字节分段发送，仅使用ProtoBuf设备
      */
     fun sendMessageIncomingNotification(name:String?,tel:String?,content:String?,time:String?){
-       // Chunks are cut every 150 bytes of the UTF-8 encoding, not every 150 characters. For
-       // example, 320 bytes go out as three commands of 150, 150 and 20 bytes, with index 0, 1 and
-       // 2. Null or empty content queues nothing.
-       val chunkedContent = content?.toByteArray()?.toList()?.chunked(150)
-       chunkedContent?.forEachIndexed { index, list ->
-           enqueueCommand(command = WriteCommand.MessageIncomingNotification, UserPhone(tel, name,list.toByteArray().toString(charset =  charset("UTF-8")),time,null,index = index)){ _, userPhone, supportProtoBuf->
+       // Chunks hold at most 150 bytes of the UTF-8 encoding and end on character boundaries, so
+       // each chunk decodes on its own. Each goes out as its own command with index 0, 1, 2 and so
+       // on. Null or empty content queues nothing.
+       val chunkedContent = content?.let { chunkUtf8(it, 150) }
+       chunkedContent?.forEachIndexed { index, text ->
+           enqueueCommand(command = WriteCommand.MessageIncomingNotification, UserPhone(tel, name,text,time,null,index = index)){ _, userPhone, supportProtoBuf->
                val alertNotificationServiceFactory = AlertNotificationServiceFactory()
                val alertNotificationBuffer = alertNotificationServiceFactory.getMessage(Ins.INS_SERVICE_TYPE.enum_INS_SERVICE_TYPE_NOTE, Ins.INS_OPERATE_TYPE.enum_INS_OPERATE_TYPE_INCOMING_NOTE,
                    userPhone!!)
                writeProtoBufWithControlCommand(alertNotificationBuffer, supportProtoBuf)
            }
        }
+    }
+
+    private fun chunkUtf8(text: String, maxBytes: Int): List<String> {
+        val chunks = mutableListOf<String>()
+        val current = StringBuilder()
+        var size = 0
+        var i = 0
+        while (i < text.length) {
+            val end = i + Character.charCount(text.codePointAt(i))
+            val piece = text.substring(i, end)
+            val pieceSize = piece.toByteArray(Charsets.UTF_8).size
+            if (size + pieceSize > maxBytes && current.isNotEmpty()) {
+                chunks.add(current.toString())
+                current.setLength(0)
+                size = 0
+            }
+            current.append(piece)
+            size += pieceSize
+            i = end
+        }
+        if (current.isNotEmpty()) chunks.add(current.toString())
+        return chunks
     }
 
     /**
@@ -1637,7 +1659,7 @@ companion object{
         for ((_, container) in taskContainers) {
             container.containerQueue.clear()
         }
-        igpDeviceProgressListener?.let { listener ->
+        iGPDeviceProgressListener?.let { listener ->
             val command = taskContainers[mRxCharacteristic]?.containerCurrentOperation?.command
             listener.onProgressChange(
                 command ?: WriteCommand.IDLE,
@@ -2179,7 +2201,7 @@ companion object{
                     writeCharacteristic(if (igpDeviceType!!.generation > 2) mFourthRxCharacteristic else mRxCharacteristic, contentBytes.first).split().done {
                         writeCharacteristic(mControlRxCharacteristic, BaseFactory.updateCRC(byteArray))
                             .done {
-                                taskContainers[mFourthRxCharacteristic]!!.let { container ->
+                                taskContainers[if (igpDeviceType!!.generation > 2) mFourthRxCharacteristic else mRxCharacteristic]!!.let { container ->
                                     scheduleCommandTimeout(
                                         container,
                                         timeout,
@@ -3288,8 +3310,12 @@ companion object{
             return
 
         } else {
-            val lastValue = taskContainer.containerByteArrayOutputStream.toByteArray()
-            taskContainer.containerByteArrayOutputStream.reset()
+            // The data handlers append to this stream under containerLock, so it is read and reset
+            // under the same lock. The lock is not held across the awaited writes below, whose
+            // completion is delivered on the thread that runs those handlers.
+            val lastValue = synchronized(containerLock) {
+                taskContainer.containerByteArrayOutputStream.toByteArray().also { taskContainer.containerByteArrayOutputStream.reset() }
+            }
             taskContainer.containerCurrentOperation?.let {
                 if (it.command != WriteCommand.ReadActivityFitFile) {
                     log("\nTX received:", StringUtils.bytesToHexString(lastValue))
@@ -3717,7 +3743,7 @@ companion object{
                                 val message = RealTimeTrace.real_time_trace_msg.parseFrom(lastValue)
                                 val cache = message.realTimeTraceFitMsg.fitContent.toByteArray()
                                 lastActivityTime = message.realTimeTraceFitMsg.timestamp
-                                val activityFile = File(context.getExternalFilesDir(null)?.absolutePath + lastActivityTime)
+                                val activityFile = File(context.getExternalFilesDir(null), lastActivityTime.toString())
                                 if(!activityFile.exists()) {
                                     activityFile.createNewFile()
                                 }
@@ -3741,14 +3767,14 @@ companion object{
                         }
 
                         RealTimeTrace.REAL_TIME_TRACE_OPERATE_TYPE.enum_REAL_TIME_TRACE_OPERATE_TYPE_FINISH.number.toByte() -> {
-                            val activityFile = File(context.getExternalFilesDir(null)?.absolutePath + lastActivityTime)
+                            val activityFile = File(context.getExternalFilesDir(null), lastActivityTime.toString())
                             mReceivedCallback?.onRealTimeTrackingDataReceived(device, lastActivityTime, activityFile.readBytes())
                         }
 
                         RealTimeTrace.REAL_TIME_TRACE_OPERATE_TYPE.enum_REAL_TIME_TRACE_OPERATE_TYPE_END.number.toByte() -> {
                             val message = RealTimeTrace.real_time_trace_msg.parseFrom(lastValue)
                             val cache = message.realTimeTraceFitMsg.fitContent.toByteArray()
-                            val activityFile = File(context.getExternalFilesDir(null)?.absolutePath + lastActivityTime)
+                            val activityFile = File(context.getExternalFilesDir(null), lastActivityTime.toString())
                             val activityFileBytes = activityFile.readBytes()
                             // Overwrite the start of the stored file with the received header
                             for (i in 0 until minOf(cache.size, activityFileBytes.size)) {
@@ -3943,6 +3969,8 @@ companion object{
                                             device,
                                             ConfirmCommand(data.value!!).status
                                     )
+                                    taskContainer.continueDrive()
+                                    return
                                 }
 
                             }
@@ -4754,9 +4782,7 @@ companion object{
                             if (ConfirmCommand(data.value!!).status == 0.toByte()) {
                                 mReceivedCallback?.onSendTeamInformation(device, true)
                             } else {
-                                if (taskContainer.containerCurrentOperation!!.command == WriteCommand.SendWorkoutFileComplete) {
-                                    mReceivedCallback?.onSendTeamInformation(device, false)
-                                }
+                                mReceivedCallback?.onSendTeamInformation(device, false)
                             }
                         }
                     }
@@ -4986,7 +5012,9 @@ companion object{
 
     private fun flushPendingOperations() {
         allDataChannelReady = true
-        for (operation in pendingOperations) {
+        val operations = pendingOperations.toList()
+        pendingOperations.clear()
+        for (operation in operations) {
             dispatchOperation(operation)
         }
     }
@@ -5298,12 +5326,6 @@ companion object{
                         WriteCommand.ReadActivityFitFile -> {
                             buffer = container.containerByteArrayOutputStream.toByteArray()
                             container.containerByteArrayOutputStream.reset()
-                            mReceivedCallback?.onReadActivityFitFileComplete(
-                                bluetoothDevice,
-                                fileID = activityFitId,
-                                fitByteArray = buffer,
-                                isCheckFileIntegrity = false
-                            )
                             // With decodeFit off, no FIT check runs and the file is reported with
                             // success false.
                             if (!decodeFit) {

@@ -15,7 +15,6 @@ import com.melnevel.blelib.device.IGPDevice
 import com.melnevel.blelib.parser.Parser
 import com.melnevel.blelib.pbfactory.FirmwareUpgradeServiceFactory
 import com.melnevel.blelib.utils.FitUtil
-import java.util.Date
 
 /**
  * Generation stays at the base value of 1 unless a subclass overrides it, so activity lists and
@@ -40,7 +39,7 @@ open class IGSDevice : IGPDevice() {
                 HistoryActivity(
                     FitUtil.convertFitTimeToString(it.timestamp.toLong() - 8 * 3600, "yyyy-MM-dd HH:mm:ss"),
                     it.timestamp.toLong(),
-                    Date(it.timestamp.toLong()),
+                    FitUtil.getDateFromFit(it.timestamp.toLong() - 8 * 3600),
                     it.fileSize / 1024.0,
                     it.timestamp.toLong()
                 )

@@ -47,6 +47,7 @@ abstract class ThirdUARTManager<T : ThirdUARTManager.ThirdUARTManagerCallback>(c
          * discovery check.
          */
         override fun onDeviceDisconnected() {
+            super.onDeviceDisconnected()
             mThirdRxCharacteristic = null
             mThirdTxCharacteristic = null
         }

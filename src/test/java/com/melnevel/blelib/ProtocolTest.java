@@ -110,6 +110,26 @@ public class ProtocolTest {
         assertTrue("distance " + distance, distance > 255 && distance < 265);
     }
 
+    @Test
+    public void smallStepsAddUpToTheTrackDistance() throws Exception {
+        BufferEncoder encoder = new BufferEncoder();
+        FileIdMesg fileId = new FileIdMesg();
+        fileId.setType(com.garmin.fit.File.ACTIVITY);
+        encoder.write(fileId);
+        // One fix a second, 101 fixes about 4.45 m apart: about 445 m in all.
+        for (int i = 0; i <= 100; i++) {
+            RecordMesg record = new RecordMesg();
+            record.setTimestamp(new DateTime(1000000000L + i));
+            record.setPositionLat(semicircles(30.0 + 0.00004 * i));
+            record.setPositionLong(semicircles(120.0));
+            encoder.write(record);
+        }
+        FitDecoder decoder = new FitDecoder(encoder.close(), false);
+        decoder.startDecode();
+        int distance = decoder.getDecodeResult().getRideActivity().getTrackDistance();
+        assertTrue("distance " + distance, distance > 440 && distance < 450);
+    }
+
     /** A small activity FIT file: file id and four records, one of them without a real fix. */
     static byte[] activityFit() {
         BufferEncoder encoder = new BufferEncoder();

@@ -43,6 +43,7 @@ public class FitDecoder {
     private RideActivityResult _rideActivity;
     private Point _lastPoint;
     private int _trackDistance;
+    private double _trackDistanceSum;
 
     /**
      * Double.MAX_VALUE marks "no filtered fix seen yet". Each bound takes the first accepted
@@ -413,7 +414,9 @@ public class FitDecoder {
                 if (_fitDecodeResult.getStartPoint() == null) {
                     _fitDecodeResult.setStartPoint(point);
                 }
-                _fitDecodeResult.setEndPoint(point);
+                if (_fitDecodeResult.getEndPoint() == null) {
+                    _fitDecodeResult.setEndPoint(point);
+                }
                 // This filter skips fixes at exactly 0, fixes whose latitude equals their
                 // longitude, and fixes on or beyond ±90 / ±180. Only fixes that pass update the
                 // bounds, the start and end points, and the track distance.
@@ -453,10 +456,10 @@ public class FitDecoder {
                         double mD = GpsMath.distance(mLat, mLon, mLastLat, mLastLon);
                         // Ignore implausible jumps between consecutive fixes
                         if (mD < 5000) {
-                            // The running sum is cast to int after every step, so each segment's
-                            // fraction is dropped. For example, steps of 0.9 each leave the total
-                            // at 0 forever, because (int)(0 + 0.9) = 0.
-                            _trackDistance = (int) (_trackDistance + mD);
+                            // The running sum is kept as a double, and only the total is cast to
+                            // int, so each segment's fraction still counts towards the total.
+                            _trackDistanceSum += mD;
+                            _trackDistance = (int) _trackDistanceSum;
                         }
                     }
                     // Only filtered fixes become the reference for the next step.

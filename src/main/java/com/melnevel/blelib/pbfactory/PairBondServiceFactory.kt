@@ -25,9 +25,9 @@ class PairBondServiceFactory : BaseFactory() {
         bleData?.let {
             val builder = ble_data_message.newBuilder()
             it.memberID?.let { value -> builder.setMemberId(value) }
-            val statusBuilder = it.status?.let { value -> builder.setStatus(value) }
+            it.status?.let { value -> builder.setStatus(value) }
 
-            msg.addBleDataMsg(statusBuilder!!.build())
+            msg.addBleDataMsg(builder.build())
         }
 
         data = msg.build().toByteArray()

@@ -38,6 +38,6 @@ public class FitUtil {
         // Integer.MAX_VALUE returns 0 instead of being scaled.
         if (longValue == 2147483647L) return 0d;
         // 1024*1024*2048 = 2^31, so 2^30 gives 90.0 and -2^31 gives -180.0.
-        return 180f * longValue / (1024 * 1024 * 2048f);
+        return 180d * longValue / (1024 * 1024 * 2048d);
     }
 }

@@ -27,6 +27,7 @@ public class ThreadLooper {
         if (thread != null) {
             return;
         }
+        startTime = System.currentTimeMillis();
         final Thread looper = new Thread(new Runnable() {
             @Override
             public void run() {

@@ -106,9 +106,9 @@ public class BaseActivity extends FragmentActivity {
 	}
 	// 将界面保存在列表里，然后再结束
 	public void putActivityToDestroyList(String name, Activity activity) {
-		// The first activity registered under a name is kept; later ones with the same name are
-		// ignored.
-		if (!destoryMap.containsKey(name)) {
+		// The first activity registered under a name is kept while it is not finishing; later ones
+		// with the same name are ignored until then.
+		if (!destoryMap.containsKey(name) || destoryMap.get(name).isFinishing()) {
 			destoryMap.put(name, activity);
 		}
 	}

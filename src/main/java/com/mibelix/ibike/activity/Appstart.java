@@ -83,6 +83,8 @@ public class Appstart extends BaseActivity {
 				requestCallback(msg);
 			} catch (Exception e) {
 				Log.i(TAG, "回调失败");
+				MyProgressDialog.removePD();
+				Toast.makeText(Appstart.this, getResources().getString(R.string.net_connect_error), Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -410,7 +412,7 @@ public class Appstart extends BaseActivity {
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this, 5);
 		builder.setTitle("提示").setMessage("微信授权已经过期，请重新登录！").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
-				login(104);
+				login(103);
 				// The listener's own dialog parameter shadows the field, so the field is dismissed
 				// through Appstart.this.
 				Appstart.this.dialog.dismiss();
@@ -458,6 +460,7 @@ public class Appstart extends BaseActivity {
 		super.onDestroy();
 		Ylog.e(TAG, "Appstart->OnDestroy");
 		// The response handler is released when the activity is destroyed.
+		handler.removeCallbacksAndMessages(null);
 		handler = null;
 		if (null != picList && picList.size() > 0) {
 			for (int i = 0; i < picList.size(); i++) {
@@ -498,6 +501,8 @@ public class Appstart extends BaseActivity {
 			if (loginClick > 0) {
 				login(loginClick);
 			}
+		} else {
+			throw new Exception("setClient failed");
 		}
 	}
 
@@ -553,12 +558,14 @@ public class Appstart extends BaseActivity {
 		if (IBikeApp.isMiPushInitOK) {
 			UserService userServ = new UserServiceImpl(this);
 			User u = userServ.getCurrentUser();
-			try {
-				MiPushClient.setAlias(getApplicationContext(), "" + u.getClientid(), null);
-				IBikeApp.isMiPushAliasSet = true;
-			} catch (Exception e) {
-				Log.e("", "setAlias error" + e.getMessage());
-				IBikeApp.isMiPushAliasSet = false;
+			if (u.getClientid() > 0) {
+				try {
+					MiPushClient.setAlias(getApplicationContext(), "" + u.getClientid(), null);
+					IBikeApp.isMiPushAliasSet = true;
+				} catch (Exception e) {
+					Log.e("", "setAlias error" + e.getMessage());
+					IBikeApp.isMiPushAliasSet = false;
+				}
 			}
 		}
 	}

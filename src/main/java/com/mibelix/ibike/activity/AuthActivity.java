@@ -2,6 +2,7 @@ package com.mibelix.ibike.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -35,6 +36,7 @@ public class AuthActivity extends BaseActivity
 		super.onDestroy();
 	}
 	
+	@JavascriptInterface
 	public void OK()
 	{
 		// Result 0 marks acceptance; Cancel returns 1.

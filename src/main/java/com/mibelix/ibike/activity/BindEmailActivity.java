@@ -66,6 +66,12 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		mTime.cancel();
+		super.onDestroy();
+	}
+
 	private void initView() {
 
 		emailView = (EditText) findViewById(R.id.bind_email_et);
@@ -113,7 +119,7 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
 				if (isChecked) {
 					pswView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				} else {
-					pswView.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					pswView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}
 			}
 		});
@@ -349,6 +355,9 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
 				
 
 			} catch (Exception e) {
+				mTime.cancel();
+				mTime.onFinish();
+				Toast.makeText(BindEmailActivity.this, "验证码获取失败", Toast.LENGTH_SHORT).show();
 			} finally {
 				if (SVProgressHUD.isShowing(BindEmailActivity.this)) {
 					SVProgressHUD.dismiss(BindEmailActivity.this);

@@ -58,6 +58,14 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTime != null) {
+            mTime.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initView(){
         phoneView = (EditText)findViewById(R.id.bind_phone_et_phone);
         codeNumView = (EditText)findViewById(R.id.bind_phone_et_checkCode);
@@ -212,6 +220,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
             } catch (Exception e) {
+                Toast.makeText(BindPhoneActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
             } finally {
                 if (SVProgressHUD.isShowing(BindPhoneActivity.this)) {
                     SVProgressHUD.dismiss(BindPhoneActivity.this);

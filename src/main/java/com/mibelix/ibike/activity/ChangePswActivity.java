@@ -119,6 +119,7 @@ public class ChangePswActivity extends BaseActivity implements View.OnClickListe
                     if(("020005").equals(error)){
                         Toast.makeText(ChangePswActivity.this, "更改失败", Toast.LENGTH_SHORT).show();
                         finish();
+                        return;
                     }
                     Toast.makeText(ChangePswActivity.this, "更改失败", Toast.LENGTH_SHORT).show();
                 }

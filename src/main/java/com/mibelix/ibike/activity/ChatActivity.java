@@ -120,6 +120,9 @@ public class ChatActivity extends BaseActivity {
 
 	private UIDispatcher UIDispatcher;
 
+	// 正在发送的图片消息
+	private com.mibelix.ibike.entity.Message sendPicMessage = null;
+
 	// 是否是发送图片消息
 	public static boolean isSendPic = false;
 
@@ -535,7 +538,7 @@ public class ChatActivity extends BaseActivity {
 			SmileBtn.setBackgroundResource(R.drawable.chat_bottom_keyboard);
 
 			if (isActive) {
-				imm.hideSoftInputFromWindow(getCurrentFocus()
+				imm.hideSoftInputFromWindow(mEditTextContent
 						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				isActive = false; // 修改visable状态
 			}
@@ -642,17 +645,22 @@ public class ChatActivity extends BaseActivity {
 					// incremental fetch starts after this message.
 					lastMessageId = json.getLong("msgId");
 
-					// The bubble added by Send or toUploadPic must still be the last list entry
-					// when this reply arrives.
+					// The bubble added by Send must still be the last list entry when this reply
+					// arrives; a picture reply goes to the bubble kept by toUploadPic.
 					int positon = mDataArrays.size() - 1;
 					com.mibelix.ibike.entity.Message sendMessage = mDataArrays.get(positon);
+					if (isSetImage && sendPicMessage != null) {
+						sendMessage = sendPicMessage;
+						sendPicMessage = null;
+					}
 
 					// 设置图片
-					if (ossImagePath != null && !"".equals(ossImagePath)) {
+					if (isSetImage && ossImagePath != null && !"".equals(ossImagePath)) {
 						String url = "img=http://pics.app-server.example/"
 								+ ossImagePath;
 						sendMessage.setParam(url);
 						ossImagePath = null;
+						isSetImage = false;
 					}
 
 					sendMessage.setMessageId(lastMessageId);
@@ -806,6 +814,7 @@ public class ChatActivity extends BaseActivity {
 		SimpleDateFormat sDateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
 		sendMessage.setTime(sDateFormat.format(new java.util.Date().getTime()));
+		sendPicMessage = sendMessage;
 		mDataArrays.add(sendMessage);
 		mAdapter.notifyDataSetChanged();
 		mListView.setSelection(mDataArrays.size() - 1);

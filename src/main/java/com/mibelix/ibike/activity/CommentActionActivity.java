@@ -217,13 +217,11 @@ public class CommentActionActivity extends BaseActivity {
 				if ("ok".equals(status)) {
 					if ("sendReport".equals(func)) {
 						progressDlg.setMessage("完成");
-						Thread.sleep(500);
 						if (progressDlg != null) {
 							progressDlg.dismiss();
 						}
 					} else if ("deleteComment".equals(func)) {
 						progressDlg.setMessage("删除成功");
-						Thread.sleep(500);
 						// 返回码5表示删除一条评论
 						setResult(5);
 						if (progressDlg != null) {

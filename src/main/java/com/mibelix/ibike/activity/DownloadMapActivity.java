@@ -30,8 +30,7 @@ public class DownloadMapActivity extends BaseActivity implements MKOfflineMapLis
 	private LocalMapAdapter lAdapter = null;
 	MKOfflineMap mOffline = null;
 	/**
-	 * Set only after a successful onCreate and never cleared here, so it may refer to a finished
-	 * activity.
+	 * Set only after a successful onCreate and cleared again in onDestroy.
 	 */
 	private static DownloadMapActivity instance = null;
 
@@ -210,6 +209,13 @@ public class DownloadMapActivity extends BaseActivity implements MKOfflineMapLis
 
 	@Override
 	protected void onDestroy() {
+		if (mOffline != null) {
+			mOffline.destroy();
+			mOffline = null;
+		}
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 

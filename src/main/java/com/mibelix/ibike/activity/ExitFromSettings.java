@@ -147,6 +147,8 @@ public class ExitFromSettings extends BaseActivity{
 					}
 				}
 			} catch (Exception e) {
+				Log.e(TAG, "logoff reply not handled", e);
+				Toast.makeText(ExitFromSettings.this, "注销失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

@@ -155,7 +155,7 @@ public class FeedbackActivity extends BaseActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			
-			if (msg.obj != null) {
+			if (msg.obj != null && mDataArrays != null) {
 				String ret = (String) msg.obj;
 				try {
 					JSONObject json = new JSONObject(ret);
@@ -213,6 +213,12 @@ public class FeedbackActivity extends BaseActivity{
 							lastMessageId = json.getLong("msgId"); 
 							// The sent message is added locally with the device's current time
 							// instead of being fetched back.
+							if (mAdapter == null) {
+								mAdapter = new ChatMsgViewAdapter(FeedbackActivity.this, mDataArrays, false);
+								mListView.setAdapter(mAdapter);
+								UserService umanager = new UserServiceImpl(FeedbackActivity.this);
+								user = umanager.getCurrentUser();
+							}
 							com.mibelix.ibike.entity.Message sendMessage = new com.mibelix.ibike.entity.Message();
 							sendMessage.setSender(user);
 							sendMessage.setMessage(currentSendMessage);

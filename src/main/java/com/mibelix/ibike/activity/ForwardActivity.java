@@ -312,6 +312,7 @@ public class ForwardActivity extends BaseActivity implements IWXAPIEventHandler{
 				        	if(shareLogoUrl != null){
 								// Blocks the calling thread until the image has loaded or failed.
 								Bitmap temp =ImageLoader.getInstance().loadImageSync(shareLogoUrl);
+								thumbBitmap = null;
 								if(temp != null){
 									thumbBitmap = BitmapUtil.ImageCompressL(temp);
 								}
@@ -565,19 +566,20 @@ public class ForwardActivity extends BaseActivity implements IWXAPIEventHandler{
 		switch(type){
 		case SHARE_TYPE_FORWARD: {
 			String content = getString(R.string.forward_contact_string);
-			ForwardTextToWeixin(shareUrl,shareName,shareLogoUrl,shareDesc,true);
+			if(reg)
+				ForwardTextToWeixin(shareUrl,shareName,shareLogoUrl,shareDesc,true);
 			break;
 		}
 		case SHARE_TYPE_TEAM: {
-			// Only the team, game and level cases honour reg. The others send to the timeline even
-			// when the version check failed.
+			// Every case sends to the timeline only when the version check passed.
 			if(reg)
 				ForwardTextToWeixin(teamUrl,"【" + teamName + "】车队邀请您加入！",teamLogo,teamDesc,true);
 			break;
 		}
 		case SHARE_TYPE_ROUTEBOOK: {
-			ForwardTextToWeixin(routebookUrl,"【乐骑】路书分享-"+routebookName,
-					routebookLogo,routebookDesc,true);
+			if(reg)
+				ForwardTextToWeixin(routebookUrl,"【乐骑】路书分享-"+routebookName,
+						routebookLogo,routebookDesc,true);
 					
 			break;
 		}
@@ -589,7 +591,8 @@ public class ForwardActivity extends BaseActivity implements IWXAPIEventHandler{
 			
 		}
 		case SHARE_TYPE_ROUTE:{
-			ForwardTextToWeixin(routeUrl,routeName,routeLogo,routeDesc,true);
+			if(reg)
+				ForwardTextToWeixin(routeUrl,routeName,routeLogo,routeDesc,true);
 			break;
 		}
 		case SHARE_TYPE_Level:{
@@ -821,6 +824,8 @@ public class ForwardActivity extends BaseActivity implements IWXAPIEventHandler{
 	        if(shareLog != null && !shareLog.isEmpty())
 	        	bm = ImageLoader.getInstance().loadImageSync(shareLog, new ImageOptions().getDiskAndMemCacheOptions(R.drawable.avatar_circle));
 	        else
+	        	bm = BitmapFactory.decodeResource(getResources(), R.drawable.avatar);
+	        if(bm == null)
 	        	bm = BitmapFactory.decodeResource(getResources(), R.drawable.avatar);
         }  
         webpageObj.webpageUrl = url;  

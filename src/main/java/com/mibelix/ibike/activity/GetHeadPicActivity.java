@@ -158,13 +158,15 @@ public class GetHeadPicActivity extends BaseActivity {
 	public void getSafeBmp(Uri uri) {
 		int srcHeight = 400;
 		int srcWidth = 640;
+		InputStream inputStream = null;
+		InputStream decodeInputStream = null;
 		try {
 			BitmapFactory.Options option = new BitmapFactory.Options();
 			// just decode bounds
 			option.inJustDecodeBounds = true;
 
 			ContentResolver cr = this.getContentResolver();
-			InputStream inputStream = cr.openInputStream(uri);
+			inputStream = cr.openInputStream(uri);
 
 			BufferedInputStream bufferInputStream = new BufferedInputStream(
 					inputStream, 1024 * 16);// 内存缓冲
@@ -187,13 +189,27 @@ public class GetHeadPicActivity extends BaseActivity {
 			option.inSampleSize = nSampleSize;
 
 			// The first stream was consumed by the bounds pass, so the Uri is opened again.
+			decodeInputStream = cr.openInputStream(uri);
 			Bitmap resultBitmap = BitmapFactory.decodeStream(
-					new BufferedInputStream(cr.openInputStream(uri), 1024 * 100),
+					new BufferedInputStream(decodeInputStream, 1024 * 100),
 					null, option);
 
 			saveBitmap(resultBitmap);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(inputStream);
+			closeQuietly(decodeInputStream);
+		}
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

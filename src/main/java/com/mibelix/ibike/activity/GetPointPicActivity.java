@@ -67,6 +67,9 @@ public class GetPointPicActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case CAMERA_REQUEST_CODE:
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			File temp = new File(Environment.getExternalStorageDirectory()
 					+ "/point.jpg");
 			getSafeBmp(Uri.fromFile(temp));
@@ -100,8 +103,13 @@ public class GetPointPicActivity extends BaseActivity {
 		op.inJustDecodeBounds = true;
 		ContentResolver cr = this.getContentResolver();
 		try {
-			BitmapFactory.decodeStream(new BufferedInputStream(
-					cr.openInputStream(uri), 16 * 1024), null, op);
+			BufferedInputStream in = new BufferedInputStream(
+					cr.openInputStream(uri), 16 * 1024);
+			try {
+				BitmapFactory.decodeStream(in, null, op);
+			} finally {
+				in.close();
+			}
 			w = op.outWidth;
 			h = op.outHeight;
 			// Example: 3200x2400 gives round(3200/800)=4 and round(2400/600)=4, so the sample size
@@ -119,15 +127,23 @@ public class GetPointPicActivity extends BaseActivity {
 			}
 			op.inJustDecodeBounds = false;
 			op.inSampleSize = target;
-			Bitmap b = BitmapFactory.decodeStream(new BufferedInputStream(
-					cr.openInputStream(uri), 100 * 1024), null, op);
+			in = new BufferedInputStream(cr.openInputStream(uri), 100 * 1024);
+			Bitmap b;
+			try {
+				b = BitmapFactory.decodeStream(in, null, op);
+			} finally {
+				in.close();
+			}
 
 			saveBitmap(b);
 		} catch (Exception e) {
 			e.printStackTrace();
+			this.setResult(1);
+			this.finish();
+			return;
 		}
 
-		// Result 0 is set even if decoding or saving failed. Exit returns 1 instead.
+		// Result 0 is set only when decoding succeeded. Exit and decode failures return 1.
 		this.setResult(0);
 		this.finish();
 	}

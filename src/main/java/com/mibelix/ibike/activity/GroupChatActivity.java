@@ -524,13 +524,14 @@ public class GroupChatActivity extends BaseActivity {
 	}
 
 	/**
-	 * A null reply only shows a network error. Any parsed reply, or a JSON error, ends in finally,
+	 * A null reply shows a network error and stops the refresh. Any parsed reply, or a JSON error, ends in finally,
 	 * which stops the refresh and dismisses the HUD.
 	 */
 	private void requestCallback(Message message) {
 		long start = System.currentTimeMillis();
 		String ret = (String) message.obj;
 		if (ret == null) {
+			stopRefresh();
 			if (SVProgressHUD.isShowing(GroupChatActivity.this)) {
 				SVProgressHUD.dismiss(GroupChatActivity.this);
 			}

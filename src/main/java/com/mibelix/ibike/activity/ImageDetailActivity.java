@@ -49,7 +49,7 @@ public class ImageDetailActivity extends BaseActivity {
 		if(_photoUri!=null && _photoUri.contains("@")){
 			_photoUri = _photoUri.substring(0,_photoUri.lastIndexOf("@"));
 		}
-		if(_photoUri!=null && _photoUri.contains("http://")){
+		if(_photoUri!=null && (_photoUri.contains("http://") || _photoUri.contains("https://"))){
 			mImageLoader.displayImage(_photoUri, dragImageView, new ImageOptions().getDiskAndMemCacheOptions(R.drawable.photo_picker_default_bg));
 		}else{
 			Uri mImageCaptureUri = Uri.parse(_photoUri);

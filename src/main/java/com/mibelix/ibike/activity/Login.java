@@ -98,7 +98,7 @@ public class Login extends BaseActivity {
 						long accountId = userJSON.getLong("accountId");
 						String nickname = userJSON.getString("nickname");
 						String userId = userJSON.getString("userId");
-						String password = mPassword.getText().toString().trim();
+						String password = mPassword.getText().toString();
 						String portrait = userJSON.getString("portrait");
 
 						JSONObject cityObj = userJSON.getJSONObject("city");
@@ -313,7 +313,8 @@ public class Login extends BaseActivity {
 											| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 						} else {
 							mPassword
-									.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+									.setInputType(InputType.TYPE_CLASS_TEXT
+											| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 						}
 					}
 				});

@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 			case WRITE_EXTERNAL_STORAGE_REQUEST_CODE:
-				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					Toast.makeText(MainActivity.this, "示例应用 手机存储权限已允许！", Toast.LENGTH_LONG).show();
 					toCheckCAMERAPermission();
 				} else {
@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 				break;
 
 			case CAMERA_REQUEST_CODE:
-				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					Toast.makeText(MainActivity.this, "示例应用 手机相机权限已允许！", Toast.LENGTH_LONG).show();
 					toCheckCAMERAPermission();
 				} else {
@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		titlebar.setBackgroundColor(getResources().getColor(R.color.main_activity_title_bar_top));
 		activity_rightbutton.setVisibility(View.GONE);
 		activity_leftbutton.setVisibility(View.GONE);
-		if (checkId != 2) {
+		if (checkId != R.id.main_activity_rb_biketeam) {
 			if (TeamFragment.popupWindow != null)
 				TeamFragment.popupWindow.dismiss();
 		}
@@ -827,8 +827,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 					onUploadBgListener.isUpload(false);
 				}
 			}
-			super.onActivityResult(requestCode, resultCode, data);
 		}
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	private OnUploadBgListener onUploadBgListener;

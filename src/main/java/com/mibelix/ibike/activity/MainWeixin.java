@@ -2245,6 +2245,7 @@ public void toCouponPage(View v){
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view,int position, long itemId) {
                 	// Position 0 is the list header, so row n maps to item n - 1.
+                	if(position-1<0) return;
                 	Event event = (Event) itemAdapter.getItem(position-1);
                 	Intent intent = new Intent(); 
                     intent.setClass(MainWeixin.this, EventWebViewActivity.class);

@@ -339,6 +339,9 @@ public class MessageActivity extends BaseActivity {
 			// A null reply means the request failed. The refresh and load-more indicators are
 			// still stopped.
 			if (msg.obj == null) {
+				if (loadingType == 2) {
+					page--;
+				}
 				Toast.makeText(MessageActivity.this, R.string.net_connect_error,
 						Toast.LENGTH_SHORT).show();
 				MessageOnLoad();
@@ -381,6 +384,8 @@ public class MessageActivity extends BaseActivity {
 								Log.e(TAG, "parse message info error! ", e);
 							}
 						}
+					} else if (loadingType == 2) {
+						page--;
 					}
 				} catch (JSONException e) {
 					Log.e(TAG, "parse message info error!", e);

@@ -86,24 +86,26 @@ public class MessageDetailActivity extends BaseActivity {
 				public void onRefresh() {
 					// The request starts on a worker thread. The reply comes back through handler,
 					// which was created with the main thread's looper when the activity was built.
+					loadingType = 1;
+					page = 0;
+					final int requestPage = page;
 					new Thread(new Runnable() {
 						public void run() {
-							loadingType = 1;
-							page = 0;
-							getMessage(type, page);
+							getMessage(type, requestPage);
 						}
 					}).start();
 				}
 
 				@Override
 				public void onLoadMore() {
+					loadingType = 2;
+					// Each load-more fetches the next page. Only a refresh resets page to
+					// 0.
+					page++;
+					final int requestPage = page;
 					new Thread(new Runnable() {
 						public void run() {
-							loadingType = 2;
-							// Each load-more fetches the next page. Only a refresh resets page to
-							// 0.
-							page++;
-							getMessage(type, page);
+							getMessage(type, requestPage);
 						}
 					}).start();
 				}

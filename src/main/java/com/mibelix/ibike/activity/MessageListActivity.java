@@ -127,11 +127,11 @@ public class MessageListActivity extends BaseActivity {
 
 				@Override
 				public void onLoadMore() {
-					// loadingType 2 keeps the existing rows. The page number is advanced before
-					// the request, and isNeedCache is false for these later pages.
+					// loadingType 2 keeps the existing rows. The next page is requested and the
+					// page number advances when its list reply arrives, and isNeedCache is false
+					// for these later pages.
 					loadingType = 2;
-					page = page + 1;
-					getMessage(type, page, false, false);
+					getMessage(type, page + 1, false, false);
 
 				}
 
@@ -299,6 +299,9 @@ public class MessageListActivity extends BaseActivity {
 						// appends to old rows.
 						if (BaseActivity.loadingType != 2) {
 							messageAdapter.clear();
+						} else if ("getTeamMessages".equals(func)
+								|| "getSystemMessages".equals(func)) {
+							page = page + 1;
 						}
 
 						if ("getTeamMessages".equals(func)) {

@@ -74,9 +74,9 @@ public class ModifyPasswordActivity extends BaseActivity {
 					msg = "密码不能为空";
 				} else {
 
-					// The blank check and the match use trimmed text, but the untrimmed old and
-					// new passwords are what get sent.
-					if (_npwd.trim().equals(_cpwd.trim())) {
+					// The blank check uses trimmed text and the match compares the text as typed;
+					// the untrimmed old and new passwords are what get sent.
+					if (_npwd.equals(_cpwd)) {
 
 						List<RequestParameter> parameterList = new ArrayList<RequestParameter>();
 						parameterList.add(new RequestParameter("ton", user
@@ -108,7 +108,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 		public void handleMessage(final Message msg) {
 			long sendtime = System.currentTimeMillis();
 
-			String ret = (String) msg.obj;
+			String ret = msg.obj == null ? "" : (String) msg.obj;
 			try {
 				JSONObject json = new JSONObject(ret);
 				String status = json.getString("status");

@@ -37,7 +37,7 @@ public class ModifyTextActivity extends BaseActivity {
 
 		title_bar = (TextView) this.findViewById(R.id.modify_text_titlebar);
 		//设置输入框默认成为焦点
-		 Timer timer = new Timer();    
+		 final Timer timer = new Timer();    
 		    // Delayed 300 ms so the EditText is laid out before the keyboard is requested. The
 		    // task runs on the Timer thread, not the UI thread.
 		    timer.schedule(new TimerTask() {
@@ -48,6 +48,7 @@ public class ModifyTextActivity extends BaseActivity {
 		                // SHOW_FORCED and HIDE_IMPLICIT_ONLY.
 		                inputManager.showSoftInput(editText, 2);  
 		                inputManager.toggleSoftInput(2, 1);  
+		                timer.cancel();
 		            }    
 		        }, 300);
 		

@@ -48,6 +48,14 @@ PullToRefreshView.OnFooterRefreshListener{
 			if (msg.obj == null) {
 				Toast.makeText(MyMedalActivity.this, R.string.net_connect_error,
 						Toast.LENGTH_SHORT).show();
+				if (SVProgressHUD.isShowing(MyMedalActivity.this)) {
+					SVProgressHUD.dismiss(MyMedalActivity.this);
+				}
+				if(isPull){
+					pullToRefreshView.onHeaderRefreshComplete();
+				}else{
+					pullToRefreshView.onFooterRefreshComplete();
+				}
 			} else {
 				String ret = (String) msg.obj;
 
@@ -58,7 +66,7 @@ PullToRefreshView.OnFooterRefreshListener{
 					String more = null;
 					// more stays null when the response has no such field, which leaves the footer
 					// state as it was.
-					if (ret.contains("more")) {
+					if (json.has("more")) {
 						more = json.getString("more");
 					}
 					if ("ok".equals(status)) {
@@ -77,6 +85,9 @@ PullToRefreshView.OnFooterRefreshListener{
 									honors.add(Honor.jsonToHonor(jsonArray
 											.getJSONObject(i)));
 								}
+							}
+							if(!isPull){
+								curPage++;
 							}
 						}
 						// The adapter was built on this same honors list, so it has to be notified
@@ -183,8 +194,8 @@ PullToRefreshView.OnFooterRefreshListener{
 	
 	private boolean isPull = true;  // 是否下拉，true-下拉，false-上拉
 	/**
-	 * The last page asked for. The header refresh resets it to 0, and each footer load moves it on
-	 * by one, so three footer loads ask for pages 1, 2 and 3.
+	 * The last page loaded. The header refresh resets it to 0, and each footer load that succeeds
+	 * moves it on by one, so three footer loads ask for pages 1, 2 and 3.
 	 */
 	private int curPage = 0;
 	
@@ -198,7 +209,6 @@ PullToRefreshView.OnFooterRefreshListener{
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		isPull = false;
-		curPage++;
-		getHonors(true, curPage);
+		getHonors(true, curPage + 1);
 	}
 }

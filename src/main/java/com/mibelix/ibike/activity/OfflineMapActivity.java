@@ -247,6 +247,10 @@ public class OfflineMapActivity extends BaseActivity implements MKOfflineMapList
 	 */
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		if (instance == this) {
+			instance = null;
+		}
 		mOffline.destroy();
 		mMapView.onDestroy();
 		super.onDestroy();

@@ -58,10 +58,11 @@ public class PersionInfoActivity extends BaseActivity implements View.OnClickLis
 
 	String TAG = "PersionInfoActivity";
 	/**
-	 * Static so it can be reached without an instance. onDestroy clears it so the static field
-	 * stops keeping a destroyed view reachable.
+	 * Static so it can be reached without an instance. onDestroy clears it while it still holds
+	 * this screen's view, so the static field stops keeping a destroyed view reachable.
 	 */
 	public static ImageView headView = null;
+	private ImageView myHeadView = null;
 	/**
 	 * Request code for the settings screen. onActivityResult only reacts to a result carrying this
 	 * code.
@@ -174,6 +175,7 @@ public class PersionInfoActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		headView = (ImageView) findViewById(R.id.headview);
+		myHeadView = headView;
 		updatePortraitView(_user.getPortrait());
 		headView.setOnClickListener(this);
 		nickname = (TextView) findViewById(R.id.nickname);
@@ -307,7 +309,7 @@ public class PersionInfoActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void updatePortraitView(String portrait) {
-		mImageLoader.displayImage(portrait, headView, new ImageOptions()
+		mImageLoader.displayImage(portrait, myHeadView, new ImageOptions()
 				.getDiskAndMemCacheOptions(R.drawable.avatar));
 	}
 
@@ -389,7 +391,7 @@ public class PersionInfoActivity extends BaseActivity implements View.OnClickLis
 							}
 							
 							nickname.setText(_user.getNickname());
-							mImageLoader.displayImage(_user.getPortrait(), headView, new ImageOptions().getDiskAndMemCacheOptions(R.drawable.avatar));
+							mImageLoader.displayImage(_user.getPortrait(), myHeadView, new ImageOptions().getDiskAndMemCacheOptions(R.drawable.avatar));
 							
 							String strGender = user.getGender();
 							// "0" and "1" choose the badge behind the age text. Any other value
@@ -422,9 +424,8 @@ public class PersionInfoActivity extends BaseActivity implements View.OnClickLis
 							sporttimesView.setText(String.valueOf(sportInfo.getSportTimes()));
 							durationView.setText(PublicUtils.secondToString2(sportInfo.getDuration()));						
 							// Distance per unit of duration times 3.6. For example, 3600 over 720
-							// gives 5 × 3.6 = 18.0. Because this is double division, a duration of
-							// 0 gives Infinity, or NaN when the distance is also 0.
-							double avgSpeed = ((double)sportInfo.getDistance() / sportInfo.getDuration()) * 3.6;
+							// gives 5 × 3.6 = 18.0. A duration of 0 gives 0.
+							double avgSpeed = sportInfo.getDuration() > 0 ? ((double)sportInfo.getDistance() / sportInfo.getDuration()) * 3.6 : 0;
 							avgSpeedView.setText(String.valueOf(PublicUtils.doubleRound(avgSpeed,2)));
 							heightDistanceView.setText(String.valueOf(PublicUtils.doubleRound(((double)sportInfo.getHeightDistance() / 1000), 2)));
 							caloriesView.setText(String.valueOf(sportInfo.getCalories()));
@@ -625,7 +626,7 @@ public class PersionInfoActivity extends BaseActivity implements View.OnClickLis
 
 		List<RequestParameter> parameterList = new ArrayList<RequestParameter>();
 		parameterList.add(new RequestParameter("ton", user.getToken()));
-		parameterList.add(new RequestParameter("friendId", ""+_user.getAccountid()));
+		parameterList.add(new RequestParameter("friendId", ""+this.getIntent().getExtras().getLong("friendId")));
 
 		userService.addFriend(parameterList, handler);
 	}
@@ -640,7 +641,7 @@ public class PersionInfoActivity extends BaseActivity implements View.OnClickLis
 
 		List<RequestParameter> parameterList = new ArrayList<RequestParameter>();
 		parameterList.add(new RequestParameter("ton", user.getToken()));
-		parameterList.add(new RequestParameter("friendId", "" +_user.getAccountid()));
+		parameterList.add(new RequestParameter("friendId", "" +this.getIntent().getExtras().getLong("friendId")));
 
 		userService.removeFriend(parameterList, handler);
 	}
@@ -649,7 +650,10 @@ public class PersionInfoActivity extends BaseActivity implements View.OnClickLis
 	protected void onDestroy() {
 		super.onDestroy();
 
-		headView = null;
+		if (headView == myHeadView) {
+			headView = null;
+		}
+		myHeadView = null;
 		nickname = null;
 		genderView = null;
 		age = null;

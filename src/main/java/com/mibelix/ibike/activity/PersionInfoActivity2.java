@@ -160,7 +160,7 @@ public class PersionInfoActivity2 extends BaseActivity implements View.OnClickLi
 			isLoad = false;
 		}
 	
-		headView = (ImageView)findViewById(R.id.headview);
+		headView = myHeadView = (ImageView)findViewById(R.id.headview);
 		updatePortraitView(_user.getPortrait());
 		headView.setOnClickListener(this);
 		nickname = (TextView)findViewById(R.id.nickname);
@@ -279,8 +279,9 @@ public class PersionInfoActivity2 extends BaseActivity implements View.OnClickLi
 	}
 	
 	public static ImageView headView = null;
+	private ImageView myHeadView = null;
 	private void updatePortraitView(String portrait){
-		mImageLoader.displayImage(portrait,headView, new ImageOptions().getDiskAndMemCacheOptions(R.drawable.avatar));//显示图片的配置
+		mImageLoader.displayImage(portrait,myHeadView, new ImageOptions().getDiskAndMemCacheOptions(R.drawable.avatar));//显示图片的配置
 			
 	}
 	
@@ -834,7 +835,7 @@ public class PersionInfoActivity2 extends BaseActivity implements View.OnClickLi
 					
 							nickname.setText(_user.getNickname());
 							//显示头像
-							mImageLoader.displayImage(_user.getPortrait(),headView, new ImageOptions().getDiskAndMemCacheOptions(R.drawable.avatar));	
+							mImageLoader.displayImage(_user.getPortrait(),myHeadView, new ImageOptions().getDiskAndMemCacheOptions(R.drawable.avatar));	
 								
 							String strGender = user.getGender();
 							if ("0".equals(strGender)) {// 0:男
@@ -924,7 +925,8 @@ public class PersionInfoActivity2 extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		headView = null;
+		if (headView == myHeadView) headView = null;
+		myHeadView = null;
 		nickname = null;
 		genderView = null;
 		age = null;
@@ -1070,7 +1072,7 @@ public class PersionInfoActivity2 extends BaseActivity implements View.OnClickLi
 				if(weight.isEmpty()){
 					Toast.makeText(PersionInfoActivity2.this, "请输入体重！", Toast.LENGTH_SHORT).show();
 				}
-				else if(true==NumberUtils.isDigits(weight)&&weight.length()<= 10&&Integer.parseInt(weight)>=0&&Integer.parseInt(weight)<=120){
+				else if(true==NumberUtils.isDigits(weight)&&weight.length()<= 10&&Long.parseLong(weight)>=0&&Long.parseLong(weight)<=120){
 					isEdit = true;
 					weightView.setText(""+weight);
 					_user.setWeight(Integer.parseInt(weight));
@@ -1127,7 +1129,7 @@ public class PersionInfoActivity2 extends BaseActivity implements View.OnClickLi
 				if(age.isEmpty()){
 					Toast.makeText(PersionInfoActivity2.this, "请输入年龄！", Toast.LENGTH_SHORT).show();
 				}
-				else if(true==NumberUtils.isDigits(age)&&age.length()<=10&&Integer.parseInt(age)>=0&&Integer.parseInt(age)<=99){
+				else if(true==NumberUtils.isDigits(age)&&age.length()<=10&&Long.parseLong(age)>=0&&Long.parseLong(age)<=99){
 					isEdit = true;
 					ageView.setText(""+age);
 					_user.setAge(Integer.parseInt(age));

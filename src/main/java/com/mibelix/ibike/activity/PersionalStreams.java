@@ -164,6 +164,9 @@ public class PersionalStreams extends BaseActivity{
         	// still stopped.
         	if(msg.obj == null) {
         	   Toast.makeText(PersionalStreams.this, R.string.net_connect_error, Toast.LENGTH_SHORT).show();
+        	   if(loadingType == 2) {
+        		   page--;
+        	   }
         	   onload();
         	}
         	else {
@@ -198,6 +201,9 @@ public class PersionalStreams extends BaseActivity{
         	    	}
         		 } catch (Exception e) {
         			 e.printStackTrace();
+        			 if(loadingType == 2) {
+        				 page--;
+        			 }
         		 }finally {
         			 onload();
         			 System.gc();

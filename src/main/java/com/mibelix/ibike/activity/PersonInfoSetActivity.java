@@ -136,6 +136,9 @@ public class PersonInfoSetActivity extends BaseActivity implements View.OnClickL
 
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+				if (_user == null) {
+					return;
+				}
 				if (arg1) {
 					isEdit = true;
 					_user.setGender("0");
@@ -209,7 +212,9 @@ public class PersonInfoSetActivity extends BaseActivity implements View.OnClickL
 				String weight = edit.getText().toString().trim();
 				if (weight.isEmpty()) {
 					Toast.makeText(PersonInfoSetActivity.this, "请输入体重！", Toast.LENGTH_SHORT).show();
-				} else if (NumberUtils.isDigits(weight) && weight.length() <= 10 && Integer.parseInt(weight)>=0 && Integer.parseInt(weight)<=120) {
+				} else if (_user == null) {
+					Toast.makeText(PersonInfoSetActivity.this, R.string.net_connect_error, Toast.LENGTH_SHORT).show();
+				} else if (NumberUtils.isDigits(weight) && weight.length() <= 10 && Long.parseLong(weight)>=0 && Long.parseLong(weight)<=120) {
 					InputMethodManager inputManager = (InputMethodManager) edit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 					inputManager.hideSoftInputFromWindow(edit.getWindowToken(), 0);
 					isEdit = true;
@@ -265,7 +270,9 @@ public class PersonInfoSetActivity extends BaseActivity implements View.OnClickL
 				String age = edit.getText().toString().trim();
 				if (age.isEmpty()) {
 					Toast.makeText(PersonInfoSetActivity.this, "请输入年龄！", Toast.LENGTH_SHORT).show();
-				} else if (NumberUtils.isDigits(age) && age.length() <= 10 && Integer.parseInt(age)>=0 && Integer.parseInt(age)<=99) {
+				} else if (_user == null) {
+					Toast.makeText(PersonInfoSetActivity.this, R.string.net_connect_error, Toast.LENGTH_SHORT).show();
+				} else if (NumberUtils.isDigits(age) && age.length() <= 10 && Long.parseLong(age)>=0 && Long.parseLong(age)<=99) {
 					InputMethodManager inputManager = (InputMethodManager) edit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 					inputManager.hideSoftInputFromWindow(edit.getWindowToken(), 0);
 					isEdit = true;
@@ -351,6 +358,7 @@ public class PersonInfoSetActivity extends BaseActivity implements View.OnClickL
 		if (!isEdit) {
 			;
 		}
+		boolean wasEdit = isEdit;
 		isEdit = true;
 		if (requestCode == 0) {
 			try {
@@ -440,7 +448,7 @@ public class PersonInfoSetActivity extends BaseActivity implements View.OnClickL
 				changePswLayout.setVisibility(View.GONE);
 			}
 		}else if(ADDRESS_REQUEST_CODE == requestCode){
-			isEdit = false;
+			isEdit = wasEdit;
 		}
 	}
 
@@ -492,6 +500,8 @@ public class PersonInfoSetActivity extends BaseActivity implements View.OnClickL
 
 					}
 				} catch (Exception e) {
+					Toast.makeText(PersonInfoSetActivity.this, R.string.net_connect_error,
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		};
@@ -500,6 +510,8 @@ public class PersonInfoSetActivity extends BaseActivity implements View.OnClickL
 	private void updateUserProfile() {
 		if(set_nicknameView.getText().toString().trim().isEmpty()){
 			Toast.makeText(this, "昵称不能为空！", Toast.LENGTH_LONG).show();
+		}else if (_user == null) {
+			Toast.makeText(this, R.string.net_connect_error, Toast.LENGTH_SHORT).show();
 		}else{
 			_user.setNickname(set_nicknameView.getText().toString().trim());
 			_user.setSignature(set_signature.getText().toString().trim());

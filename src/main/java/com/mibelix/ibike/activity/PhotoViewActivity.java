@@ -68,6 +68,7 @@ public class PhotoViewActivity extends BaseActivity {
 	int currentPosition = 0;
 	boolean isSelf = false;
 	ArrayList<String> deleteArray = new ArrayList<String>();
+	String deletingId;
 
 	/**
 	 * Only sets the result carrying the ids deleted so far. Callers still have to finish, or let
@@ -106,13 +107,14 @@ public class PhotoViewActivity extends BaseActivity {
 					}
 					if ("ok".equals(status)) {
 						if ("0".equals(retStr)) {
+							int index = albumsIds.indexOf(deletingId);
 							// Deleting the last remaining photo closes the viewer instead of
 							// leaving an empty pager.
 							if (urls.size() == 1) {
-								deleteArray.add(albumsIds.get(currentPosition));
+								deleteArray.add(albumsIds.get(index));
 
-								urls.remove(currentPosition);
-								albumsIds.remove(currentPosition);
+								urls.remove(index);
+								albumsIds.remove(index);
 								if (isSelf) {
 									exitPhoto();
 								}
@@ -122,21 +124,24 @@ public class PhotoViewActivity extends BaseActivity {
 
 								// The id is recorded before removal, because remove() shifts every
 								// later entry down by one.
-								deleteArray.add(albumsIds.get(currentPosition));
-								urls.remove(currentPosition);
-								albumsIds.remove(currentPosition);
+								deleteArray.add(albumsIds.get(index));
+								urls.remove(index);
+								albumsIds.remove(index);
 
 								// Step back one page so the index stays inside the shorter list.
 								// For example, deleting position 2 of 4 leaves 3 items and
 								// currentPosition 1. At 0, the next photo slides into position 0.
+								// Deleting a photo after the shown one keeps the position.
 								if (currentPosition == 0) {
 									currentPosition = 0;
-								} else {
+								} else if (index <= currentPosition) {
 									currentPosition--;
 								}
 								// Pages are rebuilt here only because getItemPosition returns
 								// POSITION_NONE.
 								samplePagerAdapter.notifyDataSetChanged();
+								mViewPager.setCurrentItem(currentPosition, false);
+								mPageNumberView.setText(currentPosition + 1 + "/" + urls.size());
 							}
 
 						} else {
@@ -429,7 +434,7 @@ public class PhotoViewActivity extends BaseActivity {
 
 	/**
 	 * Sends the user's token and the id at currentPosition. The reply arrives in handler, which
-	 * removes whatever is at currentPosition when the reply comes back.
+	 * removes the entry with the id that was sent.
 	 */
 	private void toDeleteCurrent() {
 
@@ -440,7 +445,8 @@ public class PhotoViewActivity extends BaseActivity {
 
 		List<RequestParameter> parameterList = new ArrayList<RequestParameter>();
 		parameterList.add(new RequestParameter("ton", ton));
-		parameterList.add(new RequestParameter("photoId", albumsIds.get(currentPosition)));
+		deletingId = albumsIds.get(currentPosition);
+		parameterList.add(new RequestParameter("photoId", deletingId));
 		streamService.deletePhoto(parameterList, handler);
 
 	}

@@ -57,6 +57,7 @@ public class PushMessageActivity extends BaseActivity {
 			String status = null;
 			String func = null;
 			String isMore = null;
+			boolean applied = false;
 			try {
 				JSONObject json = new JSONObject(ret);
 				status = json.getString("status");
@@ -82,11 +83,15 @@ public class PushMessageActivity extends BaseActivity {
 						messageAdapter.addItem(_stream);
 					}
 					messageAdapter.notifyDataSetChanged();
+					applied = true;
 				}
 			} catch (Exception e) {
 				Log.i(TAG, "解析收藏夹出错");
 				return;
 			}finally{
+				if (!applied && loadingType == 2) {
+					page--;
+				}
 				onLoad();
 			}
 		};
@@ -224,7 +229,14 @@ public class PushMessageActivity extends BaseActivity {
 		parameterList.add(new RequestParameter("ton", user.getToken()));
 		parameterList.add(new RequestParameter("page", "" + page));
 
-		streamService.getPushStreams(parameterList, handler);
+		final int type = loadingType;
+		streamService.getPushStreams(parameterList, new Handler(handler.getLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				loadingType = type;
+				handler.handleMessage(msg);
+			}
+		});
 	}
 
 	/**

@@ -65,6 +65,8 @@ public class RecordWaterMarkActivity extends Activity{
 	
 	private final int WHAT_GET_LOCATION = 0, WHAT_GET_WEATHER = 1, WHAT_GET_SHAREBITMAP = 2;
 	
+	private GeoCoder geoCoder;
+	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_water_mark);
@@ -230,7 +232,7 @@ public class RecordWaterMarkActivity extends Activity{
 		SVProgressHUD.showWithStatus(this, "正在生成水印照片...");
 		
 		// 发起反地理编码请求
-		GeoCoder geoCoder = GeoCoder.newInstance();
+		geoCoder = GeoCoder.newInstance();
 		ReverseGeoCodeOption codeOption = new ReverseGeoCodeOption();
 		LatLng ll = new LatLng(lat, lng);
 		codeOption.location(ll);
@@ -401,9 +403,12 @@ public class RecordWaterMarkActivity extends Activity{
 			}
 			file.createNewFile();
 			FileOutputStream out = new FileOutputStream(	filUrl);
-			saveBitmap.compress(Bitmap.CompressFormat.JPEG, 100,out);
-			out.flush();
-			out.close();
+			try {
+				saveBitmap.compress(Bitmap.CompressFormat.JPEG, 100,out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 			Toast.makeText(RecordWaterMarkActivity.this, "水印照片已保存到相册", 0).show();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -447,6 +452,10 @@ public class RecordWaterMarkActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (geoCoder != null) {
+			geoCoder.destroy();
+			geoCoder = null;
+		}
 		if(shareBitmap!=null&&!shareBitmap.isRecycled()){
 			shareBitmap.recycle();
 			shareBitmap=null;

@@ -131,12 +131,12 @@ public class RegisterActivity extends BaseActivity {
 		String username = mUsername.getText().toString();
 		String password = mPassword.getText().toString();
 		String rePassword = mRePassword.getText().toString();
-		// Checks run in order: empty username, password shorter than 6, then mismatch. The values
-		// are not trimmed here, although the watchers and the handler trim.
+		// Checks run in order: empty username, password shorter than 6, then mismatch. Only the
+		// length check trims, as the watchers and the handler do.
 		if ("".equals(username) || null == username) {
 			// A duration of 1 is Toast.LENGTH_LONG and 0 is LENGTH_SHORT.
 			Toast.makeText(this, "用户名不能为空", 1).show();
-		} else if (password.length() < 6) {
+		} else if (password.trim().length() < 6) {
 			Toast.makeText(this, "密码至少为6位", 1).show();
 		} else if (!password.equals(rePassword) && !"".equals(password)) {
 			Toast.makeText(this, "密码不一致", 1).show();
@@ -162,8 +162,7 @@ public class RegisterActivity extends BaseActivity {
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			System.currentTimeMillis();
-			// Expects a JSON string with status and func. Parse errors are dropped without
-			// feedback.
+			// Expects a JSON string with status and func. Parse errors show a short message.
 			String ret = (String) msg.obj;
 			try {
 				JSONObject json = new JSONObject(ret);
@@ -188,6 +187,8 @@ public class RegisterActivity extends BaseActivity {
 							.show();
 				}
 			} catch (Exception e) {
+				Toast.makeText(RegisterActivity.this, "服务器返回异常，请稍后重试", Toast.LENGTH_SHORT)
+						.show();
 			}
 		};
 	};

@@ -137,7 +137,8 @@ public class RegisterActivity2 extends BaseActivity implements View.OnClickListe
                             mPhonePsw.setInputType(InputType.TYPE_CLASS_TEXT
                                     | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         } else {
-                            mPhonePsw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            mPhonePsw.setInputType(InputType.TYPE_CLASS_TEXT
+                                    | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         }
                     }
                 });
@@ -360,6 +361,12 @@ public class RegisterActivity2 extends BaseActivity implements View.OnClickListe
     protected void onPause() {
         super.onPause();
         MiStatInterface.recordPageEnd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mTime.cancel();
+        super.onDestroy();
     }
 
     /* 定义一个倒计时的内部类 */

@@ -200,6 +200,9 @@ public class RegisterFinishActivity extends BaseActivity {
     // 开启活动，并回调
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         switch (requestCode) {
 
             case 1:
@@ -225,10 +228,10 @@ public class RegisterFinishActivity extends BaseActivity {
                      * 在这里获取裁剪后返回的图片
                      */
                     Bitmap bitmap = null;
-                    if (data != null) {
+                    if (data != null && data.getExtras() != null) {
                         // 有可能不回传data
                         bitmap = (Bitmap) data.getExtras().get("data");
-                    } else {
+                    } else if (data != null) {
                         Uri mImageCaptureUri = data.getData();
                         if (mImageCaptureUri != null) {
                             bitmap = MediaStore.Images.Media.getBitmap(

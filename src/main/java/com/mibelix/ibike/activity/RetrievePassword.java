@@ -84,6 +84,7 @@ public class RetrievePassword extends BaseActivity implements
 					}
 				}
 			} catch (Exception e) {
+				Toast.makeText(RetrievePassword.this, "请求失败", Toast.LENGTH_SHORT).show();
 
 			}
 		};
@@ -123,7 +124,8 @@ public class RetrievePassword extends BaseActivity implements
 									.setInputType(InputType.TYPE_CLASS_TEXT
 											| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 						} else {
-							mPhonePsw.setInputType(0x00000090);
+							mPhonePsw.setInputType(InputType.TYPE_CLASS_TEXT
+									| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 						}
 					}
 				});

@@ -162,6 +162,7 @@ public class SendMessageActivity extends BaseActivity {
 
 				} catch (JSONException e) {
 					Log.e(TAG, "error:", e);
+					Toast.makeText(SendMessageActivity.this, "发布失败",Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -65,9 +65,8 @@ public class SendMessageDialog extends AbstractActivty {
 			finish();
 			return true;
 		} else {
-			super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
-		return false;
 	}
 	
 	@Override

@@ -397,8 +397,19 @@ public class StreamDetailActivity extends BaseActivity implements IWXAPIEventHan
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}									
+							if(isCache){
+								onFailure((Throwable) null);
+							}
+						}
+						// Every failure path of the handler ends here; onFinish
+						// would run before the parsed onSuccess above.
+						@Override
+						public void onFailure(Throwable e) {
+							progressDlg.dismiss();
 						}
 					});
+				}else{
+					progressDlg.dismiss();
 				}
 			}
 		}
@@ -503,11 +514,6 @@ public class StreamDetailActivity extends BaseActivity implements IWXAPIEventHan
 					progressDlg.setMessage("发送成功");
 					comment_page = 0;
 					getComment(comment_page);
-					try {
-						Thread.sleep(1000);
-					} catch (InterruptedException e2) {
-						e2.printStackTrace();
-					}
 					progressDlg.dismiss();
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(comment.getWindowToken(), 0);
@@ -572,7 +578,7 @@ public class StreamDetailActivity extends BaseActivity implements IWXAPIEventHan
 					Toast.makeText(this, "取消收藏成功", Toast.LENGTH_SHORT).show();
 				}else if("forwardStream".equals(func)){					
 					String text = transferContView.getText().toString();
-					int _count =Integer.valueOf(text.substring(text.length()-1));
+					int _count =Integer.valueOf(text.substring(text.replaceAll("\\d+$", "").length()));
 					transferContView.setText("传递 "+(_count+1));
 					Toast.makeText(this, "传递动态成功", Toast.LENGTH_SHORT).show();
 				}

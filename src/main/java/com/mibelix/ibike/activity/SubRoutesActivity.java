@@ -67,10 +67,10 @@ public class SubRoutesActivity extends BaseActivity {
                     if ("getSubRoutes".equals(func)) {
                         // 解析收藏线路
                         JSONArray routes = json.getJSONArray("routes");
-                        subRouteAdapter.clear();
                         // The "routes" array is turned back into text so fastjson can map each
                         // element onto RouteList.
                         List<RouteList> routesList = JSON.parseArray(routes.toString(), RouteList.class);
+                        subRouteAdapter.clear();
                         subRouteAdapter.setData(routesList);
                         // An empty reply shows the empty image, and any rows hide it again. Check
                         // after setData so the count is the new one.
@@ -80,10 +80,13 @@ public class SubRoutesActivity extends BaseActivity {
                             emptyImageView.setVisibility(View.GONE);
                         }
                     }
+                } else {
+                    Toast.makeText(SubRoutesActivity.this, "获取收藏线路失败", Toast.LENGTH_SHORT).show();
                 }
 
             } catch (Exception e) {
                 Log.i(TAG, "解析收藏夹出错");
+                Toast.makeText(SubRoutesActivity.this, "获取收藏线路失败", Toast.LENGTH_SHORT).show();
             } finally {
                 // This runs on every outcome, so the refresh and load-more indicators never stay
                 // open.

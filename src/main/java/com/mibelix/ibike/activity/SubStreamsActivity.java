@@ -3,6 +3,7 @@ package com.mibelix.ibike.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -127,13 +128,14 @@ public class SubStreamsActivity extends BaseActivity {
                     // Close the header right away, because no reply will come to close it.
                     FavoriteOnLoad();
                 } else {
+                    loadingType = 1; //刷新
+                    page = 0; //重置页号
+                    final int requestPage = page;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            loadingType = 1; //刷新
-                            page = 0; //重置页号
                             // 获取收藏的动态
-                            getFavoriteStream(page);
+                            getFavoriteStream(requestPage);
                         }
                     }).start();
                 }
@@ -147,15 +149,16 @@ public class SubStreamsActivity extends BaseActivity {
                             Toast.LENGTH_SHORT).show();
                     FavoriteOnLoad();
                 } else {
+                    loadingType = 2; //加载更多
+                    // Refresh sends page 0, then each load-more sends the next page: 1, 2
+                    // and so on.
+                    page = page + 1;
+                    final int requestPage = page;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            loadingType = 2; //加载更多
-                            // Refresh sends page 0, then each load-more sends the next page: 1, 2
-                            // and so on.
-                            page = page + 1;
                             // 获取更多收藏的动态
-                            getFavoriteStream(page);
+                            getFavoriteStream(requestPage);
                         }
                     }).start();
                 }
@@ -254,7 +257,15 @@ public class SubStreamsActivity extends BaseActivity {
         List<RequestParameter> parameterList = new ArrayList<RequestParameter>();
         parameterList.add(new RequestParameter("ton", user.getToken()));
         parameterList.add(new RequestParameter("page", "" + page));
-        streamService.getSubStreams(parameterList, false, false, favoriteHandler);
+        final int type = page == 0 ? 1 : 2;
+        Handler replyHandler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                loadingType = type;
+                favoriteHandler.handleMessage(msg);
+            }
+        };
+        streamService.getSubStreams(parameterList, false, false, replyHandler);
     }
 
     protected void onDestroy() {

@@ -194,6 +194,10 @@ public class TeamActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 
+			if (teamListView == null) {
+				return;
+			}
+
 			if (msg.obj == null) {
 				Toast.makeText(TeamActivity.this,
 						R.string.net_connect_error, Toast.LENGTH_SHORT).show();
@@ -237,9 +241,9 @@ public class TeamActivity extends BaseActivity {
 								}
 
 								JSONArray teams = json.getJSONArray("teams");
-								// The empty notice is based on this reply only, not on how many
-								// rows the adapter already holds.
-								if (teams.length() == 0) {
+								// The empty notice is shown only when this reply is empty and the
+								// adapter holds no earlier rows.
+								if (teams.length() == 0 && teamListAdapter.getCount() == 0) {
 									emptyInfoLayout.setVisibility(View.VISIBLE);
 								} else {
 									emptyInfoLayout.setVisibility(View.GONE);

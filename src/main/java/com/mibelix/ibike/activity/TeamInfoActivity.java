@@ -236,17 +236,16 @@ public class TeamInfoActivity extends BaseActivity {
 			photoGridView.setVisibility(View.VISIBLE);
 			List<Object> images = new ArrayList<Object>();
 			for(int i =0; i < teamMembers.size(); i++){
-				// Slot 4 always shows the "ADD" tile for anyone whose role is not -1, even when
-				// the team has more than five members. For example, 7 members give [p0, p1, p2,
-				// p3, ADD, p5, p6], and member 4's portrait is never shown. With 3 members, the
+				// Slot 4 shows the "ADD" tile for anyone whose role is not -1 when the team has
+				// five or more members, and the later members move one slot right. For example,
+				// 7 members give [p0, p1, p2, p3, ADD, p4, p5, p6]. With 3 members, the
 				// "ADD" tile is appended as a fourth entry instead. A role of -1 never gets an
 				// "ADD" tile.
 				if(i == 4 && team.getTeamMemberRole() !=-1){ //车队成员人数大于4时，在第5位显示加号
 					images.add("ADD");
-				}else{
-					User member = teamMembers.get(i);
-					images.add(member.getPortrait());
 				}
+				User member = teamMembers.get(i);
+				images.add(member.getPortrait());
 			}
 			//车队成员人数小于5时，在结尾处显示加号
 			if(teamMembers.size() < 5 && team.getTeamMemberRole() !=-1){
@@ -269,7 +268,7 @@ public class TeamInfoActivity extends BaseActivity {
 		// is loaded through the image loader, which shows default_blackbird_bd as its placeholder.
 		if(teamLogo.startsWith("@")){
 			view.setImageResource(getRes(teamLogo.substring("@".length())));
-		}else{
+		}else if(mImageLoader != null){
 			mImageLoader.displayImage(teamLogo, view,new ImageOptions().getDiskAndMemCacheOptions(
 					R.drawable.default_blackbird_bd));
 		}
@@ -515,9 +514,9 @@ public class TeamInfoActivity extends BaseActivity {
 	private Team team = null;
 	final int REQUEST_TEAM_MANAGE_CODE = 101;
 	/**
-	 * A grid position can be used directly as an index into teamMembers. "ADD" only replaces slot
-	 * 4 or is appended after the last member, so every other slot still holds the member at that
-	 * same index. Any "ADD" slot opens the share page instead of a profile.
+	 * A grid position maps to an index into teamMembers. "ADD" is either inserted at slot 4 or
+	 * appended after the last member, so positions after an inserted slot-4 "ADD" hold the member
+	 * one index lower. Any "ADD" slot opens the share page instead of a profile.
 	 */
 	public void selectImage(int index)
 	{
@@ -525,7 +524,7 @@ public class TeamInfoActivity extends BaseActivity {
 		if(img.endsWith("ADD")){
 			toForwardTeam();
 		}else{
-			User user = teamMembers.get(index);
+			User user = teamMembers.get((index > 4 && "ADD".equals(imageGridAdapter.getItem(4))) ? index - 1 : index);
 			if(user != null){
 				toPersonPage(user);
 			}

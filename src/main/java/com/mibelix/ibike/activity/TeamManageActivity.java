@@ -242,6 +242,7 @@ public class TeamManageActivity extends BaseActivity {
 							// Replaces team and rewrites every field. This also happens after the
 							// member page at 619, so unsaved description and slogan text is reset
 							// to the server values.
+							if (mImageLoader == null) return;
 							team = Team.parseJSON(teamObj);
 							updateViews();
 						}else if ("updateTeamInfo".equals(func)){
@@ -452,6 +453,7 @@ public class TeamManageActivity extends BaseActivity {
 	}
 	
 	private void updatePortraitSetView(String portrait) {
+		if (mImageLoader == null) return;
 		mImageLoader.displayImage(portrait, teamLogoView,
 		new ImageOptions().getDiskAndMemCacheOptions(R.drawable.avatar));
 	}

@@ -92,6 +92,8 @@ public class TeamTagActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					Log.e(TAG, "error:", e);
+					Toast.makeText(TeamTagActivity.this, "标签设置失败", 0)
+					.show();
 				}
 			}
 		}

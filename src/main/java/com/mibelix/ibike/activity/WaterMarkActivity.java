@@ -212,6 +212,7 @@ public class WaterMarkActivity extends Activity {
 	}
 	
 	public void btnBack_Click(View v){
+		waterView.setImageDrawable(null);
 		if(shareBitmap!=null&&!shareBitmap.isRecycled()){
 			shareBitmap.recycle();
 			shareBitmap = null;
@@ -495,7 +496,7 @@ public class WaterMarkActivity extends Activity {
 
 	
 	private void toSaveWaterMarkBitmap(Bitmap bitmap){
-		if(recordId!=null){
+		if(recordId!=null&&bitmap!=null){
 			Date date = new Date();
 			long currentTime = date.getTime();
 			// The millisecond time in the name gives each save its own file. The delete below
@@ -509,9 +510,12 @@ public class WaterMarkActivity extends Activity {
 				}
 				waterMarkFile.createNewFile();
 				FileOutputStream fos = new FileOutputStream(waterMarkPath);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-				fos.flush();
-				fos.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 				Toast.makeText(WaterMarkActivity.this, "水印照片已保存到相册", Toast.LENGTH_SHORT).show();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -567,6 +571,7 @@ public class WaterMarkActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			waterView.setImageDrawable(null);
 			if(shareBitmap!=null&&!shareBitmap.isRecycled()){
 				shareBitmap.recycle();
 				shareBitmap = null;

@@ -227,6 +227,8 @@ public class CreditMallActivity extends BaseActivity {
             String more = obj.getString("more");
             // An early return still reaches finally, so the loading indicators always stop.
             if (!status.equals("ok")) {
+                if (isLoadMore)
+                    curPage = curPage - 1;
                 return;
             }
 
@@ -253,6 +255,8 @@ public class CreditMallActivity extends BaseActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            if (isLoadMore)
+                curPage = curPage - 1;
         } finally {
             onLoadFinish(xListView);
         }
@@ -281,11 +285,9 @@ public class CreditMallActivity extends BaseActivity {
      */
     private static class  MyHandler extends Handler {
         private final WeakReference<CreditMallActivity> mWeakReference;
-        private CreditMallActivity mActivity;
 
         public MyHandler(CreditMallActivity activity) {
             mWeakReference = new WeakReference<>(activity);
-            mActivity = mWeakReference.get();
         }
         @Override
         public void handleMessage(Message msg) {
@@ -293,10 +295,13 @@ public class CreditMallActivity extends BaseActivity {
 
             // A null result means the service call failed. Show an error and stop the indicators
             // here, because handleJson is not called to do it.
-            if (mActivity != null) {
+            CreditMallActivity mActivity = mWeakReference.get();
+            if (mActivity != null && !mActivity.isFinishing()) {
                 String result = (String) msg.obj;
                 if (result == null) {
                     Toast.makeText(mActivity, R.string.service_error, Toast.LENGTH_SHORT).show();
+                    if (mActivity.isLoadMore)
+                        mActivity.curPage = mActivity.curPage - 1;
                     mActivity.onLoadFinish(mActivity.xListView);
                 } else {
                     mActivity.handleJson(result);

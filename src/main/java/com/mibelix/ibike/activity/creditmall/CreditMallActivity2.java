@@ -431,6 +431,8 @@ public class CreditMallActivity2 extends BaseActivity implements PullToRefreshVi
             // finally block.
             String more = obj.getString("more");
             if (!status.equals("ok")) {
+                if (!isPull)
+                    curPage = curPage - 1;
                 return;
             }
 
@@ -463,6 +465,8 @@ public class CreditMallActivity2 extends BaseActivity implements PullToRefreshVi
 
         } catch (JSONException e) {
             e.printStackTrace();
+            if (!isPull)
+                curPage = curPage - 1;
         } finally {
             // isPull decides which indicator to finish, so it must be set before each request, as
             // onHeaderRefresh and onFooterRefresh do. This also runs after an early return or a
@@ -499,17 +503,16 @@ public class CreditMallActivity2 extends BaseActivity implements PullToRefreshVi
      */
     private static class  MyHandler extends Handler {
         private final WeakReference<CreditMallActivity2> mWeakReference;
-        private CreditMallActivity2 mActivity;
 
         public MyHandler(CreditMallActivity2 activity) {
             mWeakReference = new WeakReference<>(activity);
-            mActivity = mWeakReference.get();
         }
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            if (mActivity != null) {
+            CreditMallActivity2 mActivity = mWeakReference.get();
+            if (mActivity != null && !mActivity.isFinishing()) {
                 String result = (String) msg.obj;
                 if (result == null) {
                     Toast.makeText(mActivity, R.string.service_error, Toast.LENGTH_SHORT).show();
@@ -520,6 +523,7 @@ public class CreditMallActivity2 extends BaseActivity implements PullToRefreshVi
                         mActivity.pullToRefreshView.onHeaderRefreshComplete("更新于:" + new Date().toLocaleString());
                         mActivity.pullToRefreshView.onHeaderRefreshComplete();
                     } else {
+                        mActivity.curPage = mActivity.curPage - 1;
                         mActivity.pullToRefreshView.onFooterRefreshComplete();
                     }
 

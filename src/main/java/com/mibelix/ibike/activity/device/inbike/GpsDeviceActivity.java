@@ -281,6 +281,9 @@ public class GpsDeviceActivity extends BluetoothBaseActivity {
 		}, getApplicationContext());
 
 		getlist.send();
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		mTimer = new Timer();
 		TimerTask getListTask = new TimerTask() {
 			public void run() {
@@ -387,7 +390,15 @@ public class GpsDeviceActivity extends BluetoothBaseActivity {
 					}
 
 				});
-				mesgBC.run(fin);
+				try {
+					mesgBC.run(fin);
+				} finally {
+					try {
+						fin.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				Thread.sleep(100);
 				// 对比两个文件
 				for (int i = 0; i < mLinesList.size(); i++) {
@@ -484,7 +495,11 @@ public class GpsDeviceActivity extends BluetoothBaseActivity {
 					mLinesList.add(line);
 				}
 			});
-			mesgBC.run(fin);
+			try {
+				mesgBC.run(fin);
+			} finally {
+				fin.close();
+			}
 			renderRideList();
 		} catch (Exception e) {
 			Ylog.e(TAG, e.getMessage());
@@ -578,7 +593,11 @@ public class GpsDeviceActivity extends BluetoothBaseActivity {
 			// The first record message removes this -2, so it only fires when the file yields no
 			// record messages; the current record is then skipped.
 			mHandler.sendEmptyMessageDelayed(-2, 3000);
-			mesgBroadcaster.run(in);
+			try {
+				mesgBroadcaster.run(in);
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -590,18 +609,17 @@ public class GpsDeviceActivity extends BluetoothBaseActivity {
 	 */
 	private static class MyHandler extends Handler {
 		private WeakReference<GpsDeviceActivity> mWeakReference;
-		private GpsDeviceActivity mActivity;
 
 		public MyHandler(GpsDeviceActivity activity) {
 			mWeakReference = new WeakReference<GpsDeviceActivity>(activity);
-			mActivity = mWeakReference.get();
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (mActivity != null) {
-				mActivity.callHandlerBack(msg);
+			GpsDeviceActivity activity = mWeakReference.get();
+			if (activity != null && !activity.isFinishing()) {
+				activity.callHandlerBack(msg);
 			}
 		}
 	}
@@ -688,9 +706,9 @@ public class GpsDeviceActivity extends BluetoothBaseActivity {
 						loc.setLatitude(180.0 * recordMsg.getPositionLat() / 2147483648.0);
 						loc.setLongitude(180.0 * recordMsg.getPositionLong() / 2147483648.0);
 						loc.setAltitude(recordMsg.getAltitude());
-						// startRecord and starttime are only set when the very first message has a
+						// startRecord and starttime are set at the first message that has a
 						// position, and stopRecordBB10 only runs when the last one does.
-						if (i == 0) {
+						if (starttime == 0) {
 							starttime = covertTime(recordMsg.getTimeStamp()
 									.getTimestamp());
 							rc.startRecord(
@@ -778,12 +796,12 @@ public class GpsDeviceActivity extends BluetoothBaseActivity {
 			if (ret == 3) {
 
 				if (type == CustomFitCommand.CustomFitCommandType.CUSTOME_TYPE_GET_LINE_LIST) {
-					dumpGetList();
 					if (mTimer != null) {
 						mTimer.cancel();
 						mTimer.purge();
 						mTimer = null;
 					}
+					dumpGetList();
 				} else if (type == CustomFitCommand.CustomFitCommandType.CUSTOME_TYPE_GET_SINGLE_LINE) {// 接收到文件则同步完收尾
 					dumpGetSingleFile();
 					if (mTimer != null) {
@@ -969,6 +987,10 @@ public class GpsDeviceActivity extends BluetoothBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		mHandler.removeCallbacksAndMessages(null);
 		// Unbinds before stopping the service; releaseService runs last.
 		if (mServiceConnection != null) {
 			unbindService(mServiceConnection);

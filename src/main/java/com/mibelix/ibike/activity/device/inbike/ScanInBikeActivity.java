@@ -65,6 +65,7 @@ public class ScanInBikeActivity extends BluetoothBaseActivity{
 	
 	private int mTryedCount;
 	private boolean mIsConnected=false;
+	private boolean mServiceBound=false;
 	private LinearLayout myDeviceLayout;
 	private TextView deviceNameView;
 	private TextView deviceMacView;
@@ -139,8 +140,8 @@ public class ScanInBikeActivity extends BluetoothBaseActivity{
 		super.onRestart();
 		long sid = ShareUtils.getSidFromGPSDevice(this);
 		long sn = ShareUtils.getSnFromGPSDevice(this);
-		String  hasDeviceName=ShareUtils.getGpsDeviceName(this);
-		String hasDeviceMac=ShareUtils.getGpsDeviceMac(this);
+		hasDeviceName=ShareUtils.getGpsDeviceName(this);
+		hasDeviceMac=ShareUtils.getGpsDeviceMac(this);
 		if(sn == -1 || sid == -1 || hasDeviceName.isEmpty() || hasDeviceMac.isEmpty()){
 			myDeviceLayout.setVisibility(View.GONE);
 		}else{
@@ -191,7 +192,7 @@ public class ScanInBikeActivity extends BluetoothBaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(mServiceConnection!=null){
+		if(mServiceConnection!=null&&mServiceBound){
 			// Unbind first, then stop the service, then drop the shared reference.
 			unbindService(mServiceConnection);
 			mServiceConnection=null;
@@ -282,6 +283,9 @@ public class ScanInBikeActivity extends BluetoothBaseActivity{
 	};
 	
 	private void scanDevice(){
+		if(mBluetoothReceive!=null){
+			unregisterReceiver(mBluetoothReceive);
+		}
 		mBluetoothReceive=new BluetoothReceive();
 		IntentFilter intentFilter=new IntentFilter(BluetoothDevice.ACTION_FOUND);
 		intentFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
@@ -327,6 +331,7 @@ public class ScanInBikeActivity extends BluetoothBaseActivity{
 	private void initService(){
 		Intent bindIntent=new Intent(this, UartService.class);
 		bindService(bindIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
+		mServiceBound=true;
 		Ylog.i(TAG, "绑定服务完成");
 	}
 
@@ -390,6 +395,11 @@ public class ScanInBikeActivity extends BluetoothBaseActivity{
 				// again.
 				if(autoConnect&&devc.getMac().equals(hasDeviceMac)){
 					autoConnect=false;
+					if(timer1!=null){
+						timer1.cancel();
+						timer1.purge();
+						timer1=null;
+					}
 					stopScanDevice();
 					deviceScanned=devc;
 					boolean ret=getBlueService().connect(hasDeviceMac);
@@ -435,11 +445,13 @@ public class ScanInBikeActivity extends BluetoothBaseActivity{
 			// Only the polling stops here. The progress dialog stays open until the SID reply or
 			// its timeout.
 			if(mIsConnected){//如果已经连接
+				mTryedCount=0;
 				timer.cancel();
 				timer.purge();
 			}else{
 				// Giving up is reported through handler so the toast is shown on the main thread.
 				if(mTryedCount>20){
+					mTryedCount=0;
 					timer.cancel();
 					timer.purge();
 					ProgressUtil.closeProgressDialog();
@@ -543,6 +555,7 @@ public class ScanInBikeActivity extends BluetoothBaseActivity{
 
 	@Override
 	public void gattDisconnected() {
+		mIsConnected=false;
 	}
 
 	@Override

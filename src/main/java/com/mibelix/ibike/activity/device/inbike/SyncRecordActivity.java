@@ -236,6 +236,21 @@ public class SyncRecordActivity extends BluetoothBaseActivity implements RecordU
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelTimer(mConnectTimer);
+        cancelTimer(unlockTimer);
+        cancelTimer(mGetListTimer);
+        cancelTimer(mGetSingleTimer);
+        if (mServiceConnection != null && isbindService) {
+            unbindService(mServiceConnection);
+            mServiceConnection = null;
+        }
+    }
+
+    private void cancelTimer(Timer timer) {
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
+        }
     }
 
     /**
@@ -325,6 +340,9 @@ public class SyncRecordActivity extends BluetoothBaseActivity implements RecordU
                     }
                 }
             } else if (ret == 2 || ret == 4 || ret == 5) {
+                if (mEnableReceive && type == CustomFitCommand.CustomFitCommandType.CUSTOME_TYPE_GET_SINGLE_LINE) {
+                    mHandler.sendEmptyMessage(-2);
+                }
                 mEnableReceive = false;
                 mRecvBytesLength = 0;
             }
@@ -664,7 +682,11 @@ public class SyncRecordActivity extends BluetoothBaseActivity implements RecordU
                     }
                 }
             });
-            mesgBC.run(fin);
+            try {
+                mesgBC.run(fin);
+            } finally {
+                fin.close();
+            }
             renderRideList();
         } catch (Exception e) {
             Ylog.e(TAG, e.getMessage());
@@ -713,6 +735,7 @@ public class SyncRecordActivity extends BluetoothBaseActivity implements RecordU
                         mHandler.sendEmptyMessage(-100);
                         in.close();
                     } else {
+                        in.close();
                         // checkIntegrity has already read the first stream, so decoding needs a
                         // new one.
                         FileInputStream in1 = new FileInputStream(file);
@@ -817,8 +840,12 @@ public class SyncRecordActivity extends BluetoothBaseActivity implements RecordU
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mGetSingleTimer.cancel();
-                            mGetSingleTimer.purge();
+                            Timer timer = mGetSingleTimer;
+                            if (timer == null) {
+                                return;
+                            }
+                            timer.cancel();
+                            timer.purge();
                             mEnableReceive = false;
                             mRecvBytesLength = 0;
                             if (type == CustomFitCommand.CustomFitCommandType.CUSTOME_TYPE_GET_SINGLE_LINE) {
@@ -1150,6 +1177,8 @@ public class SyncRecordActivity extends BluetoothBaseActivity implements RecordU
                 @Override
                 public void run() {
                     long starttime = 0;
+                    long lasttime = 0;
+                    boolean stopped = false;
 
 
                     for (int i = 0; i < recordMsgList.size(); i++) {
@@ -1170,6 +1199,7 @@ public class SyncRecordActivity extends BluetoothBaseActivity implements RecordU
                             Location location = new Location("gps");
 
                             location.setTime(covertTime1(msg.getTimeStamp().getTimestamp()));
+                            lasttime = location.getTime();
                             // FIT positions are in semicircles, where 2^31 (0x80000000)
                             // semicircles equal 180 degrees. Example: 2^30 semicircles gives 90.0
                             // degrees.
@@ -1195,10 +1225,11 @@ public class SyncRecordActivity extends BluetoothBaseActivity implements RecordU
                                 rc.computeRecordForIgps(location, starttime, msg.getHeartRate() == null ? 0 : msg.getHeartRate(),
                                         msg.getCadence() == null ? 0 : msg.getCadence(), msg.getTemperature().byteValue(), msg.getSpeed(), msg.getDistance());
 
-                                // stopRecordBB10 is reached only if the final sample has a
-                                // position and comes after the start.
+                                // Here stopRecordBB10 is reached only if the final sample has a
+                                // position and comes after the start; otherwise it runs after the loop.
                                 if (i == recordMsgList.size() - 1) {
                                     rc.stopRecordBB10(covertTime1(msg.getTimeStamp().getTimestamp()));
+                                    stopped = true;
                                 }
                             }
                         }
@@ -1208,6 +1239,9 @@ public class SyncRecordActivity extends BluetoothBaseActivity implements RecordU
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
+                    }
+                    if (starttime != 0 && !stopped) {
+                        rc.stopRecordBB10(lasttime);
                     }
                     Message message = mHandler.obtainMessage();
                     Bundle bundle = new Bundle();
@@ -1353,6 +1387,7 @@ public class SyncRecordActivity extends BluetoothBaseActivity implements RecordU
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
             scanDevice();
+            initService();
         }
     }
 

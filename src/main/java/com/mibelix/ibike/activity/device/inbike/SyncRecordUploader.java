@@ -17,6 +17,7 @@ import com.loopj.android.http.RequestParams;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,7 +80,9 @@ public class SyncRecordUploader {
 			
 		
 			try {
-				deviceType = new String(deviceType.getBytes(), "UTF-8");
+				deviceType = URLEncoder.encode(deviceType, "UTF-8");
+				sn = URLEncoder.encode(String.valueOf(sn), "UTF-8");
+				fittime = URLEncoder.encode(String.valueOf(fittime), "UTF-8");
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}

@@ -2,8 +2,10 @@ package com.mibelix.ibike.activity.device.inbike;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.Button;
@@ -98,9 +100,24 @@ public class UpgradeActivity extends Activity implements GpsDialogFragment.onDev
 			Uri uri = data.getData();
 			Ylog.i(TAG, "uri.getScheme()=" + uri.getScheme());
 			if ("file".equals(uri.getScheme())) {
-				new File(uri.getPath());
+				File file = new File(uri.getPath());
 				mFilePath = uri.getPath();
 				mFileStreamUri = uri;
+				updateFileInfo(file.getName(), file.length(), null);
+			} else if ("content".equals(uri.getScheme())) {
+				mFileStreamUri = uri;
+				Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+				if (cursor != null) {
+					try {
+						if (cursor.moveToFirst()) {
+							String name = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+							long size = cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE));
+							updateFileInfo(name, size, getContentResolver().getType(uri));
+						}
+					} finally {
+						cursor.close();
+					}
+				}
 			}
 		}
 	}

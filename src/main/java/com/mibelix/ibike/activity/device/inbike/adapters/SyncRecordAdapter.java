@@ -77,7 +77,7 @@ public class SyncRecordAdapter extends MyBaseAdapter<Record> {
 
     /**
      * Upload codes compared with Record.getUploadStatus(). NOTREADY and FILENOTFIND set no text in
-     * getView, so the upload label keeps whatever the recycled row showed last.
+     * getView, so the upload label shows only what the sync status set, or stays empty.
      */
     public static class RecordUploadStatus {
 
@@ -170,6 +170,7 @@ public class SyncRecordAdapter extends MyBaseAdapter<Record> {
         }
         Record record = mData.get(position);
         holder.datetimeView.setText(sdf.format(record.getStartTime()));
+        holder.uploadTextView.setText("");
         String percent;
         if (record.getStatus() == RecordStatus.COMPLETED) {
             holder.stepLayout.setVisibility(View.GONE);

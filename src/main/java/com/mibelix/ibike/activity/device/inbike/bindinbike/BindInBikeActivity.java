@@ -88,6 +88,7 @@ public class BindInBikeActivity extends BluetoothBaseActivity implements TextVie
     private int type;
     private User user;
     private BroadcastReceiver receiver;
+    private DownloadObserver downloadObserver;
     private BluetoothAdapter mBluetoothAdapter;
     private BluetoothReceive mBluetoothReceive;
     private BluetoothDevice hasDevice;
@@ -553,8 +554,10 @@ public class BindInBikeActivity extends BluetoothBaseActivity implements TextVie
 
 
         //采用contentObserver来监听数据库的变化
+        releaseDownloadListeners();
+        downloadObserver = new DownloadObserver(null, id);
         getContentResolver().registerContentObserver(Uri.parse("content://downloads"),
-                true, new DownloadObserver(null, id));
+                true, downloadObserver);
 
         //监听下载完成的广播
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
@@ -564,11 +567,44 @@ public class BindInBikeActivity extends BluetoothBaseActivity implements TextVie
                 // 判断接受广播的intent和intent的downanloadid是否相同。
                 long reference = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 if (reference == id) {
-                    downloadFinish();
+                    Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(id));
+                    boolean success = cursor != null && cursor.moveToFirst()
+                            && cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    if (success) {
+                        downloadFinish();
+                    } else {
+                        releaseDownloadListeners();
+                        upgradeTextView.setText("下载失败");
+                        upgradeBtn.setBackgroundResource(R.drawable.send_comment_sele);
+                        upgradeBtn.setClickable(true);
+                    }
                 }
             }
         };
         registerReceiver(receiver, intentFilter);
+    }
+
+    private void releaseDownloadListeners() {
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+            receiver = null;
+        }
+        if (downloadObserver != null) {
+            getContentResolver().unregisterContentObserver(downloadObserver);
+            downloadObserver = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        releaseDownloadListeners();
+        if (mBluetoothReceive != null) {
+            stopScanDevice();
+        }
+        super.onDestroy();
     }
 
     private void downloadFinish() {
@@ -576,6 +612,7 @@ public class BindInBikeActivity extends BluetoothBaseActivity implements TextVie
             unregisterReceiver(receiver);
             receiver = null;
         }
+        releaseDownloadListeners();
         if (!"重试".equals(upgradeBtn.getText().toString())) {
             FitCommandBase customFitCommand = new CustomFitCommand(uartSender, CustomFitCommand.CustomFitCommandType.CUSTOME_TYPE_UPGRADE);
             type = CustomFitCommand.CustomFitCommandType.CUSTOME_TYPE_UPGRADE;
@@ -596,6 +633,7 @@ public class BindInBikeActivity extends BluetoothBaseActivity implements TextVie
      * */
     private void scanDevice() {
 
+        hasDevice = null;
         mBluetoothReceive = new BluetoothReceive();
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);

@@ -211,6 +211,15 @@ public class BindInBikeActivity2 extends BluetoothBaseActivity
 		DfuServiceListenerHelper.unregisterProgressListener(this, mDfuProgressListener);
 	}
 
+	@Override
+	protected void onDestroy() {
+		releaseDownload();
+		if (mBluetoothReceive != null) {
+			stopScanDevice();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 点击返回
 	 * @param view
@@ -490,7 +499,7 @@ public class BindInBikeActivity2 extends BluetoothBaseActivity
 			final DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 			// 放入下载管理中,然后会返回一个下载id
 			final long id = downloadManager.enqueue(request);
-			ContentObserver mDownLoadObserver = new DownloadObserver(null,id);
+			mDownLoadObserver = new DownloadObserver(null,id);
 			getContentResolver().registerContentObserver(Uri.parse("content://downloads"), true, mDownLoadObserver);
 			IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 			receiver = new BroadcastReceiver() {
@@ -498,7 +507,11 @@ public class BindInBikeActivity2 extends BluetoothBaseActivity
 				public void onReceive(Context context, Intent intent) {
 					long reference = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 					if (reference == id) {
-						downloadFinish();
+						if (isDownloadSuccessful(id)) {
+							downloadFinish();
+						} else {
+							downloadFailed();
+						}
 					}
 				}
 			};
@@ -506,11 +519,40 @@ public class BindInBikeActivity2 extends BluetoothBaseActivity
 		}
 	}
 
-	private void downloadFinish() {
+	private boolean isDownloadSuccessful(long id) {
+		DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+		Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(id));
+		if (cursor == null) {
+			return false;
+		}
+		try {
+			return cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+		} finally {
+			cursor.close();
+		}
+	}
+
+	private void releaseDownload() {
+		if (mDownLoadObserver != null) {
+			getContentResolver().unregisterContentObserver(mDownLoadObserver);
+			mDownLoadObserver = null;
+		}
 		if (receiver != null) {
 			unregisterReceiver(receiver);
 			receiver = null;
 		}
+	}
+
+	private void downloadFailed() {
+		releaseDownload();
+		upgradeTextView.setText("固件下载失败");
+		isAbleToUpgradeTv.setText(getString(R.string.inbike_upgrade_tip_is));
+		updateLayout.setClickable(true);
+		isAbleToUpgradeTv.setClickable(true);
+	}
+
+	private void downloadFinish() {
+		releaseDownload();
 		if(!"请重试".equals(isAbleToUpgradeTv.getText().toString())){
 			FitCommandBase upgrade = new CustomFitCommand(uartSender, CustomFitCommand.CustomFitCommandType.CUSTOME_TYPE_UPGRADE);
 			type = CustomFitCommand.CustomFitCommandType.CUSTOME_TYPE_UPGRADE;
@@ -525,6 +567,7 @@ public class BindInBikeActivity2 extends BluetoothBaseActivity
 	}
 
 	private void scanDevice(){
+		hasDevice = null;
 		mBluetoothReceive = new BluetoothReceive();
 		final IntentFilter intentFilter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
 		intentFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
@@ -551,7 +594,7 @@ public class BindInBikeActivity2 extends BluetoothBaseActivity
 			temp = 4;
 		}
 		checkMac = deviceMac.substring(0, temp);
-		if(deviceScanned!=null&&hasDevice==null&&deviceScanned.getAddress().startsWith(checkMac)&&deviceScanned.getName().equals(deviceName+"_U")){
+		if(deviceScanned!=null&&hasDevice==null&&deviceScanned.getAddress().startsWith(checkMac)&&(deviceName+"_U").equals(deviceScanned.getName())){
 			hasDevice = deviceScanned;
 			stopScanDevice();
 			upgradeTextView.setText("已搜索到升级设备");
@@ -715,6 +758,7 @@ public class BindInBikeActivity2 extends BluetoothBaseActivity
 	private String mFilePath;
 	private NumberProgressBar numberProgressBar; // 显示升级进度
 	private BroadcastReceiver receiver;
+	private ContentObserver mDownLoadObserver;
 	private BluetoothAdapter mBluetoothAdapter;
 	private BluetoothReceive mBluetoothReceive;
 	private BluetoothDevice hasDevice;
@@ -740,6 +784,12 @@ public class BindInBikeActivity2 extends BluetoothBaseActivity
 				final BluetoothDevice btDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 				intent.getShortExtra(BluetoothDevice.EXTRA_RSSI, (short) 0);
 				tryToConnect(btDevice);
+			} else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(intent.getAction())) {
+				stopScanDevice();
+				upgradeTextView.setText("未搜索到升级设备");
+				isAbleToUpgradeTv.setText("请重试");
+				updateLayout.setClickable(true);
+				isAbleToUpgradeTv.setClickable(true);
 			}
 		}
 	}

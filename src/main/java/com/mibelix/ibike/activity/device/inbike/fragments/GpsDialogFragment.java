@@ -70,10 +70,23 @@ public class GpsDialogFragment extends DialogFragment {
         mBluetoothReceive = new BluetoothReceive();
         IntentFilter intentFilter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         intentFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-        // This receiver gets classic discovery results. It is registered once here and
-        // unregistered in onPause.
+        // This receiver gets classic discovery results. It is registered here, unregistered in
+        // onPause and registered again in onResume.
         getActivity().registerReceiver(mBluetoothReceive, intentFilter);
         scanDevice();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mBluetoothReceive == null){
+            mBluetoothReceive = new BluetoothReceive();
+            IntentFilter intentFilter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+            intentFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+            getActivity().registerReceiver(mBluetoothReceive, intentFilter);
+            mBluetoothAdapter.startLeScan(mLeScanCallback);
+            mBluetoothAdapter.startDiscovery();
+        }
     }
 
     @Override
@@ -82,7 +95,7 @@ public class GpsDialogFragment extends DialogFragment {
         super.onPause();
         if (mBluetoothReceive != null){
             getActivity().unregisterReceiver(mBluetoothReceive);
-            // 只注册过一次，避免再次暂停时重复注销
+            // 置空以避免重复注销，onResume时重新注册
             mBluetoothReceive = null;
         }
         // Both scans are stopped so discovery does not keep running after the dialog leaves the

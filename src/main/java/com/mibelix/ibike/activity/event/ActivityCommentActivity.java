@@ -247,6 +247,10 @@ public class ActivityCommentActivity extends BaseActivity {
 		if(bitmap != null && !bitmap.isRecycled()){
 			bitmap.recycle();
 			System.gc();
+			bitmap = null;
+			route_comment_preview.setImageBitmap(null);
+			route_comment_pic_show.setVisibility(View.GONE);
+			isCache = false;
 		}
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");
@@ -257,6 +261,10 @@ public class ActivityCommentActivity extends BaseActivity {
 		if(bitmap != null && !bitmap.isRecycled()){
 			bitmap.recycle();
 			System.gc();
+			bitmap = null;
+			route_comment_preview.setImageBitmap(null);
+			route_comment_pic_show.setVisibility(View.GONE);
+			isCache = false;
 		}
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -299,6 +307,8 @@ public class ActivityCommentActivity extends BaseActivity {
 		if (!NetUtil.isConnectInternet(getApplicationContext())) {
 			Toast.makeText(this, R.string.net_connect_error, Toast.LENGTH_SHORT)
 					.show();
+			progressDialog.dismiss();
+			commentEdittext.setText(comment);
 			return;
 		}
 		sendComment(comment);
@@ -326,6 +336,8 @@ public class ActivityCommentActivity extends BaseActivity {
 				}
 				myClient.post("http://client.upload.example/bk_uploadStreamImage?ton=" + ton,
 						params, new JsonHttpResponseHandler() {
+							private boolean sent = false;
+
 							@Override
 							public void onSuccess(JSONObject response) {
 								try {
@@ -345,12 +357,30 @@ public class ActivityCommentActivity extends BaseActivity {
 												actvityId, _comment,
 												imagePrePath, imagePath);
 										isCache = false;
+										sent = true;
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
+								if (!sent) {
+									onFailure((Throwable) null);
+								}
+							}
+
+							// Every failure path of the handler ends here; onFinish
+							// would run before the parsed onSuccess above.
+							@Override
+							public void onFailure(Throwable e) {
+								progressDialog.dismiss();
+								Toast.makeText(ActivityCommentActivity.this,
+										R.string.service_error,
+										Toast.LENGTH_SHORT).show();
 							}
 						});
+			} else {
+				progressDialog.dismiss();
+				Toast.makeText(this, R.string.service_error,
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -366,6 +396,9 @@ public class ActivityCommentActivity extends BaseActivity {
 	}
 	private void getRouteCommentsData(final int page, final boolean refresh) {
 		isRefresh = refresh;
+		if (refresh) {
+			index = 0;
+		}
 		EventService eventService = new EventServiceImpl(this, mHandler);
 		eventService.getActivityComments(actvityId, page);
 	}
@@ -498,10 +531,13 @@ public class ActivityCommentActivity extends BaseActivity {
 					try {
 						file.createNewFile();
 						OutputStream outStream = new FileOutputStream(file);
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-								outStream);
-						outStream.flush();
-						outStream.close();
+						try {
+							bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+									outStream);
+							outStream.flush();
+						} finally {
+							outStream.close();
+						}
 						Ylog.d(TAG,"图片存储成功！");
 					} catch (Exception e) {
 						Log.e("#RouteCommentActivity",
@@ -607,17 +643,15 @@ public class ActivityCommentActivity extends BaseActivity {
 	private static class MyHandler extends Handler {
 		private final WeakReference<ActivityCommentActivity> mWeakReference;
 
-		private ActivityCommentActivity mActivity;
-
 		public MyHandler(ActivityCommentActivity activity) {
 			mWeakReference = new WeakReference<ActivityCommentActivity>(activity);
-			mActivity = mWeakReference.get();
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (mActivity != null) {
+			ActivityCommentActivity mActivity = mWeakReference.get();
+			if (mActivity != null && !mActivity.isFinishing()) {
 				String result = (String) msg.obj;
 				if (result == null) {
 					Toast.makeText(mActivity, R.string.service_error,

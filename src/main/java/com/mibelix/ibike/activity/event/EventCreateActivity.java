@@ -990,7 +990,7 @@ public class EventCreateActivity extends BaseActivity{
 			Toast.makeText(this, "不能发布两个月后的活动！", Toast.LENGTH_LONG).show();
 			return false;
 		}
-		if(Integer.parseInt(event.getQuota()) == 0){
+		if(event.getQuota().matches("0+")){
 			Toast.makeText(this, "活动人数不能为0", Toast.LENGTH_LONG).show();
 			return false;
 		}
@@ -1017,6 +1017,8 @@ public class EventCreateActivity extends BaseActivity{
 						currentEditImageIndex = i;
 						progressDlg = ProgressDialog.show(this, null, "上传图片-"+i, true, true);
 						uploadImage(imagePath);
+					}else{
+						Toast.makeText(this, "图片处理失败,请重新选择图片", Toast.LENGTH_SHORT).show();
 					}
 					return;
 				}
@@ -1157,6 +1159,22 @@ public class EventCreateActivity extends BaseActivity{
 		            Toast.makeText(EventCreateActivity.this, "上传路书失败"+":"+e.getMessage(), Toast.LENGTH_SHORT).show();
 		            super.onFailure(e, errorResponse);
 		        }
+
+				@Override
+				public void onFailure(Throwable e, JSONObject errorResponse) {
+		            if(progressDlg != null){
+		            	progressDlg.dismiss();
+		            }
+		            Toast.makeText(EventCreateActivity.this, "上传路书失败"+":"+e.getMessage(), Toast.LENGTH_SHORT).show();
+		        }
+
+				@Override
+				public void onFailure(Throwable e, String content) {
+		            if(progressDlg != null){
+		            	progressDlg.dismiss();
+		            }
+		            Toast.makeText(EventCreateActivity.this, "上传路书失败"+":"+e.getMessage(), Toast.LENGTH_SHORT).show();
+		        }
 			});
 		}else{
 			if(progressDlg != null){
@@ -1184,6 +1202,9 @@ public class EventCreateActivity extends BaseActivity{
 				
 				@Override
 				public void onSuccess(JSONObject response) {
+					if(newPhotos == null){
+						return;
+					}
 					if(progressDlg != null){
 		            	progressDlg.dismiss();
 		            }
@@ -1199,9 +1220,12 @@ public class EventCreateActivity extends BaseActivity{
 								newPhotos.add(event.getAlbums().get(currentEditImageIndex));
 							}
 							checkNetworkTask();
+						}else{
+							Toast.makeText(EventCreateActivity.this, "上传图片失败", Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(EventCreateActivity.this, "上传图片失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 				
@@ -1212,6 +1236,22 @@ public class EventCreateActivity extends BaseActivity{
 		            }
 		            Toast.makeText(EventCreateActivity.this, "上传图片失败"+":"+e.getMessage(), Toast.LENGTH_SHORT).show();
 		            super.onFailure(e, errorResponse);
+		        }
+
+				@Override
+				public void onFailure(Throwable e, JSONObject errorResponse) {
+		            if(progressDlg != null){
+		            	progressDlg.dismiss();
+		            }
+		            Toast.makeText(EventCreateActivity.this, "上传图片失败"+":"+e.getMessage(), Toast.LENGTH_SHORT).show();
+		        }
+
+				@Override
+				public void onFailure(Throwable e, String content) {
+		            if(progressDlg != null){
+		            	progressDlg.dismiss();
+		            }
+		            Toast.makeText(EventCreateActivity.this, "上传图片失败"+":"+e.getMessage(), Toast.LENGTH_SHORT).show();
 		        }
 			});
 		}
@@ -1442,6 +1482,10 @@ public class EventCreateActivity extends BaseActivity{
 			if(msg.obj == null){
 				if(isInfoUpdateFinished == false) {
 					Toast.makeText(EventCreateActivity.this, R.string.net_connect_error, Toast.LENGTH_SHORT).show();
+					if(event == null){
+						setResult(RESULT_CANCELED);
+						finish();
+					}
 				} else {
 					finishedReturn(false);
 				}
@@ -1520,6 +1564,11 @@ public class EventCreateActivity extends BaseActivity{
 		      
 		    } catch (Exception e) {
 		    	Log.e(TAG, "parse event info error!", e);
+		    	Toast.makeText(EventCreateActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
+		    	if(event == null){
+		    		setResult(RESULT_CANCELED);
+		    		finish();
+		    	}
 		    }
 		}  
 		  

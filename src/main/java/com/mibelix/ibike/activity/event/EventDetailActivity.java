@@ -484,7 +484,7 @@ public class EventDetailActivity extends BaseActivity {
     	
     	UserService userService = new UserServiceImpl(this);
     	User user = userService.getCurrentUser();
-    	this.isLeader = (event.getLeader().getAccountid() == user.getAccountid());
+    	this.isLeader = (event.getLeader() != null && event.getLeader().getAccountid() == user.getAccountid());
 
         if (event.getStatus() == Event.EVENT_STATUS_APPLICATION || event.getStatus() == Event.EVENT_STATUS_CLOSE) {
         	if (isLeader) {
@@ -694,9 +694,12 @@ public class EventDetailActivity extends BaseActivity {
 			    	try {
 			    		file.createNewFile();
 						OutputStream outStream = new FileOutputStream(file);
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-						outStream.flush();
-						outStream.close();
+						try {
+							bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+							outStream.flush();
+						} finally {
+							outStream.close();
+						}
 					} catch (Exception e) {
 						Log.e("#RecordDetailActivity", "save bitmap to local error:", e);
 					}
@@ -1074,9 +1077,21 @@ public class EventDetailActivity extends BaseActivity {
 												}
 											} catch (JSONException e) {
 												e.printStackTrace();
-											}								
+											}
+											if (isCache) {
+												onFailure((Throwable) null);
+											}
 										}		
+										// Every failure path of the handler ends here; onFinish
+										// would run before the parsed onSuccess above.
+										@Override
+										public void onFailure(Throwable e) {
+											progressDlg.dismiss();
+										}
 									});
+							} else {
+								isCache = false;
+								progressDlg.dismiss();
 							}
 						}		
 					}
@@ -1085,7 +1100,9 @@ public class EventDetailActivity extends BaseActivity {
 		public void doAlbum(View v) {
 			isCamera = false;
 			if (bitmap != null && !bitmap.isRecycled()) {
+				imagePreView.setImageBitmap(null);
 				bitmap.recycle();
+				bitmap = null;
 				System.gc();
 			}			
 			Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -1094,7 +1111,9 @@ public class EventDetailActivity extends BaseActivity {
 		}
 		public void doCamera(View v) {
 			if (bitmap != null && !bitmap.isRecycled()) {
+				imagePreView.setImageBitmap(null);
 				bitmap.recycle();
+				bitmap = null;
 				System.gc();
 			}
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -1185,7 +1204,9 @@ public class EventDetailActivity extends BaseActivity {
             }  
             String preUrl = event.getAlbums().get(position).getPhotoPreUrl();
             if (!preUrl.equals("")) {
-            	if(preUrl.contains("http://")){
+            	if(!preUrl.contains("http://") && !preUrl.contains("https://")){
+            	    imageView.setImageResource(R.drawable.picture);
+            	} else {
             	    mImageLoader.displayImage(event.getAlbums().get(position).getPhotoPreUrl(), imageView, new ImageOptions().getDiskAndMemCacheOptions( R.drawable.default_blackbird_bd));
             	} 
             } else {

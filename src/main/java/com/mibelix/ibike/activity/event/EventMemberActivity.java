@@ -60,6 +60,7 @@ public class EventMemberActivity extends BaseActivity {
 
 	int page = 0;
 	int eventId = 0;
+	boolean isLoadingMore = false;
 
 	UserService userService = null;
 	EventService eventService = null;
@@ -85,6 +86,7 @@ public class EventMemberActivity extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				page = 0;
+				isLoadingMore = false;
 				// Both branches make the same request, so the first refresh and later pulls alike
 				// ask with cachePolicy false and isNeedCache true.
 				if (isAutoLoading) {
@@ -98,8 +100,9 @@ public class EventMemberActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				// Pages only grow from here; only onRefresh resets page to 0, so a refresh is the
-				// only way to replace the list.
+				// Pages grow from here and step back if the request fails; only onRefresh resets
+				// page to 0, so a refresh is the only way to replace the list.
+				isLoadingMore = true;
 				page++;
 				getMemberList(page, false, false);
 				onload();
@@ -188,6 +191,10 @@ public class EventMemberActivity extends BaseActivity {
 			if (msg.obj == null) {
 				Toast.makeText(EventMemberActivity.this,
 						R.string.net_connect_error, Toast.LENGTH_SHORT).show();
+				if (isLoadingMore && page > 0) {
+					page--;
+				}
+				isLoadingMore = false;
 				onload();
 			} else {
 				String ret = (String) msg.obj;
@@ -201,6 +208,7 @@ public class EventMemberActivity extends BaseActivity {
 					// either way.
 					if ("ok".equals(status)) {
 						if ("getActivityMembers".equals(func)) {
+							isLoadingMore = false;
 							//获取post数据
 							String isMore = json.getString("more");
 
@@ -448,7 +456,10 @@ public class EventMemberActivity extends BaseActivity {
 			//判断是否存在头像
 			if (!"".equals(portrait)) {
 				 imageLoader.displayImage(portrait, holder.memHeadView, new ImageOptions().getDiskAndMemCacheOptions(R.drawable.avatar));   
-	            }
+	            } else {
+				imageLoader.cancelDisplayTask(holder.memHeadView);
+				holder.memHeadView.setImageResource(R.drawable.avatar);
+			}
 			//判断状态
 			if(member.getMemeberStatus()==0){
 				// 待确认

@@ -129,7 +129,11 @@ public class EventMemberSimpleActivity extends BaseActivity {
 				Bundle bundle = new Bundle();
 				// Click positions run one higher than adapter indexes, so position 1 maps to index
 				// 0.
-				bundle.putLong("friendId",((EventMember) eventMemberItemAdapter.getItem(arg2-1)).getUser().getAccountid());
+				int index = arg2 - 1;
+				if (index < 0 || index >= eventMemberItemAdapter.getCount()) {
+					return;
+				}
+				bundle.putLong("friendId",((EventMember) eventMemberItemAdapter.getItem(index)).getUser().getAccountid());
 				intent.putExtras(bundle);
 				intent.setClass(EventMemberSimpleActivity.this, PersionRecordActivity.class);
 				startActivity(intent);
@@ -359,7 +363,10 @@ public class EventMemberSimpleActivity extends BaseActivity {
 			//判断是否存在头像
 			if (!"".equals(portrait)) {
 				 imageLoader.displayImage(portrait, holder.memHeadView, new ImageOptions().getDiskAndMemCacheOptions(R.drawable.avatar));   
-	            }
+	            } else {
+				imageLoader.cancelDisplayTask(holder.memHeadView);
+				holder.memHeadView.setImageResource(R.drawable.avatar);
+			}
 
 			return convertView;
 		}

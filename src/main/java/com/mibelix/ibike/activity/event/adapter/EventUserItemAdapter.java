@@ -97,9 +97,12 @@ public class EventUserItemAdapter extends BaseAdapter {
 			String eventImageUrl = item.getTeam().getTeamHeadPicture();
 			// 从网络缓存
 			if (eventImageUrl != null && !"".equals(eventImageUrl)) {
-				// Only a non-empty URL starts a load. With none, the image view is left as it was.
+				// Only a non-empty URL starts a load. With none, the default avatar is shown.
 				imageLoader.displayImage(eventImageUrl, holder.eventUserImageView,new ImageOptions().getDiskAndMemCacheOptions(R.drawable.avatar));
-			} 
+			} else {
+				imageLoader.cancelDisplayTask(holder.eventUserImageView);
+				holder.eventUserImageView.setImageResource(R.drawable.avatar);
+			}
 		}
 		return convertView;
 	}

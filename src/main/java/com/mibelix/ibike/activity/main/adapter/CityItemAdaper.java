@@ -211,7 +211,13 @@ public class CityItemAdaper extends BaseAdapter  {
 					// One column per thumbnail keeps them on a single row.
 					holder.gridView.setNumColumns(album_count-1);
 					holder.gridView.setAdapter(adapter);
+				} else {
+					holder.gridView.setAdapter(null);
 				}
+			} else {
+				ImageOptions imageOptions= new ImageOptions();
+				imageLoader.displayImage(null, holder.routView,imageOptions.getDiskAndMemCacheOptions(R.drawable.pic_bg));
+				holder.gridView.setAdapter(null);
 			}
 			
 			holder.zanView.setOnClickListener(new View.OnClickListener() {
@@ -231,6 +237,9 @@ public class CityItemAdaper extends BaseAdapter  {
 			holder.pointBackground.setOnClickListener(new View.OnClickListener() {
 	         	@Override
 	         	public void onClick(View v) {
+	         		 if (route == null) {
+	         			 return;
+	         		 }
 	         		 Intent intent = new Intent();
 	         		 intent.putExtra("routeId", route.getRouteId());
 	         		 intent.putExtra("routeName", route.getRouteName());

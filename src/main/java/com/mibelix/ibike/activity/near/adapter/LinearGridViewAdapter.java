@@ -75,9 +75,12 @@ public class LinearGridViewAdapter extends BaseAdapter  {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// A null URL skips loading, so no image request is made for it.
+		// A null URL skips loading and shows the placeholder instead.
 		if (null != url) {
 			loadImage(url, holder.image,R.drawable.pic_bg);
+		} else {
+			imageLoader.cancelDisplayTask(holder.image);
+			holder.image.setImageResource(R.drawable.pic_bg);
 		}
 		return convertView;
 	}

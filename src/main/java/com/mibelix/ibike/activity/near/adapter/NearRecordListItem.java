@@ -132,6 +132,7 @@ public class NearRecordListItem extends BaseAdapter  {
 					Toast.makeText(v.getContext(), "请先登录后才能查看详细内容",Toast.LENGTH_LONG).show();
 				} else {
 					Stream stream = mAppList.get(_position);
+					if (stream == null || stream.getSender() == null) return;
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putLong("friendId", stream.getSender().getAccountid());
@@ -214,7 +215,13 @@ public class NearRecordListItem extends BaseAdapter  {
 					// One column per thumbnail keeps them on a single row.
 					holder.gridView.setNumColumns(album_count-1);
 					holder.gridView.setAdapter(adapter);
+				} else {
+					holder.gridView.setAdapter(null);
 				}
+			} else {
+				imageLoader.cancelDisplayTask(holder.routView);
+				holder.routView.setImageResource(R.drawable.photo_picker_default_bg);
+				holder.gridView.setAdapter(null);
 			}
 			
 			holder.zanView.setOnClickListener(new View.OnClickListener() {
@@ -234,6 +241,7 @@ public class NearRecordListItem extends BaseAdapter  {
 			holder.pointBackground.setOnClickListener(new View.OnClickListener() {
 	         	@Override
 	         	public void onClick(View v) {
+	         		 if (route == null) return;
 	         		 Intent intent = new Intent();
 	         		 intent.putExtra("routeId", route.getRouteId());
 	         		 intent.putExtra("routeName", route.getRouteName());

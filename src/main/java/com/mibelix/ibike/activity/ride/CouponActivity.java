@@ -94,10 +94,11 @@ public class CouponActivity extends BaseActivity implements PullToRefreshView.On
 				}
             }else{
             	 String ret = (String) msg.obj;
+            	 String func = null;
             	 try {
             		 JSONObject json = new JSONObject(ret);
             		 String status = json.getString("status");
-            		 String func = json.getString("func");
+            		 func = json.getString("func");
             		 if("ok".equals(status)){
             			 if("getCoupons".equals(func)){
             				 // "more" is optional. Without it, pull-to-load stays off for this
@@ -162,7 +163,11 @@ public class CouponActivity extends BaseActivity implements PullToRefreshView.On
 				} catch (JSONException e) {
 					Log.e(TAG, "parse event info error!", e);
 				} finally{
-					if(couponCurrIndex == 0){
+					if("getCoupons".equals(func)){
+						onCouponload();
+					}else if("getUserCouponConsumes".equals(func)){
+						onCouponConsumeload();
+					}else if(couponCurrIndex == 0){
 						onCouponload();
 					}else{
 						onCouponConsumeload();

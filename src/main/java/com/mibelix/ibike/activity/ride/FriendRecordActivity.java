@@ -62,6 +62,8 @@ public class FriendRecordActivity extends BaseActivity implements
 	 * Page index sent to the server. A refresh resets it to 0 and each load-more increments it.
 	 */
 	private int page = 0;
+	// True while a load-more request has not been answered, so only its failure steps page back.
+	private boolean isLoadingMore = false;
 	UserService userService = null;// 用户管理
 	static final int PIC_REQUEST_CODE = 2000;
 	ProgressDialog progressDlg = null;
@@ -114,6 +116,7 @@ public class FriendRecordActivity extends BaseActivity implements
 			public void onLoadMore() {
 				onload();
 				loadingType = 2;
+				isLoadingMore = true;
 				page++;
 				getStreams(page, false, false);
 			}
@@ -164,6 +167,9 @@ public class FriendRecordActivity extends BaseActivity implements
 			if (msg.obj == null) {
 				Toast.makeText(FriendRecordActivity.this,
 						R.string.net_connect_error, Toast.LENGTH_SHORT).show();
+				if (isLoadingMore && page > 0) {
+					page--;
+				}
 				onload();
 			} else {
 				String ret = (String) msg.obj;
@@ -207,6 +213,11 @@ public class FriendRecordActivity extends BaseActivity implements
 								// throws.
 								onload();
 							}
+						} else {
+							if (isLoadingMore && page > 0) {
+								page--;
+							}
+							onload();
 						}
 					} else if ("getOneStream".equals(func)) {
 						if ("ok".equals(status)) {
@@ -226,6 +237,7 @@ public class FriendRecordActivity extends BaseActivity implements
 									 			prlitem.notifyDataSetChanged();
 								 		}
 							} catch (Exception e) {
+								Log.e(TAG, "update stream item error!", e);
 							}
 						} else {
 							// The server fetch failed. If the record-temp flag is 1, the locally
@@ -244,6 +256,7 @@ public class FriendRecordActivity extends BaseActivity implements
 					}
 				} catch (JSONException jsonE) {
 					Log.e(TAG, "error:", jsonE);
+					onload();
 				}
 			}
 		}
@@ -379,6 +392,7 @@ public class FriendRecordActivity extends BaseActivity implements
 	 * Ends both the refresh and the load-more states and stamps the current time.
 	 */
 	private void onload() {
+		isLoadingMore = false;
 		recordList.stopRefresh();
 		recordList.stopLoadMore();
 		recordList.setRefreshTime(new Date().toLocaleString());

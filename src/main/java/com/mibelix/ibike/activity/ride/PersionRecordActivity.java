@@ -538,9 +538,19 @@ public class PersionRecordActivity extends BaseActivity implements PullToRefresh
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                             // With no picture file the upload is not posted.
+                            progressDlg.dismiss();
                             return;
                         }
                         myClient.post("https://client.app.example/bk_uploadHeadPicture?ton=" + ton, params, new JsonHttpResponseHandler() {
+                            private boolean headPictureSaving = false;
+
+                            // Every failure path of the handler ends here; onFinish would run
+                            // before the parsed onSuccess below.
+                            @Override
+                            public void onFailure(Throwable e) {
+                                progressDlg.dismiss();
+                            }
+
                             @Override
                             public void onSuccess(JSONObject response) {
                                 try {
@@ -559,6 +569,7 @@ public class PersionRecordActivity extends BaseActivity implements PullToRefresh
                                         parameterList.add(new RequestParameter("ton", ton));
                                         parameterList.add(new RequestParameter("headPicture", imagePath));
 
+                                        headPictureSaving = true;
                                         streamService.updateHeadPicture(parameterList, handler);
                                         
                                         mImageLoader.displayImage(imagePath, headPictureView);
@@ -570,11 +581,14 @@ public class PersionRecordActivity extends BaseActivity implements PullToRefresh
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                                if (!headPictureSaving)
+                                    progressDlg.dismiss();
                             }
                         });
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        progressDlg.dismiss();
                     }
 
                 } else {
@@ -842,6 +856,7 @@ public class PersionRecordActivity extends BaseActivity implements PullToRefresh
                                     prlitem.notifyDataSetChanged();
                                 }
                             } catch (Exception e) {
+                                Ylog.e(TAG, "parse getOneStream error!", e);
                             }
                         }
                     } else {

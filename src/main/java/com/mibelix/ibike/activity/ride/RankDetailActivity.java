@@ -479,6 +479,8 @@ public class RankDetailActivity extends BaseActivity{
 								JSONObject jsonObject=json.getJSONObject("myRecord");
 								mRecord=RecordSimple.parseFramJSON(jsonObject);
 								toSetMyRank();
+							}else if("getRecordsByActivityRank".equals(func)){
+								toSetMyRank();
 							}
 						}
 						else if("getOneStreamByRecord".equals(func))
@@ -540,6 +542,7 @@ public class RankDetailActivity extends BaseActivity{
 				userService.getRecordsByCityRanks(parameterList, cachePolicy, isNeedCache, handler);
 				break;
 			case 3:
+				parameterList.add(new RequestParameter("cityId",""+id));
 				userService.getRecordsByCityMonthRanks(parameterList, cachePolicy, isNeedCache, handler);
 				break;
 			case 4:

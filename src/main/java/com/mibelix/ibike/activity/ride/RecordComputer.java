@@ -1037,6 +1037,11 @@ public class RecordComputer {
 			 this.startTime = startTime;
 			 mLastPaceDistance = 0;
 			 mLastPaceDistanceTime = this.startTime;
+			 lastWriteTrackTime = 0;
+			 lastWriteTrackDistance = 0;
+			 lastRecordTime = 0;
+			 lastRampTime = 0;
+			 rampPoints.clear();
 			 lastTestSpeed=0;
 				 lastSpeed = 0;
 			 hasStartLocation = false;
@@ -1060,6 +1065,11 @@ public class RecordComputer {
 			 startTime = System.currentTimeMillis();
 			 mLastPaceDistance = 0;
 			 mLastPaceDistanceTime = startTime;
+			 lastWriteTrackTime = 0;
+			 lastWriteTrackDistance = 0;
+			 lastRecordTime = 0;
+			 lastRampTime = 0;
+			 rampPoints.clear();
 			 lastTestSpeed=0;
 				 lastSpeed = 0;
 			 hasStartLocation = false;

@@ -42,12 +42,12 @@ public class RideBreakActivity extends AbstractActivty {
 
 	private void initView() {
 		bgImageView = (ImageView) findViewById(R.id.ride_break_activity_bg_imageview);
-		// Runs before every draw pass, not just once, so the blur is rebuilt each time the view
-		// draws.
+		// Runs before the first draw pass only, then removes itself, so the blur is built once.
 		bgImageView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
 			@Override
 			public boolean onPreDraw() {
+				bgImageView.getViewTreeObserver().removeOnPreDrawListener(this);
 				blur(bitmap, bgImageView);
 				return true;
 			}

@@ -140,7 +140,7 @@ public class RideRecordNewActivity extends AbstractActivty {
 
         rankDateView = (TextView) findViewById(R.id.ride_record_rank_ratio_date);
         // This shows the moment the screen opens, not the time of the ride.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         rankDateView.setText(sdf.format(new Date()));
         rankRatioView = (TextView) findViewById(R.id.ride_record_rankRatio_value);
         routeRankTitleView = (TextView) findViewById(R.id.ride_record_routeRank_title);
@@ -158,10 +158,10 @@ public class RideRecordNewActivity extends AbstractActivty {
         distanceView.setText(PublicUtils.doubleRound((double) record.getDistance() / 1000, 2) + "");
         durationView.setText(PublicUtils.secondToString2(record.getDuration()));
         // Distance is in metres and duration in seconds, so metres per second times 3.6 gives
-        // km/h. For example, 9000 m in 1800 s is 5 m/s, which gives 18 km/h. A zero duration makes
-        // the double division yield Infinity, or NaN when the distance is also zero, and that text
-        // is then displayed and shared.
-        double avgSpeed = ((double) record.getDistance() / record.getDuration()) * 3.6;
+        // km/h. For example, 9000 m in 1800 s is 5 m/s, which gives 18 km/h. A zero duration gives
+        // an average speed of 0.
+        double avgSpeed = record.getDuration() > 0
+                ? ((double) record.getDistance() / record.getDuration()) * 3.6 : 0;
         avgSpeedView.setText(PublicUtils.doubleRound(avgSpeed, 2) + "");
         maxSpeedView.setText(PublicUtils.doubleRound((double) record.getMaxSpeed() / 1000, 2) + "");
         heightView.setText(record.getSumHeight() + "");

@@ -145,16 +145,16 @@ public class RouteBookActivity extends BaseActivity {
 					routeBooksList = RouteBookHelper
 							.findSimpleRoutebooksToList(getApplicationContext(), mHandler);
 
-					Collections.sort(routeBooksList, pinyinComparator);
-					routeBooksList_spare.clear();
-					routeBooksList_spare.addAll(routeBooksList);
-					adapter.addAllItems(routeBooksList);
-					book_length = routeBooksList.size();
 					mHandler.post(new Runnable() {
 
 						@Override
 						public void run() {
 
+							Collections.sort(routeBooksList, pinyinComparator);
+							routeBooksList_spare.clear();
+							routeBooksList_spare.addAll(routeBooksList);
+							adapter.addAllItems(routeBooksList);
+							book_length = routeBooksList.size();
 							if (dialog != null)
 								dialog.dismiss();
 
@@ -259,6 +259,7 @@ public class RouteBookActivity extends BaseActivity {
 						+ ton);
 				HttpClient httpClient_ = new DefaultHttpClient();
 				HttpResponse response_;
+				boolean synced = false;
 
 				try {
 
@@ -282,12 +283,25 @@ public class RouteBookActivity extends BaseActivity {
 
 							}
 						});
+						synced = true;
 					}
 
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					httpClient_.getConnectionManager().shutdown();
+					if (!synced) {
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (dialog != null)
+									dialog.dismiss();
+								sync_linear.setVisibility(View.GONE);
+							}
+						});
+					}
 				}
 			}
 		}.start();

@@ -551,17 +551,17 @@ public class RouteBookDetialActivity extends AbstractActivty {
 			double latitude_center = mCurrentMapStatus.target.latitude;
 			// 保留小数点后两位
 			String lat_center = String.valueOf(latitude_center);
-			String lat1 = lat_center.substring(0, lat_center.indexOf(".") + 3);
+			String lat1 = lat_center.substring(0, Math.min(lat_center.length(), lat_center.indexOf(".") + 3));
 			Ylog.d(TAG, "lat1=" + lat1);
 			String lng_center = String.valueOf(longitude_center);
-			String lng1 = lng_center.substring(0, lng_center.indexOf(".") + 3);
+			String lng1 = lng_center.substring(0, Math.min(lng_center.length(), lng_center.indexOf(".") + 3));
 			Ylog.d(TAG, "lng1=" + lng1);
 			if (lastLat != 0 && lastLng != 0) {
 				String lastLat_ = String.valueOf(lastLat);
-				String lat2 = lastLat_.substring(0, lastLat_.indexOf(".") + 3);
+				String lat2 = lastLat_.substring(0, Math.min(lastLat_.length(), lastLat_.indexOf(".") + 3));
 				Ylog.d(TAG, "lat2=" + lat2);
 				String lastLng_ = String.valueOf(lastLng);
-				String lng2 = lastLng_.substring(0, lastLng_.indexOf(".") + 3);
+				String lng2 = lastLng_.substring(0, Math.min(lastLng_.length(), lastLng_.indexOf(".") + 3));
 				Ylog.d(TAG, "lng2=" + lng2);
 				if (lat1.equals(lat2) && lng1.equals(lng2) && markerList.size() > 0) {
 					Ylog.d(TAG, "经纬度有变化，即x.xx==x.xx不去加载");
@@ -622,7 +622,7 @@ public class RouteBookDetialActivity extends AbstractActivty {
 	 */
 	private void showRouteBookInfo(RouteBook book) {
 		if (book.getDistance() > 0) {
-			routeBookInfo.setVisibility(View.GONE);
+			routeBookInfo.setVisibility(View.VISIBLE);
 			float distanceKm = book.getDistance() / 1000f;
 			int aboutTime = Math.round(((60 * distanceKm) / 20));
 			DecimalFormat dataFormat = new DecimalFormat("#.00");
@@ -910,6 +910,7 @@ public class RouteBookDetialActivity extends AbstractActivty {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Toast.makeText(getApplicationContext(), "删除路书 " + RouteBookHelper.getFileName(routeBookName) + " 失败！", Toast.LENGTH_SHORT).show();
 								}
 							}
 						}
@@ -943,7 +944,7 @@ public class RouteBookDetialActivity extends AbstractActivty {
 								String nickname = user.getNickname();
 								routeBook.setAccountId(account + "");
 								routeBook.setNickname(nickname);
-								if (routeBook.getAlias() != null && routeBook.getAlias().equals("")) {
+								if (routeBook.getAlias() == null || routeBook.getAlias().equals("")) {
 									routeBook.setAlias(alias);
 								}
 							}

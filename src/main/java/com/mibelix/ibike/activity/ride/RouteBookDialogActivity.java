@@ -99,6 +99,7 @@ public class RouteBookDialogActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(RouteBookDialogActivity.this, "创建路书失败！", Toast.LENGTH_SHORT).show();
 				}
 			}
 			
@@ -204,6 +205,7 @@ public class RouteBookDialogActivity extends BaseActivity {
 						byte[] responseBody, Throwable error) {
 					super.onFailure(statusCode, headers, responseBody, error);
 					Log.v("TAG", "onFailure"+error.getMessage());
+					Toast.makeText(RouteBookDialogActivity.this, "创建路书失败！", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override

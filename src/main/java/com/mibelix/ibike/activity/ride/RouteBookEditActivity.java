@@ -208,7 +208,7 @@ public class RouteBookEditActivity extends BaseActivity implements
 				@Override
 				public void onProgressChanged(SeekBar seekBar, int progress,
 						boolean fromUser) {
-					if (fromUser && progress < pointList.size() - 1
+					if (fromUser && progress < pointList.size()
 							&& progress >= 0) {
 						currentLatLng = pointList.get(progress);
 						lastIndex = progress;
@@ -225,9 +225,11 @@ public class RouteBookEditActivity extends BaseActivity implements
 						mAnimation.setFillAfter(true);
 						dotImageView.startAnimation(mAnimation);
 						try {
-							mSeekBar.setSeekBarText("距离"
-									+ df.format(latDistanceMap.get(pointList
-											.get(progress)) / 1000) + "km");
+							synchronized (latDistanceMap) {
+								mSeekBar.setSeekBarText("距离"
+										+ df.format(latDistanceMap.get(pointList
+												.get(progress)) / 1000) + "km");
+							}
 						} catch (Exception e) {
 
 						}
@@ -299,9 +301,11 @@ public class RouteBookEditActivity extends BaseActivity implements
 						dotImageView.startAnimation(mAnimation);
 						lastIndex = lastIndex + dIndex;
 						try {
-							mSeekBar2.setSeekBarText("距离"
-									+ df.format(latDistanceMap
-											.get(currentLatLng) / 1000) + "km");
+							synchronized (latDistanceMap) {
+								mSeekBar2.setSeekBarText("距离"
+										+ df.format(latDistanceMap
+												.get(currentLatLng) / 1000) + "km");
+							}
 						} catch (Exception e) {
 
 						}
@@ -318,12 +322,14 @@ public class RouteBookEditActivity extends BaseActivity implements
 
 					double distance = 0;
 					for (int i = 0; i < pointList.size(); i++) {
-						if (i - 1 >= 0) {
-							distance += DistanceUtil.getDistance(
-									pointList.get(i - 1), pointList.get(i));
-							latDistanceMap.put(pointList.get(i), distance);
-						} else {
-							latDistanceMap.put(pointList.get(0), distance);
+						synchronized (latDistanceMap) {
+							if (i - 1 >= 0) {
+								distance += DistanceUtil.getDistance(
+										pointList.get(i - 1), pointList.get(i));
+								latDistanceMap.put(pointList.get(i), distance);
+							} else {
+								latDistanceMap.put(pointList.get(0), distance);
+							}
 						}
 					}
 				}
@@ -369,6 +375,9 @@ public class RouteBookEditActivity extends BaseActivity implements
 	 * 小红点后退到上一个转点
 	 */
 	public void prePoint(View view) {
+		if (pointList == null) {
+			return;
+		}
 		if (currentMarker != null) {
 			currentMarker.remove();
 			currentMarker = null;
@@ -399,6 +408,9 @@ public class RouteBookEditActivity extends BaseActivity implements
 	 * 小红点前进到下一个转点
 	 */
 	public void nextPoint(View view) {
+		if (pointList == null) {
+			return;
+		}
 		if (currentMarker != null) {
 			currentMarker.remove();
 			currentMarker = null;
@@ -902,7 +914,7 @@ public class RouteBookEditActivity extends BaseActivity implements
 			setSeekState();
 		} else {
 			if (pointList != null) {
-				mSeekBar.setMax(pointList.size());
+				mSeekBar.setMax(pointList.size() - 1);
 				rel_1.setVisibility(View.VISIBLE);
 				rel_2.setVisibility(View.GONE);
 			}

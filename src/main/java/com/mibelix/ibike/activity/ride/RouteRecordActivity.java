@@ -410,6 +410,7 @@ public class RouteRecordActivity extends BaseActivity implements
 								}
 							} 
 							catch(Exception e) {
+								Log.e(TAG, "parse getOneStream error!", e);
 								
 							}
 						}
@@ -482,6 +483,8 @@ public class RouteRecordActivity extends BaseActivity implements
 										.getPhotos(RouteRecordActivity.this);
 								toUpdateItemData(body, photos);
 							}
+						} else if ("getStreamsByRoute".equals(func)) {
+							onload();
 						}
 					}
 				} catch (JSONException e) {

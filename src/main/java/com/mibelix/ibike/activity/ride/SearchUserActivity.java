@@ -64,6 +64,8 @@ public class SearchUserActivity extends BaseActivity {
 	
 	int page = 0;
 	
+	boolean isLoadingMore = false;
+	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
@@ -92,6 +94,11 @@ public class SearchUserActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				// Pages count from 0, and the next page is requested for the current query.
+				if (isLoadingMore) {
+					onload();
+					return;
+				}
+				isLoadingMore = true;
 				page++;
 				searchUserNetwork(userSearchString,page);
 				// The loading footer is stopped right after the request is sent, not when the
@@ -110,7 +117,7 @@ public class SearchUserActivity extends BaseActivity {
 				UserInfo user = (UserInfo) userItemAdapter.getItem(position);
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
-				bundle.putLong("friendId", user.getAccountId().intValue());
+				bundle.putLong("friendId", user.getAccountId().longValue());
 				bundle.putString("nickname", user.getNickname());
 				bundle.putString("portrait", user.getPortrait());
 				intent.putExtras(bundle);
@@ -241,6 +248,7 @@ public class SearchUserActivity extends BaseActivity {
 		// a search. Page goes back to 0 so the reply replaces the current results.
 		if (userSearchString != null && userSearchString.length() > 0 ) {
 			page = 0;
+			isLoadingMore = false;
 			loadingType = 1;
 			searchUserNetwork(userSearchString,page);
 		}
@@ -265,8 +273,11 @@ public class SearchUserActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			if (msg.obj == null) {
 				Toast.makeText(SearchUserActivity.this, R.string.net_connect_error, Toast.LENGTH_SHORT).show();
+				if (isLoadingMore) page--;
+				isLoadingMore = false;
 				onload();
 			}else{
+				boolean loaded = false;
 				String string = (String) msg.obj;
 				try {
 					JSONObject json = new JSONObject(string);
@@ -292,6 +303,7 @@ public class SearchUserActivity extends BaseActivity {
 							userItemAdapter.addItem(user);
 						}
 						userItemAdapter.notifyDataSetChanged();
+						loaded = true;
 						// This checks the whole list size, so an empty later page shows no toast.
 						if (userItemAdapter.getCount() == 0) {
 							Toast.makeText(SearchUserActivity.this, "未找到结果！", Toast.LENGTH_SHORT).show();
@@ -303,6 +315,8 @@ public class SearchUserActivity extends BaseActivity {
 					// loading state.
 					e.printStackTrace();
 				}finally{
+					if (isLoadingMore && !loaded) page--;
+					isLoadingMore = false;
 					onload();
 				}
 			}

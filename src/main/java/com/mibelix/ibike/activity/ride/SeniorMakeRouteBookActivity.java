@@ -108,7 +108,13 @@ public class SeniorMakeRouteBookActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The list index comes back as a string extra and is parsed with Integer.valueOf.
+		if (data == null) {
+			return;
+		}
 		String item = data.getStringExtra("position");
+		if (item == null) {
+			return;
+		}
 		listAdapter.getItem(Integer.valueOf(item));
 	}
 

@@ -331,6 +331,8 @@ public class ShareActivity extends Activity implements IWXAPIEventHandler {
         Bitmap bmp;
         if (screenShotFile != null) {
             bmp = BitmapFactory.decodeFile(screenShotFile);
+            if (bmp == null)
+                return;
         } else if (scrollView != null) {
             Ylog.i(TAG, "ScrollView截图");
             bmp = ScreenUtil.getBitmapByView(scrollView);
@@ -478,6 +480,12 @@ public class ShareActivity extends Activity implements IWXAPIEventHandler {
                 Bitmap bitMap;
                 if (screenShotFile != null) {
                     bitMap = BitmapFactory.decodeFile(screenShotFile);
+                    if (bitMap == null) {
+                        Message msg = new Message();
+                        msg.what = -100;
+                        handler.sendMessage(msg);
+                        return;
+                    }
                 } else if (scrollView != null) {
                     bitMap = ScreenUtil.getBitmapByView(scrollView);
                     scrollView = null;

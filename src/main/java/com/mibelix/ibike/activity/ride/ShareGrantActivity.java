@@ -295,6 +295,8 @@ public class ShareGrantActivity extends Activity implements IWXAPIEventHandler {
 			bitmapList = getBitmapList(view);
 			bmp = ScreenUtil.getGrantResultPic(bitmapList, getName(), this);
 
+		} else {
+			bmp = ScreenUtil.takeScreenShot(parent);
 		}
 
 		ImageObject imageObject = new ImageObject();
@@ -903,12 +905,18 @@ public class ShareGrantActivity extends Activity implements IWXAPIEventHandler {
 							.getBlackBirdDir(BlackBirdDirType.SHARE)
 							+ "share_qq" + ".jpg";
 					// 用传递过来的图片来实现下边的过程
-					ArrayList<Bitmap> bitmapList = getBitmapList(view);
+					ArrayList<Bitmap> bitmapList = null;
+					Bitmap bmp = null;
+					if (view != null) {
+						bitmapList = getBitmapList(view);
 
-					Bitmap bmp = ScreenUtil.getGrantResultPic(bitmapList,
-							getName(), ShareGrantActivity.this);
+						bmp = ScreenUtil.getGrantResultPic(bitmapList,
+								getName(), ShareGrantActivity.this);
 
-					view = null;
+						view = null;
+					} else {
+						bmp = ScreenUtil.takeScreenShot(parent);
+					}
 
 					// 临时保存图片到文件
 					ScreenUtil.savePic(ScreenUtil.compressImage(bmp), filename);

@@ -417,6 +417,10 @@ public class ShareRecordActivity extends Activity implements  IWXAPIEventHandler
 		
 		List bitmapList = new ArrayList<Bitmap>();
         
+        Bitmap bit;
+        if(screenShotFile!=null){
+        	bit = BitmapFactory.decodeFile(screenShotFile);
+        }else{
         bitmapList.add(ScreenUtil.convertViewToBitmap(headPic));
         bitmapList.add(ScreenUtil.convertViewToBitmap(genderView));
         bitmapList.add(ScreenUtil.convertViewToBitmap(record_data_info));
@@ -436,7 +440,8 @@ public class ShareRecordActivity extends Activity implements  IWXAPIEventHandler
   		bitmapList.add(header);
         Bitmap footerName = BitmapFactory.decodeResource(getResources(), R.drawable.share_footer_name);
   		bitmapList.add(footerName);
-  		Bitmap bit = ScreenUtil.toConformBitmapList(bitmapList,time,nickName);
+  		bit = ScreenUtil.toConformBitmapList(bitmapList,time,nickName);
+        }
 		ForwardPicToWeixin(bit, false);
 		// Recycled only after sendReq, because the request's image object was built from this
 		// bitmap.
@@ -469,6 +474,7 @@ public class ShareRecordActivity extends Activity implements  IWXAPIEventHandler
 	
 	public void shareFixedBitmap(String flag_) {
 		List bitmapList = new ArrayList<Bitmap>();	        
+	    if(screenShotFile==null){
 	    bitmapList.add(ScreenUtil.convertViewToBitmap(headPic));
 	    bitmapList.add(ScreenUtil.convertViewToBitmap(genderView));
 	    bitmapList.add(ScreenUtil.convertViewToBitmap(record_data_info));
@@ -488,7 +494,8 @@ public class ShareRecordActivity extends Activity implements  IWXAPIEventHandler
 	 	bitmapList.add(footerName);
 	 	// 合成图保存为 share_record.png，再从文件读回
 	 	ScreenUtil.toConformBitmapList(bitmapList,time,nickName, "wxtimeline");	
-		String path=Constants.getBlackBirdDir(Constants.BlackBirdDirType.SHARE)+"share_record.png";
+	    }
+		String path=screenShotFile!=null?screenShotFile:Constants.getBlackBirdDir(Constants.BlackBirdDirType.SHARE)+"share_record.png";
 	    
 		// Two-pass decode: the first pass reads only the size, then the image is decoded at half
 		// size when it is wider than 720 px. For example, 1080x3000 decodes to 540x1500, a quarter

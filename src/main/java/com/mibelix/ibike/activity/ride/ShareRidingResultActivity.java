@@ -334,8 +334,14 @@ public class ShareRidingResultActivity extends Activity implements IWXAPIEventHa
 	public void ShareWeixin() {
 		currentShareTarget = ShareTarget.WEIXIN;
 		if (screenShotFile != null) {
-			BitmapFactory.decodeFile(screenShotFile);
+			Bitmap bmp = BitmapFactory.decodeFile(screenShotFile);
 			Ylog.i(TAG, "111111111");
+			ForwardPicToWeixin(bmp, false);
+			if (bmp != null) {
+				bmp.recycle();
+			}
+			finish();
+			overridePendingTransition(R.anim.push_bottom_out, 0);
 		} else if (scrollView != null) {
 			ArrayList<Bitmap> bitmapList = new ArrayList<Bitmap>();
 			Bitmap header = BitmapFactory.decodeResource(getResources(), R.drawable.share_header_name);

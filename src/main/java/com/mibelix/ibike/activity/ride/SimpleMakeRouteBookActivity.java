@@ -105,6 +105,8 @@ public class SimpleMakeRouteBookActivity extends BaseActivity implements
 			mRPSearch.destroy();
 		if (mSuggestionSearch != null)
 			mSuggestionSearch.destroy();
+		if (mPoiSearch != null)
+			mPoiSearch.destroy();
 		super.onDestroy();
 	}
 
@@ -251,6 +253,7 @@ public class SimpleMakeRouteBookActivity extends BaseActivity implements
 								|| result.error != SearchResult.ERRORNO.NO_ERROR) {
 							Toast.makeText(SimpleMakeRouteBookActivity.this,
 									"抱歉，未找到结果", Toast.LENGTH_SHORT).show();
+							return;
 						}
 						if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 							if (overlay != null) {

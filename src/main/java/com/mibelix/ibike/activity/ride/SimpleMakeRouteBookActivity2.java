@@ -101,9 +101,10 @@ public class SimpleMakeRouteBookActivity2 extends BaseActivity implements BaiduM
 	// 设置起点操作
 	public void setFirstPoint(View view) {
 		//获取中心点的经纬度
-		LatLng latLng = new LatLng(mCurrentMapStatus.target.latitude, mCurrentMapStatus.target.longitude);
-		// mCurrentMapStatus is only assigned in onMapStatusChangeFinish, so this needs the map to
-		// have finished at least one status change. The point taken is the map centre.
+		MapStatus status = mCurrentMapStatus != null ? mCurrentMapStatus : mBaidumap.getMapStatus();
+		LatLng latLng = new LatLng(status.target.latitude, status.target.longitude);
+		// mCurrentMapStatus is only assigned in onMapStatusChangeFinish; until then the map's
+		// current status is used. The point taken is the map centre.
 		Ylog.i(TAG, "点的经纬度是：" + latLng.latitude + "，" + latLng.longitude);
 		//设置起点node
 		startNode = PlanNode.withLocation(latLng);
@@ -114,6 +115,9 @@ public class SimpleMakeRouteBookActivity2 extends BaseActivity implements BaiduM
 			startBitmap = getMarkerBitmapDescriptor(descriptionContent, "start");
 		}
 		//将此点添加到地图
+		if (startMarker != null) {
+			startMarker.remove();
+		}
 		startMarker = addPointToMap(latLng, startBitmap);
 		// The description is cleared so it labels only this point.
 		descriptionEditText.setText("");

@@ -374,7 +374,7 @@ public class SimpleMakeRouteBookActivity3 extends BaseActivity implements
 	 */
 	public void setEndPoint(View view) {
 		viaBtn.setImageResource(R.drawable.ic_turn_via_1);
-		endBtn.setImageResource(R.drawable.ic_turn_dest_s);
+		startBtn.setImageResource(R.drawable.ic_turn_start_s);
 		indicatorImageView.setVisibility(View.VISIBLE);
 		if (statusPoint.equals("end")) {
 			resetEndPointStatus();
@@ -496,6 +496,11 @@ public class SimpleMakeRouteBookActivity3 extends BaseActivity implements
 			
 			edittingMarker.remove();
 			edittingMarker = addPointToMap(edittingMarker.getPosition(), viaBitmap);
+			if (title.equals("起点")) {
+				startMarker = edittingMarker;
+			} else if (title.equals("终点")) {
+				endMarker = edittingMarker;
+			}
 			
 			
 			if (!descriptionContent.equals("")) {
@@ -622,6 +627,8 @@ public class SimpleMakeRouteBookActivity3 extends BaseActivity implements
 		} else {
 			totalDistance = 0;
 			totalDuration = 0;
+			allLatLngList.clear();
+			referencePointMap.clear();
 			progressDlg = ProgressDialog.show(this, "", "路书生成中...", true, true);
 
 			if (viaPlanNodeList.size() == 0) {
@@ -684,7 +691,8 @@ public class SimpleMakeRouteBookActivity3 extends BaseActivity implements
 		mBaidumap.clear();
 
 		totalDistance = 0;
-		totalDistance = 0;
+		totalDuration = 0;
+		isCreatedRoutebook = false;
 		routebookInfoTextView.setVisibility(View.GONE);
 
 		descriptionContent = "";// 清空描述文字,目的是处理虽然有Marker,但是描述文字却是原来的部分
@@ -751,7 +759,7 @@ public class SimpleMakeRouteBookActivity3 extends BaseActivity implements
 							LatLng preLatlng = getPreLatLng(standardLatlng);
 
 							if (preLatlng == null) {
-								break;
+								continue;
 							}
 
 							/*
@@ -1195,6 +1203,12 @@ public class SimpleMakeRouteBookActivity3 extends BaseActivity implements
 				viaMarkerList.get(i).setAnchor(0.5f, 1.0f);
 			}
 
+		} else {
+			// 关闭加载提示框
+			if (progressDlg != null && progressDlg.isShowing()) {
+				progressDlg.dismiss();
+			}
+			Toast.makeText(this, "路书生成失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -279,6 +279,9 @@ public class TeamMemberActivity extends BaseActivity {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (memberListView == null) {
+				return;
+			}
 			// A null obj is treated as a network failure.
 			if (msg.obj == null) {
 				Toast.makeText(TeamMemberActivity.this, R.string.net_connect_error,Toast.LENGTH_SHORT).show();
@@ -307,10 +310,12 @@ public class TeamMemberActivity extends BaseActivity {
 							//找到队长
 							
 							boolean hasTeamLeader = false;
-							// The managers section is rebuilt from each members response. If no
-							// non-captain manager is found in it, the section and its title bar
-							// are hidden.
-							team_content.removeAllViews();
+							// The managers section is rebuilt from each first-page response. If
+							// no non-captain manager is found in it, the section and its title
+							// bar are hidden.
+							if (page == 0) {
+								team_content.removeAllViews();
+							}
 							int len = userArray.length();
 							for (int i = 0; i < len; i++) {
 								JSONObject userObject = userArray
@@ -331,7 +336,7 @@ public class TeamMemberActivity extends BaseActivity {
 									teamMemberItemAdapter.add(member);
 								}
 							}
-							if (!hasTeamLeader) {
+							if (page == 0 && !hasTeamLeader) {
 								team_content.setVisibility(View.GONE);
 								team_content_bar.setVisibility(View.GONE);
 							}
@@ -616,6 +621,9 @@ public class TeamMemberActivity extends BaseActivity {
 				
 				imageLoader.displayImage(portrait, holder.memHeadView,
 						new ImageOptions().getDiskAndMemCacheOptions(R.drawable.avatar));
+			} else {
+				imageLoader.cancelDisplayTask(holder.memHeadView);
+				holder.memHeadView.setImageResource(R.drawable.avatar);
 			}
 			
 			LinearLayout layout = (LinearLayout) convertView

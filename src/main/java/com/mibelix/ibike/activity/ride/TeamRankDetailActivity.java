@@ -63,11 +63,13 @@ public class TeamRankDetailActivity extends BaseActivity implements PullToRefres
 	private XListView teamRankYearListView = null;
 	private AreaRankItemAdapter teamRankYearAdapter = null;
 	private int teamRankYearPage = 0;
+	private boolean teamRankYearLoadingMore = false;
 
 	// 月排名
 	private XListView teamRankMonthListView = null;
 	private AreaRankItemAdapter teamRankMonthAdapter = null;
 	private int teamRankMonthPage = 0;
+	private boolean teamRankMonthLoadingMore = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -329,6 +331,7 @@ public class TeamRankDetailActivity extends BaseActivity implements PullToRefres
 					public void onRefresh() {
 						// 刷新页面
 						teamRankYearPage = 0;
+						teamRankYearLoadingMore = false;
 						loadingType = 1;
 						
 						if (isAutoLoading) {
@@ -345,6 +348,7 @@ public class TeamRankDetailActivity extends BaseActivity implements PullToRefres
 						// The page is incremented before the request, so the reply handler sees
 						// page above 0 and appends.
 						teamRankYearPage++;
+						teamRankYearLoadingMore = true;
 						
 						getTeamRankYearList(teamRankYearPage, false, false);
 						
@@ -468,6 +472,7 @@ public class TeamRankDetailActivity extends BaseActivity implements PullToRefres
 					public void onRefresh() {
 						// 刷新页面
 						teamRankMonthPage = 0;
+						teamRankMonthLoadingMore = false;
 						loadingType = 1;
 						if (isAutoLoading) {
 							getTeamRankMonthList(teamRankMonthPage, true, true);
@@ -483,6 +488,7 @@ public class TeamRankDetailActivity extends BaseActivity implements PullToRefres
 						// The page is incremented before the request, so the reply handler sees
 						// page above 0 and appends.
 						teamRankMonthPage++;
+						teamRankMonthLoadingMore = true;
 						
 						getTeamRankMonthList(teamRankMonthPage, false, false);
 						
@@ -505,6 +511,26 @@ public class TeamRankDetailActivity extends BaseActivity implements PullToRefres
 		teamRankMonthListView.stopRefresh();
 		teamRankMonthListView.stopLoadMore();
 		teamRankMonthListView.setRefreshTime(new java.util.Date().toLocaleString());
+	}
+
+	private void stopTeamRankLoads() {
+		if (teamRankYearListView != null) {
+			onTeamRankYearload();
+		}
+		if (teamRankMonthListView != null) {
+			onTeamRankMonthload();
+		}
+	}
+
+	private void rollbackTeamRankLoadMore() {
+		if (teamRankYearLoadingMore) {
+			teamRankYearPage--;
+			teamRankYearLoadingMore = false;
+		}
+		if (teamRankMonthLoadingMore) {
+			teamRankMonthPage--;
+			teamRankMonthLoadingMore = false;
+		}
 	}
 
 	/**
@@ -533,13 +559,10 @@ public class TeamRankDetailActivity extends BaseActivity implements PullToRefres
 			// are left as they were.
 			if (msg.obj == null) {
 				Toast.makeText(TeamRankDetailActivity.this, R.string.net_connect_error, Toast.LENGTH_SHORT).show();
-				// A null obj means the request failed. Only the selected tab's indicators are
-				// stopped.
-				if (teamRankCurrIndex == 0) {
-					onTeamRankYearload();
-				} else {
-					onTeamRankMonthload();
-				}
+				// A null obj means the request failed. A pending load-more page is given back and
+				// the indicators of both lists are stopped.
+				rollbackTeamRankLoadMore();
+				stopTeamRankLoads();
 			} else {
 				String ret = (String) msg.obj;
 				try {
@@ -589,6 +612,7 @@ public class TeamRankDetailActivity extends BaseActivity implements PullToRefres
 								teamRankYearAdapter.addItem(RecordSimple.parseFramJSON(record));
 							}
 							teamRankYearAdapter.notifyDataSetChanged();
+							teamRankYearLoadingMore = false;
 						} else if ("getRecordsByTeamMonthRank".equals(func)) {
 							String isMore = json.getString("more");
 
@@ -622,19 +646,17 @@ public class TeamRankDetailActivity extends BaseActivity implements PullToRefres
 								teamRankMonthAdapter.addItem(RecordSimple.parseFramJSON(record));
 							}
 							teamRankMonthAdapter.notifyDataSetChanged();
+							teamRankMonthLoadingMore = false;
 						}
 
 					}
 				} catch (Exception e) {
 					Log.e(TAG, "parse event info error!", e);
+					rollbackTeamRankLoadMore();
 				} finally {
 					// Whichever way the response ends, the refresh and load-more indicators are
-					// stopped. The list is chosen by the selected tab, not by func.
-					if (teamRankCurrIndex == 0) {
-						onTeamRankYearload();
-					} else {
-						onTeamRankMonthload();
-					}
+					// stopped on both lists, since the selected tab may not be the one that asked.
+					stopTeamRankLoads();
 				}
 
 			}

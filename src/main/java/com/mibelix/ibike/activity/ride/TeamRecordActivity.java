@@ -293,6 +293,13 @@ public class TeamRecordActivity extends BaseActivity implements
 									}
 									return;
 								}
+
+								@Override
+								public void onFinish() {
+									if (progressDlg != null) {
+										progressDlg.dismiss();
+									}
+								}
 							});
 				} catch (Exception e) {
 					if (progressDlg != null) {
@@ -414,7 +421,7 @@ public class TeamRecordActivity extends BaseActivity implements
 									prlitem.notifyDataSetChanged();
 								}
 							} catch (Exception e) {
-
+								Log.e(TAG, "parse one stream error!", e);
 							}
 						} else {
 							int recordTemp = ShareUtils
@@ -551,6 +558,8 @@ public class TeamRecordActivity extends BaseActivity implements
 	 * 点击头像触发事件
 	 */
 	public void onPortraitClick(View v) {
+		if (team == null)
+			return;
 		User teamLeader = team.getLeader();
 		// 跳到用户的详情界面
 		Intent intent = new Intent();

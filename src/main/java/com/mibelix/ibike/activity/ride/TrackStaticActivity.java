@@ -240,21 +240,21 @@ public class TrackStaticActivity extends AbstractActivty {
 			double longitude_center=mCurrentMapStatus.target.longitude;
 			double latitude_center=mCurrentMapStatus.target.latitude;
 			String lat_center=String.valueOf(latitude_center);
-			// Cuts the text form of the centre to two decimals, so 31.23456 becomes "31.23". This
-			// needs at least two digits after the point in String.valueOf's output.
-			final String lat1=lat_center.substring(0, (lat_center.indexOf(".")+3));
+			// Cuts the text form of the centre to two decimals, so 31.23456 becomes "31.23". Text
+			// with fewer digits after the point is kept whole.
+			final String lat1=lat_center.substring(0, Math.min(lat_center.length(), lat_center.indexOf(".")+3));
 			Ylog.d(TAG,"lat1="+lat1);
 			String lng_center=String.valueOf(longitude_center);
-			final String lng1=lng_center.substring(0, (lng_center.indexOf(".")+3));
+			final String lng1=lng_center.substring(0, Math.min(lng_center.length(), lng_center.indexOf(".")+3));
 			Ylog.d(TAG,"lng1="+lng1);
 			// Zero means no fetch has been made yet. Otherwise a move that stays within the same
 			// truncated two-decimal cell, with markers already shown, does not reload.
 			if(lastLat!=0&&lastLng!=0){
 				String lastLat_=String.valueOf(lastLat);
-				String lat2=lastLat_.substring(0, (lastLat_.indexOf(".")+3));
+				String lat2=lastLat_.substring(0, Math.min(lastLat_.length(), lastLat_.indexOf(".")+3));
 				Ylog.d(TAG,"lat2="+lat2);
 				String lastLng_=String.valueOf(lastLng);
-				String lng2=lastLng_.substring(0, (lastLng_.indexOf(".")+3));
+				String lng2=lastLng_.substring(0, Math.min(lastLng_.length(), lastLng_.indexOf(".")+3));
 				Ylog.d(TAG,"lng2="+lng2);
 				if(lat1.equals(lat2)&&lng1.equals(lng2)&&markerList.size()>0){
 					Ylog.d(TAG,"经纬度有变化，即x.xx==x.xx不去加载");
@@ -498,6 +498,9 @@ public class TrackStaticActivity extends AbstractActivty {
 			progressDlg.dismiss();
 			progressDlg = null;
 		}
+		if (pop != null && pop.isShowing()) {
+			pop.dismiss();
+		}
 		if (null != mBaidumap) {
 			mBaidumap=null;
 		}
@@ -560,10 +563,10 @@ public class TrackStaticActivity extends AbstractActivty {
 		if(maxDistance>BaiDuZoomLevels[BaiDuZoomLevels.length-1]){
 			zoomLevel=BaiDuZoomLevels.length+2;
 			int currentIndex=BaiDuZoomLevels.length-1;
-			// The loop stops at i=2, so a span between entries 0 and 1 finds no match and keeps
-			// the defaults set above. Example: 3000 lies between 5000 (index 9) and 2000 (index
+			// The loop runs down to i=1, so every span within the table finds its pair of
+			// entries. Example: 3000 lies between 5000 (index 9) and 2000 (index
 			// 10), giving 10+3=13, then +2 because the index is above 6, so 15.
-			for(int i=BaiDuZoomLevels.length-1;i>1;i--){
+			for(int i=BaiDuZoomLevels.length-1;i>0;i--){
 				if(maxDistance<=BaiDuZoomLevels[i-1]&&maxDistance>BaiDuZoomLevels[i]){
 					zoomLevel=i+3;    
 					currentIndex=i;
@@ -659,8 +662,10 @@ public class TrackStaticActivity extends AbstractActivty {
 								showTrackByRecord(record);
 							} catch (JSONException e) {
 								Log.e(TAG,"jsonException");
+								showTrackByRecord(null);
 							} catch (Exception e) {
 								Log.e(TAG,"Exception,"+e.getMessage());
+								showTrackByRecord(null);
 							}
 						}
 					}

@@ -330,14 +330,6 @@ public class TrackWatchActivity extends AbstractActivty {
 			}
 		});
 		
-		mBaidumap.setOnMarkerClickListener(new OnMarkerClickListener() {
-			
-			@Override
-			public boolean onMarkerClick(Marker arg0) {
-				return false;
-			}
-		});
-		
 		Drawable d = getResources().getDrawable(R.drawable.ic_marker_friend);
 		Log.i("VAC", "drawable.getMinimumHeight()="+d.getMinimumHeight());
 		
@@ -469,19 +461,19 @@ public class TrackWatchActivity extends AbstractActivty {
 			String lat_center = String.valueOf(latitude_center);
 			// Keeps the text up to two digits after the point, so 31.234567 becomes "31.23".
 			// Comparing these strings treats centers in the same 0.01-degree cell as unchanged.
-			String lat1 = lat_center.substring(0, lat_center.indexOf(".")+3);
+			String lat1 = lat_center.substring(0, Math.min(lat_center.length(), lat_center.indexOf(".")+3));
 			Ylog.d(TAG, "lat1="+lat1);
 			String lng_center = String.valueOf(longitude_center);
-			String lng1 = lng_center.substring(0, lng_center.indexOf(".")+3);
+			String lng1 = lng_center.substring(0, Math.min(lng_center.length(), lng_center.indexOf(".")+3));
 			Ylog.d(TAG, "lng1="+lng1);
 			// Zero in lastLat or lastLng means no request has been made yet, so the two-decimal
 			// check is skipped.
 			if ((lastLat != 0 && lastLng != 0)) {
 				String lastLat_ = String.valueOf(lastLat);
-				String lat2 = lastLat_.substring(0, lastLat_.indexOf(".")+3);
+				String lat2 = lastLat_.substring(0, Math.min(lastLat_.length(), lastLat_.indexOf(".")+3));
 				Ylog.d(TAG, "lat2="+lat2);
 				String lastLng_ = String.valueOf(lastLng);
-				String lng2 = lastLng_.substring(0, lastLng_.indexOf(".")+3);
+				String lng2 = lastLng_.substring(0, Math.min(lastLng_.length(), lastLng_.indexOf(".")+3));
 				Ylog.d(TAG, "lng2="+lng2);
 				// If the new center is in the same two-decimal cell as the last request and
 				// markers are already on the map, no new request is sent.
@@ -578,6 +570,7 @@ public class TrackWatchActivity extends AbstractActivty {
 	protected void onDestroy() {
 		Log.d(TAG, "destroy");
 		// 退出时销毁定位
+		mLocClient.stop();
 		mLocClient.unRegisterLocationListener(myListener);
 		mLocClient = null;
 		myListener = null;

@@ -326,5 +326,13 @@ public class UnUploadRecordListActivity extends BaseActivity implements RecordUp
 	    super.onPause();
 	    MiStatInterface.recordPageEnd();
 	}
+
+	@Override
+	protected void onDestroy() {
+	    if (recordUploader != null) {
+	        recordUploader.setRecordUploadListener(null);
+	    }
+	    super.onDestroy();
+	}
 	
 }

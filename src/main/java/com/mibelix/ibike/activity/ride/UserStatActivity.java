@@ -165,6 +165,9 @@ public class UserStatActivity extends BaseActivity {
 			// A null result is treated as a network failure.
 			if (msg.obj == null) {
 				Toast.makeText(UserStatActivity.this, R.string.net_connect_error, Toast.LENGTH_SHORT).show();				
+				if (loadingType == 2) {
+					year = year + 1;
+				}
 				onload();
 			} else {
 				String ret = (String) msg.obj;					
@@ -175,6 +178,7 @@ public class UserStatActivity extends BaseActivity {
 					if ("getUserStatByYear".equals(func)) {
 						//error check
 						if (!"ok".equals(status)) {
+							onload();
 							return;
 						}						
 						try {

@@ -222,6 +222,7 @@ public class PersionRecordListItem extends BaseAdapter {
 						// other cells still load their albums.
 						if (stream.getIsShowTrack() < 0 && !isMy) {
 							holder.styleFisrtImage1.setVisibility(View.VISIBLE);
+							imageLoader.cancelDisplayTask(holder.styleFisrtImage1);
 							holder.styleFisrtImage1.setImageResource(R.drawable.map_forbidden);
 						} else {
 							// The single-image layout differs from the others. It uses
@@ -267,6 +268,7 @@ public class PersionRecordListItem extends BaseAdapter {
 						
 						if (stream.getIsShowTrack() < 0 && !isMy) {
 							holder.styleTwoImage1.setVisibility(View.VISIBLE);
+							imageLoader.cancelDisplayTask(holder.styleTwoImage1);
 							holder.styleTwoImage1.setImageResource(R.drawable.map_forbidden);
 						} else {
 							if (!album1.getPhotoUrl().isEmpty()  &&
@@ -350,6 +352,7 @@ public class PersionRecordListItem extends BaseAdapter {
 						
 						if (stream.getIsShowTrack() < 0 && !isMy) {
 							holder.styleThreeImage1.setVisibility(View.VISIBLE);
+							imageLoader.cancelDisplayTask(holder.styleThreeImage1);
 							holder.styleThreeImage1.setImageResource(R.drawable.map_forbidden);
 						} else {
 							if (!album1.getPhotoUrl().isEmpty() && 
@@ -443,6 +446,7 @@ public class PersionRecordListItem extends BaseAdapter {
 						
 						if (stream.getIsShowTrack() < 0 && !isMy) {
 							holder.styleFourImage1.setVisibility(View.VISIBLE);
+							imageLoader.cancelDisplayTask(holder.styleFourImage1);
 							holder.styleFourImage1.setImageResource(R.drawable.map_forbidden);
 						} else {
 							if (!album1.getPhotoUrl().isEmpty() && 
@@ -555,6 +559,7 @@ public class PersionRecordListItem extends BaseAdapter {
 						
 						if (stream.getIsShowTrack() < 0 && !isMy) {
 							holder.styleFiveImage1.setVisibility(View.VISIBLE);
+							imageLoader.cancelDisplayTask(holder.styleFiveImage1);
 							holder.styleFiveImage1.setImageResource(R.drawable.map_forbidden);
 						} else {
 							if (!album1.getPhotoUrl().isEmpty() && 
@@ -683,6 +688,7 @@ public class PersionRecordListItem extends BaseAdapter {
 						
 						if (stream.getIsShowTrack() < 0 && !isMy) {
 							holder.styleSixImage1.setVisibility(View.VISIBLE);
+							imageLoader.cancelDisplayTask(holder.styleSixImage1);
 							holder.styleSixImage1.setImageResource(R.drawable.map_forbidden);
 						} else {
 							if (!album1.getPhotoUrl().isEmpty() && 
@@ -833,6 +839,7 @@ public class PersionRecordListItem extends BaseAdapter {
 						
 						if (stream.getIsShowTrack() < 0 && !isMy) {
 							holder.styleSevenImage1.setVisibility(View.VISIBLE);
+							imageLoader.cancelDisplayTask(holder.styleSevenImage1);
 							holder.styleSevenImage1.setImageResource(R.drawable.map_forbidden);
 						} else {
 							if (!album1.getPhotoUrl().isEmpty() && 
@@ -1000,6 +1007,7 @@ public class PersionRecordListItem extends BaseAdapter {
 						
 						if (stream.getIsShowTrack() < 0 && !isMy) {
 							holder.styleSevenImage1.setVisibility(View.VISIBLE);
+							imageLoader.cancelDisplayTask(holder.styleSevenImage1);
 							holder.styleSevenImage1.setImageResource(R.drawable.map_forbidden);
 						} else {
 							if (!album1.getPhotoUrl().isEmpty() && 
@@ -1190,6 +1198,7 @@ public class PersionRecordListItem extends BaseAdapter {
 						
 						if (stream.getIsShowTrack() < 0 && !isMy) {
 							holder.styleSevenImage1.setVisibility(View.VISIBLE);
+							imageLoader.cancelDisplayTask(holder.styleSevenImage1);
 							holder.styleSevenImage1.setImageResource(R.drawable.map_forbidden);
 						} else {
 							if (!album1.getPhotoUrl().isEmpty() && 
@@ -1413,6 +1422,8 @@ public class PersionRecordListItem extends BaseAdapter {
 							.secondToString2(duration));
 					holder.score.setText(score + "");
 				}
+			} else {
+				holder.recordInfoLayout.setVisibility(View.GONE);
 			}
 			// A tap only shows a toast.
 			holder.kudosImage.setOnClickListener(new View.OnClickListener() {
@@ -1477,8 +1488,8 @@ public class PersionRecordListItem extends BaseAdapter {
 			}
 			
 			// The add-photo button shows only on the viewer's own stream, with fewer than two
-			// albums and a ride record whose ID is not 0. getAlbumsAll() must not be null here.
-			if (isMy && stream.getAlbumsAll().size() < 2) {
+			// albums and a ride record whose ID is not 0. A null album list counts as no albums.
+			if (isMy && (stream.getAlbumsAll() == null || stream.getAlbumsAll().size() < 2)) {
 				if (rs == null || rs.getRecordId() == 0) {
 					holder.addAlbums.setVisibility(View.GONE);
 				} else {

@@ -35,6 +35,8 @@ public class RankItemAdapter extends BaseAdapter {
 
 	public RankItemAdapter(Context context) {
 		this.context = context;
+		this.mAppList = new ArrayList<Map<String,String>>();
+		imageLoader = ImageLoader.getInstance();
 	}
 	
 	public RankItemAdapter(Context c,PackageManager pm){
@@ -126,6 +128,8 @@ public class RankItemAdapter extends BaseAdapter {
 			String level=map.get("level");
 			// "type" must be present and numeric, or Integer.valueOf throws.
 			int type = Integer.valueOf(map.get("type"));
+			holder.infoValue.setVisibility(View.VISIBLE);
+			holder.subMenuIcon.setVisibility(View.VISIBLE);
 			// The title and value are set only when both are present.
 			if(title!=null && value!=null){
 				holder.infoTitle.setText(title);

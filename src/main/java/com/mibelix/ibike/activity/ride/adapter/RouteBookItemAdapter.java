@@ -43,6 +43,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
@@ -344,7 +345,7 @@ public class RouteBookItemAdapter extends BaseAdapter implements SectionIndexer 
 												String[] files = RouteBookHelper
 														.findRouteBooks();
 												boolean isContained = false;
-												for (String fileName : files) {
+												for (String fileName : files != null ? files : new String[0]) {
 													String name = RouteBookHelper
 															.getFileName(fileName);
 													if (alias
@@ -497,7 +498,7 @@ public class RouteBookItemAdapter extends BaseAdapter implements SectionIndexer 
 																			String[] files = RouteBookHelper
 																					.findRouteBooks();
 																			boolean isContained = false;
-																			for (String fileName : files) {
+																			for (String fileName : files != null ? files : new String[0]) {
 																				String name = RouteBookHelper
 																						.getFileName(fileName);
 																				if (alias
@@ -736,8 +737,10 @@ public class RouteBookItemAdapter extends BaseAdapter implements SectionIndexer 
 		@Override
 		protected String doInBackground(String... params) {
 			String s = null;
+			HttpClient client = null;
+			InputStream is = null;
 			try {
-				HttpClient client = new DefaultHttpClient();
+				client = new DefaultHttpClient();
 				HttpGet get = new HttpGet(params[0]);
 				HttpResponse response = client.execute(get);
 				Ylog.i("TAG", "在异步任务中的response="
@@ -745,7 +748,7 @@ public class RouteBookItemAdapter extends BaseAdapter implements SectionIndexer 
 				HttpEntity entity = response.getEntity();
 				long length = entity.getContentLength();
 				Ylog.i("TAG", "length==" + length);
-				InputStream is = entity.getContent();
+				is = entity.getContent();
 				if (is != null) {
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					byte[] buf = new byte[128];
@@ -767,6 +770,17 @@ public class RouteBookItemAdapter extends BaseAdapter implements SectionIndexer 
 				return s;
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (client != null) {
+					client.getConnectionManager().shutdown();
+				}
 			}
 			return s;
 		}
@@ -1060,8 +1074,10 @@ public class RouteBookItemAdapter extends BaseAdapter implements SectionIndexer 
 											.getRoutebookNodeFromDisk(RouteBookHelper
 													.getRouteBookPathFromFilename(routebookAlias));
 									Ylog.i("TAG", "上传version=4版本的路书时候="
-											+ rbnNodeList.size());
-									routeBook.setRoutebookNodeList(rbnNodeList);
+											+ (rbnNodeList == null ? 0 : rbnNodeList.size()));
+									if (rbnNodeList != null) {
+										routeBook.setRoutebookNodeList(rbnNodeList);
+									}
 									if (RouteBookHelper.saveRbxRouteBook(
 											routeBook,
 											context.getApplicationContext())) {
@@ -1126,6 +1142,27 @@ public class RouteBookItemAdapter extends BaseAdapter implements SectionIndexer 
 							e.printStackTrace();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							flag = "ok";
+							int firstVisiblePosition = mListView
+									.getFirstVisiblePosition();
+							int lastVisiblePosition = mListView
+									.getLastVisiblePosition();
+							if (position >= firstVisiblePosition
+									&& position <= lastVisiblePosition) {
+								View view = mListView.getChildAt(position
+										- firstVisiblePosition);
+								if (view.getTag() instanceof ViewHolder) {
+									ViewHolder viewholder = (ViewHolder) view
+											.getTag();
+									// 恢复上传按钮，隐藏进度条
+									viewholder.route_book_down
+											.setVisibility(View.VISIBLE);
+									viewholder.route_book_rpb
+											.setVisibility(View.GONE);
+								}
+							}
+							Toast.makeText(context, "上传路书失败，请重新上传！",
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -1198,6 +1235,7 @@ public class RouteBookItemAdapter extends BaseAdapter implements SectionIndexer 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				flag = "ok";
 				super.onFailure(statusCode, headers, responseBody, error);
 				Ylog.v("TAG", "onFailure" + error.getMessage());
 			}
@@ -1506,7 +1544,7 @@ public class RouteBookItemAdapter extends BaseAdapter implements SectionIndexer 
 				Message msg = new Message();
 				int progress;
 				if (bytesWritten <= totalSize) {
-					progress = bytesWritten / totalSize * 100;
+					progress = (int) (bytesWritten * 1.0 / totalSize * 100);
 					msg.arg1 = progress;
 					msg.arg2 = position;
 					handler.sendMessage(msg);

@@ -29,12 +29,14 @@ public class TextItemAdapter extends BaseAdapter {
 	private ImageLoader imageLoader ;
 	
 	/**
-	 * Only the (Context, PackageManager) constructor creates mAppList and imageLoader. With this
-	 * constructor both stay null.
+	 * Both constructors create mAppList and imageLoader. With this constructor mInflater is
+	 * created later, in getView.
 	 */
 	public TextItemAdapter(Context context) {
 		super();
 		this.context = context;
+		mAppList = new ArrayList<Map<String, String>>();
+		imageLoader = ImageLoader.getInstance();
 	}
 
 	public TextItemAdapter(Context c, PackageManager pm) {

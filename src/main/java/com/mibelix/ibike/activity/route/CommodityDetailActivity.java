@@ -367,9 +367,9 @@ public class CommodityDetailActivity extends BaseActivity {
 							commodityItemsArrayList.add(CommodityItems.jsonToCommodityItems(commodityItemObject));
 						}
 
-						// The chooser row only appears when both attributes and items exist. This
-						// mirrors the direct-order branch in btnOrderCommodity.
-						if (commodityAttributesArrayList.size() > 0 && commodityItemsArrayList.size() > 0) {
+						// The chooser row only appears when both attributes and items exist and
+						// ordering is allowed. This mirrors the direct-order branch in btnOrderCommodity.
+						if (commodityAttributesArrayList.size() > 0 && commodityItemsArrayList.size() > 0 && orderCommodity.isEnabled()) {
 							chooseLayout.setVisibility(View.VISIBLE);
 							toSetAttributeTitle(commodityAttributesArrayList);
 						} else {
@@ -531,7 +531,7 @@ public class CommodityDetailActivity extends BaseActivity {
 		commodity_shelfAmount.setText(cd.getShelfAmount() + "");
 		// The order button is disabled when the credit this commodity needs exceeds the user's
 		// credit held in RidingFragment.userCredit.
-		if ((cd.getCouponNeedCredit() > RidingFragment.userCredit)) {
+		if ((cd.getCouponRequire() * cd.getCouponNeedCredit() > RidingFragment.userCredit)) {
 			orderCommodity.setBackgroundResource(R.color.grey);
 			orderCommodity.setClickable(false);
 			orderCommodity.setEnabled(false);
@@ -560,12 +560,12 @@ public class CommodityDetailActivity extends BaseActivity {
 
 		public MyHandler(CommodityDetailActivity activity) {
 			mWeakReference = new WeakReference<CommodityDetailActivity>(activity);
-			mActivity = mWeakReference.get();
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (mActivity != null) {
+			CommodityDetailActivity mActivity = mWeakReference.get();
+			if (mActivity != null && !mActivity.isFinishing()) {
 				String result = (String) msg.obj;
 				if (result == null) {
 					MyProgressDialog.removePD();

@@ -177,6 +177,7 @@ public class PositionInMapActivity extends BaseActivity {
 		tv_address.setText("地址：" + sp.getAddress());
 		if (sp.getPhone() == null || TextUtils.isEmpty(sp.getPhone())) {
 			tv_phone.setText("暂无");
+			tv_phone.setOnClickListener(null);
 		} else {
 			tv_phone.setText(sp.getPhone());
 			tv_phone.setOnClickListener(new View.OnClickListener() {
@@ -245,7 +246,7 @@ public class PositionInMapActivity extends BaseActivity {
 		} else {
 			if (maxDistance > TrackStaticActivity.BaiDuZoomLevels[TrackStaticActivity.BaiDuZoomLevels.length - 1]) {
 				level = 18;
-				for (int i = TrackStaticActivity.BaiDuZoomLevels.length - 1; i > 1; i--) {
+				for (int i = TrackStaticActivity.BaiDuZoomLevels.length - 1; i > 0; i--) {
 					if (maxDistance <= TrackStaticActivity.BaiDuZoomLevels[i - 1]
 							&& maxDistance > TrackStaticActivity.BaiDuZoomLevels[i]) {
 						level = i + 3;
@@ -288,17 +289,17 @@ public class PositionInMapActivity extends BaseActivity {
 			double latitude_center = mCurrentMapStatus.target.latitude;
 			
 			String lat_center = String.valueOf(latitude_center);
-			lat_center = lat_center.substring(0, lat_center.indexOf(".") + 3);
+			lat_center = lat_center.substring(0, Math.min(lat_center.length(), lat_center.indexOf(".") + 3));
 			
 			String lng_center = String.valueOf(longitude_center);
-			lng_center = lng_center.substring(0, lng_center.indexOf(".") + 3);
+			lng_center = lng_center.substring(0, Math.min(lng_center.length(), lng_center.indexOf(".") + 3));
 			
 			if(lastLat!=0&&lastLng!=0){
 				String lastLat_ = String.valueOf(lastLat);
-				lastLat_ = lastLat_.substring(0, lastLat_.indexOf(".") + 3);
+				lastLat_ = lastLat_.substring(0, Math.min(lastLat_.length(), lastLat_.indexOf(".") + 3));
 				
 				String lastLng_ = String.valueOf(lastLng);
-				lastLng_ = lastLng_.substring(0, lastLng_.indexOf(".") + 3);
+				lastLng_ = lastLng_.substring(0, Math.min(lastLng_.length(), lastLng_.indexOf(".") + 3));
 				if(lat_center.equals(lastLat_)&&lng_center.equals(lastLng_)&&markerList.size()>0){
 					return;
 				}
@@ -438,7 +439,14 @@ public class PositionInMapActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		serviceHandler.removeCallbacksAndMessages(null);
+		if (mLocClient != null) {
+			mLocClient.unRegisterLocationListener(myListener);
+			mLocClient.stop();
+			mLocClient = null;
+		}
 		mapView.onDestroy();
+		mBaidumap = null;
 		if (pop != null && pop.isShowing()) {
 			pop.dismiss();
 			pop = null;

@@ -101,6 +101,7 @@ public class RouteBookListInLine extends BaseActivity {
 					@Override
 					public void onRefresh() {
 						isRefresh = true;
+						index = 0;
 						getRouteBookListData(0);
 					}
 
@@ -133,7 +134,6 @@ public class RouteBookListInLine extends BaseActivity {
 
 		public MyHandler(RouteBookListInLine activity) {
 			mWeakReference = new WeakReference<RouteBookListInLine>(activity);
-			mActivity = mWeakReference.get();
 		}
 
 		@Override
@@ -141,7 +141,8 @@ public class RouteBookListInLine extends BaseActivity {
 			super.handleMessage(msg);
 			// msg.obj is expected to be the response text. A null result shows the service-error
 			// toast instead of being parsed.
-			if (mActivity != null) {
+			RouteBookListInLine mActivity = mWeakReference.get();
+			if (mActivity != null && !mActivity.isFinishing()) {
 
 				String result = (String) msg.obj;
 				if (result == null) {
@@ -199,6 +200,8 @@ public class RouteBookListInLine extends BaseActivity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(this, R.string.service_error,
+						Toast.LENGTH_SHORT).show();
 			} finally {
 				// Runs on success, on a non-ok status and on parse errors alike.
 				onLoadFinish(route_routebooklist_xlistview);

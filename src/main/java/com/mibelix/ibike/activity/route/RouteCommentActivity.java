@@ -116,6 +116,7 @@ public class RouteCommentActivity extends BaseActivity {
 
 			@Override
 			public void onRefresh() {
+				index = 0;
 				getRouteCommentsData(0, true);
 			}
 
@@ -290,6 +291,8 @@ public class RouteCommentActivity extends BaseActivity {
 
 	private void sendRouteCommentData(final String comment) {
 		if (!NetUtil.isConnectInternet(getApplicationContext())) {
+			progressDialog.dismiss();
+			commentEdittext.setText(comment);
 			Toast.makeText(this, R.string.net_connect_error,
 					Toast.LENGTH_SHORT).show();
 		} else {
@@ -339,15 +342,41 @@ public class RouteCommentActivity extends BaseActivity {
 									parameterList.add(new RequestParameter("routeId", ""+routeId));
 									rService.sendRouteComment(parameterList);
 									isCache = false;
+								} else {
+									onCommentSendFailed(comment);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								onCommentSendFailed(comment);
 							}
 						}
+
+						@Override
+						public void onFailure(Throwable e, JSONObject errorResponse) {
+							onCommentSendFailed(comment);
+						}
+
+						@Override
+						public void onFailure(Throwable e, JSONArray errorResponse) {
+							onCommentSendFailed(comment);
+						}
+
+						@Override
+						public void onFailure(Throwable error, String content) {
+							onCommentSendFailed(comment);
+						}
 					});
+				} else {
+					onCommentSendFailed(comment);
 				}
 			}
 		}
+	}
+
+	private void onCommentSendFailed(String comment) {
+		progressDialog.dismiss();
+		commentEdittext.setText(comment);
+		Toast.makeText(this, R.string.service_error, Toast.LENGTH_SHORT).show();
 	}
 
 	// 关闭预览照片
@@ -388,13 +417,13 @@ public class RouteCommentActivity extends BaseActivity {
 
 		public MyHandler(RouteCommentActivity activity) {
 			mWeakReference = new WeakReference<RouteCommentActivity>(activity);
-			mActivity = mWeakReference.get();
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (mActivity != null) {
+			RouteCommentActivity mActivity = mWeakReference.get();
+			if (mActivity != null && !mActivity.isFinishing()) {
 				String result = (String) msg.obj;
 				if (result == null) {
 					Toast.makeText(mActivity, R.string.service_error,

@@ -234,8 +234,9 @@ public class RouteDetailActivity extends BaseActivity {
 			parameterList.add(new RequestParameter("routeId", "" + routeId));
 			rService.addSubRoute(parameterList);
 
-			// The count and icon change at once, before the server replies. isSub is set only when
-			// the "addSubRoute" reply has ret 0.
+			// The count, icon and isSub change at once, before the server replies. An "addSubRoute"
+			// reply with a nonzero ret puts them back.
+			isSub = "Y";
 			subNum = subNum + 1;
 			route_detail_collection_num.setText("" + subNum);
 			route_detail_collection_imageview.setBackgroundResource(R.drawable.route_detail_collection);
@@ -253,8 +254,9 @@ public class RouteDetailActivity extends BaseActivity {
 			parameterList.add(new RequestParameter("routeId", "" + routeId));
 			rService.removeSubRoute(parameterList);
 
-			// Like addSubRoute, this decrements the count right away and leaves isSub to the
-			// "removeSubRoute" reply.
+			// Like addSubRoute, this decrements the count and sets isSub right away. A
+			// "removeSubRoute" reply with a nonzero ret puts them back.
+			isSub = "N";
 			subNum = subNum - 1;
 			route_detail_collection_num.setText("" + subNum);
 			route_detail_collection_imageview.setBackgroundResource(R.drawable.route_detail_collection_not);
@@ -601,8 +603,8 @@ public class RouteDetailActivity extends BaseActivity {
 
 	/**
 	 * Routes each service reply by its "func" value to the matching UI update. msg.obj must be the
-	 * raw JSON reply string with "status" and "func" fields. Replies whose status is not "ok"
-	 * change nothing here.
+	 * raw JSON reply string with "status" and "func" fields. A "getRouteInfo" reply whose status
+	 * is not "ok" only closes the progress dialog; other such replies change nothing here.
 	 */
 	private static class MyHandler extends Handler {
 		private final WeakReference<RouteDetailActivity> mWeakReference;
@@ -723,9 +725,8 @@ public class RouteDetailActivity extends BaseActivity {
 								mActivity.setRouteDetailInfo(routeDetail);
 								// 收藏路线
 							} else if (func.equals("addSubRoute")) {
-								// ret 0 means success. isSub changes only here, so until the reply
-								// arrives the toggle still reads the old state, even though the
-								// count and icon were already updated on tap.
+								// ret 0 means success. The count, icon and isSub were already
+								// updated on tap, so a failure puts them back.
 								int ret = obj.getInt("ret");
 								if (ret == 0) {
 									Toast.makeText(mActivity, "已收藏！", 0).show();
@@ -734,6 +735,11 @@ public class RouteDetailActivity extends BaseActivity {
 											.setBackgroundResource(R.drawable.route_detail_collection);
 								} else {
 									Toast.makeText(mActivity, "收藏失败！", 0).show();
+									mActivity.isSub = "N";
+									mActivity.subNum = mActivity.subNum - 1;
+									mActivity.route_detail_collection_num.setText("" + mActivity.subNum);
+									mActivity.route_detail_collection_imageview
+											.setBackgroundResource(R.drawable.route_detail_collection_not);
 								}
 
 							} else if (func.equals("removeSubRoute")) {// 取消收藏路线
@@ -745,6 +751,11 @@ public class RouteDetailActivity extends BaseActivity {
 											.setBackgroundResource(R.drawable.route_detail_collection_not);
 								} else {
 									Toast.makeText(mActivity, "取消收藏失败！", 0).show();
+									mActivity.isSub = "Y";
+									mActivity.subNum = mActivity.subNum + 1;
+									mActivity.route_detail_collection_num.setText("" + mActivity.subNum);
+									mActivity.route_detail_collection_imageview
+											.setBackgroundResource(R.drawable.route_detail_collection);
 								}
 
 							} else if (func.equals("getStreamsByRoute")) {// 最近访问
@@ -769,11 +780,24 @@ public class RouteDetailActivity extends BaseActivity {
 									mActivity.commentAdapter.notifyDataSetChanged();
 								}
 							}
+						} else if (func.equals("getRouteInfo")) {
+							if (mActivity.progressDialog != null) {
+								mActivity.progressDialog.dismiss();
+							}
+							Toast.makeText(mActivity, R.string.service_error, 0).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (mActivity.progressDialog != null) {
+							mActivity.progressDialog.dismiss();
+						}
+						Toast.makeText(mActivity, R.string.service_error, 0).show();
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (mActivity.progressDialog != null) {
+							mActivity.progressDialog.dismiss();
+						}
+						Toast.makeText(mActivity, R.string.service_error, 0).show();
 					}
 				}
 			}

@@ -101,6 +101,18 @@ public class OBKApiBikeComputerTest {
     }
 
     @Test
+    public void deviceWithoutANameStillReportsItsInformation() {
+        api.disconnectBle();
+        ObkLink unnamedLink = new ObkLink();
+        OBKApiBikeComputer unnamedApi = new OBKApiBikeComputer(RuntimeEnvironment.getApplication(), unnamedLink.callback(OBKApiBikeComputerCallBack.class));
+        ObkLink.connect(unnamedApi, new ObkPeer(ObkPeer.Kind.BIKE, "BB16SN0043", "V1.2.3", "V2.0.1"), "AA:BB:CC:DD:EE:02", null);
+        unnamedLink.await("bikeComputerInfo");
+        unnamedApi.readSerialNumber();
+        assertEquals("BB16SN0043", unnamedLink.await("deviceSerialNumber"));
+        unnamedApi.disconnectBle();
+    }
+
+    @Test
     public void corruptFrameFailsTheRunningDownload() {
         peer.breakNextCrc = true;
         api.getFitFileData(FIT);

@@ -273,7 +273,7 @@ public class OBKBikeComputerProtocol extends OBKProtocolBase {
     //判断是不是BC26老设备
     private boolean isDeviceBC26Older() {
         String deviceVersion = softVersion;
-        if (bleDevice != null) {
+        if (bleDevice != null && bleDevice.getName() != null) {
             String deviceName = bleDevice.getName().toUpperCase();
             // The name prefix is matched case-insensitively, the version prefix "V1" exactly.
             if ((deviceName.startsWith("BC26-") || deviceName.startsWith("LIMER-")) && deviceVersion.startsWith("V1")) {

@@ -54,7 +54,7 @@ public class ChangePswActivity extends BaseActivity implements View.OnClickListe
             if(b){
                 newView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }else{
-                newView.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                newView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
         });
         oldView.addTextChangedListener(new TextWatcher() {
@@ -155,6 +155,7 @@ public class ChangePswActivity extends BaseActivity implements View.OnClickListe
                     if("020005".equals(error)){
                         Toast.makeText(ChangePswActivity.this, "更改失败", Toast.LENGTH_SHORT).show();
                         ChangePswActivity.this.finish();
+                        return;
                     }
                     Toast.makeText(ChangePswActivity.this, "更改失败", Toast.LENGTH_SHORT).show();
                 }

@@ -107,6 +107,14 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        if (mTime != null) {
+            mTime.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initParam() {
         hasPsw = getIntent().getBooleanExtra("hasPsw",false);
         setWalletPsw = getIntent().getBooleanExtra("setWalletPsw", false);
@@ -153,7 +161,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             if(b){
                 pswView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }else{
-                pswView.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                pswView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
         });
         phoneView.addTextChangedListener(new TextWatcher() {
@@ -419,6 +427,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showShortToast("请求失败，请稍后重试");
         } finally {
             closeCustomLoadingDialog();
         }

@@ -135,6 +135,14 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTime != null) {
+            mTime.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void bindEmailBack(View view) {
         finish();
     }
@@ -173,8 +181,8 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
             Toast.makeText(this,"当前无网络，请检查网络连接",Toast.LENGTH_SHORT).show();
         } else {
             showCustomLoadingDialog("正在获取...");
-            // The countdown starts as soon as the request is issued, whatever its outcome, so the
-            // get-code view stays unclickable for 60 seconds even if sending fails.
+            // The countdown starts as soon as the request is issued; only a reply that cannot be
+            // read ends it early, so an error reply still keeps the get-code view unclickable.
             mTime.start();
             List<RequestParameter> parameters = new ArrayList<RequestParameter>();
             // The current user's token goes with the email so the code is sent for this account.
@@ -189,8 +197,9 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
         public void handleMessage(Message msg) {
             long nowtime = System.currentTimeMillis();
             String result = (String) msg.obj;
-            // Any parse problem, such as a null result or a missing status or func, is swallowed
-            // silently, and the finally block still closes the loading dialog.
+            // Any parse problem, such as a null result or a missing status or func, ends the
+            // countdown and shows a failure toast, and the finally block still closes the loading
+            // dialog.
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 String status = jsonObject.getString("status");
@@ -219,6 +228,9 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
                     
                 }
             }catch (Exception e) {
+                mTime.cancel();
+                mTime.onFinish();
+                showShortToast("验证码获取失败");
             } finally {
                 closeCustomLoadingDialog();
             }

@@ -926,6 +926,7 @@ public class GroupChatActivity extends BaseActivity {
 		}
 		else
 		{
+			stopRefresh();
 			showShortToast("网络连接异常");
 		}
 	}

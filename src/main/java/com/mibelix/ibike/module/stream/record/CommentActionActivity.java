@@ -61,10 +61,8 @@ public class CommentActionActivity extends BaseActivity {
 					if("ok".equals(status)){
 						if ("sendReport".equals(func)) {
 							showShortToast("举报成功");
-							Thread.sleep(500);
 						}else if ("deleteComment".equals(func)) {
 							showShortToast("删除成功");
-							Thread.sleep(500);
 							setResult(5);
 							finish();
 							overridePendingTransition(R.anim.push_bottom_out, 0);

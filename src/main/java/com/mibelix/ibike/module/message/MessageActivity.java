@@ -340,6 +340,9 @@ public class MessageActivity extends BaseActivity {
         @Override
         public void handleMessage(android.os.Message msg) {
             if (msg.obj == null) {// 网络失败
+                if (loadingType == 2) {
+                    page--;
+                }
                 Toast.makeText(MessageActivity.this,
                         R.string.net_connect_error, Toast.LENGTH_SHORT).show();
                 MessageOnLoad();
@@ -384,6 +387,8 @@ public class MessageActivity extends BaseActivity {
                             LogUtil.e(TAG, "parse message info error! ", e);
                         }
                     }
+                } else if (loadingType == 2) {
+                    page--;
                 }
 
 

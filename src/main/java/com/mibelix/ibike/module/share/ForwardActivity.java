@@ -566,26 +566,29 @@ public class ForwardActivity extends BaseActivity implements IWXAPIEventHandler,
     public void ForwardWeixinFriend(View v) {
         boolean reg = regToWeixin();
 
-        // Every case here passes true (WXSceneTimeline). The reg check gates only the team, game
-        // and level cases, and the default case sends nothing.
+        // Every case here passes true (WXSceneTimeline) and sends only when the reg check passed;
+        // the default case sends nothing.
         switch (type) {
             case SHARE_TYPE_FORWARD:
                 getString(R.string.forward_contact_string);
-                ForwardTextToWeixin(shareUrl, shareName, shareLogoUrl, shareDesc, true);
+                if (reg)
+                    ForwardTextToWeixin(shareUrl, shareName, shareLogoUrl, shareDesc, true);
                 break;
             case SHARE_TYPE_TEAM:
                 if (reg)
                     ForwardTextToWeixin(teamUrl, "【" + teamName + "】车队邀请您加入！", teamLogo, teamDesc, true);
                 break;
             case SHARE_TYPE_ROUTEBOOK:
-                ForwardTextToWeixin(routebookUrl, "【黑鸟单车】路书分享-" + routebookName, routebookLogo, routebookDesc, true);
+                if (reg)
+                    ForwardTextToWeixin(routebookUrl, "【黑鸟单车】路书分享-" + routebookName, routebookLogo, routebookDesc, true);
                 break;
             case SHARE_TYPE_GAME:
                 if (reg)
                     ForwardTextToWeixin(gameUrl, gameTitle, gameLogoUrl, gameDescription, true);
                 break;
             case SHARE_TYPE_ROUTE:
-                ForwardTextToWeixin(routeUrl, routeName, routeLogo, routeDesc, true);
+                if (reg)
+                    ForwardTextToWeixin(routeUrl, routeName, routeLogo, routeDesc, true);
                 break;
             // 等级说明
             case SHARE_TYPE_Level:

@@ -201,6 +201,13 @@ public class DownloadMapActivity extends BaseActivity implements MKOfflineMapLis
 
     @Override
     protected void onDestroy() {
+        if (mOffline != null) {
+            mOffline.destroy();
+            mOffline = null;
+        }
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 

@@ -247,6 +247,7 @@ public class ExitFromSettings extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                exitFromSettings.showShortToast("注销失败，请稍后重试");
             }
         }
     }

@@ -186,6 +186,7 @@ public class GetHeadPicActivity extends BaseActivity {
             // This pass only fills outWidth/outHeight and uses up the stream, which is why a
             // second stream is opened for the real decode.
             BitmapFactory.decodeStream(bis, null, options);
+            bis.close();
             int nWidth = options.outWidth;
             int nHeight = options.outHeight;
             int sampleSize = 1;
@@ -210,6 +211,7 @@ public class GetHeadPicActivity extends BaseActivity {
             bis = new BufferedInputStream(resolver.openInputStream(uri), 100 * 1024); // SUPPRESS
             // CHECKSTYLE
             Bitmap bitmap = BitmapFactory.decodeStream(bis, null, options);
+            bis.close();
             saveBitmap(bitmap);
         } catch (Exception e) {
             e.printStackTrace();

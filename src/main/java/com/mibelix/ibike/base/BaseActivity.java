@@ -117,8 +117,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      * 把需要统一finish的对象放入destroyMap中
      */
     public void putActivityToDestroyList(String key, Activity activity) {
-        // The first activity stored under a key is kept; later ones with the same key are ignored.
-        if (!destroyMap.containsKey(key)) {
+        // The first activity stored under a key is kept while it is not finishing; later ones with
+        // the same key are ignored until then.
+        if (!destroyMap.containsKey(key) || destroyMap.get(key).isFinishing()) {
             destroyMap.put(key, activity);
         }
     }

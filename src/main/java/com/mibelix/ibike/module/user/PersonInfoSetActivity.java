@@ -190,6 +190,9 @@ public class PersonInfoSetActivity extends BaseActivity {
             gender_rb.setChecked(false);
         }
         gender_rb.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (mUser == null) {
+                return;
+            }
             if (isChecked) {
                 isEdit = true;
                 mUser.setGender("0");
@@ -304,8 +307,11 @@ public class PersonInfoSetActivity extends BaseActivity {
                             if (StringUtil.isEmpty(weightStr)) {
                                 Toast.makeText(this, "请输入体重！", Toast.LENGTH_SHORT).show();
                                 return;
-                            } else if((!NumberUtils.isDigits(weightStr)) || weightStr.length() > 10 || Integer.parseInt(weightStr) < 0 || Integer.parseInt(weightStr) > 150){
+                            } else if((!NumberUtils.isDigits(weightStr)) || weightStr.length() > 10 || Long.parseLong(weightStr) < 0 || Long.parseLong(weightStr) > 150){
                                 Toast.makeText(this, "请输入正确的体重！", Toast.LENGTH_SHORT).show();
+                                return;
+                            } else if (mUser == null) {
+                                Toast.makeText(this, R.string.net_connect_error, Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             dialog.dismiss();
@@ -350,8 +356,11 @@ public class PersonInfoSetActivity extends BaseActivity {
                             if (ageStr.isEmpty()) {
                                 Toast.makeText(this, "请输入年龄！", Toast.LENGTH_SHORT).show();
                                 return;
-                            } else if((!NumberUtils.isDigits(ageStr)) || ageStr.length() > 10 || Integer.parseInt(ageStr) < 0 || Integer.parseInt(ageStr) > 99){
+                            } else if((!NumberUtils.isDigits(ageStr)) || ageStr.length() > 10 || Long.parseLong(ageStr) < 0 || Long.parseLong(ageStr) > 99){
                                 Toast.makeText(this, "请输入正确的年龄！", Toast.LENGTH_SHORT).show();
+                                return;
+                            } else if (mUser == null) {
+                                Toast.makeText(this, R.string.net_connect_error, Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             dialog.dismiss();
@@ -454,7 +463,7 @@ public class PersonInfoSetActivity extends BaseActivity {
         /**
          * Every reply is a JSON string in msg.obj and is routed by its "func" field. A null obj
          * means the request never got an answer, so only the network error toast is shown. Any
-         * parse or cast failure is logged and dropped, leaving the screen as it was.
+         * parse or cast failure is logged and shows the network error toast.
          */
         @Override
         public void handleMessage(Message msg) {
@@ -532,6 +541,7 @@ public class PersonInfoSetActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 LogUtil.e("PersonInfoSetHandler", e.getMessage());
+                activity.showShortToast(activity.getResources().getString(R.string.net_connect_error));
             }
             super.handleMessage(msg);
         }
@@ -598,6 +608,8 @@ public class PersonInfoSetActivity extends BaseActivity {
         String nickname = set_nicknameView.getText().toString().trim();
         if (StringUtil.isEmpty(nickname)) {
             showShortToast("昵称不能为空");
+        } else if (mUser == null) {
+            showShortToast(getResources().getString(R.string.net_connect_error));
         } else {
             mUser.setNickname(nickname);
             mUser.setSignature(set_signature.getText().toString().trim());
@@ -701,7 +713,8 @@ public class PersonInfoSetActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any returning screen, even a cancelled one, marks the profile as edited. Only the
-        // address screen clears it again below.
+        // address screen puts back the state from before it was opened.
+        boolean wasEdit = isEdit;
         isEdit = true;
         switch (requestCode) {
             case PORTRAIT_REQUEST_CODE:
@@ -830,7 +843,7 @@ public class PersonInfoSetActivity extends BaseActivity {
                 }
                 break;
             case ADDRESS_REQUEST_CODE:
-                isEdit = false;
+                isEdit = wasEdit;
                 break;
             // The web page returns the new number as the "phoneNumber" extra.
             case UPDATE_PHONE_NUMBER:

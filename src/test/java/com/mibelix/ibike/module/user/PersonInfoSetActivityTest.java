@@ -81,6 +81,10 @@ public class PersonInfoSetActivityTest {
             PersonInfoSetActivity activity = Robolectric.setupActivity(PersonInfoSetActivity.class);
             waitFor(() -> activity.mUser != null);
             TeamJobsTest.click(activity, "体重");
+            enter("9999999999");
+            assertEquals("请输入正确的体重！", ShadowToast.getTextOfLatestToast());
+            assertFalse(activity.isFinishing());
+            TeamJobsTest.click(activity, "体重");
             enter("72");
             TeamJobsTest.click(activity, "年龄");
             enter("33");

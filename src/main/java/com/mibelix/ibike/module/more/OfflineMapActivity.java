@@ -233,6 +233,10 @@ public class OfflineMapActivity extends BaseActivity implements MKOfflineMapList
     protected void onDestroy() {
         // Releases this screen's offline map manager. DownloadMapActivity creates and holds its
         // own manager.
+        handler.removeCallbacksAndMessages(null);
+        if (instance == this) {
+            instance = null;
+        }
         mOffline.destroy();
         mMapView.onDestroy();
         super.onDestroy();

@@ -32,7 +32,7 @@ public class ModifyTextActivity extends BaseActivity {
 		editText = (EditText) findViewById(R.id.editbox);
 		title_bar = (TextView) findViewById(R.id.modify_text_titlebar);
 		// 延时弹出软键盘
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// The task runs on the Timer's own thread 300 ms after scheduling. Flag 2 is SHOW_FORCED,
 		// and toggleSoftInput(2, 1) passes SHOW_FORCED and HIDE_IMPLICIT_ONLY.
 		timer.schedule(new TimerTask() {
@@ -41,6 +41,7 @@ public class ModifyTextActivity extends BaseActivity {
 						getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(ModifyTextActivity.this.editText, 2);
 				inputManager.toggleSoftInput(2, 1);
+				timer.cancel();
 			}
 		}, 300);
 		titleView = (TextView) findViewById(R.id.title);

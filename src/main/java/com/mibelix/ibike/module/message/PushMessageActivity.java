@@ -148,6 +148,7 @@ public class PushMessageActivity extends BaseActivity {
 
 			System.currentTimeMillis();
 			String ret = (String) msg.obj;
+			boolean applied = false;
 
 			try {
 				JSONObject json = new JSONObject(ret);
@@ -177,6 +178,7 @@ public class PushMessageActivity extends BaseActivity {
 
 					}
 					messageAdapter.notifyDataSetChanged();
+					applied = true;
 				}
 
 			} catch (Exception e) {
@@ -185,7 +187,10 @@ public class PushMessageActivity extends BaseActivity {
 				Log.i(TAG, "解析收藏夹出错");
 			} finally {
 				// Runs on every response, including parse errors, so the pull indicators always
-				// stop.
+				// stop. A load-more that did not apply steps the page back so it is asked for again.
+				if (!applied && loadingType == 2) {
+					page--;
+				}
 				onLoad();
 			}
 		}
@@ -203,7 +208,14 @@ public class PushMessageActivity extends BaseActivity {
 		parameterList.add(new RequestParameter("ton", user.getToken()));
 		parameterList.add(new RequestParameter("page", page + ""));
 
-		streamService.getPushStreams(parameterList, handler);
+		final int type = loadingType;
+		streamService.getPushStreams(parameterList, new Handler(handler.getLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				loadingType = type;
+				handler.handleMessage(msg);
+			}
+		});
 	}
 
 	private void onLoad() {

@@ -121,8 +121,9 @@ public class SendMessageActivity extends BaseActivity{
 		            	Toast.makeText(SendMessageActivity.this,"发布失败", Toast.LENGTH_SHORT).show();
 		            }
             	} catch (JSONException e) {
-    				// A malformed reply is only logged, and the screen stays open.
+    				// A malformed reply counts as a failure, and the screen stays open.
     				LogUtil.e(TAG, "error:", e);
+    				Toast.makeText(SendMessageActivity.this,"发布失败", Toast.LENGTH_SHORT).show();
     			}
 	            
 			}

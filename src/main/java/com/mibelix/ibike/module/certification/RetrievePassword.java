@@ -315,7 +315,7 @@ public class RetrievePassword extends BaseActivity implements View.OnClickListen
 			long time=System.currentTimeMillis();
 			String result = (String) msg.obj;
 			try {
-				// A reply that is not JSON, or that lacks status or func, shows nothing.
+				// A reply that is not JSON, or that lacks status or func, shows a failure toast.
 				JSONObject obj=new JSONObject(result);
 				String status=obj.getString("status");
 				String func=obj.getString("func");
@@ -337,6 +337,7 @@ public class RetrievePassword extends BaseActivity implements View.OnClickListen
 					}
 				}
 			} catch (Exception e) {
+				Toast.makeText(RetrievePassword.this, "请求失败", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};

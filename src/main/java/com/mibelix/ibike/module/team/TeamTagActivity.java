@@ -60,8 +60,8 @@ public class TeamTagActivity extends BaseActivity {
 
 	/**
 	 * Receives TeamServiceImpl replies. A null obj means no response at all. Only an "ok" status
-	 * for updateTeamTags closes with RESULT_OK. A JSON error is only logged, after the progress
-	 * dialog is already dismissed.
+	 * for updateTeamTags closes with RESULT_OK. A JSON error is logged and shown as a failure,
+	 * after the progress dialog is already dismissed.
 	 */
 	Handler handler = new Handler() {
 
@@ -92,6 +92,7 @@ public class TeamTagActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					LogUtil.e(TAG, "error:", e);
+					Toast.makeText(TeamTagActivity.this,"标签设置失败", Toast.LENGTH_SHORT).show();
 				}
 			} 
 		}

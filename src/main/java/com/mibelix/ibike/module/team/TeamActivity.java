@@ -209,7 +209,7 @@ public class TeamActivity extends BaseActivity{
         @Override
         public void handleMessage(Message msg) {
             TeamActivity activity = mActivity.get();
-            if (activity != null) {
+            if (activity != null && activity.teamListView != null) {
                 // A null reply is treated as a network failure. The toast shows, the indicators
                 // stop, and the method returns before any parsing.
                 if(msg.obj==null){
@@ -240,9 +240,9 @@ public class TeamActivity extends BaseActivity{
                             }
                             JSONArray teams = json.getJSONArray("teams");
                                                         
-                            // The empty layout follows only the length of this reply's teams
-                            // array.
-                            if(teams.length()==0){
+                            // The empty layout shows only when this reply is empty and the
+                            // adapter holds no earlier rows.
+                            if(teams.length()==0 && activity.teamListAdapter.getCount()==0){
                             	activity.emptyInfoLayout.setVisibility(View.VISIBLE);
                             }else{
                             	activity.emptyInfoLayout.setVisibility(View.GONE);

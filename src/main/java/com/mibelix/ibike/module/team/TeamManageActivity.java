@@ -251,6 +251,7 @@ public class TeamManageActivity extends BaseActivity
 					{
 						if ("getTeamInfoDetail".equals(func))
 						{
+							if (teamLogoView == null) return;
 							JSONObject teamInfo = jObj.getJSONObject("teamInfo");
 							team = Team.parseJSON(teamInfo);
 							updateViews();
@@ -536,6 +537,7 @@ public class TeamManageActivity extends BaseActivity
 	}
 	private void updatePortraitSetView(String url)
 	{
+		if (teamLogoView == null) return;
 		GlideUtil.loadImageViewDefaultPortrait(this, url, teamLogoView);
 	}
 

@@ -266,6 +266,7 @@ public class WaterMarkActivity extends BaseActivity {
     }
 
     public void btnBack_Click(View v) {
+        waterView.setImageDrawable(null);
         if (shareBitmap != null && !shareBitmap.isRecycled()) {
             shareBitmap.recycle();
             shareBitmap = null;
@@ -533,6 +534,7 @@ public class WaterMarkActivity extends BaseActivity {
     }
 
     private void toSaveWaterMarkBitmap(Bitmap shareBitmap) {
+        if (shareBitmap == null) return;
         // Saved to the album as JPEG at quality 100.
         ImageSaveUtil.saveAlbum(this,
                 shareBitmap, Bitmap.CompressFormat.JPEG, 100,
@@ -585,6 +587,7 @@ public class WaterMarkActivity extends BaseActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // Frees both bitmaps before finishing, as btnBack_Click does.
+                waterView.setImageDrawable(null);
                 if (shareBitmap != null && !shareBitmap.isRecycled()) {
                     shareBitmap.recycle();
                     shareBitmap = null;

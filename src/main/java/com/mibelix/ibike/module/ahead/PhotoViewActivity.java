@@ -67,6 +67,7 @@ public class PhotoViewActivity extends BaseActivity {
     private boolean isManager = false;
     private boolean isTeam = false;
     private ArrayList<String> deleteArray = new ArrayList<>();
+    private String deletingId;
     MyHandler handler = new MyHandler(this);
 
     /**
@@ -112,13 +113,14 @@ public class PhotoViewActivity extends BaseActivity {
                 object.getString("ret");
             }
             if ("ok".equals(status)) {
+                int index = albumsIds.indexOf(deletingId);
                 if ("deletePhoto".equals(func)) {
                     // Deleting the only photo leaves nothing to page through, so the viewer closes
                     // after recording the id.
                     if (urls.size() == 1) {
-                        deleteArray.add(albumsIds.get(currentPosition));
-                        urls.remove(currentPosition);
-                        albumsIds.remove(currentPosition);
+                        deleteArray.add(albumsIds.get(index));
+                        urls.remove(index);
+                        albumsIds.remove(index);
                         if (isSelf) {
                             exitPhoto();
                         }
@@ -127,45 +129,49 @@ public class PhotoViewActivity extends BaseActivity {
                     } else {
                         // The id is recorded before removal so the caller can drop it too. urls
                         // and albumsIds are removed at the same index to stay aligned.
-                        deleteArray.add(albumsIds.get(currentPosition));
-                        urls.remove(currentPosition);
-                        albumsIds.remove(currentPosition);
+                        deleteArray.add(albumsIds.get(index));
+                        urls.remove(index);
+                        albumsIds.remove(index);
                         // Step back one page so the index stays in range. With 3 photos on index
                         // 2, deleting gives 2 photos on index 1. At index 0 the next photo shifts
                         // into slot 0.
                         if (currentPosition == 0) {
                             currentPosition = 0;
-                        } else {
+                        } else if (index <= currentPosition) {
                             currentPosition = currentPosition - 1;
                         }
                         // This redraws every page only because getItemPosition returns
                         // POSITION_NONE.
                         samplePagerAdapter.notifyDataSetChanged();
+                        mViewPager.setCurrentItem(currentPosition, false);
+                        mPageNumberView.setText((currentPosition + 1) + "/" + urls.size());
                     }
                 } else if ("deleteTeamPhoto".equals(func)) {
                     if (urls.size() == 1) {
-                        deleteArray.add(albumsIds.get(currentPosition));
-                        urls.remove(currentPosition);
-                        albumsIds.remove(currentPosition);
+                        deleteArray.add(albumsIds.get(index));
+                        urls.remove(index);
+                        albumsIds.remove(index);
                         // Team mode also keeps accountIds aligned, since toShowItemDialog reads
                         // the owner at the same index.
-                        accountIds.remove(currentPosition);
+                        accountIds.remove(index);
                         if (isSelf) {
                             exitPhoto();
                         }
                         finish();
                         overridePendingTransition(0, 2130772048);
                     } else {
-                        deleteArray.add(albumsIds.get(currentPosition));
-                        urls.remove(currentPosition);
-                        albumsIds.remove(currentPosition);
-                        accountIds.remove(currentPosition);
+                        deleteArray.add(albumsIds.get(index));
+                        urls.remove(index);
+                        albumsIds.remove(index);
+                        accountIds.remove(index);
                         if (currentPosition == 0) {
                             currentPosition = 0;
-                        } else {
+                        } else if (index <= currentPosition) {
                             currentPosition = currentPosition - 1;
                         }
                         samplePagerAdapter.notifyDataSetChanged();
+                        mViewPager.setCurrentItem(currentPosition, false);
+                        mPageNumberView.setText((currentPosition + 1) + "/" + urls.size());
                     }
                 }
             } else {
@@ -511,7 +517,8 @@ public class PhotoViewActivity extends BaseActivity {
         StreamService streamService = new StreamServiceImpl(PhotoViewActivity.this);
         List<RequestParameter> parameterList = new ArrayList<>();
         parameterList.add(new RequestParameter("ton", user.getToken()));
-        parameterList.add(new RequestParameter("photoId", albumsIds.get(currentPosition)));
+        deletingId = albumsIds.get(currentPosition);
+        parameterList.add(new RequestParameter("photoId", deletingId));
         streamService.deletePhoto(parameterList, this.handler);
     }
 
@@ -521,7 +528,8 @@ public class PhotoViewActivity extends BaseActivity {
      */
     private void toDeleteTeamCurrent() {
         TeamServiceImpl teamService = new TeamServiceImpl(PhotoViewActivity.this, handler);
-        teamService.deleteTeamPhoto(albumsIds.get(currentPosition));
+        deletingId = albumsIds.get(currentPosition);
+        teamService.deleteTeamPhoto(deletingId);
     }
 
     @Override

@@ -694,6 +694,8 @@ public class GpsDeviceActivity extends BluetoothBaseActivity {
 			@Override
 			public void run() {
 				long starttime = 0;
+				long lasttime = 0;
+				boolean stopped = false;
 				for (int i = 0; i < recordMsgList.size(); i++) {
 					RecordMsg recordMsg = recordMsgList.get(i);
 					// 跳过没有定位的点
@@ -702,12 +704,14 @@ public class GpsDeviceActivity extends BluetoothBaseActivity {
 						Location loc = new Location("gps");
 						loc.setTime(covertTime(recordMsg.getTimeStamp()
 								.getTimestamp()));
+						lasttime = loc.getTime();
 						// semicircles 转换为角度
 						loc.setLatitude(180.0 * recordMsg.getPositionLat() / 2147483648.0);
 						loc.setLongitude(180.0 * recordMsg.getPositionLong() / 2147483648.0);
 						loc.setAltitude(recordMsg.getAltitude());
 						// startRecord and starttime are set at the first message that has a
-						// position, and stopRecordBB10 only runs when the last one does.
+						// position; stopRecordBB10 runs at the last message, or after the loop
+						// when that one has none.
 						if (starttime == 0) {
 							starttime = covertTime(recordMsg.getTimeStamp()
 									.getTimestamp());
@@ -735,6 +739,7 @@ public class GpsDeviceActivity extends BluetoothBaseActivity {
 						if (i == recordMsgList.size() - 1) {
 							rc.stopRecordBB10(covertTime(recordMsg.getTimeStamp()
 									.getTimestamp()), (float) rc.getTotalSportDuration(), 0, 0, "BB10");
+							stopped = true;
 						}
 					}
 					try {
@@ -743,6 +748,9 @@ public class GpsDeviceActivity extends BluetoothBaseActivity {
 						e.printStackTrace();
 					}
 
+				}
+				if (starttime != 0 && !stopped) {
+					rc.stopRecordBB10(lasttime, (float) rc.getTotalSportDuration(), 0, 0, "BB10");
 				}
 				Message message = mHandler.obtainMessage();
 				Bundle b = new Bundle();

@@ -77,7 +77,7 @@ public class RecordListAdapter extends MyBaseAdapter<Record> {
         } else {
             holder.record_status_view.setVisibility(View.VISIBLE);
             holder.content.setVisibility(View.GONE);
-            holder.record_status_view.setText(mData.get(position).getStatus());
+            holder.record_status_view.setText(String.valueOf(mData.get(position).getStatus()));
         }
         return v;
     }

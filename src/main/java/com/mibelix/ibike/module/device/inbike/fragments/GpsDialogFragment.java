@@ -87,12 +87,30 @@ public class GpsDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Registers again and restarts both scans after onPause released them.
+        if (mBluetoothReceive == null) {
+            mBluetoothReceive = new BluetoothReceive();
+            IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+            filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+            if (Build.VERSION.SDK_INT >= 33) {
+                getActivity().registerReceiver(mBluetoothReceive, filter, Context.RECEIVER_EXPORTED);
+            } else {
+                getActivity().registerReceiver(mBluetoothReceive, filter);
+            }
+            mBluetoothAdapter.startLeScan(mLeScanCallback);
+            mBluetoothAdapter.startDiscovery();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         super.onPause();
         if (mBluetoothReceive != null) {
             getActivity().unregisterReceiver(mBluetoothReceive);
-            // 接收器只注册一次，注销后置空以免再次暂停时重复注销
+            // 置空以避免重复注销，onResume时重新注册
             mBluetoothReceive = null;
         }
         // Both scans stop on every pause, whether or not the receiver was still registered.

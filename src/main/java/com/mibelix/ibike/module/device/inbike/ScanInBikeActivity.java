@@ -726,6 +726,7 @@ public class ScanInBikeActivity extends BluetoothBaseActivity implements BaseQui
             if(autoConnect){
                 if(isExist) {
                     autoConnect = false;
+                    disposeScan();
                     stopScanDevice();
                     deviceScanned = scanData;
                     //连接设备
@@ -976,6 +977,7 @@ public class ScanInBikeActivity extends BluetoothBaseActivity implements BaseQui
     @Override
     public void gattDisconnected() {
         LogUtil.e(TAG, "disconnected");
+        mIsConnected = false;
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.mibelix.ibike.util.ToastUtils;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -87,7 +88,9 @@ public class SyncRecordUploader
    	    }
    	    
    	 try {
-		deviceType = new String(deviceType.getBytes(),"UTF-8");
+		deviceType = URLEncoder.encode(deviceType, "UTF-8");
+		deviceSN = URLEncoder.encode(String.valueOf(deviceSN), "UTF-8");
+		fpf = URLEncoder.encode(String.valueOf(fpf), "UTF-8");
 	} catch (UnsupportedEncodingException e1) {
 		e1.printStackTrace();
 	}

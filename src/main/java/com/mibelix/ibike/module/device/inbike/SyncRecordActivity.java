@@ -227,6 +227,22 @@ public class SyncRecordActivity extends BluetoothBaseActivity  implements Record
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelTimer(scanTimer);
+        cancelTimer(mConnectTimer);
+        cancelTimer(unlockTimer);
+        cancelTimer(mGetListTimer);
+        cancelTimer(mGetSingleTimer);
+        if (mServiceConnection != null && isbindService) {
+            unbindService(mServiceConnection);
+            mServiceConnection = null;
+        }
+    }
+
+    private void cancelTimer(Timer timer) {
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
+        }
     }
 
     //开始链接车子
@@ -781,7 +797,11 @@ public class SyncRecordActivity extends BluetoothBaseActivity  implements Record
                 }
 
             });
-            mesgBC.run(fin);
+            try {
+                mesgBC.run(fin);
+            } finally {
+                fin.close();
+            }
             renderRideList();
 
         } catch (Exception ex) {
@@ -829,6 +849,7 @@ public class SyncRecordActivity extends BluetoothBaseActivity  implements Record
                         mHandler.sendEmptyMessage(-100);
                         in.close();
                     } else {
+                        in.close();
                         final File finalFile = file;
                         final Message message = Message.obtain();
                         final InputStream in1 = new FileInputStream(finalFile);
@@ -963,6 +984,8 @@ public class SyncRecordActivity extends BluetoothBaseActivity  implements Record
             new Thread() {
                 public void run() {
                     long starttime = 0;
+                    long lasttime = 0;
+                    boolean stopped = false;
                     for (int i = 0; i < recordMsgList.size(); i++) {
                         final double percent = (double) (i * 1.0 / recordMsgList.size() * 100);
                         runOnUiThread(new Runnable() {
@@ -980,6 +1003,7 @@ public class SyncRecordActivity extends BluetoothBaseActivity  implements Record
                             Location location = new Location("gps");
 
                             location.setTime(covertTime1(msg.getTimeStamp().getTimestamp()));
+                            lasttime = location.getTime();
                             // FIT stores positions in semicircles, so degrees = semicircles * 180
                             // / 2^31. Example: 1,073,741,824 (2^30) gives 90.0.
                             location.setLatitude(msg.getPositionLat() * 180.0 / 2147483648.0);
@@ -1002,11 +1026,12 @@ public class SyncRecordActivity extends BluetoothBaseActivity  implements Record
                                 }
                             } else {
                                 rc.computeRecordForIgps(location, starttime, msg.getHeartRate() == null?0:msg.getHeartRate(), msg.getCadence() == null?0:msg.getCadence(), msg.getTemperature(), msg.getSpeed(), msg.getDistance(), msg.getPower(),hasPower,covertTime1(msg.getTimeStamp().getTimestamp()));
-                                // The record is closed only when the last list element itself has
-                                // a fix and is not the starting point. stopRecordBB10 receives the
-                                // session's timer time and ascent.
+                                // The record is closed here when the last list element itself has
+                                // a fix and is not the starting point, otherwise after the loop.
+                                // stopRecordBB10 receives the session's timer time and ascent.
                                 if (i == recordMsgList.size() - 1) {
                                     rc.stopRecordBB10(covertTime1(msg.getTimeStamp().getTimestamp()),totalTimerTime,ascent,0,"BB10"); // 这里需要发送结束记录的消息，不要发送到UI显示。因为正在异步处理
+                                    stopped = true;
                                 }
                             }
                         }
@@ -1015,6 +1040,10 @@ public class SyncRecordActivity extends BluetoothBaseActivity  implements Record
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
+                    }
+                    // A last sample without a fix leaves the record open; it is closed here.
+                    if (starttime != 0 && !stopped) {
+                        rc.stopRecordBB10(lasttime,totalTimerTime,ascent,0,"BB10");
                     }
 
                     Message message = mHandler.obtainMessage();
@@ -1435,8 +1464,12 @@ public class SyncRecordActivity extends BluetoothBaseActivity  implements Record
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mGetSingleTimer.cancel();
-                            mGetSingleTimer.purge();
+                            Timer timer = mGetSingleTimer;
+                            if (timer == null) {
+                                return;
+                            }
+                            timer.cancel();
+                            timer.purge();
                             if(type == CustomFitCommand.CustomFitCommandType.CUSTOME_TYPE_GET_SINGLE_LINE){
                                 // signleCount is reset to 0 each time a new record's download
                                 // starts in toSyncRecord or on a -101 retry.
@@ -1581,6 +1614,7 @@ public class SyncRecordActivity extends BluetoothBaseActivity  implements Record
         if (requestCode == REQUEST_ENABLE_BT) {
             // Scanning starts once the enable request returns, whatever the result code.
             scanDevice();
+            initService();
         }
     }
 

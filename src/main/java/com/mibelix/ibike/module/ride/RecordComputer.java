@@ -1265,6 +1265,11 @@ public class RecordComputer {
 		this.resetElapsedTimeBase(System.currentTimeMillis()-this.startTime);
 		mLastPaceDistance = 0.0;
 		mLastPaceElapsedTime = 0;
+		lastWriteTrackTime=0;
+		lastWriteTrackDistance=0.0;
+		lastRecordTime=0;
+		lastRampTime=0.0;
+		rampPoints.clear();
 		lastTestSpeed=0.0;
 		lastSpeed=0;
 		hasStartLocation=false;
@@ -1294,6 +1299,11 @@ public class RecordComputer {
 		this.resetElapsedTimeBase(0);
 		mLastPaceDistance = 0.0;
 		mLastPaceElapsedTime = 0;
+		lastWriteTrackTime=0;
+		lastWriteTrackDistance=0.0;
+		lastRecordTime=0;
+		lastRampTime=0.0;
+		rampPoints.clear();
 		lastTestSpeed=0.0;
 		lastSpeed=0;
 		hasStartLocation=false;

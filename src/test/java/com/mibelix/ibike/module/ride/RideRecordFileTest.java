@@ -56,6 +56,24 @@ public class RideRecordFileTest {
     }
 
     @Test
+    public void aSecondRideOnTheSameComputerWritesItsOwnTrack() {
+        RecordComputer rc = new RecordComputer(0, 70, "1", 1L);
+        rc.startRecord("9", new File(dir.getRoot(), "sportRecord_9.xml").getPath());
+        for (int s = 0; s <= 120; s++) {
+            rc.computeRecord(fix(s), 0, 0, 0, true);
+        }
+        rc.stopRecord();
+        String file = new File(dir.getRoot(), "sportRecord_10.xml").getPath();
+        rc.startRecord("10", file);
+        for (int s = 300; s <= 360; s++) {
+            rc.computeRecord(fix(s), 0, 0, 0, true);
+        }
+        rc.stopRecord();
+        String track = SportRecord.readRecordFromFile(file, false).getTrack();
+        assertEquals(3, track.split(";").length); // the start, then a point every 30 s
+    }
+
+    @Test
     public void standingStillAndGpsJumpsAddNoDistanceOrTime() {
         RecordComputer rc = new RecordComputer(0, 70, "1", 1L);
         rc.startRecord("8", new File(dir.getRoot(), "sportRecord_8.xml").getPath());

@@ -285,6 +285,10 @@ public class ActivityCommentActivity extends BaseActivity {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
             System.gc();
+            bitmap = null;
+            route_comment_preview.setImageBitmap(null);
+            route_comment_pic_show.setVisibility(View.GONE);
+            isCache = false;
         }
 
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -299,6 +303,10 @@ public class ActivityCommentActivity extends BaseActivity {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
             System.gc();
+            bitmap = null;
+            route_comment_preview.setImageBitmap(null);
+            route_comment_pic_show.setVisibility(View.GONE);
+            isCache = false;
         }
 
         final File file = new File(SDCARD_CAMERA_JPG);
@@ -391,6 +399,7 @@ public class ActivityCommentActivity extends BaseActivity {
         // With no network, no reply will reach handleJson, so the dialog is dismissed here.
         if (!NetUtil.isConnectInternet(getApplicationContext())) {
             progressDialog.dismiss();
+            commentEdittext.setText(comment);
             Toast.makeText(this, R.string.net_connect_error, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -435,13 +444,29 @@ public class ActivityCommentActivity extends BaseActivity {
                                 newComment.getAlbums().add(album);
                                 eventService.sendActivityComment(actvityId, comment, imagePrePath, imagePath);
                                 isCache = false;
+                                return;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        onFailure(null, (JSONObject) null);
+                    }
+
+                    @Override
+                    public void onFailure(Throwable e, JSONObject errorResponse) {
+                        progressDialog.dismiss();
+                        Toast.makeText(ActivityCommentActivity.this, R.string.service_error, Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onFailure(Throwable e, JSONArray errorResponse) {
+                        onFailure(e, (JSONObject) null);
                     }
                 });
 
+            } else {
+                progressDialog.dismiss();
+                Toast.makeText(this, R.string.service_error, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -467,6 +492,9 @@ public class ActivityCommentActivity extends BaseActivity {
         // Stored for handleJson, which decides from it whether to clear the list before adding the
         // page.
         this.isRefresh = isRefresh;
+        if (isRefresh) {
+            this.index = 0;
+        }
         new EventServiceImpl(this, mHandler).getActivityComments(actvityId, index);
     }
 
@@ -614,9 +642,12 @@ public class ActivityCommentActivity extends BaseActivity {
                     try {
                         f.createNewFile();
                         OutputStream out = new FileOutputStream(f);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                        out.flush();
-                        out.close();
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            out.flush();
+                        } finally {
+                            out.close();
+                        }
                         LogUtil.d(TAG, "图片存储成功！");
                     } catch (Exception e1) {
                         LogUtil.e("#RouteCommentActivity", "save bitmap to local error:", e1);
@@ -717,17 +748,16 @@ public class ActivityCommentActivity extends BaseActivity {
 
     private static class MyHandler extends Handler {
         private final WeakReference<ActivityCommentActivity> mWeakReference;
-        private ActivityCommentActivity mActivity;
 
         public MyHandler(ActivityCommentActivity activity) {
             mWeakReference = new WeakReference<>(activity);
-            mActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (mActivity == null) {
+            ActivityCommentActivity mActivity = mWeakReference.get();
+            if (mActivity == null || mActivity.isFinishing()) {
                 return;
             }
             String json = (String) msg.obj;

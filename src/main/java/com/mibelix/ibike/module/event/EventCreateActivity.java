@@ -1501,7 +1501,8 @@ public class EventCreateActivity extends BaseActivity {
 			event.setQuota("100");
 		}
 		String quota = quotaEdit.getText().toString().trim();
-		if (!StringUtil.isEmpty(quota)) {
+		// More than 9 digits would not fit an int; such a quota keeps the previous value too.
+		if (!StringUtil.isEmpty(quota) && quota.length() <= 9) {
 			int num = Integer.parseInt(quota);
 			if (num > 0) {
 				event.setQuota(String.valueOf(num));
@@ -1562,7 +1563,8 @@ public class EventCreateActivity extends BaseActivity {
 			event.setQuota("100");
 		}
 		String quota = quotaEdit.getText().toString().trim();
-		if (!StringUtil.isEmpty(quota)) {
+		// More than 9 digits would not fit an int; such a quota keeps the previous value too.
+		if (!StringUtil.isEmpty(quota) && quota.length() <= 9) {
 			int num = Integer.parseInt(quota);
 			if (num > 0) {
 				event.setQuota(String.valueOf(num));

@@ -421,8 +421,9 @@ public class RankDetailActivity extends BaseActivity {
                                 myRank = rtn.getInt("myRank");
                                 JSONObject jsonOBj = rtn.getJSONObject("myRecord");
                                 mRecord = RecordSimple.parseFramJSON(jsonOBj);
-                                toSetMyRank();
                             }
+                            // Without a rank this hides the panel shown since onCreate.
+                            toSetMyRank();
                         }
                     } else if ("getOneStreamByRecord".equals(func)) {
                         JSONObject selectStream = rtn.getJSONObject("stream");
@@ -464,6 +465,7 @@ public class RankDetailActivity extends BaseActivity {
             }
             break;
             case 3: {//地级月度排名
+                params.add(new RequestParameter("cityId", id + ""));
                 userService.getRecordsByCityMonthRanks(params, def, showdlg, handler);
             }
             break;

@@ -285,8 +285,9 @@ public class RideRecordActivity extends BaseActivity {
         distanceView.setText(String.valueOf(PublicUtils.doubleRound(record.getDistance() / 1000d, 2)));
         durationView.setText(PublicUtils.secondToString2(record.getDuration()));
         // Metres per second ×3.6 gives km/h. Example: 30000 m in 5400 s gives 20.0. A zero
-        // duration gives Infinity or NaN in double arithmetic, not an exception.
-        double avgSpeed = ((double) record.getDistance() / record.getDuration()) * 3.6d;
+        // duration gives an average speed of 0.
+        double avgSpeed = record.getDuration() > 0
+                ? ((double) record.getDistance() / record.getDuration()) * 3.6d : 0;
         avgSpeedView.setText(String.valueOf(PublicUtils.doubleRound(avgSpeed, 2)));
         // The stored maximum speed is scaled by 1000 for display.
         maxSpeedView.setText(String.valueOf(PublicUtils.doubleRound(record.getMaxSpeed() / 1000d, 2)));

@@ -130,15 +130,15 @@ public class RouteBookActivity extends BaseActivity {
                 // Passing mHandler lets the scan report progress. RouteBookHandler turns a what ==
                 // 1 message into the dialog text.
                 routeBooksList = RouteBookHelper.findSimpleRouteBooksToList(getApplicationContext(), mHandler);
-                Collections.sort(routeBooksList, pinyinComparator);
-
-                routeBookSpareList.clear();
-                routeBookSpareList.addAll(routeBooksList);
-
-                adapter.addAllItems(routeBooksList);
-
-                routeBookLength = routeBooksList.size();
                 mHandler.post(() -> {
+                    Collections.sort(routeBooksList, pinyinComparator);
+
+                    routeBookSpareList.clear();
+                    routeBookSpareList.addAll(routeBooksList);
+
+                    adapter.addAllItems(routeBooksList);
+
+                    routeBookLength = routeBooksList.size();
                     if (dialog != null)
                         dialog.dismiss();
                     if (adapter.getCount() > 0) {
@@ -308,6 +308,7 @@ public class RouteBookActivity extends BaseActivity {
                     String ton = new UserServiceImpl(getApplicationContext()).getCurrentUser().getToken();
                     String path = BikeWebSiteHelper.getInstance().getBikeClientWebSite() + "route_getMyRoutebooks?ton=" + ton;
                     Response response = null;
+                    boolean synced = false;
                     try {
                         response = OkHttpTransport.executeGet(path);
                         LogUtil.i("TAG", "response......===" + response.code());
@@ -322,6 +323,7 @@ public class RouteBookActivity extends BaseActivity {
                                 llSyncLayout.setVisibility(View.GONE);
                                 toCompareLocalRoute(finalResult);
                             });
+                            synced = true;
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -330,6 +332,13 @@ public class RouteBookActivity extends BaseActivity {
                         // non-200 codes and read errors.
                         if (response != null) {
                             response.close();
+                        }
+                        if (!synced && mHandler != null) {
+                            mHandler.post(() -> {
+                                if (dialog != null)
+                                    dialog.dismiss();
+                                llSyncLayout.setVisibility(View.GONE);
+                            });
                         }
                     }
                 }

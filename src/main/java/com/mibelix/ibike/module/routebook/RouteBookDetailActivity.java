@@ -988,7 +988,8 @@ public class RouteBookDetailActivity extends BaseMvpCompatActivity<RouteBookDeta
 										try {
 											JSONObject obj = new JSONObject(str);
 											// Success requires status "ok" and ret "0". A missing
-											// key throws JSONException, which is only logged.
+											// key throws JSONException, which is logged and told
+											// as a failed delete.
 											if("ok".equals(obj.getString("status"))&&"0".equals(obj.getString("ret"))){
 												LogUtil.v("TAG","移除成功！"+str);
 												LogUtil.i("TAG", "要删除的路书是：" + routeBookName);
@@ -1005,6 +1006,7 @@ public class RouteBookDetailActivity extends BaseMvpCompatActivity<RouteBookDeta
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
+											Toast.makeText(getApplicationContext(), "删除路书 "+RouteBookHelper.getFileName(routeBookName)+" 失败！",Toast.LENGTH_SHORT).show();
 										}
 									});
 						}

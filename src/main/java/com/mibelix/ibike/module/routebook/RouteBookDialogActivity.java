@@ -153,13 +153,14 @@ public class RouteBookDialogActivity extends BaseActivity {
 				// Kept in a field because mHandler puts this alias into the result instead of a
 				// value from the response.
 				alias = name;
-				// The activity stays open until the reply arrives. On failure only a log line is
-				// written and no result is set.
+				// The activity stays open until the reply arrives. On failure a toast tells the user
+				// and no result is set.
 				client.get(wholeUrl, params, new HttpCallback() {
 					@Override
 					public void onFailure(int statusCode, byte[] responseBody, Throwable error) {
 						super.onFailure(statusCode, responseBody, error);
 						LogUtil.v("TAG", "onFailure" + error.getMessage());
+						Toast.makeText(RouteBookDialogActivity.this, "创建路书失败！", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -210,7 +211,7 @@ public class RouteBookDialogActivity extends BaseActivity {
 
 	/**
 	 * Only a reply whose func is "addMyRoutebookByRecord" produces a result. Any missing key
-	 * throws JSONException, which is printed and leaves the activity open with no result.
+	 * throws JSONException, which is printed and told, and leaves the activity open with no result.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
@@ -273,6 +274,7 @@ public class RouteBookDialogActivity extends BaseActivity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(RouteBookDialogActivity.this, "创建路书失败！", Toast.LENGTH_SHORT).show();
 			}
 
 		}

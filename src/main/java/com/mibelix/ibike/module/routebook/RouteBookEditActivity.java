@@ -222,7 +222,7 @@ public class RouteBookEditActivity extends BaseActivity implements AMap.OnMapLoa
                 public void onProgressChanged(SeekBar arg0, int progress, boolean fromUser) {
                     // Only user-initiated changes move the position. Changes set from code are
                     // ignored.
-                    if (fromUser && progress < pointList.size() - 1 && progress >= 0) {
+                    if (fromUser && progress < pointList.size() && progress >= 0) {
                         currentLatLng = pointList.get(progress);
                         lastIndex = progress;
                         showDotMarker(currentLatLng);
@@ -231,7 +231,9 @@ public class RouteBookEditActivity extends BaseActivity implements AMap.OnMapLoa
                             // decimal: 12345 m shows as "12.3km". The thread below may not have
                             // stored the point yet. The resulting failure is swallowed and the old
                             // label stays.
-                            mSeekBar.setSeekBarText("距离" + df.format(latDistanceMap.get(pointList.get(progress)) / 1000) + "km");
+                            synchronized (latDistanceMap) {
+                                mSeekBar.setSeekBarText("距离" + df.format(latDistanceMap.get(pointList.get(progress)) / 1000) + "km");
+                            }
                         } catch (Exception e) {
                         }
                     }
@@ -247,11 +249,13 @@ public class RouteBookEditActivity extends BaseActivity implements AMap.OnMapLoa
                     double distanceNum = 0;
                     // Segments of 100 m and 250 m give 0, 100 and 350 for the three points.
                     for (int i = 0; i < pointList.size(); i++) {
-                        if (i - 1 >= 0) {
-                            distanceNum += AMapUtils.calculateLineDistance(pointList.get(i - 1), pointList.get(i));
-                            latDistanceMap.put(pointList.get(i), distanceNum);
-                        } else {
-                            latDistanceMap.put(pointList.get(0), distanceNum);
+                        synchronized (latDistanceMap) {
+                            if (i - 1 >= 0) {
+                                distanceNum += AMapUtils.calculateLineDistance(pointList.get(i - 1), pointList.get(i));
+                                latDistanceMap.put(pointList.get(i), distanceNum);
+                            } else {
+                                latDistanceMap.put(pointList.get(0), distanceNum);
+                            }
                         }
                     }
                 }
@@ -288,6 +292,9 @@ public class RouteBookEditActivity extends BaseActivity implements AMap.OnMapLoa
      * 注意：前进的时候，lastlatlng才是对的，所以这里设置为最后一个点，保证和nextPoint()方法达到一致  【这个lastlatlng是上一个lastlatlng】
      */
     public void prePoint(View v) {
+        if (pointList == null) {
+            return;
+        }
         // Any unconfirmed marker is dropped before moving.
         if (currentMarker != null) {
             currentMarker.remove();
@@ -311,6 +318,9 @@ public class RouteBookEditActivity extends BaseActivity implements AMap.OnMapLoa
      * 下一个点
      */
     public void nextPoint(View v) {
+        if (pointList == null) {
+            return;
+        }
         if (currentMarker != null) {
             currentMarker.remove();
             currentMarker = null;

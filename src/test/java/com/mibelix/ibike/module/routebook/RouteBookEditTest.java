@@ -1,6 +1,7 @@
 package com.mibelix.ibike.module.routebook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.SeekBar;
@@ -37,5 +38,15 @@ public class RouteBookEditTest {
         assertEquals("请先确定要添加标记点的位置", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.routebook_edit_activity_save).performClick();
         assertEquals("未添加标记点，请先添加标记点", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBookThatCannotBeReadLeavesThePointButtonsHarmless() {
+        RouteBookEditActivity activity = Robolectric.buildActivity(RouteBookEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RouteBookEditActivity.class)
+                        .putExtra("routebook", "missing.rbx")).setup().get();
+        activity.findViewById(R.id.routebook_edit_activity_pre).performClick();
+        activity.findViewById(R.id.routebook_edit_activity_next).performClick();
+        assertFalse(activity.isFinishing());
     }
 }

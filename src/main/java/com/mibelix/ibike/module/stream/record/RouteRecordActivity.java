@@ -180,6 +180,7 @@ public class RouteRecordActivity extends BaseActivity implements PullToRefreshVi
                                     prlitem.notifyDataSetChanged();
                                 }
                             }catch(Exception ex ){
+                                LogUtil.e(TAG, "parse getOneStream error!", ex);
                             }
                         }
                     } else {
@@ -191,6 +192,8 @@ public class RouteRecordActivity extends BaseActivity implements PullToRefreshVi
                             String body = ShareUtils.getRecordContent(RouteRecordActivity.this);
                             String photos = ShareUtils.getPhotos(RouteRecordActivity.this);
                             toUpdateItemData(body, photos);
+                        } else if ("getStreamsByRoute".equals(func)) {
+                            onload();
                         }
                     }
                 } catch (JSONException e) {

@@ -304,6 +304,9 @@ public class ShareActivity extends BaseActivity implements IWXAPIEventHandler, W
 		Bitmap Bitmap = null;
 		if (screenShotFile != null) {
 			Bitmap = BitmapFactory.decodeFile(screenShotFile);
+			if (Bitmap == null) {
+				return;
+			}
 		} else {
 			if (scrollView != null) {
 				LogUtil.i(TAG, "ScrollView截图");
@@ -534,6 +537,12 @@ public class ShareActivity extends BaseActivity implements IWXAPIEventHandler, W
 				imgPath = Constants.getBlackBirdDir(BlackBirdDirType.SHARE) + relativePath;
 				if (screenShotFile != null) {
 					bm = BitmapFactory.decodeFile(screenShotFile);
+					if (bm == null) {
+						Message message = new Message();
+						message.what = -100;
+						handler.sendMessage(message);
+						return;
+					}
 				} else if (scrollView != null) {
 					bm = ScreenUtil.getBitmapByView(scrollView);
 					scrollView = null;

@@ -57,6 +57,7 @@ public class SearchUserActivity extends BaseActivity {
      * Page 0 means a fresh result set: the handler clears the list only when this is 0.
      */
     int page = 0;
+    boolean isLoadingMore = false;
     int scope = 0;
     boolean creditGive = false;
 
@@ -89,6 +90,11 @@ public class SearchUserActivity extends BaseActivity {
             public void onLoadMore() {
                 // The page is advanced before the request, so the response is appended rather than
                 // replacing the list.
+                if (isLoadingMore) {
+                    onload();
+                    return;
+                }
+                isLoadingMore = true;
                 page++;
                 searchUserNetwork(userSearchString,page);
                 // 停止刷新
@@ -101,7 +107,7 @@ public class SearchUserActivity extends BaseActivity {
             UserInfo userInfo = (UserInfo)userItemAdapter.getItem(position-1);
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            bundle.putLong("friendId",userInfo.getAccountId().intValue());
+            bundle.putLong("friendId",userInfo.getAccountId().longValue());
             // In credit-give mode the pick opens CreditGiveActivity and closes this screen.
             // Otherwise the profile opens and the search stays on the back stack.
             if(creditGive){
@@ -242,6 +248,7 @@ public class SearchUserActivity extends BaseActivity {
         if(this.userSearchString != null && this.userSearchString.length() > 0){
             // A new query always restarts at page 0, so its response replaces the list.
             this.page = 0;
+            this.isLoadingMore = false;
             this.loadingType = 1;
             searchUserNetwork(this.userSearchString, this.page);
         }
@@ -270,9 +277,12 @@ public class SearchUserActivity extends BaseActivity {
             if (msg.obj == null) {
                 Toast.makeText(SearchUserActivity.this,
                         R.string.net_connect_error, Toast.LENGTH_SHORT).show();
+                if (isLoadingMore) page--;
+                isLoadingMore = false;
                 onload();
                 return;
             }
+            boolean loaded = false;
             String result = (String) msg.obj;
             try {
                 JSONObject json = new JSONObject(result);
@@ -302,6 +312,7 @@ public class SearchUserActivity extends BaseActivity {
                         userItemAdapter.addItem(rankInfo);
                     }
                     userItemAdapter.notifyDataSetChanged();
+                    loaded = true;
                     // The toast fires only when the whole list is empty, not when a later page
                     // adds nothing.
                     if(userItemAdapter.getCount() == 0) {
@@ -312,6 +323,8 @@ public class SearchUserActivity extends BaseActivity {
                 // Parse errors are only logged; finally still stops the loaders.
                 e.printStackTrace();
             } finally {
+                if (isLoadingMore && !loaded) page--;
+                isLoadingMore = false;
                 onload();
             }
         }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Searching riders by nickname and opening the one found. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,26 @@ public class SearchUserActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the search waits for typing to stop
             ListView list = activity.findViewById(R.id.user_list);
             TeamJobsTest.waitFor(list, "小林"); // the row shown
+            list.performItemClick(null, 1, 0);
+            assertEquals(Long.parseLong(lin[1]), shadowOf(activity).getNextStartedActivity().getLongExtra("friendId", 0));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aRiderWhoseAccountIdPassesTheIntRangeOpensHisOwnProfile() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            ReflectionHelpers.setField(server, "nextId", 3_000_000_000L); // the stand-in's next account id
+            String[] lin = MessageCentreTest.rider(server, "13700000031", "小林");
+            MessageCentreTest.signIn(MessageCentreTest.rider(server, "13700000032", "阿杰"));
+            SearchUserActivity activity = Robolectric.setupActivity(SearchUserActivity.class);
+            ((EditText) activity.findViewById(R.id.user_search_input)).setText("林");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the search waits for typing to stop
+            ListView list = activity.findViewById(R.id.user_list);
+            TeamJobsTest.waitFor(list, "小林");
             list.performItemClick(null, 1, 0);
             assertEquals(Long.parseLong(lin[1]), shadowOf(activity).getNextStartedActivity().getLongExtra("friendId", 0));
         } finally {

@@ -1251,9 +1251,8 @@ public class RouteBookMakeActivity extends BaseMvpCompatActivity<RouteBookMakeCo
                                 LatLng previousLatlng = referencePointMap.get(rbn.getLatlng());
                                 previousLatlng = getPreLatLng(previousLatlng);
                                 if (previousLatlng == null) {
-                                    // Stops processing all remaining nodes, not just this one,
-                                    // when no earlier point is found.
-                                    break;
+                                    // Skips only this node when no earlier point is found.
+                                    continue;
                                 }
                                 double angle = PublicUtils.getAngle(previousLatlng, referencePointMap.get(rbn.getLatlng()), new LatLng(previousLatlng.latitude + 0.01, previousLatlng.longitude));
                                 if (previousLatlng.longitude > referencePointMap.get(rbn.getLatlng()).longitude) {

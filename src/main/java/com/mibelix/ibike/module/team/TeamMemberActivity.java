@@ -396,6 +396,9 @@ public class TeamMemberActivity extends BaseActivity {
       //bitmap
       if(!"".equals(portraitUrl)){
         GlideUtil.loadImageViewDefaultPortrait(context, portraitUrl, tag.memHeadView);
+      }else{
+        GlideUtil.clearView(tag.memHeadView);
+        tag.memHeadView.setImageResource(R.drawable.avatar);
       }
 
       final LinearLayout memberLayout = convertView.findViewById(R.id.team_member_layout);
@@ -550,8 +553,8 @@ public class TeamMemberActivity extends BaseActivity {
   }
 
   /**
-   * Appends one header row per manager. The handler removes these rows before each member
-   * response, so repeated loads don't stack them.
+   * Appends one header row per manager. The handler removes these rows before each first-page
+   * member response, so repeated loads don't stack them.
    */
   private void setTeamLeaderInfo(Member member){
     //显示titlebar
@@ -589,7 +592,7 @@ public class TeamMemberActivity extends BaseActivity {
     @Override
     public void handleMessage(Message msg) {
       final TeamMemberActivity activity = mActivity.get();
-      if (activity == null) {
+      if (activity == null || activity.memberListView == null) {
         return;
       }
       if (msg.obj == null) {
@@ -618,7 +621,9 @@ public class TeamMemberActivity extends BaseActivity {
             }
             JSONArray jsonArray = jsonObject.getJSONArray("members");
             //clear team leader
-            activity.teamContentView.removeAllViews();
+            if(activity.page == 0){
+              activity.teamContentView.removeAllViews();
+            }
             int len = jsonArray.length();
             boolean hasLeader = false;
             // Role 0 entries are split: isLeader() goes to the big header, and the rest become
@@ -639,7 +644,7 @@ public class TeamMemberActivity extends BaseActivity {
                 activity.teamMemberItemAdapter.add(member);
               }
             }
-            if(!hasLeader){
+            if(activity.page == 0 && !hasLeader){
               activity.teamContentView.setVisibility(View.GONE);
               activity.teamContentLayout.setVisibility(View.GONE);
             }

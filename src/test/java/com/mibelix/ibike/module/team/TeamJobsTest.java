@@ -174,6 +174,22 @@ public class TeamJobsTest {
     }
 
     @Test
+    public void theMemberListLeftBeforeItsReplyStaysClosedWithoutACrash() throws Exception {
+        signIn(leader);
+        org.robolectric.android.controller.ActivityController<TeamMemberActivity> screen;
+        synchronized (server) { // the back-end answers only once the screen is gone
+            screen = Robolectric.buildActivity(TeamMemberActivity.class, new Intent()
+                    .putExtra("teamId", teamId).putExtra("teamLeaderId", Long.parseLong(leader[1]))).setup();
+            screen.pause().stop().destroy();
+        }
+        for (int i = 0; i < 40; i++) { // the late member list reaches the handler
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(screen.get().isDestroyed());
+    }
+
+    @Test
     public void aMemberSignsInForTheTeamAndCannotGiveMoreBeansThanHeHas() throws Exception {
         String[] me = rider(server, "13800000005", "阿杰");
         post("team_joinTeam", "ton", me[0], "teamId", String.valueOf(teamId));

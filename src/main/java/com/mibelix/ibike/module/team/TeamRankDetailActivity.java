@@ -73,9 +73,11 @@ public class TeamRankDetailActivity extends BaseActivity implements PullToRefres
     private XListView teamRankYearListView = null;
     private AreaRankItemAdapter teamRankYearAdapter = null;
     private int teamRankYearPage = 0;
+    private boolean teamRankYearLoadingMore = false;
     private XListView teamRankMonthListView = null;
     private AreaRankItemAdapter teamRankMonthAdapter = null;
     private int teamRankMonthPage = 0;
+    private boolean teamRankMonthLoadingMore = false;
     private List<View> teamRankViews; // Tab页面列表
     private View teamRankView1;// 年排名页面
     private View teamRankView2;// 月排名
@@ -365,6 +367,7 @@ public class TeamRankDetailActivity extends BaseActivity implements PullToRefres
                 teamRankYearListView.setXListViewListener(new IXListViewListener() {
                     public void onRefresh() {
                         teamRankYearPage = 0;
+                        teamRankYearLoadingMore = false;
                         // The first refresh, started by initLoad, passes noError=true; later
                         // pull-to-refresh calls pass false.
                         loadingType = 1;
@@ -382,6 +385,7 @@ public class TeamRankDetailActivity extends BaseActivity implements PullToRefres
                         // The page number is advanced before the request; the reply appends
                         // because the page is no longer 0.
                         teamRankYearPage++;
+                        teamRankYearLoadingMore = true;
                         getTeamRankYearList(teamRankYearPage, false, false);
                     }
                 });
@@ -486,6 +490,7 @@ public class TeamRankDetailActivity extends BaseActivity implements PullToRefres
                 teamRankMonthListView.setXListViewListener(new IXListViewListener() {
                     public void onRefresh() {
                         teamRankMonthPage = 0;
+                        teamRankMonthLoadingMore = false;
                         loadingType = 1;
                         // The month tab re-reads the spinner on every refresh. 全年 fetches the
                         // whole year into this list, paged with teamRankMonthPage.
@@ -509,6 +514,7 @@ public class TeamRankDetailActivity extends BaseActivity implements PullToRefres
                     public void onLoadMore() {
                         loadingType = 2;
                         teamRankMonthPage++;
+                        teamRankMonthLoadingMore = true;
                         currentYearFlag = "全年".equals(betterSpinnerMonth.getText().toString());
                         if (!currentYearFlag) {
                             getTeamRankMonthList(teamRankMonthPage, false, false);
@@ -531,6 +537,26 @@ public class TeamRankDetailActivity extends BaseActivity implements PullToRefres
         teamRankMonthListView.stopRefresh();
         teamRankMonthListView.stopLoadMore();
         teamRankMonthListView.setRefreshTime(new Date().toLocaleString());
+    }
+
+    private void stopTeamRankLoads() {
+        if (teamRankYearListView != null) {
+            onTeamRankYearload();
+        }
+        if (teamRankMonthListView != null) {
+            onTeamRankMonthload();
+        }
+    }
+
+    private void rollbackTeamRankLoadMore() {
+        if (teamRankYearLoadingMore) {
+            teamRankYearPage--;
+            teamRankYearLoadingMore = false;
+        }
+        if (teamRankMonthLoadingMore) {
+            teamRankMonthPage--;
+            teamRankMonthLoadingMore = false;
+        }
     }
 
     public void getTeamRankMonthList(int page, boolean noError, boolean cache) {
@@ -581,8 +607,10 @@ public class TeamRankDetailActivity extends BaseActivity implements PullToRefres
             }
 
             teamRankMonthAdapter.notifyDataSetChanged();
+            teamRankMonthLoadingMore = false;
         } catch (Exception e) {
             e.printStackTrace();
+            rollbackTeamRankLoadMore();
         }
     }
 
@@ -699,15 +727,12 @@ public class TeamRankDetailActivity extends BaseActivity implements PullToRefres
                 return;
             }
 
-            // A null payload is treated as a network failure. Only the indicator of the visible
-            // tab is stopped, and no rows change.
+            // A null payload is treated as a network failure. A pending load-more page is given
+            // back, the indicators of both lists are stopped, and no rows change.
             if (msg.obj == null ) {
                 activity.showShortToast(activity.getResources().getString(R.string.net_connect_error));
-                if (activity.teamRankCurrIndex == 0) {
-                    activity.onTeamRankYearload();
-                } else {
-                    activity.onTeamRankMonthload();
-                }
+                activity.rollbackTeamRankLoadMore();
+                activity.stopTeamRankLoads();
                 return;
             }
 
@@ -752,6 +777,7 @@ public class TeamRankDetailActivity extends BaseActivity implements PullToRefres
                                 activity.teamRankYearAdapter.addItem(RecordSimple.parseFramJSON(recordObject));
                             }
                             activity.teamRankYearAdapter.notifyDataSetChanged();
+                            activity.teamRankYearLoadingMore = false;
                         } else { // 月排名页选择全年时，显示在月排名列表
                             // The flag is cleared once the reply is shown. The return still runs
                             // the finally block, but it skips super.handleMessage.
@@ -765,12 +791,10 @@ public class TeamRankDetailActivity extends BaseActivity implements PullToRefres
                 }
             } catch (Exception e) {
                 LogUtil.e(activity.TAG, "parse event info error!", e);
+                activity.rollbackTeamRankLoadMore();
             } finally {
-                if (activity.teamRankCurrIndex == 0) {
-                    activity.onTeamRankYearload();
-                } else {
-                    activity.onTeamRankMonthload();
-                }
+                // Both lists are stopped, since the selected tab may not be the one that asked.
+                activity.stopTeamRankLoads();
             }
             super.handleMessage(msg);
         }

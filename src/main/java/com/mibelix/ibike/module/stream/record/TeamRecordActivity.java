@@ -158,7 +158,7 @@ public class TeamRecordActivity extends BaseActivity implements PullToRefreshVie
                                     prlitem.notifyDataSetChanged();
                                 }
                             } catch (Exception e2) {
-
+                                LogUtil.e(TAG, "parse one stream error!", e2);
                             }
                         } else {
                             if (ShareUtils.getRecordTemp(TeamRecordActivity.this) == 1) {
@@ -344,6 +344,13 @@ public class TeamRecordActivity extends BaseActivity implements PullToRefreshVie
                                     e.printStackTrace();
                                 }
                             }
+
+                            @Override
+                            public void onFinish() {
+                                if (null != progressDlg) {
+                                    progressDlg.dismiss();
+                                }
+                            }
                         });
                     } catch (Exception e) {
                         if (null != progressDlg) {
@@ -458,6 +465,8 @@ public class TeamRecordActivity extends BaseActivity implements PullToRefreshVie
     }
 
     public void onPortraitClick(View v) {
+        if (team == null)
+            return;
         User leader = team.getLeader();
         Intent intent = new Intent();
         Bundle bundle = new Bundle();

@@ -341,19 +341,19 @@ public class TrackStaticActivity extends BaseActivity {
 
 		String lat1 = String.valueOf(lat);
 		// Keeps two decimals by cutting the string, not by rounding: 30.12789 becomes "30.12".
-		lat1 = lat1.substring(0, lat1.indexOf(".") + 3);
+		lat1 = lat1.substring(0, Math.min(lat1.length(), lat1.indexOf(".") + 3));
 		LogUtil.d(TAG, "lat1=" + lat1);
 		String lng1 = String.valueOf(lng);
-		lng1 = lng1.substring(0, lng1.indexOf(".") + 3);
+		lng1 = lng1.substring(0, Math.min(lng1.length(), lng1.indexOf(".") + 3));
 		LogUtil.d(TAG, "lng1=" + lng1);
 
 		// 0 means no earlier request has been made.
 		if (lastLat != 0 && lastLng != 0) {
 			String lat2 = String.valueOf(lastLat);
-			lat2 = lat2.substring(0, lat2.indexOf(".") + 3);
+			lat2 = lat2.substring(0, Math.min(lat2.length(), lat2.indexOf(".") + 3));
 			LogUtil.d(TAG, "lat2=" + lat2);
 			String lng2 = String.valueOf(lastLng);
-			lng2 = lng2.substring(0, lng2.indexOf(".") + 3);
+			lng2 = lng2.substring(0, Math.min(lng2.length(), lng2.indexOf(".") + 3));
 			LogUtil.d(TAG, "lng2=" + lng2);
 
 			// Centres in the same two-decimal cell count as unmoved, but only while markers are
@@ -1642,6 +1642,9 @@ public class TrackStaticActivity extends BaseActivity {
         mMapView.onDestroy();
 
         closeCustomLoadingDialog();
+		if (pop != null && pop.isShowing()) {
+			pop.dismiss();
+		}
 		if (aMap != null) {
 			aMap = null;
 		}
@@ -1772,7 +1775,7 @@ public class TrackStaticActivity extends BaseActivity {
 		} else {
 			int index = BaiDuZoomLevels.length - 1;//大于50米
 			int zoomLevel = 18;
-			for (int i = BaiDuZoomLevels.length - 1; i > 1; i--) {
+			for (int i = BaiDuZoomLevels.length - 1; i > 0; i--) {
 				if (maxDistance <= BaiDuZoomLevels[i - 1] && maxDistance > BaiDuZoomLevels[i]) {
 					zoomLevel = 3 + i;
 					index = i;

@@ -479,18 +479,18 @@ public class TrackWatchActivity extends BaseActivity {
 		String lat1 = String.valueOf(lat);
 		// Truncates to two decimals by text, for example 30.123456 becomes "30.12", so centres
 		// within the same 0.01 degree cell count as unmoved.
-		lat1 = lat1.substring(0, lat1.indexOf(".") + 3);
+		lat1 = lat1.substring(0, Math.min(lat1.length(), lat1.indexOf(".") + 3));
 		LogUtil.d(TAG, "lat1=" + lat1);
 		String lng1 = String.valueOf(lng);
-		lng1 = lng1.substring(0, lng1.indexOf(".") + 3);
+		lng1 = lng1.substring(0, Math.min(lng1.length(), lng1.indexOf(".") + 3));
 		LogUtil.d(TAG, "lng1=" + lng1);
 		//上一个地图中心点
 		if(lastLat!= 0 && lastLng != 0){
 			String lat2 = String.valueOf(lastLat);
-			lat2 = lat2.substring(0, lat2.indexOf(".") + 3);
+			lat2 = lat2.substring(0, Math.min(lat2.length(), lat2.indexOf(".") + 3));
 			LogUtil.d(TAG, "lat2=" + lat2);
 			String lng2 = String.valueOf(lastLng);
-			lng2 = lng2.substring(0, lng2.indexOf(".") + 3);
+			lng2 = lng2.substring(0, Math.min(lng2.length(), lng2.indexOf(".") + 3));
 			LogUtil.d(TAG, "lng2=" + lng2);
 
 			// Reloading is skipped only while markers are on the map; with none drawn, the same
@@ -588,6 +588,7 @@ public class TrackWatchActivity extends BaseActivity {
 		LogUtil.d(TAG, "destroy");
 		// Unregisters the listener before the client is dropped, so no late fix reaches a
 		// destroyed map.
+		mLocClient.stopLocation();
 		mLocClient.unRegisterLocationListener(locationListener);
 		mLocClient = null;
 		mapView.onDestroy();

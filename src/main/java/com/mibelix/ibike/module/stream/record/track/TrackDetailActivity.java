@@ -1373,17 +1373,17 @@ public class TrackDetailActivity extends BaseMapActivity<RecordTrackDetailContra
         // Cuts the coordinate string to two decimal places, e.g. 31.23456 becomes "31.23". A
         // camera move that stays inside the same 0.01-degree cell while markers exist sends no
         // request.
-        lat1 = lat1.substring(0, lat1.indexOf(".") + 3);
+        lat1 = lat1.substring(0, Math.min(lat1.length(), lat1.indexOf(".") + 3));
         LogUtil.e(TAG, "lat1=" + lat1);
         String lon1 = String.valueOf(lon);
-        lon1 = lon1.substring(0, lon1.indexOf(".") + 3);
+        lon1 = lon1.substring(0, Math.min(lon1.length(), lon1.indexOf(".") + 3));
         // A zero lastLat or lastLng means nothing has been requested yet.
         if (lastLat != 0 && lastLng != 0) {
             String lastLat1 = String.valueOf(lastLat);
-            lastLat1 = lastLat1.substring(0, lastLat1.indexOf(".") + 3);
+            lastLat1 = lastLat1.substring(0, Math.min(lastLat1.length(), lastLat1.indexOf(".") + 3));
 
             String lastLng1 = String.valueOf(lastLng);
-            lastLng1 = lastLng1.substring(0, lastLng1.indexOf(".") + 3);
+            lastLng1 = lastLng1.substring(0, Math.min(lastLng1.length(), lastLng1.indexOf(".") + 3));
 
             if (lat1.equals(lastLat1) && lon1.equals(lastLng1) && markerList.size() > 0) return;
         }

@@ -1089,21 +1089,21 @@ public class TrackActivity2  extends BaseActivity implements AMap.InfoWindowAdap
 		String lat1Str = String.valueOf(lat);
 		// The coordinate is cut, not rounded, to two decimals in text form, so 39.91789 becomes
 		// "39.91". Movement within the same 0.01 degree cell then counts as no move.
-		lat1Str = lat1Str.substring(0, lat1Str.indexOf(".") + 3);
+		lat1Str = lat1Str.substring(0, Math.min(lat1Str.length(), lat1Str.indexOf(".") + 3));
 		LogUtil.d(TAG, "lat1=" + lat1Str);
 
 		String lng1Str = String.valueOf(lng);
-		lng1Str = lng1Str.substring(0, lng1Str.indexOf(".") + 3);
+		lng1Str = lng1Str.substring(0, Math.min(lng1Str.length(), lng1Str.indexOf(".") + 3));
 		LogUtil.d(TAG, "lng1=" + lng1Str);
 
 		// Zero in lastLat or lastLng means no fetch has been made yet.
 		if (lastLat != 0 && lastLng != 0) {
 			String lat2Str = String.valueOf(lastLat);
-			lat2Str = lat2Str.substring(0, lat2Str.indexOf(".") + 3);
+			lat2Str = lat2Str.substring(0, Math.min(lat2Str.length(), lat2Str.indexOf(".") + 3));
 			LogUtil.d(TAG, "lat2=" + lat2Str);
 
 			String lng2Str = String.valueOf(lastLng);
-			lng2Str = lng2Str.substring(0, lng2Str.indexOf(".") + 3);
+			lng2Str = lng2Str.substring(0, Math.min(lng2Str.length(), lng2Str.indexOf(".") + 3));
 			LogUtil.d(TAG, "lng2=" + lng2Str);
 
 			// Both checks below skip the request only while service markers are on the map. With

@@ -171,7 +171,7 @@ public class MapUtils {
 		}
 		int result = 18;
 		int fR = BaiDuZoomLevels.length - 1;
-		for (int i = BaiDuZoomLevels.length - 1; i > 1; i--) {
+		for (int i = BaiDuZoomLevels.length - 1; i > 0; i--) {
 			if (maxDistance <= BaiDuZoomLevels[i - 1] && maxDistance > BaiDuZoomLevels[i]) {
 				result = i + 3;
 				fR = i;

@@ -178,7 +178,7 @@ public class GaoDeMapUtils {
 		// Finds i where BaiDuZoomLevels[i] < maxDistance <= BaiDuZoomLevels[i-1], then adds 3 for
 		// the wider spans (i <= 6) and 2 otherwise. Example: 3000 falls between 5000 and 2000, so
 		// i = 10, giving 13 + 2 = 15. 50000 gives i = 6, so 9 + 3 = 12.
-		for(int i = BaiDuZoomLevels.length-1; i > 1; i--){
+		for(int i = BaiDuZoomLevels.length-1; i > 0; i--){
 			if(maxDistance <= BaiDuZoomLevels[i-1] && maxDistance > BaiDuZoomLevels[i]){
 				zoomRetVal = i + 3;
 				SPAN_LEVEL_VALUE = i;

@@ -183,6 +183,10 @@ public class RecordStatActivity extends BaseActivity{
 			// not left spinning.
 			if(msg.obj==null){
 				Toast.makeText(RecordStatActivity.this, R.string.net_connect_error, Toast.LENGTH_SHORT).show();
+				// A failed load-more gives its year back, so the next load-more asks for it again.
+				if(loadingType == 2){
+					year++;
+				}
 				onload();
 				return ;
 			}
@@ -232,6 +236,8 @@ public class RecordStatActivity extends BaseActivity{
 							// Stops the refresh indicators even if parsing fails partway.
 							onload();
 						}
+					}else{
+						onload();
 					}
 				}
 			} catch (JSONException e) {

@@ -93,7 +93,7 @@ public class PositionInMapActivity extends BaseActivity {
 		} else {
 			// Picks i where levels[i] < maxDistance <= levels[i-1] and returns i + 4. For example,
 			// 30000 lies between 25000 (i = 6) and 50000, so the result is 10.
-			for (int i = BaiDuZoomLevels.length - 1; i > 1; i--) {
+			for (int i = BaiDuZoomLevels.length - 1; i > 0; i--) {
 				if (maxDistance <= BaiDuZoomLevels[i - 1] && maxDistance > BaiDuZoomLevels[i]) {
 					return i + 3 + 1;
 				}
@@ -201,6 +201,7 @@ public class PositionInMapActivity extends BaseActivity {
 			});
 		}else{
 			pop_info_phone.setText("暂无");
+			pop_info_phone.setOnClickListener(null);
 		}
 		pop_info_tag.setText("服务：" + ServiceSite.getServiceCategoty(sp.getServiceScope()));
 		pop.setContentView(popView);
@@ -249,16 +250,16 @@ public class PositionInMapActivity extends BaseActivity {
 		// Cuts to two decimals by text, for example 30.123456 becomes "30.12". Moves inside the
 		// same two-decimal cell then reuse the existing markers.
 		String slat = String.valueOf(lat);
-		slat = slat.substring(0, slat.indexOf(".") + 3);
+		slat = slat.substring(0, Math.min(slat.length(), slat.indexOf(".") + 3));
 		String slng = String.valueOf(lng);
-		slng = slng.substring(0, slng.indexOf(".") + 3);
+		slng = slng.substring(0, Math.min(slng.length(), slng.indexOf(".") + 3));
 		boolean checkIfMarkerShow;
 	    //经纬度小数点后两位都相同且已有标记时不再发起请求
 		if(lastLat!=0&&lastLng!=0){
 			String slastLat = String.valueOf(lastLat);
-			slastLat = slastLat.substring(0, slastLat.indexOf(".") + 3);
+			slastLat = slastLat.substring(0, Math.min(slastLat.length(), slastLat.indexOf(".") + 3));
 			String slastLng = String.valueOf(lastLng);
-			slastLng = slastLng.substring(0, slastLng.indexOf(".") + 3);
+			slastLng = slastLng.substring(0, Math.min(slastLng.length(), slastLng.indexOf(".") + 3));
 			
 			checkIfMarkerShow = slat.equals(slastLat)&&slng.equals(slastLng);
 			if(checkIfMarkerShow&&markerList.size()>0){
@@ -413,6 +414,7 @@ private float getCurrentMapZoom(MapView mapView) {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		serviceHandler.removeCallbacksAndMessages(null);
 		// MapView needs each activity lifecycle call forwarded to it, as in onResume and onPause
 		// below.
 		mapView.onDestroy();

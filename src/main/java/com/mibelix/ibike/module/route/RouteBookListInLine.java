@@ -80,6 +80,7 @@ public class RouteBookListInLine extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				isRefresh = true;
+				index = 0;
 				getRouteBookListData(0);
 			}
 
@@ -112,17 +113,16 @@ public class RouteBookListInLine extends BaseActivity {
 	private static class MyHandler extends Handler {
 
 		private final WeakReference<RouteBookListInLine> mWeakReference;
-		private RouteBookListInLine mActivity;
 
 		public MyHandler(RouteBookListInLine activity) {
 			mWeakReference = new WeakReference<>(activity);
-			mActivity = mWeakReference.get();
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (mActivity == null)
+			RouteBookListInLine mActivity = mWeakReference.get();
+			if (mActivity == null || mActivity.isFinishing())
 				return;
 			String response = (String) msg.obj;
 			if (response == null) {
@@ -167,6 +167,7 @@ public class RouteBookListInLine extends BaseActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(this, R.string.service_error, Toast.LENGTH_SHORT).show();
 		} finally {
 			// This runs on success, on a JSON error and on an unmatched status or func, so the
 			// refresh and load-more indicators always stop.

@@ -458,6 +458,9 @@ public class RouteCommentActivity extends BaseActivity {
         // Stored in a field because handleJson reads it when the reply arrives. The most recent
         // request decides whether the list is cleared.
         this.isRefresh = isRefresh;
+        if (isRefresh) {
+            index = 0;
+        }
         RecommendRouteService sevice = new RecommendRouteService(this, mHandler);
         List<RequestParameter> requestParameters = new ArrayList<>();
         requestParameters.add(new RequestParameter("ton", "" + getToken()));
@@ -548,18 +551,17 @@ public class RouteCommentActivity extends BaseActivity {
      * 静态内部类，handler处理
      */
     private static class MyHandler extends Handler {
-        private RouteCommentActivity mActivity;
         private final WeakReference<RouteCommentActivity> mWeakReference;
 
         public MyHandler(RouteCommentActivity activity) {
             mWeakReference = new WeakReference<>(activity);
-            mActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (mActivity == null) {
+            RouteCommentActivity mActivity = mWeakReference.get();
+            if (mActivity == null || mActivity.isFinishing()) {
                 return;
             }
             //网络请求结果

@@ -439,11 +439,9 @@ public class RouteDetailActivity extends BaseActivity {
 
     private static class MyHandler extends Handler {
         private final WeakReference<RouteDetailActivity> mWeakReference;
-        private RouteDetailActivity mActivity;
 
         public MyHandler(RouteDetailActivity activity) {
             mWeakReference = new WeakReference<RouteDetailActivity>(activity);
-            mActivity = mWeakReference.get();
         }
 
         @Override
@@ -452,7 +450,8 @@ public class RouteDetailActivity extends BaseActivity {
             // Every reply from RecommendRouteService for this screen lands here, with msg.obj
             // holding the raw JSON string. A null string means no reply, so the progress dialog is
             // dismissed here and a service error is shown.
-            if(mActivity != null) {
+            RouteDetailActivity mActivity = mWeakReference.get();
+            if(mActivity != null && !mActivity.isFinishing()) {
 
                 String str = (String)msg.obj;
 

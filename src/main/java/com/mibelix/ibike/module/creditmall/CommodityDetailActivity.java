@@ -132,16 +132,15 @@ public class CommodityDetailActivity extends BaseActivity {
      */
     private static class MyHandler extends Handler {
         private final WeakReference<CommodityDetailActivity> mWeakReference;
-        private CommodityDetailActivity mActivity;
 
         public MyHandler(CommodityDetailActivity activity) {
             mWeakReference = new WeakReference<CommodityDetailActivity>(activity);
-            mActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
-            if (mActivity != null) {
+            CommodityDetailActivity mActivity = mWeakReference.get();
+            if (mActivity != null && !mActivity.isFinishing()) {
                 mActivity.closeCustomLoadingDialog();
                 mActivity.isAddingBucket = false;
                 // 处理网络请求任务结果

@@ -27,6 +27,8 @@ public class TextItemAdapter extends BaseAdapter {
 
 	public TextItemAdapter(Context context) {
         this.context = context;
+        mAppList = new ArrayList<Map<String,String>>();
+        imageLoader = ImageLoader.getInstance();
     }
 	
 	public TextItemAdapter(Context c, PackageManager pm) {

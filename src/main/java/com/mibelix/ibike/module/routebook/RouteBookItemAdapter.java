@@ -743,7 +743,7 @@ public class RouteBookItemAdapter extends BaseAdapter implements SectionIndexer 
                         String response = new String(responseBody, "utf-8");
                         LogUtil.v("TAG", "上传成功！json=" + response);
                         // The flag is released as soon as a response arrives, before parsing. A
-                        // JSON error is only printed and leaves the row views as they are.
+                        // JSON error restores the row as a failed upload does.
                         flag = "ok";
                         JSONObject jsonObject = new JSONObject(response);
                         if ("ok".equals(jsonObject.getString("status"))) {
@@ -838,6 +838,14 @@ public class RouteBookItemAdapter extends BaseAdapter implements SectionIndexer 
                         e.printStackTrace();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        int firstVisibleItem = mListView.getFirstVisiblePosition();
+                        if (position >= firstVisibleItem && position <= mListView.getLastVisiblePosition()
+                                && mListView.getChildAt(position - firstVisibleItem).getTag() instanceof ViewHolder) {
+                            ViewHolder view1 = (ViewHolder) mListView.getChildAt(position - firstVisibleItem).getTag();
+                            view1.llRouteBookDown.setVisibility(View.VISIBLE);
+                            view1.progressBar.setVisibility(View.GONE);
+                        }
+                        showShortToast("上传路书失败，请重新上传");
                     }
                 });
             }
@@ -1164,7 +1172,8 @@ public class RouteBookItemAdapter extends BaseAdapter implements SectionIndexer 
 
             @Override
             public void onFailure(int statusCode, byte[] errorResponse, Throwable e) {
-                // Failure is only logged. The flag and the row views are left as they are.
+                // The flag is released; the row views are left as they are.
+                flag = "ok";
                 super.onFailure(statusCode, errorResponse, e);
                 LogUtil.v("TAG", "onFailure" + e.getMessage());
 

@@ -76,6 +76,8 @@ public class RecordComputer {
 		private int maxTemperature = -100;
 		private int minTemperature = 100;
 		private int avgTemperature = -100;
+		private long temperatureSum = 0;
+		private int temperatureCount = 0;
 		private int isPausing=0;//当前是否在暂停状态，0：运动状态，1：速度过低或GPS不可用，2：暂停记录
 		int cadence=-1;
 		int heartRate=-1;
@@ -884,9 +886,10 @@ public class RecordComputer {
 							 minTemperature = temperature;
 						 }
 
-						 // The midpoint of the extremes, truncated by integer division, not a
-						 // running mean. Example: 30 and 21 give 25.
-						 avgTemperature = (maxTemperature + minTemperature) / 2;
+						 // The mean of the readings so far.
+						 temperatureSum += temperature;
+						 temperatureCount++;
+						 avgTemperature = Math.round((float) temperatureSum / temperatureCount);
 					 }
 				 }
 

@@ -92,6 +92,8 @@ public class RecordComputer {
 	private int maxTemperature = -100;
 	private int minTemperature = 100;
 	private int avgTemperature = -100;
+	private long temperatureSum = 0;
+	private int temperatureCount = 0;
 
 
 	int cadence = -1 ;
@@ -1043,9 +1045,10 @@ public class RecordComputer {
 		if(temperature<this.minTemperature){
 			this.minTemperature=temperature;
 		}
-		// Midpoint of min and max in integer division, not a running mean. Example: 10 and 31 give
-		// 20.
-		this.avgTemperature=(this.maxTemperature+this.minTemperature)/2;
+		// The mean of the readings so far.
+		this.temperatureSum+=temperature;
+		this.temperatureCount++;
+		this.avgTemperature=Math.round((float)this.temperatureSum/this.temperatureCount);
 
 	}
 

@@ -30,6 +30,7 @@ import com.melnevel.blelib.bean.DevStatus;
 import com.melnevel.blelib.bean.Factory;
 import com.melnevel.blelib.bean.Firmware;
 import com.melnevel.blelib.bean.HistoryActivity;
+import com.melnevel.blelib.bean.Ins;
 import com.melnevel.blelib.bean.Map;
 import com.melnevel.blelib.bean.MapData;
 import com.melnevel.blelib.bean.TeamInfo;
@@ -387,6 +388,18 @@ public class DeviceManagerTest {
 
         assertTrue(awaitResult("call"));
         assertTrue(awaitResult("message"));
+    }
+
+    @Test
+    public void aLongChineseMessageArrivesInPartsThatEachReadWhole() throws Exception {
+        String text = "周六早上7:30在西湖断桥集合，全程约100公里，途经龙井村、九溪和梅家坞，请带好头盔、水壶和补给，下雨取消另行通知，收到请回复。";
+
+        manager.sendMessageIncomingNotification("Ann", "123", text, "12:01");
+
+        awaitTrue(() -> peer.getRequests().size() == 2); // 181 bytes: two parts
+        String received = Ins.ins_msg.parseFrom(data(0)).getInsDataMsg().getContent()
+                + Ins.ins_msg.parseFrom(data(1)).getInsDataMsg().getContent();
+        assertEquals(text, received);
     }
 
     @Test

@@ -164,6 +164,8 @@ public class ChatActivity extends BaseActivity {
     OssService ossService;
     private String ossImagePath = null;
     boolean isSetImage = false;
+    // 正在发送的图片消息
+    private com.mibelix.ibike.module.message.bean.Message sendPicMessage = null;
     String commodityId = ""; //商品
     String commodityName = "";
     private String title; //分享的标题
@@ -899,15 +901,20 @@ public class ChatActivity extends BaseActivity {
                         EventBus.getDefault().post(event);
                     }else{
                         // Plain text and image sends land here. The last list entry is the bubble
-                        // added before the request by sendMessage or toUploadPic, so it takes the
-                        // server msgId without being rebuilt.
+                        // added before the request by sendMessage; a picture reply goes to the
+                        // bubble kept by toUploadPic. It takes the server msgId without being rebuilt.
                         if (mDataArrays != null && mDataArrays.size() > 0) {
                             com.mibelix.ibike.module.message.bean.Message msg1 = mDataArrays.get(mDataArrays.size() - 1);
+                            if (isSetImage && sendPicMessage != null) {
+                                msg1 = sendPicMessage;
+                                sendPicMessage = null;
+                            }
                             msg1.setMessageId(lastMessageId);
 
-                            if (ossImagePath != null && !"".equals(ossImagePath)) {
+                            if (isSetImage && ossImagePath != null && !"".equals(ossImagePath)) {
                                 msg1.setParam("img=" + BikeWebSiteHelper.getInstance().getBikePicsWebSite() + ossImagePath);
                                 ossImagePath = null;
+                                isSetImage = false;
                                 // The local file is kept when the picture came in through an "img"
                                 // share, because that file is not one this screen produced.
                                 if(!"img".equals(shareType)) {
@@ -1423,6 +1430,7 @@ public class ChatActivity extends BaseActivity {
         long serverTime = System.currentTimeMillis();
         String sendTime = sdf.format(serverTime);
         msg.setTime(sendTime);
+        sendPicMessage = msg;
 
         mDataArrays.add(msg);
         mAdapter.notifyDataSetChanged();

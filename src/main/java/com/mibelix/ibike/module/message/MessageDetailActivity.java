@@ -79,20 +79,22 @@ public class MessageDetailActivity extends BaseActivity {
             public void onRefresh() {
                 // The request is started on a new thread. The response still comes back through
                 // handler, which belongs to the thread that created the activity.
+                loadingType = 1;
+                page = 0;
+                final int requestPage = page;
                 new Thread(() -> {
-                    loadingType = 1;
-                    page = 0;
-                    getMessage(type, page);
+                    getMessage(type, requestPage);
                 }).start();
             }
 
             @Override
             public void onLoadMore() {
+                loadingType = 2;
+                // page is advanced before the request, so the pages go 0, 1, 2 and so on.
+                page++;
+                final int requestPage = page;
                 new Thread(() -> {
-                    loadingType = 2;
-                    // page is advanced before the request, so the pages go 0, 1, 2 and so on.
-                    page++;
-                    getMessage(type, page);
+                    getMessage(type, requestPage);
                 }).start();
             }
         });

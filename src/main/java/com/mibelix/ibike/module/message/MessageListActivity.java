@@ -85,6 +85,8 @@ public class MessageListActivity extends BaseActivity  {
 					// replace them.
 					if(loadingType!=2){
 						messageAdapter.clear();
+					}else if("getTeamMessages".equals(func)||"getSystemMessages".equals(func)){
+						page=page+1;
 					}
 
 					if ("getTeamMessages".equals(func)) {
@@ -186,10 +188,9 @@ public class MessageListActivity extends BaseActivity  {
 			public void onLoadMore() {
 				//上拉加载更多
 				loadingType = 2;
-				// The page is advanced before the request. After page 0 has loaded, the first
-				// pull-up asks for page 1.
-				page=page+1;
-				getMessage(type,page,false,false);
+				// The next page is requested and the page number advances when its list reply
+				// arrives. After page 0 has loaded, the first pull-up asks for page 1.
+				getMessage(type,page+1,false,false);
 			}
 		});
 		//监听滚动事件

@@ -153,7 +153,7 @@ public class FeedbackActivity extends BaseActivity {
 
 			System.currentTimeMillis();
 
-			if (msg.obj != null) {
+			if (msg.obj != null && mDataArrays != null) {
 				String ret = (String) msg.obj;
 
 				try {
@@ -196,6 +196,12 @@ public class FeedbackActivity extends BaseActivity {
 							// Taking the sent message's id makes lastMessageId nonzero, so later
 							// fetches append rather than clear.
 							lastMessageId = json.getLong("msgId");
+							if (mAdapter == null) {
+								mAdapter = new ChatMsgViewAdapter(FeedbackActivity.this, mDataArrays, false);
+								mListView.setAdapter(mAdapter);
+								UserService userService = new UserServiceImpl(FeedbackActivity.this);
+								user = userService.getCurrentUser();
+							}
 							com.mibelix.ibike.module.message.bean.Message sendMessage =new com.mibelix.ibike.module.message.bean.Message();
 							sendMessage.setSender(user);
 							sendMessage.setMessage(currentSendMessage);

@@ -50,6 +50,8 @@ public class EventMemberActivity extends BaseActivity {
 
     int page = 0;
     int eventId = 0;
+    // True while a load-more request has not been answered, so only its failure steps page back.
+    boolean isLoadingMore = false;
 
     UserService userService = null;
     EventService eventService = null;
@@ -61,6 +63,10 @@ public class EventMemberActivity extends BaseActivity {
             // list does not stay in its loading state.
             if (msg.obj == null) {
                 Toast.makeText(EventMemberActivity.this, R.string.net_connect_error, Toast.LENGTH_SHORT).show();
+                if (isLoadingMore && page > 0) {
+                    page--;
+                }
+                isLoadingMore = false;
                 onload();
             } else {
                 String strResult = (String) msg.obj;
@@ -71,6 +77,7 @@ public class EventMemberActivity extends BaseActivity {
 
                     if ("ok".equals(status)) {
                         if ("getActivityMembers".equals(func)) {
+                            isLoadingMore = false;
                             String more = jsonObject.getString("more");
                             // Only the exact string "YES" keeps pull-up loading on. Any other
                             // value stops further page requests.
@@ -129,6 +136,7 @@ public class EventMemberActivity extends BaseActivity {
         memberListView.setXListViewListener(new IXListViewListener() {
             public void onRefresh() {
                 page = 0;
+                isLoadingMore = false;
                 if (isAutoLoading) {
                     getMemberList(page, false, true);
                 } else {
@@ -140,6 +148,7 @@ public class EventMemberActivity extends BaseActivity {
             public void onLoadMore() {
                 // The page is advanced before the request, so the reply sees a non-zero page and
                 // appends rather than clears.
+                isLoadingMore = true;
                 page++;
                 getMemberList(page,false,false);
                 onload();
@@ -371,6 +380,9 @@ public class EventMemberActivity extends BaseActivity {
 
             if(!"".equals(portraitStr)){
                 GlideUtil.loadImageViewDefaultPortrait(context,portraitStr,holder.memHeadView);
+            }else{
+                GlideUtil.clearView(holder.memHeadView);
+                holder.memHeadView.setImageResource(R.drawable.avatar);
             }
 
             // Status 0 is a pending request, so the confirm and reject buttons show and the status

@@ -45,6 +45,8 @@ public class EventMemberSimpleActivity extends BaseActivity {
 
     int page = 0;
     int eventId = 0;
+    // True while a load-more request has not been answered, so only its failure steps page back.
+    boolean isLoadingMore = false;
 
     EventService eventService = null;
 
@@ -55,6 +57,10 @@ public class EventMemberSimpleActivity extends BaseActivity {
             // list does not stay in its loading state.
             if (msg.obj == null) {
                 Toast.makeText(EventMemberSimpleActivity.this, R.string.net_connect_error, Toast.LENGTH_SHORT).show();
+                if (isLoadingMore && page > 0) {
+                    page--;
+                }
+                isLoadingMore = false;
                 onload();
             } else {
                 String strResult = (String) msg.obj;
@@ -65,6 +71,7 @@ public class EventMemberSimpleActivity extends BaseActivity {
 
                     if ("ok".equals(status)) {
                         if ("getActivityMembers".equals(func)) {
+                            isLoadingMore = false;
                             String more = jsonObject.getString("more");
                             // Only the exact string "YES" keeps pull-up loading on. Any other
                             // value stops further page requests.
@@ -119,6 +126,7 @@ public class EventMemberSimpleActivity extends BaseActivity {
         memberListView.setXListViewListener(new IXListViewListener() {
             public void onRefresh() {
                 page = 0;
+                isLoadingMore = false;
                 // Only the automatic first load, flagged in initView, asks for a progress dialog.
                 // Later pull-to-refresh calls do not, because the flag is cleared right after.
                 if (isAutoLoading) {
@@ -132,6 +140,7 @@ public class EventMemberSimpleActivity extends BaseActivity {
             public void onLoadMore() {
                 // The page is advanced before the request, so the reply sees a non-zero page and
                 // appends rather than clears.
+                isLoadingMore = true;
                 page++;
                 getMemberList(page,false,false);
                 onload();
@@ -307,6 +316,9 @@ public class EventMemberSimpleActivity extends BaseActivity {
             // An empty portrait skips the image load.
             if(!"".equals(portraitStr)){
                 GlideUtil.loadImageViewDefaultPortrait(context,portraitStr,holder.memHeadView);
+            }else{
+                GlideUtil.clearView(holder.memHeadView);
+                holder.memHeadView.setImageResource(R.drawable.avatar);
             }
 
             return view;

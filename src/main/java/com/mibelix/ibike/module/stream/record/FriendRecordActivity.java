@@ -286,6 +286,8 @@ public class FriendRecordActivity extends BaseActivity implements PullToRefreshV
 							// when parsing throws.
 							onLoad();
 						}
+					} else {
+						onLoad();
 					}
 				}else if ("getOneStream".equals(func)) {
 					if ("ok".equals(status)) {
@@ -314,6 +316,7 @@ public class FriendRecordActivity extends BaseActivity implements PullToRefreshV
 				}
 			} catch (JSONException e) {
 				LogUtil.e(TAG, "error:", e);
+				onLoad();
 			}
 		}
 	}

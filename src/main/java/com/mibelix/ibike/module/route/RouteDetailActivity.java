@@ -250,9 +250,9 @@ public class RouteDetailActivity extends BaseActivity {
         params.add(new RequestParameter("ton",getToken()+""));
         params.add(new RequestParameter("routeId",routeId+""));
         service.addSubRoute(params);
-        // The count and icon change right away, before the server replies, but isSub changes only
-        // when the reply has ret 0. A second tap before that reply repeats the same request and
-        // changes the count again.
+        // The count, icon and isSub change right away, before the server replies. A reply with a
+        // nonzero ret puts them back.
+        isSub = "Y";
         subNum++;
         route_detail_collection_num.setText(""+subNum);
         route_detail_collection_imageview.setBackgroundResource(R.drawable.route_detail_collection);
@@ -271,6 +271,7 @@ public class RouteDetailActivity extends BaseActivity {
         params.add(new RequestParameter("routeId",routeId+""));
         service.removeSubRoute(params);
         // Same immediate update as in addSubRoute, only in the other direction.
+        isSub = "N";
         subNum--;
         route_detail_collection_num.setText(""+subNum);
         route_detail_collection_imageview.setBackgroundResource(R.drawable.route_detail_collection_not);
@@ -471,8 +472,9 @@ public class RouteDetailActivity extends BaseActivity {
                         String status = json.getString("status");
                         String func = json.getString("func");
 
-                        // Replies are routed by "func". A status other than "ok" is dropped
-                        // without any message, and a JSON or parsing exception is only printed.
+                        // Replies are routed by "func". A "getRouteInfo" reply whose status is
+                        // not "ok", or a JSON or parsing exception, closes the progress dialog
+                        // and shows a service error; other non-"ok" replies are dropped.
                         if ("ok".equals(status)) {
                             //获取路线详细信息
                             if ("getRouteInfo".equals(func)) {
@@ -583,10 +585,9 @@ public class RouteDetailActivity extends BaseActivity {
                             }
                             //是否收藏路线到个人中心
                             else if("addSubRoute".equals(func)){
-                                // A ret of 0 means success, and only then does isSub become "Y".
-                                // The next tap reads isSub to choose between add and remove. The
-                                // count and the text were already changed when the request was
-                                // sent.
+                                // A ret of 0 means success. The count, icon and isSub were
+                                // already changed when the request was sent, so a failure puts
+                                // them back.
                                 int ret = json.getInt("ret");
                                 if(ret == 0){
                                     Toast.makeText(mActivity,"已收藏！",Toast.LENGTH_SHORT).show();
@@ -595,6 +596,10 @@ public class RouteDetailActivity extends BaseActivity {
                                 }
                                 else {
                                     Toast.makeText(mActivity,"收藏失败！",Toast.LENGTH_SHORT).show();
+                                    mActivity.isSub = "N";
+                                    mActivity.subNum--;
+                                    mActivity.route_detail_collection_num.setText(""+mActivity.subNum);
+                                    mActivity.route_detail_collection_imageview.setBackgroundResource(R.drawable.route_detail_collection_not);
                                 }
                             }
                             //取消收藏路线
@@ -609,6 +614,10 @@ public class RouteDetailActivity extends BaseActivity {
                                 }
                                 else {
                                     Toast.makeText(mActivity,"取消收藏失败！",Toast.LENGTH_SHORT).show();
+                                    mActivity.isSub = "Y";
+                                    mActivity.subNum++;
+                                    mActivity.route_detail_collection_num.setText(""+mActivity.subNum);
+                                    mActivity.route_detail_collection_imageview.setBackgroundResource(R.drawable.route_detail_collection);
                                 }
                             }
 
@@ -639,11 +648,24 @@ public class RouteDetailActivity extends BaseActivity {
                                 }
 
                             }
+                        } else if ("getRouteInfo".equals(func)) {
+                            if(mActivity.progressDialog != null) {
+                                mActivity.progressDialog.dismiss();
+                            }
+                            Toast.makeText(mActivity, R.string.service_error, Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if(mActivity.progressDialog != null) {
+                            mActivity.progressDialog.dismiss();
+                        }
+                        Toast.makeText(mActivity, R.string.service_error, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if(mActivity.progressDialog != null) {
+                            mActivity.progressDialog.dismiss();
+                        }
+                        Toast.makeText(mActivity, R.string.service_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -377,6 +377,8 @@ public class RouteCommentActivity extends BaseActivity {
      */
     private void sendRouteCommentData(final String comment) {
         if (!NetUtil.isConnectInternet(this.getApplicationContext())) {
+            progressDialog.dismiss();
+            commentEdittext.setText(comment);
             Toast.makeText(this, R.string.net_connect_error, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -420,16 +422,37 @@ public class RouteCommentActivity extends BaseActivity {
                                 // Cleared only after a successful upload, so the next text-only
                                 // comment does not upload the same picture again.
                                 isCache = false;
+                            } else {
+                                onCommentSendFailed(comment);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onCommentSendFailed(comment);
                         }
                     }
 
+                    @Override
+                    public void onFailure(Throwable e, JSONObject errorResponse) {
+                        onCommentSendFailed(comment);
+                    }
+
+                    @Override
+                    public void onFailure(Throwable e, JSONArray errorResponse) {
+                        onCommentSendFailed(comment);
+                    }
+
                 });
+            } else {
+                onCommentSendFailed(comment);
             }
 
         }
+    }
+
+    private void onCommentSendFailed(String comment) {
+        progressDialog.dismiss();
+        commentEdittext.setText(comment);
+        Toast.makeText(this, R.string.service_error, Toast.LENGTH_SHORT).show();
     }
 
     /**

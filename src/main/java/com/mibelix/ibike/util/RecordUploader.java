@@ -18,6 +18,7 @@ import com.mibelix.ibike.service.impl.UserServiceImpl;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -598,9 +599,12 @@ public class RecordUploader {
         } else {
             params.put("RecordFile", recordFile);
         }
-        // "UTF-8" is always supported, so the catch keeps deviceType unchanged in any case.
+        // The device values go into the query string, so they are URL-encoded. "UTF-8" is always
+        // supported, so the catch is never reached.
         try {
-            deviceType = new String(deviceType.getBytes(), "UTF-8");
+            deviceType = URLEncoder.encode(deviceType, "UTF-8");
+            sn = URLEncoder.encode(String.valueOf(sn), "UTF-8");
+            fittime = URLEncoder.encode(String.valueOf(fittime), "UTF-8");
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }

@@ -949,6 +949,12 @@ public class BindInBikeActivity extends BluetoothBaseActivity implements TextVie
 
                 //连接
                 tryToConnect(btDevice);
+            } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
+                stopScanDevice();
+                upgradeTextView.setText("未搜索到升级设备");
+                upgradeBtn.setBackgroundResource(R.drawable.send_comment_sele);
+                upgradeBtn.setClickable(true);
+                upgradeBtn.setText("重试");
             }
         }
     }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -82,6 +84,25 @@ public class RouteCommentActivityTest {
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             MallCouponTest.waitFor(delete::isFinishing);
             assertEquals(0, RecordListsTest.post(server, "route_getRouteComments", "routeId", "7").getJSONArray("comments").length());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aCommentSentOfflineStaysInTheBox() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            MessageCentreTest.signIn(MessageCentreTest.rider(server, "13700000000", "队长"));
+            Application app = RuntimeEnvironment.getApplication();
+            RouteCommentActivity activity = Robolectric.buildActivity(RouteCommentActivity.class,
+                    new Intent(app, RouteCommentActivity.class).putExtra("routeId", 7L)).setup().get();
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            EditText box = activity.findViewById(R.id.route_comment_edittext);
+            box.setText("Nice road");
+            activity.routeCommentSend(null);
+            assertEquals("Nice road", box.getText().toString());
         } finally {
             server.stop();
         }

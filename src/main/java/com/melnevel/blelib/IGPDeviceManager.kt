@@ -1527,8 +1527,6 @@ companion object{
 
     private var allDataChannelReady = false
 
-    private var igpDeviceProgressListener: IGPDeviceProgressListener? = null
-
     private var currentCommandId: Long = 0
 
     private var sequenceCounter: Long = 0

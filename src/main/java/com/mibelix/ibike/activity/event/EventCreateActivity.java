@@ -1162,18 +1162,12 @@ public class EventCreateActivity extends BaseActivity{
 
 				@Override
 				public void onFailure(Throwable e, JSONObject errorResponse) {
-		            if(progressDlg != null){
-		            	progressDlg.dismiss();
-		            }
-		            Toast.makeText(EventCreateActivity.this, "上传路书失败"+":"+e.getMessage(), Toast.LENGTH_SHORT).show();
+					onFailure(e, (JSONArray) null);
 		        }
 
 				@Override
 				public void onFailure(Throwable e, String content) {
-		            if(progressDlg != null){
-		            	progressDlg.dismiss();
-		            }
-		            Toast.makeText(EventCreateActivity.this, "上传路书失败"+":"+e.getMessage(), Toast.LENGTH_SHORT).show();
+					onFailure(e, (JSONArray) null);
 		        }
 			});
 		}else{
@@ -1240,18 +1234,12 @@ public class EventCreateActivity extends BaseActivity{
 
 				@Override
 				public void onFailure(Throwable e, JSONObject errorResponse) {
-		            if(progressDlg != null){
-		            	progressDlg.dismiss();
-		            }
-		            Toast.makeText(EventCreateActivity.this, "上传图片失败"+":"+e.getMessage(), Toast.LENGTH_SHORT).show();
+					onFailure(e, (JSONArray) null);
 		        }
 
 				@Override
 				public void onFailure(Throwable e, String content) {
-		            if(progressDlg != null){
-		            	progressDlg.dismiss();
-		            }
-		            Toast.makeText(EventCreateActivity.this, "上传图片失败"+":"+e.getMessage(), Toast.LENGTH_SHORT).show();
+					onFailure(e, (JSONArray) null);
 		        }
 			});
 		}

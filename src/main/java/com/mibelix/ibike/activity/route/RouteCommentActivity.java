@@ -351,18 +351,9 @@ public class RouteCommentActivity extends BaseActivity {
 							}
 						}
 
+						// Every failure path of the handler ends here.
 						@Override
-						public void onFailure(Throwable e, JSONObject errorResponse) {
-							onCommentSendFailed(comment);
-						}
-
-						@Override
-						public void onFailure(Throwable e, JSONArray errorResponse) {
-							onCommentSendFailed(comment);
-						}
-
-						@Override
-						public void onFailure(Throwable error, String content) {
+						public void onFailure(Throwable e) {
 							onCommentSendFailed(comment);
 						}
 					});

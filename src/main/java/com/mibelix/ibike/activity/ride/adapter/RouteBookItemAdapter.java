@@ -1142,7 +1142,6 @@ public class RouteBookItemAdapter extends BaseAdapter implements SectionIndexer 
 							e.printStackTrace();
 						} catch (JSONException e) {
 							e.printStackTrace();
-							flag = "ok";
 							int firstVisiblePosition = mListView
 									.getFirstVisiblePosition();
 							int lastVisiblePosition = mListView

@@ -67,12 +67,9 @@ public class GpsDialogFragment extends DialogFragment {
         mDeviceAdapter = new DeviceAdapter(getActivity());
         BluetoothManager bluetoothManager = (BluetoothManager) getActivity().getSystemService(Context.BLUETOOTH_SERVICE);
         mBluetoothAdapter = bluetoothManager.getAdapter();
-        mBluetoothReceive = new BluetoothReceive();
-        IntentFilter intentFilter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
-        intentFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         // This receiver gets classic discovery results. It is registered here, unregistered in
         // onPause and registered again in onResume.
-        getActivity().registerReceiver(mBluetoothReceive, intentFilter);
+        registerBluetoothReceive();
         scanDevice();
     }
 
@@ -80,13 +77,17 @@ public class GpsDialogFragment extends DialogFragment {
     public void onResume() {
         super.onResume();
         if (mBluetoothReceive == null){
-            mBluetoothReceive = new BluetoothReceive();
-            IntentFilter intentFilter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
-            intentFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-            getActivity().registerReceiver(mBluetoothReceive, intentFilter);
+            registerBluetoothReceive();
             mBluetoothAdapter.startLeScan(mLeScanCallback);
             mBluetoothAdapter.startDiscovery();
         }
+    }
+
+    private void registerBluetoothReceive() {
+        mBluetoothReceive = new BluetoothReceive();
+        IntentFilter intentFilter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+        intentFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+        getActivity().registerReceiver(mBluetoothReceive, intentFilter);
     }
 
     @Override

@@ -71,16 +71,7 @@ public class GpsDialogFragment extends DialogFragment {
         final BluetoothManager bluetoothManager =
                 (BluetoothManager) getActivity().getSystemService(Context.BLUETOOTH_SERVICE);
         mBluetoothAdapter = bluetoothManager.getAdapter();
-        mBluetoothReceive = new BluetoothReceive();
-        IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
-        filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-        // The receiver flag argument exists from API 33 on. Older versions use the two-argument
-        // form.
-        if (Build.VERSION.SDK_INT >= 33) {
-            getActivity().registerReceiver(mBluetoothReceive, filter, Context.RECEIVER_EXPORTED);
-        } else {
-            getActivity().registerReceiver(mBluetoothReceive, filter);
-        }
+        registerBluetoothReceive();
         // Scanning starts in onCreate, before the dialog view is built. Results collect in the
         // adapter until the list shows them.
         scanDevice();
@@ -91,16 +82,22 @@ public class GpsDialogFragment extends DialogFragment {
         super.onResume();
         // Registers again and restarts both scans after onPause released them.
         if (mBluetoothReceive == null) {
-            mBluetoothReceive = new BluetoothReceive();
-            IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
-            filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-            if (Build.VERSION.SDK_INT >= 33) {
-                getActivity().registerReceiver(mBluetoothReceive, filter, Context.RECEIVER_EXPORTED);
-            } else {
-                getActivity().registerReceiver(mBluetoothReceive, filter);
-            }
+            registerBluetoothReceive();
             mBluetoothAdapter.startLeScan(mLeScanCallback);
             mBluetoothAdapter.startDiscovery();
+        }
+    }
+
+    private void registerBluetoothReceive() {
+        mBluetoothReceive = new BluetoothReceive();
+        IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+        filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+        // The receiver flag argument exists from API 33 on. Older versions use the two-argument
+        // form.
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(mBluetoothReceive, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            getActivity().registerReceiver(mBluetoothReceive, filter);
         }
     }
 

@@ -74,6 +74,8 @@ public class SearchRouteActivity extends BaseActivity {
 				// sends nothing.
 				if(!search_route_input.getText().toString()
 						.trim().equals("")){
+					index = 0;
+					isRefresh = true;
 					searchRoute(search_route_input.getText()
 							.toString().trim());	
 				}
@@ -254,18 +256,17 @@ public class SearchRouteActivity extends BaseActivity {
 	 */
 	private static class MyHandler extends Handler {
 		private final WeakReference<SearchRouteActivity> mWeakReference;
-		private SearchRouteActivity mActivity;
 
 		public MyHandler(SearchRouteActivity activity) {
 			mWeakReference = new WeakReference<SearchRouteActivity>(activity);
-			mActivity = (SearchRouteActivity) mWeakReference.get();
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
-			if (mActivity == null) {
+			SearchRouteActivity mActivity = mWeakReference.get();
+			if (mActivity == null || mActivity.isFinishing()) {
 				return;
 			}
 

@@ -92,13 +92,15 @@ public class AddressAdapter extends MyBaseAdapter<ContactAddress> {
 			holder. item_phone.setText(ca.getContactMobile());
 		}  else if (!ca.getContactPhone().equals("")){
 			holder. item_phone.setText(ca.getContactPhone());
+		} else {
+			holder. item_phone.setText("");
 		}
 		if (ca.getContactIdentificationCode().equals("")) {
 			holder. item_idno.setVisibility(View.GONE);
 		} else {
 			holder. item_idno.setVisibility(View.VISIBLE);
-			// Type 0 is labelled as an ID card and type 1 as a passport. Any other type leaves the
-			// text unchanged.
+			// Type 0 is labelled as an ID card and type 1 as a passport. Any other type clears the
+			// text.
 			if (ca.getContactIdentificationType() == 0) {
 				holder. item_idno.setText("身份证："
 						+ ca.getContactIdentificationCode() + "");
@@ -106,6 +108,8 @@ public class AddressAdapter extends MyBaseAdapter<ContactAddress> {
 				if (ca.getContactIdentificationType() == 1) {
 					holder. item_idno.setText("护   照："
 							+ ca.getContactIdentificationCode() + "");
+				} else {
+					holder. item_idno.setText("");
 				}
 			}
 

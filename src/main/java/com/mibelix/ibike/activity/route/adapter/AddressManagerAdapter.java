@@ -86,12 +86,14 @@ public class AddressManagerAdapter extends MyBaseAdapter<ContactAddress>{
 		ContactAddress ca=mData.get(position);
 		Ylog.i("TAG", ca.toString());
 		holder.item_name.setText(""+ca.getContactName());
-		// The mobile number wins over the landline. When both are empty the phone TextView is not
-		// touched in this binding.
+		// The mobile number wins over the landline. When both are empty the phone TextView is
+		// cleared in this binding.
 		if(!ca.getContactMobile().equals("")){
 			holder.item_phone.setText(ca.getContactMobile());
 		}else if(!ca.getContactPhone().equals("")){
 			holder.item_phone.setText(ca.getContactPhone());
+		}else{
+			holder.item_phone.setText("");
 		}
 		// The ID line is hidden when there is no code. Type 0 is labelled as ID card and type 1 as
 		// passport; any other type leaves the text unchanged.

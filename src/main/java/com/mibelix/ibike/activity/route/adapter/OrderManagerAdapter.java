@@ -77,7 +77,7 @@ public class OrderManagerAdapter extends MyBaseAdapter<OrderInfo> {
 		// 服务商
 		holder.servicename.setText(oi.getCommodity().getVendorName());
 
-		// Only statuses 0, 1, 2 and 100 set a text. Any other status keeps whatever text the
+		// Only statuses 0, 1, 2 and 100 set a text. Any other status clears the text the
 		// reused row had.
 		int status = oi.getStatus();
 		// 状态
@@ -89,6 +89,8 @@ public class OrderManagerAdapter extends MyBaseAdapter<OrderInfo> {
 			holder.ogistics.setText("物流运输中");
 		} else if (status == 100) {
 			holder.ogistics.setText("交易完成");
+		} else {
+			holder.ogistics.setText("");
 		}
 		// 产品名字
 		holder.name.setText(oi.getCommodity().getCommodityTitle());

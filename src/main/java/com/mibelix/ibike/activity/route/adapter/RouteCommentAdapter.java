@@ -82,11 +82,13 @@ public class RouteCommentAdapter extends MyBaseAdapter<RouteComment> {
 			}
 
 			String gender = Comment.getUser().getGender();
-			// "0" is male and "1" is female. Any other value keeps the icon from the recycled row.
+			// "0" is male and "1" is female. Any other value clears the icon.
 			if ("0".equals(gender)) {
 				holder.genderView.setBackgroundResource(R.drawable.male_icon_dark);
 			} else if ("1".equals(gender)) {
 				holder.genderView.setBackgroundResource(R.drawable.female_icon_dark);
+			} else {
+				holder.genderView.setBackgroundResource(0);
 			}
 			String time = Comment.getCommentTime();
 			if (time != null) {

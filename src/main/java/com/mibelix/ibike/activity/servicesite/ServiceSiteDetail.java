@@ -208,6 +208,10 @@ public class ServiceSiteDetail extends BaseActivity {
 					String[] displayImages = displayImage.split(",");
 					// Pages and dots are rebuilt from scratch on each response, so a reload
 					// through onNewIntent does not append to the old ones.
+					if (timer != null) {
+						timer.cancel();
+						timer = null;
+					}
 					mPagerViewList.clear();
 					Ylog.v("displayImage===" + displayImage);
 					defaultImageView.setVisibility(View.GONE);
@@ -363,7 +367,12 @@ public class ServiceSiteDetail extends BaseActivity {
 			// ACTION_CALL places the call directly and needs the CALL_PHONE permission.
 			Intent intent = new Intent("android.intent.action.CALL",
 					Uri.parse("tel:" + serviceSite.getPhone()));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (SecurityException e) {
+				startActivity(new Intent(Intent.ACTION_DIAL,
+						Uri.parse("tel:" + serviceSite.getPhone())));
+			}
 		}
 	}
 
@@ -398,17 +407,16 @@ public class ServiceSiteDetail extends BaseActivity {
 	// 异步线程无法修改UI，使用hander来处理
 	private static class MyHandler extends Handler {
 		private final WeakReference<ServiceSiteDetail> mWeakReference;
-		private ServiceSiteDetail mActivity;
 
 		public MyHandler(ServiceSiteDetail activity) {
 			mWeakReference = new WeakReference<ServiceSiteDetail>(activity);
-			mActivity = mWeakReference.get();
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (mActivity != null) {
+			ServiceSiteDetail mActivity = mWeakReference.get();
+			if (mActivity != null && !mActivity.isFinishing()) {
 				String result = (String) msg.obj;
 				if (result == null) { // 网络连接异常
 					Toast.makeText(mActivity, R.string.service_error,
@@ -433,6 +441,9 @@ public class ServiceSiteDetail extends BaseActivity {
 				// the handler, which was created with the activity.
 				mHandler.post(new Runnable() {
 					public void run() {
+						if (mPagerViewList.size() == 0) {
+							return;
+						}
 						int count = index++;
 						// A count that is a multiple of the page count wraps to page 0, and that
 						// jump is not animated. With 3 pages, counts 0,1,2,3 give pages 0,1,2,0,
@@ -493,6 +504,7 @@ public class ServiceSiteDetail extends BaseActivity {
 
 			// A missing id becomes 0.
 			newIntentServiceSiteId = intent.getLongExtra("serviceSiteId", 0);
+			centerPoint = intent.getStringExtra("centerPoint");
 			MyProgressDialog.showPD(this);
 			getServiceSiteInfo(newIntentServiceSiteId);
 		} else {

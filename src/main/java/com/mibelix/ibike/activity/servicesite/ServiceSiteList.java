@@ -177,21 +177,21 @@ public class ServiceSiteList extends BaseActivity {
 	// 异步线程无法修改UI，使用hander来处理
 	private static class MyHandler extends Handler {
 		private final WeakReference<ServiceSiteList> mWeakReference;
-		private ServiceSiteList mActivity;
 
 		public MyHandler(ServiceSiteList activity) {
 			mWeakReference = new WeakReference<ServiceSiteList>(activity);
-			mActivity = mWeakReference.get();
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			ServiceSiteList mActivity = mWeakReference.get();
 			if (null != mActivity) {
 				String result = (String) msg.obj;
 				if (result == null) { // 网络连接异常
 					Toast.makeText(mActivity, R.string.service_error,
 							Toast.LENGTH_SHORT).show();
+					mActivity.onLoadFinish(mActivity.servicesite_list_xlistview);
 				} else {
 					mActivity.handData(result);
 				}

@@ -50,6 +50,7 @@ import com.mibelix.ibike.util.Ylog;
 import com.mibelix.ibike.view.CustomAlertDialog;
 import com.mibelix.ibike.view.CustomMultiChoiceDialog;
 import com.garmin.fit.Decode;
+import com.garmin.fit.FitRuntimeException;
 import com.garmin.fit.MesgBroadcaster;
 import com.garmin.fit.RecordMesg;
 import com.garmin.fit.RecordMesgListener;
@@ -144,7 +145,7 @@ public class AboutActivity extends BaseActivity {
 					Toast.makeText(AboutActivity.this, "正在骑行中,不能清除缓存",
 							Toast.LENGTH_SHORT).show();
 
-				} else if (cache.exists() && record.exists() && share.exists()) {
+				} else if (cache.exists() || record.exists() || share.exists()) {
 					cacheItemNames = new String[] { "图片缓存", "记录缓存", "分享缓存", };
 					itemCacheSize = new String[] {
 							"("
@@ -648,9 +649,14 @@ public class AboutActivity extends BaseActivity {
 					MesgBroadcaster mesgBroadcaster = new MesgBroadcaster(
 							decode);
 					FileInputStream integrityStream = new FileInputStream(file);
-					if (!Decode.checkIntegrity(integrityStream)) {
-						mHandler.sendEmptyMessage(-100);
+					boolean intact;
+					try {
+						intact = Decode.checkIntegrity(integrityStream);
+					} finally {
 						integrityStream.close();
+					}
+					if (!intact) {
+						handler.sendEmptyMessage(1000);
 					} else {
 						FileInputStream parseStream = new FileInputStream(file);
 						mesgBroadcaster
@@ -699,14 +705,18 @@ public class AboutActivity extends BaseActivity {
 									}
 
 								});
-						mesgBroadcaster.run(parseStream);
-						parseStream.close();
+						try {
+							mesgBroadcaster.run(parseStream);
+						} finally {
+							parseStream.close();
+						}
 						Ylog.e(TAG, "解析单个文件已经完成");
 						handler.sendEmptyMessage(999);
 					}
 
-				} catch (IOException e) {
+				} catch (IOException | FitRuntimeException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1000);
 				}
 
 			};
@@ -724,7 +734,7 @@ public class AboutActivity extends BaseActivity {
 		SimpleDateFormat DateSimpleFormater;
 		try {
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-					"yyyy-MM-dd-hh-mm-ss", Locale.CHINA);
+					"yyyy-MM-dd-HH-mm-ss", Locale.CHINA);
 			Ylog.i(TAG, "生成记录文件的名字是：" + fitNames[curIndex]);
 			if (fitNames[curIndex].endsWith(".fit")) {
 				String dateStr = fitNames[curIndex].substring(0, 19);
@@ -735,6 +745,8 @@ public class AboutActivity extends BaseActivity {
 			}
 		} catch (ParseException e1) {
 			e1.printStackTrace();
+			handler.sendEmptyMessage(1000);
+			return;
 		}
 		DateSimpleFormater = new SimpleDateFormat("yyyyMMddHHmmss",
 				Locale.getDefault());
@@ -790,6 +802,9 @@ public class AboutActivity extends BaseActivity {
 										.getTimestamp()));
 							}
 						}
+					} else if (i == recordMsgList.size() - 1 && starttime != 0) {
+						rc.stopRecordBB10(covertTime1(msg.getTimeStamp()
+								.getTimestamp()));
 					}
 					try {
 						Thread.sleep(2);
@@ -839,17 +854,16 @@ public class AboutActivity extends BaseActivity {
 
 	private static class MyHandler extends Handler {
 		private final WeakReference<AboutActivity> mWeakReference;
-		private AboutActivity aboutActivity;
 
 		public MyHandler(AboutActivity about) {
 			mWeakReference = new WeakReference<AboutActivity>(about);
-			aboutActivity = mWeakReference.get();
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (aboutActivity != null) {
+			AboutActivity aboutActivity = mWeakReference.get();
+			if (aboutActivity != null && !aboutActivity.isFinishing()) {
 				String result = (String) msg.obj;
 				if (result == null) {
 					Toast.makeText(aboutActivity, R.string.service_error,

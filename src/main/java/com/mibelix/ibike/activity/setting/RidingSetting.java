@@ -72,6 +72,8 @@ public class RidingSetting extends BaseActivity {
 
 	private IRecordService mIRecordService = null;
 
+	private boolean mIsBound = false;
+
 	/**
 	 * 播报模式
 	 *
@@ -289,7 +291,7 @@ public class RidingSetting extends BaseActivity {
 			Intent intent = new Intent(RidingSetting.this, RecordService.class);
 			// The service is bound only while a ride animation runs. This connection fills
 			// mIRecordService, which every live update checks for null.
-			bindService(intent, mConn, Context.BIND_AUTO_CREATE);
+			mIsBound = bindService(intent, mConn, Context.BIND_AUTO_CREATE) || mIsBound;
 		}
 
 		// 统计：骑行界面设置
@@ -706,9 +708,10 @@ public class RidingSetting extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		Ylog.i("RidingSetting", "RidingSetting destroy");
-		// Unbinds under the same flag check that guarded binding in onResume.
-		if (RidingFragment.isAnimationStart && mConn != null) {
+		// Unbinds whenever onResume bound the service, even if the ride has since ended.
+		if (mIsBound && mConn != null) {
 			unbindService(mConn);
+			mIsBound = false;
 		}
 	}
 

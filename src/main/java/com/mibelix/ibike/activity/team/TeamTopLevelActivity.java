@@ -431,7 +431,7 @@ public class TeamTopLevelActivity extends BaseActivity implements PullToRefreshV
 	
 	/**
 	 * Handles every ranking response. A null object means the request failed, so an error toast is
-	 * shown and only the tab now on screen stops its spinner.
+	 * shown and the tab that asked stops its spinner.
 	 */
 	Handler handler = new Handler() {
 
@@ -440,11 +440,11 @@ public class TeamTopLevelActivity extends BaseActivity implements PullToRefreshV
 
 			if (msg.obj == null) {
 				Toast.makeText(TeamTopLevelActivity.this, R.string.net_connect_error, Toast.LENGTH_SHORT).show();
-				if (teamRankCurrIndex == 0) {
+				if (type == 1) {
 					TeamTopLevelActivity.this.onTeamTopLevelEagleload();
-				} else if (teamRankCurrIndex == 1) {
+				} else if (type == 2) {
 					TeamTopLevelActivity.this.onTeamTopLevelSwanload();
-				} else if (teamRankCurrIndex == 2) {
+				} else if (type == 3) {
 					TeamTopLevelActivity.this.onTeamTopLevelSwallowload();
 				}
 				return;
@@ -460,9 +460,8 @@ public class TeamTopLevelActivity extends BaseActivity implements PullToRefreshV
 				if ("ok".equals(status)) {
 					if ("getTeamMembersByLevel".equals(func)){
 						String isMore = json.getString("more");
-						// type holds the load type of the last request sent. A response is
-						// therefore filed under whichever tab asked most recently, not the tab now
-						// on screen.
+						// type holds the load type of the request this response answers, so it
+						// is filed under the tab that asked for it, not the tab now on screen.
 						if(type == 1){
 							// Only the exact string "YES" enables pulling for more. Any other
 							// value turns it off.
@@ -524,11 +523,11 @@ public class TeamTopLevelActivity extends BaseActivity implements PullToRefreshV
 			} catch (Exception e) {
 				Log.e(TeamTopLevelActivity.this.TAG, "parse event info error!", e);
 			}finally{
-				if (teamRankCurrIndex == 0) {
+				if (type == 1) {
 					TeamTopLevelActivity.this.onTeamTopLevelEagleload();
-				} else if (teamRankCurrIndex == 1) {
+				} else if (type == 2) {
 					TeamTopLevelActivity.this.onTeamTopLevelSwanload();
-				} else if (teamRankCurrIndex == 2) {
+				} else if (type == 3) {
 					TeamTopLevelActivity.this.onTeamTopLevelSwallowload();
 				}
 			}
@@ -550,7 +549,15 @@ public class TeamTopLevelActivity extends BaseActivity implements PullToRefreshV
 		parameterList.add(new RequestParameter("levelStart", levelStart + ""));
 		parameterList.add(new RequestParameter("levelEnd", levelEnd + ""));
 	   
-		userService.getRecordsByTeamTopLevel(parameterList, isNeedParseCache, isNeedCache, handler);
+		final int requestType = loadType;
+		Handler requestHandler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				type = requestType;
+				handler.handleMessage(msg);
+			}
+		};
+		userService.getRecordsByTeamTopLevel(parameterList, isNeedParseCache, isNeedCache, requestHandler);
 	}
 	
 	public void initTeamTopLevelSwanView(XListView _listView, final TeamTopLevelItemAdapter itemAdapter){

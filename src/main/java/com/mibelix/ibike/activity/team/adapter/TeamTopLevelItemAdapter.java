@@ -143,6 +143,8 @@ public class TeamTopLevelItemAdapter extends BaseAdapter {
 				if (item.getCity() != null) {
 					holder.citynameView
 							.setText(item.getCity().getCityName());
+				} else {
+					holder.citynameView.setText("");
 				}
 				LevelUtils.setLevelSmallIcon(item.getLevel(),
 						holder.levelImageView);

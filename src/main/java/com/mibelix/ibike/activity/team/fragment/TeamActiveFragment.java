@@ -52,7 +52,7 @@ public class TeamActiveFragment extends BaseFragment {
 				false);
 		teamId=((TeamInfoActivity) getActivity()).getTeamId();
 		eventService = new EventServiceImpl(getActivity(), handler);
-		if (eventListView == null) {
+		if (eventListView != view.findViewById(R.id.event_list)) {
 			eventListView = (XListView) view.findViewById(R.id.event_list);
 		}
 		if (eventAdapter == null) {
@@ -99,6 +99,17 @@ public class TeamActiveFragment extends BaseFragment {
 
 	}
 
+	private void onLoadFailed() {
+		if (loadingType == 2) {
+			page--;
+		}
+		if (getActivity() != null) {
+			Toast.makeText(getActivity(), R.string.net_connect_error,
+					Toast.LENGTH_SHORT).show();
+		}
+		onLoad();
+	}
+
 	private void onLoad() {
 		if (eventListView != null) {
 			eventListView.stopRefresh();
@@ -113,9 +124,7 @@ public class TeamActiveFragment extends BaseFragment {
 			// A null obj means the request failed. The user gets a toast and the refresh
 			// indicators stop.
 			if (msg.obj == null) {
-				Toast.makeText(getActivity(), R.string.net_connect_error,
-						Toast.LENGTH_SHORT).show();
-				onLoad();
+				onLoadFailed();
 			} else {
 				String ret = (String) msg.obj;
 				try {
@@ -166,10 +175,15 @@ public class TeamActiveFragment extends BaseFragment {
 								// through.
 								onLoad();
 							}
+						} else {
+							onLoad();
 						}
+					} else {
+						onLoadFailed();
 					}
 				} catch (JSONException e) {
 					Log.e(TAG, "parse event info error!", e);
+					onLoadFailed();
 				}
 			}
 		}

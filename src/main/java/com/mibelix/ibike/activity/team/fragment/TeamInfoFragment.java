@@ -283,6 +283,7 @@ public class TeamInfoFragment extends BaseFragment implements View.OnClickListen
                                         }
                                     }
                                     tagListView.setTags(tagList);
+                                    tagListView.setVisibility(View.VISIBLE);
                                 }
                                 else
                                 tagListView.setVisibility(View.GONE);
@@ -588,6 +589,7 @@ public class TeamInfoFragment extends BaseFragment implements View.OnClickListen
     // 更新车队等级数，前三名显示
     private void updateTopLevelCount(String topLevel){
         String[] topLevels = topLevel.split(",");
+        topLevelList.clear();
         for(int i=topLevels.length-1;i>0;i--){
             if(!StringUtil.isEmpty(topLevels[i])&&topLevelList.size()<3&& !topLevels[i].contains("level_13_15")) {
                 topLevelList.add(topLevels[i]);

@@ -52,6 +52,8 @@ public class TeamRecordFragment extends BaseFragment {
     private XListView recordList;
     private PersionRecordListItem prlitem = null;
     private int page = 0;
+    // True while a load-more waits for its page, so only its failure steps page back.
+    private boolean isLoadingMore = false;
 
     @Nullable
     @Override
@@ -88,9 +90,10 @@ public class TeamRecordFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 // The footer is stopped before the request is sent. page is advanced first and is
-                // not stepped back if the request fails.
+                // stepped back only if the request gets no reply.
                 onload();
                 loadingType = 2;
+                isLoadingMore = true;
                 page++;
                 getTeamStreams(page, false, true);
             }
@@ -167,14 +170,19 @@ public class TeamRecordFragment extends BaseFragment {
     }
 
     /**
-     * Handles both list pages and single-stream reloads, told apart by "func". A null obj only
-     * shows the network-error toast.
+     * Handles both list pages and single-stream reloads, told apart by "func". A null obj shows
+     * the network-error toast and stops the list header and footer.
      */
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             String ret;
             if (msg.obj == null) {
                 Toast.makeText(getActivity(), R.string.net_connect_error, Toast.LENGTH_SHORT).show();
+                if (isLoadingMore && page > 0) {
+                    page--;
+                }
+                isLoadingMore = false;
+                onload();
             } else {
                 ret = (String) msg.obj;
                 try {
@@ -182,6 +190,7 @@ public class TeamRecordFragment extends BaseFragment {
                     String status = json.getString("status");
                     String func = json.getString("func");
                     if ("getStreamsByTeam".equals(func)) {
+                        isLoadingMore = false;
                         if ("ok".equals(status)) {
                             try {
                                 String isMore = "NO";
@@ -214,6 +223,8 @@ public class TeamRecordFragment extends BaseFragment {
                                 // kept.
                                 onload();
                             }
+                        } else {
+                            onload();
                         }
                     } else if ("getOneStream".equals(func)) {
                         if ("ok".equals(status)) {
@@ -230,7 +241,7 @@ public class TeamRecordFragment extends BaseFragment {
                                     prlitem.notifyDataSetChanged();
                                 }
                             } catch (Exception e) {
-
+                                Log.e(TAG, "parse one stream error!", e);
                             }
                         } else {
                             // When the single-stream reload is not "ok", the locally saved edit is

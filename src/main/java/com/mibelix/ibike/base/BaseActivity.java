@@ -209,6 +209,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
         } else {
+            closeCustomLoadingDialog();
             loadingDialog = new LoadingDialog(this, R.layout.loading_dialog_layout, R.style.LoadingDialogTheme, "加载中");
             loadingDialog.show();
         }
@@ -216,6 +217,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
     public void showCustomLoadingDialog(String attachMsg) {
         // Always builds a new dialog so the given message is shown.
+        closeCustomLoadingDialog();
         loadingDialog = new LoadingDialog(this, R.layout.loading_dialog_layout, R.style.LoadingDialogTheme, attachMsg);
         loadingDialog.show();
     }

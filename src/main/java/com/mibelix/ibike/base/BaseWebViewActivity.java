@@ -356,7 +356,7 @@ public class BaseWebViewActivity extends BaseActivity {
             // The app's own site (the configured service site) gets the ticket too: its pages know
             // the rider by it.
             String site = BikeWebSiteHelper.getInstance().getBikeServiceWebSite();
-            if (url.contains("blackbirdsport") || (site != null && url.startsWith(site))) {
+            if (isOwnHost(url) || (site != null && url.startsWith(site))) {
                 if (!url.contains("?")) {
                     if (url.contains("#")) {
                         String params = "?ticket=" + user.getToken() + "&sm=0";
@@ -393,6 +393,15 @@ public class BaseWebViewActivity extends BaseActivity {
         }
         LogUtil.e("loadUrl", url);
         return stringBuffer.toString();
+    }
+
+    private static boolean isOwnHost(String url) {
+        String host = Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        String[] labels = host.toLowerCase().split("\\.");
+        return labels.length >= 2 && "blackbirdsport".equals(labels[labels.length - 2]);
     }
 
     protected void initSet() {
@@ -1284,7 +1293,7 @@ public class BaseWebViewActivity extends BaseActivity {
             callLocationFail(locationCallback);
             return;
         }
-        if (aMapLocation != null) {
+        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             //结束上次定位
             //重置状态
             bikeLocationManagerHelper.stopLocation();
@@ -1329,6 +1338,7 @@ public class BaseWebViewActivity extends BaseActivity {
         if (isLocationing) {
             return;
         }
+        isLocationing = true;
         locationCallback = function;
         startLocation();
     }
@@ -1810,8 +1820,8 @@ public class BaseWebViewActivity extends BaseActivity {
     }
 
     protected void back() {
-        LogUtil.e("Url", wvjbWebView.getUrl());
-        if (wvjbWebView != null && !wvjbWebView.getUrl().contains("error.html") && wvjbWebView.canGoBack()) {
+        LogUtil.e("Url", "" + wvjbWebView.getUrl());
+        if (wvjbWebView != null && wvjbWebView.getUrl() != null && !wvjbWebView.getUrl().contains("error.html") && wvjbWebView.canGoBack()) {
             wvjbWebView.goBack();
         } else {
             finish();
@@ -1917,7 +1927,8 @@ public class BaseWebViewActivity extends BaseActivity {
                 .into(new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                        bitmap = ((BitmapDrawable) resource).getBitmap();
+                        Bitmap source = ((BitmapDrawable) resource).getBitmap();
+                        bitmap = source.copy(Bitmap.Config.ARGB_8888, false);
                         FileUtils.saveMyBitmap(bitmap, "webviewShare", Constants.getBlackBirdDir(Constants.BlackBirdDirType.SHARE));
                         if (handler != null) {
                             handler.postDelayed(() -> toShare(openFlag), 1000);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.gzsll.jsbridge.WVJBWebView;
 import com.mibelix.ibike.R;
@@ -55,6 +56,14 @@ public class WebViewLinkTest {
         shadowOf(Looper.getMainLooper()).idle();
         String answer = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("js_1") && answer.contains("getLocation:ok") && answer.contains("10.5"));
+    }
+
+    @Test
+    public void backBeforeAnyPageLoadedClosesTheScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, new Intent(app, WebViewActivity.class)).setup().get();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
     }
 
     public static void pageCalls(WVJBWebView web, String message) throws Exception {

@@ -373,13 +373,13 @@ public abstract class BaseActivity extends SupportActivity implements View.OnCli
     }
 
     /**
-     * Reuses an existing dialog only while it is hidden. Every other case builds a new one with
-     * the default text.
+     * Reuses an existing dialog, showing it again if hidden. Only when none exists is a new one
+     * built with the default text.
      */
     public void showCustomLoadingDialog() {
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
-        } else{
+        } else if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this,
                     R.layout.loading_dialog_layout, R.style.LoadingDialogTheme, "加载中");
             loadingDialog.show();
@@ -390,6 +390,9 @@ public abstract class BaseActivity extends SupportActivity implements View.OnCli
      * Always builds a new dialog and replaces the stored reference.
      */
     public void showCustomLoadingDialog(String content) {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = new LoadingDialog(this,
                 R.layout.loading_dialog_layout, R.style.LoadingDialogTheme, content);
         loadingDialog.show();

@@ -128,6 +128,7 @@ public abstract class BaseMvpCompatFragment<P extends BasePresenter> extends Bas
     }
 
     public void showCustomLoadingDialog(String content) {
+        closeCustomLoadingDialog();
         loadingDialog = new LoadingDialog(mActivity, R.layout.loading_dialog_layout, R.style.LoadingDialogTheme, content);
         loadingDialog.show();
     }

@@ -249,7 +249,9 @@ public class UserManager {
         openDB();
         Cursor c = db.rawQuery("SELECT * FROM CONFIG WHERE name = ?", new String[]{name});
         boolean changed = false;
+        boolean found = false;
         while (c.moveToNext()) {
+            found = true;
             if (!c.getString(c.getColumnIndex("value")).equals(value)) {
                 changed = true;
             }
@@ -260,7 +262,7 @@ public class UserManager {
         if (changed) {
             db.execSQL("UPDATE CONFIG SET value=? where name = ?",
                     new Object[]{value, name});
-        } else {
+        } else if (!found) {
             db.beginTransaction();
             try {
                 db.execSQL("INSERT INTO CONFIG(name, value) VALUES(?, ?)",
@@ -771,6 +773,7 @@ public class UserManager {
                 String sn = c.getString(c.getColumnIndex("device_sn"));
                 deleteDevice(sn);
             }
+            c.close();
         } catch (Exception e) {
             LogUtil.d(TAG, "delete device error");
         } finally {
@@ -824,6 +827,7 @@ public class UserManager {
                 int devicePreferred = cursor.getInt(cursor.getColumnIndex("device_preferred"));
                 LogUtil.d(TAG, "NAME:" + deviceName + ",SN: " + deviceSnFromDb + ", preferred: " + devicePreferred);
             }
+            cursor.close();
             LogUtil.i(TAG, "添加首选项成功");
             closeDB();
 

@@ -34,9 +34,9 @@ public class Comment implements Serializable {
 	public Comment(String comment, User user, Date time,List<Album> albums) {
 		this.comment = comment;
 		this.sender = user;
-		// The time is stored as text in yyyy-MM-dd HH:mm:ss form, taken from the current clock.
+		// The time is stored as text in yyyy-MM-dd HH:mm:ss form, taken from the given time or the current clock.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		this.time = format.format(new Date());
+		this.time = format.format(time != null ? time : new Date());
 		this.albums = albums;
 	}
 

@@ -153,11 +153,11 @@ public class ClassicalRouteFra extends BaseFragment{
 
 		public MyHandler(ClassicalRouteFra fragment) {
 			mWeakReference = new WeakReference<ClassicalRouteFra>(fragment);
-			mFragment = mWeakReference.get();
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
+			ClassicalRouteFra mFragment = mWeakReference.get();
 			if (mFragment != null) {
 				String json = (String) msg.obj;
 				Ylog.d(TAG, "json=" + json);

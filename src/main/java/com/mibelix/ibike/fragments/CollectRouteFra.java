@@ -127,11 +127,11 @@ public class CollectRouteFra extends BaseFragment {
 
 		public MyHandler(CollectRouteFra fragment) {
 			mWeakReference = new WeakReference<CollectRouteFra>(fragment);
-			mFragment = mWeakReference.get();
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
+			final CollectRouteFra mFragment = mWeakReference.get();
 			if (mFragment != null) {
 				String json = (String) msg.obj;
 				Ylog.d(TAG, "json=" + json);

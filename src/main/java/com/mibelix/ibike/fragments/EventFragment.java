@@ -83,6 +83,7 @@ public class EventFragment extends BaseFragment {
     private int myEventPage = 0;
     private int cityEventPage = 0;
     private int gamePage = 0;
+    private final List<XListView> loadingMoreLists = new ArrayList<XListView>();
 
     private List<Team> myTeams;
 
@@ -343,6 +344,7 @@ public class EventFragment extends BaseFragment {
             myEventListView.setXListViewListener(new IXListViewListener() {
                 public void onRefresh() {
                     myEventPage = 0;
+                    loadingMoreLists.remove(myEventListView);
                     // loadingType is static and shared by all three lists. 0 is the first load, 1
                     // is a refresh, 2 is load-more. showEventList appends only for 2 and clears
                     // the adapter otherwise.
@@ -359,10 +361,10 @@ public class EventFragment extends BaseFragment {
 
                 public void onLoadMore() {
                     BaseActivity.loadingType = 2;
-                    // The page is advanced before the request and is not stepped back if the
-                    // request fails.
-                    myEventPage++;
-                    getMyEventList(myEventPage, false, false);
+                    // The page is advanced only when the reply arrives, so a failed request asks
+                    // for the same page again.
+                    if (!loadingMoreLists.contains(myEventListView)) loadingMoreLists.add(myEventListView);
+                    getMyEventList(myEventPage + 1, false, false);
                 }
             });
             BaseActivity.loadingType = 0;
@@ -413,6 +415,7 @@ public class EventFragment extends BaseFragment {
             matchEventListView.setXListViewListener(new IXListViewListener() {
                 public void onRefresh() {
                     gamePage = 0;
+                    loadingMoreLists.remove(matchEventListView);
                     BaseActivity.loadingType = 1;
                     if (isAutoLoading)
                         getMatchEventList(gamePage, true, true);
@@ -423,6 +426,7 @@ public class EventFragment extends BaseFragment {
 
                 public void onLoadMore() {
                     BaseActivity.loadingType = 2;
+                    if (!loadingMoreLists.contains(matchEventListView)) loadingMoreLists.add(matchEventListView);
                     gamePage++;
                     getMatchEventList(gamePage, false, false);
                 }
@@ -460,6 +464,7 @@ public class EventFragment extends BaseFragment {
             cityEventListView.setXListViewListener(new IXListViewListener() {
                 public void onRefresh() {
                     cityEventPage = 0;
+                    loadingMoreLists.remove(cityEventListView);
                     BaseActivity.loadingType = 1;
                     if (isAutoLoading)
                         getCityEventList(cityEventPage, true, true);
@@ -470,6 +475,7 @@ public class EventFragment extends BaseFragment {
 
                 public void onLoadMore() {
                     BaseActivity.loadingType = 2;
+                    if (!loadingMoreLists.contains(cityEventListView)) loadingMoreLists.add(cityEventListView);
                     cityEventPage++;
                     getCityEventList(cityEventPage, false, false);
                 }
@@ -508,6 +514,7 @@ public class EventFragment extends BaseFragment {
                     String func = json.getString("func");
                     if ("ok".equals(status)) {
                         if ("getActivitysOfAccount".equals(func)) {
+                            if (loadingMoreLists.contains(myEventListView)) myEventPage++;
                             showEventList(json, myEventListView, myEventAdapter, Event.EVENT_TYPE_NORMAL);
                             // Only the "mine" tab has an empty-state image.
                             if(myEventAdapter.getCount() == 0){
@@ -573,7 +580,7 @@ public class EventFragment extends BaseFragment {
             }
 
             // keep existing items only when loading more
-            if (BaseActivity.loadingType != 2) {
+            if (!loadingMoreLists.remove(listView)) {
                 eventAdapter.clear();
             }
             // If "activitys" is absent, the exception is caught. On a non-load-more pass the
@@ -606,8 +613,8 @@ public class EventFragment extends BaseFragment {
             // This is the distance between tab positions. On a 1080px screen, eventBmpW = 360 and
             // eventOffset = 0, so one = 360, and tab 2 sits at x = 720.
             int one = eventOffset * 2 + eventBmpW;
-            // The start and end are equal, so this only puts the cursor back under the current tab
-            // when the view is recreated. With setFillAfter it stays there.
+            // The start and end are equal, so this only puts the cursor back under the current
+            // tab. With setFillAfter it stays there.
             Animation animation = new TranslateAnimation(eventCurrIndex * one, eventCurrIndex * one, 0, 0);
             animation.setFillAfter(true);
             animation.setDuration(20);
@@ -814,5 +821,16 @@ public class EventFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         MiStatInterface.recordPageEnd();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        eventViews = null;
+        eventCurrIndex = 0;
+        myEventListView = null;
+        matchEventListView = null;
+        cityEventListView = null;
+        loadingMoreLists.clear();
     }
 }

@@ -87,9 +87,10 @@ public class NearByRouteFra extends BaseFragment {
 				if(longitude!=0&&latitude!=0){
 					isRefresh=true;
 					if (mLocClient != null && myListener != null) {
-						// The old client is unregistered and dropped, so only the client created
+						// The old client is stopped, unregistered and dropped, so only the client created
 						// by initLocation feeds myListener.
 						mLocClient.unRegisterLocationListener(myListener);
+						mLocClient.stop();
 						mLocClient = null;
 					}
 					isRequest=true;
@@ -98,6 +99,7 @@ public class NearByRouteFra extends BaseFragment {
 					if (mLocClient != null && myListener != null) {
 						isRefresh=true;
 						mLocClient.unRegisterLocationListener(myListener);
+						mLocClient.stop();
 						mLocClient = null;
 					}
 					isRequest=true;
@@ -210,8 +212,8 @@ public class NearByRouteFra extends BaseFragment {
 			}
 			mLocClient.stop();
 			mLocClient=null;
-			super.onDestroy();
 		}
+		super.onDestroy();
 	}
 	
 	private static class MyHandler extends Handler {
@@ -220,14 +222,14 @@ public class NearByRouteFra extends BaseFragment {
 
 		public MyHandler(NearByRouteFra fragment) {
 			mWeakReference = new WeakReference<NearByRouteFra>(fragment);
-			mFragment = mWeakReference.get();
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			// Dismissed before any check, so null and failed responses clear the dialog too.
 			MyProgressDialog.removePD();
-			if (mWeakReference.get() != null) {
+			NearByRouteFra mFragment = mWeakReference.get();
+			if (mFragment != null) {
 				String json = (String) msg.obj;
 				// This is set before the null check, so even a null payload marks the data
 				// complete.
@@ -266,6 +268,8 @@ public class NearByRouteFra extends BaseFragment {
 					}finally{
 						mFragment.onLoadFinish();
 					}
+				} else {
+					mFragment.onLoadFinish();
 				}
 			}
 		}

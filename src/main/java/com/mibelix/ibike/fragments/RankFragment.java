@@ -63,12 +63,13 @@ public class RankFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		Ylog.i(TAG, "RankFragment-->onCreateView");
 		view = inflater.inflate(R.layout.main_tab_ride_rank_fra, null);
+		rankListView = null;
 		RideRankView();
 		return view;
 	}
     private void RideRankView() {
     	// Setup runs only while rankListView is still null, so listeners and the header are wired
-    	// once per fragment instance.
+    	// once per created view.
     	if(rankListView==null){
 			user = userService.getCurrentUser();
 			rankListView = (XListView) view.findViewById(R.id.rank_list);
@@ -170,7 +171,6 @@ public class RankFragment extends BaseFragment {
 						// and rebuilds the list.
 						rankPage++;
 						getRanks(rankPage, false, false);
-						onRideRankload();
 					}
 				});
 				rankListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -299,8 +299,17 @@ public class RankFragment extends BaseFragment {
 		// the first page.
 		parameterList.add(new RequestParameter("ton", user.getToken()));
 		parameterList.add(new RequestParameter("page", "" + page));
+		final int requestPage = page;
 		userService.getUserRouteRanks(parameterList, cachePolicy, isNeedCache,
-				getRanksHandler);
+				new Handler() {
+					@Override
+					public void handleMessage(Message msg) {
+						// Replies for a page that is no longer the current one are dropped.
+						if (requestPage == rankPage) {
+							getRanksHandler.handleMessage(msg);
+						}
+					}
+				});
 	}
 	private void onRideRankload() {
 		if (rankListView != null) {
@@ -318,6 +327,9 @@ public class RankFragment extends BaseFragment {
 				if (getActivity() != null) {
 					Toast.makeText(getActivity(), R.string.net_connect_error,
 							Toast.LENGTH_SHORT).show();
+				}
+				if (rankPage > 0) {
+					rankPage--;
 				}
 				onRideRankload();
 			} else {

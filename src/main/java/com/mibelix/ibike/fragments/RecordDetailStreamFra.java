@@ -532,7 +532,7 @@ public class RecordDetailStreamFra extends Fragment implements PullToRefreshView
   				isActive = false;
 
   			 }else {
-  				emotiongridview.setVisibility(View.GONE);
+  				emotionLayout.setVisibility(View.GONE);
   			 }				
   			boolean isConn = NetUtil.isConnectInternet(getActivity().getApplicationContext());
   			     if(isConn == false) {

@@ -586,8 +586,15 @@ public class RidingFragment extends BaseFragment {
 		locationManager = (LocationManager) getActivity().getSystemService(
 				Context.LOCATION_SERVICE);
 		currentProvider = LocationManager.GPS_PROVIDER;
+		totalRankView = totalScoreView = creditView = distanceView = null;
+		sporttimesView = ageView = signView = nicknameView = null;
+		genderView = headPictureView = portraitView = null;
+		waterMarkButton = null;
 		RideView();
 		initBtn();
+		if (mReceiver != null) {
+			getActivity().unregisterReceiver(mReceiver);
+		}
 		mReceiver = new MessageReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.mibelix.ibike.message");
@@ -753,15 +760,15 @@ public class RidingFragment extends BaseFragment {
 			this.portraitView = (ImageView) view
 					.findViewById(R.id.tab_ride_portrait_roundImage);
 		}
-		// These statics are assigned only while null, so they keep pointing at the first views
-		// inflated by any instance of this fragment.
-		if (this.portraitImage == null) {
+		// These statics are reassigned whenever the view is built, so they point at the latest
+		// views inflated by any instance of this fragment.
+		if (this.portraitImage != this.portraitView) {
 			this.portraitImage = this.portraitView;
 		}
 		if (this.nicknameView == null) {
 			this.nicknameView = (TextView) view.findViewById(R.id.tab_ride_nickname);
 		}
-		if (this.nicknameText == null) {
+		if (this.nicknameText != this.nicknameView) {
 			this.nicknameText = this.nicknameView;
 		}
 		message_noti = (ImageButton) view.findViewById(R.id.message_noti);
@@ -1109,26 +1116,43 @@ public class RidingFragment extends BaseFragment {
 
 	private void toGrantActivity(final String medalUrl, final int type) {
 		Ylog.i(TAG, "开始执行timer");
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
+		final Timer grantTimer = timer;
 		TimerTask timerTask = new TimerTask() {
 
 			@Override
 			public void run() {// 这里是在子线程里执行的，所以不能操作UI
-				Ylog.i(TAG, "执行timerTask里面的内容,跳转去勋章授予页");// 可能还没获取到图片,跳转进去了
-				Intent intent = new Intent(getActivity(), GrantActivity.class);
-				// grantType 1 goes with medalUrl for medals. grantType 2 goes with a level number
-				// for level-ups.
-				intent.putExtra("grantType", 1);
-				intent.putExtra("medalUrl", medalUrl);
-				startActivity(intent);
-				getActivity().overridePendingTransition(R.anim.fade_in,
-						R.anim.fade_out);
-				ShareUtils.clearGrantInfo(getActivity(), type);
+				mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (timer != grantTimer) {
+							return;
+						}
+						timer.cancel();
+						timer = null;
+						if (getActivity() == null) {
+							return;
+						}
+						Ylog.i(TAG, "执行timerTask里面的内容,跳转去勋章授予页");// 可能还没获取到图片,跳转进去了
+						Intent intent = new Intent(getActivity(), GrantActivity.class);
+						// grantType 1 goes with medalUrl for medals. grantType 2 goes with a level number
+						// for level-ups.
+						intent.putExtra("grantType", 1);
+						intent.putExtra("medalUrl", medalUrl);
+						startActivity(intent);
+						getActivity().overridePendingTransition(R.anim.fade_in,
+								R.anim.fade_out);
+						ShareUtils.clearGrantInfo(getActivity(), type);
+					}
+				});
 			}
 		};
 		// This is a 4000 ms fallback. If the medal image has neither loaded nor failed by then,
-		// the grant page opens without a bitmap. Either load callback that runs first cancels the
-		// timer and sets it to null.
+		// the grant page opens without a bitmap. Whichever of the timeout or a load callback runs
+		// first cancels the timer and sets it to null, and the others then do nothing.
 		timer.schedule(timerTask, 4 * 1000);// 4秒后执行
 		mImageLoader.loadImage(medalUrl, options, new ImageLoadingListener() {
 
@@ -1140,6 +1164,9 @@ public class RidingFragment extends BaseFragment {
 			public void onLoadingFailed(String imageUri, View view,
 					FailReason failReason) {
 				Ylog.i(TAG, "onLoadingFailed");
+				if (timer != grantTimer) {
+					return;
+				}
 				if (timer != null) {
 					timer.cancel();
 					timer.purge();
@@ -1157,6 +1184,9 @@ public class RidingFragment extends BaseFragment {
 			@Override
 			public void onLoadingComplete(String imageUri, View view,
 					Bitmap bitmap) {
+				if (timer != grantTimer) {
+					return;
+				}
 				if (timer != null) {
 					Ylog.i(TAG, "onLoadingComplete,timer.cancel");
 					timer.cancel();
@@ -1612,6 +1642,7 @@ public class RidingFragment extends BaseFragment {
 						params.put("Image", file);
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
+						progressDlg.dismiss();
 						return;
 					}
 					String url = "https://api.ridingapp.example/bk_uploadHeadPicture?ton=" + ton;
@@ -1652,9 +1683,12 @@ public class RidingFragment extends BaseFragment {
 															mainHandler);
 											mImageLoader.displayImage(
 													imagePath, headPictureView);
+										} else {
+											progressDlg.dismiss();
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										progressDlg.dismiss();
 									}
 								}
 
@@ -1664,6 +1698,12 @@ public class RidingFragment extends BaseFragment {
 									super.onFailure(e, errorResponse);
 									Toast.makeText(getActivity(), "更新失败",
 											Toast.LENGTH_SHORT).show();
+								}
+
+								// Every failure ends here, including those without a JSON body.
+								@Override
+								public void onFailure(Throwable e) {
+									progressDlg.dismiss();
 								}
 
 							});

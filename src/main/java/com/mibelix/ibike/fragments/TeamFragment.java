@@ -144,8 +144,11 @@ public class TeamFragment extends BaseFragment{
 					} else if ("getTeams".equals(func)) {
 						showTeamList(json, teamListView, teamAdapter);
 					}
+				} else {
+					TeamOnLoadAll();
 				}
 			} catch (JSONException e) {
+				TeamOnLoadAll();
 			}
 		}
 	};
@@ -194,6 +197,9 @@ public class TeamFragment extends BaseFragment{
 			}
 			teamViewPager.setScrollable (false); 
 			teamSearchEdit.requestFocus();
+		}
+		if (teamListView != null) {
+			teamListView.setPullRefreshEnable(true);
 		}
 		switchRightButton();
 	}
@@ -270,7 +276,7 @@ public class TeamFragment extends BaseFragment{
 				searchDelete.setVisibility(View.GONE);
 			}
 		});
-        // teamViews is null only on the first view creation. Afterwards the pager state is kept,
+        // teamViews is null whenever a new layout has been inflated. Otherwise the pager state is kept,
         // and only the cursor is moved back to the current page. With one = 360, page 2 puts the
         // cursor at 720 px. The 20 ms duration makes the jump look instant.
         if (teamViews == null) {
@@ -288,7 +294,7 @@ public class TeamFragment extends BaseFragment{
 		if (teamService == null) {
 			teamService = new TeamServiceImpl(getActivity().getApplicationContext(), teamHandler);
 		}
-		// These views are looked up once. Later calls keep the existing references.
+		// These views are looked up once per layout. Later calls keep the existing references.
 		if (teamSearchBar == null) {
 			teamSearchBar = (RelativeLayout) view.findViewById(R.id.team_search_bar_layout);			
 		}
@@ -660,6 +666,9 @@ public class TeamFragment extends BaseFragment{
 					// instead of listing page 0.
 					if (teamSearchBar.getVisibility() == View.VISIBLE) {
 						runSearchTeam();
+						if (teamSearchString == null || teamSearchString.length() == 0) {
+							onTeamload(teamListView);
+						}
 					} else {
 						allTeamPage = 0;
 						BaseActivity.loadingType = 1;
@@ -675,7 +684,11 @@ public class TeamFragment extends BaseFragment{
 				public void onLoadMore() {
 					BaseActivity.loadingType = 2;
 					allTeamPage++;
-					getTeamList(allTeamPage, false, false);
+					if (teamSearchBar.getVisibility() == View.VISIBLE && teamSearchString != null && teamSearchString.length() > 0) {
+						teamService.searchTeams(teamSearchString, allTeamPage);
+					} else {
+						getTeamList(allTeamPage, false, false);
+					}
 				}
 			});
 			
@@ -833,7 +846,7 @@ public class TeamFragment extends BaseFragment{
 			ArrayList<String> data = ShareUtils.getTeamSearchHistory(getActivity().getApplicationContext());
 			Ylog.i(TAG, "history.size()="+data.size());
 			mAdapter.setData(data);
-			if(popupWindow==null){
+			if(popupWindow==null||popupWindow.getContentView()!=emptyView){
 				// Not focusable, so the search field keeps focus and the keyboard stays open under
 				// the drop-down.
 				popupWindow = new PopupWindow(emptyView,
@@ -913,6 +926,21 @@ public class TeamFragment extends BaseFragment{
 		if(popupWindow!=null){
 			popupWindow.dismiss();
 		}
+	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The next onCreateView inflates a new layout, so its views are looked up again.
+		teamViews = null;
+		teamViewPager = null;
+		teamSearchBar = null;
+		teamSearchEdit = null;
+		teamRightButton = null;
+		myTeamListView = null;
+		teamListView = null;
+		cityTeamListView = null;
+		teamCurrIndex = 0;
+		isSearchModel = false;
 	}
 	@Override
 	public void onResume() {

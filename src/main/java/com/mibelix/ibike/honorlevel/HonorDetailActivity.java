@@ -251,7 +251,7 @@ public class HonorDetailActivity extends BaseActivity{
 				star2ImageView.setImageResource(R.drawable.honor_detail_on_2);
 				
 				title1.setTextColor(getResources().getColor(R.color.medal_text_get));
-				value1.setTextColor(getResources().getColor(R.color.honor_star_yellow));
+				value1.setTextColor(getResources().getColor(R.color.medal_text_get));
 				star1ImageView.setImageResource(R.drawable.honor_detail_on_1);
 			}
 		}
@@ -358,6 +358,15 @@ public class HonorDetailActivity extends BaseActivity{
 	public void back(View v)
 	{
 		finish();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if(personInfo!=null && personInfo.getContext()==this)
+			personInfo=null;
+		if(medalImageView!=null && medalImageView.getContext()==this)
+			medalImageView=null;
+		super.onDestroy();
 	}
 	
 	/**

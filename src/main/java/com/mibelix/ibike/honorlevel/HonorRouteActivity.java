@@ -288,17 +288,17 @@ public class HonorRouteActivity extends BaseActivity {
 
 		public MyHandler(HonorRouteActivity activity) {
 			mWeakReference = new WeakReference<HonorRouteActivity>(activity);
-			mActivity = mWeakReference.get();
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (mActivity != null) {
+			HonorRouteActivity activity = mWeakReference.get();
+			if (activity != null && !activity.isFinishing()) {
 				// Only non-null results are passed on, and msg.obj is cast to String.
 				if (msg.obj != null) {
 					String result = (String) msg.obj;
-					mActivity.handJson(result);
+					activity.handJson(result);
 				}
 			}
 		}

@@ -32,7 +32,7 @@ public class HonorRouteDetailActivity extends BaseActivity {
 	private static final String TAG = HonorRouteDetailActivity.class.getSimpleName();
 	/**
 	 * Static and reassigned in every initView, so it holds the medal view of the most recently
-	 * created instance.
+	 * created instance until that instance is destroyed.
 	 */
 	public static ImageView medalImageView = null;
 	private String icon, medalDesc, name, releaseDesc;
@@ -107,6 +107,14 @@ public class HonorRouteDetailActivity extends BaseActivity {
 
 	public void back(View v) {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (medalImageView == findViewById(R.id.honor_route_detail_activity_medal)) {
+			medalImageView = null;
+		}
+		super.onDestroy();
 	}
 
 	/**

@@ -60,8 +60,10 @@ public class OthersHonorAdapter extends MyBaseAdapter<Honor> {
 		// A null entry leaves a recycled row showing whatever it last displayed.
 		if (model != null) {
 			if (model.getFlag() != null && model.getFlag().equals("fill")) {
+				mImageLoader.cancelDisplayTask(holder.medalImageView);
 				holder.medalImageView.setImageResource(R.drawable.default_honor_bg);
 				holder.lampImageView.setVisibility(View.GONE);
+				holder.shadomImageView.setVisibility(View.GONE);
 			} else {
 				holder.lampImageView.setVisibility(View.VISIBLE);
 				holder.lampImageView.setImageResource(R.drawable.honor_lamp_on);

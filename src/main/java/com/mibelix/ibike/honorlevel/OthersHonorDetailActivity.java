@@ -28,7 +28,7 @@ public class OthersHonorDetailActivity extends BaseActivity {
 	private static final String TAG = OthersHonorDetailActivity.class.getSimpleName();
 	/**
 	 * Static and reassigned in every initView, so it holds the view of the most recently created
-	 * instance.
+	 * instance until that instance is destroyed.
 	 */
 	public static ImageView medalImageView = null;
 	private String icon, medalDesc;
@@ -74,6 +74,14 @@ public class OthersHonorDetailActivity extends BaseActivity {
 
 	public void back(View v) {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (medalImageView == findViewById(R.id.honor_others_detail_medal)) {
+			medalImageView = null;
+		}
+		super.onDestroy();
 	}
 
 	/**

@@ -138,16 +138,15 @@ public class LevelActivity extends Activity {
 	 */
 	private static class MyHandler extends Handler {
 		private WeakReference<LevelActivity> mWeakReference;
-		private LevelActivity mActivity;
 
 		public MyHandler(LevelActivity activity) {
 			mWeakReference = new WeakReference<LevelActivity>(activity);
-			mActivity = mWeakReference.get();
 		}
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (mActivity != null) {
+			LevelActivity mActivity = mWeakReference.get();
+			if (mActivity != null && !mActivity.isFinishing()) {
 				String result = (String)msg.obj;
 				if (result != null) {
 					mActivity.handJson(result);

@@ -110,6 +110,14 @@ public class MedalActivity extends FragmentActivity {
             public int getCount() {
                 return fragmentList.size();
             }
+            @Override
+            public long getItemId(int position) {
+                return System.identityHashCode(fragmentList.get(position));
+            }
+            @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
         };
         // With a cached catalog the pages are built now, before the adapter is set, so no change
         // notification is needed. Without it the catalog is requested and the pages are built when
@@ -378,13 +386,13 @@ public class MedalActivity extends FragmentActivity {
 
         public MyHandler(MedalActivity activity) {
             mWeakReference = new WeakReference<MedalActivity>(activity);
-            medalActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (medalActivity != null && (msg.obj != null)) {
+            MedalActivity medalActivity = mWeakReference.get();
+            if (medalActivity != null && !medalActivity.isFinishing() && (msg.obj != null)) {
                 // The service must post a String here; any other object type throws.
                 String result = (String) msg.obj;
                 medalActivity.handJson(result);

@@ -224,13 +224,13 @@ public class OthersMedalActivity extends FragmentActivity {
 
         public MyHandler(OthersMedalActivity activity) {
             mWeakReference = new WeakReference<OthersMedalActivity>(activity);
-            medalActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (medalActivity != null && (msg.obj != null)) {
+            OthersMedalActivity medalActivity = mWeakReference.get();
+            if (medalActivity != null && !medalActivity.isFinishing() && (msg.obj != null)) {
                 // The service must post a String here; any other object type throws.
                 String result = (String) msg.obj;
                 medalActivity.handJson(result);

@@ -138,6 +138,9 @@ public class MedalFragment extends BaseFragment {
 					this.mData.add(c_honor);	
 				}
 			}
+			if (mHonorAdapter != null) {
+				toHandlerIndex(index);
+			}
 		}
 	}
 

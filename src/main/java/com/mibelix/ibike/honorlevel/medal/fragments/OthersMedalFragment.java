@@ -121,6 +121,9 @@ public class OthersMedalFragment extends BaseFragment {
 					this.mData.add(c_honor);	
 				}
 			}
+			if (mHonorAdapter != null) {
+				toHandlerIndex(index);
+			}
 		}
 	}
 	

@@ -133,11 +133,13 @@ public class CommentItemAdapter extends BaseAdapter {
 			}
 			//性别
 			String gender = commentItem.getSender().getGender();
-			// "0" shows the male icon and "1" the female icon. Any other value sets no icon here.
+			// "0" shows the male icon and "1" the female icon. Any other value clears the icon.
 			if ("0".equals(gender)) {
 				holder.genderView.setImageResource(R.drawable.male_icon_dark);
 			} else if ("1".equals(gender)) {
 				holder.genderView.setImageResource(R.drawable.female_icon_dark);
+			} else {
+				holder.genderView.setImageDrawable(null);
 			}
 			//时间
 			String time = commentItem.getTime();

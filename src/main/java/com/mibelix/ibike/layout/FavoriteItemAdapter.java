@@ -61,7 +61,7 @@ public class FavoriteItemAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Accepts null entries. getView leaves such rows as they are.
+	 * Accepts null entries. getView shows such rows with no icon or text.
 	 */
 	public void addItem(FavoriteCategory favorite) {
 		mAppList.add(favorite);
@@ -91,7 +91,7 @@ public class FavoriteItemAdapter extends BaseAdapter {
 		}
 
 		FavoriteCategory favorite = mAppList.get(position);
-		// A row with a null or empty title is returned without setting its icon or text.
+		// A row with a null or empty title is returned with its icon and text cleared.
 		if (favorite != null && favorite.getTitle() != null
 				&& !"".equals(favorite.getTitle())) {
 
@@ -111,6 +111,9 @@ public class FavoriteItemAdapter extends BaseAdapter {
 			// For example, title "Routes" with count 3 shows "Routes (3)".
 			holder.nickname.setText(title + " ("+count+")");
 
+		} else {
+			holder.headView.setImageDrawable(null);
+			holder.nickname.setText("");
 		}
 		return convertView;
 	}

@@ -145,10 +145,11 @@ public class LineView extends View {
 	 * 255, so 50 on a 0..100 scale gives 15 + 127.5, rounded to 143.
 	 */
 	public int getPointY(double data) {
+		double range = maxData - minData;
 		double result = topLineLength
 				+ (mViewHeight - topLineLength - bottomTextHeight
 						- bottomTextTopMargin - bottomLineLength - bottomTextDescent)
-				* (maxData - data) / (maxData - minData);
+				* (range == 0 ? 1 : (maxData - data) / range);
 		return (int) Math.round(result);
 	}
 
@@ -254,6 +255,8 @@ public class LineView extends View {
 	}
 
 	private void refreshBackgroundGridWidth() {
+		if (dataLists.size() < 2)
+			return;
 		// Spreads points over the width left of baseX. The check below trims this by
 		// MIN_RIGHT_MARGIN whenever that margin is positive. With width 1080, baseX 90, margin 60
 		// and 11 points, this gives 930 / 10 = 93 px per step.
@@ -474,11 +477,12 @@ public class LineView extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int oldWidth = mViewWidth;
 		mViewWidth = measureWidth(widthMeasureSpec);
 		
-		// Point Y values depend on mViewHeight, so dots and grid width are only recomputed when
-		// the height changes. Data set before the first measure is laid out here.
-		if(mViewHeight != measureHeight(heightMeasureSpec)){
+		// Point Y values depend on mViewHeight and X values on mViewWidth, so dots and grid width
+		// are only recomputed when either changes. Data set before the first measure is laid out here.
+		if(mViewHeight != measureHeight(heightMeasureSpec) || mViewWidth != oldWidth){
 			mViewHeight = measureHeight(heightMeasureSpec);
 			refreshAfterDataChanged();
 		}

@@ -174,6 +174,8 @@ public class MessageItemAdapter extends BaseAdapter{
 					viewholder.genderView.setBackgroundResource(R.drawable.male_small);
 				}else if("1".equals(gender)){
 					viewholder.genderView.setBackgroundResource(R.drawable.female_small);
+				}else{
+					viewholder.genderView.setBackgroundResource(0);
 				}
 			}else{
 				viewholder.genderView.setVisibility(View.INVISIBLE); 
@@ -192,10 +194,14 @@ public class MessageItemAdapter extends BaseAdapter{
 			final String time = message.getTime() ;
 			if(time!=null){
 				viewholder.time.setText(TimeUtil.parseTime(time));
+			}else{
+				viewholder.time.setText("");
 			}
 			final String content = message.getMessage() ;
 			if(content!=null){
 				viewholder.content.setText(content);
+			}else{
+				viewholder.content.setText("");
 			}
 			// _position is captured at bind time. Only type 0 opens the sender's profile.
 			viewholder.headView.setOnClickListener(new View.OnClickListener() {

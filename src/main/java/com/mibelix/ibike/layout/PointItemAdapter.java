@@ -30,6 +30,7 @@ public class PointItemAdapter extends BaseAdapter {
 	public PointItemAdapter(Context context) {
 		super();
 		this.context = context;
+		mAppList = new ArrayList<Point>();
 	}
 	
 	public PointItemAdapter(Context c, PackageManager pm) {
@@ -82,8 +83,7 @@ public class PointItemAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag() ;
 		}
 		final Point point = mAppList.get(position) ;
-		// Only points with a non-empty title are bound; others keep whatever the reused row last
-		// showed.
+		// Only points with a non-empty title are bound; for others the reused row is cleared.
 		if(point!=null&&point.getTitle()!=null&&!"".equals(point.getTitle())){
 			//设置icon
 			String category = point.getCategory();
@@ -100,6 +100,10 @@ public class PointItemAdapter extends BaseAdapter {
 			
 			holder.nickname.setText(title);
 			holder.content.setText(address);
+		}else{
+			holder.headView.setImageDrawable(null);
+			holder.nickname.setText("");
+			holder.content.setText("");
 		}
 		return convertView;
 	}

@@ -120,6 +120,10 @@ public class RouteItemAdapter extends BaseAdapter {
 						+ route.getDiffi()));
 			}
 
+		} else {
+			holder.routeNameView.setText("");
+			holder.routePicView.setImageDrawable(null);
+			holder.starTierView.setImageDrawable(null);
 		}
 		return convertView;
 	}

@@ -102,6 +102,9 @@ public class LocLogFile {
 
 			}
 		});
+		if (files == null) {
+			files = new File[0];
+		}
 		return Arrays.asList(files);
 	}
 	

@@ -264,8 +264,10 @@ public class MapManager {
 	
 	public void clearMap(){		
 		if (mMapView != null) {
-			// Removes every overlay, but the overlay fields keep their references.
+			// Removes every overlay and drops the cached overlays so they are added again.
 			mMapView.getOverlays().clear();
+			newRouteOverlay = null;
+			ridingItemOverLayer = null;
 		}
 	}
 	

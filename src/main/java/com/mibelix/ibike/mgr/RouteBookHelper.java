@@ -101,14 +101,18 @@ public class RouteBookHelper {
 
 		BufferedReader br = null;
 
-		// Any bad line, such as one with a single field or non-numeric text, ends the loop through
-		// the empty catch. Points already read are kept and the book is still returned.
+		// Blank lines are skipped. Any other bad line, such as one with a single field or
+		// non-numeric text, fails the whole read and null is returned.
 		try {
 			br = new BufferedReader(new InputStreamReader(new FileInputStream(
 					rbkFile)));
 			String line = br.readLine();
 			while (line != null) {
 				line = line.trim();
+				if (line.length() == 0) {
+					line = br.readLine();
+					continue;
+				}
 				String[] args = line.split(",");
 				// Each .rbk line holds two integer coordinates scaled by 1e6. For example,
 				// "39915000,116404000" becomes "39.915,116.404,0;". Altitude is always written as
@@ -118,6 +122,8 @@ public class RouteBookHelper {
 				line = br.readLine();
 			}
 		} catch (Exception e) {
+			Log.e(TAG, "read rbk error:", e);
+			return null;
 		} finally {
 			if (br != null) {
 				try {
@@ -1290,9 +1296,12 @@ public class RouteBookHelper {
 		if (!filePath.contains(".rbx")) {
 			String filename = getFileNameWithExt(filePath);
 			RouteBook rb = getRouteBookFromDisk(filename);
+			if (rb != null) {
+				rb.setAlias(rb.getName());
+			}
 			// The .rbk file is deleted only after the .rbx file was written. On failure the input
 			// path is returned unchanged.
-			if (saveRbxRouteBook(rb)) {
+			if (rb != null && saveRbxRouteBook(rb)) {
 				delRouteBook(filename);
 				filePath = Constants.getBlackBirdDir(BlackBirdDirType.BOOK)
 						+ rb.getName() + ".rbx";

@@ -15,9 +15,11 @@ import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.dom4j.Document;
 import org.dom4j.DocumentException;
@@ -32,7 +34,7 @@ public class SportRecord {
 	/**
 	 * Five decimals. For example, 39.9042157 is written as "39.90422".
 	 */
-	public static DecimalFormat LatLngFormater = new DecimalFormat("0.00000");
+	public static DecimalFormat LatLngFormater = new DecimalFormat("0.00000", new DecimalFormatSymbols(Locale.US));
 
 	String recordId;
 
@@ -516,11 +518,12 @@ public class SportRecord {
 			}
 		}
 		
-		byte[] buf = new byte[1024];
+		byte[] buf;
 		int len = 0;
 
 		ByteArrayInputStream bais = new ByteArrayInputStream(doc.asXML()
 				.getBytes());
+		buf = new byte[Math.max(bais.available(), 1)];
 		String content = null;
 		BufferedWriter bw = null;
 		try {
@@ -699,6 +702,8 @@ public class SportRecord {
 						try{
 							tracks = FileUtil.readTextFile(trackFile);
 						}catch(IOException e){
+							autoClose = false;
+							Log.e(TAG, "read track file failed");
 						}	
 					}					
 					trackElem.setText(tracks);

@@ -17,7 +17,7 @@ public class BDStaticPoint {
 
     public BDStaticPoint(String latlng) {
         String[] latlngArray = latlng.split("-");
-        if (latlngArray[0].isEmpty() || latlngArray.length < 2 || latlngArray[1].isEmpty()) {
+        if (latlngArray.length < 2 || latlngArray[0].isEmpty() || latlngArray[1].isEmpty()) {
             this.lat = 0.0f;
             this.lng = 0.0f;
         } else {

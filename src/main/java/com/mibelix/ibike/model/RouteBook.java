@@ -92,10 +92,9 @@ public class RouteBook implements Parcelable{
 		this.portrait = in.readString();
 		this.trackMap = in.readString();
 		this.smallVersion = in.readInt();
-		// routebookNodeList is never assigned before this point in this constructor, so this block
-		// does not run here.
-		if(routebookNodeList != null){
-			Parcelable[] node = in.readParcelableArray(RouteBook.class.getClassLoader());
+		Parcelable[] node = in.readParcelableArray(RouteBook.class.getClassLoader());
+		if(node != null){
+			routebookNodeList = new ArrayList<RoutebookNode>();
 			for(int i = 0; i < node.length; i++){
 				routebookNodeList.add((RoutebookNode)node[i]);
 			}
@@ -264,9 +263,9 @@ public class RouteBook implements Parcelable{
 	/**
 	 * Thins long tracks to roughly 2000 to 4000 points. For example, 5000 entries gives a step of
 	 * 2 and keeps indices 0, 2, 4, and so on, which is 2500 points. 3999 entries gives a step of 1
-	 * and keeps them all. Only GCJ-02 is converted. Any other codingType is used as stored. An
-	 * empty or malformed entry throws NumberFormatException, and an empty tracks string yields one
-	 * empty entry.
+	 * and keeps them all. GCJ-02 and WGS-84 are converted. Any other codingType is used as stored.
+	 * Entries with fewer than two parts or an empty lat or lng are skipped, so an empty tracks
+	 * string yields no points.
 	 */
 	public List<LatLng> getGeoPointsFromTracks(){
 		List<LatLng> points = new ArrayList<LatLng>();
@@ -281,11 +280,16 @@ public class RouteBook implements Parcelable{
 			String track = trackArray[i];
 			if(i%number==0){
 				String p[] = track.split(",");
+				if (p.length < 2 || StringUtil.isEmpty(p[0]) || StringUtil.isEmpty(p[1])) {
+					continue;
+				}
 				double lat = Double.parseDouble(p[0]);
 				double lng = Double.parseDouble(p[1]);
 				LatLng gp = null;
 				if(codingType.equals(ROUTEBOOK_CODE_GCJ)){//if coord is google map's
 					gp = MapUtils.covertCoord(new LatLng(lat,lng));
+				} else if (codingType.equals(ROUTEBOOK_CODE_WGS)){
+					gp = MapUtils.covertCoord(new LatLng(lat,lng), "GPS");
 				}
 				else{
 					gp = new LatLng(lat,lng);
@@ -407,26 +411,27 @@ public class RouteBook implements Parcelable{
 	}
 
 	/**
-	 * Values are concatenated as they are, so a null field appears as the text "null" inside its
+	 * Values are concatenated as they are, with name, alias and nickname XML-escaped, so a null
+	 * field appears as the text "null" inside its
 	 * element. timeFrame and place are written in both branches, and place is empty when there is
 	 * no node list.
 	 */
 	public String toRbxString(){
 		//xml创建
 		StringBuffer rbx = new StringBuffer("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
-		rbx.append("<routebook><name>"+this.name+"</name>");
+		rbx.append("<routebook><name>"+escapeXml(this.name)+"</name>");
 		rbx.append("<version>"+this.version+"</version>");
 		rbx.append("<smallVersion>"+this.smallVersion+"</smallVersion>");
 		rbx.append("<codingType>"+this.codingType+"</codingType>");
 		rbx.append("<track>"+this.tracks+"</track>");
 		rbx.append("<distance>"+this.distance+"</distance>");
-		rbx.append("<alias>"+this.alias+"</alias>");
+		rbx.append("<alias>"+escapeXml(this.alias)+"</alias>");
 		rbx.append("<routebookId>"+this.routebookId+"</routebookId>");
 		rbx.append("<duration>"+this.duration+"</duration>");
 		rbx.append("<rampHeight>"+this.rampHeight+"</rampHeight>");
 		rbx.append("<refRecordId>"+this.refRecordId+"</refRecordId>");
 		rbx.append("<creater><accountId>"+this.accountId+"</accountId>");
-		rbx.append("<nickname>"+this.nickname+"</nickname></creater>");
+		rbx.append("<nickname>"+escapeXml(this.nickname)+"</nickname></creater>");
 		rbx.append("<createTime>"+this.createTime+"</createTime>");
 		if (routebookNodeList != null) {
 		
@@ -441,6 +446,10 @@ public class RouteBook implements Parcelable{
 			rbx.append("<place></place></routebook>");
 		}
 		return rbx.toString();
+	}
+
+	private static String escapeXml(String value){
+		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	@Override
@@ -565,7 +574,7 @@ public class RouteBook implements Parcelable{
 
 	/**
 	 * The write order must match the Parcel constructor's read order field by field, ending with
-	 * smallVersion.
+	 * smallVersion and the node array.
 	 */
 	@Override
 	public void writeToParcel(Parcel arg0, int arg1)
@@ -590,6 +599,7 @@ public class RouteBook implements Parcelable{
 		arg0.writeString(portrait);
 		arg0.writeString(trackMap);
 		arg0.writeInt(smallVersion);
+		arg0.writeParcelableArray(routebookNodeList == null ? null : routebookNodeList.toArray(new RoutebookNode[0]), arg1);
 		if(routebookNodeList != null){
 			Parcelable[] par1 = new Parcelable[routebookNodeList.size()];
 			for(int i = 0; i < par1.length; i++){

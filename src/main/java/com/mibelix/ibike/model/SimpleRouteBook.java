@@ -108,24 +108,42 @@ public class SimpleRouteBook implements Parcelable {
     }
 
     /**
-     * Builds the JSON by plain concatenation. Each value goes in verbatim between quotes, so a
+     * Builds the JSON by plain concatenation. Each value goes in JSON-escaped between quotes, so a
      * null field becomes the quoted text "null", not JSON null. Key names differ from field names,
      * e.g. the sort letters go out as "letter". simpleRouteBookIsexit is not written.
      */
     public String toJson() {
         String simpleJson = "{" +
-                "\"" + "routebookId" + "\":" + "\"" + simpleRouteBookId + "\"" + "," +
-                "\"" + "refRecordId" + "\":" + "\"" + simpleRouteBookRefRecordId + "\"" + "," +
-                "\"" + "bookUrl" + "\":" + "\"" + simpleRouteBookUrl + "\"" + "," +
-                "\"" + "routebookName" + "\":" + "\"" + simpleRouteBookName + "\"" + "," +
-                "\"" + "localAlias" + "\":" + "\"" + simpleRouteBookLocalAlias + "\"" + "," +
-                "\"" + "nickname" + "\":" + "\"" + simpleRouteBookNickname + "\"" + "," +
-                "\"" + "download" + "\":" + "\"" + simpleRouteBookDownload + "\"" + "," +
-                "\"" + "trackMap" + "\":" + "\"" + simpleRouteBookTrackmap + "\"" + "," +
-                "\"" + "distance" + "\":" + "\"" + simpleRouteBookDistance + "\"" + "," +
-                "\"" + "letter" + "\":" + "\"" + simpleRouteBookSortLetters + "\"" +
+                "\"" + "routebookId" + "\":" + "\"" + escapeJson(simpleRouteBookId) + "\"" + "," +
+                "\"" + "refRecordId" + "\":" + "\"" + escapeJson(simpleRouteBookRefRecordId) + "\"" + "," +
+                "\"" + "bookUrl" + "\":" + "\"" + escapeJson(simpleRouteBookUrl) + "\"" + "," +
+                "\"" + "routebookName" + "\":" + "\"" + escapeJson(simpleRouteBookName) + "\"" + "," +
+                "\"" + "localAlias" + "\":" + "\"" + escapeJson(simpleRouteBookLocalAlias) + "\"" + "," +
+                "\"" + "nickname" + "\":" + "\"" + escapeJson(simpleRouteBookNickname) + "\"" + "," +
+                "\"" + "download" + "\":" + "\"" + escapeJson(simpleRouteBookDownload) + "\"" + "," +
+                "\"" + "trackMap" + "\":" + "\"" + escapeJson(simpleRouteBookTrackmap) + "\"" + "," +
+                "\"" + "distance" + "\":" + "\"" + escapeJson(simpleRouteBookDistance) + "\"" + "," +
+                "\"" + "letter" + "\":" + "\"" + escapeJson(simpleRouteBookSortLetters) + "\"" +
                 "}";
         return simpleJson;
+    }
+
+    private static String escapeJson(String value) {
+        if (value == null) {
+            return "null";
+        }
+        StringBuilder sb = new StringBuilder(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append("\\u00").append(c < 0x10 ? "0" : "").append(Integer.toHexString(c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     @Override

@@ -407,6 +407,7 @@ public class Team implements Serializable {
      */
     public static Team parseJSON(JSONObject jsonObj) {
         Team teamObj = new Team();
+        teamObj.setTeamMemberRole(TEAM_MEMBER_ROLE_NOMEMBER);
         try {
             if (jsonObj.has("teamId")) {
                 int teamId = jsonObj.getInt("teamId");
@@ -446,8 +447,8 @@ public class Team implements Serializable {
                 int teamMemberNumber = jsonObj.getInt("teamMemberNumber");
                 teamObj.setTeamMemberNumber(teamMemberNumber);
             }
-            // Without the else branch the role would keep the int default 0, which equals
-            // TEAM_MEMBER_ROLE_MANAGER. A missing role must read as not a member.
+            // The role starts as not a member, so a failure before this point never leaves the
+            // int default 0, which equals TEAM_MEMBER_ROLE_MANAGER. A missing role must read as not a member.
             if (jsonObj.has("teamMemberRole")) {
                 int teamMemberRole = jsonObj.getInt("teamMemberRole");
                 teamObj.setTeamMemberRole(teamMemberRole);

@@ -154,7 +154,7 @@ public class LongTextEditActivity extends BaseActivity {
             String responseStr = (String) msg.obj;
             try {
                 JSONObject json = new JSONObject(responseStr);
-                // A reply missing "status" or "func" throws here and is only logged, with no
+                // A reply missing "status" or "func" throws here and is logged with a failure
                 // toast.
                 String status = json.getString("status");
                 String func = json.getString("func");
@@ -180,6 +180,7 @@ public class LongTextEditActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 LogUtil.e(TAG, "parse event info error!", e);
+                Toast.makeText(activity, "获取数据失败", Toast.LENGTH_SHORT).show();
             }
             super.handleMessage(msg);
         }

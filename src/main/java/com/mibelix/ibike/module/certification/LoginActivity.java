@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                scrollView.scrollTo(0, ScreenUtil.dip2px(LoginActivity.this, getResources().getDimension(R.dimen.login_register_bg_dp)));
+                scrollView.scrollTo(0, getResources().getDimensionPixelSize(R.dimen.login_register_bg_dp));
             }
 
             @Override
@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity {
         mPassword.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                scrollView.scrollTo(0, ScreenUtil.dip2px(LoginActivity.this, getResources().getDimension(R.dimen.login_register_bg_dp)));
+                scrollView.scrollTo(0, getResources().getDimensionPixelSize(R.dimen.login_register_bg_dp));
             }
 
             @Override

@@ -133,7 +133,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // 输入手机号时，显示注册按钮，并且从软键盘上面
-                scrollView.scrollTo(0, ScreenUtil.dip2px(RegisterActivity.this, getResources().getDimension(R.dimen.login_register_bg_dp)));
+                scrollView.scrollTo(0, getResources().getDimensionPixelOffset(R.dimen.login_register_bg_dp));
             }
 
             @Override
@@ -194,7 +194,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         mCodeNum.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                scrollView.scrollTo(0, ScreenUtil.dip2px(RegisterActivity.this, getResources().getDimension(R.dimen.login_register_bg_dp)));
+                scrollView.scrollTo(0, getResources().getDimensionPixelOffset(R.dimen.login_register_bg_dp));
             }
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -215,7 +215,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         mPhonePsw.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                scrollView.scrollTo(0, ScreenUtil.dip2px(RegisterActivity.this, getResources().getDimension(R.dimen.login_register_bg_dp)));
+                scrollView.scrollTo(0, getResources().getDimensionPixelOffset(R.dimen.login_register_bg_dp));
             }
 
             @Override
@@ -589,6 +589,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTime != null) {
+            mTime.cancel();
+        }
         if (handler != null) {
             // Clears queued replies so callBack does not run after destroy.
             handler.removeCallbacksAndMessages(null);

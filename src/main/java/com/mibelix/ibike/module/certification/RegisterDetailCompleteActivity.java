@@ -203,7 +203,7 @@ public class RegisterDetailCompleteActivity extends BaseActivity {
             // The isDigits check comes first, so parseInt only ever sees digit strings. The
             // accepted weight is 0 to 120 inclusive, e.g. "120" passes and "121" is rejected.
             if (!NumberUtils.isDigits(tempage) || tempage.length() > 10 ||
-                    Integer.parseInt(tempage) < 0 || Integer.parseInt(tempage) > 120) {
+                    Long.parseLong(tempage) < 0 || Long.parseLong(tempage) > 120) {
                 Toast.makeText(RegisterDetailCompleteActivity.this, "请输入正确的体重！", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -250,7 +250,7 @@ public class RegisterDetailCompleteActivity extends BaseActivity {
             // Same rules as weight, but the range is 0 to 99, e.g. "100" is rejected. This field
             // keeps the default input type, so non-digit text is caught here.
             if (!NumberUtils.isDigits(tempage) || tempage.length() > 10 ||
-                    Integer.parseInt(tempage) < 0 || Integer.parseInt(tempage) > 99) {
+                    Long.parseLong(tempage) < 0 || Long.parseLong(tempage) > 99) {
                 Toast.makeText(RegisterDetailCompleteActivity.this, "请输入正确的年龄！", Toast.LENGTH_SHORT).show();
                 return;
             }

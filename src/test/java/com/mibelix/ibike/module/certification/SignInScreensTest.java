@@ -128,6 +128,21 @@ public class SignInScreensTest {
         }
     }
 
+    @Test
+    public void aTenDigitAgeIsRefusedWhenTheProfileIsCompleted() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            SendMessageActivityTest.signIn(server);
+            RegisterDetailCompleteActivity activity = Robolectric.setupActivity(RegisterDetailCompleteActivity.class);
+            activity.findViewById(R.id.register_age_row).performClick();
+            SignUpTest.enter("9999999999");
+            assertEquals("请输入正确的年龄！", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.stop();
+        }
+    }
+
     private static void type(Object field, String text) {
         ((EditText) field).setText(text);
     }

@@ -117,13 +117,13 @@ public class RegisterInfoActivity extends BaseActivity {
 
     /**
      * Rejects empty, non-digit (no sign or decimal point) and out-of-range input. The length test
-     * runs before parseInt, so long digit strings never reach it. For example, "75" passes, while
-     * "25" and "100" fail.
+     * runs before parseInt, so long digit strings never reach it. For example, "75" and "100"
+     * pass, while "25" and "130" fail.
      */
     private boolean checkWeightValid(String weightStr) {
         if (StringUtil.isEmpty(weightStr))
             return false;
-        else if (!NumberUtils.isDigits(weightStr) || weightStr.length() > 2 || Integer.parseInt(weightStr) < 30 || Integer.parseInt(weightStr) > 120)
+        else if (!NumberUtils.isDigits(weightStr) || weightStr.length() > 3 || Integer.parseInt(weightStr) < 30 || Integer.parseInt(weightStr) > 120)
             return false;
         return true;
     }

@@ -126,7 +126,7 @@ public class ValidationPhoneActivity extends BaseActivity implements View.OnClic
                     // The cursor goes after the edited char. If that spot is now a separator,
                     // typing moves past it and deleting steps back over it.
                     int index = start + 1;
-                    if (sb.charAt(start) == ' ') {
+                    if (start < sb.length() && sb.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -138,7 +138,7 @@ public class ValidationPhoneActivity extends BaseActivity implements View.OnClic
                         }
                     }
                     etValidationPhone.setText(sb.toString());
-                    etValidationPhone.setSelection(index);
+                    etValidationPhone.setSelection(Math.min(index, sb.length()));
                 }
             }
 

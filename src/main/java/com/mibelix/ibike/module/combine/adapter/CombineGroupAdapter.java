@@ -49,6 +49,8 @@ public class CombineGroupAdapter extends BaseMultiItemQuickAdapter<CombineGroup,
             // The placeholder stays hidden until the first group has records.
             if(mData.isEmpty() || mData.get(0).getCombineList() == null || mData.get(0).getCombineList().isEmpty()){
                 helper.itemView.setVisibility(View.GONE);
+            }else {
+                helper.itemView.setVisibility(View.VISIBLE);
             }
             helper.itemView.setOnClickListener(v -> updateDateGroup(layoutPosition));
         }else {

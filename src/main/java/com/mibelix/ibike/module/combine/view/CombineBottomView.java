@@ -228,6 +228,8 @@ public class CombineBottomView extends BottomPopupView {
                 }
             } catch (Exception e) {
                 LogUtil.e(TAG, "parsing json error " + e.getMessage());
+                ToastUtils.showToast("获取记录失败");
+                return;
             }
             cacheList = list;
             showRecords(copyOf(list, false));

@@ -421,6 +421,9 @@ public class AddNewAddressActivity extends BaseActivity {
                     }
                     
                 }
+            } else {
+                MyProgressDialog.removePD();
+                Toast.makeText(this, R.string.service_error, Toast.LENGTH_SHORT).show();
             }
 
         } catch (JSONException e) {
@@ -525,13 +528,13 @@ public class AddNewAddressActivity extends BaseActivity {
 
         public MyHandler(AddNewAddressActivity activity) {
             mWf = new WeakReference<AddNewAddressActivity>(activity);
-            mActivity = mWf.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (null == mActivity) return;
+            AddNewAddressActivity mActivity = mWf.get();
+            if (null == mActivity || mActivity.isFinishing()) return;
             String result = (String) msg.obj;
             if (null == result) Toast.makeText(mActivity, R.string.service_error, Toast.LENGTH_SHORT).show();
             else mActivity.handleJson(result);

@@ -79,8 +79,8 @@ public class AddressManager extends BaseActivity {
                 startActivity(intent);
             }
         });
-        // The dialog is removed at the start of handleJson, so it stays up until a non-null
-        // response arrives.
+        // The dialog is removed at the start of handleJson, or by the handler when the request
+        // returns a null result.
         MyProgressDialog.showPD(this);
         getMyContactAddress();
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -202,6 +202,7 @@ public class AddressManager extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         needInfo = intent.getStringExtra("needInfo");
+        mAdapter.setNeedInfo(needInfo);
         LogUtil.i("TAG", "AddressManager-->onNewIntent");
         LogUtil.i("TAG", "地址管理页中的-->onNewIntent需要的地址必备信息是：" + needInfo);
         MyProgressDialog.showPD(this);
@@ -254,15 +255,16 @@ public class AddressManager extends BaseActivity {
 
         public MyHandler(AddressManager activity) {
             mWf = new WeakReference<AddressManager>(activity);
-            mActivity = mWf.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            AddressManager mActivity = mWf.get();
             if (mActivity != null) {
                 String result = (String) msg.obj;
                 if (result == null) {
+                    MyProgressDialog.removePD();
                     Toast.makeText(mActivity, R.string.service_error, Toast.LENGTH_SHORT).show();
                 } else {
                     mActivity.handleJson(result);

@@ -181,15 +181,16 @@ public class AddressManagerNew extends BaseActivity {
 
         public MyHandler(AddressManagerNew activity) {
             mWf = new WeakReference<AddressManagerNew>(activity);
-            mActivity = mWf.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (mActivity != null) {
+            AddressManagerNew mActivity = mWf.get();
+            if (mActivity != null && !mActivity.isFinishing()) {
                 String result = (String) msg.obj;
                 if (result == null) {
+                    MyProgressDialog.removePD();
                     Toast.makeText(mActivity, R.string.service_error, Toast.LENGTH_SHORT).show();
                 } else {
                     mActivity.handleJson(result);

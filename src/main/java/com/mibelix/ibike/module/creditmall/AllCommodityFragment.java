@@ -146,6 +146,7 @@ public class AllCommodityFragment extends BaseFragment implements PullToRefreshV
                         pullToRefreshView.onHeaderRefreshComplete("更新于:"+new Date().toLocaleString());
                         pullToRefreshView.onHeaderRefreshComplete();
                     }else{
+                        curPage--;
                         pullToRefreshView.onFooterRefreshComplete();
                     }
                 }
@@ -493,6 +494,7 @@ public class AllCommodityFragment extends BaseFragment implements PullToRefreshV
         if (null != MyHandler) {
             MyHandler.removeCallbacksAndMessages(null);
         }
+        closeCustomLoadingDialog();
         unbindDrawables(view);
         System.gc();
     }
@@ -526,9 +528,14 @@ public class AllCommodityFragment extends BaseFragment implements PullToRefreshV
                 } else if(more.equals("YES")){
                     pullToRefreshView.setFooterViewEnable(true);
                 }
+            } else if (!isPull) {
+                curPage--;
             }
 
         } catch (JSONException e) {
+            if (!isPull) {
+                curPage--;
+            }
             e.printStackTrace();
         } finally {
             // Runs on success and on a JSON error alike, so the pull indicator is always

@@ -76,9 +76,9 @@ public class CommodityListInLine extends BaseActivity {
             }
             @Override
             public void onLoadMore() {
-                // Post-increment: the request carries the current page, then curPage advances.
-                // With curPage 0, page 0 is requested and curPage becomes 1.
-                getCommoditiesByRoute(false,true,curPage++);
+                // Pre-increment: curPage advances first, then the request carries the new page.
+                // With curPage 0, curPage becomes 1 and page 1 is requested.
+                getCommoditiesByRoute(false,true,++curPage);
             }
         });
         
@@ -164,14 +164,14 @@ public class CommodityListInLine extends BaseActivity {
 
 		public MyHandler(CommodityListInLine activity) {
 			mWeakReference = new WeakReference<CommodityListInLine>(activity);
-			mActivity = mWeakReference.get();
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
-			if (mActivity != null) {
+			CommodityListInLine mActivity = mWeakReference.get();
+			if (mActivity != null && !mActivity.isFinishing()) {
 				String result = (String) msg.obj;
 				if (null == result) {
 					Toast.makeText(mActivity, R.string.service_error,

@@ -199,6 +199,8 @@ public class ComodityAttributeChoose extends BaseActivity implements View.OnClic
 							attributeView.setText("已选择:" + valueNameStr1 + " " + valueNameStr2);
 							if (itemStock > 0) {
 								stockView.setText("库存：" + itemStock);
+							} else {
+								stockView.setText("库存不足");
 							}
 
 							// A complete new selection resets the count to the minimum, so a count
@@ -255,7 +257,7 @@ public class ComodityAttributeChoose extends BaseActivity implements View.OnClic
 						attributeView.setText("请选择 " + keyNameStr2);
 						List<String> str = AttributeUtil.getOption2ListByOptionStr1(commodityItemsArrayList, optionId1 + "");
 						if (str != null && str.size() > 0) {
-							mOptionList2 = AttributeUtil.setSizeOrColorListStates(mOptionList2, str, optionId1 + "");
+							mOptionList2 = AttributeUtil.setSizeOrColorListStates(mOptionList2, str, "");
 							attributeAdapter2.notifyDataSetChanged();
 						}
 						mOptionList1 = AttributeUtil.setAdapterStates(mOptionList1, optionId1);
@@ -362,6 +364,8 @@ public class ComodityAttributeChoose extends BaseActivity implements View.OnClic
 		// it; toSetAttributeTitle reads the list directly and does not need it.
 		keyValueSize = commodityAttributesArrayList.size();
 
+		minNum = cd.getAmountMinLimit();
+
 		toRefreshUI();
 
 		// Example: orderLimitOneAccount 5, orderAmountOfCommodity 3, amountMaxLimit 4 gives 5 - 3
@@ -382,9 +386,6 @@ public class ComodityAttributeChoose extends BaseActivity implements View.OnClic
 			// limit, e.g. 5 and 4 give 4.
 			maxNum = cd.getOrderLimitOneAccount() > cd.getAmountMaxLimit() ? cd.getAmountMaxLimit() : cd.getOrderLimitOneAccount();
 		}
-
-		// minNum is set only after toRefreshUI has run.
-		minNum = cd.getAmountMinLimit();
 	}
 
 	private void toRefreshUI() {

@@ -193,12 +193,12 @@ public class CreditGiveActivity extends BaseActivity {
 
 		public MyHandler(CreditGiveActivity activity) {
 			mWeakReference = new WeakReference<CreditGiveActivity>(activity);
-			mActivity = mWeakReference.get();
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (mActivity != null) {
+			CreditGiveActivity mActivity = mWeakReference.get();
+			if (mActivity != null && !mActivity.isFinishing()) {
 				String result = (String) msg.obj;
 
 				if (result == null) {

@@ -585,6 +585,13 @@ public class CreditMallCarActivity extends BaseActivity implements ShopCarAdapte
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void updateAllcheckLayout() {
         if (adapter.isCheckAll()) {
             if (!allCheck.isChecked()) {
@@ -621,12 +628,12 @@ public class CreditMallCarActivity extends BaseActivity implements ShopCarAdapte
 
         public MyHandler(CreditMallCarActivity activity) {
             mWeakReference = new WeakReference<CreditMallCarActivity>(activity);
-            mActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
-            if (mActivity != null) {
+            CreditMallCarActivity mActivity = mWeakReference.get();
+            if (mActivity != null && !mActivity.isFinishing()) {
                 String result = (String) msg.obj;
                 // A null result means the service call failed. The loading dialog is closed here
                 // because handData will not run.

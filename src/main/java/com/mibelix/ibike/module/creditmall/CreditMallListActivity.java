@@ -309,7 +309,7 @@ public class CreditMallListActivity extends BaseActivity implements AllCommodity
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             final CreditMallListActivity activity = mActivity.get();
-            if (activity != null) {
+            if (activity != null && activity.tagLists != null) {
                 if (msg.obj == null) {
                     Toast.makeText(activity, R.string.net_connect_error, Toast.LENGTH_SHORT).show();
                 } else {

@@ -114,12 +114,12 @@ public class OrderDetailElectronicActivity extends BaseActivity {
 		public MyHandler(OrderDetailElectronicActivity activity) {
 			mWeakReference = new WeakReference<OrderDetailElectronicActivity>(
 					activity);
-			mActivity = mWeakReference.get();
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			OrderDetailElectronicActivity mActivity = mWeakReference.get();
 
 			if (mActivity != null) {
 				String result = (String) msg.obj;
@@ -166,6 +166,9 @@ public class OrderDetailElectronicActivity extends BaseActivity {
 			}
 		} catch (JSONException e) {
 			ThrowableExtension.printStackTrace(e);
+			MyProgressDialog.removePD();
+			Toast.makeText(this, R.string.service_error,
+					Toast.LENGTH_SHORT).show();
 		} 
 	}
 

@@ -127,12 +127,12 @@ public class OrdersManagerActivity extends BaseActivity {
 		public MyHandler(OrdersManagerActivity activity) {
 			mWeakReference = new WeakReference<OrdersManagerActivity>(
 					activity);
-			mActivity = mWeakReference.get();
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			mActivity = mWeakReference.get();
 
 			if (mActivity != null) {
 				String result = (String) msg.obj;
@@ -141,8 +141,10 @@ public class OrdersManagerActivity extends BaseActivity {
 				} else {
 					Toast.makeText(mActivity, R.string.service_error,
 							Toast.LENGTH_SHORT).show();
+					mActivity.onLoadFinish();
 				}
 			}
+			mActivity = null;
 		}
 	}
 

@@ -73,6 +73,7 @@ public class OtherCommodityFragment extends BaseFragment implements
 								+ new Date().toLocaleString());
 						pullToRefreshView.onHeaderRefreshComplete();
 					} else {
+						curPage = curPage - 1;
 						pullToRefreshView.onFooterRefreshComplete();
 					}
 				}
@@ -272,8 +273,13 @@ public class OtherCommodityFragment extends BaseFragment implements
 				} else if (more.equals("YES")) {
 					pullToRefreshView.setFooterViewEnable(true);
 				}
+			} else if (!isPull) {
+				curPage = curPage - 1;
 			}
 		} catch (JSONException e) {
+			if (!isPull) {
+				curPage = curPage - 1;
+			}
 			e.printStackTrace();
 		} finally {
 			if (isPull) {

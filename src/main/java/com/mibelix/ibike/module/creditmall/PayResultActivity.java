@@ -121,13 +121,13 @@ public class PayResultActivity extends BaseActivity {
 		private PayResultActivity mActivity;
 		public MyHandler(PayResultActivity activity) {
 			mWeakReference = new WeakReference<PayResultActivity>(activity);
-			mActivity = mWeakReference.get();
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (mActivity == null) {
+			PayResultActivity mActivity = mWeakReference.get();
+			if (mActivity == null || mActivity.isFinishing()) {
 				return;
 			}
 			String result = (String) msg.obj;
@@ -148,6 +148,8 @@ public class PayResultActivity extends BaseActivity {
 							} else { // 支付失败
 
 								LogUtil.i(TAG, "交易失败");
+								mActivity.pay_pb.setVisibility(View.GONE);
+								mActivity.pay_price.setText("支付失败");
 							}
 						}
 					} else {

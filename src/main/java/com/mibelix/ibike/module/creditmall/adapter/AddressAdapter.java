@@ -73,12 +73,14 @@ public class AddressAdapter extends MyBaseAdapter<ContactAddress> {
 		LogUtil.i("TAG", ca.toString());
 		holder.item_name.setText("" + ca.getContactName());
 		// The mobile number takes priority over the landline. When both are empty, the phone text
-		// is not set.
+		// is cleared.
 		if (!ca.getContactMobile().equals("")) {
 			holder.item_phone.setText(ca.getContactMobile());
 		} else {
 			if (!ca.getContactPhone().equals("")) {
 				holder.item_phone.setText(ca.getContactPhone());
+			} else {
+				holder.item_phone.setText("");
 			}
 		}
 

@@ -77,8 +77,9 @@ public class AddressManagerAdapter extends MyBaseAdapter<ContactAddress> {
 		ContactAddress ca = mData.get(position);
 		LogUtil.i("TAG", ca.toString());
 		holder.item_name.setText("" + ca.getContactName());
-		// The mobile number wins over the landline. If both are empty, the phone text is left
-		// unset.
+		// The mobile number wins over the landline. If both are empty, the phone text is
+		// cleared.
+		holder.item_phone.setText("");
 		if (!ca.getContactMobile().equals("")) {
 			holder.item_phone.setText(ca.getContactMobile());
 		} else {

@@ -130,15 +130,21 @@ public class CouponItemAdapter extends BaseAdapter {
 				String value = "" + v;
 				holder.value.setText(value);
 
-				// Only types 10 and 20 set a label. Any other type leaves the text already on a
-				// recycled row.
+				// Only types 10 and 20 set a label. Any other type clears the label.
 				if (couponConsumes.getCoupon().getCouponType() == 10) {
 					holder.type.setText("代金");
 				} else if (couponConsumes.getCoupon().getCouponType() == 20) {
 					holder.type.setText("满减");
+				} else {
+					holder.type.setText("");
 				}
 
 				holder.desc.setText(couponConsumes.getCoupon().getLimitDesc());
+			} else {
+				holder.title.setText("");
+				holder.value.setText("");
+				holder.type.setText("");
+				holder.desc.setText("");
 			}
 			long curTimeMills = DateUtils.getCurTimeMills();
 			// Types 1 and 2 use the used background whatever the expiry time.

@@ -126,12 +126,13 @@ public class CouponSelectAdapter extends BaseAdapter {
 		          String value=""+v;
 		          holder.value.setText(value);
 		          
-		          // Only types 10 and 20 set a label. For other types the recycled row keeps its
-		          // previous text.
+		          // Only types 10 and 20 set a label. For other types the label is cleared.
 		          if (couponConsumes.getCoupon().getCouponType() == 10) {
 			       holder.type.setText("折扣");
 		         }else if (couponConsumes.getCoupon().getCouponType() == 20) {
 			      holder.type.setText("满减");
+		          }else {
+			      holder.type.setText("");
 		          }
 		          
 		          holder.desc.setText(couponConsumes.getCoupon().getLimitDesc());

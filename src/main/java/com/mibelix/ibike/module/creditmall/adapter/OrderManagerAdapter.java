@@ -134,8 +134,10 @@ public class OrderManagerAdapter extends MyBaseAdapter<OrderInfo> {
 				totalCredit += couponNeedCredit;
 
 				//计算原价
-				double displayPrice = orderCommodity1.getCommodityDetail().getDisplayPriceFen()/100.0;
-				listprice += displayPrice * orderCommodity1.getOrderItemAmount();
+				if(orderCommodity1.getCommodityDetail() != null){
+					double displayPrice = orderCommodity1.getCommodityDetail().getDisplayPriceFen()/100.0;
+					listprice += displayPrice * orderCommodity1.getOrderItemAmount();
+				}
 			}
 
 			//设置显示的金额
@@ -144,7 +146,7 @@ public class OrderManagerAdapter extends MyBaseAdapter<OrderInfo> {
 			}else{
 				holder.listprice.setText(PublicUtils.doubleRound(oi.getPaymentFen() / 100.0,2) + "+" + totalCredit + "黑豆");
 			}
-			holder.listpriceTv.setText("原价：¥" + listprice);
+			holder.listpriceTv.setText("原价：¥" + PublicUtils.doubleRound(listprice, 2));
 		}
 		else{
 			CommodityDetail commodityDetail = oi.getCommodityDetail();
@@ -161,17 +163,19 @@ public class OrderManagerAdapter extends MyBaseAdapter<OrderInfo> {
 			}
 			else{
 				holder.attributeText.setVisibility(View.GONE);
-				imageLoader.displayImage(commodityDetail.getCommodityLogo(), holder.logoView, options);
+				if(commodityDetail != null){
+					imageLoader.displayImage(commodityDetail.getCommodityLogo(), holder.logoView, options);
+				}
 			}
 
 			// Credit is the per-unit credit × order amount, e.g. 300 × 2 = 600.
-			long totalBlackSoybean = commodityDetail.getCouponNeedCredit() * oi.getOrderAmount();
+			long totalBlackSoybean = commodityDetail != null ? commodityDetail.getCouponNeedCredit() * oi.getOrderAmount() : 0;
 			if(status == 0){
 				holder.listprice.setText(PublicUtils.doubleRound(oi.getDuePaymentFen() / 100.0,2) + "+" + totalBlackSoybean + "黑豆");
 			}else{
 				holder.listprice.setText(PublicUtils.doubleRound(oi.getPaymentFen() / 100.0,2) + "+" + totalBlackSoybean + "黑豆");
 			}
-			holder.listpriceTv.setText("原价：¥" + PublicUtils.doubleRound((commodityDetail.getDisplayPriceFen()/100.0) * oi.getOrderAmount(), 2));
+			holder.listpriceTv.setText("原价：¥" + PublicUtils.doubleRound(commodityDetail != null ? (commodityDetail.getDisplayPriceFen()/100.0) * oi.getOrderAmount() : 0, 2));
 
 		}
 		// Count and total come from the order itself in both branches.

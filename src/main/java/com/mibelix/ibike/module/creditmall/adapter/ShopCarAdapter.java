@@ -139,6 +139,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter<ShopCarAdapter.MyViewHo
                 holder.numberLayout.setVisibility(View.VISIBLE);
 
                 holder.countText.setText(""+orderbuckets.getOrderItemAmount());
+                holder.checkBox.setOnCheckedChangeListener(null);
                 if(orderbuckets.isCheckStatus()){
                     holder.checkBox.setChecked(true);
                 }

@@ -176,8 +176,12 @@ public class UsedCouponFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // A null payload carries no data, so only the refresh header and footer are stopped.
+            // A null payload carries no data, so the refresh header and footer are stopped and a
+            // failed load-more gives its page back.
             if (msg.obj == null) {
+                if (loadingType == 2) {
+                    page--;
+                }
                 onload();
             } else {
                 String ret = (String) msg.obj;
@@ -219,8 +223,13 @@ public class UsedCouponFragment extends BaseFragment {
                         } else {
                             imageView.setVisibility(View.VISIBLE);
                         }
+                    } else if (loadingType == 2) {
+                        page--;
                     }
                 } catch (JSONException e) {
+                    if (loadingType == 2) {
+                        page--;
+                    }
                     LogUtil.e(TAG, "parsing json error");
                 } finally {
                     // This runs whether parsing succeeds or fails, so the loading indicators are

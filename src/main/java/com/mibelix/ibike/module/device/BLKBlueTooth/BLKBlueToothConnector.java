@@ -196,7 +196,7 @@ public class BLKBlueToothConnector {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    mBluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallback);
+                    adapter.getBluetoothLeScanner().stopScan(scanCallback);
                 }).start();
             }
         }
@@ -471,6 +471,10 @@ public class BLKBlueToothConnector {
             return 0;
         }
 
+        if ((hr2Bytes[1] & 0xFF) == HR2_RSP_ERROR) {
+            LogUtil.e(TAG, "HR2 read failed, error code: " + (hr2Bytes[3] & 0xFF));
+            return 0;
+        }
         // 4. 取出最大心率
         int heartRate = hr2Bytes[3] & 0xFF;
         LogUtil.e(TAG, "onReceivedMaxHeart:" + heartRate);
@@ -712,9 +716,12 @@ public class BLKBlueToothConnector {
      * 打开TX特征通知
      */
     private void enableTXNotification(boolean isHrGatt) {
+        enableTXNotification(isHrGatt, isHrGatt ? mHRBluetoothGatt : mCSBluetoothGatt);
+    }
+
+    private void enableTXNotification(boolean isHrGatt, BluetoothGatt gatt) {
         LogUtil.e(TAG, "isHrGatt:" + isHrGatt);
         LogUtil.e(TAG, "mCSBluetoothGatt:" + mCSBluetoothGatt + ",mSingleBluetoothGatt:" + mSingleBluetoothGatt);
-        BluetoothGatt gatt = isHrGatt ? mHRBluetoothGatt : mCSBluetoothGatt;
         BluetoothGattService RxService = gatt.getService(RX_SERVICE_UUID);
         if (RxService == null) {
             LogUtil.e(TAG, "BluetoothGattService is null!!!");
@@ -753,7 +760,7 @@ public class BLKBlueToothConnector {
      * last two digits, "0F".
      */
     public boolean writeCharacteristic(BluetoothGatt mGatt, BluetoothGattCharacteristic characteristic, int bright) {
-        String brightStr = Integer.toHexString(bright).toUpperCase();
+        String brightStr = String.format("%02X", bright);
         int checkDegree = 0xA2 + 0x05 + 0x08 + bright;
         String checkDegreeStr = Integer.toHexString(checkDegree).toUpperCase();
         if (checkDegreeStr.length() > 2) {
@@ -936,7 +943,7 @@ public class BLKBlueToothConnector {
                     if (listener != null) {
                         listener.connectorStatChanged(gatt.getDevice(), BLUETOOTH_HR_DEVICE, mHRConnectionState, 0);
                     }
-                    mHRBluetoothGatt.discoverServices();
+                    gatt.discoverServices();
                 } else if (CSDeviceAddress != null && CSDeviceAddress.equals(gatt.getDevice().getAddress())) {
                     LogUtil.e("CSDeviceAddress1-----","discoverServices");
                     mCSConnectionState = BLUETOOTH_DEVICE_STATE_CONNECTED;
@@ -951,14 +958,14 @@ public class BLKBlueToothConnector {
                             listener.connectorStatChanged(gatt.getDevice(), BLUETOOTH_CS_SINGLE_DEVICE, mCSConnectionState2, 0);
                         }
                     }
-                    mCSBluetoothGatt.discoverServices();
+                    gatt.discoverServices();
                 } else if (CSDeviceAddress2!=null && !CSDeviceAddress2.equals(CSDeviceAddress) && CSDeviceAddress2.equals(gatt.getDevice().getAddress())) {
                     LogUtil.e("CSDeviceAddress2-----","discoverServices");
                     mCSConnectionState2 = BLUETOOTH_DEVICE_STATE_CONNECTED;
                     if (listener != null) {
                         listener.connectorStatChanged(gatt.getDevice(), BLUETOOTH_CS_SINGLE_DEVICE, mCSConnectionState2, 0);
                     }
-                    mSingleBluetoothGatt.discoverServices();
+                    gatt.discoverServices();
                 }
                 // Once every configured device is connected, scanning and the rescan observer
                 // stop. An empty cadence address counts as not required.
@@ -1132,8 +1139,8 @@ public class BLKBlueToothConnector {
                 boolean isCS = "00002a5b-0000-1000-8000-00805f9b34fb".equals(descriptor.getCharacteristic().getUuid().toString());
                 if (isHR || isCS) {
                     LogUtil.e(TAG, "Standard Notify Enabled! Starting TX Notify...");
-                    // Only the HR GATT or mCSBluetoothGatt can be chosen here.
-                    enableTXNotification(isHR);
+                    // The GATT that reported this descriptor write is used.
+                    enableTXNotification(isHR, gatt);
                 } else if (TX_CHAR_UUID.equals(descriptor.getCharacteristic().getUuid())) {
                     LogUtil.e(TAG, "TX Notify Enabled!");
                     // Any TX device whose address is not the HR address is treated as a CS2
@@ -1223,7 +1230,7 @@ public class BLKBlueToothConnector {
                 }
             }
             if ("00002a37-0000-1000-8000-00805f9b34fb".equals(characteristic.getUuid().toString())) {
-                int flag = characteristic.getProperties();
+                int flag = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
                 int format = -1;
                 // In heart rate measurement, bit 0 selects a 16-bit value at offset 1, otherwise
                 // an 8-bit one.

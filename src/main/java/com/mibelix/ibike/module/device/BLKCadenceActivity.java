@@ -213,7 +213,12 @@ public class BLKCadenceActivity extends BaseActivity {
 
                 String et = editText.getText().toString().trim();
                 if (!StringUtil.isEmpty(et)) {
-                    circumference = Integer.parseInt(et);
+                    try {
+                        circumference = Integer.parseInt(et);
+                    } catch (NumberFormatException e) {
+                        showShortToast("轮径设置有误");
+                        return;
+                    }
                     //暂定轮胎参数范围0 ~ 2400
                     if (2400 >= circumference && circumference >= 0) {
                         connector.setCirumference(circumference);
@@ -348,7 +353,12 @@ public class BLKCadenceActivity extends BaseActivity {
                         showShortToast("轮径不能为空");
                         return;
                     } else {
-                        circumference = Integer.parseInt(editTxt);
+                        try {
+                            circumference = Integer.parseInt(editTxt);
+                        } catch (NumberFormatException e) {
+                            showShortToast("轮径设置有误");
+                            return;
+                        }
                         //暂定轮胎参数范围0 ~ 2400
                         if (2400 < circumference || circumference < 0) {
                             showShortToast("轮径设置有误");
@@ -764,6 +774,7 @@ public class BLKCadenceActivity extends BaseActivity {
                         // Only speed and cadence fall back to "--"; distance and battery keep
                         // their last values.
                         info = "踏频器设备连接中断" + address;
+                        closeCustomLoadingDialog();
                         txSpeed.setText("--");
                         tvCs2Speed.setText("--");
                         txCadence.setText("--");
@@ -861,18 +872,17 @@ public class BLKCadenceActivity extends BaseActivity {
                 currentMode = mode;
                 LogUtil.i(TAG, "currentDeviceAddress:" + currentDeviceAddress);
                 LogUtil.i(TAG, "getPrefCadenceDeviceAddress:" + getPrefCadenceDeviceAddress());
-                // This check runs before showCs2SpeedView or showCs2CadenceView updates
-                // cadenceType, so it reads the key of the type that was in effect before this
-                // message.
-                if (currentDeviceAddress.equals(getPrefCadenceDeviceAddress())) {
-                    setDefaultButton.setText("取消首选设备");
-                } else {
-                    setDefaultButton.setText("设为首选设备");
-                }
                 if (mode == 0) {
                     showCs2SpeedView();
                 } else if (mode == 1) {
                     showCs2CadenceView();
+                }
+                // This check runs after showCs2SpeedView or showCs2CadenceView updates
+                // cadenceType, so it reads the key of the type the device just reported.
+                if (currentDeviceAddress.equals(getPrefCadenceDeviceAddress())) {
+                    setDefaultButton.setText("取消首选设备");
+                } else {
+                    setDefaultButton.setText("设为首选设备");
                 }
             } else if (msg.what == BatteryUpdate) {
                 int battery = msg.getData().getInt("level");

@@ -78,6 +78,9 @@ public class CadenceSelectTest {
         wheel.setText("");
         DeviceJobs.click(screen, "设为首选设备");
         assertEquals("a speed sensor needs a wheel size", "轮径不能为空", ShadowToast.getTextOfLatestToast());
+        wheel.setText("99999999999");
+        DeviceJobs.click(screen, "设为首选设备");
+        assertEquals("a wheel size too long for a number is refused", "轮径设置有误", ShadowToast.getTextOfLatestToast());
         wheel.setText("2096");
         DeviceJobs.click(screen, "设为首选设备");
         SharedPreferences prefs = app.getSharedPreferences("bluetooth_devices", Context.MODE_PRIVATE);

@@ -148,6 +148,7 @@ public class BLKHeartRateActivity extends BaseActivity {
                     tx = "心率带已连接";
                 // 0: 已断开
                 } else if (stat == 0) {
+                    closeCustomLoadingDialog();
                     txHeartRate.setText("--");
                     tx = "心率带已断开";
                 }
@@ -277,7 +278,11 @@ public class BLKHeartRateActivity extends BaseActivity {
         btnHeart.setOnClickListener(view -> {
             String heart = etHeart.getText().toString().trim();
             if (!StringUtil.isEmpty(heart)) {
-                showSetHeartDialog(Integer.parseInt(heart));
+                try {
+                    showSetHeartDialog(Integer.parseInt(heart));
+                } catch (NumberFormatException e) {
+                    showShortToast("请输入正确的预警心率");
+                }
             } else {
                 showShortToast("请输入预警心率");
             }
@@ -311,7 +316,11 @@ public class BLKHeartRateActivity extends BaseActivity {
     }
 
     private void showSetHeartDialog(int maxHeartNumber) {
-        // Only the upper bound of 220 is checked here.
+        // The value must be above 0 and at most 220.
+        if (maxHeartNumber <= 0) {
+            showShortToast("预警心率必须大于0");
+            return;
+        }
         if (maxHeartNumber > 220) {
             showShortToast("预警心率不能超过220");
             return;

@@ -36,10 +36,9 @@ public class BlueToothActivity extends BaseActivity {
      */
     private static final String TAG = "BlueToothActivity";
     /**
-     * Held statically, so every instance of this Activity shares one adapter reference, and
-     * onDestroy resets it to null for all of them.
+     * Held per instance, so onDestroy resets only this Activity's adapter reference to null.
      */
-    private static BluetoothAdapter mBluetoothAdapter;
+    private BluetoothAdapter mBluetoothAdapter;
     private boolean checkPermissionResult = false;
 
     @Override

@@ -77,7 +77,7 @@ public class GRDFUManager implements DfuProgressCallback {
     }
 
     /**
-     * If the file cannot be opened, no update starts and no status is sent.
+     * If the file cannot be opened, no update starts and GRDfuFailed is sent.
      */
     private void readyToDfu(BluetoothDevice deviceDfuTarget, Uri fileUri) {
         InputStream fileInputStream = null;
@@ -88,6 +88,8 @@ public class GRDFUManager implements DfuProgressCallback {
             } catch (Exception e) {
                 e.printStackTrace();
                 fileInputStream = null;
+                m_isCanDfu = true;
+                m_grdfuManagerCallBack.GRDfuStatus(GRDfuStatus.GRDfuFailed, e.getMessage(), this);
             }
         }
 

@@ -118,6 +118,7 @@ public class DeviceFtmsOperateActivity extends BaseActivity {
     private int hasTask = 0;//0:无任务，>0: 有任务
     private boolean canUpdate = false;
     private String mFilePath;
+    private DownloadObserver downloadObserver;
 
     private final String[] array = {"0", "64", "C8", "12C", "190", "1F4", "258", "2BC", "320", "384",
             "3E8", "44C", "4B0", "514", "578", "5DC", "640", "6A4", "708", "76C", "7D0", "834", "898", "8FC",
@@ -261,7 +262,7 @@ public class DeviceFtmsOperateActivity extends BaseActivity {
     }
 
     private void goToWriteValue(int progress) {
-        if (bleDevice.getName().startsWith("BBST")) {
+        if (bleDevice.getName() != null && bleDevice.getName().startsWith("BBST")) {
             if (!StringUtil.isEmpty(localBleVersion)) {
                 int intVersion = Integer.parseInt(localBleVersion.replaceAll("\\.", ""));
                 //去掉点后的版本号不小于147时使用新功率协议
@@ -509,7 +510,7 @@ public class DeviceFtmsOperateActivity extends BaseActivity {
     private void write() {
         final QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(this);
         builder.setTitle("请输入数值")
-                .setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS)
+                .setInputType(InputType.TYPE_CLASS_NUMBER)
                 .addAction("取消", (dialog, index) -> dialog.dismiss())
                 .addAction(0, "确定", QMUIDialogAction.ACTION_PROP_POSITIVE | QMUIDialogAction.ACTION_PROP_NEGATIVE,
                         (dialog, index) -> {
@@ -589,7 +590,13 @@ public class DeviceFtmsOperateActivity extends BaseActivity {
     }
 
     private void writeToDevice(String content) {
-        short value = Short.parseShort(content);
+        short value;
+        try {
+            value = Short.parseShort(content);
+        } catch (NumberFormatException e) {
+            showShortToast("数值超出范围");
+            return;
+        }
         byte[] data = new byte[3];
         data[0] = 5;
         data[1] = (byte) (value & 0xff);
@@ -741,14 +748,20 @@ public class DeviceFtmsOperateActivity extends BaseActivity {
         if (downloadManager != null) {
             long reference = downloadManager.enqueue(request);
             // 监听下载进度
-            getContentResolver().registerContentObserver(Uri.parse("content://downloads"), true, new DownloadObserver(reference));
+            downloadObserver = new DownloadObserver(reference);
+            getContentResolver().registerContentObserver(Uri.parse("content://downloads"), true, downloadObserver);
 
             receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == reference) {
                         // 当下载任务已完成
-                        downloadFinish();
+                        if (isDownloadSuccessful(reference)) {
+                            downloadFinish();
+                        } else {
+                            unregisterDownloadReceiver();
+                            updateFailView("更新失败,资源下载失败");
+                        }
                     }
                 }
             };
@@ -1010,6 +1023,7 @@ public class DeviceFtmsOperateActivity extends BaseActivity {
         @Override
         public void onDfuAborted(String deviceAddress) {
             LogUtil.e(TAG, "onDfuAborted");
+            runOnUiThread(() -> updateView("更新失败"));
         }
 
         @Override
@@ -1063,6 +1077,27 @@ public class DeviceFtmsOperateActivity extends BaseActivity {
         if (receiver != null) {
             unregisterReceiver(receiver);
             receiver = null;
+        }
+        if (downloadObserver != null) {
+            getContentResolver().unregisterContentObserver(downloadObserver);
+            downloadObserver = null;
+        }
+    }
+
+    private boolean isDownloadSuccessful(long id) {
+        DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+        if (dm == null) {
+            return false;
+        }
+        Cursor cursor = dm.query(new DownloadManager.Query().setFilterById(id));
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            return cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS))
+                    == DownloadManager.STATUS_SUCCESSFUL;
+        } finally {
+            cursor.close();
         }
     }
 

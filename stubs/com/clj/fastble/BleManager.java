@@ -316,6 +316,18 @@ public class BleManager {
                 (c, ch) -> c.new Subscribe(ch, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, callback, null));
     }
 
+    /** Turns a characteristic's notifications off and forgets its callback. */
+    public boolean stopNotify(BleDevice bleDevice, String serviceUuid, String notifyUuid) {
+        Connection connection = connected(bleDevice);
+        BluetoothGattService service = connection == null ? null : connection.gatt.getService(UUID.fromString(serviceUuid));
+        BluetoothGattCharacteristic ch = service == null ? null : service.getCharacteristic(UUID.fromString(notifyUuid));
+        if (ch == null) {
+            return false;
+        }
+        connection.notifyCallbacks.remove(ch.getUuid());
+        return connection.gatt.setCharacteristicNotification(ch, false);
+    }
+
     public void indicate(BleDevice bleDevice, String serviceUuid, String indicateUuid, BleIndicateCallback callback) {
         enqueue(bleDevice, serviceUuid, indicateUuid, callback::onIndicateFailure,
                 (c, ch) -> c.new Subscribe(ch, BluetoothGattDescriptor.ENABLE_INDICATION_VALUE, null, callback));

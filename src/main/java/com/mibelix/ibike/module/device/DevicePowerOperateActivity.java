@@ -137,6 +137,15 @@ public class DevicePowerOperateActivity extends BaseActivity {
                 });
     }
 
+    @Override
+    protected void onDestroy() {
+        BleManager.getInstance().stopNotify(
+                bleDevice,
+                "00001818-0000-1000-8000-00805f9b34fb",
+                "00002a63-0000-1000-8000-00805f9b34fb");
+        super.onDestroy();
+    }
+
     private void indicate() {
         BleManager.getInstance().indicate(
                 bleDevice,
@@ -182,7 +191,7 @@ public class DevicePowerOperateActivity extends BaseActivity {
         QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(this);
         builder
                 .setTitle("请输入数值")
-                .setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS)
+                .setInputType(InputType.TYPE_CLASS_NUMBER)
                 .addAction("取消", (dialog, index) -> dialog.dismiss())
                 .addAction(0, "确定", QMUIDialogAction.ACTION_PROP_NEGATIVE, (dialog, index) -> {
                     CharSequence text = builder.getEditText().getText();
@@ -201,7 +210,13 @@ public class DevicePowerOperateActivity extends BaseActivity {
 
     private void writeToDevice(String value) {
 
-        short power = Short.parseShort(value);
+        short power;
+        try {
+            power = Short.parseShort(value);
+        } catch (NumberFormatException e) {
+            showShortToast("数值超出范围");
+            return;
+        }
         int lsb = (power & 0xFF);
         int msb = (power >>> 8);
 

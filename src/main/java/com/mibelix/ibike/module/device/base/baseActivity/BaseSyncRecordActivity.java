@@ -127,8 +127,9 @@ public class BaseSyncRecordActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (activityWeakReference != null) {
-                activityWeakReference.get().callBack(msg.obj);
+            BaseSyncRecordActivity activity = activityWeakReference != null ? activityWeakReference.get() : null;
+            if (activity != null) {
+                activity.callBack(msg.obj);
             }
         }
     }
@@ -212,7 +213,6 @@ public class BaseSyncRecordActivity extends BaseActivity {
     }
 
     protected void onErrorViewClick(View v) {
-        onErrorViewClick(v);
         showLoading();
     }
 

@@ -236,9 +236,11 @@ public class BaseWheelSizeSetActivity extends BaseActivity implements View.OnCli
     protected void afterWriteWheelSize(boolean success) {
 
         bikeHandler.post(() -> {
-            // The device value takes the pending value whether or not success is true, so
-            // isChangeSetting() is false after any write.
-            deviceWheelSize = setDeviceWheelSize;
+            // The device value takes the pending value only when success is true, so
+            // isChangeSetting() stays true after a failed write.
+            if (success) {
+                deviceWheelSize = setDeviceWheelSize;
+            }
             ProgressUtil.closeProgressDialog();
             afterSetWheelSize(success);
         });
@@ -280,7 +282,12 @@ public class BaseWheelSizeSetActivity extends BaseActivity implements View.OnCli
 
         // Empty or blank input is ignored without any message.
         if (!StringUtil.isEmpty(sz)) {
-            int size = Integer.parseInt(sz);
+            int size;
+            try {
+                size = Integer.parseInt(sz);
+            } catch (NumberFormatException e) {
+                size = -1;
+            }
             // Accepted range is 1..2400 inclusive. For example, 2096 is written, while 0 or 2401
             // shows the toast and leaves setDeviceWheelSize unchanged.
             if (size <= 0 || size > 2400) {

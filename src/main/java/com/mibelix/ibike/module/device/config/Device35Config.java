@@ -51,7 +51,12 @@ public class Device35Config {
     }
     @SuppressWarnings("unchecked")
     private static List<PageItem> getDevicePageList(InputStream is)throws Exception{
-        Document document=readXML(is);
+        Document document;
+        try {
+            document=readXML(is);
+        } finally {
+            is.close();
+        }
         Element rootEl=document.getRootElement();
         List<Element> pageGroupList=rootEl.elements();
         List<PageItem> pageList=new ArrayList<PageItem>();
@@ -99,7 +104,12 @@ public class Device35Config {
     @SuppressWarnings("unchecked")
     private static Map<Integer, String> getDeviceCodeList(InputStream is)
             throws Exception {
-        Document document = readXML(is);
+        Document document;
+        try {
+            document = readXML(is);
+        } finally {
+            is.close();
+        }
         Element rootEl = document.getRootElement();
         List<Element> pageGroupList = rootEl.elements();
         Map<Integer, String> pageList = new HashMap<Integer, String>();

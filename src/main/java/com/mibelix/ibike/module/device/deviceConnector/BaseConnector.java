@@ -184,8 +184,10 @@ public class BaseConnector {
             LogUtil.e(TAG, "gatt.onConnectFail mac=" + (bleDevice != null ? bleDevice.getMac() : "null") + " err=" + exception);
             // Clears the pending address, so isConnectAttempting() is false before listeners are
             // called.
-            deviceConnectStatus = CONNECT_STATE_DISCONNECTED;
-            connectingDeviceMac = null;
+            if (bleDevice == null || connectingDeviceMac == null || isSameDeviceAddress(connectingDeviceMac, bleDevice.getMac())) {
+                deviceConnectStatus = CONNECT_STATE_DISCONNECTED;
+                connectingDeviceMac = null;
+            }
             if (getCurrentListener() != null) {
                 LogUtil.e(TAG, "gatt.onConnectFail → 回调 listener.onDeviceDisconnected");
                 getCurrentListener().onDeviceDisconnected();

@@ -314,20 +314,22 @@ public class BB50EpoSender implements BBXCommand.EpoAckCallback {
         connection.setConnectTimeout(30_000);
         connection.setReadTimeout(60_000);
         connection.setRequestMethod("GET");
-        connection.connect();
-        int code = connection.getResponseCode();
-        if (code != HttpURLConnection.HTTP_OK) {
-            throw new IOException("下载失败 HTTP " + code);
-        }
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        try (InputStream inputStream = connection.getInputStream()) {
-            int len;
-            while ((len = inputStream.read(buffer)) != -1) {
-                if (cancelled || Thread.currentThread().isInterrupted()) {
-                    throw new IOException("星历下发已取消");
+        try {
+            connection.connect();
+            int code = connection.getResponseCode();
+            if (code != HttpURLConnection.HTTP_OK) {
+                throw new IOException("下载失败 HTTP " + code);
+            }
+            byte[] buffer = new byte[4096];
+            try (InputStream inputStream = connection.getInputStream()) {
+                int len;
+                while ((len = inputStream.read(buffer)) != -1) {
+                    if (cancelled || Thread.currentThread().isInterrupted()) {
+                        throw new IOException("星历下发已取消");
+                    }
+                    output.write(buffer, 0, len);
                 }
-                output.write(buffer, 0, len);
             }
         } finally {
             connection.disconnect();

@@ -71,6 +71,30 @@ public class BBRecordFindTest {
         }
     }
 
+    @Test
+    public void aRecordThatCannotBeConvertedIsMarkedAsFailed() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            Application app = DeviceJobs.signedIn(server);
+            DeviceUtil.saveDevice(app, new DeviceInfo(7L, "10000042", MAC, "BB10", "BB10", 0L));
+            UartFitPeer peer = new UartFitPeer();
+            byte[] ride = DeviceJobs.ride();
+            peer.addRecord(999980000L, java.util.Arrays.copyOf(ride, ride.length / 2)); // a record cut short on the device
+            link(peer);
+
+            BBRecordFindActivity find = Robolectric.buildActivity(BBRecordFindActivity.class).setup().get();
+            TextView status = find.findViewById(R.id.record_status_text_view);
+            await(() -> "一共有1条记录".contentEquals(status.getText()));
+            RecyclerView list = find.findViewById(R.id.record_recycler_view);
+            await(() -> "接收".contentEquals(button(list).getText()));
+            button(list).performClick(); // receive
+            await(() -> list.findViewHolderForAdapterPosition(0) != null && "解析单条记录出错".contentEquals(
+                    ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_record_status_text_view)).getText()));
+        } finally {
+            server.stop();
+        }
+    }
+
     private static Button button(RecyclerView list) {
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         return row == null ? new Button(list.getContext()) : row.itemView.findViewById(R.id.item_record_sync_btn);

@@ -95,14 +95,14 @@ public class RecordActivityPresenter {
                     if (totalMovingTime != null) {
                         mTotalTimerTime = totalMovingTime;
                     } else {
-                        mTotalTimerTime = totalTimerTime;
+                        mTotalTimerTime = totalTimerTime != null ? totalTimerTime : 0f;
                     }
                     hasPower = sessionMesg.getAvgPower() != null && sessionMesg.getAvgPower() > 0;
                     // mAscent stays -1 unless the session reports a positive ascent.
                     if (sessionMesg.getTotalAscent() != null && sessionMesg.getTotalAscent() > 0) {
                         mAscent = sessionMesg.getTotalAscent();
                     }
-                    mTotalDistance = totalDistance;
+                    mTotalDistance = totalDistance != null ? totalDistance : 0f;
                 });
                 mesgBroadcaster.addListener((RecordMesgListener) recordMesg -> {
                     RecordMsg msg = new RecordMsg();
@@ -159,8 +159,11 @@ public class RecordActivityPresenter {
                 });
                 // The listeners run during this call, so recordMsgList and the session fields are
                 // filled before the loop reads them.
-                mesgBroadcaster.run(in);
-                in.close();
+                try {
+                    mesgBroadcaster.run(in);
+                } finally {
+                    in.close();
+                }
                 long lastTimeStamp = 0L;
                 // With no records the loop does nothing, but outFilePath is still emitted.
                 for (int i = 0; i < recordMsgList.size(); i++) {
@@ -203,8 +206,10 @@ public class RecordActivityPresenter {
 
                 }
                 emitter.onNext(outFilePath);
+                emitter.onComplete();
             } catch (IOException e) {
                 e.printStackTrace();
+                emitter.onError(e);
             }
         });
         Observer<String> stringObserver = new Observer<String>() {
@@ -226,6 +231,7 @@ public class RecordActivityPresenter {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                iRecordActivity.showSingleParseError();
             }
 
             @Override

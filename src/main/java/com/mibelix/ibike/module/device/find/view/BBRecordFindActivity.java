@@ -328,6 +328,14 @@ public class BBRecordFindActivity extends BluetoothBaseActivity implements IBBRe
             getRecordsSub.dispose();
             getRecordsSub = null;
         }
+        if (unlockSub != null && !unlockSub.isDisposed()) {
+            unlockSub.dispose();
+            unlockSub = null;
+        }
+        if (getOneRecordSub != null && !getOneRecordSub.isDisposed()) {
+            getOneRecordSub.dispose();
+            getOneRecordSub = null;
+        }
     }
 
 
@@ -362,12 +370,16 @@ public class BBRecordFindActivity extends BluetoothBaseActivity implements IBBRe
         } else if (type == CUSTOME_TYPE_GET_SINGLE_LINE) {
             try {
 
-                // The first packet of a record cancels the 8 second timeout. After that, nothing
-                // times out a transfer that stalls partway.
+                // Each packet of a record restarts the 8 second timeout, so a transfer that
+                // stalls partway still times out.
                 if (getOneRecordSub != null && !getOneRecordSub.isDisposed()) {
                     getOneRecordSub.dispose();
                     getOneRecordSub = null;
                 }
+                getOneRecordSub = Observable.timer(8, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(aLong -> {
+                    mLineAdapter.updateListStatus(curIndex, 0, 100);
+                    mJobDone = true;
+                });
 
                 int data_length = result.length;
                 mRecvBytesLength = mRecvBytesLength + data_length;
@@ -437,6 +449,7 @@ public class BBRecordFindActivity extends BluetoothBaseActivity implements IBBRe
     public void finishGetList() {
         LogUtil.e("最后接收", "开始保存");
         LogUtil.d(TAG, "保存接收到的列表文件dumpGetList");
+        FileInputStream in = null;
         try {
             // Writes the received list to a fixed file, overwriting the previous one, then decodes
             // it with the FIT SDK.
@@ -447,7 +460,7 @@ public class BBRecordFindActivity extends BluetoothBaseActivity implements IBBRe
             fos.write(data, 0, data.length);
             fos.close();
 
-            FileInputStream in = new FileInputStream(file);
+            in = new FileInputStream(file);
 
             Decode decode = new Decode();
             MesgBroadcaster broadcaster = new MesgBroadcaster(decode);
@@ -507,6 +520,9 @@ public class BBRecordFindActivity extends BluetoothBaseActivity implements IBBRe
                 // Closing a ByteArrayOutputStream has no effect. Each new job assigns a fresh
                 // stream.
                 mBytesStorage.close();
+                if (in != null) {
+                    in.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -517,6 +533,10 @@ public class BBRecordFindActivity extends BluetoothBaseActivity implements IBBRe
 
     @Override
     public void finishGetOneLine() {
+        if (getOneRecordSub != null && !getOneRecordSub.isDisposed()) {
+            getOneRecordSub.dispose();
+            getOneRecordSub = null;
+        }
         try {
             showSuccessDialog();
             String time = recordActivityPresenter.getTime(mLinesList.get(curIndex).getLocalTime());
@@ -530,8 +550,8 @@ public class BBRecordFindActivity extends BluetoothBaseActivity implements IBBRe
             fos.write(data, 0, data.length);
             fos.close();
 
-            // Status stays 1 here, and parseRecordFit moves it to 2. mJobDone is only set again by
-            // the parse callbacks.
+            // Status stays 1 here, and parseRecordFit moves it to 2. mJobDone is set again by
+            // the parse callbacks, or below when saving fails.
             mLineAdapter.updateListStatus(curIndex, 100, 1);
 
             parseRecordFit();
@@ -539,6 +559,8 @@ public class BBRecordFindActivity extends BluetoothBaseActivity implements IBBRe
         } catch (Exception e) {
 
             LogUtil.e(TAG, e.getMessage());
+            mLineAdapter.updateListStatus(curIndex, 0, 100);
+            mJobDone = true;
         } finally {
             // Reset so the next record starts counting from zero.
             mRecvBytesLength = 0;

@@ -113,6 +113,10 @@ public class DeviceBleHelper {
 
             @Override
             public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
+                if (destroyed) {
+                    BleManager.getInstance().disconnect(bleDevice);
+                    return;
+                }
                 device.setConnectStatus(1);
                 device.setBleDevice(bleDevice);
                 success.add(device);

@@ -74,7 +74,7 @@ public class DeviceBleUtil {
         LogUtil.e(TAG,"A1_23B:" + Integer.toHexString(AB));
         LogUtil.e(TAG,"AB:" + Integer.toHexString(AB));
 
-        String ABchange = changelocation(Integer.toHexString(AB));
+        String ABchange = changelocation(String.format("%04x", AB));
         return Integer.parseInt(ABchange,16);
     }
 
@@ -148,9 +148,9 @@ public class DeviceBleUtil {
                     wheel2 = wheel2^base_code;
                     awheelTime = awheelTime^base_code;
                 }
-                // The halves are recombined as low + high * 256. Example: high 0x0001 and low
-                // 0x0002 give 258.
-                wheelCycles = wheel2 + wheel1 * 256L;
+                // The halves are recombined as low + high * 65536. Example: high 0x0001 and low
+                // 0x0002 give 65538.
+                wheelCycles = wheel2 + wheel1 * 65536L;
                 wheelInterval = awheelTime;
                 break;
         }
@@ -200,7 +200,7 @@ public class DeviceBleUtil {
                     wheel4 = wheel4 ^ base_code;
                     awheelTime = awheelTime ^ base_code;
                 }
-                wheelCycles = wheel4 + wheel3 * 256L;
+                wheelCycles = wheel4 + wheel3 * 65536L;
                 wheelInterval = awheelTime;
 
                 if (needDecode) {

@@ -1351,11 +1351,10 @@ LogUtil.e(TAG, "name==" + name);
             String convertTime = DeviceThreeUtil.getConvertTime(id);
             String path = GibikeUtils.getRecordDevicePathFit(deviceSn) + "sportRecord_" + convertTime + ".fit";
             File file = new File(path);
-            FileOutputStream fos = new FileOutputStream(file);
-            BufferedOutputStream bos = new BufferedOutputStream(fos);
-            bos.write(files);
-            bos.close();
-            fos.close();  //必须关闭文件流
+            try (FileOutputStream fos = new FileOutputStream(file);
+                 BufferedOutputStream bos = new BufferedOutputStream(fos)) {  //必须关闭文件流
+                bos.write(files);
+            }
             LogUtil.e(TAG, "存储fit完毕");
             e.onNext(path);
             e.onComplete();
@@ -1535,7 +1534,10 @@ LogUtil.e(TAG, "name==" + name);
      * 关闭app时调用的销毁方法
      */
     public void onSDKDestroy() {
-        // Goes through disConnect, so no reconnect is scheduled after the app closes.
+        // Marks a manual disconnect and cancels any pending reconnect timer, so no reconnect
+        // happens after the app closes.
+        disConnectByHand = true;
+        disposeDisposable(reConnectDisposable);
         if (igpDeviceManager.isConnected()) disConnect();
     }
 

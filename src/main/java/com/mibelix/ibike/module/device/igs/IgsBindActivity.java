@@ -275,9 +275,9 @@ public class IgsBindActivity extends BluetoothBaseActivity implements IIgsBindAc
             // streaming decoder in fitDecoderSender only detects the end of the reply or an error.
             File localFile = new File(GibikeUtils.getDeviceFitCommandPath() + "/" + "recv_get_fit_list.fit");
             byte[] arrayOfByte = mBytesStorage.toByteArray();
-            FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
-            localFileOutputStream.write(arrayOfByte, 0, arrayOfByte.length);
-            localFileOutputStream.close();
+            try (FileOutputStream localFileOutputStream = new FileOutputStream(localFile)) {
+                localFileOutputStream.write(arrayOfByte, 0, arrayOfByte.length);
+            }
             FileInputStream localFileInputStream = new FileInputStream(localFile);
             Decode localDecode = new Decode();
             MesgBroadcaster localMesgBroadcaster = new MesgBroadcaster(localDecode);
@@ -306,13 +306,18 @@ public class IgsBindActivity extends BluetoothBaseActivity implements IIgsBindAc
                 mLinesList.add(recordDeviceLine);
             });
 
-            localMesgBroadcaster.run(localFileInputStream);
+            try {
+                localMesgBroadcaster.run(localFileInputStream);
+            } finally {
+                localFileInputStream.close();
+            }
             // Called only after run() returns, so serialNumber is already set if the file
             // contained a DeviceInfo message.
             showSuccessTip();
             LogUtil.e(TAG, "line size = " + mLinesList.size());
         } catch (Exception e) {
             LogUtil.e(TAG, e.getMessage());
+            showErrorTip(getString(R.string.record_status_get_record_error));
         } finally {
             try {
                 mBytesStorage.close();
@@ -410,17 +415,16 @@ public class IgsBindActivity extends BluetoothBaseActivity implements IIgsBindAc
 
     public static class MyHandler extends Handler {
         private final WeakReference<IgsBindActivity> mWf;
-        private IgsBindActivity mActivity;
 
         public MyHandler(IgsBindActivity activity) {
             mWf = new WeakReference<IgsBindActivity>(activity);
-            mActivity = mWf.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (mActivity == null) {
+            final IgsBindActivity mActivity = mWf.get();
+            if (mActivity == null || mActivity.isFinishing()) {
                 return;
             }
             String json = (String) msg.obj;

@@ -253,7 +253,7 @@ public class IgsRecordUploadActivity extends BluetoothBaseActivity implements Re
                     if (count == 3) {
                         getListDisposable.dispose();
                         getListDisposable = null;
-                        updateDeviceStatus(DeviceStatus.CHECK_RECORD_TIMEOUT);
+                        runOnUiThread(() -> updateDeviceStatus(DeviceStatus.CHECK_RECORD_TIMEOUT));
                     }
                 });
 
@@ -293,6 +293,8 @@ public class IgsRecordUploadActivity extends BluetoothBaseActivity implements Re
                     mRecvBytesLength = 0;
                     if (index < mLinesList1.size()) {
                         toExceptionMethod();
+                        updateListStatus(index, 5);
+                        syncNextRecord();
                     }
                 }
             } else if (ret == 1 || ret == 0) {
@@ -353,7 +355,11 @@ public class IgsRecordUploadActivity extends BluetoothBaseActivity implements Re
                     }
                 }
             });
-            mesgBroadcaster.run(in);
+            try {
+                mesgBroadcaster.run(in);
+            } finally {
+                in.close();
+            }
             renderRideList();
         } catch (Exception e) {
             LogUtil.e(TAG, e.getMessage());
@@ -408,6 +414,7 @@ public class IgsRecordUploadActivity extends BluetoothBaseActivity implements Re
                     subscriber.onComplete();
                     return;
                 }
+                stream1.close();
                 FileInputStream in = new FileInputStream(fitFile);
                 final Message finalMsg = msg;
                 mesgBroadcaster.addListener((SessionMesgListener) sessionMesg -> {
@@ -423,7 +430,7 @@ public class IgsRecordUploadActivity extends BluetoothBaseActivity implements Re
                     // three values.
                     if (totalMovingTime != null) {
                         bundle.putFloat("totalTime", totalMovingTime);
-                    } else {
+                    } else if (totalTimerTime != null) {
                         bundle.putFloat("totalTime", totalTimerTime);
                     }
                     // hasPower is a field, so it carries the last session's value into the
@@ -437,7 +444,9 @@ public class IgsRecordUploadActivity extends BluetoothBaseActivity implements Re
                         ascent = -1;
                     }
                     bundle.putInt("ascent", ascent);
-                    bundle.putFloat("distance", totalDistance);
+                    if (totalDistance != null) {
+                        bundle.putFloat("distance", totalDistance);
+                    }
                     finalMsg.setData(bundle);
                 });
                 mesgBroadcaster.addListener((RecordMesgListener) this::onRecordMsgListener);
@@ -628,6 +637,10 @@ public class IgsRecordUploadActivity extends BluetoothBaseActivity implements Re
 
                     @Override
                     public void onError(Throwable e) {
+                        LogUtil.e(TAG, e.getMessage());
+                        updateListStatus(index, 6);
+                        setMaxFitTime();
+                        syncNextRecord();
                     }
 
                     @Override
@@ -833,8 +846,7 @@ public class IgsRecordUploadActivity extends BluetoothBaseActivity implements Re
                         singleCount++;
                         LogUtil.e(TAG, "获取第" + index + "条记录-----" + "第" + (singleCount + 1) + "次");
                         handler.postDelayed(() -> sendSingleFit(mDowningLine.LocalTime, mDowningLine.DateTime), 500);
-                    }
-                    if (singleCount == 6) {
+                    } else if (singleCount == 6) {
                         mEnableReceive = false;
                         mRecvBytesLength = 0;
                         updateListStatus(index, 5);
@@ -850,21 +862,20 @@ public class IgsRecordUploadActivity extends BluetoothBaseActivity implements Re
      * the main thread since it is built in onCreate.
      */
     private static class MyHandler extends Handler {
-        private IgsRecordUploadActivity mActivity;
         private WeakReference<IgsRecordUploadActivity> mWeakReference;
 
         public MyHandler(IgsRecordUploadActivity activity) {
             mWeakReference = new WeakReference<IgsRecordUploadActivity>(activity);
-            mActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (mActivity == null) {
+            IgsRecordUploadActivity activity = mWeakReference.get();
+            if (activity == null || activity.mLinesList1 == null) {
                 return;
             }
-            mActivity.callHandlerBack(msg);
+            activity.callHandlerBack(msg);
         }
     }
 

@@ -159,6 +159,24 @@ public class IgsDeviceTest {
     }
 
     @Test
+    public void aRideWhoseSessionHasNoTotalDistanceIsStillUploaded() throws Exception {
+        SessionMesg session = new SessionMesg();
+        session.setTotalTimerTime(1800f);
+        Mesg[] ride = {session, new RecordMesg(), new RecordMesg()};
+        for (int i = 1; i < ride.length; i++) {
+            RecordMesg point = (RecordMesg) ride[i];
+            point.setTimestamp(new DateTime(RIDE + i * 60));
+            point.setPositionLat(476000000 + i * 10000);
+            point.setPositionLong(1387000000);
+            point.setSpeed(6.5f);
+            point.setDistance(i * 400f);
+        }
+        peer.addRecord(RIDE, fit(ride));
+        ListView rows = openUpload();
+        await(() -> rows.getAdapter().getCount() == 1 && ((Record) rows.getAdapter().getItem(0)).getUploadStatus() == 101);
+    }
+
+    @Test
     public void aRideWhoseFileArrivesCorruptIsReportedAndNotUploaded() throws Exception {
         byte[] corrupt = fit(new SessionMesg());
         corrupt[corrupt.length - 1] ^= 0x01; // its CRC no longer matches

@@ -84,6 +84,7 @@ public class IgsScanActivity extends BluetoothBaseActivity implements AdapterVie
     private Disposable connectBindDisposable;
     private int mTryCount = 0;
     long lastNotificationTime = 0;
+    private boolean mServiceBound = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -183,8 +184,9 @@ public class IgsScanActivity extends BluetoothBaseActivity implements AdapterVie
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mServiceConnection != null && mBluetoothAdapter.isEnabled()) {
+        if (mServiceConnection != null && mServiceBound) {
             unbindService(mServiceConnection);
+            mServiceBound = false;
             mServiceConnection = null;
         }
         if (getBlueService() != null) {
@@ -261,6 +263,7 @@ public class IgsScanActivity extends BluetoothBaseActivity implements AdapterVie
     private void initService() {
         Intent gattServiceIntent = new Intent(this, UartService.class);
         bindService(gattServiceIntent, mServiceConnection, BIND_AUTO_CREATE);
+        mServiceBound = true;
         LogUtil.i(TAG, "绑定服务完成");
     }
 
@@ -309,6 +312,7 @@ public class IgsScanActivity extends BluetoothBaseActivity implements AdapterVie
     public void gattDisconnected() {
         //gatt连接断开
         LogUtil.e(TAG, "gattDisconnected");
+        mIsConnected = false;
     }
 
     @Override
@@ -370,6 +374,7 @@ public class IgsScanActivity extends BluetoothBaseActivity implements AdapterVie
             connectBindDisposable = null;
         }
         runOnUiThread(() -> {
+            autoConnect = false;
             showMessage("没有找到该设备");
             ProgressUtil.closeProgressDialog();
             stopScanDevice();
@@ -479,6 +484,7 @@ public class IgsScanActivity extends BluetoothBaseActivity implements AdapterVie
 
     private void startConnectCheck() {
         // The first check runs after 500 ms, then once every 1000 ms.
+        mTryCount = 0;
         connectDisposable = Observable.interval(500L, 1000L, TimeUnit.MILLISECONDS).subscribe(aLong -> connectDeviceCheck());
     }
 

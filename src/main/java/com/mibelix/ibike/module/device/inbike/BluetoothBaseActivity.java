@@ -106,6 +106,7 @@ public abstract class BluetoothBaseActivity extends Activity {
 
     /** Shows a new loading dialog with the given text (a command or an upload in progress). */
     public void showCustomLoadingDialog(String msg) {
+        closeCustomLoadingDialog();
         mLoadingDialog = new LoadingDialog(this, R.layout.loading_dialog_layout, R.style.LoadingDialogTheme, msg);
         mLoadingDialog.show();
     }

@@ -211,6 +211,26 @@ public class SyncRecordActivity2 extends BluetoothBaseActivity implements Record
 
     @Override
     protected void onDestroy() {
+        if (mServiceConnection != null && isbindService) {
+            unbindService(mServiceConnection);
+            mServiceConnection = null;
+        }
+        if (mConnectTimer != null) {
+            mConnectTimer.cancel();
+            mConnectTimer = null;
+        }
+        if (unlockTimer != null) {
+            unlockTimer.cancel();
+            unlockTimer = null;
+        }
+        if (mGetSingleTimer != null) {
+            mGetSingleTimer.cancel();
+            mGetSingleTimer = null;
+        }
+        if (mGetListTimer != null) {
+            mGetListTimer.cancel();
+            mGetListTimer = null;
+        }
         super.onDestroy();
     }
 
@@ -558,8 +578,11 @@ public class SyncRecordActivity2 extends BluetoothBaseActivity implements Record
             file = new File(GibikeUtils.getDeviceFitCommandPath() + "/recv_get_fit_list.fit");
             byte[] fitObj = mBytesStorage.toByteArray();
             outputStream = new FileOutputStream(file);
-            outputStream.write(fitObj, 0, fitObj.length);
-            outputStream.close();
+            try {
+                outputStream.write(fitObj, 0, fitObj.length);
+            } finally {
+                outputStream.close();
+            }
             mLinesList.clear();
             inputStream = new FileInputStream(file);
             // Decode the FIT File
@@ -586,7 +609,11 @@ public class SyncRecordActivity2 extends BluetoothBaseActivity implements Record
                     e.printStackTrace();
                 }
             });
-            mesgBroadcaster.run(inputStream);
+            try {
+                mesgBroadcaster.run(inputStream);
+            } finally {
+                inputStream.close();
+            }
             renderRideList();
         } catch (Exception e) {
             LogUtil.e(TAG, e.getMessage());
@@ -638,6 +665,7 @@ public class SyncRecordActivity2 extends BluetoothBaseActivity implements Record
                         inputStream.close();
                         return;
                     }
+                    inputStream.close();
                     Message message = Message.obtain();
                     // The Message is filled by the session listener during run(). If no session
                     // message exists, its bundle stays empty, and the totals read later default to
@@ -677,7 +705,7 @@ public class SyncRecordActivity2 extends BluetoothBaseActivity implements Record
                                 if (hasDevice!=null&&!StringUtil.isEmpty(hasDevice.getName())&&hasDevice.getName().contains("BB10S")) {
                                     LogUtil.e("BB10SVersion",""+softwareVersion);
                                     ShareUtils.saveBB10SVersion(SyncRecordActivity2.this,softwareVersion);
-                                } else if (hasDevice!=null&&!StringUtil.isEmpty(hasDevice.getName())&&hasDevice.getName().contains("BB10")) {
+                                } else if (hasDevice!=null&&!StringUtil.isEmpty(hasDevice.getName())&&hasDevice.getName().contains("BB10")&&!hasDevice.getName().contains("BB10C")) {
                                     LogUtil.e("BB10Version",""+softwareVersion);
                                     ShareUtils.saveBB10Version(SyncRecordActivity2.this,softwareVersion);
                                 } else if (hasDevice!=null&&!StringUtil.isEmpty(hasDevice.getName())&&hasDevice.getName().contains("BB10C")) {
@@ -759,8 +787,11 @@ public class SyncRecordActivity2 extends BluetoothBaseActivity implements Record
                         LogUtil.i(TAG, msg.toString());
                         recordMsgList.add(msg);
                     });
-                    mesgBroadcaster.run(tempStream);
-                    tempStream.close();
+                    try {
+                        mesgBroadcaster.run(tempStream);
+                    } finally {
+                        tempStream.close();
+                    }
                     LogUtil.e(TAG, "解析单个文件已经完成");
                     message.what = -1;
                     mHandler.sendMessage(message);
@@ -1342,6 +1373,9 @@ public class SyncRecordActivity2 extends BluetoothBaseActivity implements Record
         switch (requestCode) {
             case 1:
                 scanDevice();
+                if (resultCode == RESULT_OK) {
+                    initService();
+                }
                 break;
         }
     }

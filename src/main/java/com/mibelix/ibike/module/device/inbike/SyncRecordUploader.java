@@ -133,9 +133,8 @@ public class SyncRecordUploader
                super.onSuccess(data);
                String operate = "-3";
                String reason = "服务器错误";
-               // Only a status other than "ok" sets failed. A JSONException from reading status or
-               // func leaves status as success, so afterUpload reports uploadingSuccess with a
-               // null result.
+               // A status other than "ok", or a JSONException from reading status or func, sets
+               // failed.
                int status = UPLOAD_STATUS_SUCESS;
                RecordUploadResult result = null;
                try
@@ -184,6 +183,7 @@ public class SyncRecordUploader
                catch (JSONException e)
                {
                    // an unreadable response keeps the server error code and reason
+                   status = UPLOAD_STATUS_FAILED;
                }finally{
             	   afterUpload(status, operate, reason, result);
                }
@@ -293,47 +293,43 @@ public class SyncRecordUploader
 								}else{
 									ToastUtils.showToast("修复中，请耐心等待");
 								}
-								listener.uploadingFinished(1);
 								// This return does not skip the finally block. afterUpload still
-								// runs, deletes the zip and calls uploadingFinished(0) after the 1
-								// above.
+								// runs, deletes the zip and calls uploadingFinished(1).
 								return;
 							}else{
-								// A non-ok status only shows a toast here. status stays success,
-								// so afterUpload takes its success branch.
+								// A non-ok status is reported as failed, and afterUpload shows
+								// the reason toast.
+								status = UPLOAD_STATUS_FAILED;
 								if("310000".equals(errorCode)){
-									ToastUtils.showToast("太短了，无法修复");
+									reason = "太短了，无法修复";
 								}else if("310001".equals(errorCode)){
-									ToastUtils.showToast("已经上报，无须重复上报");
+									reason = "已经上报，无须重复上报";
 								}else if("310002".equals(errorCode)){
-									ToastUtils.showToast("已经上报，请联系示例客服修复");
+									reason = "已经上报，请联系示例客服修复";
 								}else{
-									ToastUtils.showToast("修复失败，请联系示例客服");
+									reason = "修复失败，请联系示例客服";
 								}
 							}
 						} catch (JSONException e) {
-							// The listener gets uploadingFinished(0) here and again from
-							// afterUpload's failure branch.
+							// The listener gets uploadingFinished(0) from afterUpload's
+							// failure branch.
 							status = UPLOAD_STATUS_FAILED;
 							code = "-3";
 							reason = "服务器错误";
 							ToastUtils.showToast("服务器错误");
-							if (listener != null){
-	                            listener.uploadingFinished(0);
-	                        }
 						}finally{
 							afterUpload(status, code, reason);
 						}
 					}
 
-					// Both branches report uploadingFinished(0). The reason toast shows only when
-					// a listener is set.
+					// The success branch reports uploadingFinished(1) and the failure branch
+					// uploadingFinished(0). The reason toast shows only when a listener is set.
 					private void afterUpload(int status, String code, String reason){
 				    	FileUtil.deleteFileByPath(recordFitName + ".zip");
 				 	   	if (status == UPLOAD_STATUS_SUCESS){
 				 	   		LogUtil.i(TAG, "upload ok!");
 				 	   		if (listener != null){
-				 	   			listener.uploadingFinished( 0);
+				 	   			listener.uploadingFinished(1);
 				 	   		}
 				 	   	}
 				 	   	else

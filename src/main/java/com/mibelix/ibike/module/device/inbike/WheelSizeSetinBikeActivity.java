@@ -111,10 +111,17 @@ public class WheelSizeSetinBikeActivity extends BluetoothBaseActivity {
 		String editTextValue = editText.getText().toString().trim();
 		// Typed text takes precedence over a list selection.
 		if (!StringUtil.isEmpty(editTextValue)) {
-			float wheelSize = Float.parseFloat(editTextValue);
-			// Accepts values in (0, 2400]. The int cast below truncates, so 2099.7 becomes 2099.
+			float wheelSize;
+			try {
+				wheelSize = Float.parseFloat(editTextValue);
+			} catch (NumberFormatException e) {
+				Toast.makeText(WheelSizeSetinBikeActivity.this,
+						"轮径范围为1~2400，请正确输入", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			// Accepts values in [1, 2400]. The int cast below truncates, so 2099.7 becomes 2099.
 			if (wheelSize > 2400
-					|| wheelSize <= 0) {
+					|| wheelSize < 1) {
 				Toast.makeText(WheelSizeSetinBikeActivity.this,
 						"轮径范围为1~2400，请正确输入", Toast.LENGTH_SHORT).show();
 				return;

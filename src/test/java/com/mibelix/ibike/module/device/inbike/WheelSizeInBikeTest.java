@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import peer.BlePeer;
 
@@ -78,5 +79,13 @@ public class WheelSizeInBikeTest {
         shadowGatt.getGattCallback().onCharacteristicChanged(gatt, controlTx);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull("the device's confirmation opens the success dialog", ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void typedTextThatIsNoNumberIsRefusedWithTheRangeHint() {
+        WheelSizeSetinBikeActivity activity = Robolectric.buildActivity(WheelSizeSetinBikeActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.wheel_size_edit)).setText(".");
+        activity.saveWheelSize(null);
+        assertEquals("轮径范围为1~2400，请正确输入", ShadowToast.getTextOfLatestToast());
     }
 }

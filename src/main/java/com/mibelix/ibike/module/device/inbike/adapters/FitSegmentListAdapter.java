@@ -110,7 +110,7 @@ public class FitSegmentListAdapter extends MyBaseAdapter<Segment> {
         final Segment segment = mData.get(position);
         GlideUtil.loadImageViewDefaultAnim(mContext, segment.getRouteBookMap(), holder.segmentImage);
         holder.segmentName.setText(segment.getSegmentName());
-        holder.segmentIdVal.setText(segment.getRefRouteBookId() + "");
+        holder.segmentIdVal.setText(segment.getSegmentId() + "");
         // The distance is in metres and is divided by 1000 before rounding to 2 places, so 12345 m
         // passes 12.345.
         holder.segmentDistanceVal.setText(PublicUtils.doubleRound(segment.getSegmentDistance() / 1000.0, 2) + "km");

@@ -106,6 +106,7 @@ public class SyncRecordAdapter extends MyBaseAdapter<Record> {
         holder.datetimeView.setText(sdf.format(r.getStartTime()));
         //已完成
         if (r.getStatus() == RecordStatus.COMPLETED) {
+            holder.otherView.setVisibility(View.GONE);
             holder.stepLayout.setVisibility(View.GONE);
             holder.scoreView.setText(String.valueOf(r.getScore()));
             //由米转为km

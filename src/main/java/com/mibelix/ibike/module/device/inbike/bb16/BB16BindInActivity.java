@@ -107,6 +107,7 @@ public class BB16BindInActivity extends BaseActivity {
     TextView deviceConnectView;
 
     private BroadcastReceiver receiver;
+    private ContentObserver downloadObserver;
     private String mFilePath;
 
     private static String UPGRADE_URL;
@@ -130,6 +131,7 @@ public class BB16BindInActivity extends BaseActivity {
         LogUtil.e(TAG,"BB16 deviceName:"+deviceName);
 
         user = new UserServiceImpl(this).getCurrentUser();
+        UPGRADE_URL = null;
 
         if (deviceType.startsWith("BB16S")) {
             logoImageView.setImageResource(R.drawable.bb16s);
@@ -299,6 +301,14 @@ public class BB16BindInActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+            receiver = null;
+        }
+        if (downloadObserver != null) {
+            getContentResolver().unregisterContentObserver(downloadObserver);
+            downloadObserver = null;
+        }
         releaseConnectorAndDevice();
         super.onDestroy();
     }
@@ -503,7 +513,8 @@ public class BB16BindInActivity extends BaseActivity {
         DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         long id = downloadManager.enqueue(request);
         ContentResolver resolver = getContentResolver();
-        resolver.registerContentObserver(Uri.parse("content://downloads"), true, new BB16BindInActivity.DownloadObserver(null, id));
+        downloadObserver = new BB16BindInActivity.DownloadObserver(null, id);
+        resolver.registerContentObserver(Uri.parse("content://downloads"), true, downloadObserver);
 
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         receiver = new BroadcastReceiver() {
@@ -596,6 +607,10 @@ public class BB16BindInActivity extends BaseActivity {
     }
 
     private void downloadFinish() {
+        if (downloadObserver != null) {
+            getContentResolver().unregisterContentObserver(downloadObserver);
+            downloadObserver = null;
+        }
         if (receiver != null) {
             unregisterReceiver(receiver);
             receiver = null;

@@ -578,7 +578,9 @@ public class BB16Connector {
             LogUtil.e(TAG, "存储fit完毕 " + path);
             emitter.onNext(path);
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
-            recordListener.onReadRecordSingleComplete(recordFileId, s);
+            if (recordListener != null) {
+                recordListener.onReadRecordSingleComplete(recordFileId, s);
+            }
         });
     }
 

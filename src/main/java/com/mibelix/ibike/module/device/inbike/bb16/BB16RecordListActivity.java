@@ -308,6 +308,14 @@ public class BB16RecordListActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (connector != null) {
+            connector.setRecordListener(null);
+        }
+        super.onDestroy();
+    }
+
     private void showRecordOptionDialog(int position, RecordItem item) {
         BikeBottomSheet.BottomListSheetBuilder builder = null;
         // Upload is offered only once the FIT file has been received: status 11, or status 1 or 2
@@ -329,7 +337,13 @@ public class BB16RecordListActivity extends AppCompatActivity {
                                 getActivityFitfile(item);
                             }
                         } else if (position1 == 1) {
-                            syncRecord(item);
+                            if (!hasTask) {
+                                hasTask = true;
+                                currentPosition = position;
+                                syncRecord(item);
+                            } else {
+                                showMessage("正在处理记录，请稍候...");
+                            }
                         } else if (position1 == 2) {
                             deleteRecordConfirm(position, item);
                         }

@@ -395,7 +395,7 @@ public class BB16SyncRecordActivity extends BaseSyncRecordActivity {
             Collections.sort(allRecordIds);
             // Orders ids numerically from largest to smallest, so the smallest ids end up at the
             // tail for deletion.
-            Collections.sort(allRecordIds, (o1, o2) -> (int) (Long.parseLong(o2) - Long.parseLong(o1)));
+            Collections.sort(allRecordIds, (o1, o2) -> Long.compare(Long.parseLong(o2), Long.parseLong(o1)));
             // Example: 53 ids with a limit of 50 gives 3 deletions, taken from indices 50 to 52.
             final int needDeleteCount = size - DELETELIMIT;// 要删除多少条记录
             final List<String> needDeleteRecordId = new ArrayList<String>();

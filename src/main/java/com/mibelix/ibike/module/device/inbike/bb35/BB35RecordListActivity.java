@@ -287,6 +287,14 @@ public class BB35RecordListActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (connector != null && connector.getCurrentListener() == listener) {
+            connector.setListener(null);
+        }
+        super.onDestroy();
+    }
+
     private void showRecordOptionDialog(int position, RecordItem item) {
         BikeBottomSheet.BottomListSheetBuilder builder = new BikeBottomSheet.BottomListSheetBuilder(this);
         // codeList runs parallel to the sheet items, so position1 indexes the matching code. Every
@@ -330,6 +338,10 @@ public class BB35RecordListActivity extends AppCompatActivity {
                     break;
                 case "UPLOAD":
                     //已生成fit
+                    if (hasTask) {
+                        showMessage("正在处理记录，请稍候...");
+                        break;
+                    }
                     hasTask = true;
                     currentPosition = position;
                     syncRecord(item);
@@ -472,6 +484,10 @@ public class BB35RecordListActivity extends AppCompatActivity {
                         showSnackBar(IBikeApp.getContext().getString(R.string.device_three_record_delete_success));
                     }
                 } else {
+                    if (isDelete) {
+                        hasTask = false;
+                        isDelete = false;
+                    }
                     showSnackBar(IBikeApp.getContext().getString(R.string.device_three_record_delete_fail));
                 }
             });
@@ -508,7 +524,7 @@ public class BB35RecordListActivity extends AppCompatActivity {
         public void onReadRecordSingleComplete(String localRecordId, String path) {
             //"-1"表示读取失败，否则是读取记录结束
             if ("-1".equals(localRecordId)) {
-                fitError();
+                myHandler.post(() -> fitError());
             } else {
                 //显示一下进度结束
                 myHandler.post(() -> {
@@ -675,7 +691,6 @@ public class BB35RecordListActivity extends AppCompatActivity {
 
             @Override
             public void onSuccess() {
-                hasTask = false;
                 LogUtil.e(TAG, "生成文件完成");
                 updateListStatus(100, 2);
                 checkUploadRecord(record, localRecordId);

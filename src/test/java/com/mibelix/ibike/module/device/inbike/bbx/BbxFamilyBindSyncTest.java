@@ -147,6 +147,31 @@ public class BbxFamilyBindSyncTest {
     }
 
     @Test
+    public void aBB35PageRemovedWithTheDeleteButtonIsOfferedForSavingOnBack() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        Application app = DeviceJobs.signedIn(server);
+        BbxPeer peer = new BbxPeer(35000047L);
+        peer.pages = new byte[6 * 25];
+        for (int page = 0; page < 6; page++) {
+            peer.pages[page * 25] = (byte) page;
+            peer.pages[page * 25 + 1] = 1; // all shown
+        }
+        Activity bind = linked(app, peer, "AA:BB:CC:DD:EE:86", BB35BindInActivity.class, "BB35");
+
+        click(bind, "页面设置");
+        BB35InterfaceSettingActivity pages = Robolectric.buildActivity(BB35InterfaceSettingActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
+        CheckBox second = pages.findViewById(R.id.first_custom_bike_check2);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing() && second.isChecked());
+        second.performClick(); // page 2 shown
+        pages.findViewById(R.id.remove_page).performClick(); // and removed
+        pages.onClickBack(null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // save to the device
+        await(() -> peer.pages[25 + 1] == 0 && "设置码表页面成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, peer.pages[2 * 25 + 1]);
+        server.stop();
+    }
+
+    @Test
     public void aRouteBookTheRiderMadeIsSentToTheBB35() throws Exception {
         BackendServer server = BackendServer.start(0);
         try {

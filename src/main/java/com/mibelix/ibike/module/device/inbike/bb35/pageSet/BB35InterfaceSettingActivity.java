@@ -217,6 +217,7 @@ public class BB35InterfaceSettingActivity extends BaseActivity implements RadioG
             case 5:
                 break;
         }
+        isChanged = true;
         deleteButton.setVisibility(View.GONE);
         toShowPageView(0);
 
@@ -725,6 +726,7 @@ public class BB35InterfaceSettingActivity extends BaseActivity implements RadioG
         checkBox2.setOnClickListener(view -> {
             // Tapping the check box of page 2 to 5 marks that page as shown before drawing it.
             // Removal goes through the delete button instead.
+            if(pages.get(1).getPageStatus()!=1) isChanged = true;
             pages.get(1).setPageStatus(1);
             toShowPageView(1);
         });
@@ -733,6 +735,7 @@ public class BB35InterfaceSettingActivity extends BaseActivity implements RadioG
         checkBox3.setOnCheckedChangeListener((buttonView, isChecked) -> {
         });
         checkBox3.setOnClickListener(view -> {
+            if(pages.get(2).getPageStatus()!=1) isChanged = true;
             pages.get(2).setPageStatus(1);
             toShowPageView(2);
         });
@@ -740,12 +743,14 @@ public class BB35InterfaceSettingActivity extends BaseActivity implements RadioG
         checkBox4.setOnCheckedChangeListener((buttonView, isChecked) -> {
         });
         checkBox4.setOnClickListener(view -> {
+            if(pages.get(3).getPageStatus()!=1) isChanged = true;
             pages.get(3).setPageStatus(1);
             toShowPageView(3);
         });
         checkBox5.setOnCheckedChangeListener((buttonView, isChecked) -> {
         });
         checkBox5.setOnClickListener(view -> {
+            if(pages.get(4).getPageStatus()!=1) isChanged = true;
             pages.get(4).setPageStatus(1);
             toShowPageView(4);
         });
@@ -821,22 +826,24 @@ public class BB35InterfaceSettingActivity extends BaseActivity implements RadioG
         for(int i=0;i<pages.size();i++){
             Device35Page devicePage = pages.get(i);
             // Every page is padded with code-0 entries up to 10 codes before sending. Page index 2
-            // always gets exactly 2 extra, whatever its length. Example: a page with 2 codes gets
-            // 8 entries appended, page 2 with 4 codes ends with 6. The entries are appended to the
-            // list returned by getCodeList().
-            int codeLen = 10 -devicePage.getCodeList().size();
+            // is padded to 6, two beyond its four shown codes. Example: a page with 2 codes gets
+            // 8 entries appended, page 2 with 4 codes ends with 6. The entries are appended to a
+            // copy of the list, which then replaces the page's list.
+            List<PageCode> codeList = new ArrayList<>(devicePage.getCodeList());
+            int codeLen = 10 -codeList.size();
             //第三页固定补两个
             if(i==2){
-                codeLen = 2;
+                codeLen = 6 - codeList.size();
             }
             if(codeLen>0){
                 for(int j=0;j<codeLen;j++){
                     PageCode pageCode = new PageCode();
                     pageCode.setCode(0);
-                    devicePage.getCodeList().add(pageCode);
+                    codeList.add(pageCode);
                 }
 
             }
+            devicePage.setCodeList(codeList);
         }
         connector.writeUIPage(pages);
         // The flag is cleared as soon as the write is sent, before onWritePage reports success or
@@ -880,6 +887,7 @@ public class BB35InterfaceSettingActivity extends BaseActivity implements RadioG
         // The progress dialog is closed before the activity goes away, so the dialog does not
         // outlive its window.
         ProgressUtil.closeProgressDialog();
+        if (connector != null && connector.getCurrentListener() == listener) connector.setListener(null);
         super.onDestroy();
     }
 }

@@ -270,12 +270,16 @@ public class PageSetPopup extends BottomPopupView {
             // 遍历pages数组，判断是否存在匹配当前页面的元素
             boolean shouldDisplay = false;
             for (String page : pages) {
-                // Entries are parsed without trimming or catching errors, so each one must be a
-                // plain integer string or binding throws NumberFormatException.
-                int pageValue = Integer.parseInt(page);
-                if (currentPage == pageValue) {
-                    shouldDisplay = true;
-                    break;
+                // Entries are trimmed before parsing, and a non-numeric entry is logged and
+                // skipped, as in the primary list.
+                try {
+                    int pageValue = Integer.parseInt(page.trim());
+                    if (currentPage == pageValue) {
+                        shouldDisplay = true;
+                        break;
+                    }
+                } catch (NumberFormatException e) {
+                    LogUtil.e(TAG,"无效的页码格式: " + page);
                 }
             }
 

@@ -59,19 +59,20 @@ public class CodeListAdapter extends RecyclerView.Adapter<CodeListAdapter.CodeVi
             }
         }else {
             //两列网格
+            int lastRowStart = (codeList.size() - 1) / 2 * 2;
             if (position == 0){
                 //首行左列，上右下边框
                 holder.itemView.setBackgroundResource(R.drawable.border_black_top_right_bottom);
             }else if(position == 1){
                 //首行右列，上下边框
                 holder.itemView.setBackgroundResource(R.drawable.border_black_top_bottom);
-            }else if (position < 8 && (position+1)%2 !=0){
+            }else if (position < lastRowStart && (position+1)%2 !=0){
                 //左列，右下边框
                 holder.itemView.setBackgroundResource(R.drawable.border_black_right_bottom);
             }else if((position+1)%2 !=0){
                 //左列末尾，仅右边框
                 holder.itemView.setBackgroundResource(R.drawable.border_black_right);
-            }else if(position < 8){
+            }else if(position < lastRowStart){
                 //右列,下划线
                 holder.itemView.setBackgroundResource(R.drawable.border_black_bottom);
             }else {

@@ -122,12 +122,21 @@ public class BB35RouteBookListActivity extends BaseMvpCompatActivity<BB35RouteBo
         // than appended to.
         bookAdapter.getData().clear();
         bookAdapter.addData(list);
+        bookAdapter.notifyDataSetChanged();
     }
 
 
     @Override
     protected int getLayoutId() {
         return R.layout.activity_bb35_route_book_list;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bb35Connector != null && bb35Connector.getCurrentListener() == listener){
+            bb35Connector.setListener(null);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -172,6 +181,7 @@ public class BB35RouteBookListActivity extends BaseMvpCompatActivity<BB35RouteBo
                 mPresenter.getRouteBookList(mContext, sb.toString());
 
             }else {
+                updateList(new ArrayList<>());
                 segmentNoneTipView.setVisibility(View.VISIBLE);
             }
             // Runs for both empty and non-empty results, so the loading dialog always closes.

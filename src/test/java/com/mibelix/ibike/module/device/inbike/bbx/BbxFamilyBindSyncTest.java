@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -47,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -182,6 +184,64 @@ public class BbxFamilyBindSyncTest {
             BbxPeer peer = new BbxPeer(35000046L);
             Activity bind = linked(app, peer, "AA:BB:CC:DD:EE:85", BB35BindInActivity.class, "BB35");
             BB50SettingsTest.sendRouteBook(bind, BB35RouteBookListActivity.class, BB35SearchRouteBookListActivity.class, id, peer);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aRouteBookWhoseDownloadFailsClosesTheSendDialog() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            Application app = DeviceJobs.signedIn(server);
+            RouteBookMakeTest.make(app, "Hill", new LatLng(22.5, 114.0), new LatLng(22.5045, 114.0));
+            MmkvUtil.encode("routeFitAddress", "http://127.0.0.1:1/route_requestNaviFit?routebookId="); // nothing listens there
+            BbxPeer peer = new BbxPeer(35000048L);
+            Activity bind = linked(app, peer, "AA:BB:CC:DD:EE:87", BB35BindInActivity.class, "BB35");
+            click(bind, "路书");
+            Activity routes = Robolectric.buildActivity(BB35RouteBookListActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
+            click(routes, "添加路书");
+            Activity search = Robolectric.buildActivity(BB35SearchRouteBookListActivity.class, shadowOf(routes).getNextStartedActivity()).setup().get();
+            RecyclerView list = search.findViewById(R.id.route_list_view);
+            await(() -> list.findViewHolderForAdapterPosition(0) != null);
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            Intent choice = shadowOf(search).getNextStartedActivity(); // the send / open dialog
+            shadowOf(search).receiveResult(choice, 2, choice); // send
+            Dialog sending = ShadowDialog.getLatestDialog();
+            await(() -> !sending.isShowing());
+            assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+            assertTrue(peer.routeBooks.isEmpty());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aRouteBookSentFromTheSearchShowsInTheBB35ListOnReturn() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            Application app = DeviceJobs.signedIn(server);
+            RouteBookMakeTest.make(app, "Ridge", new LatLng(22.5, 114.0), new LatLng(22.5045, 114.0));
+            MmkvUtil.encode("routeFitAddress", server.baseUrl() + "route_requestNaviFit?routebookId=");
+            BbxPeer peer = new BbxPeer(35000049L);
+            Activity bind = linked(app, peer, "AA:BB:CC:DD:EE:88", BB35BindInActivity.class, "BB35");
+            click(bind, "路书");
+            ActivityController<BB35RouteBookListActivity> routes = Robolectric.buildActivity(BB35RouteBookListActivity.class, shadowOf(bind).getNextStartedActivity()).setup();
+            click(routes.get(), "添加路书");
+            ActivityController<BB35SearchRouteBookListActivity> search = Robolectric.buildActivity(BB35SearchRouteBookListActivity.class, shadowOf(routes.get()).getNextStartedActivity()).setup();
+            routes.pause().stop();
+            RecyclerView found = search.get().findViewById(R.id.route_list_view);
+            await(() -> found.findViewHolderForAdapterPosition(0) != null);
+            found.findViewHolderForAdapterPosition(0).itemView.performClick();
+            Intent choice = shadowOf(search.get()).getNextStartedActivity(); // the send / open dialog
+            shadowOf(search.get()).receiveResult(choice, 2, choice); // send
+            await(() -> peer.routeBooks.size() == 1 && !ShadowDialog.getLatestDialog().isShowing());
+            search.get().finish(); // back to the list, which reads the device's route books again
+            search.pause();
+            routes.restart().start().resume();
+            search.stop().destroy();
+            RecyclerView list = routes.get().findViewById(R.id.route_view);
+            await(() -> list.getAdapter().getItemCount() == 1);
         } finally {
             server.stop();
         }

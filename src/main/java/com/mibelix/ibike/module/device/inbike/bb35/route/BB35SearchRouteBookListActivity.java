@@ -86,6 +86,14 @@ public class BB35SearchRouteBookListActivity extends BaseMvpCompatActivity<BB35R
     }
 
     @Override
+    protected void onDestroy() {
+        if (bb35Connector != null && bb35Connector.getCurrentListener() == listener) {
+            bb35Connector.setListener(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         initStatus();
@@ -223,7 +231,7 @@ public class BB35SearchRouteBookListActivity extends BaseMvpCompatActivity<BB35R
                     connection = (HttpURLConnection) url.openConnection();
                     connection.connect();
                     if (connection.getResponseCode() != 200) {
-                        ToastUtils.showToast("网络异常");
+                        throw new IOException("HTTP " + connection.getResponseCode());
                     }
                     String contentDisposition = connection.getHeaderField("Content-Disposition");
                     String fileName = "routebook_" + routeBookId + ".fit";
@@ -250,6 +258,10 @@ public class BB35SearchRouteBookListActivity extends BaseMvpCompatActivity<BB35R
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        progressDialog.dismiss();
+                        ToastUtils.showToast("网络异常");
+                    });
                 } finally {
                     if (connection != null) {
                         connection.disconnect();
@@ -296,7 +308,7 @@ public class BB35SearchRouteBookListActivity extends BaseMvpCompatActivity<BB35R
 
     private void sendFitToDevice(String filePath) {
         RouteBook item = bookAdapter.getItem(currentIndex);
-        progressDialog.setMessage("正在下发路书中");
+        runOnUiThread(() -> progressDialog.setMessage("正在下发路书中"));
         if (item!=null) {
             bb35Connector.sendRouteBook(item.getRoutebookId(), filePath, item.getName());
         }

@@ -221,6 +221,9 @@ public final class BB50AntDfuDialog {
                 .create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnDismissListener(dialogInterface -> {
+            if (selectedDevice != null) {
+                BleManager.getInstance().disconnect(selectedDevice);
+            }
             if (!dfuStarted) {
                 stopScan();
                 unregisterDownloadReceiver();
@@ -320,6 +323,7 @@ public final class BB50AntDfuDialog {
             public void onDisConnected(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
                 if (!dfuStarted) {
                     statusView.setText("设备已断开，请重新搜索并连接");
+                    refreshButton.setVisibility(View.VISIBLE);
                     refreshButton.setEnabled(true);
                 }
             }

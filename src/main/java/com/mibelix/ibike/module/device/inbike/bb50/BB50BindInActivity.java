@@ -262,17 +262,22 @@ public class BB50BindInActivity extends BaseActivity {
     private String upgradeMac;
     private String upgradeName;
     private boolean isDfuServiceBound = false;
+    /** DFU 恢复模式下等待升级服务连接后再继续。 */
+    private boolean pendingRecoverDfu = false;
     private final ServiceConnection dfuServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             dfuBinder = (LordanixDFUService.LordanixDFUBinder) service;
             lordanixDFUService = dfuBinder.getDfuService();
             isDfuServiceBound = true;
+            if (pendingRecoverDfu) {
+                pendingRecoverDfu = false;
+                continueDFU();
+            }
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            isDfuServiceBound = false;
             lordanixDFUService = null;
             dfuBinder = null;
         }
@@ -651,6 +656,10 @@ public class BB50BindInActivity extends BaseActivity {
     private void afterConnectorReady() {
         if (isRecoverDFUMode) {
             LogUtil.e(TAG, "afterConnectorReady: isRecoverDFUMode → continueDFU");
+            if (lordanixDFUService == null) {
+                pendingRecoverDfu = true;
+                return;
+            }
             continueDFU();
             return;
         }
@@ -2223,6 +2232,7 @@ public class BB50BindInActivity extends BaseActivity {
     void startOTA(String mac, String name) {
         if (lordanixDFUService == null) {
             showLongToast("升级服务未就绪，请稍后重试");
+            updateProgressDialog.dismiss();
             isDFUProgressing = false;
             updateTipsView.setText("请重试");
             updateLayout.setClickable(true);
@@ -2232,6 +2242,7 @@ public class BB50BindInActivity extends BaseActivity {
         // 固件文件合法性检查
         if (mFilePath == null || mFilePath.isEmpty()) {
             showLongToast("固件路径为空，请重新下载");
+            updateProgressDialog.dismiss();
             isDFUProgressing = false;
             updateTipsView.setText("请重试");
             updateLayout.setClickable(true);
@@ -2241,6 +2252,7 @@ public class BB50BindInActivity extends BaseActivity {
         File firmFile = new File(mFilePath);
         if (!firmFile.exists()) {
             showLongToast("固件文件不存在，请重新下载");
+            updateProgressDialog.dismiss();
             isDFUProgressing = false;
             updateTipsView.setText("请重试");
             updateLayout.setClickable(true);
@@ -2596,7 +2608,7 @@ public class BB50BindInActivity extends BaseActivity {
     private void bindLordanixDfuServiceIfNeeded() {
         if (isDfuServiceBound) return;
         Intent intent = new Intent(this, LordanixDFUService.class);
-        bindService(intent, dfuServiceConnection, BIND_AUTO_CREATE);
+        isDfuServiceBound = bindService(intent, dfuServiceConnection, BIND_AUTO_CREATE);
     }
 
     private void unbindLordanixDfuServiceIfNeeded() {

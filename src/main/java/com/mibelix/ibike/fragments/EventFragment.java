@@ -427,8 +427,7 @@ public class EventFragment extends BaseFragment {
                 public void onLoadMore() {
                     BaseActivity.loadingType = 2;
                     if (!loadingMoreLists.contains(matchEventListView)) loadingMoreLists.add(matchEventListView);
-                    gamePage++;
-                    getMatchEventList(gamePage, false, false);
+                    getMatchEventList(gamePage + 1, false, false);
                 }
             });
             BaseActivity.loadingType = 0;
@@ -476,8 +475,7 @@ public class EventFragment extends BaseFragment {
                 public void onLoadMore() {
                     BaseActivity.loadingType = 2;
                     if (!loadingMoreLists.contains(cityEventListView)) loadingMoreLists.add(cityEventListView);
-                    cityEventPage++;
-                    getCityEventList(cityEventPage, false, false);
+                    getCityEventList(cityEventPage + 1, false, false);
                 }
             });
             BaseActivity.loadingType = 0;
@@ -524,9 +522,11 @@ public class EventFragment extends BaseFragment {
                             }
                         } else
                         if ("getActivitysByCity".equals(func)) {
+                            if (loadingMoreLists.contains(cityEventListView)) cityEventPage++;
                             showEventList(json, cityEventListView, cityEventAdapter, Event.EVENT_TYPE_NORMAL);
                         } else
                         if ("getGames".equals(func)) {
+                            if (loadingMoreLists.contains(matchEventListView)) gamePage++;
                             showEventList(json, matchEventListView, matchEventAdapter, Event.EVENT_TYPE_GAME);
                         }
                     }

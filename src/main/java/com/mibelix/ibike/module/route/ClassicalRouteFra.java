@@ -205,11 +205,11 @@ public class ClassicalRouteFra extends BaseFragment {
 
         public MyHandler(ClassicalRouteFra fragment) {
             mWeakReference = new WeakReference<>(fragment);
-            mFragment = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
+            ClassicalRouteFra mFragment = mWeakReference.get();
             if (mFragment == null) {
                 return;
             }
@@ -249,9 +249,11 @@ public class ClassicalRouteFra extends BaseFragment {
                     e.printStackTrace();
                 } finally {
                     // Runs even when parsing throws, so the pull and load-more indicators stop
-                    // once a reply with a body arrives. A null body skips this.
+                    // once a reply with a body arrives.
                     mFragment.onLoadFinish();
                 }
+            } else {
+                mFragment.onLoadFinish();
             }
 
         }

@@ -172,11 +172,11 @@ public class CollectRouteFra extends BaseFragment {
 
         public MyHandler(CollectRouteFra fragment) {
             mWeakReference = new WeakReference<>(fragment);
-            mFragment = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
+            CollectRouteFra mFragment = mWeakReference.get();
             if (mFragment == null) {
                 return;
             }
@@ -214,9 +214,11 @@ public class CollectRouteFra extends BaseFragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } finally {
-                    // Stops both indicators even if parsing throws. A null reply body skips it.
+                    // Stops both indicators even if parsing throws.
                     mFragment.onLoadFinish();
                 }
+            } else {
+                mFragment.onLoadFinish();
             }
 
         }

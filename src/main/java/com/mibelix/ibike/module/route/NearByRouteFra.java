@@ -265,7 +265,6 @@ public class NearByRouteFra extends BaseFragment {
 
         public MyHandler(NearByRouteFra fragment) {
             mWeakReference = new WeakReference<>(fragment);
-            mFragment = mWeakReference.get();
         }
 
         @Override
@@ -273,8 +272,8 @@ public class NearByRouteFra extends BaseFragment {
             // Runs before the fragment check, so the progress dialog is removed for every reply,
             // even when the fragment is gone.
             MyProgressDialog.removePD();
-            NearByRouteFra fragment = mWeakReference.get();
-            if (fragment != null) {
+            NearByRouteFra mFragment = mWeakReference.get();
+            if (mFragment != null) {
                 String json = (String) msg.obj;
                 mFragment.isDataComplete = true;
                 if (json != null) {
@@ -309,9 +308,11 @@ public class NearByRouteFra extends BaseFragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     } finally {
-                        // Stops both indicators even when parsing throws. A null body skips it.
+                        // Stops both indicators even when parsing throws.
                         mFragment.onLoadFinish();
                     }
+                } else {
+                    mFragment.onLoadFinish();
                 }
             }
         }

@@ -198,6 +198,8 @@ public class ClassicalRouteFra extends BaseFragment{
 					}finally{
 						mFragment.onLoadFinish();
 					}
+				} else {
+					mFragment.onLoadFinish();
 				}
 			}
 		}

@@ -170,6 +170,8 @@ public class CollectRouteFra extends BaseFragment {
 					}finally{
 						mFragment.onLoadFinish();
 					}
+				} else {
+					mFragment.onLoadFinish();
 				}
 			}
 		}

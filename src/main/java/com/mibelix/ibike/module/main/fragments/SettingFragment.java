@@ -160,13 +160,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		
 		public MyHandler(SettingFragment fragment){
 			mWeakReference = new WeakReference<SettingFragment>(fragment);
-			mFragment = mWeakReference.get();
 		}
 		
 		@Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (mFragment != null){
+            SettingFragment mFragment = mWeakReference.get();
+            if (mFragment != null && mFragment.getActivity() != null){
             	String result = (String) msg.obj;
 				if (result == null) {
 					Toast.makeText(mFragment.getActivity(), R.string.service_error, Toast.LENGTH_SHORT).show();

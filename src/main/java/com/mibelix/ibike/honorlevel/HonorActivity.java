@@ -269,13 +269,13 @@ public class HonorActivity extends BaseActivity {
 
 		public MyHandler(HonorActivity activity) {
 			mWeakReference = new WeakReference<HonorActivity>(activity);
-			mActivity = mWeakReference.get();
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (mActivity != null) {
+			HonorActivity mActivity = mWeakReference.get();
+			if (mActivity != null && !mActivity.isFinishing()) {
 				if (msg.obj != null) {
 					String result = (String) msg.obj;
 					mActivity.handJson(result);

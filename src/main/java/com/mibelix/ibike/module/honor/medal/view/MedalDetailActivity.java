@@ -288,7 +288,7 @@ public class MedalDetailActivity extends BaseActivity {
                 title1.setTextColor(getResources().getColor(
                         R.color.medal_text_get));
                 value1.setTextColor(getResources().getColor(
-                        R.color.honor_star_yellow));
+                        R.color.medal_text_get));
                 star1ImageView.setImageResource(R.drawable.honor_detail_on_1);
             }
         }
@@ -1146,6 +1146,18 @@ public class MedalDetailActivity extends BaseActivity {
      */
     public void back(View view) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The statics are cleared only while they still hold this instance's views.
+        if (medalImageView == findViewById(R.id.honor_detail_activity_medal)) {
+            medalImageView = null;
+        }
+        if (personInfo == findViewById(R.id.honor_person_info)) {
+            personInfo = null;
+        }
+        super.onDestroy();
     }
 
     /**

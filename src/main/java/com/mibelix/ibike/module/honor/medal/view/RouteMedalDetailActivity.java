@@ -141,6 +141,14 @@ public class RouteMedalDetailActivity extends BaseActivity {
         this.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (medalImageView == findViewById(R.id.honor_route_detail_activity_medal)) {
+            medalImageView = null;
+        }
+        super.onDestroy();
+    }
+
     public void shareHonor(View v) {
         // The route branch is checked first. finish() keeps Back from the apply screen from
         // returning here.

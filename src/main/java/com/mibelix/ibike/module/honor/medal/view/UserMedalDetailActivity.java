@@ -83,6 +83,14 @@ public class UserMedalDetailActivity extends BaseActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (medalImageView == findViewById(R.id.honor_others_detail_medal)) {
+            medalImageView = null;
+        }
+        super.onDestroy();
+    }
+
     public void shareOthersHonor(View v) {
         // The share screen reads these static fields, so they must be set before it starts.
         ShareOthersMedalActivity.parent = this;

@@ -295,14 +295,14 @@ public class UserMedalActivity extends FragmentActivity {
 
         public MyHandler(UserMedalActivity activity) {
             mWeakReference = new WeakReference<UserMedalActivity>(activity);
-            medalActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Messages with no payload are ignored. The payload must be the raw response string.
-            if (medalActivity == null)
+            UserMedalActivity medalActivity = mWeakReference.get();
+            if (medalActivity == null || medalActivity.isFinishing())
                 return;
             if (msg.obj == null) {
                 return;

@@ -78,6 +78,7 @@ public class HonorAdapter extends MyBaseAdapter<Honor> {
 			// A null flag counts as not "fill". A fill entry shows the placeholder and hides the
 			// lamp.
 			if (honor.getFlag() != null && honor.getFlag().equals("fill")) {
+				mImageLoader.cancelDisplayTask(holder.medalImageView);
 				holder.medalImageView.setImageResource(R.drawable.default_honor_bg);
 				holder.lampImageView.setVisibility(View.GONE);
 			} else {

@@ -10,6 +10,7 @@ import com.mibelix.ibike.base.MyBaseAdapter;
 import com.mibelix.ibike.base.component.image.GlideUtil;
 import com.mibelix.ibike.module.honor.bean.Honor;
 import com.mibelix.ibike.util.LogUtil;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -102,6 +103,7 @@ public class MedalAdapter extends MyBaseAdapter<Honor> {
         } else {
             // Filler cells show only the default background with no lamp, and start no Glide load.
             if("fill".equals(honorDTO.getFlag())){
+                Glide.with(context).clear(holder.medalImageView);
                 holder.medalImageView.setImageResource(R.drawable.default_honor_bg);
                 holder.lampImageView.setVisibility(View.GONE);
                 return convertView;

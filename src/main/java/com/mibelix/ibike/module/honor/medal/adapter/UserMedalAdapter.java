@@ -9,6 +9,7 @@ import com.mibelix.ibike.R;
 import com.mibelix.ibike.base.MyBaseAdapter;
 import com.mibelix.ibike.base.component.image.GlideUtil;
 import com.mibelix.ibike.module.honor.bean.Honor;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -56,8 +57,10 @@ public class UserMedalAdapter extends MyBaseAdapter<Honor> {
         if(honorDTO!= null){
             // Filler cells show only the default background and skip the image load.
             if("fill".equals(honorDTO.getFlag())){
+                Glide.with(mContext).clear(holder.medalImageView);
                 holder.medalImageView.setImageResource(R.drawable.default_honor_bg);
                 holder.lampImageView.setVisibility(View.GONE);
+                holder.shadomImageView.setVisibility(View.GONE);
                 return convertView;
             }
 

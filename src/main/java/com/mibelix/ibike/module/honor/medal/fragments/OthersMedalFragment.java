@@ -110,7 +110,7 @@ public class OthersMedalFragment extends BaseFragment {
     }
 
     /**
-     * Only refills mData; unlike the route fragment, the adapter is not touched here.
+     * Refills mData and, once the view exists, hands it to the adapter again.
      */
     public void setHonorList(List<Honor> result) {
 
@@ -128,6 +128,9 @@ public class OthersMedalFragment extends BaseFragment {
                     honor.setFlag("fill");
                     mData.add(honor);
                 }
+            }
+            if (mHonorAdapter != null) {
+                toHandlerIndex(index);
             }
         }
     }

@@ -149,6 +149,9 @@ public class MedalFragment extends BaseFragment {
                 mData.add(honor);
             }
         }
+        if (mMedalAdapter != null) {
+            toHandlerIndex(index);
+        }
     }
 
     int pos = -1;

@@ -108,8 +108,7 @@ public class EventListPresenter extends EventListContract.AbstractEventListPrese
         if (type == 0) {
             if (!isLoading) {
                 isLoading = true;
-                // The page advances before the request and is not rolled back, so it stays
-                // advanced if the load fails.
+                // The page advances before the request; a reply that never came steps it back.
                 page ++;
                 eventService.getGames(page, isRefresh, true);
             }
@@ -169,7 +168,7 @@ public class EventListPresenter extends EventListContract.AbstractEventListPrese
             if (page == 0)
                 mIView.showNetworkError();
             else
-                mIView.showLoadMoreError();
+                loadMoreFailed();
             return;
         }
         String data = (String) obj;
@@ -177,7 +176,7 @@ public class EventListPresenter extends EventListContract.AbstractEventListPrese
             if (page == 0)
                 mIView.showNetworkError();
             else
-                mIView.showLoadMoreError();
+                loadMoreFailed();
             return;
         }
         LogUtil.e(TAG, data);
@@ -225,6 +224,15 @@ public class EventListPresenter extends EventListContract.AbstractEventListPrese
             }
             LogUtil.e(TAG, "parsing json error");
         }
+    }
+
+    /**
+     * A load-more that got no reply steps the page back to the last one shown, so retrying it
+     * asks for the same page again.
+     */
+    private void loadMoreFailed() {
+        page--;
+        mIView.showLoadMoreError();
     }
 
 }

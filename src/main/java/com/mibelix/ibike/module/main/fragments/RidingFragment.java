@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -211,8 +212,15 @@ public class RidingFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         LogUtil.i(TAG, "RidingFragment-->onCreateView");
         view = inflater.inflate(R.layout.main_tab_ride_fra, null);
+        // A new layout: its widgets are looked up again.
+        totalRankView = totalScoreView = distanceView = ageView = signView = nicknameView = null;
+        headPictureView = portraitView = null;
+        rankLayout = null;
         initView();
         initBtn();
+        if (mReceiver != null) {
+            getActivity().unregisterReceiver(mReceiver);
+        }
         mReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.mibelix.ibike.message");
@@ -1751,26 +1759,36 @@ public class RidingFragment extends BaseFragment {
      * @param type
      */
     private void toGrantActivity(final String medalUrl, final int type) {
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+        }
         scheduledExecutorService = new ScheduledThreadPoolExecutor(1);
+        final ScheduledExecutorService executor = scheduledExecutorService;
 
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                if (!scheduledExecutorService.isShutdown()) {
-                    scheduledExecutorService.shutdownNow();
+                if (!executor.isShutdown()) {
+                    executor.shutdownNow();
                 }
-                LogUtil.i(TAG, "执行timerTask里面的内容,跳转去勋章授予页");
+                // The page is opened on the main thread, and only while the fragment is attached.
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    LogUtil.i(TAG, "执行timerTask里面的内容,跳转去勋章授予页");
 
-                Intent intent = new Intent(getActivity(), GrantActivity.class);
-                intent.putExtra("grantType", 1);
-                intent.putExtra("medalUrl", medalUrl);
-                startActivity(intent);
-                getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                if (type == 0) {
-                    ShareUtils.saveOneMedalId(getActivity(), "");
-                } else {
-                    ShareUtils.clearGrantInfo(getActivity(), type);
-                }
+                    Intent intent = new Intent(getActivity(), GrantActivity.class);
+                    intent.putExtra("grantType", 1);
+                    intent.putExtra("medalUrl", medalUrl);
+                    startActivity(intent);
+                    getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                    if (type == 0) {
+                        ShareUtils.saveOneMedalId(getActivity(), "");
+                    } else {
+                        ShareUtils.clearGrantInfo(getActivity(), type);
+                    }
+                });
             }
         };
         scheduledExecutorService.schedule(timerTask, 4, TimeUnit.SECONDS);
@@ -1784,10 +1802,10 @@ public class RidingFragment extends BaseFragment {
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
                 // 超时任务已经跳转过，不再重复跳转
-                if (scheduledExecutorService.isShutdown()) {
+                if (executor.isShutdown()) {
                     return;
                 }
-                scheduledExecutorService.shutdownNow();
+                executor.shutdownNow();
                 LogUtil.i(TAG, "onLoadingFailed  不能可以显示勋章授予页了");
                 Intent intent = new Intent(getActivity(), GrantActivity.class);
                 intent.putExtra("grantType", 1);
@@ -1804,10 +1822,10 @@ public class RidingFragment extends BaseFragment {
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 // 超时任务已经跳转过，不再重复跳转
-                if (scheduledExecutorService.isShutdown()) {
+                if (executor.isShutdown()) {
                     return;
                 }
-                scheduledExecutorService.shutdownNow();
+                executor.shutdownNow();
                 LogUtil.i(TAG, "onLoadingComplete,可以显示勋章授予页了");
                 Intent intent = new Intent(getActivity(), GrantActivity.class);
                 intent.putExtra("grantType", 1);
@@ -2232,6 +2250,7 @@ public class RidingFragment extends BaseFragment {
                         params.put("Image", file);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        progressDlg.dismiss();
                         return;
                     }
                     myClient.post("http://client.cycling-app.example/bk_uploadHeadPicture?ton=" + ton, params, new JsonHttpResponseHandler() {
@@ -2251,10 +2270,13 @@ public class RidingFragment extends BaseFragment {
                                         parameterList.add(new RequestParameter("headPicture", imagePath));
                                         streamService.updateHeadPicture(parameterList, mainHandler);
                                         mImageLoader.displayImage(imagePath, headPictureView);
+                                        return;
                                     }
                                 }
+                                progressDlg.dismiss();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                progressDlg.dismiss();
                             }
                         }
 
@@ -2263,10 +2285,18 @@ public class RidingFragment extends BaseFragment {
                             super.onFailure(e, errorResponse);
                             Toast.makeText(getActivity(), "更新失败", Toast.LENGTH_SHORT).show();
                         }
+
+                        // Every failure ends here, including those without a JSON body.
+                        @Override
+                        public void onFailure(Throwable e) {
+                            progressDlg.dismiss();
+                        }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                progressDlg.dismiss();
             }
 
         }

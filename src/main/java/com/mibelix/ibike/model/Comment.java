@@ -22,15 +22,15 @@ public class Comment implements Serializable{
 		
 	}
 	/**
-	 * time is always set to the current system time in yyyy-MM-dd HH:mm:ss, using the device time
-	 * zone. streamId, commentId and journalId keep their defaults.
+	 * time is set to the given date, or the current system time when it is null, in
+	 * yyyy-MM-dd HH:mm:ss, using the device time zone. streamId, commentId and journalId keep their defaults.
 	 */
 	public Comment(String comment,User sender,Date time, List<Album> albums) {
 		this.comment = comment;
 		this.sender = sender;
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 设置日期格式
-		this.time  = sdf.format(new Date());// new Date()为获取当前系统时间
+		this.time  = sdf.format(time != null ? time : new Date());// new Date()为获取当前系统时间
 
 		this.albums = albums;
 	}

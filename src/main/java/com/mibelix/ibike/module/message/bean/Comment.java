@@ -44,8 +44,8 @@ public class Comment implements Serializable {
 		super();
 		this.comment = content;
 		this.sender = sender;
-		// the time is always taken from the current clock, not from the given date
-		this.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
+		// the given date, or the current clock when none is given
+		this.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(time != null ? time : new Date());
 		this.albums = albums;
 	}
 

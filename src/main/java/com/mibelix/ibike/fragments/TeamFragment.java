@@ -71,6 +71,7 @@ public class TeamFragment extends BaseFragment{
 	private int myTeamPage = 0;
 	private int allTeamPage = 0;
 	private int cityTeamPage = 0;
+	private final List<XListView> loadingMoreLists = new ArrayList<XListView>();
 
 	private ImageView teamImageView;
 	private int teamBmpW;// 动画图片宽度
@@ -131,6 +132,7 @@ public class TeamFragment extends BaseFragment{
 				String func = json.getString("func");
 				if ("ok".equals(status)) {
 					if ("getTeamsOfUser".equals(func)) {
+						if (loadingMoreLists.contains(myTeamListView)) myTeamPage++;
 						showTeamList(json, myTeamListView,myTeamAdapter);
 						// The empty-state image sits on the "mine" page only, so only this reply
 						// toggles it.
@@ -140,8 +142,10 @@ public class TeamFragment extends BaseFragment{
 							emptyImageview.setVisibility(View.GONE);
 						}
 					} else if ("getTeamsByCity".equals(func)) {
+						if (loadingMoreLists.contains(cityTeamListView)) cityTeamPage++;
 						showTeamList(json, cityTeamListView, cityTeamAdapter);
 					} else if ("getTeams".equals(func)) {
+						if (loadingMoreLists.contains(teamListView)) allTeamPage++;
 						showTeamList(json, teamListView, teamAdapter);
 					}
 				} else {
@@ -184,6 +188,7 @@ public class TeamFragment extends BaseFragment{
 			teamSearchString = "";
 			teamSearchEdit.setText("");
 			allTeamPage = 0;
+			loadingMoreLists.remove(teamListView);
 			BaseActivity.loadingType = 1;
 			teamService.getTeams(allTeamPage, true, false);
 		} else {
@@ -235,6 +240,7 @@ public class TeamFragment extends BaseFragment{
 	public void runSearchTeam() {
 		if (teamSearchString != null && teamSearchString.length() > 0) {
 			allTeamPage = 0;
+			loadingMoreLists.remove(teamListView);
 			BaseActivity.loadingType = 1;
 			teamService.searchTeams(teamSearchString, allTeamPage);
 		}
@@ -590,6 +596,7 @@ public class TeamFragment extends BaseFragment{
 				@Override
 				public void onRefresh() {
 					myTeamPage = 0;
+					loadingMoreLists.remove(myTeamListView);
 					BaseActivity.loadingType = 1;
 					// isAutoLoading is shared by all three lists. The first refresh after it is
 					// set passes cachePolicy true; every refresh then clears it, so later manual
@@ -604,8 +611,10 @@ public class TeamFragment extends BaseFragment{
 				@Override
 				public void onLoadMore() {
 					BaseActivity.loadingType = 2;
-					myTeamPage++;
-					getMyTeamList(myTeamPage, false, false);
+					// The page advances only when the reply arrives, so a failed request asks for
+					// the same page again.
+					if (!loadingMoreLists.contains(myTeamListView)) loadingMoreLists.add(myTeamListView);
+					getMyTeamList(myTeamPage + 1, false, false);
 				}
 			});
 			
@@ -671,6 +680,7 @@ public class TeamFragment extends BaseFragment{
 						}
 					} else {
 						allTeamPage = 0;
+						loadingMoreLists.remove(teamListView);
 						BaseActivity.loadingType = 1;
 						if (isAutoLoading) {
 							getTeamList(allTeamPage, true, true);
@@ -683,11 +693,11 @@ public class TeamFragment extends BaseFragment{
 				@Override
 				public void onLoadMore() {
 					BaseActivity.loadingType = 2;
-					allTeamPage++;
+					if (!loadingMoreLists.contains(teamListView)) loadingMoreLists.add(teamListView);
 					if (teamSearchBar.getVisibility() == View.VISIBLE && teamSearchString != null && teamSearchString.length() > 0) {
-						teamService.searchTeams(teamSearchString, allTeamPage);
+						teamService.searchTeams(teamSearchString, allTeamPage + 1);
 					} else {
-						getTeamList(allTeamPage, false, false);
+						getTeamList(allTeamPage + 1, false, false);
 					}
 				}
 			});
@@ -723,6 +733,7 @@ public class TeamFragment extends BaseFragment{
 				@Override
 				public void onRefresh() {
 					cityTeamPage = 0;
+					loadingMoreLists.remove(cityTeamListView);
 					BaseActivity.loadingType = 1;
 					if (isAutoLoading) {
 						getCityTeamList(cityTeamPage, true, true);
@@ -734,8 +745,8 @@ public class TeamFragment extends BaseFragment{
 				@Override
 				public void onLoadMore() {
 					BaseActivity.loadingType = 2;
-					cityTeamPage++;
-					getCityTeamList(cityTeamPage, false, false);
+					if (!loadingMoreLists.contains(cityTeamListView)) loadingMoreLists.add(cityTeamListView);
+					getCityTeamList(cityTeamPage + 1, false, false);
 				}
 			});
 			
@@ -770,8 +781,8 @@ public class TeamFragment extends BaseFragment{
 			} else {
 				listView.setPullLoadEnable(false);
 			}
-			// loading type 2 appends the next page to the existing items
-			if (BaseActivity.loadingType != 2) {
+			// a load-more reply appends the next page to the existing items
+			if (!loadingMoreLists.remove(listView)) {
 				teamAdapter.clear();
 			}
 			JSONArray teams = json.getJSONArray("teams");
@@ -941,6 +952,7 @@ public class TeamFragment extends BaseFragment{
 		cityTeamListView = null;
 		teamCurrIndex = 0;
 		isSearchModel = false;
+		loadingMoreLists.clear();
 	}
 	@Override
 	public void onResume() {

@@ -1833,7 +1833,7 @@ public class RecordMapFragment extends BaseFragment implements View.OnClickListe
             return;
         }
         // isActive true means the keyboard is believed to be open, so it is hidden. Otherwise the
-        // emotion grid is hidden.
+        // emotion panel is hidden.
         if (isActive) {
             InputMethodManager m = (InputMethodManager) getActivity().
                     getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1842,7 +1842,7 @@ public class RecordMapFragment extends BaseFragment implements View.OnClickListe
                 isActive = false;
             }
         } else {
-            emotionGridView.setVisibility(View.GONE);
+            emotionLayout.setVisibility(View.GONE);
         }
         if (NetUtil.isConnectInternet(getActivity())) {
             StreamService streamService = new StreamServiceImpl(getActivity());

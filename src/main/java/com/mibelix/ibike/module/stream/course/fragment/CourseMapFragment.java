@@ -1080,7 +1080,7 @@ public class CourseMapFragment extends BaseFragment implements View.OnClickListe
             return;
         } else {
             // isActive is the fragment's own idea of whether the keyboard is up. When it is false,
-            // the emotion grid is hidden instead.
+            // the emotion panel is hidden instead.
             if (isActive) {
                 if (getActivity() != null) {
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1090,7 +1090,7 @@ public class CourseMapFragment extends BaseFragment implements View.OnClickListe
                     }
                 }
             } else {
-                emotionGridView.setVisibility(View.GONE);
+                emotionLayout.setVisibility(View.GONE);
             }
             if (!NetUtil.isConnectInternet(IBikeApp.getContext())) {
                 Toast.makeText(getActivity(), R.string.net_connect_error, Toast.LENGTH_SHORT).show();

@@ -135,8 +135,8 @@ public class CommentItemAdapter extends BaseAdapter
 			}
 			
 			final String gender = comment.getSender().getGender();
-			// "0" shows the male icon and "1" the female icon. Any other value, like a null
-			// nickname, time or content, leaves what the recycled row showed last.
+			// "0" shows the male icon and "1" the female icon; any other value clears it. A null
+			// nickname, time or content leaves what the recycled row showed last.
 			if("0".equals(gender))
 			{
 				holder.genderView.setImageResource(R.drawable.male_icon_dark);
@@ -144,6 +144,10 @@ public class CommentItemAdapter extends BaseAdapter
 			else if ("1".equals(gender))
 			{
 				holder.genderView.setImageResource(R.drawable.female_icon_dark);
+			}
+			else
+			{
+				holder.genderView.setImageDrawable(null);
 			}
 			
 			final String time = comment.getTime();

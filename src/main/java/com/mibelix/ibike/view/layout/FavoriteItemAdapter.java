@@ -98,7 +98,7 @@ public class FavoriteItemAdapter extends BaseAdapter {
 		}
 
 		FavoriteCategory favorite = mAppList.get(position);
-		// Entries with a null or empty title are not bound at all.
+		// Entries with a null or empty title show no icon or text.
 		if (favorite != null && favorite.getTitle() != null && !"".equals(favorite.getTitle())) {
 			String category = favorite.getCategory();
 			String title = favorite.getTitle();
@@ -111,6 +111,9 @@ public class FavoriteItemAdapter extends BaseAdapter {
 			}
 			// For example, title "Rides" with count 3 shows "Rides (3)".
 			holder.nickname.setText(title + " (" + count + ")");
+		} else {
+			holder.headView.setImageDrawable(null);
+			holder.nickname.setText("");
 		}
 
 		return convertView;

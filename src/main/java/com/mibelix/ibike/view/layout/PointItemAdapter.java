@@ -32,6 +32,7 @@ public class PointItemAdapter extends BaseAdapter {
 
 	public PointItemAdapter(Context c) {
 		context = c;
+		mAppList = new ArrayList<Point>();
 	}
 
 	public PointItemAdapter(Context c, PackageManager pm) {
@@ -49,9 +50,6 @@ public class PointItemAdapter extends BaseAdapter {
 		this.mBusy = busy;
 	}
 
-	/**
-	 * Null-checked because the one-argument constructor never creates mAppList.
-	 */
 	public void clear() {
 		if (mAppList != null) {
 			mAppList.clear();
@@ -98,7 +96,7 @@ public class PointItemAdapter extends BaseAdapter {
 		}
 
 		Point point = mAppList.get(position);
-		// Points with a null or empty title are not bound at all.
+		// Points with a null or empty title show no icon or text.
 		if (point != null && point.getTitle() != null && !"".equals(point.getTitle())) {
 			String category = point.getCategory();
 			String name = point.getTitle();
@@ -111,6 +109,10 @@ public class PointItemAdapter extends BaseAdapter {
 			}
 			holder.nickname.setText(name);
 			holder.content.setText(address);
+		} else {
+			holder.headView.setImageDrawable(null);
+			holder.nickname.setText("");
+			holder.content.setText("");
 		}
 
 		return convertView;

@@ -273,6 +273,8 @@ public class MessageItemAdapter extends BaseAdapter {
                 } else if ("1".equals(gender)) {
                     holder.genderView
                             .setBackgroundResource(R.drawable.female_small);
+                } else {
+                    holder.genderView.setBackgroundResource(0);
                 }
             } else {
                 holder.genderView.setVisibility(View.INVISIBLE);
@@ -290,12 +292,16 @@ public class MessageItemAdapter extends BaseAdapter {
             String time = item.getTime();
             if (time != null) {
                 holder.time.setText(TimeUtil.parseTime(time));
+            } else {
+                holder.time.setText("");
             }
 
             String content = item.getMessage();
             if (!StringUtil.isEmpty(content)) {
 
                 holder.content.setText(content);
+            } else {
+                holder.content.setText("");
             }
 
             // Only private-chat heads open the sender's profile; other types ignore the tap.

@@ -116,11 +116,12 @@ public class LineView extends View {
 	 */
 	public int getPointY(double data) {
 		int viewHeight = mViewHeight;
+		double range = maxData - minData;
 		return (int) Math
 				.round(topLineLength
 						+ (viewHeight - topLineLength - bottomTextHeight
 								- bottomTextTopMargin - bottomLineLength - bottomTextDescent)
-						* (maxData - data) / (maxData - minData));
+						* (range == 0 ? 1 : (maxData - data) / range));
 	}
 
 	private float getPointX(int position) {
@@ -257,6 +258,8 @@ public class LineView extends View {
 	 * MIN_RIGHT_MARGIN free. With width 1080, base 90, margin 60 and 11 points, the step is 93 px.
 	 */
 	private void refreshBackgroundGridWidth() {
+		if (dataLists.size() < 2)
+			return;
 		float deltaX = (float) (mViewWidth - getBaseX())
 				/ (dataLists.size() - 1);
 		if (deltaX * (dataLists.size() - 1) > mViewWidth - getBaseX()
@@ -529,11 +532,12 @@ public class LineView extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int oldWidth = mViewWidth;
 		mViewWidth = measureWidth(widthMeasureSpec);
 		boolean heightChange = false;
-		// getPointY depends on mViewHeight, so dot targets are recomputed whenever the height
-		// changes.
-		if (mViewHeight != measureHeight(heightMeasureSpec)) {
+		// getPointY depends on mViewHeight and getPointX on mViewWidth, so dot targets are
+		// recomputed whenever either changes.
+		if (mViewHeight != measureHeight(heightMeasureSpec) || mViewWidth != oldWidth) {
 			heightChange = true;
 		}
 		mViewHeight = measureHeight(heightMeasureSpec);

@@ -114,6 +114,9 @@ public class LocLogFile {
 		// The live location_<stamp>.txt has two parts and is skipped.
 		FilenameFilter filter = (dir1, name) -> name.contains("location") && (name.split("_").length == 3);
 		File[] files = dir.listFiles(filter);
+		if (files == null) {
+			files = new File[0];
+		}
 		List<File> fileList;
 		fileList = Arrays.asList(files);
 		return fileList;
@@ -128,6 +131,9 @@ public class LocLogFile {
 			}
 			return false;
 		});
+		if (files == null) {
+			return;
+		}
 
 		for(File f : files) {
 			if (f.exists()) {

@@ -118,6 +118,9 @@ public class LocLogFile {
 
 			}
 		});
+		if (files == null) {
+			return;
+		}
 		for(File file:files)
 		{
 			if (file.exists()) 

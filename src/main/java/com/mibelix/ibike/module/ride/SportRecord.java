@@ -15,8 +15,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.dom4j.Document;
 import org.dom4j.DocumentException;
@@ -37,7 +39,7 @@ public class SportRecord {
     String trackFileName;
     String extendTrackFileName;
 
-    public static DecimalFormat LatLngFormater = new DecimalFormat( "0.00000" );
+    public static DecimalFormat LatLngFormater = new DecimalFormat( "0.00000", new DecimalFormatSymbols(Locale.US) );
     /**
      * Pending track points, each written as
      * "lat,lng,height,speed,rate,cadence,power,distance,time;" and not yet saved to disk.
@@ -585,7 +587,7 @@ public class SportRecord {
         ByteArrayInputStream bis = new ByteArrayInputStream(doc.asXML().getBytes());
         BufferedWriter bw = null;
         try {
-            byte[] buffer = new byte[1024];
+            byte[] buffer = new byte[Math.max(bis.available(), 1)];
             bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(localFile)));
             int len = 0;
             while ((len = bis.read(buffer)) != -1) {
@@ -734,6 +736,8 @@ public class SportRecord {
                     try {
                         trackText= FileUtil.readTextFile(trackFile);
                     } catch (IOException e) {
+                        needRewrite = false;
+                        LogUtil.e(TAG, "read track file failed");
                     }
                 }
                 trackElm.setText(trackText);

@@ -103,9 +103,10 @@ public class RouteBook implements Parcelable {
 		portrait = source.readString();
 		trackMap = source.readString();
 		smallVersion = source.readInt();
-		if (null != routebookNodeList) {
-			Object[] routebookNodeGenericList = source
-					.readParcelableArray(RouteBook.class.getClassLoader());
+		Object[] routebookNodeGenericList = source
+				.readParcelableArray(RouteBook.class.getClassLoader());
+		if (null != routebookNodeGenericList) {
+			routebookNodeList = new ArrayList<RouteBookNode>();
 			for (int i = 0; i < routebookNodeGenericList.length; i++) {
 				RouteBookNode routebook = (RouteBookNode) routebookNodeGenericList[i];
 				routebookNodeList.add(routebook);
@@ -385,6 +386,9 @@ public class RouteBook implements Parcelable {
 			if (i % jump != 0)
 				continue;
 			String[] glatlng = s.split(",");
+			if (glatlng.length < 2 || StringUtil.isEmpty(glatlng[0])
+					|| StringUtil.isEmpty(glatlng[1]))
+				continue;
 			double lat = Double.parseDouble(glatlng[0]);
 			double lng = Double.parseDouble(glatlng[1]);
 			LatLng geo = null;
@@ -918,12 +922,14 @@ public class RouteBook implements Parcelable {
 		dest.writeString(portrait);
 		dest.writeString(trackMap);
 		dest.writeInt(smallVersion);
+		Parcelable[] array = null;
 		if (null != routebookNodeList) {
-			Parcelable[] array = new Parcelable[routebookNodeList.size()];
+			array = new Parcelable[routebookNodeList.size()];
 			for (int i = 0; i < array.length; i++) {
 				array[i] = routebookNodeList.get(i);
 			}
 		}
+		dest.writeParcelableArray(array, flags);
 	}
 
 	/**

@@ -68,6 +68,16 @@ public class RouteBookHelperTest {
     }
 
     @Test
+    public void aNameWithQuotesIsListedAgainFromTheIndex() {
+        assertTrue(RouteBookHelper.saveRbxRouteBook(book("Ring \"24\"", "ring"), context));
+        RouteBookHelper.findSimpleRouteBooksToList(context);
+
+        List<SimpleRouteBook> list = RouteBookHelper.findSimpleRouteBooksToList(context);
+        assertEquals(1, list.size());
+        assertEquals("Ring \"24\"", list.get(0).getSimpleRouteBookName());
+    }
+
+    @Test
     public void emptyAliasTakesTheNameAndEscapingAliasIsRefused() {
         RouteBook rb = book("Ride", "");
         assertTrue(RouteBookHelper.saveRbxRouteBook(rb, context));

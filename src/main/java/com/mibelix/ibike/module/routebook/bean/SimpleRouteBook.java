@@ -181,26 +181,44 @@ public class SimpleRouteBook implements Parcelable, MultiItemEntity {
     }
 
     /**
-     * Every value is written as a quoted string, including distance and download. A null field
-     * becomes the text "null" inside quotes. Keys differ from the field names, for example
+     * Every value is written JSON-escaped as a quoted string, including distance and download. A
+     * null field becomes the text "null" inside quotes. Keys differ from the field names, for example
      * routebookId, bookUrl and letter. Isexit, operateStatus, progress and itemType are not
      * included.
      */
     public String toJson() {
         StringBuffer buffer = new StringBuffer();
         buffer.append("{");
-        buffer.append("\"routebookId" + "\":\"" + simpleRouteBookId + "\",");
-        buffer.append("\"refRecordId" + "\":\"" + simpleRouteBookRefRecordId + "\",");
-        buffer.append("\"bookUrl" + "\":\"" + simpleRouteBookUrl + "\",");
-        buffer.append("\"routebookName" + "\":\"" + simpleRouteBookName + "\",");
-        buffer.append("\"localAlias" + "\":\"" + simpleRouteBookLocalAlias + "\",");
-        buffer.append("\"nickname" + "\":\"" + simpleRouteBookNickname + "\",");
-        buffer.append("\"download" + "\":\"" + simpleRouteBookDownload + "\",");
-        buffer.append("\"trackMap" + "\":\"" + simpleRouteBookTrackmap + "\",");
-        buffer.append("\"distance" + "\":\"" + simpleRouteBookDistance + "\",");
-        buffer.append("\"letter" + "\":\"" + simpleRouteBookSortLetters + "\"");
+        buffer.append("\"routebookId" + "\":\"" + escapeJson(simpleRouteBookId) + "\",");
+        buffer.append("\"refRecordId" + "\":\"" + escapeJson(simpleRouteBookRefRecordId) + "\",");
+        buffer.append("\"bookUrl" + "\":\"" + escapeJson(simpleRouteBookUrl) + "\",");
+        buffer.append("\"routebookName" + "\":\"" + escapeJson(simpleRouteBookName) + "\",");
+        buffer.append("\"localAlias" + "\":\"" + escapeJson(simpleRouteBookLocalAlias) + "\",");
+        buffer.append("\"nickname" + "\":\"" + escapeJson(simpleRouteBookNickname) + "\",");
+        buffer.append("\"download" + "\":\"" + escapeJson(simpleRouteBookDownload) + "\",");
+        buffer.append("\"trackMap" + "\":\"" + escapeJson(simpleRouteBookTrackmap) + "\",");
+        buffer.append("\"distance" + "\":\"" + escapeJson(simpleRouteBookDistance) + "\",");
+        buffer.append("\"letter" + "\":\"" + escapeJson(simpleRouteBookSortLetters) + "\"");
         buffer.append("}");
         return buffer.toString();
+    }
+
+    private static String escapeJson(String value) {
+        if (value == null) {
+            return "null";
+        }
+        StringBuilder sb = new StringBuilder(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append("\\u00").append(c < 0x10 ? "0" : "").append(Integer.toHexString(c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     @Override

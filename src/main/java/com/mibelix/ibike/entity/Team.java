@@ -228,6 +228,7 @@ public class Team implements Serializable{
 	 */
 	public static Team parseJSON(JSONObject jsonObj) {
 		Team teamObj = new Team();
+		teamObj.setTeamMemberRole(TEAM_MEMBER_ROLE_NOMEMBER);
 		try {
 			if(jsonObj.has("teamId")) {
 				int teamId = jsonObj.getInt("teamId");
@@ -271,8 +272,8 @@ public class Team implements Serializable{
 				teamObj.setTeamMemberNumber(teamMemberNumber);
 			}
 			
-			// The NOMEMBER default applies only if parsing gets this far. An earlier failure
-			// leaves the role at 0, the value of TEAM_MEMBER_ROLE_MANAGER.
+			// The role starts as NOMEMBER, so an earlier failure never leaves it at 0, the value
+			// of TEAM_MEMBER_ROLE_MANAGER.
 			if(jsonObj.has("teamMemberRole")) {
 				int teamMemberRole = jsonObj.getInt("teamMemberRole");
 				teamObj.setTeamMemberRole(teamMemberRole);

@@ -352,6 +352,7 @@ public class Team implements Serializable {
      */
     public static Team parseJSON(JSONObject jsonObject) {
 		Team team = new Team();
+		team.setTeamMemberRole(TEAM_MEMBER_ROLE_NOMEMBER);
 		try {
 			if (jsonObject.has("teamId"))
 				team.setTeamId(jsonObject.getInt("teamId"));

@@ -48,6 +48,8 @@ public class GetHeadPicActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        imageFilename = Constants.getBlackBirdDir(Constants.BlackBirdDirType.SHARE)
+                + "head_picture.jpg";
         Bundle extras = this.getIntent().getExtras();
         if (extras != null) {
             boolean eventLogo = extras.getBoolean("eventLogo");

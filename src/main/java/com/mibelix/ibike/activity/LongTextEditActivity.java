@@ -107,6 +107,8 @@ public class LongTextEditActivity extends BaseActivity {
 
 			} catch (Exception e) {
 				Log.e(TAG, "parse event info error!", e);
+				Toast.makeText(LongTextEditActivity.this, "获取数据失败",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

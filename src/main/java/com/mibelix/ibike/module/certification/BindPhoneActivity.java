@@ -192,7 +192,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
                 if(!stringBuilder.toString().equals(s.toString())){
                     int index = start + 1;
-                    if(stringBuilder.charAt(start)==' '){
+                    if(start < stringBuilder.length() && stringBuilder.charAt(start)==' '){
                         if(before==0){
                             index++;
                         }else{
@@ -204,7 +204,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
                     phoneView.setText(stringBuilder.toString());
-                    phoneView.setSelection(index);
+                    phoneView.setSelection(Math.min(index, stringBuilder.length()));
                 }
             }
             @Override

@@ -129,6 +129,15 @@ public class SignInScreensTest {
     }
 
     @Test
+    public void theThirdDigitOfAPhoneToBindCanBeDeletedBeforeItsSpace() {
+        BindPhoneActivity activity = Robolectric.setupActivity(BindPhoneActivity.class);
+        EditText phone = activity.findViewById(R.id.bind_phone_et_phone);
+        phone.setText("138 ");
+        phone.getText().delete(2, 3);
+        assertEquals("13", phone.getText().toString());
+    }
+
+    @Test
     public void aTenDigitAgeIsRefusedWhenTheProfileIsCompleted() throws Exception {
         BackendServer server = BackendServer.start(0);
         try {

@@ -160,7 +160,7 @@ public class ChangePswActivity extends BaseActivity implements View.OnClickListe
                     Toast.makeText(ChangePswActivity.this, "更改失败", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
-
+                Toast.makeText(ChangePswActivity.this, "更改失败", Toast.LENGTH_SHORT).show();
             }finally {
                 closeCustomLoadingDialog();
             }

@@ -127,7 +127,7 @@ public class RetrievePassword extends BaseActivity implements View.OnClickListen
 						// typing moves past it to start + 2 and deleting goes back to start.
 						// Otherwise a one-character removal stays at start and an insertion moves
 						// to start + 1.
-						if (sb.charAt(index) == ' ') {
+						if (index < sb.length() && sb.charAt(index) == ' ') {
 							if(before == 0) {
 								index = index1 + 1;
 							} else {
@@ -144,7 +144,7 @@ public class RetrievePassword extends BaseActivity implements View.OnClickListen
 							}
 						}
 						mPhoneNum.setText(sb.toString());
-						mPhoneNum.setSelection(index);
+						mPhoneNum.setSelection(Math.min(index, sb.length()));
 					}
 				} else {
 					mDeleteButton.setVisibility(View.GONE);

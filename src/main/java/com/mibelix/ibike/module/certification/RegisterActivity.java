@@ -168,7 +168,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     // on insert (before == 0) and step back on delete. E.g. typing the 4th digit
                     // of "1381": start 3, index 4, then 5, which lands after the "1" in "138 1".
                     int index = start + 1;
-                    if (sb.charAt(start) == ' ') {
+                    if (start < sb.length() && sb.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -180,7 +180,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                     mPhoneNum.setText(sb.toString());
-                    mPhoneNum.setSelection(index);
+                    mPhoneNum.setSelection(Math.min(index, sb.length()));
                 }
             }
 

@@ -135,7 +135,7 @@ public class RegisterInfoActivity extends BaseActivity {
     private boolean checkAgeValid(String ageStr) {
         if (StringUtil.isEmpty(ageStr))
             return false;
-        else if (!NumberUtils.isDigits(ageStr) || ageStr.length() > 10 || Integer.parseInt(ageStr) < 10 || Integer.parseInt(ageStr) > 99)
+        else if (!NumberUtils.isDigits(ageStr) || ageStr.length() > 10 || Long.parseLong(ageStr) < 10 || Long.parseLong(ageStr) > 99)
             return false;
         return true;
     }

@@ -132,7 +132,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
                     if(!stringBuilder.toString().equals(s.toString())){
                         int selectionIndex = start + 1;
-                        if(stringBuilder.charAt(start) == ' '){
+                        if(start < stringBuilder.length() && stringBuilder.charAt(start) == ' '){
                             if (before == 0) {
                                 selectionIndex ++;
                             } else {
@@ -146,7 +146,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
                         phoneView.setText(stringBuilder.toString());
 
-                        phoneView.setSelection(selectionIndex);
+                        phoneView.setSelection(Math.min(selectionIndex, stringBuilder.length()));
                     }
                 }else{
                     phoneDelete.setVisibility(View.GONE);

@@ -160,7 +160,7 @@ public class RetrievePassword extends BaseActivity implements
 						// past it on typing (before == 0) and steps back over it on deleting.
 						// Typing the 4th digit at start 3 gives index 5, just after "138 1".
 						int index = start + 1;
-						if (sb.charAt(start) == ' ') {
+						if (start < sb.length() && sb.charAt(start) == ' ') {
 							if (before == 0) {
 								index++;
 							} else {
@@ -172,7 +172,7 @@ public class RetrievePassword extends BaseActivity implements
 							}
 						}
 						mPhoneNum.setText(sb.toString());
-						mPhoneNum.setSelection(index);
+						mPhoneNum.setSelection(Math.min(index, sb.length()));
 					}
 				}
 			}

@@ -165,7 +165,7 @@ public class RegisterActivity2 extends BaseActivity implements View.OnClickListe
                     }
                     if (!sb.toString().equals(s.toString())) {
                         int index = start + 1;
-                        if (sb.charAt(start) == ' ') {
+                        if (start < sb.length() && sb.charAt(start) == ' ') {
                             if (before == 0) {
                                 index++;
                             } else {
@@ -177,7 +177,7 @@ public class RegisterActivity2 extends BaseActivity implements View.OnClickListe
                             }
                         }
                         mPhoneNum.setText(sb.toString());
-                        mPhoneNum.setSelection(index);
+                        mPhoneNum.setSelection(Math.min(index, sb.length()));
                     }
 
                 } else {
@@ -190,8 +190,7 @@ public class RegisterActivity2 extends BaseActivity implements View.OnClickListe
             public void beforeTextChanged(CharSequence s, int start, int count,
                                           int after) {
                 scrollView.scrollTo(0,
-                        ScreenUtil.dip2px(RegisterActivity2.this,
-                                getResources().getDimension(R.dimen.login_register_bg_dp)));
+                        getResources().getDimensionPixelSize(R.dimen.login_register_bg_dp));
 
             }
 
@@ -220,11 +219,7 @@ public class RegisterActivity2 extends BaseActivity implements View.OnClickListe
                 scrollView
                         .scrollTo(
                                 0,
-                                ScreenUtil
-                                        .dip2px(RegisterActivity2.this,
-                                                getResources()
-                                                        .getDimension(
-                                                                R.dimen.login_register_bg_dp)));
+                                getResources().getDimensionPixelSize(R.dimen.login_register_bg_dp));
 
             }
 
@@ -245,10 +240,7 @@ public class RegisterActivity2 extends BaseActivity implements View.OnClickListe
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,
                                           int after) {
-                scrollView.scrollTo(0, ScreenUtil.dip2px(
-                        RegisterActivity2.this,
-                        getResources().getDimension(
-                                R.dimen.login_register_bg_dp)));
+                scrollView.scrollTo(0, getResources().getDimensionPixelSize(R.dimen.login_register_bg_dp));
 
             }
 

@@ -339,10 +339,7 @@ public class Login extends BaseActivity {
 					int after) {
 				scrollView.scrollTo(
 						0,
-						ScreenUtil.dip2px(
-								Login.this,
-								getResources().getDimension(
-										R.dimen.login_register_bg_dp)));
+						getResources().getDimensionPixelSize(R.dimen.login_register_bg_dp));
 
 			}
 
@@ -358,10 +355,7 @@ public class Login extends BaseActivity {
 					int after) {
 				scrollView.scrollTo(
 						0,
-						ScreenUtil.dip2px(
-								Login.this,
-								getResources().getDimension(
-										R.dimen.login_register_bg_dp)));
+						getResources().getDimensionPixelSize(R.dimen.login_register_bg_dp));
 
 			}
 

@@ -314,6 +314,7 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(BindEmailActivity.this, "绑定失败！", Toast.LENGTH_LONG).show();
 							}
 						}
 					}

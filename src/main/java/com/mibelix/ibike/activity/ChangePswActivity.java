@@ -124,6 +124,7 @@ public class ChangePswActivity extends BaseActivity implements View.OnClickListe
                     Toast.makeText(ChangePswActivity.this, "更改失败", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
+                Toast.makeText(ChangePswActivity.this, "更改失败", Toast.LENGTH_SHORT).show();
             } finally {
                 if (SVProgressHUD.isShowing(ChangePswActivity.this)) {
                     SVProgressHUD.dismiss(ChangePswActivity.this);

@@ -84,8 +84,8 @@ public class ScanInBikeActivity extends BluetoothBaseActivity implements BaseQui
     private MyDeviceAdapter myDeviceAdapter;
     private LinearLayout myDeviceLayout;
     /**
-     * Set only by gattConnected and cleared only in onDestroy, so after a first connection any
-     * later wait loop in this screen ends on its first tick.
+     * Set by gattConnected and cleared by gattDisconnected and in onDestroy, so each wait loop
+     * sees the state of the current link.
      */
     private boolean mIsConnected = false;
     // 当前等待码表回复的自定义命令类型
@@ -98,12 +98,14 @@ public class ScanInBikeActivity extends BluetoothBaseActivity implements BaseQui
     private DeviceScanned deviceScanned;
     private boolean isActive = true;
     private boolean autoConnect = false;
+    private String autoConnectMac;
     private boolean syncBike = false;
     private IDeviceThreeService deviceThreeService;
     /**
      * Bound only from scanDevice, and only while DeviceThreeService is running.
      */
     private DeviceThreeConnect conn = new DeviceThreeConnect();
+    private boolean connBound = false;
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -340,20 +342,21 @@ public class ScanInBikeActivity extends BluetoothBaseActivity implements BaseQui
     }
 
     /**
-     * mServiceConnection is unbound only with Bluetooth on, matching onResume, which binds
-     * UartService only then. conn is unbound only after its service connected, since unbindService
-     * throws for a connection that is not bound. The scan is cancelled so no scan callback touches
-     * the views of a destroyed screen.
+     * mServiceConnection and conn are unbound only when their bindService calls succeeded, since
+     * unbindService throws for a connection that is not bound. The scan is cancelled so no scan
+     * callback touches the views of a destroyed screen.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mServiceConnection != null && BleManager.getInstance().isBlueEnable()) {
+        if (mServiceConnection != null && uartBound) {
             unbindService(mServiceConnection);
+            uartBound = false;
             mServiceConnection = null;
         }
-        if (deviceThreeService != null) {
+        if (connBound) {
             unbindService(conn);
+            connBound = false;
             deviceThreeService = null;
         }
         if (isActive && this.getBlueService() != null) {
@@ -494,9 +497,10 @@ public class ScanInBikeActivity extends BluetoothBaseActivity implements BaseQui
                 }
             } else {
                 autoConnect = true;
+                autoConnectMac = deviceMac;
                 // The saved device is not in the current results, so connecting is left to
                 // checkDeviceAndAdd through autoConnect. autoConnect makes it connect the first
-                // newly listed device whose MAC is among the saved devices. This 15000 ms timer
+                // newly listed device whose MAC is that of the chosen device. This 15000 ms timer
                 // equals the scan timeout set in scanDevice and reports that the device was not
                 // found.
                 scanDisposable = Observable.timer(15000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(
@@ -525,6 +529,9 @@ public class ScanInBikeActivity extends BluetoothBaseActivity implements BaseQui
                 Intent it = new Intent(this, DeviceThreeService.class);
                 try {
                     boolean result = bindService(it, conn, Context.BIND_AUTO_CREATE);
+                    if (result) {
+                        connBound = true;
+                    }
                     LogUtil.i(TAG, "bind service is " + result);
                 } catch (Exception e) {
                     LogUtil.e(TAG, "bind error");
@@ -632,9 +639,13 @@ public class ScanInBikeActivity extends BluetoothBaseActivity implements BaseQui
         }
     };
 
+    private boolean uartBound = false;
+
     private void initService() {
         Intent bindIntent = new Intent(this, UartService.class);
-        bindService(bindIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
+        if (bindService(bindIntent, mServiceConnection, Context.BIND_AUTO_CREATE)) {
+            uartBound = true;
+        }
         LogUtil.i(TAG, "绑定服务完成");
     }
 
@@ -714,14 +725,14 @@ public class ScanInBikeActivity extends BluetoothBaseActivity implements BaseQui
             boolean isExist = false;
             String mac = "";
             for(DeviceInfo deviceInfo : myDeviceAdapter.getData()){
-                if(scanData.getMac().equals(deviceInfo.getMac())){
+                if(scanData.getMac().equals(deviceInfo.getMac()) && deviceInfo.getMac().equals(autoConnectMac)){
                     mac  = deviceInfo.getMac();
                     isExist = true;
                     break;
                 }
             }
             // Auto-connect applies only to devices not listed before, because known MACs return
-            // early above. The MAC must also belong to a saved device. autoConnect is cleared so
+            // early above. The MAC must also be the chosen saved device. autoConnect is cleared so
             // at most one such connect starts per request.
             if(autoConnect){
                 if(isExist) {
@@ -818,7 +829,7 @@ public class ScanInBikeActivity extends BluetoothBaseActivity implements BaseQui
                 // prefixes: "BB20_U" starts with "BB20", "BB35_DFU" with "BB35" and "BB18S_1_DFU"
                 // with "BB18". Moving this test down would send them to the normal bind screens.
                 // Names that enter here but that showToContinueDFUWan does not map, such as
-                // "BC26…" or "DFU_BB50…", end with no dialog and no screen.
+                // "BC26…", end with no dialog and no screen.
                 if (deviceScanned.getDeviceName().toUpperCase().equals("DFUTARG") || deviceScanned.getDeviceName().toUpperCase().equals("BB20_U")  //扫描到DFUTARG表示比较老的18 和20的 第三部 的升级模式 BB20_U
                         || deviceScanned.getDeviceName().toUpperCase().equals("BB18S_1_DFU") || deviceScanned.getDeviceName().toUpperCase().equals("BB18C_1_DFU")  //扫描到BB18S(C)_1_DFU表示比较老的18S 和18C的 第一部 的升级模式
                         || deviceScanned.getDeviceName().toUpperCase().startsWith("BC26")
@@ -1040,9 +1051,9 @@ public class ScanInBikeActivity extends BluetoothBaseActivity implements BaseQui
     }
 
     /**
-     * Maps an upgrade-mode advertising name to its device type. Only exact names are mapped, so
-     * "DFU_BB35" and "BB35_DFU" match, but longer names starting with them give an empty type and
-     * no dialog.
+     * Maps an upgrade-mode advertising name to its device type. Names starting with "DFU_BB50" or
+     * "DFU_BB36" map to BB50 or BB36; the others are mapped only when exact, so "DFU_BB35" and
+     * "BB35_DFU" match, but longer names starting with them give an empty type and no dialog.
      */
     private void showToContinueDFUWan(String deviceName,String mac,int rssi) {
         String deviceType;
@@ -1056,6 +1067,10 @@ public class ScanInBikeActivity extends BluetoothBaseActivity implements BaseQui
          deviceType="BB18C_1";
         }else if ((deviceName.toUpperCase().equals("DFU_BB35") || deviceName.toUpperCase().equals("BB35_DFU"))){
          deviceType="BB35";
+        }else if (deviceName.toUpperCase().startsWith("DFU_BB50")){
+         deviceType="BB50";
+        }else if (deviceName.toUpperCase().startsWith("DFU_BB36")){
+         deviceType="BB36";
         }else {
          deviceType="";
         }
@@ -1113,7 +1128,7 @@ public class ScanInBikeActivity extends BluetoothBaseActivity implements BaseQui
             deviceScan.setClass(ScanInBikeActivity.this, BB35BindInActivity.class);
             deviceScan.putExtras(bundle);
             startActivity(deviceScan);
-        }else if(deviceType.equals("BB50")){
+        }else if(deviceType.equals("BB50") || deviceType.equals("BB36")){
             bundle.putString("type", deviceType);
             deviceScan.setClass(ScanInBikeActivity.this, BB50BindInActivity.class);
             deviceScan.putExtras(bundle);

@@ -236,6 +236,8 @@ public class SyncRecordActivity extends BluetoothBaseActivity  implements Record
             unbindService(mServiceConnection);
             mServiceConnection = null;
         }
+        handler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void cancelTimer(Timer timer) {
@@ -472,9 +474,9 @@ public class SyncRecordActivity extends BluetoothBaseActivity  implements Record
                 }
 
             } else if (type == CustomFitCommand.CustomFitCommandType.CUSTOME_TYPE_GET_LINE_LIST || type == CustomFitCommand.CustomFitCommandType.CUSTOME_TYPE_GET_SINGLE_LINE) {
-                // Any incoming chunk for a list or single file cancels both timeout timers before
-                // the bytes are stored.
-                if(mGetSingleTimer != null){
+                // Any incoming chunk cancels the list timeout timer before the bytes are stored. The
+                // single-file watchdog keeps running during a single-file transfer.
+                if(mGetSingleTimer != null && type != CustomFitCommand.CustomFitCommandType.CUSTOME_TYPE_GET_SINGLE_LINE){
                     mGetSingleTimer.cancel();
                     mGetSingleTimer.purge();
                     mGetSingleTimer = null;
@@ -696,12 +698,12 @@ public class SyncRecordActivity extends BluetoothBaseActivity  implements Record
                         if(mGetListTimer != null) {
                             // Re-requests the list at most three times, with the first check after
                             // 5 s. When count reaches 3, the timeout status is shown.
+                            mGetListTimer.cancel();
+                            mGetListTimer.purge();
                             if(count < 3){
                                 count ++;
                                 getRideList();
                             }
-                            mGetListTimer.cancel();
-                            mGetListTimer.purge();
                             if(count == 3){
                                 updateDeviceStatus(DeviceStatus.CHECKRECORDTIMEOUT);
                             }
@@ -806,6 +808,7 @@ public class SyncRecordActivity extends BluetoothBaseActivity  implements Record
 
         } catch (Exception ex) {
             Ylog.e(TAG, ex.getMessage());
+            toExceptionMethod();
         } finally {
             // The byte count is reset whether or not decoding succeeded.
             mRecvBytesLength = 0;
@@ -1456,9 +1459,9 @@ public class SyncRecordActivity extends BluetoothBaseActivity  implements Record
             // 超过3秒没有收到数据，重新请求
             long span = System.currentTimeMillis() - mLastRecvDataTime;
             Ylog.e(TAG,"SPAN:"+span);
-            // Up to six re-requests follow, each sent 500 ms after the timeout is seen. When
-            // signleCount reaches 6, the record gets status 5 and the sync moves on to the next
-            // index.
+            // Up to six re-requests follow, each sent 500 ms after the timeout is seen. Once
+            // signleCount has reached 6, the next timeout gives the record status 5 and the sync
+            // moves on to the next index.
             if (span > 3000) {
                 if (mGetSingleTimer != null) {
                     runOnUiThread(new Runnable() {
@@ -1484,10 +1487,9 @@ public class SyncRecordActivity extends BluetoothBaseActivity  implements Record
                                         }
                                     }, 500);
 
-                                }
-                                // Gives up on this record with status 5 and continues with the
-                                // next one.
-                                if(signleCount == 6) {
+                                } else if(signleCount == 6) {
+                                    // Gives up on this record with status 5 and continues with the
+                                    // next one.
                                     mEnableReceive = false;
                                     mRecvBytesLength = 0;
                                     updateListStatus(index,5);

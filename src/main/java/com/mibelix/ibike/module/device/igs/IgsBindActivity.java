@@ -398,6 +398,7 @@ public class IgsBindActivity extends BluetoothBaseActivity implements IIgsBindAc
 
     @Override
     public void showCustomLoadingDialog(String strMessage) {
+        closeCustomLoadingDialog();
         loadingDialog = new LoadingDialog(this, R.layout.loading_dialog_layout,
                 R.style.LoadingDialogTheme, strMessage);
         loadingDialog.show();

@@ -632,6 +632,7 @@ public class BBRecordFindActivity extends BluetoothBaseActivity implements IBBRe
 
     @Override
     public void showCustomLoadingDialog(String msg) {
+        closeCustomLoadingDialog();
         loadingDialog = new LoadingDialog(this, R.layout.loading_dialog_layout, R.style.LoadingDialogTheme, msg);
         loadingDialog.show();
     }

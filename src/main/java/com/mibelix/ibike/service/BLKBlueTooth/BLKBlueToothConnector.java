@@ -572,7 +572,7 @@ public class BLKBlueToothConnector {
 
         int AB = AA1_23B & 0XFFFF;
         Log.e(TAG, "AB:" + Integer.toHexString(AB));
-        int BA = Integer.parseInt(changelocation(Integer.toHexString(AB)), 16);
+        int BA = Integer.parseInt(changelocation(String.format("%04x", AB)), 16);
 
         return BA;
     }
@@ -641,9 +641,9 @@ public class BLKBlueToothConnector {
                 aWheelNumTwoBit = aWheelNumTwoBit ^ basecode;
                 aWheelTime = aWheelTime ^ basecode;
             }
-            // The halves are combined as low + high * 256, each after its own XOR. Example,
-            // undecoded 0x00020003: high 2, low 3, result 3 + 2 * 256 = 515.
-            wheelNum = aWheelNumTwoBit + aWheelNumOneBit * 256;
+            // The halves are combined as low + high * 65536, each after its own XOR. Example,
+            // undecoded 0x00020003: high 2, low 3, result 3 + 2 * 65536 = 131075.
+            wheelNum = aWheelNumTwoBit + aWheelNumOneBit * 65536L;
             wheelTime = aWheelTime;
         }
 
@@ -684,7 +684,7 @@ public class BLKBlueToothConnector {
                 aWheelNumTwoBit = aWheelNumTwoBit ^ basecode;
                 aWheelTime = aWheelTime ^ basecode;
             }
-            wheelNum = aWheelNumTwoBit + aWheelNumOneBit * 256;
+            wheelNum = aWheelNumTwoBit + aWheelNumOneBit * 65536L;
             wheelTime = aWheelTime;
 
             if (isBLKBlueTooth) {

@@ -173,6 +173,7 @@ public class SyncRecordAdapter extends MyBaseAdapter<Record> {
         holder.uploadTextView.setText("");
         String percent;
         if (record.getStatus() == RecordStatus.COMPLETED) {
+            holder.otherView.setVisibility(View.GONE);
             holder.stepLayout.setVisibility(View.GONE);
             holder.scoreView.setText(String.valueOf(record.getScore()));
             // Divided by 1000 and rounded to two places, e.g. 12345 gives 12.345 before rounding.

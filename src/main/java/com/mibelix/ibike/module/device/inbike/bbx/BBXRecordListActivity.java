@@ -189,7 +189,7 @@ public class BBXRecordListActivity extends AppCompatActivity {
         public void onReadRecordSingleComplete(String startTime, String filePath) {
             // A start time of "-1" marks a failed read.
             if ("-1".equals(startTime)) {
-                fitError();
+                myHandler.post(() -> fitError());
             } else {
                 myHandler.post(() -> {
                     // Status 11 marks the FIT file as ready, which makes UPLOAD available for this
@@ -367,6 +367,14 @@ public class BBXRecordListActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (connector != null && connector.getCurrentListener() == listener) {
+            connector.setListener(null);
+        }
+        super.onDestroy();
+    }
+
     private void showRecordOptionDialog(int pos, RecordItem recordItem) {
         BikeBottomSheet.BottomListSheetBuilder builder = new BikeBottomSheet.BottomListSheetBuilder(this);
         // operList mirrors the sheet items in the same order, so a clicked position maps to its
@@ -392,6 +400,10 @@ public class BBXRecordListActivity extends AppCompatActivity {
             dialog.dismiss();
             if (position >= 0 && position < operList.size()) {
                 String operate = operList.get(position);
+                if ("UPLOAD".equals(operate) && hasTask) {
+                    showMessage("正在处理记录，请稍候...");
+                    return;
+                }
                 // The task flag is set before dispatch; an unknown operation clears it again.
                 hasTask = true;
                 currentPosition = pos;
@@ -618,7 +630,6 @@ public class BBXRecordListActivity extends AppCompatActivity {
 
                     @Override
                     public void onSuccess() {
-                        hasTask = false;
                         LogUtil.e(TAG, "生成文件完成");
                         updateListStatus(100, 2);
 

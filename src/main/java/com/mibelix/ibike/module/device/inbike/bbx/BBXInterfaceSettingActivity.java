@@ -594,6 +594,7 @@ public class BBXInterfaceSettingActivity extends BaseActivity implements
         // Closing here stops a progress dialog that is still waiting on a read or write from
         // outliving the activity.
         ProgressUtil.closeProgressDialog();
+        if (bbxConnector != null && bbxConnector.getCurrentListener() == listener) bbxConnector.setListener(null);
         super.onDestroy();
     }
     /**

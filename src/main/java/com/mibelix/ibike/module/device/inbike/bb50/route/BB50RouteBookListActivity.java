@@ -87,6 +87,14 @@ public class BB50RouteBookListActivity extends BaseMvpCompatActivity<BB35RouteBo
     }
 
     @Override
+    protected void onDestroy() {
+        if (bb50Connector != null && bb50Connector.getCurrentListener() == listener) {
+            bb50Connector.setListener(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         // Runs on every start. ensureServiceAndConnectorReady reuses a connector found earlier,

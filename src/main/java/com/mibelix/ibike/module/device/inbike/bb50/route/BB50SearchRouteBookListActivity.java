@@ -98,6 +98,14 @@ public class BB50SearchRouteBookListActivity extends BaseMvpCompatActivity<BB35R
     }
 
     @Override
+    protected void onDestroy() {
+        if (bb50Connector != null && bb50Connector.getCurrentListener() == listener) {
+            bb50Connector.setListener(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         BikeServiceManager.getInstance().startAndBind(this, deviceType);

@@ -190,6 +190,7 @@ public class BB50RouteBookListActivity extends BaseMvpCompatActivity<BB35RouteBo
         // Replaces the whole list rather than merging, so rows no longer on the device disappear.
         bookAdapter.getData().clear();
         bookAdapter.addData(list);
+        bookAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -226,6 +227,7 @@ public class BB50RouteBookListActivity extends BaseMvpCompatActivity<BB35RouteBo
                 LogUtil.e(TAG, "onReadSegmentList-----获取到设备的条目:" + list.size()+",当前列表:"+sb);
                 mPresenter.getRouteBookList(mContext, sb.toString());
             } else {
+                updateList(new ArrayList<>());
                 segmentNoneTipView.setVisibility(View.VISIBLE);
             }
             closeCustomLoadingDialog();

@@ -134,6 +134,7 @@ public class BB35BindInActivity extends BaseActivity {
     private int                   forceDfu                 = 0;
 
     private BroadcastReceiver     receiver;
+    private ContentObserver       downloadObserver;
     private String                upgradeName;
 
     private boolean               isRecoverDFUMode         = false;
@@ -169,6 +170,7 @@ public class BB35BindInActivity extends BaseActivity {
         }
         UserService userService = new UserServiceImpl(this);
         user = userService.getCurrentUser();
+        UPGRADE_URL = null;
         topBar.setCenterText("黑鸟码表 BB35");
         loadingView.setColor(getResources().getColor(R.color.white));
         logoImageView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -373,6 +375,14 @@ public class BB35BindInActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+            receiver = null;
+        }
+        if (downloadObserver != null) {
+            getContentResolver().unregisterContentObserver(downloadObserver);
+            downloadObserver = null;
+        }
         releaseConnectorAndDevice();
         super.onDestroy();
     }
@@ -843,7 +853,8 @@ public class BB35BindInActivity extends BaseActivity {
         mFilePath = updatePath + updateFileName;
         DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         final long downId = downloadManager.enqueue(request);
-        getContentResolver().registerContentObserver(Uri.parse("content://downloads"), true, new DownloadObserver(null, downId));
+        downloadObserver = new DownloadObserver(null, downId);
+        getContentResolver().registerContentObserver(Uri.parse("content://downloads"), true, downloadObserver);
 
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 
@@ -865,6 +876,10 @@ public class BB35BindInActivity extends BaseActivity {
     }
 
     private void downloadFinish() {
+        if (downloadObserver != null) {
+            getContentResolver().unregisterContentObserver(downloadObserver);
+            downloadObserver = null;
+        }
         if (receiver != null) {
             unregisterReceiver(receiver);
             receiver = null;

@@ -147,6 +147,7 @@ public class BBXBindInActivity extends BaseActivity {
         }
         UserService userService = new UserServiceImpl(this);
         user = userService.getCurrentUser();
+        UPGRADE_URL = null;
 
         String centerString = "";
         if(deviceType.startsWith("BB18S")){
@@ -420,6 +421,14 @@ public class BBXBindInActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+            receiver = null;
+        }
+        if (downloadObserver != null) {
+            getContentResolver().unregisterContentObserver(downloadObserver);
+            downloadObserver = null;
+        }
         releaseConnectorAndDevice();
         super.onDestroy();
     }
@@ -689,6 +698,7 @@ public class BBXBindInActivity extends BaseActivity {
     }
 
     private BroadcastReceiver receiver;
+    private ContentObserver downloadObserver;
 
     public void continueDFU() {
         showUpdateProgressDialog();
@@ -747,7 +757,8 @@ public class BBXBindInActivity extends BaseActivity {
         DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         long id = dm.enqueue(request);
 
-        getContentResolver().registerContentObserver(Uri.parse("content://downloads"), true, new DownloadObserver(null, id));
+        downloadObserver = new DownloadObserver(null, id);
+        getContentResolver().registerContentObserver(Uri.parse("content://downloads"), true, downloadObserver);
 
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 
@@ -768,6 +779,10 @@ public class BBXBindInActivity extends BaseActivity {
     }
 
     private void downloadFinish() {
+        if (downloadObserver != null) {
+            getContentResolver().unregisterContentObserver(downloadObserver);
+            downloadObserver = null;
+        }
         if(receiver != null) {
             unregisterReceiver(receiver);
             receiver = null;

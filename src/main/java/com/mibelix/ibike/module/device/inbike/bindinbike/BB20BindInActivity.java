@@ -155,6 +155,7 @@ public class BB20BindInActivity extends BaseActivity implements IGPSDKListener {
         }
 
         user = new UserServiceImpl(this).getCurrentUser();
+        UPGRADE_URL = null;
 
         String centerName = "黑鸟码表" + "" + deviceName;
         topBar.setCenterText(centerName);
@@ -303,6 +304,14 @@ public class BB20BindInActivity extends BaseActivity implements IGPSDKListener {
 
     @Override
     protected void onDestroy() {
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+            receiver = null;
+        }
+        if (downloadObserver != null) {
+            getContentResolver().unregisterContentObserver(downloadObserver);
+            downloadObserver = null;
+        }
         releaseConnectorAndDevice();
         super.onDestroy();
     }
@@ -762,8 +771,9 @@ public class BB20BindInActivity extends BaseActivity implements IGPSDKListener {
         DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 
         final long id = downloadManager.enqueue(request);
+        downloadObserver = new DownloadObserver(null, id);
         getContentResolver().registerContentObserver(Uri.parse("content://downloads"), true,
-                new DownloadObserver(null, id));
+                downloadObserver);
 
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         receiver = new BroadcastReceiver() {
@@ -787,6 +797,7 @@ public class BB20BindInActivity extends BaseActivity implements IGPSDKListener {
 
 
     private BroadcastReceiver receiver;
+    private ContentObserver downloadObserver;
 
     private boolean isDownloadEnded(long downloadId) {
         DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
@@ -837,6 +848,10 @@ public class BB20BindInActivity extends BaseActivity implements IGPSDKListener {
 
 
     private void downloadFinish() {
+        if (downloadObserver != null) {
+            getContentResolver().unregisterContentObserver(downloadObserver);
+            downloadObserver = null;
+        }
         if (receiver != null) {
             unregisterReceiver(receiver);
             receiver = null;

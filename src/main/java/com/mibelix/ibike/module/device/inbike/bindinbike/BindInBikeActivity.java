@@ -116,6 +116,7 @@ public class BindInBikeActivity extends BluetoothBaseActivity implements TextVie
     private String upgradeName;
     private RelativeLayout updateLayout;
     private BroadcastReceiver receiver;
+    private ContentObserver downloadObserver;
     private BluetoothAdapter mBluetoothAdapter;
     private BluetoothReceive mBluetoothReceive;
     private BluetoothDevice hasDevice;
@@ -219,6 +220,7 @@ public class BindInBikeActivity extends BluetoothBaseActivity implements TextVie
         syncBike = getIntent().getBooleanExtra("syncBike", false);
 
         user = new UserServiceImpl(this).getCurrentUser();
+        UPGRADE_URL = null;
 
         String title = "黑鸟码表" + deviceName;
         topBar.setCenterText(title);
@@ -301,6 +303,19 @@ public class BindInBikeActivity extends BluetoothBaseActivity implements TextVie
     protected void onResume() {
         super.onResume();
         DfuServiceListenerHelper.registerProgressListener(this, mDfuProgressListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+            receiver = null;
+        }
+        if (downloadObserver != null) {
+            getContentResolver().unregisterContentObserver(downloadObserver);
+            downloadObserver = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -601,7 +616,8 @@ public class BindInBikeActivity extends BluetoothBaseActivity implements TextVie
         DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         id = downloadManager.enqueue(requset);
 
-        getContentResolver().registerContentObserver(Uri.parse("content://downloads"), true, new DownloadObserver(null, id));
+        downloadObserver = new DownloadObserver(null, id);
+        getContentResolver().registerContentObserver(Uri.parse("content://downloads"), true, downloadObserver);
 
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 
@@ -625,6 +641,10 @@ public class BindInBikeActivity extends BluetoothBaseActivity implements TextVie
      * 下载完成后,让码表进入升级模式并搜索升级设备
      */
     private void downloadFinish() {
+        if (downloadObserver != null) {
+            getContentResolver().unregisterContentObserver(downloadObserver);
+            downloadObserver = null;
+        }
         if (receiver != null) {
             unregisterReceiver(receiver);
             receiver = null;

@@ -276,6 +276,7 @@ public class BindInBikeActivity extends BluetoothBaseActivity implements TextVie
         nameTextView.setText(deviceName);
         UserService userService = new UserServiceImpl(BindInBikeActivity.this);
         user = userService.getCurrentUser();
+        UPGRADE_URL = null;
         String title = "黑鸟码表" + deviceName;
         titleView.setText(title);
         toBindeSn = String.valueOf(inbikeSn);

@@ -184,6 +184,7 @@ public class BindInBikeActivity2 extends BluetoothBaseActivity
 		syncBike =  getIntent().getBooleanExtra("syncBike", false);
 		UserService userService = new UserServiceImpl(this);
 		user = userService.getCurrentUser();
+		UPGRADE_URL = null;
 		titleView.setText("黑鸟码表"+deviceName);
 		toBindeSn = String.valueOf(inbikeSn);
 

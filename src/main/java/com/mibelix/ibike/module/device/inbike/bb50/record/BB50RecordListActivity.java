@@ -237,6 +237,10 @@ public class BB50RecordListActivity extends AppCompatActivity {
                         showSnackBar(IBikeApp.getContext().getString(R.string.device_three_record_delete_success));
                     }
                 } else {
+                    if (isDelete) {
+                        hasTask = false;
+                        isDelete = false;
+                    }
                     showSnackBar(IBikeApp.getContext().getString(R.string.device_three_record_delete_fail));
                 }
             });
@@ -265,7 +269,7 @@ public class BB50RecordListActivity extends AppCompatActivity {
         public void onReadRecordSingleComplete(String recordId, String fitFileName) {
             // A record id of "-1" signals that the file could not be read from the device.
             if ("-1".equals(recordId)) {
-                fitError();
+                myHandler.post(() -> fitError());
             } else {
                 myHandler.post(() -> {
                     listAdapter.updateListStatus(currentPosition, 100d, 11);
@@ -430,6 +434,14 @@ public class BB50RecordListActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (connector != null && connector.getCurrentListener() == listener) {
+            connector.setListener(null);
+        }
+        super.onDestroy();
+    }
+
     private void showRecordOptionDialog(int position, RecordItem recordItem) {
         BikeBottomSheet.BottomListSheetBuilder builder = new BikeBottomSheet.BottomListSheetBuilder(this);
         // actionNames is kept in the same order as the sheet items, so the clicked index maps to
@@ -471,6 +483,10 @@ public class BB50RecordListActivity extends AppCompatActivity {
                     getActivityFitfile(recordItem, true);
                     break;
                 case "UPLOAD":
+                    if (hasTask) {
+                        showMessage("正在处理记录，请稍候...");
+                        break;
+                    }
                     hasTask = true;
                     currentPosition = position;
                     syncRecord(recordItem);
@@ -714,7 +730,6 @@ public class BB50RecordListActivity extends AppCompatActivity {
 
             @Override
             public void onSuccess() {
-                hasTask = false;
                 LogUtil.e(TAG, "生成文件完成");
                 updateListStatus(100d, 2);
                 checkUploadRecord(recordFile, recordId);

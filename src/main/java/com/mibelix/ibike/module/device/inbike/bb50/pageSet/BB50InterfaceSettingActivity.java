@@ -674,6 +674,7 @@ public class BB50InterfaceSettingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         ProgressUtil.closeProgressDialog();
+        if (bb50Connector != null && bb50Connector.getCurrentListener() == listener) bb50Connector.setListener(null);
         super.onDestroy();
     }
 

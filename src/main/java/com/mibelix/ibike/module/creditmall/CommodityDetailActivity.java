@@ -142,10 +142,15 @@ public class CommodityDetailActivity extends BaseActivity {
             CommodityDetailActivity mActivity = mWeakReference.get();
             if (mActivity != null && !mActivity.isFinishing()) {
                 mActivity.closeCustomLoadingDialog();
+                boolean wasAdding = mActivity.isAddingBucket;
                 mActivity.isAddingBucket = false;
                 // 处理网络请求任务结果
                 String result = (String) msg.obj;
                 if (result == null) {
+                    if (wasAdding) {
+                        mActivity.addCarButton.setBackgroundDrawable(mActivity.getResources().getDrawable(R.drawable.selector_login_register_btn2));
+                        mActivity.addCarButton.setText("加入购物车");
+                    }
                     Toast.makeText(mActivity, R.string.service_error, Toast.LENGTH_SHORT).show();
                 } else {
                     mActivity.handData(result);
@@ -269,6 +274,9 @@ public class CommodityDetailActivity extends BaseActivity {
         serviceBadgeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (cd_ == null) {
+                    return;
+                }
                 Intent i = new Intent();
                 Bundle b = new Bundle();
                 b.putLong("friendId", 1010);
@@ -644,8 +652,8 @@ public class CommodityDetailActivity extends BaseActivity {
         }
         if (cd.getUrlLink().equals("")) {
             detail_link_textview.setVisibility(View.GONE);
-            detail_link_textview.setText("产品详细介绍链接\n" + cd.getUrlLink());
         } else {
+            detail_link_textview.setText("产品详细介绍链接\n" + cd.getUrlLink());
             detail_link_textview.setVisibility(View.VISIBLE);
         }
         // Auto play is switched off in initView and only started here, once there are images to

@@ -337,17 +337,15 @@ public class AddNewAddressActivity extends BaseActivity {
 	 */
 	public static class MyHandler extends Handler {
 		private final WeakReference<AddNewAddressActivity> mWf;
-		private AddNewAddressActivity mActivity = null;
 		
 		public MyHandler(AddNewAddressActivity activity) {
 			mWf = new WeakReference<AddNewAddressActivity>(activity);
-			mActivity = mWf.get();
 		}
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// mActivity is captured once when the handler is built.
-			if(mActivity == null){
+			AddNewAddressActivity mActivity = mWf.get();
+			if(mActivity == null || mActivity.isFinishing()){
 				return;
 			}
 			String msgStr = (String) msg.obj;
@@ -362,7 +360,7 @@ public class AddNewAddressActivity extends BaseActivity {
 
 	/**
 	 * Expects "status" and "func" keys. A missing key throws JSONException, which is only printed,
-	 * and any status other than "ok" changes nothing on screen.
+	 * and any status other than "ok" closes the progress dialog and shows the service error toast.
 	 */
 	private void handleJson(String msgStr) {
 		try {
@@ -415,6 +413,9 @@ public class AddNewAddressActivity extends BaseActivity {
 						}
 					}
 				}
+			} else {
+				MyProgressDialog.removePD();
+				Toast.makeText(AddNewAddressActivity.this, R.string.service_error, Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** My addresses as the profile opens them: a new one is refused while a field is empty, then saved and listed. */
@@ -65,6 +66,33 @@ public class AddressTest {
             assertEquals("浙江省  杭州市  西湖区湖滨路1号",
                     ((TextView) rows.findViewById(R.id.item_address_useraddress)).getText().toString());
             assertFalse(list.get().isFinishing());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aSaveTheServerRefusesClosesItsProgressAndSaysSo() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            SendMessageActivityTest.signIn(server);
+            String id = MallShoppingTest.publish(server, "addContactInfo", "contactName", "李雷", "contactMobile", "13700000000",
+                    "contactAddressCity", "浙江省  杭州市  西湖区", "contactAddressDetail", "湖滨路1号");
+            Intent manage = new Intent(RuntimeEnvironment.getApplication(), AddressManagerNew.class)
+                    .putExtra("needInfo", "address").putExtra("activity", "personActivity");
+            ActivityController<AddressManagerNew> list = Robolectric.buildActivity(AddressManagerNew.class, manage).setup();
+            ListView rows = list.get().findViewById(R.id.address_listView);
+            MallCouponTest.waitFor(() -> rows.findViewById(R.id.address_edit_view) != null);
+            rows.findViewById(R.id.address_edit_view).performClick(); // 编辑
+            AddNewAddressActivity form = Robolectric.buildActivity(AddNewAddressActivity.class,
+                    shadowOf(list.get()).getNextStartedActivity()).setup().get();
+            MallShoppingTest.publish(server, "deleteContactInfo", "contactInfoId", id); // removed on another phone meanwhile
+
+            TeamJobsTest.click(form, "保存");
+            MallCouponTest.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.service_error), ShadowToast.getTextOfLatestToast());
+            assertFalse(form.isFinishing());
         } finally {
             server.stop();
         }

@@ -57,23 +57,24 @@ public class AddressManager extends BaseActivity {
 
     public static class MyHandler extends Handler {
         private final WeakReference<AddressManager> mWf;
-        private AddressManager mActivity;
 
         public MyHandler(AddressManager cc) {
             mWf = new WeakReference<>(cc);
-            mActivity = mWf.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            AddressManager mActivity = mWf.get();
 
             if (mActivity == null) {
                 return;
             }
-            // A null payload only shows a toast; the list keeps whatever entries it already had.
+            // A null payload closes the progress dialog and shows a toast; the list keeps whatever
+            // entries it already had.
             String result = (String) msg.obj;
             if (result == null) {
+                MyProgressDialog.removePD();
                 Toast.makeText(mActivity, R.string.service_error, Toast.LENGTH_SHORT).show();
                 return;
             } else {

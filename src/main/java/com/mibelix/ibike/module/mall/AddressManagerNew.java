@@ -51,22 +51,22 @@ public class AddressManagerNew extends BaseActivity {
 
     public static class MyHandler extends Handler {
         private final WeakReference<AddressManagerNew> mWf;
-        private AddressManagerNew mActivity;
 
         public MyHandler(AddressManagerNew cc) {
             mWf = new WeakReference<>(cc);
-            mActivity = mWf.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            AddressManagerNew mActivity = mWf.get();
 
-            if (mActivity == null) {
+            if (mActivity == null || mActivity.isFinishing()) {
                 return;
             }
             String result = (String) msg.obj;
             if (result == null) {
+                MyProgressDialog.removePD();
                 Toast.makeText(mActivity, R.string.service_error, Toast.LENGTH_SHORT).show();
                 return;
             } else {

@@ -43,15 +43,14 @@ public class CommodityListInLine extends BaseActivity {
 
     private static class MyHandler extends Handler {
         private final WeakReference<CommodityListInLine> mWeakReference;
-        private CommodityListInLine mActivity;
         public MyHandler(CommodityListInLine reference) {
            mWeakReference = new WeakReference<>(reference);
-           mActivity = mWeakReference.get();
         }
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (mActivity == null) {
+            CommodityListInLine mActivity = mWeakReference.get();
+            if (mActivity == null || mActivity.isFinishing()) {
                return;
             }
             String result = (String) msg.obj;
@@ -99,10 +98,9 @@ public class CommodityListInLine extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // Post-increment sends the current page, then advances. From curPage 0 the first
-                // load-more requests page 0 and leaves curPage at 1, and the next one requests
-                // page 1.
-                getCommoditiesByRoute(false, true, curPage++);
+                // Pre-increment advances, then sends the new page. From curPage 0 the first
+                // load-more requests page 1.
+                getCommoditiesByRoute(false, true, ++curPage);
             }
         });
         //列表点击商品进入商品详情

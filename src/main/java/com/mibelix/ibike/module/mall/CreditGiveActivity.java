@@ -163,16 +163,15 @@ public class CreditGiveActivity extends BaseActivity {
     private static class MyHandler extends Handler {
 
         private final WeakReference<CreditGiveActivity> mWeakReference;
-        private CreditGiveActivity mActivity;
 
         public MyHandler(CreditGiveActivity activity) {
             mWeakReference = new WeakReference<>(activity);
-            mActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(android.os.Message msg) {
-            if (mActivity == null) {
+            CreditGiveActivity mActivity = mWeakReference.get();
+            if (mActivity == null || mActivity.isFinishing()) {
                 return;
             }
             String data = (String) msg.obj;

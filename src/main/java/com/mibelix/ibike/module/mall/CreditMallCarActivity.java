@@ -739,6 +739,8 @@ public class CreditMallCarActivity extends BaseActivity implements ShopCarAdapte
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
+        myHandler.removeCallbacksAndMessages(null);
         destroyActivity("CreditMallCarActivity");
         super.onDestroy();
     }
@@ -750,17 +752,16 @@ public class CreditMallCarActivity extends BaseActivity implements ShopCarAdapte
     private static class MyHandler extends Handler {
 
         private final WeakReference<CreditMallCarActivity> mWeakReference;
-        private CreditMallCarActivity mActivity;
 
         public MyHandler(CreditMallCarActivity activity) {
             mWeakReference = new WeakReference<>(activity);
-            mActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message message) {
+            CreditMallCarActivity mActivity = mWeakReference.get();
 
-            if (null == mActivity) {
+            if (null == mActivity || mActivity.isFinishing()) {
                 return;
             }
             String respondString = (String) message.obj;

@@ -225,16 +225,15 @@ public class PayResultActivity extends BaseActivity {
 
     private static class MyHandler extends Handler {
         private final WeakReference<PayResultActivity> mWeakReference;
-        private PayResultActivity mActivity;
 
         public MyHandler(PayResultActivity activity) {
             mWeakReference = new WeakReference<PayResultActivity>(activity);
-            mActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
-            if (mActivity == null) {
+            PayResultActivity mActivity = mWeakReference.get();
+            if (mActivity == null || mActivity.isFinishing()) {
                 return;
             }
             String res = (String) msg.obj;

@@ -164,6 +164,8 @@ public class OrderDetailElectronicActivity extends BaseActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            MyProgressDialog.removePD();
+            Toast.makeText(this, R.string.service_error, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -245,16 +247,15 @@ public class OrderDetailElectronicActivity extends BaseActivity {
      */
     private static class MyHandler extends Handler {
         private final WeakReference<OrderDetailElectronicActivity> mWeakReference;
-        private OrderDetailElectronicActivity mActivity;
 
         public MyHandler(OrderDetailElectronicActivity activity) {
             mWeakReference = new WeakReference<OrderDetailElectronicActivity>(activity);
-            mActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            OrderDetailElectronicActivity mActivity = mWeakReference.get();
             if (mActivity == null) {
                 return;
             }

@@ -130,7 +130,7 @@ public class OrderDetailElectronicActivity extends BaseActivity {
             String func = jo.getString("func");
 
             // The dialog is dismissed before the status check, so a non-ok reply still closes it.
-            // A reply without status or func throws first and leaves it showing.
+            // A reply without status or func throws first and is closed in the catch below.
             MyProgressDialog.removePD();
             if ("ok".equals(status)) {
                 if ("getOneOrder".equals(func)) {
@@ -158,22 +158,22 @@ public class OrderDetailElectronicActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            MyProgressDialog.removePD();
+            Toast.makeText(this, R.string.service_error, Toast.LENGTH_SHORT).show();
         }
     }
 
     private static class MyHandler extends Handler {
         private final WeakReference<OrderDetailElectronicActivity> mWeakReference;
-        private OrderDetailElectronicActivity mActivity;
 
         public MyHandler(OrderDetailElectronicActivity mainActivity) {
             mWeakReference = new WeakReference<>(mainActivity);
-            this.mActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // The activity is read from the weak reference only once, in the constructor.
+            OrderDetailElectronicActivity mActivity = mWeakReference.get();
             if (mActivity == null) return;
             String jsonBack = (String) msg.obj;
             // A null payload counts as a network failure: the dialog is dismissed and an error

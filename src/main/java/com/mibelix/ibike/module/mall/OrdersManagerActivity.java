@@ -178,24 +178,25 @@ public class OrdersManagerActivity extends BaseActivity {
 
     public static class MyHandler extends Handler {
         private final WeakReference<OrdersManagerActivity> mWeakReference;
-        private OrdersManagerActivity mActivity;
 
         public MyHandler(OrdersManagerActivity activity) {
             mWeakReference = new WeakReference<OrdersManagerActivity>(activity);
-            mActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            OrdersManagerActivity mActivity = mWeakReference.get();
             if (mActivity == null) {
                 return;
             }
 
             String str = (String)msg.obj;
-            // A null reply only shows a toast; the list, index and isRefresh stay as they were.
+            // A null reply shows a toast and stops the indicators; the list, index and isRefresh
+            // stay as they were.
             if (str == null) {
                 Toast.makeText(mActivity, R.string.service_error, Toast.LENGTH_SHORT).show();
+                mActivity.onLoadFinish();
             } else {
                 mActivity.handleJson(str);
             }

@@ -126,22 +126,22 @@ public class OrdersManagerActivity extends BaseActivity {
     public static class MyHandler extends Handler {
 
         private final WeakReference<OrdersManagerActivity> mWeakReference;
-        private OrdersManagerActivity mActivity;
 
         public MyHandler(OrdersManagerActivity activity) {
             mWeakReference = new WeakReference<>(activity);
-            mActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            OrdersManagerActivity mActivity = mWeakReference.get();
             if (mActivity == null) {
                 return;
             }
             String json = (String) msg.obj;
             if (json == null) {
                 Toast.makeText(mActivity, R.string.service_error, Toast.LENGTH_SHORT).show();
+                mActivity.onLoadFinish();
                 return;
             }
             mActivity.handleJson(json);

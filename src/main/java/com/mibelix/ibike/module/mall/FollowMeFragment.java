@@ -83,6 +83,9 @@ public class FollowMeFragment extends BaseFragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (page > 0) {
+                    page--;// 解析失败时回退页数，以便重新加载该页
+                }
             } finally {
                 onload();
             }
@@ -143,8 +146,8 @@ public class FollowMeFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // The page advances before the request and is not rolled back if the request
-                // fails. The footer is stopped at once instead of waiting for the reply.
+                // The page advances before the request; a reply that fails to parse rolls it back.
+                // The footer is stopped at once instead of waiting for the reply.
                 page++;
                 getHaskudosList(page, false, false);
                 onload();

@@ -91,6 +91,9 @@ public class FollowMeFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (page > 0) {
+                        page--;// 解析失败时回退页数，以便重新加载该页
+                    }
                 } finally {
                     // Runs even when parsing fails, so the refresh and load-more indicators always
                     // stop.

@@ -228,8 +228,11 @@ public class ValidCouponFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // No payload: just stop the spinners.
+            // No payload: stop the spinners; a failed load-more gives its page back.
             if (msg.obj == null) {
+                if (loadingType == 2) {
+                    page--;
+                }
                 onload();
                 return;
             }
@@ -275,9 +278,14 @@ public class ValidCouponFragment extends BaseFragment {
                     } else {
                         imageView.setVisibility(View.VISIBLE);
                     }
+                } else if (loadingType == 2) {
+                    page--;
                 }
 
             } catch (JSONException e) {
+                if (loadingType == 2) {
+                    page--;
+                }
                 LogUtil.e(TAG, "parsing json error");
             } finally {
                 onload();

@@ -164,9 +164,12 @@ public class ValidCouponFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // A null obj carries no data, so the list is left as it is and only the indicators are
-            // stopped.
+            // A null obj carries no data, so the list is left as it is, the indicators are stopped
+            // and a failed load-more gives its page back.
             if (msg.obj == null){
+                if (loadingType == 2) {
+                    page--;
+                }
                 onload();
             }else {
                 String ret = (String) msg.obj;
@@ -203,8 +206,13 @@ public class ValidCouponFragment extends BaseFragment {
                         }else {
                             imageView.setVisibility(View.VISIBLE);
                         }
+                    } else if (loadingType == 2) {
+                        page--;
                     }
                 }catch (JSONException e){
+                    if (loadingType == 2) {
+                        page--;
+                    }
                     LogUtil.e(TAG,"parsing json error");
                 }finally {
                     // Runs on every non-null response, including one that fails to parse or has

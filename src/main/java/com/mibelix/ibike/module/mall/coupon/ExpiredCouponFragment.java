@@ -229,8 +229,11 @@ public class ExpiredCouponFragment extends BaseFragment {
                 return;
             }
 
-            // No payload: just stop the spinners.
+            // No payload: stop the spinners; a failed load-more gives its page back.
             if (msg.obj == null) {
+                if (loadingType == 2) {
+                    expiredCouponFragment.page--;
+                }
                 expiredCouponFragment.onload();
                 return;
             }
@@ -278,9 +281,14 @@ public class ExpiredCouponFragment extends BaseFragment {
                     } else {
                         expiredCouponFragment.imageView.setVisibility(View.VISIBLE);
                     }
+                } else if (loadingType == 2) {
+                    expiredCouponFragment.page--;
                 }
 
             } catch (JSONException e) {
+                if (loadingType == 2) {
+                    expiredCouponFragment.page--;
+                }
                 LogUtil.e(TAG, "parsing json error");
             } finally {
                 expiredCouponFragment.onload();

@@ -211,8 +211,12 @@ public class ExpiredCouponFragment extends BaseFragment {
             if (couponFragment == null) {
                 return;
             }
-            // A null payload carries no data, so only the loading indicators are stopped.
+            // A null payload carries no data, so the loading indicators are stopped and a failed
+            // load-more gives its page back.
             if (msg.obj == null) {
+                if (loadingType == 2) {
+                    couponFragment.page--;
+                }
                 couponFragment.onload();
             } else {
                 String ret = (String) msg.obj;
@@ -254,9 +258,14 @@ public class ExpiredCouponFragment extends BaseFragment {
                             couponFragment.imageView.setVisibility(View.VISIBLE);
                         }
 
+                    } else if (loadingType == 2) {
+                        couponFragment.page--;
                     }
 
                 } catch (JSONException e) {
+                    if (loadingType == 2) {
+                        couponFragment.page--;
+                    }
                     LogUtil.e(TAG, "parsing json error");
                 } finally {
                     // This runs on every parse outcome, so the refresh header and footer never

@@ -97,11 +97,13 @@ public class AddressManagerAdapter extends MyBaseAdapter<ContactAddress> {
 
         holder.item_name.setText(""+address.getContactName());
         // A mobile number is shown in preference to a landline. If both are empty, the phone text
-        // is not set for this row.
+        // is cleared for this row.
         if(!"".equals(address.getContactMobile())){
             holder.item_phone.setText(address.getContactMobile());
         }else if(!"".equals(address.getContactPhone())){
             holder.item_phone.setText(address.getContactPhone());
+        }else{
+            holder.item_phone.setText("");
         }
 
         if("".equals(address.getContactIdentificationCode())){

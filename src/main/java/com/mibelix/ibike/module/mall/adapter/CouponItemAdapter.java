@@ -135,8 +135,7 @@ public class CouponItemAdapter extends BaseAdapter {
                 String couponValue = "" + (int) (coupon.getCoupon().getCouponValueFen() / 100.0);
                 holder.value.setText(couponValue);
 
-                // Only codes 10, 20, 30 and 40 set a label. Any other code leaves the type text as
-                // it was, which on a recycled row is the previous coupon's label.
+                // Only codes 10, 20, 30 and 40 set a label. Any other code clears the type text.
                 if (coupon.getCoupon().getCouponType() == 10) {
                     holder.type.setText("现金券");
                 } else if (coupon.getCoupon().getCouponType() == 20) {
@@ -145,6 +144,8 @@ public class CouponItemAdapter extends BaseAdapter {
                     holder.type.setText("服务券");
                 } else if (coupon.getCoupon().getCouponType() == 40) {
                     holder.type.setText("拼团券");
+                } else {
+                    holder.type.setText("");
                 }
 
                 holder.desc.setText(coupon.getCoupon().getLimitDesc());

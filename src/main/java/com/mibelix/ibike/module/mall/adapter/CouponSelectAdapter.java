@@ -129,8 +129,7 @@ public class CouponSelectAdapter extends BaseAdapter {
                 String couponValue = "" + (int) (coupon.getCoupon().getCouponValueFen() / 100.0);
                 holder.value.setText(couponValue);
 
-                // Codes other than 10, 20, 30 and 40 set no label. On a recycled row the previous
-                // label stays.
+                // Codes other than 10, 20, 30 and 40 clear the label.
                 if (coupon.getCoupon().getCouponType() == 10) {
                     holder.type.setText("现金券");
                 } else if (coupon.getCoupon().getCouponType() == 20) {
@@ -139,6 +138,8 @@ public class CouponSelectAdapter extends BaseAdapter {
                     holder.type.setText("服务券");
                 } else if (coupon.getCoupon().getCouponType() == 40) {
                     holder.type.setText("拼团券");
+                } else {
+                    holder.type.setText("");
                 }
 
                 holder.desc.setText(coupon.getCoupon().getLimitDesc());

@@ -131,7 +131,7 @@ public class OrderManagerAdapter extends MyBaseAdapter<OrderInfo> {
 					// The SKU price is in fen and is converted to yuan before multiplying. For
 					// example, 3990 fen × 2 gives 79.8.
 					amount += ((double)order.getCommodityItem().getListPriceFen()/100) * order.getOrderItemAmount();
-				} else {
+				} else if(null != order.getCommodityDetail()) {
 					// The product display price is used without dividing by 100, unlike the SKU
 					// price above.
 					amount += (double)(order.getCommodityDetail().getDisplayPrice() * order.getOrderItemAmount());
@@ -162,12 +162,14 @@ public class OrderManagerAdapter extends MyBaseAdapter<OrderInfo> {
 						context, commodityItems.getCommoItemImage(), holder.logoView);
 			}else {
                 holder.attributeText.setVisibility(View.GONE);
-				GlideUtil.loadImageViewDefaultAnim(
-						context, commodityDetail.getCommodityLogo(), holder.logoView);
+				if (null != commodityDetail) {
+					GlideUtil.loadImageViewDefaultAnim(
+							context, commodityDetail.getCommodityLogo(), holder.logoView);
+				}
 			}
 			// Credit here is the per-unit coupon credit times the order quantity. For example, 50
 			// × 3 gives 150.
-			long credit = commodityDetail.getCouponNeedCredit() * info.getOrderAmount();
+			long credit = null != commodityDetail ? commodityDetail.getCouponNeedCredit() * info.getOrderAmount() : 0;
 			if(status == 0){
 				holder.listprice.setText(PublicUtils.doubleRound((double)info.getDuePaymentFen()/100,2) + "+" + credit + 
 						"黑豆");
@@ -177,8 +179,8 @@ public class OrderManagerAdapter extends MyBaseAdapter<OrderInfo> {
 			}
 			// The display price is multiplied by the quantity with no fen conversion, as in the
 			// multi-commodity branch.
-			holder.listpriceTv.setText("原价：¥"+PublicUtils.doubleRound(
-					(double)(commodityDetail.getDisplayPrice() * info.getOrderAmount() ), 2));
+			holder.listpriceTv.setText("原价：¥"+PublicUtils.doubleRound(null != commodityDetail ?
+					(double)(commodityDetail.getDisplayPrice() * info.getOrderAmount() ) : 0, 2));
 		}
 		holder.num.setText("x" + info.getOrderAmount());
 		// The label and the amount below switch together on status 0, so "合计" always pairs with

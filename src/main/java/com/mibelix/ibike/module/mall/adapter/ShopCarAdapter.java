@@ -153,6 +153,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter<ShopCarAdapter.MyViewHo
             holder.numberLayout.setVisibility(View.INVISIBLE);
         }
 
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(orderItem.isCheckStatus());
         if (position == mDatas.size() - 1) {
             holder.layoutContent.setBackgroundResource(2131232043);
@@ -197,9 +198,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter<ShopCarAdapter.MyViewHo
             int n = holder.getLayoutPosition();
             mDatas.get(n).setCheckStatus(isChecked);
             // Calling notifyDataSetChanged directly while RecyclerView is binding or laying out
-            // makes it throw IllegalStateException. The setChecked call in onBindViewHolder can
-            // fire the listener left from an earlier bind of this recycled holder, so the refresh
-            // is posted to run later.
+            // makes it throw IllegalStateException, so the refresh is posted to run later.
             handler.post(() -> {
                 notifyDataSetChanged();
             });

@@ -97,6 +97,7 @@ public class MallCommodityAllPresenter extends MallCommodityAllContract.Abstract
             if (curPage == 0) {
                 mIView.showNetworkError();
             } else {
+                curPage--;
                 mIView.showLoadMoreError();
             }
             return;
@@ -108,6 +109,7 @@ public class MallCommodityAllPresenter extends MallCommodityAllContract.Abstract
             if (curPage == 0) {
                 mIView.showNetworkError();
             } else {
+                curPage--;
                 mIView.showLoadMoreError();
             }
             return;
@@ -147,6 +149,7 @@ public class MallCommodityAllPresenter extends MallCommodityAllContract.Abstract
                 if (curPage == 0) {
                     mIView.showNetworkError();
                 } else {
+                    curPage--;
                     mIView.showLoadMoreError();
                 }
             }

@@ -199,6 +199,8 @@ public class MallCommodityAttributeChooseActivity extends BaseActivity implement
                             attributeView.setText("已选择:" + valueNameStr1 + " " + valueNameStr2);
                             if (itemStock > 0) {
                                 stockView.setText("库存：" + itemStock);
+                            } else {
+                                stockView.setText("库存不足");
                             }
 
                             shoppingNum = minNum;
@@ -263,7 +265,7 @@ public class MallCommodityAttributeChooseActivity extends BaseActivity implement
                         List<String> tempList = AttributeUtil.getOption2ListByOptionStr1(commodityItemsArrayList, optionId1 + "");
                         if (tempList != null && tempList.size() > 0) {
                             // 设置option2的状态
-                            mOptionList2 = AttributeUtil.setSizeOrColorListStates(mOptionList2, tempList, optionId1 + "");
+                            mOptionList2 = AttributeUtil.setSizeOrColorListStates(mOptionList2, tempList, "");
                             attributeAdapter2.notifyDataSetChanged();
                         }
 
@@ -424,6 +426,7 @@ public class MallCommodityAttributeChooseActivity extends BaseActivity implement
         // This must be assigned before toRefreshUI, which builds rows and restores selections
         // according to it.
         keyValueSize = commodityAttributesArrayList.size();
+        minNum = cd.getAmountMinLimit();
 
         // 设置界面内容
         toRefreshUI();
@@ -447,7 +450,6 @@ public class MallCommodityAttributeChooseActivity extends BaseActivity implement
             // give 4.
             maxNum = cd.getOrderLimitOneAccount() > cd.getAmountMaxLimit() ? cd.getAmountMaxLimit() : cd.getOrderLimitOneAccount();
         }
-        minNum = cd.getAmountMinLimit();
 
         // clickType 1 replaces the single confirm button with the add-to-cart and buy-now pair.
         if (clickType == 1) {

@@ -621,7 +621,7 @@ public class MallCommodityDetailPresenter extends MallCommodityDetailContract.Ab
      */
     @Override
     public void goToChatActivity() {
-        if (mIView == null) {
+        if (mIView == null || commodityDetail == null) {
             return;
         }
         Intent intent = new Intent();

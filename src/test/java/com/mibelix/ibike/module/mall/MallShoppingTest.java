@@ -114,6 +114,24 @@ public class MallShoppingTest {
     }
 
     @Test
+    public void theServiceWordOfACommodityThatDoesNotLoadOpensNoChat() throws Exception {
+        String id = publish(server, "addCommodity", "commodityTitle", "车铃", "status", "1", "commodityLogo", server.baseUrl() + "pics/bell.png",
+                "newMinListPriceFen", "1500", "newMaxListPriceFen", "1500", "commodityTagId", "3");
+        MallCommodityListActivity mall = Robolectric.buildActivity(MallCommodityListActivity.class,
+                new Intent(app, MallCommodityListActivity.class)).setup().get();
+        MallCouponTest.waitFor(() -> mall.findViewById(R.id.rv_commodity_all) != null);
+        TeamJobsTest.waitFor(mall.findViewById(R.id.rv_commodity_all), "车铃");
+        ((RecyclerView) mall.findViewById(R.id.rv_commodity_all)).getChildAt(0).performClick();
+        publish(server, "deleteCommodity", "commodityId", id); // taken off while the list showed it
+        MallCommodityDetailActivity detail = Robolectric.buildActivity(MallCommodityDetailActivity.class,
+                shadowOf(mall).getNextStartedActivity()).setup().get();
+
+        detail.findViewById(R.id.btn_mall_service).performClick(); // 客服 with no commodity loaded
+        shadowOf(Looper.getMainLooper()).idle(); // the click listener takes one tap a frame
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
     public void anEmptyCartSaysSoAndSettlesNothing() throws Exception {
         MallCommodityListActivity mall = Robolectric.buildActivity(MallCommodityListActivity.class,
                 new Intent(app, MallCommodityListActivity.class)).setup().get();

@@ -116,18 +116,17 @@ public class PayResultActivity extends BaseActivity {
 	private static class MyHandler extends Handler {
 
 		private final WeakReference<PayResultActivity> mWeakReference;
-		private PayResultActivity mActivity;
 
 		public MyHandler(PayResultActivity activity) {
 			mWeakReference = new WeakReference<PayResultActivity>(activity);
-			mActivity = mWeakReference.get();
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			PayResultActivity mActivity = mWeakReference.get();
 
-			if (mActivity != null) {
+			if (mActivity != null && !mActivity.isFinishing()) {
 				String result = (String) msg.obj;
 				if (result == null) {
 					Toast.makeText(mActivity, R.string.service_error,
@@ -154,6 +153,8 @@ public class PayResultActivity extends BaseActivity {
 									mActivity.pay_pb.setVisibility(View.GONE);
 								} else {
 									Ylog.i(TAG, "交易失败");
+									mActivity.pay_pb.setVisibility(View.GONE);
+									mActivity.pay_price.setText("支付失败");
 								}
 
 							}

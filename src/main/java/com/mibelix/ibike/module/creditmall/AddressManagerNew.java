@@ -155,6 +155,7 @@ public class AddressManagerNew extends BaseActivity {
         super.onNewIntent(intent);
         // Only needInfo is refreshed here; activity keeps its value from onCreate.
         needInfo = intent.getStringExtra("needInfo");
+        mAdapter.setNeedInfo(needInfo);
         LogUtil.i("TAG", "AddressManager-->onNewIntent");
         LogUtil.i("TAG", "地址管理页中的-->onNewIntent需要的地址必备信息是：" + needInfo);
         MyProgressDialog.showPD(this);

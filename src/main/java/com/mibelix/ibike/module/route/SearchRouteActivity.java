@@ -328,19 +328,18 @@ public class SearchRouteActivity extends BaseActivity {
 	private static class MyHandler extends Handler {
 
 		private final WeakReference<SearchRouteActivity> mWeakReference;
-		private SearchRouteActivity mActivity;
 
 		public MyHandler(SearchRouteActivity activity) {
 			mWeakReference = new WeakReference<>(activity);
-			mActivity = mWeakReference.get();
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
-			// If the activity captured at construction is null, messages are ignored.
-			if (mActivity == null)
+			// Messages are ignored once the activity is gone or finishing.
+			SearchRouteActivity mActivity = mWeakReference.get();
+			if (mActivity == null || mActivity.isFinishing())
 				return;
 
 			String jsonString = (String) msg.obj;

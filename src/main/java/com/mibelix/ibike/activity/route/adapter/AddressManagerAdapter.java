@@ -96,7 +96,7 @@ public class AddressManagerAdapter extends MyBaseAdapter<ContactAddress>{
 			holder.item_phone.setText("");
 		}
 		// The ID line is hidden when there is no code. Type 0 is labelled as ID card and type 1 as
-		// passport; any other type leaves the text unchanged.
+		// passport; any other type clears the text.
 		if(ca.getContactIdentificationCode().equals("")){
 			holder.item_idno.setVisibility(View.GONE);
 		}else{
@@ -105,6 +105,8 @@ public class AddressManagerAdapter extends MyBaseAdapter<ContactAddress>{
 				holder.item_idno.setText("身份证："+ca.getContactIdentificationCode());
 			}else if(ca.getContactIdentificationType()==1){
 				holder.item_idno.setText("护   照："+ca.getContactIdentificationCode());
+			}else{
+				holder.item_idno.setText("");
 			}
 		}
 		

@@ -111,11 +111,13 @@ public class AddressManagerAdapter extends MyBaseAdapter<ContactAddress> {
         }else{
             holder.item_idno.setVisibility(View.VISIBLE);
             // Only types 0 and 1 set a label. For any other type with a non-empty code, the line
-            // is visible but its text is left as it was.
+            // is visible but its text is cleared.
             if(address.getContactIdentificationType()==0){//0-身份证    1-护照
                 holder.item_idno.setText("身份证："+address.getContactIdentificationCode());
             }else if(address.getContactIdentificationType()==1){
                 holder.item_idno.setText("护   照："+address.getContactIdentificationCode());
+            }else{
+                holder.item_idno.setText("");
             }
         }
 

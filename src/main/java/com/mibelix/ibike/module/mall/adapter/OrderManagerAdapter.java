@@ -81,8 +81,8 @@ public class OrderManagerAdapter extends MyBaseAdapter<OrderInfo> {
 		holder.orderid.setText(info.getOrderId()+"");
 		
 		final int status = info.getStatus();
-		// Only these four status codes set text. Any other code leaves the label as the recycled
-		// row last had it.
+		// Only these four status codes set text. Any other code clears the label of the recycled
+		// row.
 		if(status == 0){
 			holder.ogistics.setText("待支付");
 		}else if(status == 1){
@@ -91,6 +91,8 @@ public class OrderManagerAdapter extends MyBaseAdapter<OrderInfo> {
 			holder.ogistics.setText("物流运输中");
 		}else if(status == 100){
 			holder.ogistics.setText("订单完成");
+		}else{
+			holder.ogistics.setText("");
 		}
 		//处理订单多件支持
 		List<OrderCommodity> orderList = info.getOrderCommodities();

@@ -75,11 +75,13 @@ public class RouteCommentAdapter extends MyBaseAdapter<RouteComment> {
             if (nickname != null)
                 holder.nickname.setText(nickname);
             String gender = comment.getUser().getGender();
-            // Gender "0" shows the male icon and "1" the female icon; other values set no icon.
+            // Gender "0" shows the male icon and "1" the female icon; other values clear the icon.
             if ("0".equals(gender))
                 holder.genderView.setBackgroundResource(R.drawable.male_icon_dark);
             else if ("1".equals(gender))
                 holder.genderView.setBackgroundResource(R.drawable.female_icon_dark);
+            else
+                holder.genderView.setBackgroundResource(0);
             String time = comment.getCommentTime();
             if (time != null)
                 holder.time.setText(TimeUtil.parseTime(time));

@@ -335,6 +335,7 @@ public class ServiceSiteDetail extends BaseActivity {
             // newIntentServiceSiteId takes the latest intent's id, or 0 if the extra is missing.
             // Only it is requested here, and serviceSiteId keeps its value.
             newIntentServiceSiteId = intent.getLongExtra("serviceSiteId", 0);
+            centerPoint = intent.getStringExtra("centerPoint");
             MyProgressDialog.showPD(this);
             getServiceSiteInfo(newIntentServiceSiteId);
         } else {
@@ -348,19 +349,19 @@ public class ServiceSiteDetail extends BaseActivity {
 
     private static class MyHandler extends Handler {
         private final WeakReference<ServiceSiteDetail> mWeakReference;
-        private ServiceSiteDetail mActivity;
 
         public MyHandler(ServiceSiteDetail activity) {
             mWeakReference = new WeakReference<>(activity);
-            mActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            // mActivity is taken from the weak reference once, in the constructor.
-            if (mActivity == null)
+            // The activity is read from the weak reference per message; once gone or finishing,
+            // the message is ignored.
+            ServiceSiteDetail mActivity = mWeakReference.get();
+            if (mActivity == null || mActivity.isFinishing())
                 return;
 
             String jsonString = (String) msg.obj;

@@ -56,16 +56,15 @@ public class ServiceSiteList extends BaseActivity {
 
     private static class MyHandler extends Handler {
         private final WeakReference<ServiceSiteList> mWeakReference;
-        private ServiceSiteList mActivity;
 
         public MyHandler(ServiceSiteList activity) {
             mWeakReference = new WeakReference<ServiceSiteList>(activity);
-            mActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            ServiceSiteList mActivity = mWeakReference.get();
             if (mActivity == null) {
                 return;
             }
@@ -73,6 +72,7 @@ public class ServiceSiteList extends BaseActivity {
             if (data == null) {
                 // 网络链接异常
                 Toast.makeText(mActivity, R.string.service_error, Toast.LENGTH_SHORT).show();
+                mActivity.onLoadFinish(mActivity.servicesite_list_xlistview);
                 return;
             }
             mActivity.handData(data);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A route's service sites listed from the back-end stand-in, a tap opening one's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +61,25 @@ public class ServiceSiteListTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aFailedLoadStopsTheLoadingHeader() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+        SendMessageActivityTest.signIn(server);
+        server.stop(); // the back-end is gone when the list asks for its sites
+        Application app = RuntimeEnvironment.getApplication();
+
+        ServiceSiteList activity = Robolectric.buildActivity(ServiceSiteList.class,
+                new Intent(app, ServiceSiteList.class).putExtra("RouteId", 5L)).setup().get();
+        ListView list = activity.findViewById(R.id.servicesite_list_xlistview);
+        TextView hint = ReflectionHelpers.getField(list, "mHeaderHint");
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals("服务器异常，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertEquals("下拉刷新", hint.getText().toString());
     }
 }

@@ -145,7 +145,7 @@ public class AboutActivity extends BaseActivity {
                 return;
             }
 
-            if (!cache.exists() || !record.exists() || !share.exists()) {// 有缓存目录不存在
+            if (!cache.exists() && !record.exists() && !share.exists()) {// 缓存目录都不存在
                 Toast.makeText(AboutActivity.this, "没有可删除的缓存", Toast.LENGTH_LONG).show();
                 return;
             }
@@ -396,17 +396,16 @@ public class AboutActivity extends BaseActivity {
 
     private static class MyHandler extends Handler {
         private final WeakReference<AboutActivity> mWeakReference;
-        private AboutActivity aboutActivity;
 
         public MyHandler(AboutActivity activity) {
             mWeakReference = new WeakReference<AboutActivity>(activity);
-            aboutActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (aboutActivity == null) {
+            AboutActivity aboutActivity = mWeakReference.get();
+            if (aboutActivity == null || aboutActivity.isFinishing()) {
                 return;
             }
             String json = (String) msg.obj;

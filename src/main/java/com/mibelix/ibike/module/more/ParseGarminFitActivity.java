@@ -28,6 +28,7 @@ import com.mibelix.ibike.util.LogUtil;
 import com.mibelix.ibike.util.NetUtil;
 import com.mibelix.ibike.util.StringUtil;
 import com.garmin.fit.Decode;
+import com.garmin.fit.FitRuntimeException;
 import com.garmin.fit.MesgBroadcaster;
 import com.garmin.fit.RecordMesgListener;
 import com.garmin.fit.SessionMesgListener;
@@ -302,9 +303,14 @@ public class ParseGarminFitActivity extends BaseActivity {
                     // The integrity check reads the whole stream, so decoding at
                     // mesgBroadcaster.run opens a second stream on the same file. A failed check
                     // sends -100, which skips this file.
-                    if (!decode.checkFileIntegrity(fisIntegrity)) {
-                        handler.sendEmptyMessage(-100);
+                    boolean intact;
+                    try {
+                        intact = decode.checkFileIntegrity(fisIntegrity);
+                    } finally {
                         fisIntegrity.close();
+                    }
+                    if (!intact) {
+                        handler.sendEmptyMessage(-100);
                         return;
                     }
 
@@ -410,15 +416,19 @@ public class ParseGarminFitActivity extends BaseActivity {
                     });
 
                     //解析响应的FIT文件
-                    mesgBroadcaster.run(fis);
-
-                    //记得要关闭文件流
-                    fis.close();
+                    try {
+                        mesgBroadcaster.run(fis);
+                    } finally {
+                        //记得要关闭文件流
+                        fis.close();
+                    }
                     LogUtil.e(TAG, "解析单个文件已经完成");
                     msg.what = 999;
                     handler.sendMessage(msg);
-                } catch (IOException e) {
+                } catch (IOException | FitRuntimeException e) {
+                    // A file that cannot be read is skipped like one that fails the check.
                     e.printStackTrace();
+                    handler.sendEmptyMessage(-100);
                 }
             }
         }.start();
@@ -457,7 +467,10 @@ public class ParseGarminFitActivity extends BaseActivity {
                 date = sdf.parse(fitNames[curIndex]);
             }
         } catch (ParseException e) {
+            // A name without the timestamp gives no record name, so the file is skipped.
             e.printStackTrace();
+            handler.sendEmptyMessage(-100);
+            return;
         }
 
 
@@ -534,6 +547,10 @@ public class ParseGarminFitActivity extends BaseActivity {
                                         totalTime, ascent, distance, "BB10");
                             }
                         }
+                    } else if (i == recordMsgList.size() - 1 && startTime != 0) {
+                        // A last sample without a position still closes the started record.
+                        rc.stopRecordBB10(covertTime1(recordMsg.getTimeStamp().getTimestamp()),
+                                totalTime, ascent, distance, "BB10");
                     }
 
 

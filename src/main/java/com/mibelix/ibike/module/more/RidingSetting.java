@@ -67,6 +67,7 @@ public class RidingSetting extends BaseActivity {
     private TextView tvSpeakModeTitle;//播报模式标题
 
     private IRecordService mIRecordService = null;//服务
+    private boolean mIsBound = false;//是否绑定了服务
     /**
      * Current announcement mode, persisted as "ttsmode". TTSPlayMode values are written to
      * preferences and sent to the service, so they must not be renumbered.
@@ -163,7 +164,7 @@ public class RidingSetting extends BaseActivity {
         // not pushed to the service.
         if (HomeFragment.isAnimationStart) {
             Intent intent = new Intent(this, RecordService.class);
-            bindService(intent, mConn, Context.BIND_AUTO_CREATE);
+            mIsBound = bindService(intent, mConn, Context.BIND_AUTO_CREATE);
         }
     }
 
@@ -593,17 +594,17 @@ public class RidingSetting extends BaseActivity {
     }
 
     /**
-     * Unbinds under the same isAnimationStart condition that bound in initView. The two checks
-     * must stay matched.
+     * Unbinds when initView bound the service, even if the ride has ended since.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         LogUtil.i(TAG, "RidingSetting destroy");
         //骑行的时候解绑服务
-        if (HomeFragment.isAnimationStart && mConn != null) {
+        if (mIsBound && mConn != null) {
             //解绑服务
             unbindService(mConn);
+            mIsBound = false;
         }
     }
 

@@ -66,6 +66,22 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void settingsOpenedDuringARideLetTheRideServiceGoWhenClosedAfterTheRideEnds() {
+        Application app = RuntimeEnvironment.getApplication();
+        int bound = shadowOf(app).getBoundServiceConnections().size();
+        HomeFragment.isAnimationStart = true;
+        try {
+            ActivityController<RidingSetting> settings = Robolectric.buildActivity(RidingSetting.class).setup();
+            assertEquals(bound + 1, shadowOf(app).getBoundServiceConnections().size());
+            HomeFragment.isAnimationStart = false; // the ride ends while the settings are open
+            settings.pause().stop().destroy();
+            assertEquals(bound, shadowOf(app).getBoundServiceConnections().size());
+        } finally {
+            HomeFragment.isAnimationStart = false;
+        }
+    }
+
+    @Test
     public void logOffFromTheSettingsReturnsToTheLauncherSignedOut() throws Exception {
         BackendServer server = BackendServer.start(0);
         try {

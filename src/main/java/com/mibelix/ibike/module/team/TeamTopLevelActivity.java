@@ -480,9 +480,10 @@ public class TeamTopLevelActivity extends BaseActivity implements PullToRefreshV
 
     public void getTeamTopLevelList(int page, boolean showLoadingDlg,
                                     boolean isRefresh, int levelStart, int levelEnd, int type) {
-        // All tiers share this one field, and the handler reads it when a reply arrives. The reply
-        // therefore goes to the tier of the most recent call.
+        // All tiers share this one field, which the handler reads. Each reply sets it back to the
+        // tier of its own call first, so it goes to the tier that asked for it.
         this.type = type;
+        final int requestType = type;
 
         UserService service = new UserServiceImpl(this);
 
@@ -497,7 +498,13 @@ public class TeamTopLevelActivity extends BaseActivity implements PullToRefreshV
         reqParameters.add(new RequestParameter("levelEnd", "" + levelEnd));
         // The reply arrives on the handler below, which treats a null msg.obj as a connection
         // failure.
-        service.getRecordsByTeamTopLevel(reqParameters, showLoadingDlg, isRefresh, handler);
+        service.getRecordsByTeamTopLevel(reqParameters, showLoadingDlg, isRefresh, new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                TeamTopLevelActivity.this.type = requestType;
+                handler.handleMessage(msg);
+            }
+        });
 
 
     }
@@ -676,24 +683,24 @@ public class TeamTopLevelActivity extends BaseActivity implements PullToRefreshV
     }
 
     /**
-     * Applies getTeamMembersByLevel replies to the list chosen by type, then always stops the
-     * visible tab's refresh indicators.
+     * Applies getTeamMembersByLevel replies to the list chosen by type, then always stops that
+     * tab's refresh indicators.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Connection failure: show a toast, stop the indicators of the visible tab and leave
+            // Connection failure: show a toast, stop the indicators of the tab that asked and leave
             // every list unchanged.
             if (msg.obj == null) {
                 Toast.makeText(TeamTopLevelActivity.this, R.string.net_connect_error,
                         Toast.LENGTH_SHORT).show();
-                if (teamRankCurrIndex == 0) {
+                if (type == 1) {
                     onTeamTopLevelEagleload();
-                } else if (teamRankCurrIndex == 1) {
+                } else if (type == 2) {
                     onTeamTopLevelSwanload();
-                } else if (teamRankCurrIndex == 2) {
+                } else if (type == 3) {
                     onTeamTopLevelSwallowload();
-                } else if (teamRankCurrIndex == 3) {
+                } else if (type == 4) {
                     onTeamTopLevelPengload();
                 }
                 return;
@@ -793,15 +800,15 @@ public class TeamTopLevelActivity extends BaseActivity implements PullToRefreshV
                 LogUtil.e(TAG, "parse event info error!", e);
             } finally {
                 // This runs after success, a non-ok status and a parse error alike, so the spinner
-                // never stays up. The list is chosen by the visible tab, teamRankCurrIndex, not by
-                // type.
-                if (teamRankCurrIndex == 0) {
+                // never stays up. The list is chosen by type, the tab that asked, not by the visible
+                // tab.
+                if (type == 1) {
                     onTeamTopLevelEagleload();
-                } else if (teamRankCurrIndex == 1) {
+                } else if (type == 2) {
                     onTeamTopLevelSwanload();
-                } else if (teamRankCurrIndex == 2) {
+                } else if (type == 3) {
                     onTeamTopLevelSwallowload();
-                } else if (teamRankCurrIndex == 3) {
+                } else if (type == 4) {
                     onTeamTopLevelPengload();
                 }
             }

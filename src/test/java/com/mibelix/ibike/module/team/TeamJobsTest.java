@@ -190,6 +190,22 @@ public class TeamJobsTest {
     }
 
     @Test
+    public void aRankingTabLeftBeforeItsReplyStillStopsItsSpinner() throws Exception {
+        signIn(leader);
+        TeamTopLevelActivity ranks;
+        synchronized (server) { // the back-end answers only once the rider is on the next tab
+            ranks = Robolectric.buildActivity(TeamTopLevelActivity.class, new Intent().putExtra("teamId", teamId)).setup().get();
+            ranks.findViewById(R.id.text2).performClick();
+        }
+        TextView eagleHint = org.robolectric.util.ReflectionHelpers.getField(ranks.findViewById(R.id.team_top_level_eagle_list), "mHeaderHint");
+        for (int i = 0; i < 200 && !"下拉刷新".equals(eagleHint.getText().toString()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals("下拉刷新", eagleHint.getText().toString());
+    }
+
+    @Test
     public void aMemberSignsInForTheTeamAndCannotGiveMoreBeansThanHeHas() throws Exception {
         String[] me = rider(server, "13800000005", "阿杰");
         post("team_joinTeam", "ton", me[0], "teamId", String.valueOf(teamId));

@@ -91,9 +91,8 @@ public class TeamActiveFragment extends BaseFragment {
         teamId = ((TeamInfoActivity) getActivity()).getTeamId();
         eventService = new EventServiceImpl(getActivity(), handler);
 
-        if (eventListView == null) {
-            eventListView = (XListView) view.findViewById(R.id.event_list);
-        }
+        // Taken from each new view, so a recreated view's list gets the adapter and listener.
+        eventListView = (XListView) view.findViewById(R.id.event_list);
 
         if (eventAdapter == null) {
             eventAdapter = new MyEventItemAdapter(getActivity());
@@ -218,17 +217,13 @@ public class TeamActiveFragment extends BaseFragment {
 
 
     /**
-     * A null msg.obj means the request failed: show a toast and stop the indicators. Only "ok"
-     * replies for getActivitysOfTeam are handled; any other status or func is ignored without
-     * calling onLoad.
+     * A null msg.obj, a status other than "ok" or an unreadable reply counts as a failed request:
+     * see onLoadFailed. Only "ok" replies for getActivitysOfTeam change the list; every reply
+     * stops the indicators.
      */
     private void handMessage(Message msg) {
         if (msg.obj == null) {
-            if (getActivity() != null) {
-                Toast.makeText(getActivity(), R.string.net_connect_error, Toast.LENGTH_SHORT)
-                        .show();
-                onLoad();
-            }
+            onLoadFailed();
             return;
         } else {
             String jsonString = (String) msg.obj;
@@ -274,16 +269,35 @@ public class TeamActiveFragment extends BaseFragment {
                         } finally {
                             onLoad();
                         }
+                    } else {
+                        onLoad();
                     }
+                } else {
+                    onLoadFailed();
                 }
             } catch (JSONException e) {
-                // Malformed JSON or a missing status or func ends up here, and the indicators are
-                // not stopped.
+                // Malformed JSON or a missing status or func ends up here.
                 LogUtil.e(TAG, "parse event info error!", e);
+                onLoadFailed();
             }
         }
     }
 
+
+    /**
+     * A failed load-more gives its page back, so the next one asks for it again; the toast is
+     * shown only while attached, and the indicators stop.
+     */
+    private void onLoadFailed() {
+        if (loadingType == 2) {
+            page--;
+        }
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), R.string.net_connect_error, Toast.LENGTH_SHORT)
+                    .show();
+        }
+        onLoad();
+    }
 
     private void onLoad() {
         if (eventListView != null) {

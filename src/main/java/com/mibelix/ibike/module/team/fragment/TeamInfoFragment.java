@@ -214,6 +214,7 @@ public class TeamInfoFragment extends BaseFragment implements View.OnClickListen
                                         str.append("#").append(s).append("   ");
                                     }
                                     fragment.tagListView.setText(str.toString());
+                                    fragment.tagListView.setVisibility(View.VISIBLE);
                                     fragment.lineView.setVisibility(View.VISIBLE);
                                 } else {
                                     fragment.tagListView.setVisibility(View.GONE);

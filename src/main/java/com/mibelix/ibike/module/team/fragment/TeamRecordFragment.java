@@ -196,6 +196,7 @@ public class TeamRecordFragment extends BaseFragment {
 				{
 
 					Toast.makeText(getActivity(), R.string.net_connect_error, Toast.LENGTH_SHORT).show();
+					onload();
 				}else
 				{
 					String ret = (String)msg.obj;
@@ -246,6 +247,8 @@ public class TeamRecordFragment extends BaseFragment {
 									// Stops both indicators even when parsing throws.
 									onload();
 								}
+							}else{
+								onload();
 							}
 						}else if("getOneStream".equals(func)){
 							if("ok".equals(status)){
@@ -264,7 +267,7 @@ public class TeamRecordFragment extends BaseFragment {
 									}
 									
 								}catch(Exception e){
-									
+									LogUtil.e(TAG, "parse one stream error!", e);
 								}
 							}else{
 								// A not-ok single-stream reply with record flag 1 falls back to

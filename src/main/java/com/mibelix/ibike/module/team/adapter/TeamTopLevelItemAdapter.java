@@ -148,6 +148,7 @@ public class TeamTopLevelItemAdapter extends BaseAdapter {
                 holder.ageView.setText("" + item.getAge());
 
                 if (item.getCity() != null) holder.citynameView.setText(item.getCity().getCityName());
+                else holder.citynameView.setText("");
 
                 LevelUtils.setLevelSmallIcon(item.getLevel(),holder.levelImageView);
             }

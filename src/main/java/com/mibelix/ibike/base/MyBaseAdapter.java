@@ -72,6 +72,7 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
     }
 
     public void showCustomLoadingDialog(String content) {
+        closeCustomLoadingDialog();
         loadingDialog = new LoadingDialog(mContext, R.layout.loading_dialog_layout, R.style.LoadingDialogTheme, content);
         loadingDialog.show();
     }

@@ -280,7 +280,7 @@ public class EventWebViewActivity extends BaseWebViewActivity {
         LogUtil.e("Url", wvjbWebView.getUrl());
         // Steps back in web history only when the page is not the error page, there is history,
         // and the current route is not a top-level page. In every other case the activity closes.
-        if (wvjbWebView != null
+        if (wvjbWebView != null && wvjbWebView.getUrl() != null
                 && !wvjbWebView.getUrl().contains("error.html")
                 && wvjbWebView.canGoBack()
                 && !goback()) {

@@ -47,7 +47,7 @@ public class BlackBeans_detail_Activity extends BaseWebViewActivity {
     protected void back() {
 
         LogUtil.e("Url",wvjbWebView.getUrl());
-        if (wvjbWebView != null && !wvjbWebView.getUrl().contains("error.html") && wvjbWebView.canGoBack()) {
+        if (wvjbWebView != null && wvjbWebView.getUrl() != null && !wvjbWebView.getUrl().contains("error.html") && wvjbWebView.canGoBack()) {
             if (!goback()) {
                 wvjbWebView.goBack();
             } else {

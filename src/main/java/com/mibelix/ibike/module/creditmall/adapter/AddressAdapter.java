@@ -94,6 +94,8 @@ public class AddressAdapter extends MyBaseAdapter<ContactAddress> {
 				holder.item_idno.setText("身份证：" + ca.getContactIdentificationCode());
 			} else if (ca.getContactIdentificationType() == 1)
 				holder.item_idno.setText("护   照：" + ca.getContactIdentificationCode());
+			else
+				holder.item_idno.setText("");
 		}
 
 		// Only the default address ("Y") gets the coloured prefix, which is why it goes through

@@ -96,6 +96,8 @@ public class AddressManagerAdapter extends MyBaseAdapter<ContactAddress> {
 				holder.item_idno.setText("身份证：" + ca.getContactIdentificationCode());
 			} else if (ca.getContactIdentificationType() == 1)
 				holder.item_idno.setText("护   照：" + ca.getContactIdentificationCode());
+			else
+				holder.item_idno.setText("");
 		}
 
 		// The address line shows only when both city and detail are non-empty.

@@ -93,6 +93,9 @@ public class OrderManagerAdapter extends MyBaseAdapter<OrderInfo> {
 		else if(status == 100){
 			holder.ogistics.setText("订单完成");
 		}
+		else{
+			holder.ogistics.setText("");
+		}
 
 		List<OrderCommodity> orderCommodities = oi.getOrderCommodities();
 		// Orders that carry a commodity list are rendered from it. Otherwise the single commodity

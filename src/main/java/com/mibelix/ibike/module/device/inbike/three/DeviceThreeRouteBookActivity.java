@@ -235,7 +235,7 @@ public class DeviceThreeRouteBookActivity extends BaseMvpCompatActivity<DeviceTh
     private void onInputRouteBookId() {
         QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(this);
         builder.setTitle("请输入路书编号")
-                .setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS)
+                .setInputType(InputType.TYPE_CLASS_NUMBER)
                 .addAction("取消", (dialog, index) -> dialog.dismiss())
                 .addAction(0, "确定", QMUIDialogAction.ACTION_PROP_NEGATIVE, (dialog, index) -> {
                     String inputRouteBookId = builder.getEditText().getText().toString();

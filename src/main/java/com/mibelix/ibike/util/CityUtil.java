@@ -96,7 +96,9 @@ public class CityUtil {
      */
     public static List<Province> getCityList(Context context) throws Exception {
         if (provinceList == null) {
-            provinceList = getCityList(context.getAssets().open("citycode.xml"));
+            try (InputStream is = context.getAssets().open("citycode.xml")) {
+                provinceList = getCityList(is);
+            }
         }
 
         return provinceList;

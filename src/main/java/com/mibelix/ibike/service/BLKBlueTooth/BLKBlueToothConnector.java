@@ -257,6 +257,7 @@ public class BLKBlueToothConnector {
             // With 0 or below the scan keeps running until stop(), or until every needed device
             // has connected.
             if (scanTime > 0) {
+                final BluetoothAdapter adapter = mBluetoothAdapter;
                 // Stop searching for devices after scanTime seconds.
                 new Thread(new Runnable() {
                     @Override
@@ -265,7 +266,7 @@ public class BLKBlueToothConnector {
                             Thread.sleep(scanTime * 1000);
                         } catch (InterruptedException localInterruptedException) {
                         }
-                        mBluetoothAdapter.stopLeScan(leScanCallback);
+                        adapter.stopLeScan(leScanCallback);
                     }
                 }).start();
             }
@@ -818,14 +819,14 @@ public class BLKBlueToothConnector {
                         listener.connectorStatChanged(gatt.getDevice(), BLUETOOTH_HR_DEVICE, mHRConnectionState, 0);
                     }
                     // Attempts to discover services after successful connection.
-                    mHRBluetoothGatt.discoverServices();
+                    gatt.discoverServices();
                 } else if (CSDeviceAddress != null && gatt.getDevice().getAddress() == CSDeviceAddress) {
                     mCSConnectionState = BLUETOOTH_DEVICE_STATE_CONNECTED;
                     if (listener != null) {
                         listener.connectorStatChanged(gatt.getDevice(), BLUETOOTH_CS_DEVICE, mCSConnectionState, 0);
                     }
                     // Attempts to discover services after successful connection.
-                    mCSBluetoothGatt.discoverServices();
+                    gatt.discoverServices();
                 }
 
                 boolean b = false;
@@ -965,7 +966,7 @@ public class BLKBlueToothConnector {
             // Heart Rate
             if ("00002a37-0000-1000-8000-00805f9b34fb".equals(characteristic.getUuid().toString())) {
                 Log.i(TAG, "HEART_RATE_MEASUREMENT received===");
-                int flag = characteristic.getProperties();
+                int flag = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
                 int format = -1;
                 if ((flag & 0x01) != 0) {
                     format = BluetoothGattCharacteristic.FORMAT_UINT16;

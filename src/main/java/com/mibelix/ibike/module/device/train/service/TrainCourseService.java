@@ -725,7 +725,7 @@ public class TrainCourseService extends Service {
     private synchronized void onHeartCharacteristicChanged(BleDevice bleDevice) {
         int heartRate;
         if (heartCharacteristic != null) {
-            int flag = heartCharacteristic.getProperties();
+            int flag = heartCharacteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
             int format;
             // Bit 0 of flag selects a 16-bit value over an 8-bit one. The value starts at offset
             // 1.

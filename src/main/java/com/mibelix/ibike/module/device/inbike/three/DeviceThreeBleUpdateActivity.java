@@ -108,6 +108,7 @@ public class DeviceThreeBleUpdateActivity extends BaseActivity implements Device
     private int readVersionTime = 0;
     private Disposable readVersionDisposable;
     private String mFilePath;
+    private DownloadObserver downloadObserver;
     private DeviceThreeUpdateReceiver updateReceiver;
 
     @Override
@@ -330,7 +331,8 @@ public class DeviceThreeBleUpdateActivity extends BaseActivity implements Device
         DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         if (downloadManager != null) {
             final long id = downloadManager.enqueue(request);
-            getContentResolver().registerContentObserver(Uri.parse("content://downloads"), true, new DownloadObserver(id));
+            downloadObserver = new DownloadObserver(id);
+            getContentResolver().registerContentObserver(Uri.parse("content://downloads"), true, downloadObserver);
             IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
             receiver = new BroadcastReceiver() {
 
@@ -338,7 +340,12 @@ public class DeviceThreeBleUpdateActivity extends BaseActivity implements Device
                 public void onReceive(Context context, Intent intent) {
                     long completedId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                     if (completedId == id) {
-                        downloadFinish();
+                        if (isDownloadSuccessful(id)) {
+                            downloadFinish();
+                        } else {
+                            unregisterDownloadReceiver();
+                            updateFailView("更新失败,资源下载失败");
+                        }
                     }
                 }
             };
@@ -384,6 +391,27 @@ public class DeviceThreeBleUpdateActivity extends BaseActivity implements Device
         if (receiver != null) {
             unregisterReceiver(receiver);
             receiver = null;
+        }
+        if (downloadObserver != null) {
+            getContentResolver().unregisterContentObserver(downloadObserver);
+            downloadObserver = null;
+        }
+    }
+
+    private boolean isDownloadSuccessful(long id) {
+        DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+        if (dm == null) {
+            return false;
+        }
+        Cursor cursor = dm.query(new DownloadManager.Query().setFilterById(id));
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            return cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS))
+                    == DownloadManager.STATUS_SUCCESSFUL;
+        } finally {
+            cursor.close();
         }
     }
 
@@ -585,6 +613,7 @@ public class DeviceThreeBleUpdateActivity extends BaseActivity implements Device
         @Override
         public void onDfuAborted(String deviceAddress) {
             LogUtil.e(TAG, "onDfuAborted");
+            updateView("更新失败");
         }
 
         @Override

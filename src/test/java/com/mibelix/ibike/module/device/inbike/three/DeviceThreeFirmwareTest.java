@@ -82,6 +82,7 @@ public class DeviceThreeFirmwareTest {
             try (InputStream in = new URL(request.getUri().toString()).openStream()) {
                 Files.write(Paths.get(request.getDestination().getPath()), in.readAllBytes());
             }
+            request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
             app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
             DeviceJobs.await(bb570, FIRMWARE, Firmware.FIRMWARE_OPERATE_TYPE.enum_FIRMWARE_OPERATE_TYPE_BLE_UPDATE_VALUE);
             // its acceptance reaches the app's device service (on the library's worker thread)

@@ -91,7 +91,9 @@ public class HomeTabsTest {
     public void theStartUpMedalCheckStoresThePublishedMedalsAndThenTheLevels() throws Exception {
         server.publishMedal("100", 7, "环湖线"); // type 100: a route medal
         Robolectric.buildActivity(MainActivity.class).setup();
-        for (int i = 0; i < 200 && HttpCache.getMedalsUrlCache("level") == null; i++) {
+        // a late reply to an earlier test's start may leave its caches here first: wait for this start's own
+        for (int i = 0; i < 200 && (HttpCache.getMedalsUrlCache("level") == null
+                || !String.valueOf(HttpCache.getMedalsUrlCache("route")).contains("环湖线")); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

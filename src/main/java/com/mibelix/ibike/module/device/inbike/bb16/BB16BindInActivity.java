@@ -301,14 +301,7 @@ public class BB16BindInActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (receiver != null) {
-            unregisterReceiver(receiver);
-            receiver = null;
-        }
-        if (downloadObserver != null) {
-            getContentResolver().unregisterContentObserver(downloadObserver);
-            downloadObserver = null;
-        }
+        unregisterDownloadReceiver();
         releaseConnectorAndDevice();
         super.onDestroy();
     }
@@ -606,7 +599,7 @@ public class BB16BindInActivity extends BaseActivity {
         checkBbsVersion(version);
     }
 
-    private void downloadFinish() {
+    private void unregisterDownloadReceiver() {
         if (downloadObserver != null) {
             getContentResolver().unregisterContentObserver(downloadObserver);
             downloadObserver = null;
@@ -615,6 +608,10 @@ public class BB16BindInActivity extends BaseActivity {
             unregisterReceiver(receiver);
             receiver = null;
         }
+    }
+
+    private void downloadFinish() {
+        unregisterDownloadReceiver();
         if (!"请重试".equals(updateTipsView.getText().toString())) {
             isDFUProgressing = true;
             bb16Connector.enterDfu();

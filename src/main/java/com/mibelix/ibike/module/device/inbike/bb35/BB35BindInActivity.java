@@ -375,14 +375,7 @@ public class BB35BindInActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (receiver != null) {
-            unregisterReceiver(receiver);
-            receiver = null;
-        }
-        if (downloadObserver != null) {
-            getContentResolver().unregisterContentObserver(downloadObserver);
-            downloadObserver = null;
-        }
+        unregisterDownloadReceiver();
         releaseConnectorAndDevice();
         super.onDestroy();
     }
@@ -875,7 +868,7 @@ public class BB35BindInActivity extends BaseActivity {
 
     }
 
-    private void downloadFinish() {
+    private void unregisterDownloadReceiver() {
         if (downloadObserver != null) {
             getContentResolver().unregisterContentObserver(downloadObserver);
             downloadObserver = null;
@@ -884,6 +877,10 @@ public class BB35BindInActivity extends BaseActivity {
             unregisterReceiver(receiver);
             receiver = null;
         }
+    }
+
+    private void downloadFinish() {
+        unregisterDownloadReceiver();
         updateProgressDialog.setProgress(10);
         if (!isRecoverDFUMode) {
             String s = updateTipsView.getText().toString();

@@ -421,14 +421,7 @@ public class BBXBindInActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (receiver != null) {
-            unregisterReceiver(receiver);
-            receiver = null;
-        }
-        if (downloadObserver != null) {
-            getContentResolver().unregisterContentObserver(downloadObserver);
-            downloadObserver = null;
-        }
+        unregisterDownloadReceiver();
         releaseConnectorAndDevice();
         super.onDestroy();
     }
@@ -778,7 +771,7 @@ public class BBXBindInActivity extends BaseActivity {
         }
     }
 
-    private void downloadFinish() {
+    private void unregisterDownloadReceiver() {
         if (downloadObserver != null) {
             getContentResolver().unregisterContentObserver(downloadObserver);
             downloadObserver = null;
@@ -787,6 +780,10 @@ public class BBXBindInActivity extends BaseActivity {
             unregisterReceiver(receiver);
             receiver = null;
         }
+    }
+
+    private void downloadFinish() {
+        unregisterDownloadReceiver();
         updateProgressDialog.setProgress(10);
 
         if(isRecoverDFUMode) {

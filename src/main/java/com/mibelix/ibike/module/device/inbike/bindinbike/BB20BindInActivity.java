@@ -304,14 +304,7 @@ public class BB20BindInActivity extends BaseActivity implements IGPSDKListener {
 
     @Override
     protected void onDestroy() {
-        if (receiver != null) {
-            unregisterReceiver(receiver);
-            receiver = null;
-        }
-        if (downloadObserver != null) {
-            getContentResolver().unregisterContentObserver(downloadObserver);
-            downloadObserver = null;
-        }
+        unregisterDownloadReceiver();
         releaseConnectorAndDevice();
         super.onDestroy();
     }
@@ -847,7 +840,7 @@ public class BB20BindInActivity extends BaseActivity implements IGPSDKListener {
     }
 
 
-    private void downloadFinish() {
+    private void unregisterDownloadReceiver() {
         if (downloadObserver != null) {
             getContentResolver().unregisterContentObserver(downloadObserver);
             downloadObserver = null;
@@ -856,6 +849,10 @@ public class BB20BindInActivity extends BaseActivity implements IGPSDKListener {
             unregisterReceiver(receiver);
             receiver = null;
         }
+    }
+
+    private void downloadFinish() {
+        unregisterDownloadReceiver();
 
         updateProgressDialog.setProgress(10);
         if (isRecoverDFUMode) {

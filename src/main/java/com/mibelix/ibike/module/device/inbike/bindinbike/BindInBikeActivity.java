@@ -307,14 +307,7 @@ public class BindInBikeActivity extends BluetoothBaseActivity implements TextVie
 
     @Override
     protected void onDestroy() {
-        if (receiver != null) {
-            unregisterReceiver(receiver);
-            receiver = null;
-        }
-        if (downloadObserver != null) {
-            getContentResolver().unregisterContentObserver(downloadObserver);
-            downloadObserver = null;
-        }
+        unregisterDownloadReceiver();
         super.onDestroy();
     }
 
@@ -640,7 +633,7 @@ public class BindInBikeActivity extends BluetoothBaseActivity implements TextVie
     /**
      * 下载完成后,让码表进入升级模式并搜索升级设备
      */
-    private void downloadFinish() {
+    private void unregisterDownloadReceiver() {
         if (downloadObserver != null) {
             getContentResolver().unregisterContentObserver(downloadObserver);
             downloadObserver = null;
@@ -649,6 +642,10 @@ public class BindInBikeActivity extends BluetoothBaseActivity implements TextVie
             unregisterReceiver(receiver);
             receiver = null;
         }
+    }
+
+    private void downloadFinish() {
+        unregisterDownloadReceiver();
         if (!"请重试".equals(isAbleToUpgradeTv.getText().toString())) {
             CustomFitCommand customFitCommand = new CustomFitCommand(uartSender, CustomFitCommand.CustomFitCommandType.CUSTOME_TYPE_UPGRADE);
             type = CustomFitCommand.CustomFitCommandType.CUSTOME_TYPE_UPGRADE;

@@ -149,7 +149,6 @@ public class ClassicalRouteFra extends BaseFragment{
 	
 	private static class MyHandler extends Handler {
 		private final WeakReference<ClassicalRouteFra> mWeakReference;
-		private ClassicalRouteFra mFragment;
 
 		public MyHandler(ClassicalRouteFra fragment) {
 			mWeakReference = new WeakReference<ClassicalRouteFra>(fragment);

@@ -123,7 +123,6 @@ public class CollectRouteFra extends BaseFragment {
 	
 	private static class MyHandler extends Handler {
 		private final WeakReference<CollectRouteFra> mWeakReference;
-		private CollectRouteFra mFragment;
 
 		public MyHandler(CollectRouteFra fragment) {
 			mWeakReference = new WeakReference<CollectRouteFra>(fragment);

@@ -218,7 +218,6 @@ public class NearByRouteFra extends BaseFragment {
 	
 	private static class MyHandler extends Handler {
 		private final WeakReference<NearByRouteFra> mWeakReference;
-		private NearByRouteFra mFragment;
 
 		public MyHandler(NearByRouteFra fragment) {
 			mWeakReference = new WeakReference<NearByRouteFra>(fragment);

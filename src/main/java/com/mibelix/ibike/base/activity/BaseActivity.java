@@ -390,9 +390,7 @@ public abstract class BaseActivity extends SupportActivity implements View.OnCli
      * Always builds a new dialog and replaces the stored reference.
      */
     public void showCustomLoadingDialog(String content) {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
+        closeCustomLoadingDialog();
         loadingDialog = new LoadingDialog(this,
                 R.layout.loading_dialog_layout, R.style.LoadingDialogTheme, content);
         loadingDialog.show();

@@ -382,7 +382,6 @@ public class MedalActivity extends FragmentActivity {
      */
     private static class MyHandler extends Handler {
         private WeakReference<MedalActivity> mWeakReference;
-        private MedalActivity medalActivity;
 
         public MyHandler(MedalActivity activity) {
             mWeakReference = new WeakReference<MedalActivity>(activity);

@@ -220,7 +220,6 @@ public class OthersMedalActivity extends FragmentActivity {
      */
     private static class MyHandler extends Handler {
         private WeakReference<OthersMedalActivity> mWeakReference;
-        private OthersMedalActivity medalActivity;
 
         public MyHandler(OthersMedalActivity activity) {
             mWeakReference = new WeakReference<OthersMedalActivity>(activity);

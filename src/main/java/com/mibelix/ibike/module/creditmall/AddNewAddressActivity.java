@@ -523,7 +523,6 @@ public class AddNewAddressActivity extends BaseActivity {
      */
     public static class MyHandler extends Handler {
 
-        private AddNewAddressActivity mActivity;
         private final WeakReference<AddNewAddressActivity> mWf;
 
         public MyHandler(AddNewAddressActivity activity) {

@@ -251,7 +251,6 @@ public class AddressManager extends BaseActivity {
      */
     public static class MyHandler extends Handler {
         private final WeakReference<AddressManager> mWf;
-        private AddressManager mActivity;
 
         public MyHandler(AddressManager activity) {
             mWf = new WeakReference<AddressManager>(activity);

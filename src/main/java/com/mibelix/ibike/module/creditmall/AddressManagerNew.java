@@ -178,7 +178,6 @@ public class AddressManagerNew extends BaseActivity {
      */
     public static class MyHandler extends Handler {
         private final WeakReference<AddressManagerNew> mWf;
-        private AddressManagerNew mActivity;
 
         public MyHandler(AddressManagerNew activity) {
             mWf = new WeakReference<AddressManagerNew>(activity);

@@ -160,7 +160,6 @@ public class CommodityListInLine extends BaseActivity {
 	private static class MyHandler extends Handler {
 
 		private final WeakReference<CommodityListInLine> mWeakReference;
-		private CommodityListInLine mActivity;
 
 		public MyHandler(CommodityListInLine activity) {
 			mWeakReference = new WeakReference<CommodityListInLine>(activity);

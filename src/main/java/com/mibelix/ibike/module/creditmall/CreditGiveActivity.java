@@ -189,7 +189,6 @@ public class CreditGiveActivity extends BaseActivity {
 	 */
 	private static class MyHandler extends Handler {
 		private final WeakReference<CreditGiveActivity> mWeakReference;
-		private CreditGiveActivity mActivity;
 
 		public MyHandler(CreditGiveActivity activity) {
 			mWeakReference = new WeakReference<CreditGiveActivity>(activity);

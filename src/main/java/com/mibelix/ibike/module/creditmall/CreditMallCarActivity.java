@@ -624,7 +624,6 @@ public class CreditMallCarActivity extends BaseActivity implements ShopCarAdapte
     private static class MyHandler extends Handler {
 
         private final WeakReference<CreditMallCarActivity> mWeakReference;
-        private CreditMallCarActivity mActivity;
 
         public MyHandler(CreditMallCarActivity activity) {
             mWeakReference = new WeakReference<CreditMallCarActivity>(activity);

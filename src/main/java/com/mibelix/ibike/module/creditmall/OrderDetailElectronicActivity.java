@@ -109,7 +109,6 @@ public class OrderDetailElectronicActivity extends BaseActivity {
 	private static class MyHandler extends Handler {
 
 		private final WeakReference<OrderDetailElectronicActivity> mWeakReference;
-		private OrderDetailElectronicActivity mActivity;
 
 		public MyHandler(OrderDetailElectronicActivity activity) {
 			mWeakReference = new WeakReference<OrderDetailElectronicActivity>(

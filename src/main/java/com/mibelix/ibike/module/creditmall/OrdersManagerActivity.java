@@ -122,7 +122,6 @@ public class OrdersManagerActivity extends BaseActivity {
 	public static class MyHandler extends Handler {
 
 		private final WeakReference<OrdersManagerActivity> mWeakReference;
-		private OrdersManagerActivity mActivity;
 
 		public MyHandler(OrdersManagerActivity activity) {
 			mWeakReference = new WeakReference<OrdersManagerActivity>(
@@ -132,7 +131,7 @@ public class OrdersManagerActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			mActivity = mWeakReference.get();
+			OrdersManagerActivity mActivity = mWeakReference.get();
 
 			if (mActivity != null) {
 				String result = (String) msg.obj;
@@ -144,7 +143,6 @@ public class OrdersManagerActivity extends BaseActivity {
 					mActivity.onLoadFinish();
 				}
 			}
-			mActivity = null;
 		}
 	}
 

@@ -118,7 +118,6 @@ public class PayResultActivity extends BaseActivity {
 
 	private static class MyHandler extends Handler {
 		private final WeakReference<PayResultActivity> mWeakReference;
-		private PayResultActivity mActivity;
 		public MyHandler(PayResultActivity activity) {
 			mWeakReference = new WeakReference<PayResultActivity>(activity);
 		}

@@ -201,7 +201,6 @@ public class ClassicalRouteFra extends BaseFragment {
 
         private final WeakReference<ClassicalRouteFra> mWeakReference;
 
-        private ClassicalRouteFra mFragment;
 
         public MyHandler(ClassicalRouteFra fragment) {
             mWeakReference = new WeakReference<>(fragment);

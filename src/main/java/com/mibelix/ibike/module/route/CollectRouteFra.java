@@ -168,7 +168,6 @@ public class CollectRouteFra extends BaseFragment {
 
         private final WeakReference<CollectRouteFra> mWeakReference;
 
-        private CollectRouteFra mFragment;
 
         public MyHandler(CollectRouteFra fragment) {
             mWeakReference = new WeakReference<>(fragment);

@@ -261,7 +261,6 @@ public class NearByRouteFra extends BaseFragment {
 
         private final WeakReference<NearByRouteFra> mWeakReference;
 
-        private NearByRouteFra mFragment;
 
         public MyHandler(NearByRouteFra fragment) {
             mWeakReference = new WeakReference<>(fragment);

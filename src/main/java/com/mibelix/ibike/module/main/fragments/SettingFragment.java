@@ -156,7 +156,6 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	
 	private static class MyHandler extends Handler {
 		private final WeakReference<SettingFragment> mWeakReference;
-		private SettingFragment mFragment;
 		
 		public MyHandler(SettingFragment fragment){
 			mWeakReference = new WeakReference<SettingFragment>(fragment);

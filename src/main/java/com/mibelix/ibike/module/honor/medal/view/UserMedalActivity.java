@@ -291,7 +291,6 @@ public class UserMedalActivity extends FragmentActivity {
 
     private static class MyHandler extends Handler {
         private WeakReference<UserMedalActivity> mWeakReference;
-        private UserMedalActivity medalActivity;
 
         public MyHandler(UserMedalActivity activity) {
             mWeakReference = new WeakReference<UserMedalActivity>(activity);

@@ -327,7 +327,9 @@ public class BbxFamilyBindSyncTest {
         Intent open = new Intent(app, bindScreen).putExtra("type", type).putExtra("name", type).putExtra("mac", mac);
         Activity bind = Robolectric.buildActivity(bindScreen, open).setup().get();
         link(peer, mac);
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // The dialog closes at the firmware version; the screen's last read, the heart-rate warning (GET 0x13), follows
+        // 250 ms later and would take the place of another screen's command waiting for its answer.
+        await(() -> !ShadowDialog.getLatestDialog().isShowing() && peer.requests.stream().anyMatch(r -> r[2] == 0x08 && r[3] == 0x13));
         return bind;
     }
 

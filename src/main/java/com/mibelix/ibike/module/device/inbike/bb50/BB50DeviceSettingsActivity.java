@@ -718,6 +718,9 @@ public class BB50DeviceSettingsActivity extends BaseActivity {
                     ShareUtils.saveFtpNumber(BB50DeviceSettingsActivity.this.currentFtp);
                     settingFtpValue.setText(String.valueOf(BB50DeviceSettingsActivity.this.currentFtp));
                 } else {
+                    closeCustomLoadingDialog();
+                    clientToDevice = true;
+                    deviceToClient = true;
                     ToastUtils.showToast("ftp设置失败");
                 }
             });

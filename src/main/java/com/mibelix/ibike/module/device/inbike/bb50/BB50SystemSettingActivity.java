@@ -661,6 +661,9 @@ public class BB50SystemSettingActivity extends BaseActivity {
         // Drops every pending post: bind retries, access checks and the delayed dialog close. The
         // dialog is then closed at once.
         mainHandler.removeCallbacksAndMessages(null);
+        if (bb50Connector != null && bb50Connector.getCurrentListener() == listener) {
+            bb50Connector.setListener(null);
+        }
         ProgressUtil.closeProgressDialog();
         super.onDestroy();
     }

@@ -4,7 +4,7 @@
  * [0x3C][length of the rest][command][parameter][data]. It answers from its input: the serial
  * number, the firmware version, the display pages, the wheel size and on/off settings (which the app may set) and the activity files it
  * holds (the record count, the record list, in BB50's form too, and each file's bytes in the chunks asked for), and
- * BB50's display pages by ride mode, FTP and altitude, the rider's profile and images, and route books, segments and navigation books sent to it
+ * BB50's display pages by ride mode, the ride mode, FTP and altitude, the rider's profile and images, and route books, segments and navigation books sent to it
  * (info, then numbered packets), and phone notifications (begin, data, commit); other
  * requests it leaves unanswered, and every frame it received is kept.
  */
@@ -254,7 +254,7 @@ public class BbxPeer {
             return frame(RET, parameter, new byte[]{(byte) (int) switches.get(parameter)});
         } else if (command == SET && switches.containsKey(parameter)) {
             switches.put(parameter, f[4] & 0xFF); // Unsigned, e.g. a heart-rate alarm (0x13)
-            return frame(ACK, parameter, new byte[]{0});
+            return frame(ACK, parameter, new byte[]{parameter == 0x4B ? f[4] : 0}); // a ride mode set is acknowledged with the mode now held
         } else if (command == GET_DATA && parameter == RECORD_NUMBER) {
             return frame(RET_DATA, RECORD_NUMBER, bigEndian(files.size(), 2));
         } else if (command == GET_DATA && parameter == RECORD_LIST && f[1] == 5) {

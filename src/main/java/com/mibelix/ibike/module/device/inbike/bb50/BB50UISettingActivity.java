@@ -256,7 +256,7 @@ public class BB50UISettingActivity extends BaseActivity {
         finish();
     }
 
-    /** 模式按钮点击：按 tag 在本地切换选中模式。 */
+    /** 模式按钮点击：按 tag 向设备写入选中模式，写入确认后再切换。 */
     public void onClickMode(View view) {
         Object tag = view.getTag();
         if (tag == null) {
@@ -269,11 +269,12 @@ public class BB50UISettingActivity extends BaseActivity {
         } catch (NumberFormatException e) {
             return;
         }
-        if (target == currentMode) {
+        if (target == currentMode || bb50Connector == null) {
             return;
         }
-        currentMode = target;
-        highlightMode(target);
+        pendingMode = target;
+        ProgressUtil.showProgressDialog(this, "切换骑行模式...");
+        bb50Connector.writeRideMode(target);
     }
 
     /** 进入 BB50 界面设置子页面；mode / name / type / mac / sn 一起透传。 */
@@ -311,6 +312,7 @@ public class BB50UISettingActivity extends BaseActivity {
     protected void onDestroy() {
         // The dialog is closed here so it does not outlive this activity.
         ProgressUtil.closeProgressDialog();
+        mainHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

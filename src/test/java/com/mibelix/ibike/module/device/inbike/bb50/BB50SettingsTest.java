@@ -96,6 +96,27 @@ public class BB50SettingsTest {
     }
 
     @Test
+    public void aTappedRideModeIsWrittenToTheDeviceAndItsPagesOpen() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            Application app = DeviceJobs.signedIn(server);
+            BbxPeer peer = new BbxPeer(50000045L);
+            peer.switches.put(0x4B, 0); // ride mode: road
+            peer.firmware = "1.5.0";
+            Activity bind = BB50BindSyncTest.connected(app, peer, "AA:BB:CC:DD:EE:53");
+            click(bind, "界面设置");
+            BB50UISettingActivity ui = Robolectric.buildActivity(BB50UISettingActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
+            await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the ride mode read
+            ui.findViewById(R.id.img_mode_indoor).performClick();
+            await(() -> peer.switches.get(0x4B) == 2 && !ShadowDialog.getLatestDialog().isShowing());
+            click(ui, "页面设置");
+            assertEquals(2, shadowOf(ui).getNextStartedActivity().getIntExtra("mode", -1));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void aRouteBookOfTheRiderIsSentToTheDevice() throws Exception {
         BackendServer server = BackendServer.start(0);
         try {

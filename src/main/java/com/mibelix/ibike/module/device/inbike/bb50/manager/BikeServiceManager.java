@@ -19,6 +19,7 @@ public class BikeServiceManager {
     private static final String TAG = "BikeServiceManager";
     private BikeBleDeviceService mService;
     private boolean isBound = false;
+    private boolean bindRequested = false;
     private boolean pendingPhoneListenerRefresh = false;
 
     private final ServiceConnection mConnection = new ServiceConnection() {
@@ -90,6 +91,7 @@ public class BikeServiceManager {
         }
         if (!isBound) {
             boolean bindAccepted = appCtx.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+            bindRequested = true;
             LogUtil.e(TAG, "bindService requested=" + bindAccepted);
         }
     }
@@ -117,11 +119,12 @@ public class BikeServiceManager {
     public void unbind(Context context) {
         // This only releases the binding. A service started in startAndBind keeps running until it
         // is stopped.
-        if (isBound) {
+        if (isBound || bindRequested) {
             try {
                 context.getApplicationContext().unbindService(mConnection);
             } catch (Exception ignored) {}
             isBound = false;
+            bindRequested = false;
             mService = null;
             pendingPhoneListenerRefresh = false;
         }

@@ -84,4 +84,29 @@ public class BB50NaviTest {
             server.stop();
         }
     }
+
+    @Test
+    public void clearedBeforeTheFirstFixTheStartIsMyLocationOnceItComes() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            Application app = DeviceJobs.signedIn(server);
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            Activity bind = BB50BindSyncTest.connected(app, new BbxPeer(50000046L), "AA:BB:CC:DD:EE:54");
+
+            click(bind, "导航");
+            BB50NaviActivity navi = Robolectric.buildActivity(BB50NaviActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
+            navi.findViewById(R.id.img_navi_clear).performClick(); // before any fix
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(22.5);
+            fix.setLongitude(114.0);
+            fix.setAccuracy(10);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+            await(() -> "我的位置".equals(((TextView) navi.findViewById(R.id.et_navi_start)).getText().toString()));
+            navi.findViewById(R.id.btn_navi_complete).performClick();
+            assertEquals("请选择终点", ShadowToast.getTextOfLatestToast()); // the start is set
+        } finally {
+            server.stop();
+        }
+    }
 }

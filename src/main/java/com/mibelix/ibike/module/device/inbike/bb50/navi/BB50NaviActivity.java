@@ -568,7 +568,8 @@ public class BB50NaviActivity extends BaseActivity implements
 
     private void swapPoints() {
         LatLng tempLatLng = startLatLng;
-        String tempName = startName;
+        String tempName = StringUtil.isEmpty(startName) && startLatLng != null
+                ? getString(R.string.bb50_navi_my_location) : startName;
         startLatLng = endLatLng;
         startName = endName;
         endLatLng = tempLatLng;
@@ -591,7 +592,7 @@ public class BB50NaviActivity extends BaseActivity implements
         startTips = new ArrayList<>();
         endTips = new ArrayList<>();
         suppressWatcher = true;
-        startEdit.setText(R.string.bb50_navi_my_location);
+        startEdit.setText(myLocation == null ? "" : getString(R.string.bb50_navi_my_location));
         endEdit.setText("");
         suppressWatcher = false;
         naviCenterPin.setVisibility(View.VISIBLE);

@@ -84,6 +84,7 @@ public class BB50InterfaceSettingActivity extends BaseActivity {
     private int serviceBindRetryCount = 0;
     private static final int SERVICE_BIND_MAX_RETRY = 20;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Runnable serviceBindRetry = this::ensureServiceAndConnectorReady;
 
     private final List<BB50Page> devicePages = new ArrayList<>();
     /**
@@ -196,6 +197,8 @@ public class BB50InterfaceSettingActivity extends BaseActivity {
         // Runs on every onStart. Once the connector is known, the pages are read again and
         // onReadBB50Page replaces devicePages, so unsaved edits are lost on return to this screen.
         BikeServiceManager.getInstance().startAndBind(this, deviceType);
+        mainHandler.removeCallbacks(serviceBindRetry);
+        serviceBindRetryCount = 0;
         ensureServiceAndConnectorReady();
     }
 
@@ -210,7 +213,7 @@ public class BB50InterfaceSettingActivity extends BaseActivity {
             // Postfix increment allows 20 retries 200 ms apart, about 4 s, before giving up and
             // closing the screen.
             if (serviceBindRetryCount++ < SERVICE_BIND_MAX_RETRY) {
-                mainHandler.postDelayed(this::ensureServiceAndConnectorReady, 200);
+                mainHandler.postDelayed(serviceBindRetry, 200);
             } else {
                 LogUtil.e(TAG, "BikeBleDeviceService bind timeout");
                 ToastUtils.showToast("服务绑定超时，请返回重试");
@@ -673,6 +676,7 @@ public class BB50InterfaceSettingActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mainHandler.removeCallbacks(serviceBindRetry);
         ProgressUtil.closeProgressDialog();
         if (bb50Connector != null && bb50Connector.getCurrentListener() == listener) bb50Connector.setListener(null);
         super.onDestroy();

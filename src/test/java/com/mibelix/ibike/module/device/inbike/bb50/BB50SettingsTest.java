@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,12 +21,14 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import com.amap.api.maps.model.LatLng;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.constant.app.Constants;
 import com.mibelix.ibike.module.device.inbike.bb50.route.BB50RouteBookListActivity;
 import com.mibelix.ibike.module.device.inbike.bb50.route.BB50SearchRouteBookListActivity;
 import com.mibelix.ibike.module.routebook.RouteBookActivity;
 import com.mibelix.ibike.module.routebook.RouteBookMakeTest;
+import com.mibelix.ibike.module.routebook.bean.RouteBook;
 import com.mibelix.ibike.module.routebook.bean.SimpleRouteBook;
 import com.mibelix.ibike.util.MmkvUtil;
 import com.mibelix.ibike.module.device.DeviceJobs;
@@ -35,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,6 +132,48 @@ public class BB50SettingsTest {
             BbxPeer peer = new BbxPeer(50000044L);
             Activity bind = BB50BindSyncTest.connected(app, peer, "AA:BB:CC:DD:EE:52");
             sendRouteBook(bind, BB50RouteBookListActivity.class, BB50SearchRouteBookListActivity.class, id, peer);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aRouteBookFoundBySearchStaysListedAfterItsDialogAndIsTheOneSent() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            Application app = DeviceJobs.signedIn(server);
+            RouteBookMakeTest.make(app, "Climb", new LatLng(22.5, 114.0), new LatLng(22.5045, 114.0));
+            RouteBookMakeTest.make(app, "Lake", new LatLng(22.51, 114.0), new LatLng(22.5145, 114.0));
+            MmkvUtil.encode("routeFitAddress", server.baseUrl() + "route_requestNaviFit?routebookId=");
+            Activity bind = BB50BindSyncTest.connected(app, new BbxPeer(50000046L), "AA:BB:CC:DD:EE:54");
+            click(bind, "路书");
+            Activity routes = Robolectric.buildActivity(BB50RouteBookListActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
+            click(routes, "添加路书");
+            ActivityController<BB50SearchRouteBookListActivity> searching = Robolectric.buildActivity(BB50SearchRouteBookListActivity.class, shadowOf(routes).getNextStartedActivity()).setup();
+            Activity search = searching.get();
+            RecyclerView list = search.findViewById(R.id.route_list_view);
+            await(() -> list.getAdapter().getItemCount() == 2); // the rider's saved books
+            EditText input = search.findViewById(R.id.route_edit_msg);
+            input.setText("Lake");
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            await(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+            RouteBook found = (RouteBook) ((BaseQuickAdapter) list.getAdapter()).getItem(0);
+            assertEquals("Lake", found.getName());
+
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            Intent choice = shadowOf(search).getNextStartedActivity(); // the send / open dialog, over the list
+            searching.pause().stop().restart(); // backed out of it
+            shadowOf(search).receiveResult(choice, Activity.RESULT_CANCELED, null);
+            searching.resume();
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("still the search's result", 1, list.getAdapter().getItemCount());
+
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            choice = shadowOf(search).getNextStartedActivity();
+            searching.pause().stop().restart();
+            shadowOf(search).receiveResult(choice, 2, choice); // send
+            searching.resume();
+            await(() -> ("下发路书成功,路书编号为:" + found.getRoutebookId()).equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             server.stop();
         }

@@ -117,7 +117,9 @@ public class BB50SearchRouteBookListActivity extends BaseMvpCompatActivity<BB35R
             if (listener != null) {
                 bb50Connector.setListener(listener);
             }
-            getRoutBookListData();
+            if (listType != 3) {
+                getRoutBookListData();
+            }
             return;
         }
 
@@ -143,6 +145,12 @@ public class BB50SearchRouteBookListActivity extends BaseMvpCompatActivity<BB35R
         LogUtil.e(TAG, "BikeBleDeviceService bind timeout");
         showLongToast("服务绑定超时，请返回重试");
         finish();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mainHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -375,6 +383,7 @@ public class BB50SearchRouteBookListActivity extends BaseMvpCompatActivity<BB35R
 
             } catch (Exception e) {
                 LogUtil.e(TAG, "download routebook error", e);
+                new File(Constants.getBlackBirdDir(Constants.BlackBirdDirType.NAVIGATION_BOOK) + "routebook_" + routebookId + ".fit").delete();
                 runOnUiThread(() -> {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
@@ -417,6 +426,9 @@ public class BB50SearchRouteBookListActivity extends BaseMvpCompatActivity<BB35R
         progressDialog.setMessage("正在下发路书中");
         if (null != routeBook && null != bb50Connector) {
             bb50Connector.sendRouteBook(routeBook.getRoutebookId(), segmentFilePath, routeBook.getName());
+        } else {
+            progressDialog.dismiss();
+            showLongToast("下发路书失败");
         }
     }
 

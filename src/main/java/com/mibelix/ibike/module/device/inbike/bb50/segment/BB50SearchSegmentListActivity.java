@@ -158,7 +158,7 @@ public class BB50SearchSegmentListActivity extends BaseMvpCompatActivity<BBXSegm
         // The listener gets every ENTER event, down and up alike. Returning false leaves the event
         // to the EditText.
         searchSegmentInput.setOnKeyListener((view, i, keyEvent) -> {
-            if (i == KeyEvent.KEYCODE_ENTER) {
+            if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 goSearch();
             }
             return false;
@@ -234,8 +234,9 @@ public class BB50SearchSegmentListActivity extends BaseMvpCompatActivity<BBXSegm
         } else {
             searchString = searchs;
             listType = 3;
-            // Search uses the current index unchanged. isRefresh keeps its last value, which
-            // decides whether results replace or append.
+            // Search restarts from the first page and replaces the current list.
+            index = 0;
+            isRefresh = true;
             mPresenter.getSearchSegmentData(index , false ,searchString);
             // 隐藏输入法窗体
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -292,7 +293,9 @@ public class BB50SearchSegmentListActivity extends BaseMvpCompatActivity<BBXSegm
      */
     @Override
     public void getSegmentList(){
-        // Reuses the current index rather than resetting it.
+        // Restarts from the first page and replaces the current list.
+        index = 0;
+        isRefresh = true;
         listType = 0;
         getSegmentListData(index, false, true, listType);
     }
@@ -319,6 +322,9 @@ public class BB50SearchSegmentListActivity extends BaseMvpCompatActivity<BBXSegm
 
     private void showFitSegmentProgressDialog(){
         // 初始划ProgressDialog
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("下发赛段");
         progressDialog.setMessage("\n正在下发赛段，请勿退出");
@@ -463,6 +469,15 @@ public class BB50SearchSegmentListActivity extends BaseMvpCompatActivity<BBXSegm
     @Override
     protected int getLayoutId() {
         return R.layout.activity_bbx_search_segment_list;
+    }
+
+    @Override
+    protected void onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 }

@@ -100,7 +100,22 @@ public class BB50SegmentListActivity extends BaseMvpCompatActivity<BBXSegmentLis
         super.onStart();
         LogUtil.e(TAG, "onStart!!!!!");
         BikeServiceManager.getInstance().startAndBind(this, deviceType);
+        serviceBindRetryCount = 0;
         ensureServiceAndConnectorReady();
+    }
+
+    @Override
+    protected void onStop() {
+        mainHandler.removeCallbacksAndMessages(null);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bb50Connector != null && bb50Connector.getCurrentListener() == listener) {
+            bb50Connector.setListener(null);
+        }
+        super.onDestroy();
     }
 
     /**

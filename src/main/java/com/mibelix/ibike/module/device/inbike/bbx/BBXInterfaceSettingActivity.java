@@ -92,6 +92,7 @@ public class BBXInterfaceSettingActivity extends BaseActivity implements
                 convertMsgToData(BBXInterfaceSettingActivity.this.pages);
                 ProgressUtil.closeProgressDialog();
                 toShowPageView(0);
+                measureView();
             });
         }
 

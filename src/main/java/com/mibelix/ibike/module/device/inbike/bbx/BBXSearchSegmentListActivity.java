@@ -180,7 +180,7 @@ public class BBXSearchSegmentListActivity extends BaseMvpCompatActivity<BBXSegme
         initTypeLayout();
 
         searchSegmentInput.setOnKeyListener((view, keyCode, keyEvent) -> {
-            if (keyCode == KeyEvent.KEYCODE_ENTER){
+            if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN){
                 goSearch();
             }
             // Returning false leaves Enter to the EditText as well.
@@ -264,6 +264,8 @@ public class BBXSearchSegmentListActivity extends BaseMvpCompatActivity<BBXSegme
         if (!StringUtil.isEmpty(name)){
             searchString = name;
             listType = 3;
+            isRefresh = true;
+            index = 0;
             mPresenter.getSearchSegmentData(index,false, searchString);
             // 隐藏软键盘
             ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchSegmentInput.getWindowToken(), 0);
@@ -321,7 +323,9 @@ public class BBXSearchSegmentListActivity extends BaseMvpCompatActivity<BBXSegme
 
     @Override
     public void sendSendSegmentToDevice(SegmentMatch match) {
-        LogUtil.e(TAG, "开始下发赛段- 赛段 id:" + match.getRefRouteBookId() + ",赛段名称:" + match.getSegmentName());
+        if (match != null) {
+            LogUtil.e(TAG, "开始下发赛段- 赛段 id:" + match.getRefRouteBookId() + ",赛段名称:" + match.getSegmentName());
+        }
 
         if (match != null && currentClickSegment != null) {
             currentClickSegment.setTrack(match.getTrack());

@@ -335,6 +335,13 @@ public class BBXSegmentListActivity
     };
 
     @Override
+    protected void onDestroy() {
+        if(bikeLocationManagerHelper != null)
+            bikeLocationManagerHelper.stopLocation();
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_bbx_segment_list;
     }

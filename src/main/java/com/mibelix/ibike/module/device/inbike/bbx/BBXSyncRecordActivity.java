@@ -181,21 +181,19 @@ public class BBXSyncRecordActivity extends BaseSyncRecordActivity {
                     return;
                 }
                 // A retry runs at 5, 10, 15 and 20 s. The fourth retry and the give-up check run
-                // in the same tick, so that last scan gets only the 500 ms pause below to connect
-                // before the timer stops.
+                // in the same tick, so that last scan gets only the 500 ms delay below to connect
+                // before the give-up check runs.
                 if (connectCount < 4) {
                     connectCount++;
                     checkConnect();
                 }
                 if (connectCount >= 4) {
-                    try {
-                        // This pause runs on the UI thread inside runOnUiThread.
-                        Thread.sleep(500);
-                    } catch (InterruptedException e) {
-                    }
-                    if (!getCurrentConnector().isConnected(deviceMac)) {
-                        showOperateStatus(getString(R.string.sync_status_no_avaiable_deivce));
-                    }
+                    // The check is posted so the UI thread stays free to run the pending connect.
+                    myHandler.postDelayed(()->{
+                        if (!getCurrentConnector().isConnected(deviceMac)) {
+                            showOperateStatus(getString(R.string.sync_status_no_avaiable_deivce));
+                        }
+                    }, 500);
                     stopTimer();
                 }
 

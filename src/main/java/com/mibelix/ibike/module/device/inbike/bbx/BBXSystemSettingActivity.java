@@ -61,7 +61,13 @@ public class BBXSystemSettingActivity extends BaseActivity {
         @Override
         public void onWriteDeviceSettings(boolean isSuccess, int deviceSettingType) {
             LogUtil.d(TAG, "onWriteDeviceSettings " + deviceSettingType + " is " + isSuccess);
-            bikeHandler.post(() -> writeSettingFinish(isSuccess));
+            bikeHandler.post(() -> {
+                if (isSuccess) {
+                    // Only the confirmed setting becomes the new baseline.
+                    refreshOldSetting(deviceSettingType);
+                }
+                writeSettingFinish(isSuccess);
+            });
         }
 
         @Override
@@ -188,6 +194,16 @@ public class BBXSystemSettingActivity extends BaseActivity {
         oldIsAutoStart = isAutoStart;
     }
 
+    private void refreshOldSetting(int deviceSettingType) {
+        if (deviceSettingType == DeviceSettings.DeviceSettingAutoPause) {
+            oldIsAutoPause = isAutoPause;
+        } else if (deviceSettingType == DeviceSettings.DeviceSettingAutoSleep) {
+            oldIsAutoSleep = isAutoSleep;
+        } else if (deviceSettingType == DeviceSettings.DeviceSettingAutoRecord) {
+            oldIsAutoStart = isAutoStart;
+        }
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back finishes only on the first press event. Held-key repeats and other keys fall
@@ -238,8 +254,7 @@ public class BBXSystemSettingActivity extends BaseActivity {
         // after the toast.
         bikeHandler.postDelayed(() -> ProgressUtil.closeProgressDialog(), 500);
         if (isSuccess) {
-            // The new values become the baseline only once the device has confirmed them.
-            refreshOldSetting();
+            // The baseline for the written setting is updated in onWriteDeviceSettings.
             showLongToast("设置码表成功！");
         } else {
             showLongToast("设置码表失败！");
@@ -299,6 +314,13 @@ public class BBXSystemSettingActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (connector != null && connector.getCurrentListener() == listener) {
+            connector.setListener(null);
+        }
+        if (bb35Connector != null && bb35Connector.getCurrentListener() == listener) {
+            bb35Connector.setListener(null);
+        }
+        bikeHandler.removeCallbacksAndMessages(null);
         ProgressUtil.closeProgressDialog();
         super.onDestroy();
     }

@@ -108,7 +108,12 @@ public class BBXWheelSizeSetActivity extends BaseWheelSizeSetActivity {
 
     @Override
     public void setWheelSize() {
+        BaseConnector connector = getCurrentConnector();
+        if (connector == null) {
+            LogUtil.e(TAG, "connector not ready, wheel size not written");
+            return;
+        }
         ProgressUtil.showProgressDialog(this, "设置轮径");
-        getCurrentConnector().writeWheelSize(setDeviceWheelSize);
+        connector.writeWheelSize(setDeviceWheelSize);
     }
 }

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.device.DeviceJobs;
 import com.mibelix.ibike.module.device.bean.DeviceInfo;
+import com.mibelix.ibike.module.device.inbike.bindinbike.BB10SSyncRecordActivity;
+import com.mibelix.ibike.module.device.inbike.bindinbike.Bind10SService;
 import com.mibelix.ibike.module.device.inbike.service.UartService;
 import com.mibelix.ibike.module.device.inbike.utils.GibikeUtils;
 import com.mibelix.ibike.module.ride.SportRecord;
@@ -71,5 +73,31 @@ public class SyncRecordBB10Test {
         DeviceUtil.saveDevice(app, new DeviceInfo(7L, "10000043", "", "BB10", "BB10", 0L));
         SyncRecordActivity2 sync = Robolectric.buildActivity(SyncRecordActivity2.class, new Intent()).setup().get();
         assertEquals(app.getString(R.string.sync_status_nodevice), ((TextView) sync.findViewById(R.id.sync_record_device_status)).getText().toString());
+    }
+
+    @Test
+    public void aBb10sHoldingMoreThan60RecordsNoneNewHasItsOldestDeleted() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            Application app = DeviceJobs.signedIn(server);
+            DeviceUtil.saveDevice(app, new DeviceInfo(7L, "10000045", "AA:BB:CC:DD:EE:1C", "BB10S", "BB10S", 999990000L)); // synced up to then
+            Bind10SService service = Robolectric.buildService(Bind10SService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, Bind10SService.class),
+                    service.onBind(new Intent(app, Bind10SService.class)));
+            UartFitPeer peer = new UartFitPeer();
+            peer.serial = 10000045L;
+            for (int i = 0; i < 61; i++) {
+                peer.addRecord(999970000L + i, DeviceJobs.ride());
+            }
+            BB10SSyncRecordActivity sync = Robolectric.buildActivity(BB10SSyncRecordActivity.class,
+                    new Intent().putExtra("syncBike", false)).setup().get(); // as the BB10S bind screen opens it
+            DeviceJobs.link("AA:BB:CC:DD:EE:1C", peer.getServices(), peer.getNotifyingCharacteristics(), peer::wrap);
+
+            TextView status = sync.findViewById(R.id.sync_record_device_status);
+            await(() -> "一共检测到了0条记录".contentEquals(status.getText()));
+            await(() -> peer.commands.contains((short) 4)); // the delete command
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -386,14 +386,14 @@ public class BB10SSyncRecordActivity extends AppCompatActivity implements Record
                         public void run() {
                             runOnUiThread(() -> {
                                 if (mGetListTimer != null) {
+                                    mGetListTimer.cancel();
+                                    mGetListTimer.purge();
                                     // count caps list re-requests at 3. When it reaches 3, the
                                     // list-timeout status is shown.
                                     if(count<3){
                                         count++;
                                         getRideList();
                                     }
-                                    mGetListTimer.cancel();
-                                    mGetListTimer.purge();
                                     if(count==3){
                                         updateDeviceStatus(DeviceStatus.CHECKRECORDTIMEOUT);
                                     }
@@ -472,11 +472,12 @@ public class BB10SSyncRecordActivity extends AppCompatActivity implements Record
         // DeviceUtil must return non-null name and MAC here, because isEmpty is called on them
         // directly.
         if (!hasDeviceName.isEmpty() && !hasDeviceMac.isEmpty()) {
-            // With syncBike true, the service is neither started nor bound. Unlock starts straight
+            // With syncBike true, the service is not started, only bound. Unlock starts straight
             // away.
             syncBike = getIntent().getBooleanExtra("syncBike",false);
             //已经绑定了设备
             if(syncBike){
+                bb10sBindService();//绑定数据
                 isConnected = true;
                 notificationCompleted();//开始同步数据
             }else{
@@ -554,8 +555,23 @@ public class BB10SSyncRecordActivity extends AppCompatActivity implements Record
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        type = -1;
+        handler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
+        if (unlockTimer != null) {
+            unlockTimer.cancel();
+            unlockTimer = null;
+        }
+        if (mGetListTimer != null) {
+            mGetListTimer.cancel();
+            mGetListTimer = null;
+        }
+        if (mGetSingleTimer != null) {
+            mGetSingleTimer.cancel();
+            mGetSingleTimer = null;
+        }
         // unbindService throws IllegalArgumentException when this activity never bound, as on the
-        // syncBike and no-device paths.
+        // no-device path.
         try {
             unbindService(mServiceConnection);
         } catch (IllegalArgumentException e) {
@@ -662,11 +678,13 @@ public class BB10SSyncRecordActivity extends AppCompatActivity implements Record
 
             // 在这里才正式开始解析文件
             mesgBroadcaster.run(sourceFitListFileInputStream);
+            sourceFitListFileInputStream.close();
 
             renderRideList(); // 显示骑行文件列表
 
         } catch (Exception ex) {
             LogUtil.e(TAG, ex.getMessage());
+            toExceptionMethod();
         } finally {
             // The byte count is reset even when saving or parsing fails, so the next file's
             // progress starts from 0.
@@ -688,6 +706,7 @@ public class BB10SSyncRecordActivity extends AppCompatActivity implements Record
             parseRecordFit();
         } catch (Exception ex) {
             LogUtil.e(TAG, ex.getMessage());
+            mHandler.sendEmptyMessage(-100);
         } finally {
             mRecvBytesLength = 0;
         }
@@ -700,7 +719,7 @@ public class BB10SSyncRecordActivity extends AppCompatActivity implements Record
     int count = 0;
     /**
      * Decoding runs off the UI thread. Results return through mHandler: -100 for a failed
-     * integrity check, and -1 with the session bundle on success. An IOException sends no message.
+     * integrity check or an IOException, and -1 with the session bundle on success.
      */
     private void parseRecordFit() {
         recordMsgList.clear();
@@ -724,6 +743,7 @@ public class BB10SSyncRecordActivity extends AppCompatActivity implements Record
                         fileInputStream.close();
                         return;
                     }
+                    fileInputStream.close();
                     // The session listener fills this message's bundle. If the file has no session
                     // message, the bundle stays empty and callHandlerBack reads 0 for totalTime,
                     // ascent and distance.
@@ -860,6 +880,7 @@ public class BB10SSyncRecordActivity extends AppCompatActivity implements Record
                     mHandler.sendMessage(message);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(-100);
                 }
 
             }
@@ -1002,6 +1023,7 @@ public class BB10SSyncRecordActivity extends AppCompatActivity implements Record
             toSyncRecord(mLinesList1, index);
         } else {
             DELETELIMIT = 60;
+            maxSyncTime = maxFitTime;
             uploadingFinished(0);
         }
 
@@ -1168,7 +1190,8 @@ public class BB10SSyncRecordActivity extends AppCompatActivity implements Record
     }
     /**
      * These are the message codes: -1 means parsed, so convert; 100 means converted, so load and
-     * upload; -100 means the integrity check failed; -101 means request the current record again.
+     * upload; -100 means the record file could not be saved, read or checked; -101 means request
+     * the current record again.
      */
     private void callHandlerBack(Message msg) {
         if (msg.what == -1) {
@@ -1642,11 +1665,14 @@ public class BB10SSyncRecordActivity extends AppCompatActivity implements Record
             if (span > 3000) {
                 if (mGetSingleTimer != null) {
                     BB10SSyncRecordActivity.this.runOnUiThread(()->{
+                        if (mGetSingleTimer == null) {
+                            return;
+                        }
                         mGetSingleTimer.cancel();
                         mGetSingleTimer.purge();
                         if (type == CUSTOME_TYPE_GET_SINGLE_LINE) {
                             // Each timeout under the cap adds one to signleCount and posts a
-                            // resend after 500 ms. Once signleCount reaches 6, the row is marked 5
+                            // resend after 500 ms. A timeout with signleCount already at 6 marks the row 5
                             // and sync moves to the next record. sendSingleFit replaces this
                             // cancelled timer with a new one.
                             if(signleCount < 6) {
@@ -1656,8 +1682,7 @@ public class BB10SSyncRecordActivity extends AppCompatActivity implements Record
                                 handler.postDelayed(() -> {
                                     sendSingleFit(mDowningLine.LocalTime, mDowningLine.DateTime);
                                 },500);
-                            }
-                            if (signleCount == 6) {
+                            } else if (signleCount == 6) {
                                 mRecvBytesLength = 0;
                                 updateListStatus(index, 5);
                                 syncNextRecord();

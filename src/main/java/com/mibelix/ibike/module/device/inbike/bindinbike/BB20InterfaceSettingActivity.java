@@ -961,9 +961,11 @@ public class BB20InterfaceSettingActivity extends BaseActivity implements RadioG
 	
 	private void toSetDefaultPageSend(){
 		// The working arrays are replaced with the default tables and page 0 is drawn.
-		pageStatus = PageConstant.bb20DefaultPageStatus;
-		pageItemCodes = PageConstant.bb20DefaultPageItemCodes;
-		pageItemStrs = PageConstant.bb20DefaultPageItemStrs;
+		pageStatus = PageConstant.bb20DefaultPageStatus.clone();
+		pageItemCodes = PageConstant.bb20DefaultPageItemCodes.clone();
+		pageItemStrs = PageConstant.bb20DefaultPageItemStrs.clone();
+		for(int i=0; i<pageItemCodes.length; i++) pageItemCodes[i] = pageItemCodes[i].clone();
+		for(int i=0; i<pageItemStrs.length; i++) pageItemStrs[i] = pageItemStrs[i].clone();
 		toShowPageView(0);
 		// The write runs 200 ms later on the main thread, after this redraw has been queued.
 		bikeHandler.postDelayed(()->writeUIPage(),200L);
@@ -992,7 +994,7 @@ public class BB20InterfaceSettingActivity extends BaseActivity implements RadioG
 		
 		// The item codes are sent in item order 0..6, matching the order of the text views.
 		Config.page_msg msg = Config.page_msg.newBuilder()
-			.setPageIndex(i)
+			.setPageIndex(i + 1)
 			.setStatus(pageStatus[i])
 			.setMainPageStatus(mainPage)
 			.addData(pageItemCodes[i][0])

@@ -145,9 +145,19 @@ public class BB20RecordActivity extends BaseMvpCompatActivity<DeviceBB20RecordCo
                     .setOnSheetItemClickListener((dialog, itemView, pos, tag) -> {
                         dialog.dismiss();
                         if (pos == 0) {
+                            if (hasTask) {
+                                showShortToast("正在上传记录，请稍后");
+                                return;
+                            }
                             currentPosition = position;
                             mPresenter.getActivityFitfile(historyActivity);
                         } else if (pos == 1) {
+                            if (hasTask) {
+                                showShortToast("正在上传记录，请稍后");
+                                return;
+                            }
+                            setHasTask(true);
+                            currentPosition = position;
                             mPresenter.syncRecord(historyActivity);
                         } else if (pos == 2) {
                             deleteRecordConfirm(position, historyActivity);
@@ -164,6 +174,10 @@ public class BB20RecordActivity extends BaseMvpCompatActivity<DeviceBB20RecordCo
                     .setOnSheetItemClickListener((dialog, itemView, pos, tag) -> {
                         dialog.dismiss();
                         if (pos == 0) {
+                            if (hasTask) {
+                                showShortToast("正在上传记录，请稍后");
+                                return;
+                            }
                             currentPosition = position;
                             mPresenter.getActivityFitfile(historyActivity);
                         } else if (pos == 1) {

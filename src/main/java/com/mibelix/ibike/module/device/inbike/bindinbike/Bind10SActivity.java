@@ -226,7 +226,8 @@ public class Bind10SActivity extends BaseActivity implements TextView.OnEditorAc
                     // anything.
                     Bind10SService.getBlueService().initialize();
 
-                    getSID();
+                    // Posted so the request goes out after this activity's listener is set below.
+                    myHandler.post(() -> getSID());
                 }
             } else {
                 Bind10SService.setService(bind10sService);
@@ -282,11 +283,16 @@ public class Bind10SActivity extends BaseActivity implements TextView.OnEditorAc
                     // must name the pending command only while its reply is expected.
                     if (type == CustomFitCommand.CustomFitCommandType.CUSTOME_TYPE_GET_SID) {
 
-                        // Cancel the 7 s GET_SID timeout before parsing, so the restart toast does
-                        // not fire after a good reply.
-                        disposeGetSid();
-
                         FactoryInfo info = GibikeUtils.parseFactoryInfo(bytes);
+                        // A packet that is not a SID reply leaves the request and its timeout
+                        // pending.
+                        if (info == null) {
+                            return;
+                        }
+
+                        // Cancel the 7 s GET_SID timeout once the reply parses, so the restart
+                        // toast does not fire after a good reply.
+                        disposeGetSid();
 
                         inbikeSid = info.getSid();
                         inbikeSn = info.getSerial_number();
@@ -792,11 +798,9 @@ public class Bind10SActivity extends BaseActivity implements TextView.OnEditorAc
 
         EventBus.getDefault().unregister(this);
         unbinder.unbind();
-        // bind10sService is non-null only after onServiceConnected, so unbindService runs only
-        // once the binding has connected.
-        if (bind10sService != null) {
-            unbindService(serviceConnection);
-        }
+        // The binding is released whether or not onServiceConnected has run.
+        unbindService(serviceConnection);
+        disposeGetSid();
 
     }
 
@@ -1186,6 +1190,7 @@ public class Bind10SActivity extends BaseActivity implements TextView.OnEditorAc
             ToastUtils.showShort(IBikeApp.getContext().getString(R.string.net_connect_error));
             return;
         }
+        String sharePersonKey = ShareUtils.getSharePersonKey(IBikeApp.getContext());
         ShareUtils.saveShareRidingTrack(IBikeApp.getContext(), "");
         ShareUtils.saveSharePersonKey(IBikeApp.getContext(), "");
         liveDrawableImg(false);
@@ -1197,14 +1202,13 @@ public class Bind10SActivity extends BaseActivity implements TextView.OnEditorAc
             }
         }
         showCustomLoadingDialog("停止直播中");
-        String sharePersonKey = ShareUtils.getSharePersonKey(IBikeApp.getContext());
         if (userService == null) {
             userService = new UserServiceImpl(IBikeApp.getContext());
         }
+        if (user == null) {
+            user = userService.getCurrentUser(); //获取当前用户信息
+        }
         if (StringUtil.isEmpty(sharePersonKey)) {
-            if (user == null) {
-                user = userService.getCurrentUser(); //获取当前用户信息
-            }
             sharePersonKey = user.getToken().substring(0, 4) + user.getAccountid() + "-_-LV-_-";
         }
         List<RequestParameter> parameterList = new ArrayList<>();
@@ -1267,20 +1271,19 @@ public class Bind10SActivity extends BaseActivity implements TextView.OnEditorAc
      */
     private static class MyHandler extends Handler {
         private WeakReference<Bind10SActivity> mWeakReference;
-        private Bind10SActivity mActivity;
 
         public MyHandler(Bind10SActivity activity) {
             mWeakReference = new WeakReference<>(activity);
-            mActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (mActivity == null) {
+            Bind10SActivity activity = mWeakReference.get();
+            if (activity == null || activity.isFinishing()) {
                 return;
             }
-            mActivity.callBack(msg);
+            activity.callBack(msg);
             Log.e("定时", msg.obj + "");
         }
     }

@@ -11,11 +11,17 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.device.DeviceJobs;
 import com.mibelix.ibike.module.device.inbike.bean.DeviceScanned;
 
 import java.util.ArrayList;
@@ -28,7 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
+import backend.BackendServer;
 import peer.BlePeer;
+import peer.UartFitPeer;
 
 /** The BB10S link the binding screens and the home presenter bind: connect, write, receive. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +114,39 @@ public class Bind10SServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[connected, failed]", events.toString());
         assertFalse(service.writeRXCharacteristic(new byte[]{1}));
+    }
+
+    @Test
+    public void theBindScreenReadsTheSnWhenTheBatteryArrivesBeforeTheSidReply() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            Application app = DeviceJobs.signedIn(server);
+            Bind10SService service = Robolectric.buildService(Bind10SService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, Bind10SService.class),
+                    service.onBind(new Intent(app, Bind10SService.class)));
+            UartFitPeer peer = new UartFitPeer();
+            peer.serial = 10000044L;
+            Bind10SActivity bind = Robolectric.buildActivity(Bind10SActivity.class, new Intent()
+                    .putExtra("name", "BB10S").putExtra("mac", "AA:BB:CC:DD:EE:03")).setup().get();
+            BluetoothGattCharacteristic dataTx = peer.getNotifyingCharacteristics().get(0);
+            DeviceJobs.link("AA:BB:CC:DD:EE:03", peer.getServices(), peer.getNotifyingCharacteristics(), app2 -> {
+                BluetoothGattCallback device = peer.wrap(app2);
+                return new BluetoothGattCallback() { // the unit reports its battery (80 %) as the SID request goes out
+                    public void onConnectionStateChange(BluetoothGatt g, int status, int state) { device.onConnectionStateChange(g, status, state); }
+                    public void onServicesDiscovered(BluetoothGatt g, int status) { device.onServicesDiscovered(g, status); }
+                    public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) { device.onDescriptorWrite(g, d, status); }
+                    public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic c) { device.onCharacteristicChanged(g, c); }
+                    public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                        device.onCharacteristicWrite(g, c, status);
+                        dataTx.setValue(new byte[]{0x50});
+                        app2.onCharacteristicChanged(g, dataTx);
+                    }
+                };
+            });
+            TextView state = bind.findViewById(R.id.tv_device_connect);
+            DeviceJobs.await(() -> "已连接".contentEquals(state.getText()));
+        } finally {
+            server.stop();
+        }
     }
 }

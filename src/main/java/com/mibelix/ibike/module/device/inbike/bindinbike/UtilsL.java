@@ -387,11 +387,11 @@ public class UtilsL {
             }
             // Mode rwd writes content synchronously to storage on each write. Seeking to the
             // current length makes the write append rather than overwrite.
-            RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-            raf.seek(file.length());
-            // getBytes uses the platform default charset, which is UTF-8 on Android.
-            raf.write(strContent.getBytes());
-            raf.close();
+            try (RandomAccessFile raf = new RandomAccessFile(file, "rwd")) {
+                raf.seek(file.length());
+                // getBytes uses the platform default charset, which is UTF-8 on Android.
+                raf.write(strContent.getBytes());
+            }
             return file.getAbsolutePath();
         } catch (Exception e) {
             LogUtil.e("TestFile", "Error on write File:" + e);
@@ -459,17 +459,19 @@ public class UtilsL {
                 file.createNewFile();
                 LogUtil.e(TAG, "写入文件--" + FileName);
 
-                InputStream is = context.getAssets().open(FileName);
-                FileOutputStream fos = new FileOutputStream(new File(path));
-                // Copies in 1 KB chunks, writing only the bytes each read returned.
-                byte[] buffer = new byte[1024];
-                int byteCount = 0;
-                while ((byteCount = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, byteCount);
+                try (InputStream is = context.getAssets().open(FileName);
+                     FileOutputStream fos = new FileOutputStream(new File(path))) {
+                    // Copies in 1 KB chunks, writing only the bytes each read returned.
+                    byte[] buffer = new byte[1024];
+                    int byteCount = 0;
+                    while ((byteCount = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, byteCount);
+                    }
+                    fos.flush();
+                } catch (Exception e) {
+                    file.delete();
+                    throw e;
                 }
-                fos.flush();
-                is.close();
-                fos.close();
 
                 return path;
             } else {

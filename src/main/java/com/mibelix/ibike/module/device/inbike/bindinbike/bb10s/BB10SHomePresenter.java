@@ -27,6 +27,8 @@ public class BB10SHomePresenter extends BB10SHomeContract.AbstractBB10SHomePrese
 
     private Bind10SService bind10sService;
 
+    private boolean isBound;
+
     /**
      * A single connection object is reused so that unbindService in onDestroy matches the earlier
      * bindService call.
@@ -61,16 +63,19 @@ public class BB10SHomePresenter extends BB10SHomeContract.AbstractBB10SHomePrese
     }
     @Override
     public void onDestroy(BB10SHomeActivity activity) {
-        // Runs only after onServiceConnected has set the field; otherwise nothing is sent or
-        // unbound.
+        // The notification is sent only after onServiceConnected has set the field; unbinding
+        // follows any earlier bindService call.
         if (bind10sService != null) {
             try {
                 bind10sService.sentNotification(3);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            activity.unbindService(bind10sConnect);
             bind10sService = null;
+        }
+        if (isBound) {
+            activity.unbindService(bind10sConnect);
+            isBound = false;
             LogUtil.e(TAG, "onDestroy -- unbindService");
         }
     }
@@ -90,6 +95,7 @@ public class BB10SHomePresenter extends BB10SHomeContract.AbstractBB10SHomePrese
             intent = new Intent(activity, Bind10SService.class);
             try {
                 boolean bindBb10Service = activity.bindService(intent, bind10sConnect, Context.BIND_AUTO_CREATE);
+                isBound = true;
                 LogUtil.e(TAG, "bind service is " + bindBb10Service);
             } catch (Exception ex) {
                 LogUtil.e(TAG, "bind error");

@@ -342,6 +342,8 @@ public class BB10STeamLocationActivity extends BaseMvpCompatActivity<BB10STeamLo
       marker.remove();
     }
     rbMarkerList.clear();
+    ishasShowRbDescriptionBig = false;
+    ishasShowRbDescriptionSmall = false;
     if (rbNodeList != null) {
       // Same threshold as the camera listener, so a new route book starts in the style that
       // matches the current zoom.

@@ -247,6 +247,9 @@ public class BB10STeamLocationPresenter extends
     public void onLocationChanged(AMapLocation bdLocation) {
         // The client is stopped after this first fix, so currentLatLng stays at that one position
         // and every member distance and heading is measured from it.
+        if (bdLocation.getErrorCode() != 0) {
+            return;
+        }
         currentLatLng = new LatLng(bdLocation.getLatitude(),
                 bdLocation.getLongitude());
 
@@ -383,10 +386,10 @@ public class BB10STeamLocationPresenter extends
         Intent intent = new Intent();
         if (currentLatLng != null) {
             DecimalFormat decimalFormat = new DecimalFormat("0.00000");
-            // The coordinates go through PublicUtils.BAIDU_TO_GCJ and are formatted to five
+            // The coordinates are already GCJ-02 and are formatted to five
             // decimals, e.g. 30.123456 becomes "30.12346". Both extras are left out if there has
             // been no fix yet.
-            double[] gcjNumber = PublicUtils.BAIDU_TO_GCJ(currentLatLng.latitude, currentLatLng.longitude);
+            double[] gcjNumber = {currentLatLng.latitude, currentLatLng.longitude};
             intent.putExtra("currentLat", decimalFormat.format(gcjNumber[0]));
             intent.putExtra("currentLng", decimalFormat.format(gcjNumber[1]));
         }
@@ -538,9 +541,13 @@ public class BB10STeamLocationPresenter extends
         // destroyed view.
         disposeCheckLocation();
         disposeRouteBook();
-        // Unbinds only while a service reference is held, which onServiceDisconnected clears.
-        if (BB10SService != null) {
-            context.unbindService(BB10SConnect);
+        // Unbinds whenever a connection was made, even before it connects or after it disconnects.
+        if (BB10SConnect != null) {
+            try {
+                context.unbindService(BB10SConnect);
+            } catch (Exception e) {
+                LogUtil.e(TAG, "unbind error");
+            }
             BB10SService = null;
             BB10SConnect = null;
             LogUtil.e(TAG, "onDestroy -- unbindService");

@@ -145,6 +145,7 @@ public class DeviceThreeMapActivity extends BaseMvpCompatActivity<DeviceThreeMap
                         listAdapter.getData().get(i).setProgress(100);
                         // At 100 the item switches to item type 0.
                         listAdapter.getData().get(i).setItemType(0);
+                        listAdapter.notifyItemChanged(i);
                     }
                     break;
                 }

@@ -110,6 +110,7 @@ public class DeviceThreeMcuActivity extends BaseActivity implements DeviceThreeR
 
     //初始化service
     private DeviceThreeConnect conn = new DeviceThreeConnect();
+    private boolean isBound = false;
     private class DeviceThreeConnect implements ServiceConnection {
 
         /**
@@ -157,12 +158,13 @@ public class DeviceThreeMcuActivity extends BaseActivity implements DeviceThreeR
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        // Bound here and unbound in onDestroy only if the connection was made. onServiceConnected
+        // Bound here and unbound in onDestroy only if bindService succeeded. onServiceConnected
         // fills in deviceThreeService later.
         if (deviceThreeService == null) {
             Intent intent = new Intent(this, DeviceThreeService.class);
             try {
                 boolean status = bindService(intent, conn, BIND_AUTO_CREATE);
+                isBound = status;
                 LogUtil.i(TAG, "bind service is " + status);
             } catch (Exception e) {
                 LogUtil.e(TAG, "bind error");
@@ -614,7 +616,10 @@ public class DeviceThreeMcuActivity extends BaseActivity implements DeviceThreeR
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
+        }
+        if (isBound) {
             unbindService(conn);//解绑
+            isBound = false;
             deviceThreeService = null;
             LogUtil.e(TAG, "onDestroy -- unbindService");
         }

@@ -49,6 +49,9 @@ public class DeviceThreeNotificationActivity extends BaseActivity {
 
     // 用于处理后的结果返回
     private boolean hasOperate = false;
+    private boolean isBound = false;
+    private QMUICommonListItemView phoneView;
+    private QMUICommonListItemView smsView;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -58,6 +61,7 @@ public class DeviceThreeNotificationActivity extends BaseActivity {
             Intent intent = new Intent(this, DeviceThreeService.class);
             try {
                 boolean bind = bindService(intent, conn, Context.BIND_AUTO_CREATE);
+                isBound = bind;
                 LogUtil.i(TAG, "bind service is " + bind);
             } catch (Exception e) {
                 LogUtil.e(TAG, "bind error");
@@ -85,9 +89,12 @@ public class DeviceThreeNotificationActivity extends BaseActivity {
                             ShareUtils.saveDeviceThreeMsgFlag(IBikeApp.getContext(), granted);
                             if (!granted) {
                                 showShortToast("短信提醒未开启");
+                                smsView.getSwitch().setChecked(false);
                             }
                         }
                     }, smsPermissions);
+                } else {
+                    smsView.getSwitch().setChecked(false);
                 }
 
             }, Arrays.toString(smsPermissions));
@@ -109,8 +116,9 @@ public class DeviceThreeNotificationActivity extends BaseActivity {
      * 是否已经打开来电权限
      */
     private boolean isPhoneGranted() {
-        // Same sum test as isSmsGranted: true only when both call log and contacts are granted.
-        return ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CALL_LOG) +
+        // Same sum test as isSmsGranted: true only when phone state, call log and contacts are granted.
+        return ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) +
+                ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CALL_LOG) +
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS)
                 == PackageManager.PERMISSION_GRANTED;
     }
@@ -135,9 +143,12 @@ public class DeviceThreeNotificationActivity extends BaseActivity {
                             ShareUtils.saveDeviceThreePhoneFlag(IBikeApp.getContext(), granted);
                             if (!granted) {
                                 showShortToast("来电提醒未开启");
+                                phoneView.getSwitch().setChecked(false);
                             }
                         }
                     }, permissions);
+                } else {
+                    phoneView.getSwitch().setChecked(false);
                 }
 
             }, Arrays.toString(permissions));
@@ -151,6 +162,8 @@ public class DeviceThreeNotificationActivity extends BaseActivity {
         phone.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
         QMUICommonListItemView sms = lvGroup.createItemView(this.getString(R.string.device_three_sms));
         sms.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
+        phoneView = phone;
+        smsView = sms;
         // The flag is saved and sent to the service on every change, whatever the permission
         // outcome; until the service connects only the saved flag changes.
         phone.getSwitch().setOnCheckedChangeListener((compoundButton, isChecked) -> {
@@ -227,9 +240,9 @@ public class DeviceThreeNotificationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only unbinds while a service is held; if it never connected or has disconnected,
-        // unbindService is not called.
-        if (deviceThreeService != null) {
+        // Unbinds whenever the bind succeeded, whether or not the service is currently connected.
+        if (isBound) {
+            isBound = false;
             unbindService(conn);
             deviceThreeService = null;
             LogUtil.e(TAG, "onDestroy -- unbindService");

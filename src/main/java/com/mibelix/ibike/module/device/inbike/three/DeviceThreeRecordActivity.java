@@ -36,10 +36,12 @@ public class DeviceThreeRecordActivity extends BaseMvpCompatActivity<DeviceThree
     RecyclerView rvList;
     private DeviceThreeRecordListAdapter listAdapter;
     /**
-     * Index of the row being synced or deleted; -1 means none. Every use checks it against the
+     * Index of the row being synced; -1 means none. Every use checks it against the
      * current list size first.
      */
     private int currentPosition = -1;
+    // Index of the row being deleted; -1 means none.
+    private int deletePosition = -1;
     // 是否正在上传记录
     private boolean hasTask = false;
 
@@ -104,7 +106,13 @@ public class DeviceThreeRecordActivity extends BaseMvpCompatActivity<DeviceThree
                         dialog.dismiss();
                         // Index follows the order of the addItem calls: 0 is upload, 1 is delete.
                         if (index == 0) {
-                            mPresenter.syncRecord(item);
+                            if (hasTask) {
+                                showShortToast("正在上传记录，请稍后");
+                            } else {
+                                setHasTask(true);
+                                currentPosition = position;
+                                mPresenter.syncRecord(item);
+                            }
                         } else if (index == 1) {
                             deleteRecordConfirm(position, item);
                         }
@@ -132,7 +140,7 @@ public class DeviceThreeRecordActivity extends BaseMvpCompatActivity<DeviceThree
                     dialog.dismiss();
 
                     // Remembered so showDeleteRecordSuccess removes the right row.
-                    currentPosition = position;
+                    deletePosition = position;
                     mPresenter.onDeleteClick(item);
                 })
                 .show();
@@ -293,11 +301,14 @@ public class DeviceThreeRecordActivity extends BaseMvpCompatActivity<DeviceThree
 
     @Override
     public void showDeleteRecordSuccess() {
-        if (currentPosition > -1 && currentPosition < listAdapter.getData().size()) {
+        if (deletePosition > -1 && deletePosition < listAdapter.getData().size()) {
             // The position is rechecked against the size because the list may have changed since
             // the delete was chosen.
-            listAdapter.getData().remove(currentPosition);
-            listAdapter.notifyItemRemoved(currentPosition);
+            listAdapter.getData().remove(deletePosition);
+            listAdapter.notifyItemRemoved(deletePosition);
+            if (deletePosition < currentPosition) {
+                currentPosition--;
+            }
         }
         // Once the last row is gone the empty view replaces the list.
         if (listAdapter.getData().size() == 0) {

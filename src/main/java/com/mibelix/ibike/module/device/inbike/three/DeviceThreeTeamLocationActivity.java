@@ -383,6 +383,8 @@ public class DeviceThreeTeamLocationActivity extends BaseMvpCompatActivity<Devic
             rbMarkerList.get(i).remove();
         }
         rbMarkerList.clear();
+        ishasShowRbDescriptionBig = false;
+        ishasShowRbDescriptionSmall = false;
         //根据级别，在地图上将特殊节点显示出来
         if (rbNodeList != null) {
             //当级别大于maxzoom - 5的时候，需要显示说明

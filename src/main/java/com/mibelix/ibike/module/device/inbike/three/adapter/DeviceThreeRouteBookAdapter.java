@@ -108,6 +108,8 @@ public class DeviceThreeRouteBookAdapter extends BaseQuickAdapter<SimpleRouteBoo
             } else {
                 GlideUtil.loadImageViewOfResource(context, R.drawable.routebook_logo, imageView);
             }
+        } else {
+            GlideUtil.loadImageViewOfResource(context, R.drawable.routebook_logo, imageView);
         }
 
         // Hiding with setVisible keeps the row's space, unlike the setGone calls above.

@@ -101,6 +101,8 @@ public class DeviceThreeRouteBookListAdapter extends BaseMultiItemQuickAdapter<S
             } else {
                 GlideUtil.loadImageViewOfResource(context, R.drawable.routebook_logo, imageView);
             }
+        } else {
+            GlideUtil.loadImageViewOfResource(context, R.drawable.routebook_logo, imageView);
         }
 
         // A book with an id and a download flag of yes offers the yellow download button;

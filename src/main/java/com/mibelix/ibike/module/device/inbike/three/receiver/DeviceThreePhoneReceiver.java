@@ -24,14 +24,20 @@ public class DeviceThreePhoneReceiver extends BroadcastReceiver {
 
     private TelephonyManager telephonyManager;
 
+    private static PhoneStateListener activePhoneStateListener;
+
     @Override
     public void onReceive(final Context context, Intent intent) {
         //来电
         if (telephonyManager == null){
             telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null){
+                if (activePhoneStateListener != null){
+                    telephonyManager.listen(activePhoneStateListener, PhoneStateListener.LISTEN_NONE);
+                }
                 //开启监听
-                MyPhoneStateListener phoneStateListener = new MyPhoneStateListener(context);
+                MyPhoneStateListener phoneStateListener = new MyPhoneStateListener(context.getApplicationContext());
+                activePhoneStateListener = phoneStateListener;
                 telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
             }
         }
@@ -39,7 +45,7 @@ public class DeviceThreePhoneReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Holds the receiver's Context so that contacts can be looked up when the phone rings.
+     * Holds the application Context so that contacts can be looked up when the phone rings.
      */
     class MyPhoneStateListener extends PhoneStateListener{
 

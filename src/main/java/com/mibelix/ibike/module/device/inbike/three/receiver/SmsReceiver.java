@@ -58,11 +58,17 @@ public class SmsReceiver extends BroadcastReceiver {
                         messages[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
                     }
 
-                    //这里只用短信第一条信息
+                    //号码和时间取自第一条，正文由所有分段拼接
                     if (messages.length > 0) {
-                        // The body, sender and timestamp all come from this first pdu alone.
+                        // The sender and timestamp come from the first pdu; the body joins all pdus.
                         SmsMessage sms = messages[0];
-                        String content = sms.getMessageBody();
+                        StringBuilder body = new StringBuilder();
+                        for (SmsMessage part : messages) {
+                            if (part != null && part.getMessageBody() != null) {
+                                body.append(part.getMessageBody());
+                            }
+                        }
+                        String content = body.toString();
                         String address = sms.getOriginatingAddress();
                         long time = sms.getTimestampMillis();
                         String sender = address;

@@ -77,11 +77,16 @@ public class BleForegroundService extends Service {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothDevice device = adapter.getRemoteDevice(mac);
 
-        // Without BLUETOOTH_CONNECT, the method returns without connecting and the service stays
-        // in the foreground.
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
+        // On Android 12 and later, without BLUETOOTH_CONNECT, the method returns without connecting
+        // and the service stays in the foreground.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                && ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
             return;
 
+        if (bluetoothGatt != null) {
+            bluetoothGatt.close();
+            bluetoothGatt = null;
+        }
         // With autoConnect set to true, the system connects whenever the device comes into range
         // and does not time out.
         bluetoothGatt = device.connectGatt(this, true,

@@ -834,7 +834,7 @@ public class BikeBleDeviceService extends Service implements AppNotificationList
         if (notificationManager != null && notificationManager.getNotificationChannel(NOTIFICATION_CHANNEL_ID) == null) {
             NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
             chan.setLightColor(Color.RED);
-            chan.shouldShowLights();
+            chan.enableLights(true);
             chan.setSound(null, null);
             chan.setShowBadge(false);
             chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);

@@ -154,8 +154,8 @@ public class DeviceThreeService extends Service
      */
     private boolean isSync = false;
     /**
-     * Set when onEnterDFU reports 0, and cleared by any other reply. While set, the next
-     * onDeviceDisconnected scans for the device in update mode.
+     * Set when onEnterDFU reports 0, and cleared by any other reply or by the disconnect that
+     * starts the scan. While set, the next onDeviceDisconnected scans for the device in update mode.
      */
     private boolean onEnterDfu = false;
     /**
@@ -817,6 +817,10 @@ public class DeviceThreeService extends Service
 
                         Location gpsLocation = GPSLocation.getGpsLocation(location);
 
+                        if (gpsLocation == null) {
+                            return;
+                        }
+
                         if (gpsLocation.getLatitude() > 0) {
                             if (weatherLocation != null) {
                                 weatherLocation.setLatitude(latitude);
@@ -1283,7 +1287,7 @@ public class DeviceThreeService extends Service
                 LogUtil.e(TAG, "onReadActivityFitFileComplete");
                 LogUtil.e(TAG, "size = " + bytes.length);
                 if (bytes.length == 0 && readActivityFileSize != 0) {
-                    double fileSize = readActivityFileSize / 1000;
+                    double fileSize = readActivityFileSize / 1024;
                     getOneRecordFun(l, fileSize);
                     return;
                 }
@@ -1539,6 +1543,7 @@ public class DeviceThreeService extends Service
                 reConnect();
                 // 进入bootLoader状态后进行扫描设备并且进入fota更新
                 if (onEnterDfu) {
+                    onEnterDfu = false;
                     scanAndUpdate();
                 }
             }
@@ -1829,9 +1834,12 @@ public class DeviceThreeService extends Service
             File file = new File(dir);
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
-            bufferedOutputStream.write(data);
-            bufferedOutputStream.close();
-            fileOutputStream.close();
+            try {
+                bufferedOutputStream.write(data);
+            } finally {
+                bufferedOutputStream.close();
+                fileOutputStream.close();
+            }
             LogUtil.e("DeviceService", "存储fit完毕");
             emitter.onNext(dir);
         })
@@ -1843,7 +1851,7 @@ public class DeviceThreeService extends Service
                     bundle.putString("recordFitName", s);
                     bundle.putInt("action", 8);
                     sendPresenterAction(bundle);
-                });
+                }, throwable -> LogUtil.e(TAG, "saveFitToDevice error: " + throwable.getMessage()));
     }
 
     /**
@@ -2543,9 +2551,9 @@ public class DeviceThreeService extends Service
                     }
                 } else if ("updateUserLocation3".equals(func)) {
                     LogUtil.e(TAG, "mcuVersion:" + mcuVersion);
-                    mcuVersion = 120;
                     if (!StringUtil.isEmpty(mTeamKey)) {
-                        if (mcuVersion > 119) {
+                        // Firmware above 119 takes team places; a version not read yet (0) is not held back.
+                        if (mcuVersion == 0 || mcuVersion > 119) {
                             if (user == null || userService == null) {
                                 userService = new UserServiceImpl(IBikeApp.getContext());
                                 user = userService.getCurrentUser();
@@ -2840,6 +2848,13 @@ public class DeviceThreeService extends Service
         disposeReadRealTime();
         disposeSendWeatherInfoToDevice();
         disposeSaveFit();
+        disposeReconnect();
+        if (bikeLocationManagerHelper != null) {
+            bikeLocationManagerHelper.stopLocation();
+        }
+        if (igpDeviceManager != null) {
+            igpDeviceManager.close();
+        }
     }
 
     private void disposeReadDeviceSn() {

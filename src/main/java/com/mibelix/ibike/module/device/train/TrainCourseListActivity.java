@@ -213,6 +213,7 @@ public class TrainCourseListActivity extends BaseMvpCompatActivity<DeviceCourseT
             // Resets the load-more footer state before the items are dropped.
             deviceCourseTypeAdapter.loadMoreComplete();
             deviceCourseTypeAdapter.getData().clear();
+            deviceCourseTypeAdapter.notifyDataSetChanged();
         }
         finishRefresh();
     }

@@ -717,7 +717,7 @@ public class TrainCourseResultActivity extends BaseMvpCompatActivity<TrainCourse
      */
     private void setPowerMaxAndMin(int maxValue) {
         // The peak is rounded up to a fixed ceiling with a floor of 0: up to 300 gives 300, up to
-        // 500 gives 500, below 1000 gives 1000, and 1001 to 1999 gives 2000. A peak of 420
+        // 500 gives 500, up to 1000 gives 1000, and 1001 to 1999 gives 2000. A peak of 420
         // therefore draws on 0..500. Values matching no branch leave the axis bounds as they were.
         if (maxValue <= 300) {
             lineChartPower.getAxisLeft().setAxisMinimum(0);
@@ -725,7 +725,7 @@ public class TrainCourseResultActivity extends BaseMvpCompatActivity<TrainCourse
         } else if (maxValue <= 500) {
             lineChartPower.getAxisLeft().setAxisMinimum(0);
             lineChartPower.getAxisLeft().setAxisMaximum(500);
-        } else if (maxValue < 1000) {
+        } else if (maxValue <= 1000) {
             lineChartPower.getAxisLeft().setAxisMinimum(0);
             lineChartPower.getAxisLeft().setAxisMaximum(1000);
         } else if (1000 < maxValue && maxValue < 2000) {

@@ -97,7 +97,7 @@ public class TrainCourseRidingActivity extends BaseMvpCompatActivity<DeviceTrain
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         int screenHeight = QMUIDisplayHelper.getScreenHeight(this);
-        int screenWidth = QMUIDisplayHelper.getScreenHeight(this);
+        int screenWidth = QMUIDisplayHelper.getScreenWidth(this);
 
         // The chart container takes half the screen height.
         ViewGroup.LayoutParams layoutParams = llHistogramView.getLayoutParams();
@@ -317,6 +317,10 @@ public class TrainCourseRidingActivity extends BaseMvpCompatActivity<DeviceTrain
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timeDisposable != null && !timeDisposable.isDisposed()) {
+            timeDisposable.dispose();
+            timeDisposable = null;
+        }
         // super.onDestroy runs first, then the presenter is released with this view.
         mPresenter.onDestroy(this);
     }

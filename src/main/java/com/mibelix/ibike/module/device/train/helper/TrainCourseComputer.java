@@ -512,6 +512,8 @@ public class TrainCourseComputer
             // 把阶段信息存到本地
             ShareUtils.saveCourseLocalStage(getCourseStepStr(list));
         }
+        // 把计时器清零
+        stepSportDuration = 0;
     }
 
     public void computeEnd(final TrainCourseUploadListener listener)

@@ -54,6 +54,7 @@ import java.util.Locale;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Entities;
 import org.jsoup.select.Elements;
 
 /**
@@ -140,6 +141,7 @@ public class EventArrangementActivity extends BaseActivity implements
         eventArrangement.setTitle("添加");
         eventArrangement.setDisPlayAdd(true);
         results.add(eventArrangement);
+        hasBlankItem = true;
 
     }
 
@@ -223,7 +225,7 @@ public class EventArrangementActivity extends BaseActivity implements
 
     /**
      * isBack is set first so uploadComplete knows a pending upload should end the screen. With no
-     * network it stays true and the user stays on the screen.
+     * network it is cleared again and the user stays on the screen.
      */
     private void goBack() {
         isBack = true;
@@ -240,6 +242,7 @@ public class EventArrangementActivity extends BaseActivity implements
             if (uploadController.hasWaitingUploads()) {
                 if (!NetUtil.isConnectInternet(this)) {
                     showShortToast("请连接网路后上传图片");
+                    isBack = false;
                     return;
                 }
                 myBinder.startUpload();
@@ -259,7 +262,7 @@ public class EventArrangementActivity extends BaseActivity implements
         for (int i = 0; i < results.size(); i++) {
             EventArrangement eventArrangement = results.get(i);
             if (eventArrangement.getContentType() == 2) {
-                stringBuilder.append("<p>" + eventArrangement.getContent() + "</p>");
+                stringBuilder.append("<p>" + Entities.escape(eventArrangement.getContent(), new Document.OutputSettings()) + "</p>");
             } else if (eventArrangement.getContentType() == 3) {
                 if (StringUtil.isEmpty(eventArrangement.getNetPic())) {
                    continue;
@@ -383,6 +386,7 @@ public class EventArrangementActivity extends BaseActivity implements
                         results.remove(position);
                         adapter.notifyDataSetChanged();
                     }
+                    hasBlankItem = containsBlankItem();
                     operate = -1;
                 })
                 .setNegativeButton("取消", (dialog1, which) -> {
@@ -508,6 +512,15 @@ public class EventArrangementActivity extends BaseActivity implements
         }
     }
 
+    private boolean containsBlankItem() {
+        for (EventArrangement item : results) {
+            if (item.getContentType() == 1) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
@@ -529,8 +542,8 @@ public class EventArrangementActivity extends BaseActivity implements
                                     adapter.notifyDataSetChanged();
                                 });
                                 operate = -1;
-                                // The target item is now text, so no blank remains from this edit.
-                                hasBlankItem = false;
+                                // The target item is now text, so the flag follows what remains in the list.
+                                hasBlankItem = containsBlankItem();
                             }
                         }
                     }
@@ -605,7 +618,7 @@ public class EventArrangementActivity extends BaseActivity implements
                     adapter.notifyDataSetChanged();
                     // 释放标记
                     operate = -1;
-                    hasBlankItem = false;
+                    hasBlankItem = containsBlankItem();
                     // Offline, the uploads stay queued and goBack starts them later.
                     if (NetUtil.isConnectInternet(EventArrangementActivity.this)) {
                         myBinder.startUpload();

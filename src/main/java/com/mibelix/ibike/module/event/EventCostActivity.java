@@ -117,7 +117,12 @@ public class EventCostActivity extends BaseActivity {
                 showShortToast("请输入金额");
                 return;
             }
-            money = Double.parseDouble(money1);
+            try {
+                money = Double.parseDouble(money1);
+            } catch (NumberFormatException e) {
+                showShortToast("请输入金额");
+                return;
+            }
         }
         if (isFree) {
             money = 0;

@@ -39,4 +39,14 @@ public class EventCostActivityTest {
         assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void aPaidEventWithOnlyADecimalPointStaysOpen() {
+        EventCostActivity activity = Robolectric.setupActivity(EventCostActivity.class);
+        activity.findViewById(R.id.event_cost_pay).performClick();
+        ((EditText) activity.findViewById(R.id.event_money)).setText(".");
+        activity.findViewById(R.id.event_cost_back).performClick();
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
 }

@@ -1022,18 +1022,17 @@ public class EventCreateActivity extends BaseActivity {
 	private static class MyHandler extends Handler {
 
 		private final WeakReference<EventCreateActivity> mWeakReference;
-		private EventCreateActivity mActivity;
 
 		public MyHandler(EventCreateActivity activity) {
 			mWeakReference = new WeakReference<>(activity);
-			mActivity = mWeakReference.get();
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 
 			// Every reply dismisses both loading dialogs first. A null body shows a service error.
-			if (mActivity == null) {
+			EventCreateActivity mActivity = mWeakReference.get();
+			if (mActivity == null || mActivity.isFinishing()) {
 				return;
 			}
 			if (mActivity.progressDlg != null) {
@@ -1422,9 +1421,9 @@ public class EventCreateActivity extends BaseActivity {
 					Bundle bundle = data.getExtras();
 					if (bundle != null) {
 						double money = bundle.getDouble("money");
-						// Yuan are stored as whole fen, and the cast truncates: 12.5 becomes 1250,
+						// Yuan are stored as whole fen, rounded to the nearest fen: 12.5 becomes 1250,
 						// and 1250 / 100.0 shows as 12.5.
-						int costFen = (int) (money * 100);
+						int costFen = (int) Math.round(money * 100);
 						event.setCostFen(costFen);
 						event.setCost("" + money);
 						if (costFen > 0) {
@@ -1847,9 +1846,12 @@ public class EventCreateActivity extends BaseActivity {
 							String filePath = response.getString("filePath");
 							event.setRoutebookUrl(filePath);
 							checkNetworkTask();
+						} else {
+							showShortToast("上传路书失败");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showShortToast("上传路书失败");
 					}
 
 				}
@@ -1943,15 +1945,18 @@ public class EventCreateActivity extends BaseActivity {
 				openCheckBox.setChecked(true);
 
 				// When the event is already open, the displayed count is quotaLeft + 1.
-				String message = "当前车队还可以发布" + (cityPrivilege.getQuotaLeft() + 1) + "次同城活动";
-				checkOutTime();
-				cityPrivilegeText.setText(message);
+				if (cityPrivilege != null) {
+					String message = "当前车队还可以发布" + (cityPrivilege.getQuotaLeft() + 1) + "次同城活动";
+					checkOutTime();
+					cityPrivilegeText.setText(message);
+				}
 
 			} else {
 				openCheckBox.setChecked(false);
 
 				if (cityPrivilege != null && cityPrivilege.getQuotaLeft() > 0) {
 					checkOutTime();
+					openCheckBox.setChecked(false);
 					String message = "当前车队还可以发布" + cityPrivilege.getQuotaLeft() + "次同城活动";
 					cityPrivilegeText.setText(message);
 				} else {
@@ -2031,7 +2036,7 @@ public class EventCreateActivity extends BaseActivity {
 
 			if (virtualPrivilege.getValidPeriodDay() >= quaDay) {
 				LogUtil.e("sss", "" + quaDay);
-				openCheckBox.setChecked(true);
+				setOpenPolicyButton(getOpenPolicy());
 				String message = "当前车队还可以发布" + virtualPrivilege.getQuotaLeft() + "次虚拟活动";
 				cityPrivilegeText.setText(message);
 			} else {

@@ -200,9 +200,11 @@ public class EventListActivity extends BaseActivity {
                 JSONObject jsonobj = new JSONObject(json);
                 String status = jsonobj.getString("status");
                 String func = jsonobj.getString("func");
-                // Only ok responses for getActivitysOfTeam are handled; other messages change
-                // nothing.
-                if ("ok".equals(status) && "getActivitysOfTeam".equals(func)) {
+                // Only ok responses for getActivitysOfTeam fill the list; a failed one stops the
+                // indicators, and other messages change nothing.
+                if ("getActivitysOfTeam".equals(func) && !"ok".equals(status)) {
+                    onLoadFailed();
+                } else if ("ok".equals(status) && "getActivitysOfTeam".equals(func)) {
                     try {
                         String hasmore = "NO";
                         // A missing more field counts as no further pages.
@@ -236,9 +238,20 @@ public class EventListActivity extends BaseActivity {
                 }
             } catch (JSONException e) {
                 LogUtil.e(TAG, "parse event info error!", e);
+                onLoadFailed();
             }
         }
     };
+
+    /**
+     * 加载失败：回退页数并停止加载
+     */
+    private void onLoadFailed() {
+        if (BaseActivity.loadingType == 2 && page > 0) {
+            page--;
+        }
+        onLoad();
+    }
 
     /**
      * 停止加载

@@ -283,6 +283,7 @@ public class EventListFragment extends BaseRecycleFragment<EventListContract.Abs
         if (eventItemAdapter != null) {
             eventItemAdapter.loadMoreComplete();
             eventItemAdapter.getData().clear();
+            eventItemAdapter.notifyDataSetChanged();
         }
         finishRefresh();
     }

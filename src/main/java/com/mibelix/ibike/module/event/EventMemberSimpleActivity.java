@@ -53,6 +53,9 @@ public class EventMemberSimpleActivity extends BaseActivity {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (memberListView == null || eventMemberItemAdapter == null) {
+                return;
+            }
             // A null payload means no response came back. The indicators are still stopped so the
             // list does not stay in its loading state.
             if (msg.obj == null) {
@@ -98,6 +101,11 @@ public class EventMemberSimpleActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(EventMemberSimpleActivity.this, R.string.net_connect_error, Toast.LENGTH_SHORT).show();
+                    if (page > 0) {
+                        page--;
+                    }
+                    eventMemberItemAdapter.notifyDataSetChanged();
                 } finally {
                     // Runs even when the reply is malformed or a key is missing, so the refresh
                     // and load-more indicators always stop.
@@ -143,7 +151,6 @@ public class EventMemberSimpleActivity extends BaseActivity {
                 isLoadingMore = true;
                 page++;
                 getMemberList(page,false,false);
-                onload();
             }
         });
 

@@ -88,7 +88,7 @@ public class EventSettlementActivity extends BaseActivity implements TeamBeanVie
         @Override
         public void handleMessage(Message msg) {
             EventSettlementActivity activity = mActivity.get();
-            if (activity == null) {
+            if (activity == null || activity.handler == null) {
                 return;
             }
             // Every reply, success or failure, ends the loading dialog opened by getSettlementInfo
@@ -150,6 +150,9 @@ public class EventSettlementActivity extends BaseActivity implements TeamBeanVie
                         }
                     } else {
                         if ("getActivityOrderAndSettlementInfo".equals(func)) {
+                            if (activity.page > 0) {
+                                activity.page--;
+                            }
                             activity.showShortToast("获取结算信息失败");
                         } else if ("activityOrderSettlement".equals(func)) {
                             activity.showShortToast("结算失败");
@@ -300,8 +303,8 @@ public class EventSettlementActivity extends BaseActivity implements TeamBeanVie
     }
 
     /**
-     * Does nothing when eventId is 0. When offline it only shows a toast, so no reply arrives and
-     * onLoad is not run from the handler.
+     * Does nothing when eventId is 0. When offline no reply arrives, so it shows a toast, steps the
+     * page back and runs onLoad itself.
      */
     private void getSettlementInfo(int page, boolean closeLoadingDialog, boolean closeFooterView) {
         if (eventId != 0) {
@@ -310,7 +313,11 @@ public class EventSettlementActivity extends BaseActivity implements TeamBeanVie
 
                 eventService.getActivityOrderAndSettlementInfo(eventId, page);
             } else {
+                if (this.page > 0) {
+                    this.page--;
+                }
                 showShortToast("网络连接有误");
+                onLoad();
             }
         }
     }

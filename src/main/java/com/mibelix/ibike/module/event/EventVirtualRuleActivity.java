@@ -95,7 +95,12 @@ public class EventVirtualRuleActivity extends BaseActivity {
             }
             // Kilometres to metres, truncated toward zero: "12.5" -> 12500, "0.0015" -> 1. The
             // text must parse as a double.
-            minDistance = Double.valueOf(Double.parseDouble(dayDistance) * 1000).longValue();
+            try {
+                minDistance = Double.valueOf(Double.parseDouble(dayDistance) * 1000).longValue();
+            } catch (NumberFormatException e) {
+                showShortToast("请输入公里数");
+                return;
+            }
         } else {
             // Every mode other than daily distance returns 0.
             minDistance = 0;

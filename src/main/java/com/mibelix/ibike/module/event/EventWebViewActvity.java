@@ -121,13 +121,14 @@ public class EventWebViewActvity extends BaseActivity {
         webSettings.setDomStorageEnabled(true); // 内部缓存
         webSettings.setAppCacheEnabled(true);  // 缓存
         boolean isFirst = ShareUtils.getWebFirstSet(this);
-        if (!isFirst) { // 如果第一次运行，设置缓存位置及大小
+        if (!isFirst) { // 如果第一次运行，记录标记
             ShareUtils.setWebFirstSet(this,true);
-            String cacheDirPath = getApplicationContext().getDir("cache",
-                    Context.MODE_PRIVATE).getPath();
-            webSettings.setAppCachePath(cacheDirPath);
-            webSettings.setAppCacheMaxSize(8 * 1024 * 1024);
         }
+        // 设置缓存位置及大小
+        String cacheDirPath = getApplicationContext().getDir("cache",
+                Context.MODE_PRIVATE).getPath();
+        webSettings.setAppCachePath(cacheDirPath);
+        webSettings.setAppCacheMaxSize(8 * 1024 * 1024);
 
         webSettings.setBlockNetworkLoads(false); // 网络
         webSettings.setBlockNetworkImage(false); // images
@@ -452,9 +453,11 @@ public class EventWebViewActvity extends BaseActivity {
      * @param view
      */
     public void btnBack(View view) {
-        Log.e("Url",wvjbWebView.getUrl());
+        String url = wvjbWebView == null ? null : wvjbWebView.getUrl();
+        Log.e("Url", url + "");
         if (wvjbWebView == null
-                || wvjbWebView.getUrl().contains("error.html")
+                || url == null
+                || url.contains("error.html")
                 || !wvjbWebView.canGoBack()
                 || goback()) {
             finish();
@@ -640,7 +643,7 @@ public class EventWebViewActvity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode){
             case CALLPHONEREQUESTCODE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED){
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     CustomAlertDialog dialog = new CustomAlertDialog(EventWebViewActvity.this)
                             .builder()
                             .setTitle("确定要拨打电话吗？")
@@ -686,12 +689,14 @@ public class EventWebViewActvity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Log.e("Url",wvjbWebView.getUrl());
+        String url = wvjbWebView == null ? null : wvjbWebView.getUrl();
+        Log.e("Url", url + "");
         // 判断是否需要返回
         boolean isHandled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && wvjbWebView != null
-                && !wvjbWebView.getUrl().contains("error.html")
+                && url != null
+                && !url.contains("error.html")
                 && wvjbWebView.canGoBack()
                 && !goback()) {
             wvjbWebView.goBack();
@@ -765,6 +770,15 @@ public class EventWebViewActvity extends BaseActivity {
                     break;
                     default:
                         break;
+                }
+                break;
+            default:
+                if (requestCode == FILECHOOSER_RESULTCODE && mUploadMessage != null) {
+                    mUploadMessage.onReceiveValue(null);
+                    mUploadMessage = null;
+                } else if (requestCode == FILECHOOSER_RESULTCODE_FOR_ANDROID_5 && mUploadMessageForAndroid5 != null) {
+                    mUploadMessageForAndroid5.onReceiveValue(null);
+                    mUploadMessageForAndroid5 = null;
                 }
                 break;
         }
@@ -944,12 +958,17 @@ public class EventWebViewActvity extends BaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            if (!view.getSettings().getLoadsImagesAutomatically()) {
+                view.getSettings().setLoadsImagesAutomatically(true);
+            }
         }
 
         @Override
         public void onReceivedError(WebView view,
                                     WebResourceRequest request, WebResourceError error) {
-            view.loadUrl("file:///android_asset/error.html");
+            if (request.isForMainFrame()) {
+                view.loadUrl("file:///android_asset/error.html");
+            }
         }
 
         @Override

@@ -56,9 +56,11 @@ public class EventItemAdapter extends BaseQuickAdapter<Event, BaseViewHolder> {
         else
             GlideUtil.loadImageViewOfResource(R.drawable.default_blackbird_bd, imageview, requestOptions);
 
-        // Empty fields are not written, so a recycled row keeps whatever text it showed before.
+        // An empty start time is not written, so a recycled row keeps whatever time it showed before.
         if (!StringUtil.isEmpty(item.getTitle()))
             helper.setText(R.id.tv_event_item_name, item.getTitle());
+        else
+            helper.setText(R.id.tv_event_item_name, "");
 
         if (!StringUtil.isEmpty(item.getContent()))
             helper.setText(R.id.tv_event_item_desc, item.getContent());
@@ -69,6 +71,8 @@ public class EventItemAdapter extends BaseQuickAdapter<Event, BaseViewHolder> {
             // it.
             if (style != null && "虚拟比赛".contains(Event.getEventStyleByCode(style)))
                 helper.setText(R.id.tv_event_item_desc, "任意路线");
+            else
+                helper.setText(R.id.tv_event_item_desc, "");
         }
 
         if (!StringUtil.isEmpty(item.getStartTime()))
@@ -101,7 +105,7 @@ public class EventItemAdapter extends BaseQuickAdapter<Event, BaseViewHolder> {
         }
         // This runs after the status block, so a live event with status 2 shows "直播中" instead of
         // "已开始".
-        if (item.getLiveUrl() != null && !TextUtils.isEmpty(item.getLiveUrl()) && item.getStatus() == 2) {
+        if (item.getLiveUrl() != null && !TextUtils.isEmpty(item.getLiveUrl()) && item.getStatus() != null && item.getStatus() == 2) {
             helper.setBackgroundRes(R.id.tv_event_item_status, R.drawable.shape_event_status_2_1);
             helper.setText(R.id.tv_event_item_status, "直播中");
         }

@@ -145,7 +145,7 @@ public class MyEventItemAdapter extends BaseAdapter {
                 holder.eventStatusImageView.setImageResource(getRes("event_status_s_" + s));
             }
             //直播中
-            if (app.getLiveUrl() != null && !TextUtils.isEmpty(app.getLiveUrl()) && app.getStatus() == 2) {
+            if (app.getLiveUrl() != null && !TextUtils.isEmpty(app.getLiveUrl()) && app.getStatus() != null && app.getStatus() == 2) {
                 holder.eventStatusImageView.setImageResource(R.drawable.event_status_s_2_1);
             }
             // 类型

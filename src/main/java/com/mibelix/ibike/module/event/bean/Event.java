@@ -213,13 +213,13 @@ public class Event implements Serializable {
 	}
 
 	/**
-	 * 返回活动风格业务码集合。
+	 * 返回活动风格名集合。
 	 */
 	public static List<String> getEventStyleString(){
 		Iterator<Map.Entry<String, String>> iterator = eventStyleMap.entrySet().iterator();
 		List<String> codes = new ArrayList<>();
 		while (iterator.hasNext()){
-			String code = iterator.next().getKey();
+			String code = iterator.next().getValue();
 			codes.add(code);
 		}
 		return codes;

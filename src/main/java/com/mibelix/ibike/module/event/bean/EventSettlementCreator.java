@@ -12,7 +12,7 @@ public class EventSettlementCreator {
 	public static EventSettlement jsonToObject(JSONObject mJsonObject) throws Exception {
 		EventSettlement localTmp = new EventSettlement();
 		if (mJsonObject.has("activityId")) {
-			localTmp.setActivityId(mJsonObject.getInt("activityId"));
+			localTmp.setActivityId(mJsonObject.getLong("activityId"));
 		}else{
 			// -1 marks that the response had no activity id.
 			localTmp.setActivityId(-1L);

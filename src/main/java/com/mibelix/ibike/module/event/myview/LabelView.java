@@ -114,7 +114,9 @@ public class LabelView extends LinearLayout {
 			list.add(new LabelBean(textview, labels[i], false));
 		}
 		// 最后一行的水平布局（循环中只在换行时 addView(horizontalLayout)，所以最后的要加进去）
-		addView(horizontalLayout, params1);
+		if (horizontalLayout != null) {
+			addView(horizontalLayout, params1);
+		}
 	}
 
 	public void initViews(List<String> labels, OnItemClick onClick) {

@@ -40,9 +40,8 @@ public class LevelDevelopment {
 
 	@Override
 	public String toString() {
-		// upgradeConditions is skipped only for the "菜鸟" level, which is appended as "null". Every
-		// other level must have upgradeConditions set before this is called, or the toString call
-		// on it fails.
+		// upgradeConditions is skipped only for the "菜鸟" level, which is appended as "null". For every
+		// other level an unset upgradeConditions is also appended as "null".
 		String result = new StringBuilder()
 				.append("LevelDevelopment{")
 				.append("levelName='")
@@ -55,7 +54,7 @@ public class LevelDevelopment {
 				.append(isGet)
 				.append('\'')
 				.append(", upgradeConditions=")
-				.append("菜鸟".equals(levelName) ? null : upgradeConditions.toString())
+				.append("菜鸟".equals(levelName) ? null : String.valueOf(upgradeConditions))
 				.append('}')
 				.toString();
 		return result;

@@ -168,13 +168,15 @@ public class DevelopmentActivity extends BaseMvpCompatActivity<DevelopmentContra
         int row = LevelUtils.getLevelIndexByJson(ShareUtils.getLevel(this));
         bitmap = ScreenUtil.getBitmapByView(listView, row);
 
-        // The file is written only when the list capture succeeds; toShare is still scheduled and
-        // points at the same path either way.
+        // The file is written and toShare is scheduled only when the list capture succeeds;
+        // otherwise the loading dialog is closed here.
         if (bitmap != null) {
             FileUtils.saveMyBitmap(ScreenUtil.toConformBitmap(bp, bitmap), "levelDevelopment", Constants.getBlackBirdDir(Constants.BlackBirdDirType.SHARE));
+            // The share screen opens after 1000 ms, and the loading dialog is closed there.
+            listView.postDelayed(this::toShare, 1000);
+        } else {
+            closeCustomLoadingDialog();
         }
-        // The share screen opens after 1000 ms, and the loading dialog is closed there.
-        listView.postDelayed(this::toShare, 1000);
     }
 
     private void toShare() {
@@ -205,6 +207,8 @@ public class DevelopmentActivity extends BaseMvpCompatActivity<DevelopmentContra
 
     @Override
     public void onItemClick(RelativeLayout tvv, int flatFormPosition, String value) {
+        if (currentLayout != null)
+            mToolTipsManager.findAndDismiss(currentLayout);
         currentLayout = tvv;//当前条目布局对象
         mToolTipsManager.findAndDismiss(tvv);//关闭之前可能存在的弹窗
         LogUtil.e(TAG, "这是adapter传来的消息：" + value);

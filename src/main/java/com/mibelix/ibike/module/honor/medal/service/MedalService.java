@@ -892,6 +892,7 @@ public class MedalService extends BaseService {
                 medalRuleList.add(medalRule);
             }
         }
+        List<Honor> achieveHonorList = getAchieveHonorList();
         for (int s = 0; s < achieveHonorList.size(); s++) {
             Honor honor = achieveHonorList.get(s);
             // Achievement rules carry only type, ruleRef and level. The three numeric parameters
@@ -1007,6 +1008,7 @@ public class MedalService extends BaseService {
         if (allMedalList !=null){
             allMedalList.clear();
         }
+        medalRuleList.clear();
         // Clears every medal cache on disk, including activity.
         String[] array = {"activity", "route", "capability", "achieve", "myMedals"};
         for (int i = 0; i < array.length; i++) {

@@ -47,6 +47,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -135,10 +136,14 @@ public class MedalActivity extends BaseActivity implements MedalRouteFragment.Up
         LogUtil.i(TAG, "开始执行timer");
 
         //如果超过4秒时间，还是无法显示勋章授予页，则跳转到授予页
+        final AtomicBoolean grantOpened = new AtomicBoolean(false);
         timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
+                if (!grantOpened.compareAndSet(false, true)) {
+                    return;
+                }
                 //如果超过4秒时间，还是无法显示勋章授予页，则显示授予页，只是分享的图片没有更新
                 LogUtil.i(TAG, "执行timerTask里面的内容,跳转去勋章授予页");
                 Intent intent = new Intent(MedalActivity.this, GrantActivity.class);
@@ -151,12 +156,15 @@ public class MedalActivity extends BaseActivity implements MedalRouteFragment.Up
 
         timer.schedule(timerTask, 4000);
 
-        // preload() fetches the bitmap into Glide's cache without a view. Both callbacks open the
-        // grant page.
+        // preload() fetches the bitmap into Glide's cache without a view. Whichever of the timer
+        // and the callbacks runs first opens the grant page.
         Glide.with(this).asBitmap().load(medalUrl).apply(requestOptions).listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 LogUtil.i(TAG, "onLoadingFailed");
+                if (!grantOpened.compareAndSet(false, true)) {
+                    return false;
+                }
                 if (timer != null) {//停止该定时器
                     timer.cancel();
                     timer.purge();
@@ -180,6 +188,9 @@ public class MedalActivity extends BaseActivity implements MedalRouteFragment.Up
                     timer = null;
                 }
 
+                if (!grantOpened.compareAndSet(false, true)) {
+                    return false;
+                }
                 LogUtil.i(TAG, "onLoadingComplete,可以显示勋章授予页了");
                 Intent intent = new Intent(MedalActivity.this, GrantActivity.class);
                 intent.putExtra("grantType", 1);

@@ -50,18 +50,17 @@ public class RouteMedalApplyActivity extends BaseActivity {
      */
     private static class MyHandler extends Handler {
         private final WeakReference<RouteMedalApplyActivity> mWeakReference;
-        private RouteMedalApplyActivity mActivity;
 
         public MyHandler(RouteMedalApplyActivity activity) {
             mWeakReference = new WeakReference<>(activity);
-            mActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
-            // mActivity is read once, when the handler is constructed, so it is non-null for as
-            // long as the activity built it.
-            if (mActivity == null) {
+            // The activity is read from the weak reference on each reply, so a collected or
+            // finishing activity is skipped.
+            RouteMedalApplyActivity mActivity = mWeakReference.get();
+            if (mActivity == null || mActivity.isFinishing()) {
                 return;
             }
             // The loading dialog from requestRouteMedal is closed first, so every reply dismisses

@@ -246,6 +246,9 @@ public class LoadingPageActivity extends BaseMvpCompatActivity<StartAppPresenter
     @Override
     public void updateUserInfo(long clientId, long expireTime, String token, String refreshToken) {
         User current = userService.getCurrentUser();
+        if (current == null) {
+            current = new User();
+        }
         current.setClientid(clientId);
         current.setExpireTime(String.valueOf(expireTime));
         current.setToken(token);

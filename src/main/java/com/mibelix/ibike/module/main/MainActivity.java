@@ -357,7 +357,9 @@ public class MainActivity extends BaseMvpCompatActivity<MainActivityContract.Abs
     private void checkMigrationRoutebookPath() {
         if (ShareUtils.getMigrationFlag_1_10_5(this)) {
             ShareUtils.setMigrationFlag_1_10_5(this);
-            if (PermissionsUtils.isGranted(this, Manifest.permission.READ_MEDIA_IMAGES)) {
+            String migratePermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                    ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+            if (PermissionsUtils.isGranted(this, migratePermission)) {
                 Thread migrateTread = new Thread(this::migrateRoutebook);
                 migrateTread.start();
             }
@@ -381,6 +383,9 @@ public class MainActivity extends BaseMvpCompatActivity<MainActivityContract.Abs
         if (FileUtil.checkDirExists(oldRoutebookPath)) {
             FilenameFilter filenameFilter = (dir, name) -> (name.contains(".rbk") || name.contains(".rbx"));
             names = new File(oldRoutebookPath).list(filenameFilter);
+            if (names == null) {
+                names = new String[0];
+            }
         }
         List<SimpleRouteBook> simpleRouteBookArrayList = RouteBookHelper.findSimpleRouteBooksToList(this);
         for (SimpleRouteBook book : simpleRouteBookArrayList) {

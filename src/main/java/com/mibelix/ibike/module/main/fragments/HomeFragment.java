@@ -187,6 +187,7 @@ public class HomeFragment extends BaseMvpCompatFragment<HomeContract.AbstractHom
 
     private MessageReceiver mReceiver;
     private LinkParam linkParam;
+    private AnimatorSet beansAnimator;
 
     /**
      * 接收消息广播
@@ -260,7 +261,7 @@ public class HomeFragment extends BaseMvpCompatFragment<HomeContract.AbstractHom
 
             // Read once on the first offset callback; -1 means it has not been read yet.
             private int scrollRange = -1;
-            // Makes sure the banner height is added to scrollRange at most once, even though this
+            // Makes sure scrollRange is re-read with the banner at most once, even though this
             // callback fires on every scroll step.
             private boolean bannerHeightAdded = false;
 
@@ -272,7 +273,7 @@ public class HomeFragment extends BaseMvpCompatFragment<HomeContract.AbstractHom
                 }
                 // banner显示时把其高度计入一次
                 if (homeBanner.getVisibility() == View.VISIBLE && !bannerHeightAdded) {
-                    scrollRange += homeBanner.getHeight();
+                    scrollRange = appBarLayout.getTotalScrollRange();
                     bannerHeightAdded = true;
                 }
                 // Pull-to-refresh only works while the app bar is fully expanded, where
@@ -323,6 +324,10 @@ public class HomeFragment extends BaseMvpCompatFragment<HomeContract.AbstractHom
         sx.setRepeatCount(ObjectAnimator.INFINITE);
         sy.setRepeatCount(ObjectAnimator.INFINITE);
         set.setDuration(2000).play(sx).with(sy);
+        if (beansAnimator != null) {
+            beansAnimator.cancel();
+        }
+        beansAnimator = set;
         set.start();
         if (isShow) {
             // INVISIBLE rather than GONE keeps both icons' space, so swapping between them does
@@ -899,6 +904,10 @@ public class HomeFragment extends BaseMvpCompatFragment<HomeContract.AbstractHom
 
     @Override
     public void onDestroyView() {
+        if (beansAnimator != null) {
+            beansAnimator.cancel();
+            beansAnimator = null;
+        }
         super.onDestroyView();
     }
 

@@ -172,6 +172,7 @@ public class HomeMineFragment extends BaseRecycleFragment<RecordPersonContract.A
             initRecycleView(dataList);
         } else {
             streamAdapter.addData(dataList);
+            streamAdapter.loadMoreComplete();
         }
         setRefreshEnabled(true);
         LogUtil.e("HomeRecommendFragment", "mime fragment updateContentList:" + dataList.size());
@@ -336,11 +337,6 @@ public class HomeMineFragment extends BaseRecycleFragment<RecordPersonContract.A
 
     @Override
     public void onLoadMoreRequested() {
-        if (streamAdapter != null) {
-            // Resets the adapter's load-more state before the next page is requested.
-            streamAdapter.loadMoreComplete();
-        }
-
         if (mPresenter != null && streamAdapter != null) {
             mPresenter.getStreamByAccount(mContext, friendId, user,
                     streamAdapter.getData().get(streamAdapter.getData().size() - 1).getStreamId(), true);
@@ -361,6 +357,7 @@ public class HomeMineFragment extends BaseRecycleFragment<RecordPersonContract.A
             // Clears the backing list and the load-more state before a reload repopulates it.
             streamAdapter.loadMoreComplete();
             streamAdapter.getData().clear();
+            streamAdapter.notifyDataSetChanged();
         }
         postStopRefreshEvent();
     }

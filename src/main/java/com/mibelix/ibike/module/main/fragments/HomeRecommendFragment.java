@@ -137,6 +137,7 @@ public class HomeRecommendFragment extends BaseRecycleFragment<HomeRecommendCont
         if (recommendAdapter != null) {
             recommendAdapter.loadMoreComplete();
             recommendAdapter.getData().clear();
+            recommendAdapter.notifyDataSetChanged();
         }
         postStopRefreshEvent();
     }
@@ -147,7 +148,9 @@ public class HomeRecommendFragment extends BaseRecycleFragment<HomeRecommendCont
         recommendAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         rvHomeRecommend.setAdapter(recommendAdapter);
         rvHomeRecommend.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        rvHomeRecommend.addItemDecoration(new SpaceItemDecoration(ScreenUtil.dip2px(mContext, 1.0F)));
+        if (rvHomeRecommend.getItemDecorationCount() == 0) {
+            rvHomeRecommend.addItemDecoration(new SpaceItemDecoration(ScreenUtil.dip2px(mContext, 1.0F)));
+        }
         rvHomeRecommend.setNestedScrollingEnabled(true);
 
         // The position indexes the adapter's data list, including appended pages.

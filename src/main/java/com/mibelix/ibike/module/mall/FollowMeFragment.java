@@ -42,6 +42,7 @@ public class FollowMeFragment extends BaseFragment {
     public boolean isAutoLoading = false;
     long friendId = 0;
     int page = 0;
+    int refreshCount = 0;
     /**
      * A reply with a null obj is ignored and leaves the spinners running. Any other reply reaches
      * onload in finally, even when the status or func does not match or parsing throws.
@@ -67,9 +68,9 @@ public class FollowMeFragment extends BaseFragment {
                     } else {
                         kudosList.setPullLoadEnable(false);
                     }
-                    // The page field is read when the reply arrives, not when it was requested.
-                    // Page 0 replaces the list; later pages append to it.
-                    if (page == 0) {// 判断是否刷新，若刷新，清理掉之前的列表数据
+                    // arg1 carries the page that was requested; replies sent before the latest
+                    // refresh never get here. Page 0 replaces the list; later pages append to it.
+                    if (msg.arg1 == 0) {// 判断是否刷新，若刷新，清理掉之前的列表数据
                         kudosItemAdapter.clear();
                     }
                     JSONArray accounts = object.getJSONArray("accounts");
@@ -135,6 +136,7 @@ public class FollowMeFragment extends BaseFragment {
         kudosList.setXListViewListener(new IXListViewListener() {
             @Override
             public void onRefresh() {
+                refreshCount++;
                 page = 0;
                 if (isAutoLoading) {
                     getHaskudosList(page, true, true);
@@ -193,7 +195,15 @@ public class FollowMeFragment extends BaseFragment {
         params.add(new RequestParameter("ton", token));
         params.add(new RequestParameter("accountId", "" + friendId));
         params.add(new RequestParameter("page", "" + page));
-        userService.getFollowAccounts(params, loadingType, separate, handler);
+        final int requestRefresh = refreshCount;
+        Handler replyHandler = new Handler(msg -> {
+            if (requestRefresh == refreshCount) {
+                msg.arg1 = page;
+                handler.handleMessage(msg);
+            }
+            return true;
+        });
+        userService.getFollowAccounts(params, loadingType, separate, replyHandler);
     }
 
     /**

@@ -138,7 +138,7 @@ public class MallCommodityCouponActivity extends BaseMvpCompatActivity<MallCommo
     public void back() {
         finish();
         // Called after finish so that the slide-down animation replaces the default exit.
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
     }
 
     @Override

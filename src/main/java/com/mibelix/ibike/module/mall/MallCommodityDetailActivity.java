@@ -64,6 +64,7 @@ import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Detail screen for one mall commodity. It shows a video and picture banner, prices, terms,
@@ -298,7 +299,7 @@ public class MallCommodityDetailActivity extends BaseMvpCompatActivity<MallCommo
                 // only when that value differs from the list price; otherwise its visibility is
                 // left unchanged.
                 String oldPriceStr = decimalFormat.format(commodityDetail.getDisplayPriceFen() / 100.0);
-                if (Double.parseDouble(oldPriceStr) != commodityDetail.getListPrice()) {
+                if (Double.parseDouble(String.format(Locale.US, "%.2f", commodityDetail.getDisplayPriceFen() / 100.0)) != commodityDetail.getListPrice()) {
                     oldPrice.setText("¥" + oldPriceStr + "元");
                     oldPrice.setVisibility(View.VISIBLE);
                 }
@@ -376,7 +377,7 @@ public class MallCommodityDetailActivity extends BaseMvpCompatActivity<MallCommo
             }
             // Category 200 shows a single button: the cart button is relabelled "立即购买" and buy-now
             // is hidden. A tap on it still goes through the add-car case in onViewClicked.
-            if (commodityDetail.getCategory() == 200) {
+            if (commodityDetail.getCategory() == 200 && commodityDetail.getShelfAmount() >= 1) {
                 rlCommodityAttribute.setVisibility(View.GONE);
                 btnCommodityAddCar.setText("立即购买");
                 btnCommodityBuyNow.setVisibility(View.GONE);
@@ -506,7 +507,7 @@ public class MallCommodityDetailActivity extends BaseMvpCompatActivity<MallCommo
                 } else {
                     attributeName = "请选择";
                     for (int i = 0; i < commodityAttributes.size(); i++) {
-                        attributeName = ("  请选择" + commodityAttributes.get(i).getCommoAttrKeysName());
+                        attributeName += ("  " + commodityAttributes.get(i).getCommoAttrKeysName());
                     }
                 }
                 tvCommodityAttributeName.setText(attributeName);

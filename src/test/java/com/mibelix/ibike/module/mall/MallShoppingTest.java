@@ -27,6 +27,7 @@ import com.mibelix.ibike.util.BikeWebSiteHelper;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,6 +112,27 @@ public class MallShoppingTest {
         back.performClick();
         assertTrue(detail.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aCommodityOpensWhereNumbersTakeADecimalComma() throws Exception {
+        publish(server, "addCommodity", "commodityTitle", "车铃", "status", "1", "commodityLogo", server.baseUrl() + "pics/bell.png",
+                "newMinListPriceFen", "1500", "newMaxListPriceFen", "1500", "commodityTagId", "3");
+        MallCommodityListActivity mall = Robolectric.buildActivity(MallCommodityListActivity.class,
+                new Intent(app, MallCommodityListActivity.class)).setup().get();
+        MallCouponTest.waitFor(() -> mall.findViewById(R.id.rv_commodity_all) != null);
+        TeamJobsTest.waitFor(mall.findViewById(R.id.rv_commodity_all), "车铃");
+        ((RecyclerView) mall.findViewById(R.id.rv_commodity_all)).getChildAt(0).performClick();
+        Intent open = shadowOf(mall).getNextStartedActivity();
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // decimals are written with a comma
+        try {
+            MallCommodityDetailActivity detail = Robolectric.buildActivity(MallCommodityDetailActivity.class, open).setup().get();
+            TextView price = detail.findViewById(R.id.tv_commodity_current_price);
+            MallCouponTest.waitFor(() -> price.getText().toString().startsWith("¥")); // set once the prices are read
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

@@ -156,7 +156,7 @@ public class MallCommoditySearchFragment extends BaseRecycleFragment<MallCommodi
         });
         // Returns false on every path, so the key event is never consumed here.
         etCommoditySearch.setOnKeyListener((v, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                 hideKeyboard();
                 String searchString = etCommoditySearch.getText().toString().trim();
                 // With blank input, the hint is searched instead. The hint is the first hot

@@ -234,6 +234,7 @@ public class MallOrderGatherActivity extends BaseMvpCompatActivity<MallOrderGath
             if (commodityDetail != null && commodityDetail.getMallOrder() != null) {
                 commodityDetail.getMallOrder().setOrderItemAmount(amount);
                 mallOrderGatherAdapter.notifyItemChanged(operatePosition);
+                updateMallOrder(commodityDetail.getMallOrder());
             }
         }
     }

@@ -354,8 +354,8 @@ public class MallShopCardActivity extends BaseActivity implements IWXAPIEventHan
             showShortToast("请输入充值金额");
             return;
         }
-        // Yuan text to whole fen, dropping any fraction of a fen. For example "12.5" gives 1250.
-        balanceValueFen = (long) (Double.parseDouble(inputValue) * 100);
+        // Yuan text to whole fen, rounded to the nearest fen. For example "12.5" gives 1250.
+        balanceValueFen = Math.round(Double.parseDouble(inputValue) * 100);
 
         // Accepted range is 100 to 1000000 fen, which is 1 to 10000 yuan inclusive.
         if (balanceValueFen < 100 || balanceValueFen > 1000000){
@@ -497,7 +497,10 @@ public class MallShopCardActivity extends BaseActivity implements IWXAPIEventHan
             Message msg = new Message();
             msg.what = SDK_PAY_FLAG;
             msg.obj = result;
-            walletHandler.sendMessage(msg);
+            WalletHandler handler = walletHandler;
+            if (handler != null) {
+                handler.sendMessage(msg);
+            }
         };
 
         Thread payThread = new Thread(payRunnable);

@@ -765,6 +765,11 @@ public class OrderDetailActivity extends BaseActivity implements IWXAPIEventHand
 
             @Override
             public void onFail(Exception e) {
+                if (mHandler != null) {
+                    Message msg = new Message();
+                    msg.what = 0;
+                    mHandler.sendMessage(msg);
+                }
             }
         });
         DefaultThreadPool.getInstance().execute(request);
@@ -844,17 +849,16 @@ public class OrderDetailActivity extends BaseActivity implements IWXAPIEventHand
 
     private static class MyHandler extends Handler {
         private final WeakReference<OrderDetailActivity> mWeakReference;
-        private OrderDetailActivity mActivity;
 
         public MyHandler(OrderDetailActivity activity) {
             mWeakReference = new WeakReference<OrderDetailActivity>(activity);
-            mActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (mActivity == null)
+            OrderDetailActivity mActivity = mWeakReference.get();
+            if (mActivity == null || mActivity.isFinishing())
                 return;
             if (msg.what == 1) {
                 Map<String, String> payResultJson = (Map<String, String>) msg.obj;

@@ -99,7 +99,7 @@ public class BuyerShowAdapter extends RecyclerView.Adapter<BuyerShowAdapter.View
         holdler.id_action.setOnClickListener(view -> myClickInterface.onItemClick(position, null,
                 "" + list.get(position).getCommentId()));//点击晒单CommentId
 
-        // The grid adapter is set only when the comment has images.
+        // The grid adapter is set only when the comment has images, and cleared otherwise.
         if (!TextUtils.isEmpty(commentImages)) {
 
 
@@ -107,6 +107,8 @@ public class BuyerShowAdapter extends RecyclerView.Adapter<BuyerShowAdapter.View
             // ClassCastException.
             buyerShowImgAdapter = new BuyerShowImgAdapter((Activity) mContext, commentImages);
             holdler.gv.setAdapter(buyerShowImgAdapter);
+        } else {
+            holdler.gv.setAdapter(null);
         }
 
 

@@ -150,6 +150,8 @@ public class CouponSelectAdapter extends BaseAdapter {
             // only remains when the coupon is usable and its type is outside 10, 20, 30 and 40.
             if (timeExpireTime < currentTime) {
                 holder.llCouponItem.setBackgroundResource(R.drawable.icon_vector_coupon_grey);
+            } else if (coupon.getCoupon() == null) {
+                // No coupon details, so there is no type colour to apply.
             } else if (coupon.getCoupon().getCouponType() == 10) {
                 holder.llCouponItem.setBackgroundResource(R.drawable.icon_vector_mall_coupon_10);
             } else if (coupon.getCoupon().getCouponType() == 20) {
@@ -164,7 +166,9 @@ public class CouponSelectAdapter extends BaseAdapter {
             // Usability wins over expiry: a usable coupon gets its type colour even if its expiry
             // has passed, and an unusable one is always grey.
             if (coupon.isCanUse()) {
-                if (coupon.getCoupon().getCouponType() == 10) {
+                if (coupon.getCoupon() == null) {
+                    // No coupon details: the background set above stays.
+                } else if (coupon.getCoupon().getCouponType() == 10) {
                     holder.llCouponItem.setBackgroundResource(R.drawable.icon_vector_mall_coupon_10);
                 } else if (coupon.getCoupon().getCouponType() == 20) {
                     holder.llCouponItem.setBackgroundResource(R.drawable.icon_vector_mall_coupon_20);

@@ -496,6 +496,10 @@ public class BuyerShowDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler.weakReference.clear();
+        }
         // unbind throws if called twice, so it must run only once per bind.
         unbinder.unbind();
     }

@@ -21,14 +21,18 @@ import com.mibelix.ibike.module.mall.order.MyOrderListActivity;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
 import com.mibelix.ibike.module.stream.journal.JournalCreateTest;
 import com.mibelix.ibike.module.team.TeamJobsTest;
+import com.mibelix.ibike.network.DefaultThreadPool;
 import com.mibelix.ibike.network.oss.OssUtil;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -141,6 +145,45 @@ public class BuyerShowTest {
             BuyerShowDetailActivity again = Robolectric.buildActivity(BuyerShowDetailActivity.class, detail.getIntent()).setup().get();
             MallCouponTest.waitFor(() -> "1/2".contentEquals(((TextView) again.findViewById(R.id.id_count)).getText()));
             assertEquals("1", ((TextView) again.findViewById(R.id.id_kudos_count)).getText().toString()); // as the stand-in counts it
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aShowsDetailLeftBeforeItsReplyCanBeOpenedAgain() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            SendMessageActivityTest.signIn(server);
+            String commodity = MallShoppingTest.publish(server, "addCommodity", "commodityTitle", "车铃");
+            MallShoppingTest.publish(server, "publishCommodityComment", "commodityId", commodity, "commentBody", "声音清脆",
+                    "commentImages", server.baseUrl() + "pics/bell.jpg", "isGenJournal", "NO");
+            MyBuyerShowActivity shows = Robolectric.buildActivity(MyBuyerShowActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MyBuyerShowActivity.class).putExtra("type", "my")).setup().get();
+            RecyclerView list = shows.findViewById(R.id.rv_buyer);
+            MallCouponTest.waitFor(() -> list.findViewById(R.id.id_action) != null);
+            list.findViewById(R.id.id_action).performClick(); // 查看详情
+            Intent open = shadowOf(shows).getNextStartedActivity();
+            CountDownLatch slowNetwork = new CountDownLatch(1);
+            for (int i = 0; i < 5; i++) { // the app's five request threads wait, so the show's reply comes late
+                DefaultThreadPool.getInstance().execute(() -> {
+                    try {
+                        slowNetwork.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                });
+            }
+            ActivityController<BuyerShowDetailActivity> left = Robolectric.buildActivity(BuyerShowDetailActivity.class, open).setup();
+            left.get().finish(); // back, before the show has come
+            left.pause().stop().destroy();
+            slowNetwork.countDown();
+            BuyerShowDetailActivity again = Robolectric.buildActivity(BuyerShowDetailActivity.class, open).setup().get();
+            MallCouponTest.waitFor(() -> "1/1".contentEquals(((TextView) again.findViewById(R.id.id_count)).getText()));
+            assertEquals("声音清脆", ((TextView) again.findViewById(R.id.id_user_recommend)).getText().toString());
+            MallCartTest.click(again, R.id.id_kudos_layout); // 赞, by when the left screen's reply has come too
+            MallCouponTest.waitFor(() -> "1".contentEquals(((TextView) again.findViewById(R.id.id_kudos_count)).getText()));
         } finally {
             server.stop();
         }

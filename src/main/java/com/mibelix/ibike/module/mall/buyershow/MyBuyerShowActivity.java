@@ -178,6 +178,9 @@ public class MyBuyerShowActivity extends BaseMvpCompatActivity<BuyerShowContract
             // Cleared before reloading, because updateList appends and the old items would
             // otherwise appear twice.
             this.listAll.clear();
+            if (buyerShowAdapter != null){
+                buyerShowAdapter.notifyDataSetChanged();
+            }
         }
         mPresenter.initData(MyBuyerShowActivity.this, user);
         if (!"my".equalsIgnoreCase(buyershow)){

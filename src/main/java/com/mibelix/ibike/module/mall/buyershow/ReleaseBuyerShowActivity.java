@@ -166,7 +166,8 @@ public class ReleaseBuyerShowActivity extends BaseMvpCompatActivity<ReleaseBuyer
                 PictureSelector.create(ReleaseBuyerShowActivity.this)
                         .openPreview()
                         .setSelectorUIStyle(new PictureSelectorStyle())
-                        .setImageEngine(GlideEngine.createGlideEngine());
+                        .setImageEngine(GlideEngine.createGlideEngine())
+                        .startActivityPreview(position, false, new ArrayList<>(selectList));
             }
         });
     }

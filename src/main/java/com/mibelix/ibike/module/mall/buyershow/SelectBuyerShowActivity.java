@@ -129,6 +129,7 @@ public class SelectBuyerShowActivity extends BaseActivity {
             });
             showCustomLoadingDialog("获取中");
             //请求服务器
+            isRefresh = false;
             getCommodities("" + page, orderId);
             //滑到底部自动加载
             pullToRefresh.registerOnScrollViewScrollToBottom(() -> {
@@ -171,6 +172,10 @@ public class SelectBuyerShowActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler.weakReference.clear();
+        }
         unbinder.unbind();
     }
 
@@ -255,12 +260,14 @@ public class SelectBuyerShowActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast("请求失败");
+            closeCustomLoadingDialog();
         }
     }
 
     /**
      * Static, with a weak reference, so a queued message does not keep a finished activity alive.
-     * Messages that arrive after the activity is collected are dropped.
+     * Messages that arrive after the activity is destroyed or collected are dropped.
      */
     private static class PresenterHandler extends Handler {
         private WeakReference<SelectBuyerShowActivity> weakReference;

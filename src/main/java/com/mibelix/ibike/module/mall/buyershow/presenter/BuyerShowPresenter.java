@@ -104,15 +104,15 @@ public class BuyerShowPresenter extends BuyerShowContract.AbstractBuyerShowPrese
 
     //添加点赞,根据id
     public void addStreamKudos(int mPosition, String streamId) {
-        // Only the latest position is kept. A reply is matched to it, not to the request that
-        // caused it.
+        // Each request gets its own handler that carries its position, so a reply is matched to
+        // the request that caused it.
         this.mPosition = mPosition;
         UserService userServiceImpl = new UserServiceImpl(mContext);
         List<RequestParameter> parameters = new ArrayList<>();
         // mUser and mContext come from initData, so this must run after it.
         parameters.add(new RequestParameter("ton", mUser.getToken()));
         parameters.add(new RequestParameter("streamId", streamId));
-        userServiceImpl.stream_addStreamKudos(parameters, false, true, handler);
+        userServiceImpl.stream_addStreamKudos(parameters, false, true, new PresenterHandler(this, mPosition));
 
 
     }
@@ -124,7 +124,7 @@ public class BuyerShowPresenter extends BuyerShowContract.AbstractBuyerShowPrese
         List<RequestParameter> parameters = new ArrayList<>();
         parameters.add(new RequestParameter("ton", mUser.getToken()));
         parameters.add(new RequestParameter("streamId", streamId));
-        userServiceImpl.stream_removeStreamKudos(parameters, false, true, handler);
+        userServiceImpl.stream_removeStreamKudos(parameters, false, true, new PresenterHandler(this, mPosition));
     }
 
     //获取当前用户所有的晒单数据
@@ -272,9 +272,15 @@ public class BuyerShowPresenter extends BuyerShowContract.AbstractBuyerShowPrese
      */
     private static class PresenterHandler extends Handler {
         private WeakReference<BuyerShowPresenter> weakReference;
+        private Integer position;
 
         private PresenterHandler(BuyerShowPresenter target) {
             this.weakReference = new WeakReference<>(target);
+        }
+
+        private PresenterHandler(BuyerShowPresenter target, int position) {
+            this(target);
+            this.position = position;
         }
 
         @Override
@@ -283,6 +289,9 @@ public class BuyerShowPresenter extends BuyerShowContract.AbstractBuyerShowPrese
             BuyerShowPresenter presenter = weakReference.get();
             if (presenter == null) {
                 return;
+            }
+            if (position != null) {
+                presenter.mPosition = position;
             }
             presenter.callback(msg.obj);
         }

@@ -174,6 +174,7 @@ public class ReleaseBuyerShowActivity extends BaseMvpCompatActivity<ReleaseBuyer
 
     @Override
     protected void onDestroy() {
+        mPresenter.onDestroy();
         super.onDestroy();
         // unbinder is set in init, so init must have run before the activity is destroyed.
         unbinder.unbind();

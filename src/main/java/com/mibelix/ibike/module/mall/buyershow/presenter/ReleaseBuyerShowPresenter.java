@@ -155,9 +155,6 @@ public class ReleaseBuyerShowPresenter extends ReleaseBuyerShowContract.Abstract
                     }
                     if ("010002".equals(errorCode)) {
                         mIView.showToast("请输入正确文本");
-                    }
-                    if ("010002".equals(errorCode)) {
-                        mIView.showToast("请输入正确文本");
                     } else {
                         mIView.showToast("上传失败");
                     }
@@ -228,6 +225,7 @@ public class ReleaseBuyerShowPresenter extends ReleaseBuyerShowContract.Abstract
                 if (selectList.size() > 0) {
                     uploadStreamImage(user, selectList, context);
                 } else {
+                    sbAlbum = new StringBuilder();
                     uploadStreamToSever(content, context, user, commodityId, isGenJournal);
                 }
             }
@@ -280,8 +278,8 @@ public class ReleaseBuyerShowPresenter extends ReleaseBuyerShowContract.Abstract
             RequestParameter parameter_ton = new RequestParameter("ton", user.getToken());
             RequestParameter parameter_commodityId = new RequestParameter("commodityId", commodityId);
             RequestParameter parameter_commentBody = new RequestParameter("commentBody", mContent);
-            // sbAlbum is only rebuilt in uploadStreamImage. For a text-only post it holds whatever
-            // that method last left in it.
+            // sbAlbum is rebuilt in uploadStreamImage. For a text-only post uploadStreamContent
+            // clears it first.
             RequestParameter parameter_commentImages = new RequestParameter("commentImages", sbAlbum.toString());
             RequestParameter parameter_isGenJournal = new RequestParameter("isGenJournal", isGenJournal);
             params.add(parameter_ton);
@@ -344,6 +342,7 @@ public class ReleaseBuyerShowPresenter extends ReleaseBuyerShowContract.Abstract
                 // callback or the failure one. Finished URLs are joined with commas and the last
                 // gets none; for 3 images sbAlbum becomes "e/n0,e/n1,e/n2".
                 addCallback(() -> {
+                    if (handler == null) return;
                     // With a single image the index is 0 and it is also the last, so no comma is
                     // written.
                     if (imageNumber == 1) {
@@ -374,6 +373,7 @@ public class ReleaseBuyerShowPresenter extends ReleaseBuyerShowContract.Abstract
                 // A failed image is left out of sbAlbum and the chain moves on. The message sent
                 // after the final index reflects only that last image's result.
                 addCallback(null, () -> {
+                    if (handler == null) return;
                     currentImage++;
                     if (currentImage < imageNumber) {
                         uploadStreamImageToOss(uploadFileName.get(currentImage), currentImage);
@@ -415,6 +415,13 @@ public class ReleaseBuyerShowPresenter extends ReleaseBuyerShowContract.Abstract
         if (uploadFileName != null) {
             uploadFileName.clear();
             uploadFileName = null;
+        }
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        if (executorService != null) {
+            executorService.shutdown();
+            executorService = null;
         }
         if (handler != null) {
             // Dropping queued messages keeps upload and server results from reaching handleMessage

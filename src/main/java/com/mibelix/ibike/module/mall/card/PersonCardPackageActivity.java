@@ -62,6 +62,7 @@ public class PersonCardPackageActivity extends BaseActivity {
                 return;
             }
             if (msg.obj == null) {
+                activity.closeCustomLoadingDialog();
                 Toast.makeText(activity, R.string.net_connect_error, Toast.LENGTH_SHORT).show();
                 return;
             }

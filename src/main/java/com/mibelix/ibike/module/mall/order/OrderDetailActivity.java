@@ -135,17 +135,15 @@ public class OrderDetailActivity extends BaseActivity implements IWXAPIEventHand
 
         private final WeakReference<OrderDetailActivity> mWeakReference;
 
-        private OrderDetailActivity mActivity;
-
         MyHandler(OrderDetailActivity activity) {
             mWeakReference = new WeakReference<>(activity);
-            mActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (mActivity == null) {
+            OrderDetailActivity mActivity = mWeakReference.get();
+            if (mActivity == null || mActivity.isFinishing()) {
                 return;
             }
             if (msg.what == 1) {
@@ -426,7 +424,10 @@ public class OrderDetailActivity extends BaseActivity implements IWXAPIEventHand
             Message msg = new Message();
             msg.what = 1;
             msg.obj = result;
-            mHandler.sendMessage(msg);
+            MyHandler handler = mHandler;
+            if (handler != null) {
+                handler.sendMessage(msg);
+            }
         };
 
         Thread payThread = new Thread(payRunnable);
@@ -437,7 +438,7 @@ public class OrderDetailActivity extends BaseActivity implements IWXAPIEventHand
     private void setMoneyHasPayed() {
         orderId = oi.getOrderId();
 
-        moneyHasPayed = oi.getDuePaymentFen() / 100.0;//元
+        moneyHasPayed = (oi.getDuePaymentFen() - oi.getReceivedCardPaymentFen()) / 100.0;//元
         DecimalFormat df = new DecimalFormat("0.00");//格式化小数
         moneyHasPayed = Double.parseDouble(df.format(moneyHasPayed));
     }
@@ -793,7 +794,7 @@ public class OrderDetailActivity extends BaseActivity implements IWXAPIEventHand
             type = String.valueOf(1031);
         }
         String nonceStr = SecurityUtils.getStringRandom(19);
-        String signStr = getSign(nonceStr, orderId, (long) oi.getDuePaymentFen());
+        String signStr = getSign(nonceStr, orderId, (long) oi.getDuePaymentFen() - oi.getReceivedCardPaymentFen());
         LogUtil.e("signStr", signStr);
         List<RequestParameter> parameterList = new ArrayList<RequestParameter>();
         parameterList.add(new RequestParameter("ton", user.getToken()));
@@ -801,7 +802,7 @@ public class OrderDetailActivity extends BaseActivity implements IWXAPIEventHand
         parameterList.add(new RequestParameter("businessId", String.valueOf(orderId)));
         parameterList.add(new RequestParameter("externalAccountType", type));
         parameterList.add(new RequestParameter("nonceStr", nonceStr));
-        parameterList.add(new RequestParameter("paymentFen", String.valueOf((long) oi.getDuePaymentFen())));
+        parameterList.add(new RequestParameter("paymentFen", String.valueOf((long) oi.getDuePaymentFen() - oi.getReceivedCardPaymentFen())));
         parameterList.add(new RequestParameter("sign", signStr));
 
 
@@ -939,6 +940,11 @@ public class OrderDetailActivity extends BaseActivity implements IWXAPIEventHand
 
                     @Override
                     public void onFail(Exception e) {
+                        if (mHandler != null) {
+                            Message msg = new Message();
+                            msg.what = 0;
+                            mHandler.sendMessage(msg);
+                        }
 
 
                     }

@@ -220,9 +220,10 @@ public class MyOrderListFragment extends BaseRecycleFragment<MyOrderListContract
     @Override
     public void clearData() {
         if (listAdapter != null) {
-            // The backing list is cleared directly, with no notify call here.
+            // The backing list is cleared directly, then the view is told of the change.
             listAdapter.loadMoreComplete();
             listAdapter.getData().clear();
+            listAdapter.notifyDataSetChanged();
         }
     }
 

@@ -161,7 +161,7 @@ public class ChatActivity extends BaseActivity {
     private String bucket = "image-ibike";// 目标Bucket
     private UIDispatcher UIDispatcher;
     ImageDisplayer displayer;
-    OssService ossService;
+    volatile OssService ossService;
     private String ossImagePath = null;
     boolean isSetImage = false;
     // 正在发送的图片消息
@@ -256,9 +256,13 @@ public class ChatActivity extends BaseActivity {
         ossImagePath = "stream/" + date + "/" +user.getAccountid() + "_" + nowTime + ".jpg";
         File f=new File(upLoadPic);
 
-        // The upload starts only when the local file exists; otherwise nothing is sent.
-        if(f.exists()){
-            ossService.asyncPutImage(ossImagePath, upLoadPic, getPutCallback(),new ProgressCallbackFactory<PutObjectRequest>().get());
+        // The upload starts only when the local file exists and the OSS service is ready;
+        // otherwise the send is reported as failed.
+        OssService service = ossService;
+        if(f.exists() && service != null){
+            service.asyncPutImage(ossImagePath, upLoadPic, getPutCallback(),new ProgressCallbackFactory<PutObjectRequest>().get());
+        } else {
+            ossHandler.sendEmptyMessage(OSS_UPLOAD_RECORD_IMAGE_FAIL);
         }
 
 
@@ -348,11 +352,14 @@ public class ChatActivity extends BaseActivity {
                     //oss 上传失败
                     showShortToast("发送失败");
                     closeCustomLoadingDialog();
+                    ossImagePath = null;
                     // The last list entry is taken to be the pending image bubble added by
                     // toUploadPic. Its param is swapped for a drawable reference so it no longer
                     // points at the local file.
                     mDataArrays.get(mDataArrays.size()-1).setParam("img=drawable://2131231101");
-                    mAdapter.notifyDataSetChanged();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                     break;
 
 
@@ -1227,6 +1234,7 @@ public class ChatActivity extends BaseActivity {
             unregisterReceiver(mReceiver);
             mReceiver = null;
         }
+        ossHandler.removeCallbacksAndMessages(null);
 
 
 

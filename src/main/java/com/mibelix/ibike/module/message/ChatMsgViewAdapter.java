@@ -192,7 +192,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
                 if (!StringUtil.isEmpty(richParam.getImageUrl()) && richParam.getImageUrl().contains("blackbirdsport")) {
                     String url = richParam.getImageUrl() + "?x-oss-process=image/resize,w_" + imgWidth + ",h_" + imgWidth + "/rotate,0";
                     GlideUtil.loadImageView(ctx, url, viewHolder.ivChatImage, requestOptions);
-                } else if (!StringUtil.isEmpty(richParam.getImageUrl()) && richParam.getImageUrl().contains("http://")) {
+                } else if (!StringUtil.isEmpty(richParam.getImageUrl()) && (richParam.getImageUrl().contains("http://") || richParam.getImageUrl().contains("https://"))) {
                     GlideUtil.loadImageView(ctx, richParam.getImageUrl(), viewHolder.ivChatImage, requestOptions);
                 }
             } else if ("info".equals(richParam.getAction())) {
@@ -236,7 +236,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
                 for (int i = 0; i < coll.size(); i++) {
                     if (!StringUtil.isEmpty(coll.get(i).getParam()) && !coll.get(i).getParam().contains("drawable://")) {
                         if (coll.get(i).getParam().contains("=")) {
-                            imageArrayList.add(coll.get(i).getParam().split("=")[1]);
+                            imageArrayList.add(coll.get(i).getParam().split("=", 2)[1]);
                         }
                     }
                 }
@@ -394,7 +394,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
     private void showTextOrImgMsgView(final Message entity, int imgWidth, ViewHolder viewHolder) {
         // 判断是否并图片消息
         if (!"".equals(entity.getParam())) {
-            String[] pic = entity.getParam().split("=");
+            String[] pic = entity.getParam().split("=", 2);
             if (pic.length == 2) {
                 if (pic[0].contains("img")) {
                     viewHolder.ivChatImage.setVisibility(View.VISIBLE);
@@ -412,7 +412,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
                     viewHolder.ivChatImage.setVisibility(View.VISIBLE);
                     String url = pic[0] + "?x-oss-process=image/resize,w_" + imgWidth + ",h_" + imgWidth + "/rotate,0";
                     GlideUtil.loadImageView(ctx, url, viewHolder.ivChatImage, requestOptions);
-                } else if (pic[0].contains("http://")) {
+                } else if (pic[0].contains("http://") || pic[0].contains("https://")) {
                     viewHolder.ivChatImage.setVisibility(View.VISIBLE);
                     GlideUtil.loadImageView(ctx, pic[0], viewHolder.ivChatImage, requestOptions);
                 } else {

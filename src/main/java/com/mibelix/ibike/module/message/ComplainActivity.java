@@ -75,7 +75,7 @@ public class ComplainActivity extends BaseActivity {
     private String topic = "";
     private static final int OSS_UPLOAD_IMAGE_SUCCESS = 4;
     private static final int OSS_UPLOAD_IMAGE_FAIL = 5;
-    OssService ossService;
+    volatile OssService ossService;
     private UIDispatcher UIDispatcher;
     private String stsServer;
     List<LocalMedia> selectList;
@@ -250,8 +250,12 @@ public class ComplainActivity extends BaseActivity {
         final String finalAbsPath = sendAbsPath;
         final String finalObjectKey = ossImagePath;
         File sendFile = new File(finalAbsPath);
-        if (sendFile.exists()) {
-            ossService.asyncPutImage(finalObjectKey, finalAbsPath, getPutCallback(), new ProgressCallbackFactory<PutObjectRequest>().get());
+        OssService service = ossService;
+        if (sendFile.exists() && service != null) {
+            service.asyncPutImage(finalObjectKey, finalAbsPath, getPutCallback(), new ProgressCallbackFactory<PutObjectRequest>().get());
+        } else {
+            showShortToast("发送失败");
+            closeCustomLoadingDialog();
         }
     }
 

@@ -17,6 +17,9 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.module.mall.MallCouponTest;
@@ -31,6 +34,7 @@ import com.mibelix.ibike.service.impl.StreamServiceImpl;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The message centre, a system notice's list and the complaint form, against the back-end stand-in. */
@@ -139,6 +144,24 @@ public class MessageCentreTest {
         }
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         assertTrue(complain.isFinishing());
+    }
+
+    @Test
+    public void aComplaintWhosePickedPictureIsGoneSaysSoAndClosesTheDialog() throws Exception {
+        signIn(rider(server, "13700000006", "阿杰"));
+        ComplainActivity complain = Robolectric.buildActivity(ComplainActivity.class, new Intent()
+                .putExtra("friendId", 5L).putExtra("name", "车友")).setup().get();
+        complain.findViewById(R.id.complain_topic).performClick();
+        shadowOf(complain).receiveResult(shadowOf(complain).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("item", "诈骗信息"));
+        LocalMedia picked = new LocalMedia(); // the gallery's pick, whose file was removed before the submit
+        picked.setSandboxPath(new File(complain.getCacheDir(), "deleted.jpg").getPath());
+        shadowOf(complain).callOnActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(picked))));
+        complain.complainSummit(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("发送失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

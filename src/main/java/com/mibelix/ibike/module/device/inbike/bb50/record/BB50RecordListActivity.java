@@ -468,6 +468,10 @@ public class BB50RecordListActivity extends AppCompatActivity {
 
         builder.setOnSheetItemClickListener((dialog, itemView, which, tag) -> {
             dialog.dismiss();
+            if (hasTask && !"DELETE".equals(actionNames.get(which))) {
+                showMessage("正在处理记录，请稍候...");
+                return;
+            }
             switch (actionNames.get(which)) {
                 case "DELETE":
                     deleteRecordConfirm(position, recordItem);
@@ -483,10 +487,6 @@ public class BB50RecordListActivity extends AppCompatActivity {
                     getActivityFitfile(recordItem, true);
                     break;
                 case "UPLOAD":
-                    if (hasTask) {
-                        showMessage("正在处理记录，请稍候...");
-                        break;
-                    }
                     hasTask = true;
                     currentPosition = position;
                     syncRecord(recordItem);

@@ -320,6 +320,10 @@ public class BB35RecordListActivity extends AppCompatActivity {
         builder.setOnSheetItemClickListener((dialog, itemView, position1, tag) -> {
             dialog.dismiss();
             String code = codeList.get(position1);
+            if (hasTask && !"DELETE".equals(code)) {
+                showMessage("正在处理记录，请稍候...");
+                return;
+            }
             switch (code) {
                 case "DELETE":
                     deleteRecordConfirm(position, item);
@@ -338,10 +342,6 @@ public class BB35RecordListActivity extends AppCompatActivity {
                     break;
                 case "UPLOAD":
                     //已生成fit
-                    if (hasTask) {
-                        showMessage("正在处理记录，请稍候...");
-                        break;
-                    }
                     hasTask = true;
                     currentPosition = position;
                     syncRecord(item);

@@ -88,6 +88,7 @@ public class BB50RouteBookListActivity extends BaseMvpCompatActivity<BB35RouteBo
 
     @Override
     protected void onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null);
         if (bb50Connector != null && bb50Connector.getCurrentListener() == listener) {
             bb50Connector.setListener(null);
         }
@@ -100,6 +101,8 @@ public class BB50RouteBookListActivity extends BaseMvpCompatActivity<BB35RouteBo
         // Runs on every start. ensureServiceAndConnectorReady reuses a connector found earlier,
         // re-attaching the listener and refreshing the list.
         BikeServiceManager.getInstance().startAndBind(this,deviceType);
+        mainHandler.removeCallbacksAndMessages(null);
+        serviceBindRetryCount = 0;
         ensureServiceAndConnectorReady();
     }
 
@@ -125,9 +128,8 @@ public class BB50RouteBookListActivity extends BaseMvpCompatActivity<BB35RouteBo
                 showLongToast("连接器类型异常，请返回重试");
             }
         } else {
-            // Post-increment lets counts 0 to 19 pass, giving 20 retries. The count is never
-            // reset, so after a timeout a later start fails at once if the service is still
-            // missing.
+            // Post-increment lets counts 0 to 19 pass, giving 20 retries. The count is reset
+            // in onStart, so each start gets its own retries.
             if (serviceBindRetryCount++ < SERVICE_BIND_MAX_RETRY) {
                 // 绑定服务需要时间，每200ms重试一次
                 mainHandler.postDelayed(this::ensureServiceAndConnectorReady, 200);

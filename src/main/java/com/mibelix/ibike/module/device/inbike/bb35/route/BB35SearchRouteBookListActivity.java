@@ -82,7 +82,9 @@ public class BB35SearchRouteBookListActivity extends BaseMvpCompatActivity<BB35R
         super.onStart();
         bb35Connector = BB35Connector.getInstance(getApplication());
         bb35Connector.setListener(listener);
-        getRoutBookListData();
+        if (listType != 3) {
+            getRoutBookListData();
+        }
     }
 
     @Override
@@ -258,6 +260,7 @@ public class BB35SearchRouteBookListActivity extends BaseMvpCompatActivity<BB35R
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    new File(dir + "routebook_" + routeBookId + ".fit").delete();
                     runOnUiThread(() -> {
                         progressDialog.dismiss();
                         ToastUtils.showToast("网络异常");
@@ -311,6 +314,11 @@ public class BB35SearchRouteBookListActivity extends BaseMvpCompatActivity<BB35R
         runOnUiThread(() -> progressDialog.setMessage("正在下发路书中"));
         if (item!=null) {
             bb35Connector.sendRouteBook(item.getRoutebookId(), filePath, item.getName());
+        } else {
+            runOnUiThread(() -> {
+                progressDialog.dismiss();
+                showLongToast("下发路书失败");
+            });
         }
     }
 

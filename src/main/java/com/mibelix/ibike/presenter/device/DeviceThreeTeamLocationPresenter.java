@@ -223,6 +223,9 @@ public class DeviceThreeTeamLocationPresenter extends DeviceThreeTeamLocationCon
 
     @Override
     public void onLocationChanged(AMapLocation location) {
+        if (location.getErrorCode() != 0) {
+            return;
+        }
         currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
         // The flag makes the one-time setup run once even if another fix arrives first.
         // checkTeamKey must come before startCheckUserLocation because it loads teamKey, and
@@ -339,7 +342,7 @@ public class DeviceThreeTeamLocationPresenter extends DeviceThreeTeamLocationCon
             // Formats to five decimal places, so 31.234567 becomes "31.23457". points[0] is sent
             // as latitude and points[1] as longitude.
             DecimalFormat df = new DecimalFormat("0.00000");
-            double[] points = PublicUtils.BAIDU_TO_GCJ(currentLatLng.latitude, currentLatLng.longitude);
+            double[] points = {currentLatLng.latitude, currentLatLng.longitude};
             intent.putExtra("currentLat", df.format(points[0]));
             intent.putExtra("currentLng", df.format(points[1]));
         }

@@ -1231,7 +1231,7 @@ public class BaseWebViewActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @androidx.annotation.NonNull String[] permissions, @androidx.annotation.NonNull int[] grantResults) {
         switch (requestCode) {
             case CALL_PHONE_REQUEST_CODE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showCallPhoneDialog(phoneNumber);
                 } else {
                     //禁止电话权限
@@ -1488,7 +1488,7 @@ public class BaseWebViewActivity extends BaseActivity {
             LogUtil.e(TAG, "onReceivedError:" + error.getDescription());
             LogUtil.e(TAG, "onReceivedError:" + error.getErrorCode());
             if (errorLayout.getVisibility() != View.VISIBLE) {
-                if (error.getErrorCode() == WebViewClient.ERROR_HOST_LOOKUP) {
+                if (request.isForMainFrame() && error.getErrorCode() == WebViewClient.ERROR_HOST_LOOKUP) {
                     wvjbWebView.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.VISIBLE);
                 }

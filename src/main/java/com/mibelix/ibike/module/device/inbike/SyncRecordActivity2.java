@@ -917,6 +917,7 @@ public class SyncRecordActivity2 extends BluetoothBaseActivity implements Record
             // With nothing to sync, the limit on how many lines stay on the device is raised from
             // 30 to 60 before the trim check runs.
             DELETELIMIT = 60;
+            maxSyncTime = fitTime;
             uploadingFinished(0);
         }
     }

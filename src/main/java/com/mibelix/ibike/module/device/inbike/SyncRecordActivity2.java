@@ -431,12 +431,12 @@ public class SyncRecordActivity2 extends BluetoothBaseActivity implements Record
             public void run() {
                 runOnUiThread(() -> {
                     if (mGetListTimer != null) {
+                        mGetListTimer.cancel();
+                        mGetListTimer.purge();
                         if (count < 3) {
                             count++;
                             getRideList();
                         }
-                        mGetListTimer.cancel();
-                        mGetListTimer.purge();
                         if (count == 3) {
                             updateDeviceStatus(DeviceStatus.CHECKRECORDTIMEOUT);
                         }
@@ -617,6 +617,7 @@ public class SyncRecordActivity2 extends BluetoothBaseActivity implements Record
             renderRideList();
         } catch (Exception e) {
             LogUtil.e(TAG, e.getMessage());
+            toExceptionMethod();
         } finally {
             // The received-byte count is reset even when writing or decoding fails, so the next
             // transfer counts from 0.
@@ -639,6 +640,7 @@ public class SyncRecordActivity2 extends BluetoothBaseActivity implements Record
             parseRecordFit();
         } catch (Exception e) {
             LogUtil.e(TAG, e.getMessage());
+            mHandler.sendEmptyMessage(-100);
         } finally {
             mRecvBytesLength = 0;
         }
@@ -797,6 +799,7 @@ public class SyncRecordActivity2 extends BluetoothBaseActivity implements Record
                     mHandler.sendMessage(message);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(-100);
                 }
             }
         }.start();
@@ -1134,6 +1137,9 @@ public class SyncRecordActivity2 extends BluetoothBaseActivity implements Record
             // is cancelled first so ticks cannot pile up while the resend is pending 500 ms later.
             if (span > 3000 && mGetSingleTimer != null) {
                 runOnUiThread(() -> {
+                    if (mGetSingleTimer == null) {
+                        return;
+                    }
                     mGetSingleTimer.cancel();
                     mGetSingleTimer.purge();
                     if (type == CustomFitCommand.CustomFitCommandType.CUSTOME_TYPE_GET_SINGLE_LINE) {
@@ -1141,10 +1147,9 @@ public class SyncRecordActivity2 extends BluetoothBaseActivity implements Record
                             signleCount++;
                             LogUtil.e(TAG, "获取第" + index + "条记录-----第" + signleCount + "次");
                             handler.postDelayed(() -> sendSingleFit(mDowningLine.LocalTime, mDowningLine.DateTime), 500);
-                        }
-                        // When signleCount reaches 6, this line is given up: status 5 is set,
-                        // reception is disabled and syncing moves to the next index.
-                        if (signleCount == 6) {
+                        } else if (signleCount == 6) {
+                            // A timeout with signleCount already at 6 gives this line up: status 5
+                            // is set, reception is disabled and syncing moves to the next index.
                             mEnableReceive = false;
                             mRecvBytesLength = 0;
                             updateListStatus(index, 5);

@@ -2745,7 +2745,7 @@ public class DeviceThreeService extends Service
             if (manager.getNotificationChannel("DeviceService") == null) {
                 NotificationChannel chan = new NotificationChannel("DeviceService", "码表服务通知", NotificationManager.IMPORTANCE_DEFAULT);
                 chan.setLightColor(Color.RED);
-                chan.shouldShowLights();
+                chan.enableLights(true);
                 chan.setSound(null, null);
                 chan.setShowBadge(false);
                 chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);

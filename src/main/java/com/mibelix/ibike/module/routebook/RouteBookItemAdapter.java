@@ -291,8 +291,7 @@ public class RouteBookItemAdapter extends BaseAdapter implements SectionIndexer 
             }
             //设置trackmap图
             if ((simpleRouteBook.getSimpleRouteBookTrackmap() != null) && !"".equals(simpleRouteBook.getSimpleRouteBookTrackmap())) {
-                // A non-empty trackmap URL is loaded directly. A null trackmap loads nothing and
-                // leaves the image view as it was.
+                // A non-empty trackmap URL is loaded directly; a null trackmap shows the app logo.
                 GlideUtil.loadImageView(context, simpleRouteBook.getSimpleRouteBookTrackmap(), holder.preImageView, requestOptions);
             } else if ((simpleRouteBook.getSimpleRouteBookTrackmap() != null) && "".equals(simpleRouteBook.getSimpleRouteBookTrackmap())) {
                 // For an empty trackmap, a locally stored track map URL is looked up by local
@@ -303,6 +302,8 @@ public class RouteBookItemAdapter extends BaseAdapter implements SectionIndexer 
                 } else {
                     GlideUtil.loadImageViewOfResource(context, R.drawable.routebook_logo, holder.preImageView);
                 }
+            } else {
+                GlideUtil.loadImageViewOfResource(context, R.drawable.routebook_logo, holder.preImageView);
             }
 
             // 3、设置按钮的点击事件

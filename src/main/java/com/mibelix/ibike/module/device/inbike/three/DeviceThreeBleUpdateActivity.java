@@ -110,6 +110,7 @@ public class DeviceThreeBleUpdateActivity extends BaseActivity implements Device
     private String mFilePath;
     private DownloadObserver downloadObserver;
     private DeviceThreeUpdateReceiver updateReceiver;
+    private boolean isBound;
 
     @Override
     protected void initParam() {
@@ -138,6 +139,7 @@ public class DeviceThreeBleUpdateActivity extends BaseActivity implements Device
             Intent intent = new Intent(this, DeviceThreeService.class);
             try {
                 boolean f = bindService(intent, conn, Context.BIND_AUTO_CREATE);
+                isBound = f;
                 LogUtil.i(TAG, "bind service is " + f);
             } catch (Exception e) {
                 LogUtil.e(TAG, "bind error");
@@ -457,7 +459,7 @@ public class DeviceThreeBleUpdateActivity extends BaseActivity implements Device
         disposeReadVersion();
         if (StringUtil.isEmpty(currentBleVersion)) {
             if (NetUtil.isConnectInternet(IBikeApp.getContext())) {
-                getFirmwareVersion(version);
+                getFirmwareVersion(bleVersion);
             }
         } else {
             showUpdateView();
@@ -528,6 +530,8 @@ public class DeviceThreeBleUpdateActivity extends BaseActivity implements Device
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            loadingView.setVisibility(View.GONE);
+            showShortToast(getString(R.string.net_connect_error));
         }
     }
 
@@ -613,12 +617,14 @@ public class DeviceThreeBleUpdateActivity extends BaseActivity implements Device
         @Override
         public void onDfuAborted(String deviceAddress) {
             LogUtil.e(TAG, "onDfuAborted");
+            DfuServiceListenerHelper.unregisterProgressListener(DeviceThreeBleUpdateActivity.this, dfuProgressListener);
             updateView("更新失败");
         }
 
         @Override
         public void onError(String deviceAddress, int error, int errorType, String message) {
             LogUtil.e(TAG, "onError---" + error + "---" + errorType + "---" + message);
+            DfuServiceListenerHelper.unregisterProgressListener(DeviceThreeBleUpdateActivity.this, dfuProgressListener);
             updateView("更新失败");
         }
     };
@@ -683,10 +689,14 @@ public class DeviceThreeBleUpdateActivity extends BaseActivity implements Device
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
-            unbindService(conn);
             deviceThreeService = null;
+        }
+        if (isBound) {
+            unbindService(conn);
+            isBound = false;
             LogUtil.e(TAG, "onDestroy -- unbindService");
         }
+        DfuServiceListenerHelper.unregisterProgressListener(this, dfuProgressListener);
         if (presenterReceiver != null) {
             unregisterReceiver(presenterReceiver);
             presenterReceiver = null;

@@ -1204,8 +1204,8 @@ public class MedalDetailActivity extends BaseActivity {
                 Toast.makeText(MedalDetailActivity.this, R.string.net_connect_error, Toast.LENGTH_SHORT).show();
             } else {
                 // obj must be the response text. A reply missing status or func, or any other
-                // parse error, is only logged. A reply that is not "ok", or is for another func,
-                // is dropped without telling the user.
+                // parse error, is logged and shows the network error toast. A reply that is not
+                // "ok", or is for another func, is dropped without telling the user.
                 String ret = (String) msg.obj;
                 LogUtil.e(TAG, "ret:" + ret);
                 try {
@@ -1221,6 +1221,7 @@ public class MedalDetailActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(MedalDetailActivity.this, R.string.net_connect_error, Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -431,6 +431,10 @@ public class RidingFragment extends BaseFragment {
     }
 
     private void toShowSystemMessage(String lastSystemMessage, String lastSystemMessageparam) {
+        imagePath = "";
+        msgTypeName = "";
+        paramData1 = "";
+        paramData2 = "";
 
         final SystemMsgAlertDialog alertDialog = new SystemMsgAlertDialog(getActivity());
         alertDialog.builder();
@@ -712,6 +716,9 @@ public class RidingFragment extends BaseFragment {
 
     private void onWebViewError() {
         if (dialog != null) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
             if (wvjbWebView != null) {
                 wvjbWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
                 wvjbWebView.clearHistory();
@@ -1095,7 +1102,8 @@ public class RidingFragment extends BaseFragment {
         String ticket = "ticket";
 
         if (!StringUtil.isEmpty(loadUrl)) {
-            if (loadUrl.contains(blackbirdSport)) {
+            String host = Uri.parse(loadUrl).getHost();
+            if (host != null && host.contains(blackbirdSport)) {
                 if (!loadUrl.contains(questionMark)) {
                     if (loadUrl.contains(jinHaoMark)) {
                         String token = "?ticket=" + user.getToken() + "&sm=0";
@@ -1122,6 +1130,8 @@ public class RidingFragment extends BaseFragment {
                             sb.append(user.getToken());
                             sb.append("&sm=0");
                         }
+                    } else {
+                        sb.append(loadUrl);
                     }
                 }
             } else {
@@ -1256,6 +1266,7 @@ public class RidingFragment extends BaseFragment {
             if ("self".equals(target)) {
                 String mHref = getUrl(href);
                 wvjbWebView.loadUrl(mHref);
+                return;
             } else {
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 intent.putExtra("url", href);

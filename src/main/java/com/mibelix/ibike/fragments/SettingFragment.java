@@ -338,6 +338,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (showCheckVersionMessage) {
+                showCheckVersionMessage = false;
+                Toast.makeText(getActivity(), R.string.service_error, Toast.LENGTH_SHORT).show();
+            }
         }
     }
     

@@ -113,6 +113,7 @@ public class HomeRecommendFragment extends BaseRecycleFragment<HomeRecommendCont
             initRecycleView(list);
         }else{
             recommendAdapter.addData(list);
+            recommendAdapter.loadMoreComplete();
         }
         setRefreshEnabled(true);
         LogUtil.e(TAG, "updateContentList:" + list.size());
@@ -248,7 +249,6 @@ public class HomeRecommendFragment extends BaseRecycleFragment<HomeRecommendCont
     @Override
     public void onLoadMoreRequested() {
         if (recommendAdapter != null && mPresenter != null) {
-            recommendAdapter.loadMoreComplete();
             mPresenter.getMoreRecommend(mContext, user);
         }
     }

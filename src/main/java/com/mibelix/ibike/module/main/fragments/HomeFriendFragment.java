@@ -106,6 +106,7 @@ public class HomeFriendFragment extends BaseRecycleFragment<RecordFriendContract
             initRecycleView(list);
         } else {
             streamAdapter.addData(list);
+            streamAdapter.loadMoreComplete();
         }
     }
 
@@ -247,6 +248,7 @@ public class HomeFriendFragment extends BaseRecycleFragment<RecordFriendContract
         if (streamAdapter != null) {
             streamAdapter.loadMoreComplete();
             streamAdapter.getData().clear();
+            streamAdapter.notifyDataSetChanged();
         }
         postStopRefreshEvent();
     }
@@ -369,7 +371,6 @@ public class HomeFriendFragment extends BaseRecycleFragment<RecordFriendContract
     @Override
     public void onLoadMoreRequested() {
         if (null != streamAdapter && null != mPresenter) {
-            streamAdapter.loadMoreComplete();
             // Needs a non-empty list; the last item's stream id is the cursor for the next page.
             long lastStreamId = streamAdapter.getData().get(streamAdapter.getData().size() - 1).getStreamId();
             mPresenter.getStreamsByFriend(mContext, user, lastStreamId, true);

@@ -182,7 +182,7 @@ public class GroupChatActivity extends BaseActivity {
 
 	ImageDisplayer imageDisplayer;
 
-	OssService ossService;
+	volatile OssService ossService;
 	private static final int OSS_UPLOAD_RECORD_IMAGE_SUCCESS = 4;
 	private static final int OSS_UPLOAD_RECORD_IMAGE_FAIL = 5;
 	Handler ossHandler = new Handler(){
@@ -207,7 +207,9 @@ public class GroupChatActivity extends BaseActivity {
 					// reference, so the local file path is no longer shown. This assumes the
 					// failed image is still the last item.
 					mDataArrays.get(mDataArrays.size() - 1).setParam("img=drawable://2131231101");
-					mAdapter.notifyDataSetChanged();
+					if (mAdapter != null) {
+						mAdapter.notifyDataSetChanged();
+					}
 					break;
 			}
 		}
@@ -288,8 +290,13 @@ public class GroupChatActivity extends BaseActivity {
 		// by one account in one month apart.
 		ossImagePath = "stream/" + path + "/" + user.getAccountid() + "_" + imageId+".jpg";
 		String uploadFilePath = upLoadPic;
-		ossService.asyncPutImage(ossImagePath, uploadFilePath, getPutCallback(),
-				new ProgressCallbackFactory<PutObjectRequest>().get());
+		OssService service = ossService;
+		if (new File(uploadFilePath).exists() && service != null) {
+			service.asyncPutImage(ossImagePath, uploadFilePath, getPutCallback(),
+					new ProgressCallbackFactory<PutObjectRequest>().get());
+		} else {
+			ossHandler.sendEmptyMessage(OSS_UPLOAD_RECORD_IMAGE_FAIL);
+		}
 	}
 
 	public UICallback<PutObjectRequest, PutObjectResult> getPutCallback() {
@@ -1246,6 +1253,7 @@ public class GroupChatActivity extends BaseActivity {
 			unregisterReceiver(mReceiver);
 			mReceiver = null;
 		}
+		ossHandler.removeCallbacksAndMessages(null);
 	    System.gc();
 	    
 	}

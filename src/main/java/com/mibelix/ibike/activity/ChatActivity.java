@@ -102,7 +102,7 @@ public class ChatActivity extends BaseActivity {
 	private String bucket = "image-ibike";
 	private String stsServer;
 	ImageDisplayer displayer;
-	OssService ossService;
+	volatile OssService ossService;
 
 	private String ossImagePath = null;
 
@@ -158,7 +158,9 @@ public class ChatActivity extends BaseActivity {
 
 				com.mibelix.ibike.entity.Message sendMessage = mDataArrays.get(positon);
 				sendMessage.setParam("img=drawable://2130837774");
-				mAdapter.notifyDataSetChanged();
+				if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
+				}
 				break;
 			default:
 				break;
@@ -192,10 +194,13 @@ public class ChatActivity extends BaseActivity {
 				+ times + ".jpg";
 
 		File file = new File(upLoadPic);
-		if (file.exists()) {
-			ossService.asyncPutImage(ossImagePath, upLoadPic,
+		OssService service = ossService;
+		if (file.exists() && service != null) {
+			service.asyncPutImage(ossImagePath, upLoadPic,
 					getPutCallback(), new ProgressCallbackFactory<PutObjectRequest>().get());
 
+		} else {
+			ossHandler.sendEmptyMessage(OSS_UPLOAD_RECORD_IMAGE_FAIL);
 		}
 	}
 
@@ -737,6 +742,7 @@ public class ChatActivity extends BaseActivity {
 			unregisterReceiver(mReceiver);
 			mReceiver = null;
 		}
+		ossHandler.removeCallbacksAndMessages(null);
 		System.gc();
 	}
 

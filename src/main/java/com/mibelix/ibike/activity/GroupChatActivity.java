@@ -157,7 +157,9 @@ public class GroupChatActivity extends BaseActivity {
 				// Relies on the picture placeholder from toUploadPic still being the last list
 				// entry.
 				mDataArrays.get(mDataArrays.size() - 1).setParam("img=drawable://2130837774");
-				mAdapter.notifyDataSetChanged();
+				if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
+				}
 				break;
 			default:
 				break;
@@ -167,7 +169,7 @@ public class GroupChatActivity extends BaseActivity {
 	
 	// 你要上传到oss的bucket
 	private String bucket ="image-ibike";
-	OssService ossService;
+	volatile OssService ossService;
 	ImageDisplayer displayer;
 	private String ossImagePath = null;
 	private String stsServer;
@@ -222,7 +224,12 @@ public class GroupChatActivity extends BaseActivity {
 		ossImagePath = "stream" + "/" + yearMonth + "/" + user.getAccountid() + "_" + fileName + ".jpg";
 		// ossImagePath is kept in a field because ossHandler and requestCallback rebuild the
 		// remote path from it. A second upload started before the first finishes overwrites it.
-		ossService.asyncPutImage(ossImagePath, upLoadPic, getPutCallback(), new ProgressCallbackFactory().get());
+		OssService service = ossService;
+		if (new File(upLoadPic).exists() && service != null) {
+			service.asyncPutImage(ossImagePath, upLoadPic, getPutCallback(), new ProgressCallbackFactory().get());
+		} else {
+			ossHandler.sendEmptyMessage(OSS_UPLOAD_RECORD_IMAGE_FAIL);
+		}
 	}
 
 	public UICallback<PutObjectRequest, PutObjectResult> getPutCallback() {
@@ -629,6 +636,7 @@ public class GroupChatActivity extends BaseActivity {
 			unregisterReceiver(mReceiver);
 			mReceiver = null;
 		}
+		ossHandler.removeCallbacksAndMessages(null);
 
 		System.gc();
 	}

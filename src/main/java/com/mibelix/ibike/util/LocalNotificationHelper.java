@@ -156,7 +156,7 @@ public class LocalNotificationHelper {
 		NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, channelImportance);
 		// 接收消息时,呼吸灯的颜色
 		notificationChannel.setLightColor(Color.RED);
-		notificationChannel.shouldShowLights();
+		notificationChannel.enableLights(true);
 		// 声音
 		notificationChannel.setSound(null, null);
 		// 锁屏时是否显示

@@ -144,7 +144,7 @@ public class BikeNotificationHelper {
 
         NotificationChannel channel = new NotificationChannel(RIDE_SERVICE_CHANNEL_ID, RIDE_SERVICE_CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
         channel.setLightColor(Color.RED);
-        channel.shouldShowLights();
+        channel.enableLights(true);
         channel.setSound(null, null);
         channel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
         channel.setShowBadge(false);

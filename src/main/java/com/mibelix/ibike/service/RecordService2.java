@@ -2445,7 +2445,7 @@ public class RecordService2 extends Service implements SpeechSynthesizerListener
             NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID,
                     channelName, NotificationManager.IMPORTANCE_DEFAULT);
             chan.setLightColor(Color.RED); //首次会生效，后面升级了就没用了
-            chan.shouldShowLights();
+            chan.enableLights(true);
             // The channel has no sound, so the five-minute refreshes are silent.
             chan.setSound(null,null);
             chan.setLockscreenVisibility(Notification.VISIBILITY_SECRET);

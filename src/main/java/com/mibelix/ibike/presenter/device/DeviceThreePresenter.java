@@ -78,6 +78,7 @@ public class DeviceThreePresenter extends DeviceThreeContract.AbstractDeviceThre
     private PresenterHandler handler;
 
     private DeviceThreeConnect conn;
+    private boolean isBound = false;
 
     private IDeviceThreeService deviceThreeService;
 
@@ -387,6 +388,7 @@ public class DeviceThreePresenter extends DeviceThreeContract.AbstractDeviceThre
             Intent intent = new Intent(view, DeviceThreeService.class);
             try {
                 boolean returnValue = view.bindService(intent, conn, Context.BIND_AUTO_CREATE);
+                isBound = returnValue;
                 LogUtil.e(TAG, "bind service is " + returnValue);
             } catch (Exception e) {
                 LogUtil.e(TAG, "bind error");
@@ -1286,8 +1288,9 @@ public class DeviceThreePresenter extends DeviceThreeContract.AbstractDeviceThre
      */
     @Override
     public void onDestroy(DeviceThreeActivity activity) {
-        if (deviceThreeService != null) {
+        if (isBound) {
             activity.unbindService(conn);
+            isBound = false;
             deviceThreeService = null;
             LogUtil.e(TAG, "onDestroy -- unbindService");
         }

@@ -34,6 +34,7 @@ public class DeviceThreeWiFiPresenter extends DeviceThreeWiFiContract.AbstractDe
     private boolean hasAgain = false;
     private IDeviceThreeService deviceThreeService;
     private DeviceThreeWiFiPresenter.DeviceThreeConnect conn = new DeviceThreeWiFiPresenter.DeviceThreeConnect();
+    private boolean isBound = false;
 
     private Disposable readWiFiDisposable;
     private int readWiFiTimes = 0;
@@ -58,7 +59,8 @@ public class DeviceThreeWiFiPresenter extends DeviceThreeWiFiContract.AbstractDe
         if (deviceThreeService == null) {
             Intent intent = new Intent(activity, DeviceThreeService.class);
             try {
-                LogUtil.e(TAG, "bind service is " + activity.bindService(intent, conn, Context.BIND_AUTO_CREATE));
+                isBound = activity.bindService(intent, conn, Context.BIND_AUTO_CREATE);
+                LogUtil.e(TAG, "bind service is " + isBound);
             } catch (Exception e) {
                 LogUtil.e(TAG, "bind error");
             }
@@ -226,7 +228,10 @@ public class DeviceThreeWiFiPresenter extends DeviceThreeWiFiContract.AbstractDe
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
+        }
+        if (isBound) {
             activity.unbindService(conn);
+            isBound = false;
             deviceThreeService = null;
             LogUtil.e(TAG, "onDestroy -- unbindService");
         }

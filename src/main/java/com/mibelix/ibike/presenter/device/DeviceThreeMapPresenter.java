@@ -250,6 +250,7 @@ public class DeviceThreeMapPresenter extends DeviceThreeMapContract.AbstractDevi
     }
 
     private DeviceThreeConnect conn = new DeviceThreeConnect();
+    private boolean isBound = false;
 
     private class DeviceThreeConnect implements ServiceConnection {
         @Override
@@ -298,6 +299,7 @@ public class DeviceThreeMapPresenter extends DeviceThreeMapContract.AbstractDevi
             Intent intent = new Intent(deviceThreeMapActivity, DeviceThreeService.class);
             try {
                 boolean flag = deviceThreeMapActivity.bindService(intent, conn, Context.BIND_AUTO_CREATE);
+                isBound = flag;
                 LogUtil.i(TAG, "bind service is " + flag);
             } catch (Exception e) {
                 LogUtil.e(TAG, "bind error");
@@ -468,7 +470,10 @@ public class DeviceThreeMapPresenter extends DeviceThreeMapContract.AbstractDevi
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
+        }
+        if (isBound) {
             deviceThreeMapActivity.unbindService(conn);
+            isBound = false;
             deviceThreeService = null;
             LogUtil.e(TAG, "onDestroy -- unbindService");
         }

@@ -55,6 +55,7 @@ public class DeviceThreeRouteBookPresenter extends DeviceThreeRouteBookContract.
 
     private IDeviceThreeService deviceThreeService;
     private DeviceThreeConnect conn;
+    private boolean isBound = false;
     private DeviceThreeRouteBookReceiver receiver;
 
     private static final int DEVICE_THREE_ROUTE_BOOK_LIST_SEND_REQUEST = 0x01;
@@ -193,6 +194,7 @@ public class DeviceThreeRouteBookPresenter extends DeviceThreeRouteBookContract.
             Intent serviceIntent = new Intent(activity, DeviceThreeService.class);
             try {
                 boolean result = activity.bindService(serviceIntent, conn, Context.BIND_AUTO_CREATE);
+                isBound = result;
                 LogUtil.i(TAG, "bind service is " + result);
             } catch (Exception e) {
                 LogUtil.e(TAG, "bind error");
@@ -367,7 +369,10 @@ public class DeviceThreeRouteBookPresenter extends DeviceThreeRouteBookContract.
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
+        }
+        if (isBound) {
             activity.unbindService(conn);
+            isBound = false;
             deviceThreeService = null;
             LogUtil.e(TAG, "onDestroy -- unbindService");
         }

@@ -83,6 +83,7 @@ public class DeviceThreeSyncRecordPresenter extends DeviceThreeSyncRecordContrac
     private static final String TAG = "DeviceThreeSyncRecordPresenter";
     private IDeviceThreeService deviceThreeService;
     private DeviceThreeConnect deviceThreeConnect;
+    private boolean isBind = false;
     private DeviceThreeConnectReceiver connectReceiver;
     private DeviceThreePresenterReceiver presenterReceiver;
     private DeviceThreeCommandTimeOutReceiver commandTimeOutReceiver;
@@ -198,7 +199,6 @@ public class DeviceThreeSyncRecordPresenter extends DeviceThreeSyncRecordContrac
                 deviceThreeConnect = new DeviceThreeConnect();
             }
             Intent intent = new Intent(activity, DeviceThreeService.class);
-            boolean isBind = false;
             try {
                 isBind = activity.bindService(intent, deviceThreeConnect, Context.BIND_AUTO_CREATE);
                 LogUtil.i(TAG, "bind service is " + isBind);
@@ -981,8 +981,9 @@ public class DeviceThreeSyncRecordPresenter extends DeviceThreeSyncRecordContrac
                 e.printStackTrace();
             }
         }
-        if (deviceThreeService != null) {
+        if (isBind) {
             activity.unbindService(deviceThreeConnect);
+            isBind = false;
             deviceThreeService = null;
             LogUtil.e(TAG, "onDestroy -- unbindService");
         }

@@ -83,6 +83,7 @@ public class DeviceThreeRouteBookListPresenter extends DeviceThreeRouteBookListC
 
 
     private DeviceThreeConnect conn = new DeviceThreeConnect();
+    private boolean isBound = false;
 
     private IDeviceThreeService deviceThreeService;
     private DeviceThreeRouteBookReceiver receiver;
@@ -159,6 +160,7 @@ public class DeviceThreeRouteBookListPresenter extends DeviceThreeRouteBookListC
             Intent intent = new Intent(activity, DeviceThreeService.class);
             try {
                 boolean r = activity.bindService(intent, conn, Context.BIND_AUTO_CREATE);
+                isBound = r;
                 LogUtil.i(TAG, "bind service is " + r);
             } catch (Exception e) {
                 LogUtil.e(TAG,"bind error");
@@ -902,7 +904,10 @@ public class DeviceThreeRouteBookListPresenter extends DeviceThreeRouteBookListC
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
+        }
+        if (isBound) {
             activity.unbindService(conn);
+            isBound = false;
             deviceThreeService = null;
             LogUtil.e(TAG, "onDestroy -- unbindService");
         }

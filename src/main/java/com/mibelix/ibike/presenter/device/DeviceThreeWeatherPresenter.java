@@ -47,6 +47,7 @@ public class DeviceThreeWeatherPresenter extends DeviceThreeWeatherContract.Abst
     private IDeviceThreeService deviceThreeService;
     private BikeGaodeLocationManagerHelper bikeLocationManagerHelper = null;
     private DeviceThreeWeatherPresenter.DeviceThreeConnect conn = new DeviceThreeWeatherPresenter.DeviceThreeConnect();
+    private boolean isBound = false;
     private PresenterHandler handler = new PresenterHandler(this);
 
     private DeviceThreeWeatherPresenter() {}
@@ -250,7 +251,8 @@ public class DeviceThreeWeatherPresenter extends DeviceThreeWeatherContract.Abst
         if (deviceThreeService == null) {
             Intent intent = new Intent(activity, DeviceThreeService.class);
             try {
-                LogUtil.e(TAG, "bind service is " + activity.bindService(intent, conn, Context.BIND_AUTO_CREATE));
+                isBound = activity.bindService(intent, conn, Context.BIND_AUTO_CREATE);
+                LogUtil.e(TAG, "bind service is " + isBound);
             } catch (Exception e) {
                 LogUtil.e(TAG, "bind error");
             }
@@ -302,10 +304,11 @@ public class DeviceThreeWeatherPresenter extends DeviceThreeWeatherContract.Abst
 
     @Override
     public void onDestroy(DeviceThreeWeatherActivity activity) {
-        // Unbinds only once a connection has arrived; clearing the reference stops later callbacks
+        // Unbinds only if bindService succeeded; clearing the reference stops later callbacks
         // from using the service.
-        if (deviceThreeService != null) {
+        if (isBound) {
             activity.unbindService(conn);
+            isBound = false;
             deviceThreeService = null;
             LogUtil.e(TAG, "onDestroy -- unbindService");
         }

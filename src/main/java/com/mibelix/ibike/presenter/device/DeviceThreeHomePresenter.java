@@ -44,6 +44,7 @@ public class DeviceThreeHomePresenter
     }
 
     private DeviceThreeConnect conn = new DeviceThreeConnect();
+    private boolean isBound = false;
     private IDeviceThreeService deviceThreeService;
 
     /**
@@ -104,6 +105,7 @@ public class DeviceThreeHomePresenter
                 // BIND_AUTO_CREATE creates the service if needed. Because it was also started
                 // above, it keeps running after unbindService.
                 boolean flag = deviceThreeHomeActivity.bindService(intent, conn, Context.BIND_AUTO_CREATE);
+                isBound = flag;
                 LogUtil.e(TAG,"bind service is "+flag);
             }catch (Exception e){
                 LogUtil.e(TAG,"bind error");
@@ -275,7 +277,10 @@ public class DeviceThreeHomePresenter
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
+        }
+        if (isBound){
             deviceThreeHomeActivity.unbindService(conn);
+            isBound = false;
             // Nulled so a later initService binds again.
             deviceThreeService = null;
             LogUtil.e(TAG,"onDestroy -- unbindService");

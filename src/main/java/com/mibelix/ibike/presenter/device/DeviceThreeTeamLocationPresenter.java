@@ -84,6 +84,7 @@ public class DeviceThreeTeamLocationPresenter extends DeviceThreeTeamLocationCon
     private boolean isShowTeamLocation = false;
     private IDeviceThreeService deviceThreeService;
     private DeviceThreeConnect deviceThreeConnect;
+    private boolean isBind = false;
     private String teamKey;
     private final static int REQUEST_CODE_TEAM_LOCATION = 1;
     private final static int REQUEST_CODE_GET_ROUTE_BOOK = 2;
@@ -190,7 +191,7 @@ public class DeviceThreeTeamLocationPresenter extends DeviceThreeTeamLocationCon
                 // BIND_AUTO_CREATE starts the service if needed. deviceThreeService is set later
                 // in onServiceConnected, so until then checkTeamKey cannot push the team settings
                 // to the service. Bind failures are only logged.
-                boolean isBind = deviceThreeTeamLocationActivity.bindService(deviceThreeIntent, deviceThreeConnect, Context.BIND_AUTO_CREATE);
+                isBind = deviceThreeTeamLocationActivity.bindService(deviceThreeIntent, deviceThreeConnect, Context.BIND_AUTO_CREATE);
                 LogUtil.e(TAG, "bind service is " + isBind);
             } catch (Exception e) {
                 LogUtil.e(TAG, "bind error");
@@ -469,10 +470,11 @@ public class DeviceThreeTeamLocationPresenter extends DeviceThreeTeamLocationCon
     public void onDestroy(DeviceThreeTeamLocationActivity deviceThreeTeamLocationActivity) {
         disposeCheckLocation();
         disposeRouteBook();
-        // The service is unbound only if it is connected, and the connection object is dropped so
-        // that the next initService creates a new one.
-        if (deviceThreeService != null) {
+        // The service is unbound only if bindService succeeded, and the connection object is dropped
+        // so that the next initService creates a new one.
+        if (isBind) {
             deviceThreeTeamLocationActivity.unbindService(deviceThreeConnect);
+            isBind = false;
             deviceThreeService = null;
             deviceThreeConnect = null;
             LogUtil.e(TAG, "onDestroy -- unbindService");

@@ -156,7 +156,8 @@ public class DeviceThreeRecordPresenter extends DeviceThreeRecordContract.Abstra
         if (deviceThreeService == null) {
             Intent intent = new Intent(activity, DeviceThreeService.class);
             try {
-                LogUtil.i(TAG, "bind service is " + activity.bindService(intent, conn, Service.BIND_AUTO_CREATE));
+                isBound = activity.bindService(intent, conn, Service.BIND_AUTO_CREATE);
+                LogUtil.i(TAG, "bind service is " + isBound);
             } catch (Exception e) {
                 LogUtil.e(TAG, "bind error");
             }
@@ -840,8 +841,9 @@ public class DeviceThreeRecordPresenter extends DeviceThreeRecordContract.Abstra
                 e.printStackTrace();
             }
         }
-        if (deviceThreeService != null) {
+        if (isBound) {
             activity.unbindService(conn);
+            isBound = false;
             deviceThreeService = null;
             LogUtil.e(TAG, "onDestroy -- unbindService");
         }
@@ -915,6 +917,7 @@ public class DeviceThreeRecordPresenter extends DeviceThreeRecordContract.Abstra
     }
 
     private DeviceThreeConnect conn = new DeviceThreeConnect();
+    private boolean isBound = false;
 
 
     @Override

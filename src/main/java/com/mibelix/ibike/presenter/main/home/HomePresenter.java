@@ -269,6 +269,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
     private DeviceThreeConnectReceiver connectReceiver;
     private DeviceThreePresenterReceiver presenterReceiver;
     private DeviceThreeConnect deviceThreeConnect;
+    private boolean isDeviceThreeBound = false;
 
 
     /**
@@ -2867,6 +2868,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
             try {
                 boolean isBindSuccess = activity.bindService(bindIntent, deviceThreeConnect,
                         Context.BIND_AUTO_CREATE);
+                isDeviceThreeBound = isBindSuccess;
                 LogUtil.e(TAG, "bind service is " + isBindSuccess);
             } catch (Exception e) {
                 LogUtil.e(TAG, "bind error");
@@ -3678,10 +3680,11 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
                 activity.unregisterReceiver(connectReceiver);
                 connectReceiver = null;
             }
-            // Unbinding happens only when a binding completed. The started service itself keeps
+            // Unbinding happens only when bindService succeeded. The started service itself keeps
             // running.
-            if (deviceThreeService != null && deviceThreeConnect != null) {
+            if (isDeviceThreeBound && deviceThreeConnect != null) {
                 activity.unbindService(deviceThreeConnect);
+                isDeviceThreeBound = false;
                 deviceThreeService = null;
                 deviceThreeConnect = null;
             }

@@ -283,7 +283,10 @@ public class OrderDetailActivity extends BaseActivity implements IWXAPIEventHand
             Message msg = new Message();
             msg.what = 1;
             msg.obj = result;
-            mHandler.sendMessage(msg);
+            MyHandler handler = mHandler;
+            if (handler != null) {
+                handler.sendMessage(msg);
+            }
         };
         Thread payThread = new Thread(payRunnable);
         payThread.start();

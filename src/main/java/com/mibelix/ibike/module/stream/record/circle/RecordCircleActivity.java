@@ -146,7 +146,8 @@ public class RecordCircleActivity extends BaseMvpCompatActivity<RecordCircleCont
                 PictureSelector.create(this)
                         .openPreview()
                         .setSelectorUIStyle(new PictureSelectorStyle())
-                        .setImageEngine(GlideEngine.createGlideEngine());
+                        .setImageEngine(GlideEngine.createGlideEngine())
+                        .startActivityPreview(position, false, new ArrayList<>(selectList));
             }
         });
     }

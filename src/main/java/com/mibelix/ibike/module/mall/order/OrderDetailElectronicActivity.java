@@ -213,11 +213,13 @@ public class OrderDetailElectronicActivity extends BaseActivity {
             buyer_id.setText("护  照  号" + "    " + info.getContactIdentificationCode());
         }
         // A plan time longer than 10 characters shows only its first 11 characters. A 1 to 10
-        // character value leaves the row visible with its old text. An empty value hides the row,
+        // character value is shown whole. An empty value hides the row,
         // as does category 20.
         if (!info.getPlanTime().isEmpty()) {
             if (info.getPlanTime().length() > 10)
                 plan_time.setText("" + info.getPlanTime().substring(0, 11));
+            else
+                plan_time.setText(info.getPlanTime());
         } else
             plantimeLayout.setVisibility(View.GONE);
         //Category为20时不显示预约时间

@@ -201,12 +201,14 @@ public class OrderDetailElectronicActivity extends BaseActivity {
             buyer_id.setText("护  照  号" + "    " + orderInfo.getContactIdentificationCode());
         }
 
-        // getPlanTime() must not be null here. Only values longer than 10 characters are shown,
-        // cut to the first 11, so "yyyy-MM-dd HH:mm" (16 chars) becomes "yyyy-MM-dd " with its
-        // trailing space. A shorter non-empty value leaves the row visible with no text set.
+        // getPlanTime() must not be null here. Values longer than 10 characters are cut to the
+        // first 11, so "yyyy-MM-dd HH:mm" (16 chars) becomes "yyyy-MM-dd " with its trailing
+        // space. A shorter non-empty value is shown whole.
         if (!orderInfo.getPlanTime().isEmpty()) {
             if (orderInfo.getPlanTime().length() > 10) {
                 plan_time.setText("" + orderInfo.getPlanTime().substring(0, 11));
+            } else {
+                plan_time.setText(orderInfo.getPlanTime());
             }
         } else {
             plantimeLayout.setVisibility(View.GONE);

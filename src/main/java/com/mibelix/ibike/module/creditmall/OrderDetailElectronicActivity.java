@@ -202,11 +202,12 @@ public class OrderDetailElectronicActivity extends BaseActivity {
 			buyer_id.setText("护  照  号    "+oi.getContactIdentificationCode());
 		}
 		// A plan time longer than 10 characters shows its first 11; for example, a 16-character
-		// value shows 11. A non-empty value of 10 characters or fewer leaves the field as laid
-		// out, with the row still visible.
+		// value shows 11. A non-empty value of 10 characters or fewer is shown whole.
 		if(!oi.getPlanTime().isEmpty()){
 			if(oi.getPlanTime().length()>10)
 				plan_time.setText(oi.getPlanTime().substring(0, 11)+"");
+			else
+				plan_time.setText(oi.getPlanTime());
 		}else{
 			plantimeLayout.setVisibility(View.GONE);
 		}

@@ -154,7 +154,7 @@ public class CouponItemAdapter extends BaseAdapter {
             long currentTime = DateUtils.getCurTimeMills();
             // The service code is shown only for type 30. Every other row hides it explicitly, so
             // a recycled view never carries one over.
-            if (coupon.getCoupon().getCouponType() == 30) {
+            if (coupon.getCoupon() != null && coupon.getCoupon().getCouponType() == 30) {
                 holder.code.setText("服务码： " + coupon.getCouponCode());
                 holder.code.setVisibility(View.VISIBLE);
             } else {
@@ -170,7 +170,7 @@ public class CouponItemAdapter extends BaseAdapter {
                 // type-10 background.
                 if (timeExpireTime < currentTime) {
                     holder.llCouponItem.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.icon_vector_coupon_grey));
-                } else if (coupon.getCoupon().getCouponType() == 10) {
+                } else if (coupon.getCoupon() == null || coupon.getCoupon().getCouponType() == 10) {
                     holder.llCouponItem.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.icon_vector_mall_coupon_10));
                 } else if (coupon.getCoupon().getCouponType() == 20) {
                     holder.llCouponItem.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.icon_vector_mall_coupon_20));

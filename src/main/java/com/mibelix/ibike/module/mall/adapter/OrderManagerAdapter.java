@@ -101,10 +101,11 @@ public class OrderManagerAdapter extends MyBaseAdapter<OrderInfo> {
 		if(orderList != null && orderList.size() > 0) {
 			holder.name.setText(info.getOrderDesc());
 			OrderCommodity orderCommodity = orderList.get(0);
-			// The SKU image is used only when the first commodity names a SKU. Otherwise the
+			// The SKU image is used only when the first commodity names a SKU that is present. Otherwise the
 			// product logo is used and the spec line is hidden.
 			if(null != orderCommodity.getOrderCommodityId() 
-					&& orderCommodity.getOrderCommodityId().getCommodityItemId() > 0) {
+					&& orderCommodity.getOrderCommodityId().getCommodityItemId() > 0
+					&& null != orderCommodity.getCommodityItem()) {
 				CommodityItems items = orderCommodity.getCommodityItem();
 				if(null != items) {
                     GlideUtil.loadImageViewDefaultAnim(context, items.getCommoItemImage(), holder.logoView);

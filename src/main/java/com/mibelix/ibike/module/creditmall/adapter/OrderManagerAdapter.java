@@ -108,7 +108,7 @@ public class OrderManagerAdapter extends MyBaseAdapter<OrderInfo> {
 			// A positive item id means a specific variant was ordered, so its image is shown. The
 			// attribute line appears only for a single-commodity order, because one variant
 			// description cannot cover several.
-			if(orderCommodity.getOrderCommodityId() != null && orderCommodity.getOrderCommodityId().getCommodityItemId()>0){
+			if(orderCommodity.getOrderCommodityId() != null && orderCommodity.getOrderCommodityId().getCommodityItemId()>0 && orderCommodity.getCommodityItem() != null){
 				CommodityItems commodityItems = orderCommodity.getCommodityItem();
 				if(commodityItems != null){
 					imageLoader.displayImage(commodityItems.getCommoItemImage(), holder.logoView, options);

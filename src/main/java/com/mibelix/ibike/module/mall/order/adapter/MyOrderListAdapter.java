@@ -81,7 +81,7 @@ public class MyOrderListAdapter extends BaseQuickAdapter<OrderInfo, BaseViewHold
             // Logo and attribute come from the first commodity only. The attribute line shows only
             // when the order has exactly one commodity.
             orderCommodity = orderCommodities.get(0);
-            if (orderCommodity.getOrderCommodityId() != null && orderCommodity.getOrderCommodityId().getCommodityItemId() > 0) {
+            if (orderCommodity.getOrderCommodityId() != null && orderCommodity.getOrderCommodityId().getCommodityItemId() > 0 && orderCommodity.getCommodityItem() != null) {
                 CommodityItems commodityItem = orderCommodity.getCommodityItem();
                 if (commodityItem != null) {
                     GlideUtil.loadImageViewDefaultAnim(context, commodityItem.getCommoItemImage(), logoView);

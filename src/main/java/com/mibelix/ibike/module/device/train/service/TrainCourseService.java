@@ -237,11 +237,11 @@ public class TrainCourseService extends Service {
         // device at a time. When nothing needed is left, it reports completion and starts the
         // background poll.
         isConnecting = true;
-        if (isNeedPower && !hasConnectPower) {
+        if (isNeedPower && !hasConnectPower && !StringUtil.isEmpty(macPower)) {
             connectPower();
-        } else if (isNeedCadence && !hasConnectCadence) {
+        } else if (isNeedCadence && !hasConnectCadence && !StringUtil.isEmpty(macCadence)) {
             connectCadence();
-        } else if (isNeedHeart && !hasConnectHeart) {
+        } else if (isNeedHeart && !hasConnectHeart && !StringUtil.isEmpty(macHeart)) {
             connectHeart();
         } else {
             isConnecting = false;
@@ -312,9 +312,9 @@ public class TrainCourseService extends Service {
                         if (connectTimes < DEFAULT_DEVICE_BLE_RECONNECT_TIMES) {
                             connectDevice();
                         } else {
+                            connectTimes = 0;
+                            isConnecting = false;
                             if (trainCourseServiceInterface != null) {
-                                connectTimes = 0;
-                                isConnecting = false;
                                 trainCourseServiceInterface.onConnectFail(3);
                             }
                         }
@@ -445,8 +445,8 @@ public class TrainCourseService extends Service {
 
                         @Override
                         public void onCharacteristicChanged(byte[] data) {
-                            // Power is read from bytes 6 and 7 and cadence from byte 4, so packets
-                            // shorter than 8 bytes are dropped.
+                            // Power is read from bytes 6 and 7 and cadence from bytes 4 and 5, so
+                            // packets shorter than 8 bytes are dropped.
                             if (data == null || data.length < 8) {
                                 LogUtil.e(TAG, "data==null");
                                 return;
@@ -454,7 +454,7 @@ public class TrainCourseService extends Service {
                             //功率解析
                             byte[] hexP = new byte[]{data[7], data[6]};
                             //踏频解析
-                            byte[] hexC = new byte[]{data[4]};
+                            byte[] hexC = new byte[]{data[5], data[4]};
                             // Bytes 7 and 6 form a hex string, high byte first. Example: data[6] =
                             // 0x2C and data[7] = 0x01 give "012c", which is 300. The parse is
                             // unsigned, so the range is 0 to 65535.
@@ -596,9 +596,9 @@ public class TrainCourseService extends Service {
                         if (connectTimes < DEFAULT_DEVICE_BLE_RECONNECT_TIMES) {
                             connectDevice();
                         } else {
+                            connectTimes = 0;
+                            isConnecting = false;
                             if (trainCourseServiceInterface != null) {
-                                connectTimes = 0;
-                                isConnecting = false;
                                 trainCourseServiceInterface.onConnectFail(1);
                             }
                         }
@@ -803,9 +803,9 @@ public class TrainCourseService extends Service {
                         if (connectTimes < DEFAULT_DEVICE_BLE_RECONNECT_TIMES) {
                             connectDevice();
                         } else {
+                            connectTimes = 0;
+                            isConnecting = false;
                             if (trainCourseServiceInterface != null) {
-                                connectTimes = 0;
-                                isConnecting = false;
                                 trainCourseServiceInterface.onConnectFail(2);
                             }
                         }

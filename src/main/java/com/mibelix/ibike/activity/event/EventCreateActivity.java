@@ -1145,9 +1145,12 @@ public class EventCreateActivity extends BaseActivity{
 							String filePath = response.getString("filePath");
 							event.setRoutebookUrl(filePath);
 							checkNetworkTask();
+						}else{
+							Toast.makeText(EventCreateActivity.this, "上传路书失败", Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(EventCreateActivity.this, "上传路书失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 				

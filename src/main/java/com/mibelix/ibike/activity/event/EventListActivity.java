@@ -194,9 +194,11 @@ public class EventListActivity extends BaseActivity
 					JSONObject json = new JSONObject(ret);
 					String status = json.getString("status");
 					String func = json.getString("func");
-					// Responses that are not ok or belong to another func change nothing,
-					// including the indicators.
-					if ("ok".equals(status) && "getActivitysOfTeam".equals(func)) {
+					// Only ok responses for getActivitysOfTeam fill the list; a failed one stops the
+					// indicators, and other messages change nothing.
+					if ("getActivitysOfTeam".equals(func) && !"ok".equals(status)) {
+						onLoadFailed();
+					} else if ("ok".equals(status) && "getActivitysOfTeam".equals(func)) {
 
 						try {
 							// "more":"YES/NO" YES表示可以加载更多, NO表示没有更多了
@@ -234,10 +236,21 @@ public class EventListActivity extends BaseActivity
 					}
 				} catch (JSONException e) {
 					Log.e(TAG, "parse event info error!", e);
+					onLoadFailed();
 				}
 			}
 		}
 	};
+
+	/**
+	 * 加载失败：回退页数并停止加载
+	 */
+	private void onLoadFailed() {
+		if (loadingType == 2 && page > 0) {
+			page--;
+		}
+		onLoad();
+	}
 	
 	@Override
 	protected void onResume() {

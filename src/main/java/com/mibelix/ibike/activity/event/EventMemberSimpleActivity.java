@@ -94,7 +94,6 @@ public class EventMemberSimpleActivity extends BaseActivity {
 			public void onLoadMore() {
 				page++;
 				getMemberList(page, false, false);
-				onload();
 			}
 		});
 		eventMemberItemAdapter = new EventMemberItemAdapter(this);
@@ -172,6 +171,9 @@ public class EventMemberSimpleActivity extends BaseActivity {
 
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (memberListView == null || eventMemberItemAdapter == null) {
+				return;
+			}
 			// A null payload is a network failure: a toast is shown and the loading indicators are
 			// stopped.
 			if (msg.obj == null) {
@@ -213,6 +215,11 @@ public class EventMemberSimpleActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(EventMemberSimpleActivity.this,
+							R.string.net_connect_error, Toast.LENGTH_SHORT).show();
+					if (page > 0) {
+						page--;
+					}
 				} finally {
 					// Runs even when parsing fails, so the pull indicators never stay spinning.
 					onload();

@@ -455,6 +455,7 @@ public class ActivityCommentActivity extends BaseActivity {
                     @Override
                     public void onFailure(Throwable e, JSONObject errorResponse) {
                         progressDialog.dismiss();
+                        commentEdittext.setText(comment);
                         Toast.makeText(ActivityCommentActivity.this, R.string.service_error, Toast.LENGTH_SHORT).show();
                     }
 
@@ -466,6 +467,7 @@ public class ActivityCommentActivity extends BaseActivity {
 
             } else {
                 progressDialog.dismiss();
+                commentEdittext.setText(comment);
                 Toast.makeText(this, R.string.service_error, Toast.LENGTH_SHORT).show();
             }
         }

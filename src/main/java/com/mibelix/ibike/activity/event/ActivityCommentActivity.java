@@ -372,6 +372,7 @@ public class ActivityCommentActivity extends BaseActivity {
 							@Override
 							public void onFailure(Throwable e) {
 								progressDialog.dismiss();
+								commentEdittext.setText(_comment);
 								Toast.makeText(ActivityCommentActivity.this,
 										R.string.service_error,
 										Toast.LENGTH_SHORT).show();
@@ -379,6 +380,7 @@ public class ActivityCommentActivity extends BaseActivity {
 						});
 			} else {
 				progressDialog.dismiss();
+				commentEdittext.setText(_comment);
 				Toast.makeText(this, R.string.service_error,
 						Toast.LENGTH_SHORT).show();
 			}

@@ -105,6 +105,11 @@ public class EventMemberActivity extends BaseActivity {
                         } else if ("rejectJoinActivity".equals(func)) {
                             eventMemberItemAdapter.notifyDataSetChanged();
                         }
+                    } else if ("getActivityMembers".equals(func)) {
+                        if (isLoadingMore && page > 0) {
+                            page--;
+                        }
+                        isLoadingMore = false;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -151,7 +156,6 @@ public class EventMemberActivity extends BaseActivity {
                 isLoadingMore = true;
                 page++;
                 getMemberList(page,false,false);
-                onload();
             }
         });
 

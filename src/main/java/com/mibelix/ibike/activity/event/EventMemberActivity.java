@@ -105,7 +105,6 @@ public class EventMemberActivity extends BaseActivity {
 				isLoadingMore = true;
 				page++;
 				getMemberList(page, false, false);
-				onload();
 			}
 		});
 		eventMemberItemAdapter = new EventMemberItemAdapter(this);
@@ -203,9 +202,8 @@ public class EventMemberActivity extends BaseActivity {
 					String status = json.getString("status");
 					String func = json.getString("func");
 
-					// Any status other than "ok" is ignored silently, and a malformed or
-					// incomplete reply is swallowed by the catch; onload runs in the finally block
-					// either way.
+					// A failed member page steps the page back; a malformed or incomplete reply
+					// is swallowed by the catch; onload runs in the finally block either way.
 					if ("ok".equals(status)) {
 						if ("getActivityMembers".equals(func)) {
 							isLoadingMore = false;
@@ -243,6 +241,11 @@ public class EventMemberActivity extends BaseActivity {
 							// 拒绝参加活动成功
 							eventMemberItemAdapter.notifyDataSetChanged();
 						}
+					} else if ("getActivityMembers".equals(func)) {
+						if (isLoadingMore && page > 0) {
+							page--;
+						}
+						isLoadingMore = false;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

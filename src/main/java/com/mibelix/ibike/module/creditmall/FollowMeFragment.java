@@ -49,6 +49,7 @@ public class FollowMeFragment extends BaseFragment {
     public boolean isAutoLoading = false;
     long friendId = 0;
     int page = 0;
+    int refreshCount = 0;
     /**
      * Expects msg.obj to be the JSON response string. Only "getFollowsOfUser" responses with
      * status "ok" change the list.
@@ -72,9 +73,9 @@ public class FollowMeFragment extends BaseFragment {
                             } else {
                                 kudosList.setPullLoadEnable(false);
                             }
-                            // Page 0 comes from a refresh and replaces the list. Any later page is
-                            // appended.
-                            if(page == 0){
+                            // arg1 carries the requested page; replies sent before the latest
+                            // refresh never get here. Page 0 replaces the list, later pages append.
+                            if(msg.arg1 == 0){
                                 kudosItemAdapter.clear();
                             }
                             JSONArray kudosArray = json.getJSONArray("accounts");
@@ -158,6 +159,7 @@ public class FollowMeFragment extends BaseFragment {
 
             @Override
             public void onRefresh() {
+                refreshCount++;
                 page = 0;
                 if (isAutoLoading) {
                     getHaskudosList(page, true, true);
@@ -169,8 +171,7 @@ public class FollowMeFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // Advances the page before requesting it; the handler reads this field to decide
-                // between clearing and appending.
+                // Advances the page before requesting it.
                 page++;
                 getHaskudosList(page, false, false);
                 // Stops the load-more indicator at once, without waiting for the response. The
@@ -222,8 +223,16 @@ public class FollowMeFragment extends BaseFragment {
         parameterList.add(new RequestParameter("accountId", friendId + ""));
         parameterList.add(new RequestParameter("page", page + ""));
 
+        final int requestRefresh = refreshCount;
+        Handler replyHandler = new Handler(msg -> {
+            if (requestRefresh == refreshCount) {
+                msg.arg1 = page;
+                handler.handleMessage(msg);
+            }
+            return true;
+        });
         userService.getFollowAccounts(parameterList, cachePolicy,
-                isNeedCache, handler);
+                isNeedCache, replyHandler);
     }
 
     private void onload() {

@@ -265,8 +265,8 @@ public class WalletTransferOutActivity extends BaseActivity {
         String transferAmount = etTransferOut.getText().toString();
         if (!StringUtil.isEmpty(transferAmount)) {
             SystemUtils.hideKeyboard(this, etTransferOut.getWindowToken());
-            // The cast truncates, so any fraction of a fen is dropped.
-            long transferAmountFen = (long) (Double.parseDouble(transferAmount) * 100);
+            // Rounded to the nearest fen, so "1.13" gives 113.
+            long transferAmountFen = Math.round(Double.parseDouble(transferAmount) * 100);
 
             // 最小转出1元
             if (transferAmountFen < 100) {

@@ -92,6 +92,20 @@ public class WalletTest {
     }
 
     @Test
+    public void transferOutAsksToMoveTheAmountTyped() throws Exception {
+        Wallet wallet = new Wallet();
+        wallet.setCashBalanceFen(1000);
+        wallet.setExternalAccountType(1060);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalletTransferOutActivity.class)
+                .putExtra("wallet", wallet);
+        WalletTransferOutActivity activity = Robolectric.buildActivity(WalletTransferOutActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.et_transfer_out)).setText("1.13");
+        activity.findViewById(R.id.btn_transfer_out).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debounce ends on the next frame
+        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定转出 1.13元 到您的支付宝账户吗？"));
+    }
+
+    @Test
     public void transactionsWithNoneShowTheEmptyNotice() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalletTransactionsActivity.class)
                 .putExtra("type", 0).putExtra("name", "钱包明细");

@@ -129,6 +129,7 @@ public class AddNewAddressActivity extends BaseActivity {
 				identifyTextView.setText("身份证");
 			}else if (ca.getContactIdentificationType()==1){
 				identifyTextView.setText("护照");
+				identifyType=1;
 			}
 		}
 		
@@ -351,6 +352,7 @@ public class AddNewAddressActivity extends BaseActivity {
 			String msgStr = (String) msg.obj;
 			// A null obj means no response text, shown as a service error.
 			if(msgStr == null) {
+				MyProgressDialog.removePD();
 				Toast.makeText(mActivity, R.string.service_error, Toast.LENGTH_SHORT).show();
 			}else {
 				mActivity.handleJson(msgStr);
@@ -359,8 +361,9 @@ public class AddNewAddressActivity extends BaseActivity {
 	}
 
 	/**
-	 * Expects "status" and "func" keys. A missing key throws JSONException, which is only printed,
-	 * and any status other than "ok" closes the progress dialog and shows the service error toast.
+	 * Expects "status" and "func" keys. A missing key throws JSONException, which is printed and
+	 * closes the progress dialog; any status other than "ok" closes it and shows the service
+	 * error toast.
 	 */
 	private void handleJson(String msgStr) {
 		try {
@@ -418,8 +421,10 @@ public class AddNewAddressActivity extends BaseActivity {
 				Toast.makeText(AddNewAddressActivity.this, R.string.service_error, Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
+			MyProgressDialog.removePD();
 			e.printStackTrace();
 		} catch (InterruptedException e) {
+			MyProgressDialog.removePD();
 			e.printStackTrace();
 		}
 	}

@@ -97,4 +97,32 @@ public class AddressTest {
             server.stop();
         }
     }
+
+    @Test
+    public void aPassportAddressSavedAgainStaysAPassport() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            SendMessageActivityTest.signIn(server);
+            MallShoppingTest.publish(server, "addContactInfo", "contactName", "李雷", "contactMobile", "13700000000",
+                    "contactAddressCity", "浙江省  杭州市  西湖区", "contactAddressDetail", "湖滨路1号",
+                    "contactIdentificationType", "1", "contactIdentificationCode", "E12345678");
+            Intent manage = new Intent(RuntimeEnvironment.getApplication(), AddressManagerNew.class)
+                    .putExtra("needInfo", "address").putExtra("activity", "personActivity");
+            ActivityController<AddressManagerNew> list = Robolectric.buildActivity(AddressManagerNew.class, manage).setup();
+            ListView rows = list.get().findViewById(R.id.address_listView);
+            MallCouponTest.waitFor(() -> rows.findViewById(R.id.address_edit_view) != null);
+            rows.findViewById(R.id.address_edit_view).performClick(); // 编辑, then 保存 as it is
+            AddNewAddressActivity form = Robolectric.buildActivity(AddNewAddressActivity.class,
+                    shadowOf(list.get()).getNextStartedActivity()).setup().get();
+            TeamJobsTest.click(form, "保存");
+            MallCouponTest.waitFor(form::isFinishing);
+
+            ListView again = Robolectric.buildActivity(AddressManagerNew.class, manage).setup().get().findViewById(R.id.address_listView);
+            MallCouponTest.waitFor(() -> again.findViewById(R.id.item_address_useridno) != null);
+            assertEquals("护   照：E12345678", ((TextView) again.findViewById(R.id.item_address_useridno)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
 }

@@ -362,8 +362,8 @@ public class AddNewAddressActivity extends BaseActivity {
      */
     private void handleJson(String json) {
         // Expects a JSON object carrying "status" and "func". Only status "ok" is acted on, and
-        // "func" decides which flow it finishes. A missing key throws JSONException, which is only
-        // printed.
+        // "func" decides which flow it finishes. A missing key throws JSONException, which is
+        // printed and closes the progress dialog.
         try {
             JSONObject obj = new JSONObject(json);
             final String status = obj.getString("status");
@@ -427,8 +427,10 @@ public class AddNewAddressActivity extends BaseActivity {
             }
 
         } catch (JSONException e) {
+            MyProgressDialog.removePD();
             e.printStackTrace();
         } catch (InterruptedException e) {
+            MyProgressDialog.removePD();
             e.printStackTrace();
         }
     }
@@ -518,7 +520,7 @@ public class AddNewAddressActivity extends BaseActivity {
 
     /**
      * Receives the service replies for add, update and delete. A null msg.obj means the request
-     * produced no body and only shows the service error toast; any other string is handed to
+     * produced no body; it closes the progress dialog and shows the service error toast; any other string is handed to
      * handleJson.
      */
     public static class MyHandler extends Handler {
@@ -535,8 +537,10 @@ public class AddNewAddressActivity extends BaseActivity {
             AddNewAddressActivity mActivity = mWf.get();
             if (null == mActivity || mActivity.isFinishing()) return;
             String result = (String) msg.obj;
-            if (null == result) Toast.makeText(mActivity, R.string.service_error, Toast.LENGTH_SHORT).show();
-            else mActivity.handleJson(result);
+            if (null == result) {
+                MyProgressDialog.removePD();
+                Toast.makeText(mActivity, R.string.service_error, Toast.LENGTH_SHORT).show();
+            } else mActivity.handleJson(result);
         }
     }
 

@@ -163,6 +163,7 @@ public class CommodityListInLine extends BaseActivity {
             }
 		} catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.service_error, Toast.LENGTH_SHORT).show();
 		}finally {
             // Runs after both success and parse failure, so every reply that reaches handleJson
             // stops the refresh and load-more indicators.

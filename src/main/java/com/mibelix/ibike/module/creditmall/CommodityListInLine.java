@@ -118,8 +118,8 @@ public class CommodityListInLine extends BaseActivity {
 	
 	/**
 	 * "status", "func" and "more" are all required. A missing key throws JSONException, which is
-	 * caught. The finally block stops both list indicators even on the early return for a non-"ok"
-	 * status.
+	 * caught and shown as service_error. The finally block stops both list indicators even on the
+	 * early return for a non-"ok" status.
 	 */
 	private void handleJson(String json) {
 		try {
@@ -148,6 +148,7 @@ public class CommodityListInLine extends BaseActivity {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(this, R.string.service_error, Toast.LENGTH_SHORT).show();
 		} finally {
 			onLoadFinish(xListView);
 		}

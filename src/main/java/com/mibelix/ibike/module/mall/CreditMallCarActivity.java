@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -85,10 +86,11 @@ public class CreditMallCarActivity extends BaseActivity implements ShopCarAdapte
      */
     long lastClickTime = 0;
     /**
-     * Set true by a fast tap and false by a slow one. Delayed sends run only while it is still
-     * true, so a later slow tap cancels every pending delayed send.
+     * Set true by a fast tap and false by a slow one. Delayed sends run while it is still true or
+     * when the last slow tap was on another row, so a later slow tap cancels its own row's sends.
      */
     private volatile boolean handTask = false;
+    private volatile long handTaskBucketId = 0;
     long mOrderBucketId = 0;
     int  mAddAmount = 0;
     int  clickTime = 0;
@@ -362,7 +364,7 @@ public class CreditMallCarActivity extends BaseActivity implements ShopCarAdapte
                             }
                             adapter.notifyDataSetChanged();
                             showLeftSlideDeleteTip();
-                        }else{
+                        }else if (adapter.getItemCount() < 1) {
                             bucketNull.setVisibility(View.VISIBLE);
                             bottomLayout.setVisibility(View.GONE);
                         }
@@ -558,10 +560,12 @@ public class CreditMallCarActivity extends BaseActivity implements ShopCarAdapte
         mallOrder.setOrderItemAmount(nextAmount);
         // Taps more than 500 ms after the last send go to the server at once. Faster taps update
         // the row now and post their own send 500 ms later. Example: taps at 0, 200 and 400 ms
-        // with amounts 2, 3 and 4 send 2 at once, then 3 at 700 ms and 4 at 900 ms. A slow tap at
-        // 600 ms sets handTask false, so the sends due at 700 and 900 ms are skipped.
+        // with amounts 2, 3 and 4 send 2 at once, then 3 at 700 ms and 4 at 900 ms. A slow tap on
+        // the same row at 600 ms sets handTask false, so the sends due at 700 and 900 ms are
+        // skipped.
         if (currentClickTime - lastClickTime > 500){
             handTask = false;
+            handTaskBucketId = mallOrder.getOrderBucketId();
             lastClickTime = currentClickTime;
             mallOrder.setOrderItemAmount(nextAmount);
             mallOrder.setCheckStatus(true);
@@ -596,7 +600,7 @@ public class CreditMallCarActivity extends BaseActivity implements ShopCarAdapte
      * Checked when the posted runnable fires, not when it is posted.
      */
     private void addDelayPost(long orderBucketId,int num){
-        if (handTask) {
+        if (handTask || orderBucketId != handTaskBucketId) {
             changeOrderBucketAmount(orderBucketId,num);
         }
     }
@@ -619,6 +623,7 @@ public class CreditMallCarActivity extends BaseActivity implements ShopCarAdapte
         if (currentClickTime - lastClickTime > 500) {
             lastClickTime = currentClickTime;
             handTask = false;
+            handTaskBucketId = mallOrder.getOrderBucketId();
             mallOrder.setOrderItemAmount(nextAmount);
             mallOrder.setCheckStatus(true);
             adapter.notifyItemChanged(position);
@@ -629,7 +634,7 @@ public class CreditMallCarActivity extends BaseActivity implements ShopCarAdapte
             mallOrder.setCheckStatus(true);
             adapter.notifyItemChanged(position);
             myHandler.postDelayed(() -> {
-                if (handTask) {
+                if (handTask || mallOrder.getOrderBucketId() != handTaskBucketId) {
                     addDelayPost(mallOrder.getOrderBucketId(), nextAmount);
                 }
             }, 500);
@@ -658,7 +663,7 @@ public class CreditMallCarActivity extends BaseActivity implements ShopCarAdapte
     public void setCommodityNum(View v, int position, int num) {
         QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(this);
         builder.setTitle("请输入数量")
-                .setInputType(4096)
+                .setInputType(InputType.TYPE_CLASS_NUMBER)
                 .addAction("取消", (dialog, index) -> dialog.dismiss())
                 .addAction(0, "确定", 2, (dialog, index) -> {
                     String number = builder.getEditText().getText().toString();

@@ -14,10 +14,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendServer;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.constant.mall.MallConstant;
+import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.module.mall.bean.PreOrderInfo;
 import com.mibelix.ibike.module.mall.order.MallOrderConfirmActivity;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +105,43 @@ public class MallCartTest {
             Intent confirm = shadowOf(cart).getNextStartedActivity();
             assertEquals(MallOrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
             assertEquals(3000, ((PreOrderInfo) confirm.getSerializableExtra("preOrderInfo")).getDuePaymentFen()); // 2 x 15.00, as the back-end kept it
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aQuickTapOnOneLineStillReachesTheServerAfterASlowTapOnAnother() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            SendMessageActivityTest.signIn(server);
+            String id = MallShoppingTest.publish(server, "addCommodity", "commodityTitle", "车铃", "status", "1",
+                    "shelfAmount", "10", "amountMaxLimit", "5", "keyValues", KEYS, "commodityItems", ITEMS);
+            for (String item : new String[]{"101", "102"}) { // 红, then 蓝
+                MallShoppingTest.publish(server, "commo_addOrderBucket", "commodityId", id, "commodityItemId", item, "orderItemAmount", "1");
+            }
+            CreditMallCarActivity cart = Robolectric.setupActivity(CreditMallCarActivity.class);
+            RecyclerView rows = cart.findViewById(R.id.order_bucket_recyclerView);
+            MallCouponTest.waitFor(() -> rows.getChildCount() == 2);
+            MallConstant.MALL_NEED_UPDATE_CAR_NUMBER = false;
+            rows.getChildAt(0).findViewById(R.id.order_confrim_count_plus).performClick(); // 蓝: 2, sent at once
+            MallCouponTest.waitFor(() -> MallConstant.MALL_NEED_UPDATE_CAR_NUMBER);
+            cart.lastClickTime = System.currentTimeMillis(); // the next tap comes within 500 ms, however slow the machine
+            rows.getChildAt(0).findViewById(R.id.order_confrim_count_plus).performClick(); // 蓝: 3, sent 500 ms later
+            cart.lastClickTime -= 600; // and the one after that comes later
+            rows.getChildAt(1).findViewById(R.id.order_confrim_count_plus).performClick(); // 红: 2, sent at once
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+            URL buckets = new URL(server.baseUrl() + "commo_getOrderBuckets?ton="
+                    + new UserManager(RuntimeEnvironment.getApplication()).getCurrentUser().getToken());
+            MallCouponTest.waitFor(() -> { // 蓝's 3 reaches the back-end too
+                try (InputStream in = buckets.openStream()) {
+                    return new String(in.readAllBytes(), "UTF-8").contains("\"orderItemAmount\":3");
+                } catch (IOException e) {
+                    return false;
+                }
+            });
         } finally {
             server.stop();
         }

@@ -443,6 +443,7 @@ public class CreditMallCarActivity extends BaseActivity implements ShopCarAdapte
 
             } else if ((now - lastClickTime) > 500) {
                 handTask = false;
+                handTaskBucketId = orderbuckets.getOrderBucketId();
                 lastClickTime = now;
                 orderbuckets.setOrderItemAmount(addAmount);
                 orderbuckets.setCheckStatus(true);
@@ -450,15 +451,15 @@ public class CreditMallCarActivity extends BaseActivity implements ShopCarAdapte
                 changeOrderBucketAmount(orderbuckets.getOrderBucketId(), addAmount);
 
             } else {
-                // Setting handTask marks that a delayed send is pending. An immediate send in the
-                // meantime clears it, and the delayed send then does nothing.
+                // Setting handTask marks that a delayed send is pending. An immediate send for the
+                // same row in the meantime clears it, and the delayed send then does nothing.
                 handTask = true;
                 orderbuckets.setOrderItemAmount(addAmount);
                 orderbuckets.setCheckStatus(true);
                 adapter.notifyItemChanged(postion);
 
                 // Each delayed post sends the amount captured for its own click, as long as
-                // handTask is still true when it runs.
+                // handTask is still true or the last immediate send was for another row.
                 myHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -497,13 +498,14 @@ public class CreditMallCarActivity extends BaseActivity implements ShopCarAdapte
 
     long lastClickTime = 0;
     private volatile boolean handTask = false;
+    private volatile long handTaskBucketId = 0;
 
     /**
-     * Sends only while handTask is set, so an immediate send that happened after this post was
-     * queued cancels it.
+     * Sends while handTask is set or the last immediate send was for another row, so only an
+     * immediate send for the same row that happened after this post was queued cancels it.
      */
     private void addDelayPost(long bucketId, int amount) {
-        if (handTask) {
+        if (handTask || bucketId != handTaskBucketId) {
             changeOrderBucketAmount(bucketId, amount);
         }
 
@@ -522,6 +524,7 @@ public class CreditMallCarActivity extends BaseActivity implements ShopCarAdapte
         } else if ((now - lastClickTime) > 500) {
             lastClickTime = now;
             handTask = false;
+            handTaskBucketId = orderbuckets.getOrderBucketId();
             orderbuckets.setOrderItemAmount(addAmount);
             orderbuckets.setCheckStatus(true);
             adapter.notifyItemChanged(postion);
@@ -538,7 +541,7 @@ public class CreditMallCarActivity extends BaseActivity implements ShopCarAdapte
             myHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (handTask) {
+                    if (handTask || orderbuckets.getOrderBucketId() != handTaskBucketId) {
                         addDelayPost(orderbuckets.getOrderBucketId(), addAmount);
                     }
 

@@ -40,14 +40,22 @@ public class MeFollowFragment extends BaseFragment {
     public boolean isAutoLoading = false;
     long friendId = 0;
     int page = 0;
+    int refreshCount = 0;
+    boolean loadingMore = false;
     /**
-     * A null obj is ignored and leaves the spinners running. Any other reply reaches onload in
-     * finally, even when the status or func does not match or parsing throws.
+     * A null obj rolls a load-more page back and leaves the spinners running. Any other reply
+     * reaches onload in finally, even when the status or func does not match or parsing throws.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.arg1 > 0) {
+                loadingMore = false;
+            }
             if (msg.obj == null) {
+                if (page > 0) {
+                    page--;
+                }
                 return;
             }
             String result = (String) msg.obj;
@@ -65,9 +73,9 @@ public class MeFollowFragment extends BaseFragment {
                     } else {
                         kudosList.setPullLoadEnable(false);
                     }
-                    // The page field is read when the reply arrives. Page 0 replaces the list;
-                    // later pages append to it.
-                    if (page == 0) {// 判断是否刷新，若刷新，清理掉之前的列表数据
+                    // arg1 carries the page that was requested; replies sent before the latest
+                    // refresh never get here. Page 0 replaces the list; later pages append to it.
+                    if (msg.arg1 == 0) {// 判断是否刷新，若刷新，清理掉之前的列表数据
                         kudosItemAdapter.clear();
                     }
                     JSONArray accounts = object.getJSONArray("accounts");
@@ -78,6 +86,8 @@ public class MeFollowFragment extends BaseFragment {
                         kudosItemAdapter.addItem(kudos);
                     }
                     kudosItemAdapter.notifyDataSetChanged();
+                } else if (page > 0) {
+                    page--;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -138,6 +148,8 @@ public class MeFollowFragment extends BaseFragment {
         kudosList.setXListViewListener(new IXListViewListener() {
             @Override
             public void onRefresh() {
+                refreshCount++;
+                loadingMore = false;
                 page = 0;
                 if (isAutoLoading) {
                     getHaskudosList(page, true, true);
@@ -149,10 +161,13 @@ public class MeFollowFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // The page advances before the request; a reply that fails to parse rolls it back.
-                // The footer is stopped without waiting for the reply.
-                page++;
-                getHaskudosList(page, false, false);
+                // One page is loaded at a time. The page advances before the request; a reply that
+                // fails rolls it back. The footer is stopped without waiting for the reply.
+                if (!loadingMore) {
+                    loadingMore = true;
+                    page++;
+                    getHaskudosList(page, false, false);
+                }
                 onload();
             }
         });
@@ -193,7 +208,15 @@ public class MeFollowFragment extends BaseFragment {
         params.add(new RequestParameter("ton", token));
         params.add(new RequestParameter("accountId", "" + friendId));
         params.add(new RequestParameter("page", "" + page));
-        userService.getFriendOfUser(params, loadingType, separate, handler);
+        final int requestRefresh = refreshCount;
+        Handler replyHandler = new Handler(msg -> {
+            if (requestRefresh == refreshCount) {
+                msg.arg1 = page;
+                handler.handleMessage(msg);
+            }
+            return true;
+        });
+        userService.getFriendOfUser(params, loadingType, separate, replyHandler);
     }
 
     /**

@@ -42,12 +42,20 @@ public class MeFollowFragment extends BaseFragment {
     public boolean isAutoLoading = false;//是否为首次自动加载
     long friendId = 0;//当前用户id
     int page = 0;//页数
+    int refreshCount = 0;
+    boolean loadingMore = false;
     /**
      * handler处理更新ui
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.arg1 > 0) {
+                loadingMore = false;
+            }
+            if (msg.obj == null && page > 0) {
+                page--;
+            }
             if (msg.obj != null) {
                 String ret = (String) msg.obj;
                 try {
@@ -62,9 +70,9 @@ public class MeFollowFragment extends BaseFragment {
                             } else {
                                 kudosList.setPullLoadEnable(false);//禁止上拉加载
                             }
-                            // Page 0 comes from a refresh and replaces the list. Any later page is
-                            // appended to it.
-                            if(page ==0){//第一页时清空列表
+                            // arg1 carries the requested page; replies sent before the latest
+                            // refresh never get here. Page 0 replaces the list, later pages append.
+                            if(msg.arg1 ==0){//第一页时清空列表
                                 kudosItemAdapter.clear();//适配器清空
                             }
                             JSONArray kudosArray = json.getJSONArray("accounts");//账号列表
@@ -78,6 +86,8 @@ public class MeFollowFragment extends BaseFragment {
                             }
                             kudosItemAdapter.notifyDataSetChanged();//更新适配器
                         }
+                    } else if (page > 0) {
+                        page--;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -142,6 +152,8 @@ public class MeFollowFragment extends BaseFragment {
 
             @Override
             public void onRefresh() {
+                refreshCount++;
+                loadingMore = false;
                 page = 0;
                 if (isAutoLoading) {
                     getHaskudosList(page, true, true);//首次加载使用缓存策略
@@ -154,10 +166,13 @@ public class MeFollowFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-               // Advances the page before requesting it; the handler reads this field to decide
-               // between clearing and appending.
-               page ++;
-                getHaskudosList(page, false, false);
+               // One page is loaded at a time. Advances the page before requesting it; a reply
+               // that fails rolls it back.
+                if (!loadingMore) {
+                    loadingMore = true;
+                    page ++;
+                    getHaskudosList(page, false, false);
+                }
                 // Stops the load-more indicator at once, without waiting for the response. The
                 // handler calls onload again when data arrives.
                 onload();
@@ -208,8 +223,16 @@ public class MeFollowFragment extends BaseFragment {
         parameterList.add(new RequestParameter("page", page + ""));
 
         // Uses the "getFriendOfUser" call, which matches the func the handler checks for.
+        final int requestRefresh = refreshCount;
+        Handler replyHandler = new Handler(msg -> {
+            if (requestRefresh == refreshCount) {
+                msg.arg1 = page;
+                handler.handleMessage(msg);
+            }
+            return true;
+        });
         userService.getFriendOfUser(parameterList, cachePolicy,
-                isNeedCache, handler);
+                isNeedCache, replyHandler);
     }
 
     private void onload() {

@@ -450,6 +450,7 @@ public class BB20InterfaceSettingActivity extends BaseActivity implements RadioG
                 convertMsgToData(BB20InterfaceSettingActivity.this.pages);
                 ProgressUtil.closeProgressDialog();
                 toShowPageView(mainPageIndex);
+                measureView();
             });
 
 		}

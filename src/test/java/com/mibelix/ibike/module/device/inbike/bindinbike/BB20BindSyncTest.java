@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,6 +112,34 @@ public class BB20BindSyncTest {
             await(() -> "设置码表页面成功！".equals(ShadowToast.getTextOfLatestToast()));
             byte[] set = peer.getRequests().get(peer.getRequests().size() - 1);
             assertEquals(0, Config.config_msg.parseFrom(Arrays.copyOfRange(set, 20, set.length)).getPageMessage(1).getStatus());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theBindScreenStillHearsItsDeviceOnceTheWheelSizeScreenIsClosed() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            Application app = DeviceJobs.signedIn(server);
+            BlePeer peer = new BlePeer("BB20");
+            Intent open = new Intent(app, BB20BindInActivity.class).putExtra("name", "BB20").putExtra("mac", MAC).putExtra("rssi", -60);
+            ActivityController<BB20BindInActivity> bind = Robolectric.buildActivity(BB20BindInActivity.class, open).setup();
+            DeviceJobs.link(MAC, peer.getServices(), peer.getNotifyingCharacteristics(), peer::wrap);
+            TextView status = bind.get().findViewById(R.id.bind_in_bike_tips);
+            await(() -> bind.get().getString(R.string.device_three_status_connected).contentEquals(status.getText()));
+
+            click(bind.get(), bind.get().getString(R.string.device_set_wheel));
+            ActivityController<BB20WheelSizeSetActivity> wheel = Robolectric.buildActivity(BB20WheelSizeSetActivity.class, shadowOf(bind.get()).getNextStartedActivity()).setup();
+            bind.pause().stop();
+            wheel.get().finish(); // back, in the order Android closes it: the bind screen starts before the wheel screen is destroyed
+            wheel.pause();
+            bind.restart().start().resume();
+            wheel.stop().destroy();
+
+            BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
+            shadowOf(shadowOf(device).getBluetoothGatts().get(0)).notifyDisconnection(MAC);
+            await(() -> bind.get().getString(R.string.device_three_status_disconnect).contentEquals(status.getText()));
         } finally {
             server.stop();
         }

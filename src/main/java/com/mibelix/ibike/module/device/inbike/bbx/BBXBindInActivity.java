@@ -221,6 +221,7 @@ public class BBXBindInActivity extends BaseActivity {
     private IBindInBikeService iBindInBikeService;
 
     private String firmwareVersion = "";
+    private boolean checkReStoreOnVersion = false;
     private BluetoothDevice hasUpdateDevice;
     private String checkMac;
 
@@ -421,6 +422,7 @@ public class BBXBindInActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        DfuServiceListenerHelper.unregisterProgressListener(this, mDfuProgressListener);
         unregisterDownloadReceiver();
         releaseConnectorAndDevice();
         super.onDestroy();
@@ -513,13 +515,13 @@ public class BBXBindInActivity extends BaseActivity {
         bindTipView.setText(getString(R.string.device_three_status_connected));
         deviceConnectView.setVisibility(View.INVISIBLE);
 
+        showCustomLoadingDialog("读取码表SN");
+        bbxConnector.getSN();
         if(!hasDeviceBond()) {
-            showCustomLoadingDialog("读取码表SN");
-            bbxConnector.getSN();
             return;
         }
-
-        checkReStore(currentVersion);
+        // The version stored for the restore check is the one the device reports.
+        checkReStoreOnVersion = true;
         boolean isSpecialBB18 = DeviceThreeUtil.compareVersion(currentVersion, "1.6.2") && deviceType.startsWith("BB18");
 
         boolean isBB18S = deviceType.startsWith("BB18S");
@@ -626,6 +628,10 @@ public class BBXBindInActivity extends BaseActivity {
 
         closeCustomLoadingDialog();
 
+        if(checkReStoreOnVersion) {
+            checkReStoreOnVersion = false;
+            checkReStore(version);
+        }
         checkBbsVersion(version);
     }
 
@@ -998,6 +1004,9 @@ public class BBXBindInActivity extends BaseActivity {
             while (cursor.moveToNext()) {
                 int curByte = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                 int allByte = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                if (allByte <= 0) {
+                    continue;
+                }
                 final int progress = curByte * 100 / allByte;
                 runOnUiThread(() -> {
                     LogUtil.i(TAG, "all=" + allByte + "," + "current=" + curByte + "," + "progress=" + progress);

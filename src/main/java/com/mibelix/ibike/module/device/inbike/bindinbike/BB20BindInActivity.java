@@ -304,6 +304,7 @@ public class BB20BindInActivity extends BaseActivity implements IGPSDKListener {
 
     @Override
     protected void onDestroy() {
+        DfuServiceListenerHelper.unregisterProgressListener(this, mDfuProgressListener);
         unregisterDownloadReceiver();
         releaseConnectorAndDevice();
         super.onDestroy();
@@ -773,8 +774,17 @@ public class BB20BindInActivity extends BaseActivity implements IGPSDKListener {
             public void onReceive(Context context, Intent intent) {
                 long completedDownloadId = intent.getLongExtra(
                         DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                if (completedDownloadId == id && isDownloadEnded(id)) {
+                int status = completedDownloadId == id ? downloadStatus(id) : -1;
+                if (status == DownloadManager.STATUS_SUCCESSFUL) {
                     downloadFinish();
+                } else if (status == DownloadManager.STATUS_FAILED) {
+                    unregisterDownloadReceiver();
+                    updateProgressDialog.cancel();
+                    updateTipsView.setText("请重试");
+                    updateLayout.setClickable(true);
+                    isDFUProgressing = false;
+                    showLongToast(getString(R.string.net_connect_error));
+                    if (isRecoverDFUMode) back();
                 }
             }
         };
@@ -792,18 +802,17 @@ public class BB20BindInActivity extends BaseActivity implements IGPSDKListener {
     private BroadcastReceiver receiver;
     private ContentObserver downloadObserver;
 
-    private boolean isDownloadEnded(long downloadId) {
+    private int downloadStatus(long downloadId) {
         DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
         if (cursor == null) {
-            return false;
+            return -1;
         }
         try {
             if (!cursor.moveToFirst()) {
-                return false;
+                return -1;
             }
-            int status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
-            return status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED;
+            return cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
         } finally {
             cursor.close();
         }
@@ -827,6 +836,9 @@ public class BB20BindInActivity extends BaseActivity implements IGPSDKListener {
             while (cursor.moveToNext()) {
                 int currentBytes = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                 int totalBytes = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                if (totalBytes <= 0) {
+                    continue;
+                }
                 int progress = (currentBytes * 100 / totalBytes);
                 runOnUiThread(() -> {
                     LogUtil.i(TAG, "all=" + totalBytes + ",current=" + currentBytes + ",progress=" + progress);

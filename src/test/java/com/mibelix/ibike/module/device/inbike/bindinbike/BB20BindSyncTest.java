@@ -6,8 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DownloadManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -21,6 +23,7 @@ import com.melnevel.blelib.bean.Factory;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.module.device.DeviceJobs;
+import com.mibelix.ibike.module.device.iGPSDKConnector.IGPSDKConnector;
 import com.mibelix.ibike.module.device.inbike.utils.PageConstant;
 import com.mibelix.ibike.module.ride.SportRecord;
 import com.mibelix.ibike.module.stream.record.bean.Record;
@@ -28,14 +31,17 @@ import com.mibelix.ibike.util.DeviceThreeUtil;
 import com.mibelix.ibike.util.DeviceUtil;
 
 import org.json.JSONArray;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import backend.BackendServer;
@@ -46,6 +52,14 @@ import peer.BlePeer;
 public class BB20BindSyncTest {
     private static final String MAC = "AA:BB:CC:DD:EE:20";
     private static final int CYCLING = Common.service_type_index.enum_SERVICE_TYPE_INDEX_CYCLING_DATA_VALUE;
+
+    /** The connector keeps the first application it is given; each test starts one of its own. */
+    @Before
+    public void newConnector() throws Exception {
+        Field instance = IGPSDKConnector.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void bindThenSyncOneRecordWhichIsParsedAndUploaded() throws Exception {
@@ -119,13 +133,14 @@ public class BB20BindSyncTest {
 
     @Test
     public void theBindScreenStillHearsItsDeviceOnceTheWheelSizeScreenIsClosed() throws Exception {
+        String mac = "AA:BB:CC:DD:EE:21"; // each test its own device: the connector is one for the JVM
         BackendServer server = BackendServer.start(0);
         try {
             Application app = DeviceJobs.signedIn(server);
             BlePeer peer = new BlePeer("BB20");
-            Intent open = new Intent(app, BB20BindInActivity.class).putExtra("name", "BB20").putExtra("mac", MAC).putExtra("rssi", -60);
+            Intent open = new Intent(app, BB20BindInActivity.class).putExtra("name", "BB20").putExtra("mac", mac).putExtra("rssi", -60);
             ActivityController<BB20BindInActivity> bind = Robolectric.buildActivity(BB20BindInActivity.class, open).setup();
-            DeviceJobs.link(MAC, peer.getServices(), peer.getNotifyingCharacteristics(), peer::wrap);
+            DeviceJobs.link(mac, peer.getServices(), peer.getNotifyingCharacteristics(), peer::wrap);
             TextView status = bind.get().findViewById(R.id.bind_in_bike_tips);
             await(() -> bind.get().getString(R.string.device_three_status_connected).contentEquals(status.getText()));
 
@@ -137,9 +152,42 @@ public class BB20BindSyncTest {
             bind.restart().start().resume();
             wheel.stop().destroy();
 
-            BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
-            shadowOf(shadowOf(device).getBluetoothGatts().get(0)).notifyDisconnection(MAC);
+            BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+            shadowOf(shadowOf(device).getBluetoothGatts().get(0)).notifyDisconnection(mac);
             await(() -> bind.get().getString(R.string.device_three_status_disconnect).contentEquals(status.getText()));
+            bind.pause().stop().destroy(); // the bind screen left: the connector released for the next test
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aFirmwareDownloadThatFailsStartsNoUpgrade() throws Exception {
+        String mac = "AA:BB:CC:DD:EE:22"; // each test its own device: the connector is one for the JVM
+        BackendServer server = BackendServer.start(0);
+        try {
+            Application app = DeviceJobs.signedIn(server);
+            server.publishFirmware("bb20", "2.0.0", server.baseUrl() + "pics/bb20_2.0.0.zip");
+            BlePeer peer = new BlePeer("BB20");
+            peer.answer(Common.service_type_index.enum_SERVICE_TYPE_INDEX_FACTORY_VALUE, Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_SN_SEND_VALUE,
+                    Factory.factory_msg.newBuilder().setServiceType(Common.service_type_index.enum_SERVICE_TYPE_INDEX_FACTORY)
+                            .setFactoryOperateType(Factory.FACTORY_OPERATE_TYPE.enum_FACTORY_OPERATE_TYPE_SN_SEND)
+                            .addFactorySnMsg(Factory.factory_sn_message.newBuilder().setSn("B20SN0002")).build().toByteArray());
+            Intent open = new Intent(app, BB20BindInActivity.class).putExtra("name", "BB20").putExtra("mac", mac).putExtra("rssi", -60);
+            ActivityController<BB20BindInActivity> screen = Robolectric.buildActivity(BB20BindInActivity.class, open).setup();
+            BB20BindInActivity bind = screen.get();
+            DeviceJobs.link(mac, peer.getServices(), peer.getNotifyingCharacteristics(), peer::wrap);
+            TextView line = bind.findViewById(R.id.bind_in_bike_update_tips);
+            await(() -> bind.getString(R.string.inbike_upgrade_tip_is).contentEquals(line.getText()));
+
+            bind.findViewById(R.id.bind_update_layout).performClick(); // the firmware download starts
+            ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+            long id = downloads.getRequestCount() - 1;
+            shadowOf(downloads.getRequest(id)).setStatus(DownloadManager.STATUS_FAILED); // the network failed
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            await(() -> "请重试".contentEquals(line.getText()));
+            assertEquals(bind.getString(R.string.net_connect_error), ShadowToast.getTextOfLatestToast());
+            screen.pause().stop().destroy(); // the bind screen left: the connector released for the next test
         } finally {
             server.stop();
         }

@@ -400,7 +400,7 @@ public class BBXRecordListActivity extends AppCompatActivity {
             dialog.dismiss();
             if (position >= 0 && position < operList.size()) {
                 String operate = operList.get(position);
-                if ("UPLOAD".equals(operate) && hasTask) {
+                if (hasTask) {
                     showMessage("正在处理记录，请稍候...");
                     return;
                 }

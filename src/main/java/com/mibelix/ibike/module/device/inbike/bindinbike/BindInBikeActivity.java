@@ -105,7 +105,7 @@ public class BindInBikeActivity extends BluetoothBaseActivity implements TextVie
     private String currentVersion;
     private LoadingDialog loadingDialog;
     private long fittime;
-    private int type;
+    private volatile int type;
 
     private LinearLayout upgradeLayout;
     private NumberProgressBar numberProgressBar;
@@ -140,16 +140,15 @@ public class BindInBikeActivity extends BluetoothBaseActivity implements TextVie
     private static class MyHandler extends Handler {
 
         private WeakReference<BindInBikeActivity> mWeakReference;
-        private BindInBikeActivity mActivity;
 
         public MyHandler(BindInBikeActivity activity) {
             mWeakReference = new WeakReference<>(activity);
-            mActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            BindInBikeActivity mActivity = mWeakReference.get();
             if (mActivity == null)
                 return;
 
@@ -307,7 +306,11 @@ public class BindInBikeActivity extends BluetoothBaseActivity implements TextVie
 
     @Override
     protected void onDestroy() {
+        myHandler.removeCallbacksAndMessages(null);
         unregisterDownloadReceiver();
+        if (mBluetoothReceive != null) {
+            stopScanDevice();
+        }
         super.onDestroy();
     }
 
@@ -413,6 +416,7 @@ public class BindInBikeActivity extends BluetoothBaseActivity implements TextVie
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.net_connect_error, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -435,7 +439,9 @@ public class BindInBikeActivity extends BluetoothBaseActivity implements TextVie
 
     private void setFactory() {
         CustomFitCommand customFitCommand = new CustomFitCommand(uartSender, CustomFitCommand.CustomFitCommandType.CUSTOME_TYPE_FACTORYRESET);
-        type = CustomFitCommand.CustomFitCommandType.CUSTOME_TYPE_FACTORYRESET;
+        synchronized (this) {
+            type = CustomFitCommand.CustomFitCommandType.CUSTOME_TYPE_FACTORYRESET;
+        }
         customFitCommand.send();
     }
 
@@ -648,7 +654,9 @@ public class BindInBikeActivity extends BluetoothBaseActivity implements TextVie
         unregisterDownloadReceiver();
         if (!"请重试".equals(isAbleToUpgradeTv.getText().toString())) {
             CustomFitCommand customFitCommand = new CustomFitCommand(uartSender, CustomFitCommand.CustomFitCommandType.CUSTOME_TYPE_UPGRADE);
-            type = CustomFitCommand.CustomFitCommandType.CUSTOME_TYPE_UPGRADE;
+            synchronized (this) {
+                type = CustomFitCommand.CustomFitCommandType.CUSTOME_TYPE_UPGRADE;
+            }
             customFitCommand.send();
         }
         upgradeTextView.setText("正在搜索可升级设备...");
@@ -1009,7 +1017,9 @@ public class BindInBikeActivity extends BluetoothBaseActivity implements TextVie
 
     private void showScanDialog() {
         CustomFitCommand customFitCommand = new CustomFitCommand(uartSender, CustomFitCommand.CustomFitCommandType.CUSTOME_TYPE_UPGRADE);
-        type = CustomFitCommand.CustomFitCommandType.CUSTOME_TYPE_UPGRADE;
+        synchronized (this) {
+            type = CustomFitCommand.CustomFitCommandType.CUSTOME_TYPE_UPGRADE;
+        }
         customFitCommand.send();
         GpsDialogFragment fragment = GpsDialogFragment.getInstance(null);
         fragment.show(getFragmentManager(), "gps_fragment");
@@ -1061,7 +1071,15 @@ public class BindInBikeActivity extends BluetoothBaseActivity implements TextVie
     //请求定位
     public void speedJW() {
         CustomFitCommand customFitCommand = new CustomFitCommand(uartSender, CustomFitCommand.CustomFitCommandType.CUSTOM_TYPE_JWD);
-        type = CustomFitCommand.CustomFitCommandType.CUSTOM_TYPE_JWD;
+        synchronized (this) {
+            // A factory reset or upgrade under way keeps its type, so its replies are not read
+            // as location data.
+            if (type == CustomFitCommand.CustomFitCommandType.CUSTOME_TYPE_FACTORYRESET
+                    || type == CustomFitCommand.CustomFitCommandType.CUSTOME_TYPE_UPGRADE) {
+                return;
+            }
+            type = CustomFitCommand.CustomFitCommandType.CUSTOM_TYPE_JWD;
+        }
         customFitCommand.send();
     }
 
@@ -1104,6 +1122,9 @@ public class BindInBikeActivity extends BluetoothBaseActivity implements TextVie
 
     private void requestSpeed(String speedData) {
         speedData = speedData.replace(" ", "");
+        if (speedData.length() < 36) {
+            return;
+        }
         //纬度
         String jwdUpData = speedData.substring(6, 14);
         //经度

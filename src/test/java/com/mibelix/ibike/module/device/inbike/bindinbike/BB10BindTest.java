@@ -33,6 +33,7 @@ import com.mibelix.ibike.module.device.inbike.service.UartService;
 import com.mibelix.ibike.module.device.inbike.zxingcode.CommonScanActivity;
 import com.mibelix.ibike.module.scan.ScanCodeTest;
 import com.mibelix.ibike.util.DeviceUtil;
+import com.mibelix.ibike.view.customview.BikeTopBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +87,21 @@ public class BB10BindTest {
         assertEquals(BindInBikeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1000000042", next.getStringExtra("sn"));
         return Robolectric.buildActivity(BindInBikeActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void aBatteryPacketWhileLocationsAreRequestedIsNotReadAsALocation() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BindInBikeActivity bind = bindScreen(server);
+            bind.findViewById(R.id.id_request_jwd).performClick(); // location requested at once, then every 5 s
+            Thread.sleep(300);
+            bind.receive(new byte[]{0x50}); // the device's one-byte battery value
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("电量：80%", ((BikeTopBar) bind.findViewById(R.id.bike_top_bar)).getRightText());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

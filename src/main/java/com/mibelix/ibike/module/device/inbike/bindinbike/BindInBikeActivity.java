@@ -760,6 +760,9 @@ public class BindInBikeActivity extends BluetoothBaseActivity implements TextVie
             while (cursor.moveToNext()) {
                 final int currentLength = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                 final int allLength = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                if (allLength <= 0) {
+                    continue;
+                }
                 final int percent = (currentLength * 100) / allLength;
                 runOnUiThread(() -> {
                     LogUtil.i(TAG, "all=" + allLength + ",current=" + currentLength + ",progress=" + percent);

@@ -375,6 +375,7 @@ public class BB35BindInActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        DfuServiceListenerHelper.unregisterProgressListener(this, mDfuProgressListener);
         unregisterDownloadReceiver();
         releaseConnectorAndDevice();
         super.onDestroy();
@@ -1022,6 +1023,9 @@ public class BB35BindInActivity extends BaseActivity {
             while (cur.moveToNext()) {
                 final int soFar = cur.getInt(cur.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                 final int total = cur.getInt(cur.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                if (total <= 0) {
+                    continue;
+                }
                 final int progress = soFar * 100 / total;
                 BB35BindInActivity.this.runOnUiThread(() -> {
                     LogUtil.i(TAG, "all=" + total + ",current=" + soFar + ",progress=" + progress);

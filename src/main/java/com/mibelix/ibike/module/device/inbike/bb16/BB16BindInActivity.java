@@ -546,6 +546,9 @@ public class BB16BindInActivity extends BaseActivity {
             while (cursor.moveToNext()) {
                 int current = cursor.getInt(cursor.getColumnIndexOrThrow("bytes_so_far"));
                 int all = cursor.getInt(cursor.getColumnIndexOrThrow("total_size"));
+                if (all <= 0) {
+                    continue;
+                }
                 final int progress = current * 100 / all;
                 runOnUiThread(() -> {
                     LogUtil.i(TAG, "all=" + all + ",current=" + current + ",progress=" + progress);

@@ -919,6 +919,9 @@ public class BindInBikeActivity extends BluetoothBaseActivity implements TextVie
             while (cursor.moveToNext()) {
                 final int mDownload_so_far = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                 final int mDownload_all = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                if (mDownload_all <= 0) {
+                    continue;
+                }
                 final int mProgress = (mDownload_so_far * 100) / mDownload_all;
                 runOnUiThread(new Runnable() {
                     @Override

@@ -765,8 +765,18 @@ public class BBXBindInActivity extends BaseActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                if(downloadId == id) {
+                if(downloadId == id && isDownloadSuccessful(id)) {
                     downloadFinish();
+                } else if(downloadId == id) {
+                    unregisterDownloadReceiver();
+                    updateTipsView.setText("请重试");
+                    updateLayout.setClickable(true);
+                    updateProgressDialog.dismiss();
+                    isDFUProgressing = false;
+                    showLongToast(getString(R.string.net_connect_error));
+                    if(isRecoverDFUMode) {
+                        back();
+                    }
                 }
             }
         };
@@ -774,6 +784,19 @@ public class BBXBindInActivity extends BaseActivity {
             registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(receiver, intentFilter);
+        }
+    }
+
+    private boolean isDownloadSuccessful(long id) {
+        DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor cursor = dm.query(new DownloadManager.Query().setFilterById(id));
+        if(cursor == null) {
+            return false;
+        }
+        try {
+            return cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+        } finally {
+            cursor.close();
         }
     }
 

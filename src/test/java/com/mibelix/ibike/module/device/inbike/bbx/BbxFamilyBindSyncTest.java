@@ -248,6 +248,28 @@ public class BbxFamilyBindSyncTest {
     }
 
     @Test
+    public void aBB18FirmwareDownloadThatFailsStartsNoUpgrade() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            Application app = DeviceJobs.signedIn(server);
+            server.publishFirmware("bb18", "1.0.1", server.baseUrl() + "pics/bb18_1.0.1.zip");
+            Activity bind = linkedBB18(app, new BbxPeer(18000046L), "AA:BB:CC:DD:EE:89");
+            TextView line = bind.findViewById(R.id.bind_in_bike_update_tips);
+            await(() -> bind.getString(R.string.inbike_upgrade_tip_is).contentEquals(line.getText()));
+
+            bind.findViewById(R.id.bind_update_layout).performClick(); // the firmware download starts
+            ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+            long id = downloads.getRequestCount() - 1;
+            shadowOf(downloads.getRequest(id)).setStatus(DownloadManager.STATUS_FAILED); // the network failed
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            await(() -> "请重试".contentEquals(line.getText()));
+            assertEquals(bind.getString(R.string.net_connect_error), ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void theWheelSizeIsReadFromTheDeviceAndTheTypedOneSent() throws Exception {
         BackendServer server = BackendServer.start(0);
         Application app = DeviceJobs.signedIn(server);

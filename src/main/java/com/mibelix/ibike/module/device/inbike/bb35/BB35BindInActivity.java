@@ -856,8 +856,18 @@ public class BB35BindInActivity extends BaseActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                if (id == downId) {
+                if (id == downId && isDownloadSuccessful(downId)) {
                     downloadFinish();
+                } else if (id == downId) {
+                    unregisterDownloadReceiver();
+                    updateTipsView.setText("请重试");
+                    updateLayout.setClickable(true);
+                    updateProgressDialog.dismiss();
+                    isDFUProgressing = false;
+                    showLongToast(getString(R.string.net_connect_error));
+                    if (isRecoverDFUMode) {
+                        back();
+                    }
                 }
             }
         };
@@ -867,6 +877,19 @@ public class BB35BindInActivity extends BaseActivity {
             registerReceiver(receiver, intentFilter);
         }
 
+    }
+
+    private boolean isDownloadSuccessful(long id) {
+        DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+        Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(id));
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            return cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+        } finally {
+            cursor.close();
+        }
     }
 
     private void unregisterDownloadReceiver() {

@@ -515,8 +515,15 @@ public class BB16BindInActivity extends BaseActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 long completeId = intent.getLongExtra("extra_download_id", -1);
-                if (completeId == id) {
+                if (completeId == id && isDownloadSuccessful(id)) {
                     downloadFinish();
+                } else if (completeId == id) {
+                    unregisterDownloadReceiver();
+                    updateProgressLayout.setVisibility(View.GONE);
+                    updateTipsView.setText("请重试");
+                    updateLayout.setClickable(true);
+                    isDFUProgressing = false;
+                    showLongToast(getString(R.string.net_connect_error));
                 }
             }
         };
@@ -600,6 +607,19 @@ public class BB16BindInActivity extends BaseActivity {
                 break;
         }
         checkBbsVersion(version);
+    }
+
+    private boolean isDownloadSuccessful(long id) {
+        DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(id));
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            return cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+        } finally {
+            cursor.close();
+        }
     }
 
     private void unregisterDownloadReceiver() {

@@ -624,8 +624,15 @@ public class BindInBikeActivity extends BluetoothBaseActivity implements TextVie
             @Override
             public void onReceive(Context context, Intent intent) {
                 long receiverId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                if (receiverId == id) {
+                if (receiverId == id && isDownloadSuccessful(id)) {
                     downloadFinish();
+                } else if (receiverId == id) {
+                    unregisterDownloadReceiver();
+                    upgradeLayout.setVisibility(View.GONE);
+                    isAbleToUpgradeTv.setText("请重试");
+                    updateLayout.setClickable(true);
+                    isAbleToUpgradeTv.setClickable(true);
+                    Toast.makeText(context, R.string.net_connect_error, Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -633,6 +640,19 @@ public class BindInBikeActivity extends BluetoothBaseActivity implements TextVie
             registerReceiver(receiver, intentFilter, RECEIVER_EXPORTED);
         } else {
             registerReceiver(receiver, intentFilter);
+        }
+    }
+
+    private boolean isDownloadSuccessful(long id) {
+        DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+        Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(id));
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            return cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+        } finally {
+            cursor.close();
         }
     }
 

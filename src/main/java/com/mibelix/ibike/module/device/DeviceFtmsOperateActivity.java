@@ -831,6 +831,9 @@ public class DeviceFtmsOperateActivity extends BaseActivity {
                             .getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                     final int dTotalBytes = cursor.getInt(cursor
                             .getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                    if (dTotalBytes <= 0) {
+                        continue;
+                    }
 
                     final int progress = dSoFarBytes * 100 / dTotalBytes;
                     runOnUiThread(() -> {

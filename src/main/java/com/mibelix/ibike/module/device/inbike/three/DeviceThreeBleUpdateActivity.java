@@ -730,6 +730,9 @@ public class DeviceThreeBleUpdateActivity extends BaseActivity implements Device
                 while (cursor.moveToNext()) {
                     final int current = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                     final int all = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                    if (all <= 0) {
+                        continue;
+                    }
                     final int progress = current * 100 / all;
                     runOnUiThread(() -> {
                         LogUtil.e(TAG, "all=" + all + ",current=" + current + ",progress=" + progress);

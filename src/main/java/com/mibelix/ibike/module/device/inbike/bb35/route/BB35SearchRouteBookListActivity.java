@@ -381,6 +381,9 @@ public class BB35SearchRouteBookListActivity extends BaseMvpCompatActivity<BB35R
             while (cursor.moveToNext()) {
                 int currentSize = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                 int allSize = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                if (allSize <= 0) {
+                    continue;
+                }
                 int progress = currentSize * 100 / allSize;
                 runOnUiThread(new Runnable() {
                     @Override

@@ -463,6 +463,9 @@ public class BB50SearchRouteBookListActivity extends BaseMvpCompatActivity<BB35R
             while (cursor.moveToNext()) {
                 int downloadBytes = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                 int totalByte = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                if (totalByte <= 0) {
+                    continue;
+                }
                 int p = downloadBytes * 100 / totalByte;
                 runOnUiThread(() -> LogUtil.i(TAG, "all=" + totalByte + ",current=" + downloadBytes + ",progress=" + p));
             }

@@ -1,7 +1,9 @@
 package com.mibelix.ibike.util;
 
 import android.app.ActivityManager;
+import android.app.DownloadManager;
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Rect;
 import android.os.IBinder;
 import android.util.DisplayMetrics;
@@ -11,6 +13,23 @@ import android.view.inputmethod.InputMethodManager;
 import java.util.List;
 
 public class SystemUtils {
+
+  /**
+   * The download's DownloadManager.STATUS_* value, or -1 when the download manager has no row for
+   * it.
+   */
+  public static int downloadStatus(Context context, long downloadId) {
+    DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+    Cursor cursor = downloadManager == null ? null : downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
+    if (cursor == null) {
+      return -1;
+    }
+    try {
+      return cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) : -1;
+    } finally {
+      cursor.close();
+    }
+  }
 
   /**
    * Treated as shown when the visible frame's bottom is more than 100 dp above the view's bottom

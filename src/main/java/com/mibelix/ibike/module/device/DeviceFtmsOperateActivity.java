@@ -40,6 +40,7 @@ import com.mibelix.ibike.util.OSUtils;
 import com.mibelix.ibike.util.PublicUtils;
 import com.mibelix.ibike.util.ShareUtils;
 import com.mibelix.ibike.util.StringUtil;
+import com.mibelix.ibike.util.SystemUtils;
 import com.mibelix.ibike.view.NumberProgressBar;
 import com.clj.fastble.BleManager;
 import com.clj.fastble.callback.BleGattCallback;
@@ -756,7 +757,7 @@ public class DeviceFtmsOperateActivity extends BaseActivity {
                 public void onReceive(Context context, Intent intent) {
                     if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == reference) {
                         // 当下载任务已完成
-                        if (isDownloadSuccessful(reference)) {
+                        if (SystemUtils.downloadStatus(DeviceFtmsOperateActivity.this, reference) == DownloadManager.STATUS_SUCCESSFUL) {
                             downloadFinish();
                         } else {
                             unregisterDownloadReceiver();
@@ -1084,23 +1085,6 @@ public class DeviceFtmsOperateActivity extends BaseActivity {
         if (downloadObserver != null) {
             getContentResolver().unregisterContentObserver(downloadObserver);
             downloadObserver = null;
-        }
-    }
-
-    private boolean isDownloadSuccessful(long id) {
-        DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-        if (dm == null) {
-            return false;
-        }
-        Cursor cursor = dm.query(new DownloadManager.Query().setFilterById(id));
-        if (cursor == null) {
-            return false;
-        }
-        try {
-            return cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS))
-                    == DownloadManager.STATUS_SUCCESSFUL;
-        } finally {
-            cursor.close();
         }
     }
 

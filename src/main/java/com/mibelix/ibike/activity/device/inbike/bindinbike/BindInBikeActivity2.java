@@ -52,6 +52,7 @@ import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.NetUtil;
 import com.mibelix.ibike.util.ProgressUtil;
 import com.mibelix.ibike.util.ShareUtils;
+import com.mibelix.ibike.util.SystemUtils;
 import com.mibelix.ibike.util.Ylog;
 import com.mibelix.ibike.view.NumberProgressBar;
 import com.melnevel.fit.ISendPackage;
@@ -508,7 +509,7 @@ public class BindInBikeActivity2 extends BluetoothBaseActivity
 				public void onReceive(Context context, Intent intent) {
 					long reference = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 					if (reference == id) {
-						if (isDownloadSuccessful(id)) {
+						if (SystemUtils.downloadStatus(BindInBikeActivity2.this, id) == DownloadManager.STATUS_SUCCESSFUL) {
 							downloadFinish();
 						} else {
 							downloadFailed();
@@ -517,19 +518,6 @@ public class BindInBikeActivity2 extends BluetoothBaseActivity
 				}
 			};
 			registerReceiver(receiver, intentFilter);
-		}
-	}
-
-	private boolean isDownloadSuccessful(long id) {
-		DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-		Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(id));
-		if (cursor == null) {
-			return false;
-		}
-		try {
-			return cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
-		} finally {
-			cursor.close();
 		}
 	}
 

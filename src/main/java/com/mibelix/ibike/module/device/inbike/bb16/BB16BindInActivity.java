@@ -42,6 +42,7 @@ import com.mibelix.ibike.util.DeviceUtil;
 import com.mibelix.ibike.util.LogUtil;
 import com.mibelix.ibike.util.NetUtil;
 import com.mibelix.ibike.util.ProgressUtil;
+import com.mibelix.ibike.util.SystemUtils;
 import com.mibelix.ibike.util.ToastUtils;
 import com.mibelix.ibike.view.NumberProgressBar;
 import com.mibelix.ibike.view.customview.BikeTopBar;
@@ -515,7 +516,7 @@ public class BB16BindInActivity extends BaseActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 long completeId = intent.getLongExtra("extra_download_id", -1);
-                if (completeId == id && isDownloadSuccessful(id)) {
+                if (completeId == id && SystemUtils.downloadStatus(BB16BindInActivity.this, id) == DownloadManager.STATUS_SUCCESSFUL) {
                     downloadFinish();
                 } else if (completeId == id) {
                     unregisterDownloadReceiver();
@@ -607,19 +608,6 @@ public class BB16BindInActivity extends BaseActivity {
                 break;
         }
         checkBbsVersion(version);
-    }
-
-    private boolean isDownloadSuccessful(long id) {
-        DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-        Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(id));
-        if (cursor == null) {
-            return false;
-        }
-        try {
-            return cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
-        } finally {
-            cursor.close();
-        }
     }
 
     private void unregisterDownloadReceiver() {

@@ -55,6 +55,7 @@ import com.mibelix.ibike.util.NetUtil;
 import com.mibelix.ibike.util.PermissionsUtils;
 import com.mibelix.ibike.util.ProgressUtil;
 import com.mibelix.ibike.util.ShareUtils;
+import com.mibelix.ibike.util.SystemUtils;
 import com.mibelix.ibike.util.ToastUtils;
 import com.mibelix.ibike.view.customview.BikeTopBar;
 import com.lxj.xpopup.XPopup;
@@ -856,7 +857,7 @@ public class BB35BindInActivity extends BaseActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                if (id == downId && isDownloadSuccessful(downId)) {
+                if (id == downId && SystemUtils.downloadStatus(BB35BindInActivity.this, downId) == DownloadManager.STATUS_SUCCESSFUL) {
                     downloadFinish();
                 } else if (id == downId) {
                     unregisterDownloadReceiver();
@@ -877,19 +878,6 @@ public class BB35BindInActivity extends BaseActivity {
             registerReceiver(receiver, intentFilter);
         }
 
-    }
-
-    private boolean isDownloadSuccessful(long id) {
-        DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-        Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(id));
-        if (cursor == null) {
-            return false;
-        }
-        try {
-            return cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
-        } finally {
-            cursor.close();
-        }
     }
 
     private void unregisterDownloadReceiver() {

@@ -49,6 +49,7 @@ import com.mibelix.ibike.util.NetUtil;
 import com.mibelix.ibike.util.ProgressUtil;
 import com.mibelix.ibike.util.ShareUtils;
 import com.mibelix.ibike.util.StringUtil;
+import com.mibelix.ibike.util.SystemUtils;
 import com.mibelix.ibike.util.ToastUtils;
 import com.mibelix.ibike.view.customview.BikeTopBar;
 import com.clj.fastble.BleManager;
@@ -765,7 +766,7 @@ public class BBXBindInActivity extends BaseActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                if(downloadId == id && isDownloadSuccessful(id)) {
+                if(downloadId == id && SystemUtils.downloadStatus(BBXBindInActivity.this, id) == DownloadManager.STATUS_SUCCESSFUL) {
                     downloadFinish();
                 } else if(downloadId == id) {
                     unregisterDownloadReceiver();
@@ -784,19 +785,6 @@ public class BBXBindInActivity extends BaseActivity {
             registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(receiver, intentFilter);
-        }
-    }
-
-    private boolean isDownloadSuccessful(long id) {
-        DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-        Cursor cursor = dm.query(new DownloadManager.Query().setFilterById(id));
-        if(cursor == null) {
-            return false;
-        }
-        try {
-            return cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
-        } finally {
-            cursor.close();
         }
     }
 

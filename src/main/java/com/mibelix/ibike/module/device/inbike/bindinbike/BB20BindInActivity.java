@@ -46,6 +46,7 @@ import com.mibelix.ibike.util.NetUtil;
 import com.mibelix.ibike.util.ProgressUtil;
 import com.mibelix.ibike.util.ShareUtils;
 import com.mibelix.ibike.util.StringUtil;
+import com.mibelix.ibike.util.SystemUtils;
 import com.mibelix.ibike.util.ToastUtils;
 import com.mibelix.ibike.view.customview.BikeTopBar;
 import com.clj.fastble.BleManager;
@@ -774,7 +775,7 @@ public class BB20BindInActivity extends BaseActivity implements IGPSDKListener {
             public void onReceive(Context context, Intent intent) {
                 long completedDownloadId = intent.getLongExtra(
                         DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                int status = completedDownloadId == id ? downloadStatus(id) : -1;
+                int status = completedDownloadId == id ? SystemUtils.downloadStatus(BB20BindInActivity.this, id) : -1;
                 if (status == DownloadManager.STATUS_SUCCESSFUL) {
                     downloadFinish();
                 } else if (status == DownloadManager.STATUS_FAILED) {
@@ -801,22 +802,6 @@ public class BB20BindInActivity extends BaseActivity implements IGPSDKListener {
 
     private BroadcastReceiver receiver;
     private ContentObserver downloadObserver;
-
-    private int downloadStatus(long downloadId) {
-        DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-        Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
-        if (cursor == null) {
-            return -1;
-        }
-        try {
-            if (!cursor.moveToFirst()) {
-                return -1;
-            }
-            return cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
-        } finally {
-            cursor.close();
-        }
-    }
 
     private class DownloadObserver extends ContentObserver {
         private long downId;

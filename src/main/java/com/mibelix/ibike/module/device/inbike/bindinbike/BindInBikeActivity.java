@@ -57,6 +57,7 @@ import com.mibelix.ibike.util.LogUtil;
 import com.mibelix.ibike.util.NetUtil;
 import com.mibelix.ibike.util.ProgressUtil;
 import com.mibelix.ibike.util.ShareUtils;
+import com.mibelix.ibike.util.SystemUtils;
 import com.mibelix.ibike.util.ToastUtils;
 import com.mibelix.ibike.view.NumberProgressBar;
 import com.mibelix.ibike.view.customview.BikeTopBar;
@@ -624,7 +625,7 @@ public class BindInBikeActivity extends BluetoothBaseActivity implements TextVie
             @Override
             public void onReceive(Context context, Intent intent) {
                 long receiverId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                if (receiverId == id && isDownloadSuccessful(id)) {
+                if (receiverId == id && SystemUtils.downloadStatus(BindInBikeActivity.this, id) == DownloadManager.STATUS_SUCCESSFUL) {
                     downloadFinish();
                 } else if (receiverId == id) {
                     unregisterDownloadReceiver();
@@ -640,19 +641,6 @@ public class BindInBikeActivity extends BluetoothBaseActivity implements TextVie
             registerReceiver(receiver, intentFilter, RECEIVER_EXPORTED);
         } else {
             registerReceiver(receiver, intentFilter);
-        }
-    }
-
-    private boolean isDownloadSuccessful(long id) {
-        DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-        Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(id));
-        if (cursor == null) {
-            return false;
-        }
-        try {
-            return cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
-        } finally {
-            cursor.close();
         }
     }
 

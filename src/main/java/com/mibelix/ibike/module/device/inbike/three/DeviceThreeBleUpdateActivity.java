@@ -41,6 +41,7 @@ import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.util.LogUtil;
 import com.mibelix.ibike.util.NetUtil;
 import com.mibelix.ibike.util.StringUtil;
+import com.mibelix.ibike.util.SystemUtils;
 import com.mibelix.ibike.view.NumberProgressBar;
 import com.mibelix.ibike.view.customview.BikeTopBar;
 import com.melnevel.blelib.IGPDeviceManager;
@@ -342,7 +343,7 @@ public class DeviceThreeBleUpdateActivity extends BaseActivity implements Device
                 public void onReceive(Context context, Intent intent) {
                     long completedId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                     if (completedId == id) {
-                        if (isDownloadSuccessful(id)) {
+                        if (SystemUtils.downloadStatus(DeviceThreeBleUpdateActivity.this, id) == DownloadManager.STATUS_SUCCESSFUL) {
                             downloadFinish();
                         } else {
                             unregisterDownloadReceiver();
@@ -397,23 +398,6 @@ public class DeviceThreeBleUpdateActivity extends BaseActivity implements Device
         if (downloadObserver != null) {
             getContentResolver().unregisterContentObserver(downloadObserver);
             downloadObserver = null;
-        }
-    }
-
-    private boolean isDownloadSuccessful(long id) {
-        DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-        if (dm == null) {
-            return false;
-        }
-        Cursor cursor = dm.query(new DownloadManager.Query().setFilterById(id));
-        if (cursor == null) {
-            return false;
-        }
-        try {
-            return cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS))
-                    == DownloadManager.STATUS_SUCCESSFUL;
-        } finally {
-            cursor.close();
         }
     }
 

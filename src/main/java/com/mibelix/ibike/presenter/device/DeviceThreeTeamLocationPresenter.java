@@ -340,12 +340,10 @@ public class DeviceThreeTeamLocationPresenter extends DeviceThreeTeamLocationCon
     public void onTeamLocationClick() {
         Intent intent = new Intent();
         if (currentLatLng != null) {
-            // Formats to five decimal places, so 31.234567 becomes "31.23457". points[0] is sent
-            // as latitude and points[1] as longitude.
+            // Formats to five decimal places, so 31.234567 becomes "31.23457".
             DecimalFormat df = new DecimalFormat("0.00000");
-            double[] points = {currentLatLng.latitude, currentLatLng.longitude};
-            intent.putExtra("currentLat", df.format(points[0]));
-            intent.putExtra("currentLng", df.format(points[1]));
+            intent.putExtra("currentLat", df.format(currentLatLng.latitude));
+            intent.putExtra("currentLng", df.format(currentLatLng.longitude));
         }
         ((IDeviceThreeTeamLocationView) mIView).startNewActivityForResult(RideTeamLocationDialogActivity.class, intent, REQUEST_CODE_TEAM_LOCATION);
     }

@@ -389,9 +389,8 @@ public class BB10STeamLocationPresenter extends
             // The coordinates are already GCJ-02 and are formatted to five
             // decimals, e.g. 30.123456 becomes "30.12346". Both extras are left out if there has
             // been no fix yet.
-            double[] gcjNumber = {currentLatLng.latitude, currentLatLng.longitude};
-            intent.putExtra("currentLat", decimalFormat.format(gcjNumber[0]));
-            intent.putExtra("currentLng", decimalFormat.format(gcjNumber[1]));
+            intent.putExtra("currentLat", decimalFormat.format(currentLatLng.latitude));
+            intent.putExtra("currentLng", decimalFormat.format(currentLatLng.longitude));
         }
         ((BB10STeamLocationContract.IBB10STeamLocationView) mIView)
                 .startNewActivityForResult(RideTeamLocationDialogActivity.class,

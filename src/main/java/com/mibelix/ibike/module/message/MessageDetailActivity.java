@@ -51,6 +51,8 @@ public class MessageDetailActivity extends BaseActivity {
 
     int page = 0;
 
+    boolean hasMore = false;
+
     public void back(View v) {
         setResult(RESULT_CANCELED);
         finish();
@@ -192,13 +194,9 @@ public class MessageDetailActivity extends BaseActivity {
      */
     private void MessageOnLoad() {
         // 停止刷新或者加载
-        boolean more = false;
-        // This runs in the finally block after the "more" check, so its result is what stays. With
-        // 20 or more items load-more is on whatever "more" said, for example 25 items with "NO"
-        // still enables it.
-        if (commentAdapter.getCount() >= 20) {
-            more = true;
-        }
+        // This runs in the finally block after the "more" check and keeps the last value the
+        // server sent.
+        boolean more = hasMore;
         commentListView.setPullLoadEnable(more);
 
         commentListView.stopRefresh();
@@ -253,6 +251,7 @@ public class MessageDetailActivity extends BaseActivity {
                 String func = jObject.getString("func");
                 if ("ok".equals(status)) {
                     String moreStr = jObject.getString("more");
+                    hasMore = "YES".equals(moreStr);
                     if ("YES".equals(moreStr)) {
                         commentListView.setPullLoadEnable(true);
                     } else {

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -180,6 +181,21 @@ public class MessageCentreTest {
         }
         assertEquals(3, list.getAdapter().getCount()); // the one comment between the list's header and footer
         assertEquals("@阿杰 一起骑", ((Comment) list.getAdapter().getItem(1)).getComment());
+    }
+
+    @Test
+    public void twentyMentionsWithNoFurtherPageOfferNoLoadMore() throws Exception {
+        String[] friend = rider(server, "13700000011", "小林");
+        String[] me = rider(server, "13700000012", "阿杰");
+        signIn(me);
+        for (int i = 0; i < 20; i++) {
+            post("bk_sendComment", "ton", friend[0], "streamId", "3", "comment", "@阿杰 " + i, "atlist", "@阿杰=" + me[1]);
+        }
+        MessageDetailActivity mentions = Robolectric.buildActivity(MessageDetailActivity.class,
+                new Intent().putExtra("type", "at")).setup().get();
+        ListView list = mentions.findViewById(R.id.message_list);
+        MallCouponTest.waitFor(() -> list.getAdapter().getCount() == 22); // with the list's header and footer
+        assertEquals(View.GONE, list.getAdapter().getView(21, null, list).getVisibility()); // the load-more footer
     }
 
     @Test

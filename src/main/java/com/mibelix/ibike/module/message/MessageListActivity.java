@@ -296,7 +296,9 @@ public class MessageListActivity extends BaseActivity  {
 			if (requestCode == SendMessageActivity.REQUEST_SEND_MESSAGE_CODE) {
 				// A new notice was posted, so reload from page 0 without a dialog.
 				if (resultCode==RESULT_OK) {
-					getMessage(type,0,false,true);
+					loadingType = 1;
+					page=0;
+					getMessage(type,page,false,true);
 				}
 			}
 		}

@@ -199,6 +199,27 @@ public class MessageCentreTest {
     }
 
     @Test
+    public void aNoticePostedAfterLoadingMoreReloadsTheFirstPageOnce() throws Exception {
+        String[] me = rider(server, "13700000013", "阿杰");
+        signIn(me);
+        for (int i = 0; i < 21; i++) {
+            post("message_sendTeamMessage", "ton", me[0], "teamId", "7", "message", "通知" + i);
+        }
+        MessageListActivity notices = Robolectric.buildActivity(MessageListActivity.class, new Intent()
+                .putExtra("type", "team").putExtra("teamId", 7)).setup().get();
+        ListView rows = notices.findViewById(R.id.message_list);
+        MallCouponTest.waitFor(() -> rows.getAdapter().getCount() == 22); // a page of 20 with the list's header and footer
+        rows.getAdapter().getView(21, null, rows).performClick(); // the footer loads the next page
+        MallCouponTest.waitFor(() -> rows.getAdapter().getCount() == 23);
+        notices.onEditBtnClick();
+        Intent send = shadowOf(notices).getNextStartedActivity();
+        post("message_sendTeamMessage", "ton", me[0], "teamId", "7", "message", "新通知"); // as the send screen posts it
+        shadowOf(notices).receiveResult(send, Activity.RESULT_OK, null);
+        MallCouponTest.waitFor(() -> "新通知".equals(((Message) rows.getAdapter().getItem(1)).getMessage()));
+        assertEquals(22, rows.getAdapter().getCount());
+    }
+
+    @Test
     public void aRidersMentionCommentTeamNoticeAndGroupChatAreRowsThatOpenTheirLists() throws Exception {
         String[] me = rider(server, "13700000009", "阿杰");
         String[] friend = rider(server, "13700000010", "小林");

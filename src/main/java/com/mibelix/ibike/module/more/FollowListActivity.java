@@ -37,6 +37,7 @@ public class FollowListActivity extends BaseActivity {
     private KudosItemAdapter kudosItemAdapter;
     long friendId = 0;
     int page = 0;
+    boolean refreshPending = false;
     XListView kudosList;
     /**
      * The handler holds the activity only weakly, so a late network response does not keep a
@@ -66,6 +67,7 @@ public class FollowListActivity extends BaseActivity {
                 // Reset before the request because the handler reads the page field when the
                 // response arrives, and page 0 makes it clear the adapter.
                 page = 0;
+                refreshPending = true;
                 if (isAutoLoading) {
                     getHaskudosList(page, true, true);
                 } else {
@@ -79,6 +81,10 @@ public class FollowListActivity extends BaseActivity {
                 // Incremented before the request, so the response is appended rather than
                 // replacing the list. The footer spinner is stopped right away, not when the
                 // response arrives.
+                if (refreshPending) {
+                    kudosList.stopLoadMore();
+                    return;
+                }
                 page++;
                 getHaskudosList(page, false, false);
                 onload();
@@ -164,10 +170,14 @@ public class FollowListActivity extends BaseActivity {
             if (activity == null) {
                 return;
             }
+            activity.refreshPending = false;
             // A null payload is treated as a network failure: show a toast and stop the spinners.
             if (msg.obj == null) {
                 Toast.makeText(activity,
                         R.string.net_connect_error, Toast.LENGTH_SHORT).show();
+                if (activity.page > 0) {
+                    activity.page--;
+                }
                 activity.onload();
                 return;
             }
@@ -201,6 +211,9 @@ public class FollowListActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (activity.page > 0) {
+                    activity.page--;
+                }
             } finally {
                 // Always runs, so a parse error still ends the refresh and load-more states.
                 activity.onload();

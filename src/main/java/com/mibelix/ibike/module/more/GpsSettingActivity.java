@@ -32,24 +32,24 @@ public class GpsSettingActivity extends BaseActivity implements GpsStatus.Listen
      */
     private static final String KEY_LOCATION_STALE = "isStale";
 
-    protected static TextView gpsBearing;
-    protected static TextView gpsSats;
-    protected static TextView gpsTtff;
-    protected static TextView gpsLon;
-    protected static TextView gpsLat;
-    protected static TextView gpsAlt;
-    protected static TextView gpsAccuracy;
-    protected static TextView gpsSpeed;
-    protected static TextView gpsTime;
-    protected static TextView gpsOrientation;
-    protected static TextView orDeclination;
+    protected TextView gpsBearing;
+    protected TextView gpsSats;
+    protected TextView gpsTtff;
+    protected TextView gpsLon;
+    protected TextView gpsLat;
+    protected TextView gpsAlt;
+    protected TextView gpsAccuracy;
+    protected TextView gpsSpeed;
+    protected TextView gpsTime;
+    protected TextView gpsOrientation;
+    protected TextView orDeclination;
 
-    protected static LinearLayout gpsRootLayout;
+    protected LinearLayout gpsRootLayout;
 
-    protected static GpsSnrView gpsSnrView;
-    protected static GpsStatusView gpsStatusView;
+    protected GpsSnrView gpsSnrView;
+    protected GpsStatusView gpsStatusView;
 
-    private static LocationManager mLocationManager;
+    private LocationManager mLocationManager;
 
     @Override
     protected int getLayoutId() {
@@ -116,7 +116,7 @@ public class GpsSettingActivity extends BaseActivity implements GpsStatus.Listen
                         // loop visits.
                         int cnt = 0;
                         int single = 0;
-                        for (int i = 0; i < status.getSatelliteCount() - 1; i++) {
+                        for (int i = 0; i < status.getSatelliteCount(); i++) {
                             single++;
                             if (status.usedInFix(i)) {
                                 cnt++;
@@ -329,13 +329,13 @@ public class GpsSettingActivity extends BaseActivity implements GpsStatus.Listen
             return getString(R.string.value_SW);
         } else if (bearing < 258.75) {
             return getString(R.string.value_WSW);
-        } else if (bearing < 280.25) {
+        } else if (bearing < 281.25) {
             return getString(R.string.value_W);
-        } else if (bearing < 302.75) {
+        } else if (bearing < 303.75) {
             return getString(R.string.value_WNW);
-        } else if (bearing < 325.25) {
+        } else if (bearing < 326.25) {
             return getString(R.string.value_NW);
-        } else if (bearing < 347.75) {
+        } else if (bearing < 348.75) {
             return getString(R.string.value_NNW);
         } else {
             return getString(R.string.value_N);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.TextView;
@@ -54,6 +55,21 @@ public class GpsSettingActivityTest {
 
         assertTrue(fix.getExtras().getBoolean("isStale"));
         assertEquals("", text(activity, R.id.gpsLat));
+    }
+
+    @Test
+    public void theSatelliteCountShowsEverySatelliteUsedAndSeen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        GpsSettingActivity activity = Robolectric.setupActivity(GpsSettingActivity.class);
+        GnssStatus.Builder status = new GnssStatus.Builder();
+        for (int svid = 1; svid <= 3; svid++) {
+            status.addSatellite(GnssStatus.CONSTELLATION_GPS, svid, 30f, 90f, 45f, true, true, svid != 2, false, 0f, false, 0f);
+        }
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateGnssStatus(status.build());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals("2/3", text(activity, R.id.gpsSats));
     }
 
     private static String text(GpsSettingActivity activity, int id) {

@@ -128,6 +128,9 @@ public class OfflineMapActivity extends BaseActivity implements MKOfflineMapList
         List<Province> AllPs = new ArrayList<Province>();
         // 获取全部支持离线地图的城市
         ArrayList<MKOLSearchRecord> allCities = mOffline.getOfflineCityList();
+        if (allCities == null) {
+            allCities = new ArrayList<MKOLSearchRecord>();
+        }
         for (MKOLSearchRecord r : allCities) {
             int type = r.cityType;
             Province p = new Province();
@@ -231,6 +234,9 @@ public class OfflineMapActivity extends BaseActivity implements MKOfflineMapList
 
     @Override
     protected void onDestroy() {
+        if (progressDlg != null && progressDlg.isShowing()) {
+            progressDlg.dismiss();
+        }
         // Releases this screen's offline map manager. DownloadMapActivity creates and holds its
         // own manager.
         handler.removeCallbacksAndMessages(null);

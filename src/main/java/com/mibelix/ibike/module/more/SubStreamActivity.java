@@ -291,6 +291,8 @@ public class SubStreamActivity extends BaseActivity implements
 								// 停止加载效果
 								onload();
 							}
+						} else {
+							onload();
 						}
 
 					} else if ("getOneStream".equals(func)) {
@@ -309,7 +311,7 @@ public class SubStreamActivity extends BaseActivity implements
 									prlitem.notifyDataSetChanged();
 								}
 							} catch (Exception e) {
-
+								LogUtil.e(TAG, "parse one stream error!", e);
 							}
 						} else {
 							// Saved record content is applied only while this value is 1; setting
@@ -327,6 +329,7 @@ public class SubStreamActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					LogUtil.e(TAG, "error:", e);
+					onload();
 				}
 			}
 		}

@@ -192,7 +192,8 @@ public class UserSetActivity extends BaseActivity {
      */
     private String getSign(String nonceStr) {
         try {
-            String text = user.getToken() + user.getAccountid() + nonceStr + user.getRefreshToken();
+            User current = getCurrentUser();
+            String text = current.getToken() + current.getAccountid() + nonceStr + current.getRefreshToken();
             return StringUtil.encryptMD5(text);
         } catch (Exception e) {
             e.printStackTrace();
@@ -345,8 +346,14 @@ public class UserSetActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Only RESULT_OK is handled. Cancelled or other results are ignored for both request
-        // codes.
+        // The GPS request is handled for any result, since system settings return a cancelled
+        // result. For the other request code only RESULT_OK is handled.
+        if (requestCode == REQUEST_CODE_ACTION_REQUEST_GPS) {
+            if (isGPSEnable()) {
+                startActivity(GpsSettingActivity.class);
+            }
+            return;
+        }
         switch (resultCode) {
             case Activity.RESULT_OK:
                 if (requestCode == 2) {
@@ -358,8 +365,6 @@ public class UserSetActivity extends BaseActivity {
                         event.setType(4);
                         EventBus.getDefault().post(event);
                     }
-                } else if (requestCode == REQUEST_CODE_ACTION_REQUEST_GPS) {
-                    startActivity(GpsSettingActivity.class);
                 }
                 break;
         }

@@ -6,9 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -79,6 +84,21 @@ public class SettingsJobsTest {
         } finally {
             HomeFragment.isAnimationStart = false;
         }
+    }
+
+    @Test
+    public void gpsSwitchedOnInTheSystemSettingsOpensTheGpsScreenOnReturn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        UserSetActivity settings = Robolectric.buildActivity(UserSetActivity.class).setup().get();
+        LocationManager manager = (LocationManager) settings.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        settings.findViewById(R.id.rl_gps_set).performClick();
+        Intent system = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, system.getAction());
+
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(settings).receiveResult(system, Activity.RESULT_CANCELED, null); // what the system settings return
+        assertEquals(GpsSettingActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -23,6 +23,9 @@ import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.module.web.WebViewActivity;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -98,6 +101,25 @@ public class MoreScreensTest {
 
         Robolectric.buildActivity(FindAppRecordActivity.class).setup();
         assertEquals("没有可找回的记录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void findRecordRepairsARecordWithoutItsTrackFromTheTrackFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File xml = new File(app.getFilesDir(), "sportRecord20240501083000.xml");
+        Files.write(xml.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><record><start><time>1000</time></start>"
+                + "<distance>500</distance><score>20</score></record>").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(app.getFilesDir(), "track20240501083000.trk").toPath(), "1,2,3".getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(app, FindAppRecordActivity.class).putStringArrayListExtra("recordXmlTrk",
+                new ArrayList<>(Arrays.asList(xml.getPath())));
+        FindAppRecordActivity find = Robolectric.buildActivity(FindAppRecordActivity.class, intent).setup().get();
+        RecyclerView list = find.findViewById(R.id.record_recycler_view);
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+
+        list.getChildAt(0).findViewById(R.id.item_record_sync_btn).performClick();
+        String repaired = new String(Files.readAllBytes(xml.toPath()), StandardCharsets.UTF_8);
+        assertTrue(repaired, repaired.contains("<track>1,2,3") && repaired.contains("<close>1520</close>"));
     }
 
     private static AlertDialog waitForDialog(AlertDialog before) throws InterruptedException {

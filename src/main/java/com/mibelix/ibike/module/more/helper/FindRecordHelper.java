@@ -25,6 +25,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.StringReader;
 
@@ -192,9 +193,20 @@ public class FindRecordHelper {
         Element startTime = (Element) doc.selectSingleNode("record/track");
         Element closeTime = (Element) doc.selectSingleNode("record/close");
 
-        String startTxt = start.getText();
-        String distanceTxt = distance.getText();
-        String scoreTxt = score.getText();
+        Element root = doc.getRootElement();
+        if (root == null || !"record".equals(root.getName())) {
+            return false;
+        }
+        if (startTime == null) {
+            startTime = root.addElement("track");
+        }
+        if (closeTime == null) {
+            closeTime = root.addElement("close");
+        }
+
+        String startTxt = start != null ? start.getText() : "";
+        String distanceTxt = distance != null ? distance.getText() : "";
+        String scoreTxt = score != null ? score.getText() : "";
         String startTimeTxt = "";
         String closeTimeTxt = "";
 
@@ -202,14 +214,15 @@ public class FindRecordHelper {
             File logFile = new File(inputlogpath);
 
             if (logFile.exists()) {
-                // The whole log file text becomes the new track content. If reading fails, only a
-                // log line is written and track is set to no text.
+                // The whole log file text becomes the new track content. If reading fails, a
+                // log line is written and false is returned.
                 startTimeTxt = FileUtil.readTextFile(logFile);
             } else {
                 return false;
             }
         } catch (IOException e) {
             LogUtil.e(TAG, "read track file failed");
+            return false;
         }
 
         long startValue = 0;
@@ -263,13 +276,14 @@ public class FindRecordHelper {
         BufferedWriter bw = null;
         int len = 0;
         try {
-            byte[] buffer = new byte[1024];
+            char[] buffer = new char[1024];
 
             bw = new BufferedWriter(new OutputStreamWriter(
                     new FileOutputStream(file)));
 
-            while ((len = bais.read(buffer)) != -1) {
-                bw.write(new String(buffer, 0, len, "UTF-8"));
+            InputStreamReader isr = new InputStreamReader(bais, "UTF-8");
+            while ((len = isr.read(buffer)) != -1) {
+                bw.write(buffer, 0, len);
             }
 
         } catch (IOException e) {
@@ -277,8 +291,10 @@ public class FindRecordHelper {
             return false;
         } finally {
             try {
-                bw.flush();
-                bw.close();
+                if (bw != null) {
+                    bw.flush();
+                    bw.close();
+                }
                 bais.close();
             } catch (IOException e) {
                 LogUtil.e(TAG, "文件结束时IO异常");
@@ -494,7 +510,8 @@ public class FindRecordHelper {
             @Override
             public void onFailure(Throwable throwable, JSONObject response) {
                 super.onFailure(throwable, response);
-                listener.uploadingFailed("", UPLOAD_STATUS_FAILED_M, "网络超时或网络错误");
+                if (listener != null)
+                    listener.uploadingFailed("", UPLOAD_STATUS_FAILED_M, "网络超时或网络错误");
             }
 
             @Override

@@ -576,7 +576,13 @@ public class PaymentActivity extends BaseActivity implements IWXAPIEventHandler 
 
             @Override
             public void onFail(Exception e) {
-
+                LogUtil.e(TAG, "walletPayment onFail:", e);
+                if (handler != null) {
+                    handler.post(() -> {
+                        closeCustomLoadingDialog();
+                        showShortToast(getResources().getString(R.string.net_connect_error));
+                    });
+                }
             }
         });
         DefaultThreadPool.getInstance().execute(httpRequest);

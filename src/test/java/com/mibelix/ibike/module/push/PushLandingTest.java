@@ -51,6 +51,8 @@ public class PushLandingTest {
             assertEquals("风行", opened.getStringExtra("teamName"));
             // a payload without an action falls back to the main screen
             assertEquals(MainActivity.class.getName(), tap("{\"body\":{\"custom\":\"{}\"}}").getComponent().getClassName());
+            // so does a team link without its id
+            assertEquals(MainActivity.class.getName(), tap("{\"body\":{\"custom\":\"{\\\"action\\\":\\\"team\\\",\\\"linkParam\\\":{\\\"teamName\\\":\\\"风行\\\"}}\"}}").getComponent().getClassName());
 
             Robolectric.buildActivity(NotificationReceiveActivity.class).setup();
             assertEquals(MessageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -126,7 +126,7 @@ public class UmengPushActivity extends UmengNotifyClickActivity {
                             LinkParam param = LinkParam.jsonToLinkParam(paramJson, action);
                             onLinkParamClick(param);
                             opened = true;
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             LogUtil.e(TAG, "Failed to parse linkParam: " + e.getMessage());
                         }
                     }

@@ -192,6 +192,7 @@ public class NewRecommendAdapter extends BaseMultiItemQuickAdapter<NewRecommend,
         // Yen/yuan sign plus two decimals, e.g. 99.5 → "¥99.50".
         helper.setText(R.id.tv_commodity_price, "\u00A5" + decimalFormat.format(commodity.getListPrice()));
         if (commodity.getCouponNeedCredit() > 0) {
+            helper.setGone(R.id.tv_commodity_bean_price, true);
             // Credit is divided by 100, e.g. 1250 → 12.5元.
             helper.setText(R.id.tv_commodity_bean_price, "黑豆可抵：" + (PublicUtils.doubleRound(commodity.getCouponNeedCredit() / 100.00, 2)) + "元");
         } else {
@@ -220,6 +221,7 @@ public class NewRecommendAdapter extends BaseMultiItemQuickAdapter<NewRecommend,
         String activityDate = event.getStartTime() + "至" + event.getEndTime();
 
         if (event.getActivityType() > 0) {
+            helper.setGone(R.id.tv_activity_type, true);
             // The code is passed as a string. Codes of 0 or below hide the label.
             helper.setText(R.id.tv_activity_type, Event.getEventStyleByCode(event.getActivityType() + ""));
         } else {
@@ -299,6 +301,8 @@ public class NewRecommendAdapter extends BaseMultiItemQuickAdapter<NewRecommend,
             } else {
                 helper.setText(R.id.tv_record_type, device.toUpperCase());
             }
+        } else {
+            helper.getView(R.id.tv_record_type).setVisibility(View.GONE);
         }
 
         String recommendType = stream.getRecommendType();
@@ -311,6 +315,8 @@ public class NewRecommendAdapter extends BaseMultiItemQuickAdapter<NewRecommend,
             } else if ("nearby".equalsIgnoreCase(recommendType)) {
                 helper.setText(R.id.tv_recommend_type, "附近记录");
             }
+        } else {
+            helper.getView(R.id.tv_recommend_type).setVisibility(View.GONE);
         }
     }
 

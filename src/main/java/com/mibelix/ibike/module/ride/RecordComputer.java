@@ -669,7 +669,7 @@ public class RecordComputer {
 			}
 
 			a=(this.getRampHeight() - 100);
-			climbJ =a*(grade-0.01)*(climbRate/500);
+			climbJ =a*grade*(climbRate/500);
 			climbJ=climbJ<0?0:climbJ;  //只有大于某个阈值的爬升才算入成绩  否则就归零
 
 			double s=2.0*(e+1)*(advance_time+climbJ);
@@ -1259,6 +1259,7 @@ public class RecordComputer {
 		this.setRampHeight(0.0);
 		this.setRampTime(0.0);
 		this.setAveragePower(0.0);
+		resetRideState();
 		mMaxSpeed = 0.0;
 		mMaxHeight = 0.0;
 		this.setTotalScore(0);
@@ -1293,6 +1294,8 @@ public class RecordComputer {
 		this.setRampDistance(0.0);
 		this.setRampHeight(0.0);
 		this.setRampTime(0.0);
+		this.setAveragePower(0.0);
+		resetRideState();
 		mMaxSpeed = 0.0;
 		mMaxHeight = 0.0;
 		this.setTotalScore(0);
@@ -1321,6 +1324,14 @@ public class RecordComputer {
 		powerRate = -1;
 	}
 
+
+	private void resetRideState(){
+		avgPowerQue.clear();
+		totalPower = 0;
+		needDelete = 0;
+		nextTime = 0;
+		lastTime = 0;
+	}
 
 	public synchronized void recoverRecord(Record rec_) {
 		LogUtil.i("RecordComputer", "in recoverRecord distance:"+rec_.getDistance()+","+rec_.getDuration()+","+rec_.getSumHeightDistance()+","+ rec_.getSumHeight());

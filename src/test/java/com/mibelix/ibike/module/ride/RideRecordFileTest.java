@@ -8,6 +8,7 @@ import android.location.Location;
 import com.mibelix.ibike.module.stream.record.bean.Record;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -87,5 +89,19 @@ public class RideRecordFileTest {
         assertEquals(120, rc.getTotalDistance(), 2);
         assertEquals(30, rc.getTotalSportDuration(), 0.5);
         assertEquals(0, rc.getMCurrentSpeed(), 0);
+    }
+
+    @Test
+    public void aSecondRideReportsItsOwnBestTwentyMinutePower() {
+        RecordComputer rc = new RecordComputer(0, 70, "1", 1L);
+        for (int[] ride : new int[][] {{11, 300}, {12, 100}}) {
+            rc.startRecord(String.valueOf(ride[0]), new File(dir.getRoot(), "sportRecord_" + ride[0] + ".xml").getPath());
+            for (int s = 0; s <= 1260; s++) {
+                rc.computeRecord(fix(ride[0] * 2000 + s), 0, 0, ride[1], true);
+                ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            }
+            rc.stopRecord();
+        }
+        assertEquals(100, rc.getAveragePower(), 1);
     }
 }

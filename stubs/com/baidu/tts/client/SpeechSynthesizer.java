@@ -1,5 +1,5 @@
 // Stand-in for Baidu TTS SDK's com.baidu.tts.client.SpeechSynthesizer (not served; see README "stubs/"):
-// Baidu's speech engine, which needs its native engine and an authorization from Baidu's servers for the app's keys. That authorization stays in force and nothing passes it here: auth() always answers "not available" and initTts fails. speak(text) reports the text (as the utterance id) to the listener, if one is set, through onError with the same reason.
+// Baidu's speech engine, which needs its native engine and an authorization from Baidu's servers for the app's keys. That authorization stays in force and nothing passes it here: auth() always answers "not available" and initTts fails. speak(text[, utteranceId]) reports the utterance id (the text when none is given) to the listener, if one is set, through onError with the same reason.
 package com.baidu.tts.client;
 
 import android.content.Context;
@@ -60,10 +60,14 @@ public class SpeechSynthesizer {
     }
 
     public int speak(String text) {
+        return speak(text, text);
+    }
+
+    public int speak(String text, String utteranceId) {
         SpeechSynthesizerListener l = listener;
         if (l != null) {
             new Handler(Looper.getMainLooper()).post(
-                    () -> l.onError(text, new SpeechError(ERROR_NOT_AVAILABLE, NOT_AVAILABLE)));
+                    () -> l.onError(utteranceId, new SpeechError(ERROR_NOT_AVAILABLE, NOT_AVAILABLE)));
         }
         return ERROR_NOT_AVAILABLE;
     }

@@ -23,6 +23,7 @@ import com.mibelix.ibike.util.Utils;
 public class RideNaviActivity extends BaseActivity implements SpeechSynthesizerListener {
 
     private final static String TAG ="RideNaviActivity";
+    private final static String END_UTTERANCE_ID = "naviEnd";
     private SpeechSynthesizer speechSynthesizer;
     private BikeNavigateHelper mNaviHelper;
 
@@ -147,12 +148,14 @@ public class RideNaviActivity extends BaseActivity implements SpeechSynthesizerL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This must come before the release below, because once speechSynthesizer is null,
-        // speakText drops the text.
-        speakText("导航结束");
+        // The closing prompt is queued with its own id; the synthesizer is released once that
+        // prompt has finished or failed (see onSpeechFinish and onError).
+        int endResult = speechSynthesizer != null ? speechSynthesizer.speak("导航结束", END_UTTERANCE_ID) : 0;
         mNaviHelper.quit();
         if(speechSynthesizer != null){
-            speechSynthesizer.release();
+            if (endResult != 0) {
+                speechSynthesizer.release();
+            }
             // Cleared so that guidance callbacks arriving after destroy skip speaking instead of
             // reaching a released instance.
             speechSynthesizer = null;
@@ -249,11 +252,15 @@ public class RideNaviActivity extends BaseActivity implements SpeechSynthesizerL
 
     @Override
     public void onSpeechFinish(String s) {
-
+        if (END_UTTERANCE_ID.equals(s)) {
+            SpeechSynthesizer.getInstance().release();
+        }
     }
 
     @Override
     public void onError(String s, SpeechError speechError) {
-
+        if (END_UTTERANCE_ID.equals(s)) {
+            SpeechSynthesizer.getInstance().release();
+        }
     }
 }

@@ -478,6 +478,8 @@ public class RideRecordActivity extends BaseActivity {
 
         speedDataLists.clear();
         distanceDataChartLists.clear();
+        isNeedShowHeartRate = false;
+        isNeedShowCadence = false;
         List<Double> speedList = new ArrayList<Double>();//装载速度
         List<Double> altitudeList = new ArrayList<Double>();//装载海拔
         int inn = 0;
@@ -964,7 +966,7 @@ public class RideRecordActivity extends BaseActivity {
         if (isNeedShowCadence) {
             record.setMaxCadence(maxCadence);
             record.setMinCadence(minCadence);
-            record.setAvgCadence(sumCadence / cadenceAvg);
+            record.setAvgCadence(cadenceAvg > 0 ? sumCadence / cadenceAvg : 0);
         }
         //过滤掉里程
         if (distanceDataChartLists.size() > 1) {
@@ -1327,7 +1329,7 @@ public class RideRecordActivity extends BaseActivity {
         if (isNeedShowCadence) {
             record.setMaxCadence(maxCadence);
             record.setMinCadence(minCadence);
-            record.setAvgCadence(sumCadence / cadenceAvg);
+            record.setAvgCadence(cadenceAvg > 0 ? sumCadence / cadenceAvg : 0);
         }
         //过滤掉里程
         if (distanceDataChartLists.size() > 1) {

@@ -91,6 +91,24 @@ public class RideScreenJobsTest {
     }
 
     @Test
+    public void aRideWithOnlyHighCadenceReadingsOpensOnTheResultScreen() {
+        String file = Constants.getBlackBirdDir(Constants.BlackBirdDirType.RECORDS) + "sportRecord_13.xml";
+        RecordComputer rc = new RecordComputer(0, 70, "1", 1L);
+        rc.startRecord("13", file);
+        for (int s = 0; s <= 120; s++) {
+            Location l = new Location(LocationManager.GPS_PROVIDER);
+            l.setLatitude(39.9 + s * 4 / 111195.0);
+            l.setLongitude(116.4);
+            l.setTime(1_700_000_000_000L + s * 1000L);
+            rc.computeRecord(l, 0, 210, 0, true);
+        }
+        rc.stopRecord();
+        RideRecordActivity shown = Robolectric.buildActivity(RideRecordActivity.class, new Intent(RuntimeEnvironment.getApplication(), RideRecordActivity.class)
+                .putExtra("recordFileName", file).putExtra("streamId", "")).setup().get();
+        assertEquals("0.48", ((TextView) shown.findViewById(R.id.ride_record_distance_value)).getText().toString());
+    }
+
+    @Test
     public void theLauncherSendsARunningRideBackToTheRideScreen() throws Exception {
         app = RuntimeEnvironment.getApplication();
         bindRecordService(app);

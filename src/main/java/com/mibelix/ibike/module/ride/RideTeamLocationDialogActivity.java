@@ -39,6 +39,7 @@ public class RideTeamLocationDialogActivity extends BaseActivity implements Radi
 	private int interval = -1;
 	CheckBox isAutoSendCheckBox;
 	private RecordServiceConnection conn = new RecordServiceConnection();
+	private boolean mBound = false;
 	private String currentLat;
 	private String currentLng;
 	private RadioGroup radioGroup1;
@@ -122,6 +123,7 @@ public class RideTeamLocationDialogActivity extends BaseActivity implements Radi
 			Intent bindintent = new Intent(this, RecordService.class);
 			try {
 				boolean bindResult = bindService(bindintent, conn, Context.BIND_AUTO_CREATE);
+				mBound = bindResult;
 				LogUtil.i(TAG, "bind service is " + bindResult);
 			} catch (Exception e) {
 				LogUtil.e(TAG, "bind error");
@@ -153,10 +155,11 @@ public class RideTeamLocationDialogActivity extends BaseActivity implements Radi
 	protected void onDestroy() {
 		super.onDestroy();
 		if (conn != null) {
-			// A non-null mIRecordService means the connection succeeded. If the bind was never
-			// made or never connected, unbindService is skipped.
-			if (mIRecordService != null) {
+			// mBound means bindService succeeded. If the bind was never made, unbindService is
+			// skipped.
+			if (mBound) {
 				unbindService(conn);
+				mBound = false;
 				mIRecordService = null;
 			}
 		}

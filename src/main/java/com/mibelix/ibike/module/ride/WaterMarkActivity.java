@@ -190,7 +190,10 @@ public class WaterMarkActivity extends BaseActivity {
             Message msg = Message.obtain();
             msg.what = WHAT_GET_SHAREBITMAP;
             msg.obj = getWaterMarkPic();
-            handler.sendMessage(msg);
+            WMHandler h = handler;
+            if (h != null) {
+                h.sendMessage(msg);
+            }
         }).start();
     }
 
@@ -495,7 +498,9 @@ public class WaterMarkActivity extends BaseActivity {
         bikeLocationManagerHelper.stopLocation();
         Message msg = Message.obtain();
         msg.what = WHAT_GET_WEATHER_LOCATION;
-        handler.sendMessage(msg);
+        if (handler != null) {
+            handler.sendMessage(msg);
+        }
     }
 
     private String handlerWeatherJson(String result) {
@@ -573,6 +578,9 @@ public class WaterMarkActivity extends BaseActivity {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler=null;
+        }
+        if (bikeLocationManagerHelper != null) {
+            bikeLocationManagerHelper.stopLocation();
         }
 
         if (shareBitmap != null && !shareBitmap.isRecycled()) {
@@ -665,7 +673,7 @@ public class WaterMarkActivity extends BaseActivity {
                         // button is hidden.
                         activity.shareBitmap2 = activity.decodeSampledBitmapFromResource(ScreenUtil
                                 .getScreenRect(activity).getWidth(),
-                                ScreenUtil.getScreenRect(activity.getParent())
+                                ScreenUtil.getScreenRect(activity)
                                         .getHeight()
                                         - ScreenUtil.dip2px(
                                         activity.getApplicationContext(), 55));

@@ -163,6 +163,17 @@ public class RideScreenJobsTest {
     }
 
     @Test
+    public void leavingTheWatermarkScreenBeforeThePlaceIsKnownKeepsTheAppRunning() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Intent mark = new Intent(app, WaterMarkActivity.class).putExtra("mileage", "0.3").putExtra("rideTime", "00:01:00")
+                .putExtra("altitude", "10").putExtra("climb", "0");
+        Robolectric.buildActivity(WaterMarkActivity.class, mark).setup().pause().stop().destroy();
+        ride(1); // the place of the photo comes after the screen is gone
+    }
+
+    @Test
     public void shareOnTheRideScreenOpensTheSharePanelForIt() {
         app = RuntimeEnvironment.getApplication();
         bindRecordService(app);

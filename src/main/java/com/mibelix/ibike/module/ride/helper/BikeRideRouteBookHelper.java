@@ -129,7 +129,7 @@ public class BikeRideRouteBookHelper {
                     // The value from getEle() is compared as a heading, and a match must be within
                     // ±30 of the angle. For example, an angle of 100 accepts 70..130, and an angle
                     // of 10 accepts 0..40 plus 340..360.
-                    if (angle >= 30) {
+                    if (angle >= 30 && angle <= 360-30) {
                         if (direction <= angle + 30 && direction >= angle - 30) {
                             routeBookNodes.remove(i);
                             speakRouteBookDesc(descriptionString);

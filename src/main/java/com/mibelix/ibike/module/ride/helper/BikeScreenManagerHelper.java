@@ -34,6 +34,7 @@ public class BikeScreenManagerHelper {
     private PhoneHandler phoneHandler;
     private KeyguardManager.KeyguardLock mKeyguardLock;
     private BroadcastReceiver screenServiceReceiver;
+    private PhoneStateListener phoneStateListener;
 
     private PowerManager.WakeLock mWakeLock;
 
@@ -141,7 +142,7 @@ public class BikeScreenManagerHelper {
                 try {
                     // Call state changes are forwarded to phoneHandler as message codes. Once
                     // release has cleared the handler, they are ignored.
-                    telephonyManager.listen(new PhoneStateListener() {
+                    telephonyManager.listen(phoneStateListener = new PhoneStateListener() {
                         public void onCallStateChanged(int state, String incomingNumber) {
                             LogUtil.e(TAG, "phone state:" + state);
                             if (phoneHandler != null) {
@@ -253,6 +254,13 @@ public class BikeScreenManagerHelper {
         unRegisterReceiver();
         releaseHandler();
         releaseWakeLock();
+        if (phoneStateListener != null) {
+            TelephonyManager telephonyManager = (TelephonyManager) IBikeApp.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+            if (telephonyManager != null) {
+                telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            }
+            phoneStateListener = null;
+        }
 
         screenManagerHelperInterface = null;
     }

@@ -133,8 +133,8 @@ public class SpeechSynthesizerHelper implements SpeechSynthesizerListener {
      * 初始化语音合成器
      */
     public void initSpeechSynthesizer() {
-        // This block runs once per synthesizer. Release resets the field, so the next speak
-        // creates and authenticates it again.
+        // This block runs once per synthesizer. Release or a failed auth resets the field, so the
+        // next speak creates and authenticates it again.
         if (speechSynthesizer == null) {
             speechSynthesizer = SpeechSynthesizer.getInstance();
             speechSynthesizer.setContext(IBikeApp.getContext());
@@ -146,6 +146,7 @@ public class SpeechSynthesizerHelper implements SpeechSynthesizerListener {
             if (!authInfo.isSuccess()) {
                 String errorMsg = authInfo.getTtsError().getDetailMessage();
                 LogUtil.e(TAG, "auth failed errorMsg=" + errorMsg);
+                speechSynthesizer = null;
                 return;
             } else {
                 LogUtil.e(TAG, "auth success");
@@ -501,7 +502,9 @@ public class SpeechSynthesizerHelper implements SpeechSynthesizerListener {
             // null and requests are dropped.
             helperHandler.post(() -> {
                 initSpeechSynthesizer();
-                speechSynthesizer.speak(content);
+                if (speechSynthesizer != null) {
+                    speechSynthesizer.speak(content);
+                }
             });
         }
     }

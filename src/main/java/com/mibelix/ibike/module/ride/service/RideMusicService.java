@@ -64,7 +64,7 @@ public class RideMusicService extends Service {
         return START_STICKY;
     }
 
-    private void playMusic() {
+    private synchronized void playMusic() {
         // Skips playback when the clip is already playing, or when the player has been released by
         // stopMusic.
         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
@@ -73,7 +73,7 @@ public class RideMusicService extends Service {
         }
     }
 
-    private void stopMusic() {
+    private synchronized void stopMusic() {
         if (mediaPlayer != null) {
             LogUtil.e(TAG, "stopMusic");
             if (mediaPlayer.isPlaying()) {
@@ -88,6 +88,9 @@ public class RideMusicService extends Service {
     public void onDestroy() {
         super.onDestroy();
         LogUtil.e(TAG, "onDestroy");
+        if (executorService != null) {
+            executorService.shutdown();
+        }
         stopMusic();
         //仍在记录骑行时重新启动本服务
         if (RecordService.isRecording) {

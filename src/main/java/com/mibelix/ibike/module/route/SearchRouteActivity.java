@@ -201,6 +201,7 @@ public class SearchRouteActivity extends BaseActivity {
 		// 判断网络状态
 		if (!NetUtil.isConnectInternet(getApplicationContext())) {
 			Toast.makeText(this, R.string.net_connect_error, Toast.LENGTH_SHORT).show();
+			onLoadFinish();
 			return;
 		}
 
@@ -260,7 +261,7 @@ public class SearchRouteActivity extends BaseActivity {
 					xListView.setPullLoadEnable(true);
 					// For example, page 0 answered with more other than "NO" sets index to 1, so
 					// the next load-more asks for page 1.
-					index++;
+					index = isRefresh ? 1 : index + 1;
 				}
 
 				if ("searchRoutes".equals(func)) {// 后台返回方法名是搜索路线,开始处理数据

@@ -271,7 +271,10 @@ public class RouteBookDetailActivity extends BaseMvpCompatActivity<RouteBookDeta
 						routeBook = RouteBookHelper.getRouteBookFromDisk(routeBookName);
 						Message message = Message.obtain();
 						message.what = GET_ROUTE_BOOK_FROM_DISK_SUCCESS;
-						mHandle.sendMessage(message);
+						MyHandle handle = mHandle;
+						if (handle!=null) {
+							handle.sendMessage(message);
+						}
 				});
 			}
 		}
@@ -552,6 +555,7 @@ public class RouteBookDetailActivity extends BaseMvpCompatActivity<RouteBookDeta
 			// 设置路书历程数据
 			if (routeBook.getTracks() == null) {
 				pointList = new ArrayList<>();
+				closeCustomLoadingDialog();
 			} else {
 				// Converting tracks to map points runs on the pool. pointList is read by the
 				// handler only after the message arrives.
@@ -559,7 +563,10 @@ public class RouteBookDetailActivity extends BaseMvpCompatActivity<RouteBookDeta
 						pointList = RouteBook.getGeoPointsFromTracks(routeBook.getTracks(), routeBook.getCodingType());
 						Message message = Message.obtain();
 						message.what = GEO_POINTS_FROM_TRACKS_SUCCESS;
-						mHandle.sendMessage(message);
+						MyHandle handle = mHandle;
+						if (handle!=null) {
+							handle.sendMessage(message);
+						}
 				});
 			}
 		}else{
@@ -1052,7 +1059,7 @@ public class RouteBookDetailActivity extends BaseMvpCompatActivity<RouteBookDeta
 								String nickname = user.getNickname();
 								routeBook.setAccountId(accountid+"");
 								routeBook.setNickname(nickname);
-								if (!StringUtil.isEmpty(routeBook.getAlias())) {
+								if (!StringUtil.isEmpty(alias)) {
 									routeBook.setAlias(alias);
 								}
 							}
@@ -1105,6 +1112,9 @@ public class RouteBookDetailActivity extends BaseMvpCompatActivity<RouteBookDeta
 				try {
 					final String str = new String(response, "UTF-8");
 					LogUtil.v("TAG", "addMyRouteBookByRouteId=" + str);
+					if (mHandle==null) {
+						return;
+					}
 					mHandle.post(() -> {
 							if (str!=null) {
 								try {
@@ -1288,6 +1298,9 @@ public class RouteBookDetailActivity extends BaseMvpCompatActivity<RouteBookDeta
 					}
 					activity.shareImageBtn.setVisibility(View.VISIBLE);
 					activity.drawMap();
+				}else{
+					activity.closeCustomLoadingDialog();
+					activity.drawMap();
 				}
 			}else if (msg.what == GEO_POINTS_FROM_TRACKS_SUCCESS){
 				if (activity.aMap!=null) {
@@ -1295,9 +1308,9 @@ public class RouteBookDetailActivity extends BaseMvpCompatActivity<RouteBookDeta
 					// This is where the loading dialog opened in loadRouteBook is closed on
 					// success, for both the disk and the URL route.
 					activity.closeCustomLoadingDialog();
-					// Drawing the route line goes back onto the pool thread. setMapViewSize has
-					// already fitted the camera to the same points on the main thread.
-					activity.singleThreadPool.execute(() -> GaoDeMapUtils.drawRouteBook(activity.aMap, activity.pointList));
+					// The route line is drawn on the main thread, after setMapViewSize has
+					// fitted the camera to the same points.
+					GaoDeMapUtils.drawRouteBook(activity.aMap, activity.pointList);
 					activity.showRouteBookInfo();
 				}
 			}else if (msg.what == GEO_UP_DOWN_POINT_SUCCESS){

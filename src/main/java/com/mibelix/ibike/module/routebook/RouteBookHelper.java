@@ -429,6 +429,9 @@ public class RouteBookHelper {
         if (!filePath.contains(".rbx")) {
             String filename = filePath.substring(filePath.lastIndexOf("/") + 1);
             RouteBook rb = getRouteBookFromDisk(filename);
+            if (rb != null) {
+                rb.setAlias(getFileName(filename));
+            }
             if (rb != null && saveRbxRouteBook(rb)) {
                 new File(Constants.getBlackBirdDir(BlackBirdDirType.BOOK) + filename).delete();
                 filePath = Constants.getBlackBirdDir(BlackBirdDirType.BOOK) + rb.getAlias() + ".rbx";

@@ -8,10 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
+import com.mibelix.ibike.constant.app.Constants;
 import com.mibelix.ibike.module.routebook.bean.RouteBook;
 import com.mibelix.ibike.module.routebook.bean.RouteBookNode;
 import com.mibelix.ibike.module.routebook.bean.SimpleRouteBook;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 
@@ -86,5 +90,15 @@ public class RouteBookHelperTest {
 
         assertFalse(RouteBookHelper.saveRbxRouteBook(book("x", "../outside")));
         assertNull(RouteBookHelper.getRbxRouteBookFromString("<routebook><distance>x</distance></routebook>"));
+    }
+
+    @Test
+    public void anOldRbkFileIsConvertedUnderItsOwnName() throws Exception {
+        String dir = Constants.getBlackBirdDir(Constants.BlackBirdDirType.BOOK);
+        new File(dir).mkdirs();
+        Files.write(new File(dir, "old.rbk").toPath(), book("Old", "").toRbxString().getBytes(StandardCharsets.UTF_8));
+
+        assertEquals(dir + "old.rbx", RouteBookHelper.convertRbkToRbx(dir + "old.rbk"));
+        assertEquals("Old", RouteBookHelper.getRouteBookFromDisk("old").getName());
     }
 }

@@ -273,7 +273,7 @@ public class RouteBookItemAdapter extends BaseAdapter implements SectionIndexer 
                 double temp = Long.parseLong(simpleRouteBook.getSimpleRouteBookDistance()) / 1000f;
                 // Below 1 km, two decimals are kept, e.g. 850 m gives "0.85km".
                 if (temp > 0 && temp < 1) {
-                    DecimalFormat df3 = new DecimalFormat("#.##");
+                    DecimalFormat df3 = new DecimalFormat("0.##");
                     String n = df3.format(temp) + "km";
                     String m = "里程：" + n;
                     holder.routeBookDistance.setText(m);
@@ -1323,14 +1323,14 @@ public class RouteBookItemAdapter extends BaseAdapter implements SectionIndexer 
                     }
                     // Every entry in the pending list with this book's id is removed.
                     if (mList != null && mList.size() > 0) {
-                        for (int i = 0; i < mList.size(); i++) {
+                        for (int i = mList.size() - 1; i >= 0; i--) {
                             if (taskRouteBoookId.equals(mList.get(i).getSimpleRouteBookId())) {
                                 mList.remove(i);
                             }
                         }
                         LogUtil.i("TAG", "mList.size()需要下载的列表的长度是：" + mList.size());
-                        flag = "ok";
                     }
+                    flag = "ok";
                 } else {
                     //存储失败
                     showShortToast("存储失败，请检查相关设置");

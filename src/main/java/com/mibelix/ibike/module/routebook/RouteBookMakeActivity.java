@@ -519,8 +519,8 @@ public class RouteBookMakeActivity extends BaseMvpCompatActivity<RouteBookMakeCo
 
     /**
      * The new point is the camera target of the last finished camera move, falling back to the
-     * first location fix. statusPoint picks the action: add a start, via or end, or re-label a
-     * clicked marker.
+     * first location fix and then to the current camera target. statusPoint picks the action: add
+     * a start, via or end, or re-label a clicked marker.
      */
     @Override
     public void onConfirmClick() {
@@ -529,6 +529,8 @@ public class RouteBookMakeActivity extends BaseMvpCompatActivity<RouteBookMakeCo
             addLatlng = mCurrentMapStatus.target;
         } else if (mCurrentLatLng != null) {
             addLatlng = mCurrentLatLng;
+        } else {
+            addLatlng = mapRouteBook.getCameraPosition().target;
         }
         if (StringUtil.isEmpty(statusPoint)) {
             showLongToast("请选择起点");
@@ -850,6 +852,8 @@ public class RouteBookMakeActivity extends BaseMvpCompatActivity<RouteBookMakeCo
                     // 重新规划去掉当前节点后的新的路线
                     if (viaMarkerListSize == 1) {
                         if (bikingRouteLines.size() > 0) {
+                            totalDistance = 0;
+                            totalDuration = 0;
                             if (bikingRouteLines.size() == 2) {
                                 bikingRouteLines.clear();
                                 for (RideRouteOverlay overlay : bikingRouteOverlay2s) {
@@ -1064,7 +1068,9 @@ public class RouteBookMakeActivity extends BaseMvpCompatActivity<RouteBookMakeCo
     @Override
     public void onCurrentLocationClick() {
         isFirstLoc = true;
-        mLocClient.startLocation();
+        if (mLocClient != null) {
+            mLocClient.startLocation();
+        }
     }
 
     @Override
@@ -1081,8 +1087,8 @@ public class RouteBookMakeActivity extends BaseMvpCompatActivity<RouteBookMakeCo
 
 
     /**
-     * Totals restart at 0 and the first leg is requested again, from the start to the first via
-     * point or directly to the end.
+     * Totals are summed again from the planned legs, and the first leg is requested again, from the
+     * start to the first via point or directly to the end, without merging it into the legs.
      */
     @Override
     public void onRouteBookCreateClick() {
@@ -1097,6 +1103,11 @@ public class RouteBookMakeActivity extends BaseMvpCompatActivity<RouteBookMakeCo
         } else {
             totalDistance = 0;
             totalDuration = 0;
+            for (RidePath ridePath : bikingRouteLines) {
+                totalDistance = totalDistance + (int) (ridePath.getDistance());
+                totalDuration = totalDuration + (int) (ridePath.getDuration());
+            }
+            currentPlanType = -1;
             progressDlg = ProgressDialog.show(RouteBookMakeActivity.this, "", "路书生成中...", true, true);
             if (viaPlanNodeList.size() == 0) {
                 RideRouteQuery query = new RideRouteQuery(new FromAndTo(startNode, endNode), 0);
@@ -1142,7 +1153,10 @@ public class RouteBookMakeActivity extends BaseMvpCompatActivity<RouteBookMakeCo
         resetViaPointStatus();
         resetEndPointStatus();
         mapRouteBook.clear();
+        bikingRouteLines.clear();
+        bikingRouteOverlay2s.clear();
         totalDistance = 0;
+        totalDuration = 0;
         tvRouteBookInfo.setVisibility(View.GONE);
         descriptionContent = "";
     }
@@ -1171,6 +1185,8 @@ public class RouteBookMakeActivity extends BaseMvpCompatActivity<RouteBookMakeCo
             if (!isCheckRouteBooking) {
                 isCheckRouteBooking = true;
                 showCustomLoadingDialog("正在分析数据");
+                final List<RidePath> ridePathsToSave = new ArrayList<>(bikingRouteLines);
+                final List<Marker> viaMarkersToSave = new ArrayList<>(viaMarkerList);
 
 
                 // Analysis runs off the main thread on a one-thread executor created per save. The
@@ -1185,13 +1201,15 @@ public class RouteBookMakeActivity extends BaseMvpCompatActivity<RouteBookMakeCo
                         turnPointList.clear();
                         allTracksSb.setLength(0);
                         float realDistance = 0;
+                        int stepDuration = 0;
+                        int stepDistance = 0;
                         // Totals are rebuilt from the steps, not the per-leg sums. Duration adds
                         // the whole seconds of each step. Distance is the rounded running sum of
                         // step lengths in metres.
-                        for (RidePath ridePath : bikingRouteLines) {
+                        for (RidePath ridePath : ridePathsToSave) {
                             List<RideStep> rideSteps = ridePath.getSteps();
                             for (RideStep rideStep : rideSteps) {
-                                totalDuration += (int) rideStep.getDuration();
+                                stepDuration += (int) rideStep.getDuration();
                                 Object[] toReturn = buildTurnPoint(rideStep, realDistance);
                                 if (toReturn != null) {
                                     TurnPoint tp = (TurnPoint) toReturn[0];
@@ -1202,7 +1220,7 @@ public class RouteBookMakeActivity extends BaseMvpCompatActivity<RouteBookMakeCo
                                     allTracksSb.append(str);
                                 }
                                 realDistance += rideStep.getDistance();
-                                totalDistance = Math.round(realDistance);
+                                stepDistance = Math.round(realDistance);
                                 allLatLngList.addAll(GaoDeMapUtils.convertArrList(rideStep.getPolyline()));
                             }
                         }
@@ -1213,8 +1231,8 @@ public class RouteBookMakeActivity extends BaseMvpCompatActivity<RouteBookMakeCo
                         // 1-based via position, so described vias at positions 0 and 2 get ids 1
                         // and 3. Coordinates use six decimals, for example 30.1234567 becomes
                         // "30.123457".
-                        for (int i = 0; i < viaMarkerList.size(); i++) {
-                            Marker marker = viaMarkerList.get(i);
+                        for (int i = 0; i < viaMarkersToSave.size(); i++) {
+                            Marker marker = viaMarkersToSave.get(i);
                             Bundle params = (Bundle) marker.getObject();
                             if (params != null) {
                                 String latlng = df6.format(marker.getPosition().latitude) + ","
@@ -1267,6 +1285,12 @@ public class RouteBookMakeActivity extends BaseMvpCompatActivity<RouteBookMakeCo
 
                         // Handing back to the main thread clears the save guard, closes the
                         // loading dialog and, for 100, opens the naming dialog.
+                        final int savedDistance = stepDistance;
+                        final int savedDuration = stepDuration;
+                        mHandler.post(() -> {
+                            totalDistance = savedDistance;
+                            totalDuration = savedDuration;
+                        });
                         mHandler.sendEmptyMessage(100);
                         if (!scheduledThreadPoolExecutor.isShutdown()) {
                             scheduledThreadPoolExecutor.shutdownNow();
@@ -1508,7 +1532,10 @@ public class RouteBookMakeActivity extends BaseMvpCompatActivity<RouteBookMakeCo
         }
         startNode = null;
         endNode = null;
-        mLocClient.stopLocation();
+        if (mLocClient != null) {
+            mLocClient.stopLocation();
+            mLocClient.onDestroy();
+        }
         mLocClient = null;
         if (mRoutePlanSearch != null) {
             mRoutePlanSearch = null;
@@ -1583,6 +1610,9 @@ public class RouteBookMakeActivity extends BaseMvpCompatActivity<RouteBookMakeCo
     public void onRideRouteSearched(RideRouteResult rideRouteResult, int errorCode) {
         // Non-success codes are ignored. The pending plan type stays set, and no chained second
         // request is sent.
+        if (progressDlg != null && progressDlg.isShowing()) {
+            progressDlg.dismiss();
+        }
         if (errorCode == AMapException.CODE_AMAP_SUCCESS) { // 正常返回
             toHandlerResult(rideRouteResult);
         }
@@ -1613,7 +1643,7 @@ public class RouteBookMakeActivity extends BaseMvpCompatActivity<RouteBookMakeCo
                 currentPlanType = -1;
                 break;
             // First via point placed between an existing start and end. The old start→end leg and
-            // overlays are dropped and totalDistance restarts. start→via0 is drawn, and via0→end
+            // overlays are dropped and both totals restart. start→via0 is drawn, and via0→end
             // is requested next as type 5 so it is appended.
             case 3:
                 for (RideRouteOverlay overlay : bikingRouteOverlay2s) {
@@ -1622,6 +1652,7 @@ public class RouteBookMakeActivity extends BaseMvpCompatActivity<RouteBookMakeCo
                 bikingRouteLines.clear();
                 bikingRouteOverlay2s.clear();
                 totalDistance = 0;
+                totalDuration = 0;
                 RidePath startPath = rideRouteResult.getPaths().get(0);
                 totalDistance = totalDistance + (int) (startPath.getDistance());
                 totalDuration = totalDuration + (int) (startPath.getDuration());
@@ -1697,7 +1728,7 @@ public class RouteBookMakeActivity extends BaseMvpCompatActivity<RouteBookMakeCo
 
     /**
      * Works only from the first path of the result and the most recent via point. The key uses the
-     * raw double text "lat,lng".
+     * six-decimal text "lat,lng", as the saved nodes do.
      */
     private void addReferencePointMap(RideRouteResult rideRouteResult) {
 
@@ -1705,14 +1736,15 @@ public class RouteBookMakeActivity extends BaseMvpCompatActivity<RouteBookMakeCo
             RidePath path = rideRouteResult.getPaths().get(0);
             if (viaPlanNodeList.size() > 0) {
                 LatLonPoint latLonPoint1 = viaPlanNodeList.get(viaPlanNodeList.size() - 1);
-                String latlng = latLonPoint1.getLatitude() + LATLNG_SPLIT + latLonPoint1.getLongitude();
+                DecimalFormat df6 = new DecimalFormat("0.000000");
+                String latlng = df6.format(latLonPoint1.getLatitude()) + LATLNG_SPLIT + df6.format(latLonPoint1.getLongitude());
                 if (!referencePointMap.containsKey(latlng)) {
                     List<RideStep> rideSteps = path.getSteps();
                     if (rideSteps.size() > 0) {
                         RideStep rs = rideSteps.get(rideSteps.size() - 1);
                         List<LatLonPoint> latLonPoints = rs.getPolyline();
                         if (latLonPoints.size() > 0) {
-                            if (referencePointMap.containsKey(latlng)) {
+                            if (!referencePointMap.containsKey(latlng)) {
                                 referencePointMap.put(latlng, GaoDeMapUtils.convertToLatLng(latLonPoints.get(latLonPoints.size() - 1)));
                             }
                         }
@@ -2082,7 +2114,7 @@ public class RouteBookMakeActivity extends BaseMvpCompatActivity<RouteBookMakeCo
             city = searchToKey.substring(0, n).trim();
             keyword = searchToKey.substring(n).trim();
         }
-        // Dismissed in onPoiSearched.
+        // Dismissed in onPoiSearched, or below if the search cannot start.
         progressDlg = ProgressDialog.show(this, null, "正在搜索" + searchToKey);
         PoiSearch.Query query = new PoiSearch.Query(keyword, "", city);
         query.setPageSize(10);
@@ -2093,6 +2125,7 @@ public class RouteBookMakeActivity extends BaseMvpCompatActivity<RouteBookMakeCo
             mPoiSearch.searchPOIAsyn();
         } catch (AMapException e1) {
             e1.printStackTrace();
+            progressDlg.dismiss();
         }
     }
 

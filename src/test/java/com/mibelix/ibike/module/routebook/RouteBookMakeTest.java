@@ -125,6 +125,24 @@ public class RouteBookMakeTest {
         }
     }
 
+    @Test
+    public void aStartConfirmedBeforeTheMapMovesIsPlaced() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            MessageCentreTest.signIn(MessageCentreTest.rider(server, "13700000036", "rider"));
+            RouteBookActivity books = Robolectric.buildActivity(RouteBookActivity.class, new Intent(app, RouteBookActivity.class)).setup().get();
+            TeamJobsTest.click(books, "制作路书");
+            RouteBookMakeActivity maker = Robolectric.buildActivity(RouteBookMakeActivity.class, started(books, RouteBookMakeActivity.class)).setup().get();
+            click(maker, R.id.img_btn_route_book_start);
+            click(maker, R.id.btn_route_book_make_confirm); // no location fix nor camera move yet
+            assertEquals(View.GONE, maker.findViewById(R.id.ll_route_book_make_edit).getVisibility());
+        } finally {
+            server.stop();
+        }
+    }
+
     /**
      * Makes a route book from the route book list as a rider does: start and end placed on the map
      * (routed by the search), saved under name, uploaded and opened; answers the list.

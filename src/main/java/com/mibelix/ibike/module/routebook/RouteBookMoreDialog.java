@@ -58,25 +58,25 @@ public class RouteBookMoreDialog extends BaseActivity {
 		setResult(ACTION_IMPORT);
 		finish();
 		// Called after finish so the closing uses the slide-out animation with no enter animation.
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 	}
 
 	public void routeBookMake(View view) {
 		setResult(ACTION_MAKE);
 		finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 	}
 
 	public void searchRouteBook(View view) {
 		setResult(ACTION_SEARCH);
 		finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 	}
 
 	public void ExitClick(View view) {
 		setResult(0);
 		finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class RouteBookMoreDialog extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back sets no result code, so the caller sees a cancel.
 			finish();
-			overridePendingTransition(R.anim.push_bottom_out, 0);
+			overridePendingTransition(0, R.anim.push_bottom_out);
 		}
 
 		return super.onKeyDown(keyCode, event);
@@ -105,7 +105,7 @@ public class RouteBookMoreDialog extends BaseActivity {
 		// Any touch that reaches the activity, one not consumed by a child view, closes the menu
 		// without a result.
 		finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 		return true;
 	}
 }

@@ -276,8 +276,8 @@ public class ScanCodeActivity extends BaseActivity implements ScanListener {
                 }
                 String noteJson = (String) msg.obj;
                 try {
-                    // An empty or unparsable reply leaves the screen open. Parse errors are only
-                    // printed.
+                    // An empty reply leaves the screen open. An unparsable reply shows a toast and
+                    // closes the screen.
                     if (!StringUtil.isEmpty(noteJson)) {
                         LinkParam lp = LinkParam.jsonToLinkParam(new JSONObject(noteJson));
                         LinkParamParser.parseLinkParam(activity, lp);
@@ -285,6 +285,8 @@ public class ScanCodeActivity extends BaseActivity implements ScanListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast("二维码无效");
+                    activity.finish();
                 }
             }
             super.handleMessage(msg);

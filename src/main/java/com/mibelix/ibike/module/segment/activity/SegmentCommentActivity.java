@@ -284,7 +284,9 @@ public class SegmentCommentActivity extends BaseActivity {
             UtilsL.showPermissionTip(this, "飞轮骑行需要相机权限进行拍摄照片", "", aBoolean -> {
                 if (aBoolean) {
                     PermissionsUtils.requestPermission(this, aBoolean1 -> {
-                        doCameraAfterPermission();
+                        if (aBoolean1) {
+                            doCameraAfterPermission();
+                        }
                     }, new String[]{"android.permission.CAMERA"});
                 }
             }, "android.permission.CAMERA");
@@ -296,6 +298,7 @@ public class SegmentCommentActivity extends BaseActivity {
     public void doCameraAfterPermission() {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
+            bitmap = null;
             System.gc();
         }
         File file = new File(SDCARD_CAMERA_JPG);
@@ -415,8 +418,8 @@ public class SegmentCommentActivity extends BaseActivity {
             return;
         }
         // When isCache is true, the image in album.jpg is uploaded first, and the comment is sent
-        // only after the upload reports status ok with func uploadStreamImage. Any other upload
-        // response sends nothing, and no request is made at all if the file is missing.
+        // only after the upload reports status ok with func uploadStreamImage. A failed upload, any
+        // other upload response or a missing file sends nothing and puts the text back in the box.
         if (!isCache) {
             sendCommentDataNetwork(comment, "");
         } else {
@@ -440,14 +443,32 @@ public class SegmentCommentActivity extends BaseActivity {
                                 // is cleared so the next comment goes out without an image.
                                 sendCommentDataNetwork(comment, picname);
                                 isCache = false;
+                            } else {
+                                onSendCommentFailed(comment);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onSendCommentFailed(comment);
                         }
                     }
+
+                    @Override
+                    public void onFailure(Throwable e, JSONObject errorResponse) {
+                        onSendCommentFailed(comment);
+                    }
                 });
+            } else {
+                onSendCommentFailed(comment);
             }
         }
+    }
+
+    private void onSendCommentFailed(String comment) {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        commentEdittext.setText(comment);
+        Toast.makeText(this, R.string.service_error, Toast.LENGTH_SHORT).show();
     }
 
     public void btnCommentCloseImageLayout(View v) {
@@ -480,11 +501,9 @@ public class SegmentCommentActivity extends BaseActivity {
 
     private static class MyHandler extends Handler {
         private final WeakReference<SegmentCommentActivity> mWeakReference;
-        private SegmentCommentActivity mActivity;
 
         public MyHandler(SegmentCommentActivity activity) {
             mWeakReference = new WeakReference<SegmentCommentActivity>(activity);
-            mActivity = mWeakReference.get();
         }
 
         /**
@@ -494,7 +513,8 @@ public class SegmentCommentActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (mActivity == null) {
+            SegmentCommentActivity mActivity = mWeakReference.get();
+            if (mActivity == null || mActivity.isFinishing()) {
                 return;
             }
             String jsonData = (String) msg.obj;
@@ -530,7 +550,7 @@ public class SegmentCommentActivity extends BaseActivity {
                         comment_listview.setPullLoadEnable(true);
                         // index advances only when the server reports more pages; onLoadMore
                         // passes it as the page to fetch.
-                        index++;
+                        index = isRefresh ? 1 : index + 1;
                     } else {
                         comment_listview.setPullLoadEnable(false);
                     }

@@ -34,6 +34,7 @@ import com.mibelix.ibike.module.segment.bean.Segment;
 import com.mibelix.ibike.module.segment.bean.SegmentComment;
 import com.mibelix.ibike.module.segment.fragment.SegmentListFragment;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
+import com.mibelix.ibike.view.XListView;
 
 import java.util.function.BooleanSupplier;
 
@@ -144,6 +145,32 @@ public class SegmentSearchAndCommentTest {
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             await(mine::isFinishing);
             assertEquals(SegmentListFragment.SegmentStatusDelete, shadowOf(mine).getResultCode());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void afterAPullToRefreshMoreCommentsLoadTheNextPage() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            String[] rider = rider(server, "13700000001", "阿明");
+            signIn(rider);
+            long hill = post(server, "segment_addSegment", "ton", rider[0], "segmentName", "Hill climb").getLong("segmentId");
+            for (int i = 0; i < 25; i++) { // a page and a bit
+                post(server, "segment_sendSegmentComment", "ton", rider[0], "segmentId", String.valueOf(hill), "comment", "c" + i);
+            }
+            SegmentCommentActivity comments = Robolectric.buildActivity(SegmentCommentActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), SegmentCommentActivity.class).putExtra("segmentId", hill)).setup().get();
+            await(() -> listed(comments).getCount() == 20);
+            XListView list = comments.findViewById(R.id.comment_xListView);
+            list.initLoad(100); // pulled down
+            await(() -> { // 查看更多, taken once the refresh is over
+                list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+                ListAdapter shown = listed(comments);
+                return shown.getCount() > 0 && "c0".equals(((SegmentComment) shown.getItem(shown.getCount() - 1)).getCommentBody());
+            });
         } finally {
             server.stop();
         }

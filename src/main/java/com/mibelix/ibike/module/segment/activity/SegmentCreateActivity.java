@@ -171,6 +171,7 @@ public class SegmentCreateActivity extends BaseActivity {
                             requestUpdateSegmentNetwork(1), 500);
                 }
             } else {
+                buttonCompleteClicking = false;
                 if ("requestCreateSegment".equals(func)) {
                     showLongToast("创建赛段失败了 "+
                             resultJson.getString("errorMessage")
@@ -461,8 +462,8 @@ public class SegmentCreateActivity extends BaseActivity {
             return;
         }
 
-        // Set to true only after the user confirms. It is reset only when doCreateSegment or
-        // doUpdateSegment fail their checks, so a confirmed request blocks further saves.
+        // Set to true only after the user confirms. It is reset when doCreateSegment or
+        // doUpdateSegment fail their checks or a request fails, so a pending request blocks further saves.
         if (buttonCompleteClicking)
             return;
         String content = segmentForCreate.getSegmentName() + " #" + segmentForCreate.getRefRouteBookId();
@@ -560,6 +561,7 @@ public class SegmentCreateActivity extends BaseActivity {
             // Every reply closes the loading dialog; a null obj is treated as a network error.
             activity.closeCustomLoadingDialog();
             if (msg.obj == null) {
+                activity.buttonCompleteClicking = false;
                 activity.showShortToast(activity.getResources().getString(R.string.net_connect_error));
             } else {
                 activity.callback((String) msg.obj);
@@ -748,6 +750,7 @@ public class SegmentCreateActivity extends BaseActivity {
             // first.
             originalTrackStart = trackStart;
             originalTrackEnd = trackEnd;
+            trackHelper = null;
             initSegmentCreateByRoutebook();
         } else {
             // Without tracks no segment info is built, and the loading dialog opened by the loader
@@ -766,7 +769,7 @@ public class SegmentCreateActivity extends BaseActivity {
             segmentForCreate.setSegmentDistance(routeBook.getDistance());
             segmentForCreate.setRefRouteBookId(Long.parseLong(routeBook.getRoutebookId()));
         }
-        // Built once from the first routebook drawn; later calls reuse it and only the range
+        // Built once per routebook drawn; later calls reuse it and only the range
         // changes.
         if (trackHelper == null) {
             trackHelper = new TrackHelper(routeBook.getTracks(), routeBook.getCodingType(),routeBook.getDistance());
@@ -777,12 +780,10 @@ public class SegmentCreateActivity extends BaseActivity {
         pointList = RouteBook.getGeoPointsFromTracks(segmentForCreate.getTrack(), segmentForCreate.getCodingType());
 
         closeCustomLoadingDialog();
-        // Camera fitting and drawing are delayed 200 ms and run on the pool.
+        // Camera fitting and drawing are delayed 200 ms and run on the main thread.
         mHandle.postDelayed(() -> {
-            singleThreadPool.execute(() -> {
-                GaoDeMapUtils.setMapViewSize(aMap, pointList);
-                drawRouteBookTrack(pointList);
-            });
+            GaoDeMapUtils.setMapViewSize(aMap, pointList);
+            drawRouteBookTrack(pointList);
         }, 200);
 
         // The server reply reaches updateSegmentInfoByRoutebookInfoForCreate through callback,
@@ -932,7 +933,7 @@ public class SegmentCreateActivity extends BaseActivity {
 
         if (singleThreadPool != null) {
             if (!singleThreadPool.isShutdown()) {
-                // shutdownNow interrupts running loads and draws; the pool reference is cleared
+                // shutdownNow interrupts running loads; the pool reference is cleared
                 // only if it was still running.
                 singleThreadPool.shutdownNow();
                 singleThreadPool = null;

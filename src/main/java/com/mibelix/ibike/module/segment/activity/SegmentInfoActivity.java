@@ -287,10 +287,9 @@ public class SegmentInfoActivity extends BaseActivity implements ViewPagerListen
      * isCache is passed to the service. initView chooses true when the device is offline.
      */
     private void getSegmentInfo(boolean isCache) {
-        showCustomLoadingDialog("正在加载");
-
         // A request is sent only for a positive id.
         if (this.segmentId > 0) {
+            showCustomLoadingDialog("正在加载");
             List<RequestParameter> paramList = new ArrayList<RequestParameter>();
             paramList.add(new RequestParameter("ton", user.getToken()));
             paramList.add(new RequestParameter("segmentId", String.valueOf(this.segmentId)));
@@ -723,6 +722,7 @@ public class SegmentInfoActivity extends BaseActivity implements ViewPagerListen
     }
 
     private void onFavoriteClick(){
+        if (segment == null) return;
 
         // A segment with no host uses 0, so the host check below fails for any real account.
         long host = segment.getHost() != null ? segment.getHost().getAccountid() : 0;
@@ -855,7 +855,7 @@ public class SegmentInfoActivity extends BaseActivity implements ViewPagerListen
                 SegmentCommentActivity.class);
         intent.putExtra("segmentId", this.segmentId);
         // hostAccountId is passed only when the segment has a host.
-        if(segment.getHost() != null){
+        if(segment != null && segment.getHost() != null){
             intent.putExtra("hostAccountId",segment.getHost().getAccountid());
         }
         startActivityForResult(intent,100);

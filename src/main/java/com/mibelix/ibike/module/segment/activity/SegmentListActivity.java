@@ -212,6 +212,7 @@ public class SegmentListActivity extends BaseActivity {
         super.onDestroy();
 
         if (bikeLocationManagerHelper != null) {
+            bikeLocationManagerHelper.stopLocation();
             bikeLocationManagerHelper=null;
         }
     }

@@ -166,6 +166,9 @@ public class SegmentOfRecordHistoryActivity extends BaseActivity {
             // indicators.
             if (msg.obj == null) {
                 outerClass.showShortToast(outerClass.getResources().getString(R.string.net_connect_error));
+                if (outerClass.page > 0) {
+                    outerClass.page = outerClass.page - 1;
+                }
                 outerClass.onload();
                 return;
             }

@@ -133,7 +133,7 @@ public class SegmentSearchActivity extends BaseActivity implements SegmentListAd
             searchSegmentInput.setHint("输入需要匹配的赛段路书编号");
 
             // This flag makes the keyboard offer capital letters for typing a segment code.
-            searchSegmentInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+            searchSegmentInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 
         } else {
             matchButton.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class SegmentSearchActivity extends BaseActivity implements SegmentListAd
 
 
         searchSegmentInput.setOnKeyListener((view,keyCode,event)->{
-            if(keyCode == KeyEvent.KEYCODE_ENTER){
+            if(keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN){
                 goSearch();
             }
             // Returning false leaves the key event to the EditText after the search is started.
@@ -278,18 +278,17 @@ public class SegmentSearchActivity extends BaseActivity implements SegmentListAd
     }
 
     private static class MyHandler extends Handler {
-        private SegmentSearchActivity mActivity;
         private final WeakReference<SegmentSearchActivity> mWeakReference;
 
         public MyHandler(SegmentSearchActivity activity) {
             mWeakReference = new WeakReference<SegmentSearchActivity>(activity);
-            mActivity = mWeakReference.get();
         }
 
 
         @Override
         public void handleMessage(Message msg) {
-            if (mActivity != null) {
+            SegmentSearchActivity mActivity = mWeakReference.get();
+            if (mActivity != null && !mActivity.isFinishing()) {
 
                 String json =  (String) msg.obj;
                 LogUtil.d(TAG, "json=" + json);

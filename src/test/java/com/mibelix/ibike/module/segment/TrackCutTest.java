@@ -61,4 +61,27 @@ public class TrackCutTest {
         assertEquals(1, shadow.getResultIntent().getIntExtra("trackStart", -1));
         assertEquals(100, shadow.getResultIntent().getIntExtra("trackEnd", -1));
     }
+
+    @Test
+    public void aShortTrackShowsItsDistance() throws Exception {
+        RouteBook rb = new RouteBook();
+        rb.setName("Short");
+        rb.setAlias("short");
+        rb.setCodingType(RouteBook.ROUTEBOOK_CODE_GCJ);
+        StringBuilder track = new StringBuilder();
+        for (int i = 0; i <= 50; i++) { // 51 points, fewer than the 100 percent of the full range
+            track.append(30 + i * 0.0009).append(",120.0,").append(10 + i).append(';');
+        }
+        rb.setTracks(track.toString());
+        rb.setDistance(5000);
+        RouteBookHelper.saveRbxRouteBook(rb, RuntimeEnvironment.getApplication());
+
+        TrackCutActivity activity = Robolectric.buildActivity(TrackCutActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TrackCutActivity.class)
+                        .putExtra("from", "segmentCreate").putExtra("routebook", "short.rbx")
+                        .putExtra("trackStart", 0).putExtra("trackEnd", 50)).setup().get();
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5.0", ((TextView) activity.findViewById(R.id.track_cut_distance_value)).getText().toString());
+    }
 }

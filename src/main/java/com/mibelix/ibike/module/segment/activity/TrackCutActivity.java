@@ -198,8 +198,16 @@ public class TrackCutActivity extends BaseActivity implements
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					GaoDeMapUtils.setMapViewSize(aMap, pointList); // 让所有点都在屏幕范围内
-					onRangeChanged(0, 100);
+					rangeHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (aMap == null) {
+								return;
+							}
+							GaoDeMapUtils.setMapViewSize(aMap, pointList); // 让所有点都在屏幕范围内
+							onRangeChanged(0, 100);
+						}
+					});
 				}
 			}.start();
 		}
@@ -236,16 +244,16 @@ public class TrackCutActivity extends BaseActivity implements
 		if (Left >= 0 && Left < pointList.size() && Right >= 0
 				&& Right < pointList.size() && Left <= Right) {
 			leftPointList = pointList.subList(0, Left);
-			rightPointList = pointList.subList(Right, pointList.size() - 1);
-			showPointList = pointList.subList(Left, Right);
+			rightPointList = pointList.subList(Right, pointList.size());
+			showPointList = pointList.subList(Left, Right + 1);
 		}
 	}
 
 	private void onRangeChanged(float left, float right) {
-		// Does nothing unless 0 <= left <= right and both are below pointList.size(). The current
+		// Does nothing unless 0 <= left <= right <= 100. The current
 		// and last indices stay as they were.
-		if (left < 0 || left >= pointList.size() || right < 0
-				|| right >= pointList.size() || left > right) {
+		if (left < 0 || left > 100 || right < 0
+				|| right > 100 || left > right) {
 			return;
 		}
 		currentLeftPercent = left;
@@ -384,7 +392,7 @@ public class TrackCutActivity extends BaseActivity implements
 
 	private int getNewTrackEnd() {
 		if (trackPointCount <= 0) {
-			return initTrackStart;
+			return initTrackEnd;
 		}
 		return initTrackStart + Math.round(currentRightPercent * (trackPointCount - 1) / 100);
 	}
@@ -397,7 +405,7 @@ public class TrackCutActivity extends BaseActivity implements
 		int newTrackStart = getNewTrackStart();
 		int newTrackEnd = getNewTrackEnd();
 
-		LogUtil.d(TAG, "return left:" + currentLeftIndex + ",right:" + currentRightIndex + ",pointListSize:" + pointList.size());
+		LogUtil.d(TAG, "return left:" + currentLeftIndex + ",right:" + currentRightIndex + ",pointListSize:" + (pointList == null ? 0 : pointList.size()));
 		LogUtil.d(TAG, "return trackStart:" + newTrackStart + ",trackEnd:" + newTrackEnd);
 		
 		in.putExtra("trackStart", newTrackStart);

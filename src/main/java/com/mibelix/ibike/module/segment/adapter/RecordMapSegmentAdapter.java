@@ -106,9 +106,11 @@ public class RecordMapSegmentAdapter extends BaseAdapter {
 
         if (userRecordSegment != null) {
             holder.segmentNameView.setText(userRecordSegment.getSegmentName());
-            // A duration of -1 leaves the value text untouched.
+            // A duration of -1 shows an empty value text.
             if (userRecordSegment.getDuration() != -1) {
                 holder.segmentValueView.setText(PublicUtils.secondToString(userRecordSegment.getDuration()));
+            } else {
+                holder.segmentValueView.setText("");
             }
             // The "more" row appears only when more than one segment shares this segment id. That
             // count is formatted into the title.

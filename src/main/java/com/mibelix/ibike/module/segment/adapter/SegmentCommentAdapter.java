@@ -68,18 +68,22 @@ public class SegmentCommentAdapter extends MyBaseAdapter<SegmentComment> {
             String portrait = comment.getSender().getPortrait();
             GlideUtil.loadImageViewDefaultPortrait(mContext, portrait, holder.headView);
             String nickname = comment.getSender().getNickname();
-            // A null nickname, time or body leaves the view's existing text in place.
+            // A null nickname, time or body clears the view's text.
             if (null != nickname) {
                 holder.nickname.setText(nickname);
+            } else {
+                holder.nickname.setText("");
             }
 
             String gender = comment.getSender().getGender();
-            // Gender "0" shows the male icon and "1" the female icon. Any other value leaves the
-            // background unchanged.
+            // Gender "0" shows the male icon and "1" the female icon. Any other value clears the
+            // background.
             if ("0".equals(gender)) {
                 holder.genderView.setBackgroundResource(R.drawable.male_icon_dark);
             } else if ("1".equals(gender)) {
                 holder.genderView.setBackgroundResource(R.drawable.female_icon_dark);
+            } else {
+                holder.genderView.setBackgroundResource(0);
             }
             // A topLevel above 0 shows the top marker.
             if (comment.getTopLevel() > 0) {
@@ -91,11 +95,15 @@ public class SegmentCommentAdapter extends MyBaseAdapter<SegmentComment> {
             String time = comment.getCommentTime();
             if (null != time) {
                 holder.time.setText(TimeUtil.parseTime(time));
+            } else {
+                holder.time.setText("");
             }
 
             String commentBody = comment.getCommentBody();
             if (null != commentBody) {
                 holder.content.setText(commentBody);
+            } else {
+                holder.content.setText("");
             }
 
             // The image view is shown only for a non-empty image URL.

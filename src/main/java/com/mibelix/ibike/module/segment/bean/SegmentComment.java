@@ -22,7 +22,7 @@ public class SegmentComment extends CommentBase {
             if (jsonObject.has("segmentId")) {
                 segmentId = jsonObject.getInt("segmentId");
             } else {
-                commentId = 0L;
+                segmentId = null;
             }
 
         } catch (JSONException e) {

@@ -574,9 +574,10 @@ public class CalculationPoint {
                 } else if(climbPer < MinClimbDegree){
 
                     if(  climbPer < ClimbLapMinDegree){
-                        startRouteBookNode.setType(9);
-                        startRouteBookNode.setLevel(3);
-                        climbResult.add(startRouteBookNode);
+                        RouteBookNode steepNode = new RouteBookNode(startRouteBookNode);
+                        steepNode.setType(9);
+                        steepNode.setLevel(3);
+                        climbResult.add(steepNode);
                     }
 
                     startRouteBookNode.setType(1);
@@ -879,11 +880,16 @@ public class CalculationPoint {
 
         double testTotalDistance = 0;
 
-        for (int i = 0; i < tracks.size() - 1; i++) {
+        for (int i = 0; i < tracks.size(); i++) {
 
             Location currentLocation = tracks.get(i);
 
-            if(i == 0 || i == tracks.size() - 1){
+            if(i == 0){
+                compressedTracks.add(currentLocation);
+            }else if(i == tracks.size() - 1){
+                testTotalDistance += (currentLocation.distanceTo(preLocation));
+                currentLocation.setId(i);
+                currentLocation.setDistance((long) testTotalDistance);
                 compressedTracks.add(currentLocation);
             }else{
                 testTotalDistance += (currentLocation.distanceTo(preLocation));
@@ -912,7 +918,7 @@ public class CalculationPoint {
                         // The heading change is measured against the last kept segment. Below 15°
                         // the last kept point is replaced, so its predecessor stays fixed and a
                         // slow curve is still caught once it accumulates.
-                        if(abs >= TrackReserveDegree || abs >= 360 -TrackReserveDegree){
+                        if(abs >= TrackReserveDegree && abs <= 360 -TrackReserveDegree){
                             compressedTracks.add(currentLocation);
                         }else{
                             //方向变化不大，用当前点替换上一个点

@@ -59,4 +59,24 @@ public class SegmentFitEncodeTest {
         // The last point carries the whole distance, scaled to the segment's.
         assertEquals(300f, points.get(3).getDistance(), 1f);
     }
+
+    @Test
+    public void aPointWithoutAltitudeIsLeftOut() throws Exception {
+        Segment segment = new Segment();
+        segment.setSegmentName("Hill");
+        segment.setRefRouteBookId(43);
+        segment.setCodingType("WGS-84");
+        segment.setSegmentDistance(300);
+        segment.setTrack("30.0000,120.0,10;30.0009,120.0,;30.0018,120.0,30;30.0027,120.0,40");
+
+        String path = FitEncodeHelper.TestEncodeSegment2Fit(segment);
+        assertTrue(path.endsWith("segment_43.fit"));
+        List<SegmentPointMesg> points = new ArrayList<>();
+        MesgBroadcaster broadcaster = new MesgBroadcaster(new Decode());
+        broadcaster.addListener((com.garmin.fit.SegmentPointMesgListener) points::add);
+        try (InputStream in = new FileInputStream(path)) {
+            broadcaster.run(in);
+        }
+        assertEquals(3, points.size());
+    }
 }

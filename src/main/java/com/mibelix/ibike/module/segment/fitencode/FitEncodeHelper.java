@@ -99,6 +99,7 @@ public class FitEncodeHelper {
 			return false;
 		}
 
+		try {
 		// 1 、setting file  FileIdMesg
 		final FileIdMesg fileIdMesg = new FileIdMesg();
 		fileIdMesg.setManufacturer(FIT_MANUFACTURER);
@@ -158,6 +159,9 @@ public class FitEncodeHelper {
 			String[] temp = trackPoints[i].split(",");
 			GeoLocation location = GeoLocation.parsingTrackToLocationCodingWGS(
 					temp, segment.getCodingType());
+			if (location == null) {
+				continue;
+			}
 
 			if (lastLocation == null) {
 				lastLocation = location;
@@ -262,7 +266,7 @@ public class FitEncodeHelper {
 		Integer startPoint_log = segmentPoints.get(0).lng;
 
 		// Start and end need at least one parsed point. With none, segmentPoints.get throws
-		// IndexOutOfBoundsException.
+		// IndexOutOfBoundsException, and the catch below deletes the file and returns false.
 		Integer endPoint_lat = segmentPoints.get(segmentPoints.size() - 1).lat;
 		Integer endPoint_log = segmentPoints.get(segmentPoints.size() - 1).lng;
 
@@ -307,6 +311,15 @@ public class FitEncodeHelper {
 			segmentPointMesg.setLeaderTime(0, (float) segmentPoint.leadTime);
 			segmentPointMesg.setLocalNum(4);
 			encode.write(segmentPointMesg);
+		}
+		} catch (final RuntimeException e) {
+			LogUtil.e(TAG, "Error encoding segment " + path);
+			try {
+				encode.close();
+			} catch (final FitRuntimeException ignored) {
+			}
+			new File(path).delete();
+			return false;
 		}
 
 		try {
@@ -368,6 +381,9 @@ public class FitEncodeHelper {
 		for (int i = 0; i < trackPoints.length; i++) {
 			String[] temp = trackPoints[i].split(",");
 			Location location = Location.parsingTrackToLocationCodingWGS(temp, routeBook.getCodingType());
+			if (location == null) {
+				continue;
+			}
 
 			if (lastLocation == null) {
 				lastLocation = location;

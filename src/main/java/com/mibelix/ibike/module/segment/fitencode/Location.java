@@ -234,7 +234,7 @@ public class Location {
 	    }
 		double theta = rlon1 - rlon2;
         double dist = Math.sin(deg2rad(rlat1)) * Math.sin(deg2rad(rlat2)) + Math.cos(deg2rad(rlat1)) * Math.cos(deg2rad(rlat2)) * Math.cos(deg2rad(theta));
-        dist = Math.acos(dist);
+        dist = Math.acos(Math.min(1.0, Math.max(-1.0, dist)));
         dist = rad2deg(dist);
         dist = dist * 60 * 1.1515 * 1.609344;
         return dist;
@@ -274,7 +274,7 @@ public class Location {
 			long totaltime = 0;
 			if (!s[7].isEmpty())
 				time = Long.parseLong(s[7]);
-			if (!s[8].isEmpty())
+			if (s.length > 8 && !s[8].isEmpty())
 				totaltime = Long.parseLong(s[8]);
 			l.setTime(time);
 			l.setTotaltime(totaltime);

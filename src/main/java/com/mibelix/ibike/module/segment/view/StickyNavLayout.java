@@ -34,6 +34,10 @@ public class StickyNavLayout extends LinearLayout {
         return getChildCount() > 0 ? getChildAt(0).getMeasuredHeight() + topViewHeightMore : 0;
     }
 
+    private boolean contentCanScrollUp() {
+        return getChildCount() >= 3 && getChildAt(2).canScrollVertically(-1);
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -54,8 +58,9 @@ public class StickyNavLayout extends LinearLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - lastY;
-                // The top moves while it is not fully away (a pull up) or fully back (a pull down).
-                if (Math.abs(dy) > touchSlop && ((dy < 0 && getScrollY() < topHeight()) || (dy > 0 && getScrollY() > 0))) {
+                // The top moves while it is not fully away (a pull up) or fully back (a pull down
+                // once the content has scrolled back to its own top).
+                if (Math.abs(dy) > touchSlop && ((dy < 0 && getScrollY() < topHeight()) || (dy > 0 && getScrollY() > 0 && !contentCanScrollUp()))) {
                     lastY = ev.getY();
                     return true;
                 }

@@ -370,7 +370,7 @@ public class ShareBitmapActivity extends BaseActivity implements IWXAPIEventHand
         Bitmap bitmap = decodeSampledBitmapFromResource();
         // Timeline sharing is refused, with a toast, when the WeChat API level is below
         // TIMELINE_SUPPORTED_VERSION.
-        if (regToWeixin()) {
+        if (bitmap != null && regToWeixin()) {
             forwardPicToWeixin(bitmap, true);
         }
         if (bitmap != null && !bitmap.isRecycled()) {
@@ -490,6 +490,9 @@ public class ShareBitmapActivity extends BaseActivity implements IWXAPIEventHand
         // QQ takes a local file path rather than a Bitmap. The decoded image is saved to the album
         // as a full-quality JPEG, and the bitmap is freed right after saving.
         final Bitmap bitmap = decodeSampledBitmapFromResource();
+        if (bitmap == null) {
+            return;
+        }
         final String sharePath = Utils.getPath(this, ImageSaveUtil.saveAlbum(this, bitmap, Bitmap.CompressFormat.JPEG, 100, false));
         bitmap.recycle();
         qqApiManager.connect(new ApiListener() {
@@ -871,15 +874,14 @@ public class ShareBitmapActivity extends BaseActivity implements IWXAPIEventHand
 
     private static class MyHandler extends Handler {
         private final WeakReference<ShareBitmapActivity> mWeakReference;
-        private ShareBitmapActivity mActivity;
 
         public MyHandler(ShareBitmapActivity activity) {
             mWeakReference = new WeakReference<>(activity);
-            mActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
+            ShareBitmapActivity mActivity = mWeakReference.get();
             if (mActivity == null) {
                 return;
             }

@@ -41,15 +41,14 @@ public class ShareEntryActivity extends FragmentActivity implements WbShareCallb
 
     private static class MyHandler extends Handler {
         private final WeakReference<ShareEntryActivity> mWeakReference;
-        private ShareEntryActivity mActivity;
 
         public MyHandler(ShareEntryActivity activity) {
             mWeakReference = new WeakReference<ShareEntryActivity>(activity);
-            mActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
+            ShareEntryActivity mActivity = mWeakReference.get();
             if (mActivity == null) {
                 return;
             }
@@ -81,9 +80,9 @@ public class ShareEntryActivity extends FragmentActivity implements WbShareCallb
     }
 
     /**
-     * An empty result leaves the activity open, and a JSON error is only printed. A status other
-     * than "ok" closes it; "ok" closes it only when func is "beanGift". The bean toast shows only
-     * when beans > 0.
+     * An empty result leaves the activity open, and a JSON error is printed and closes it. A
+     * status other than "ok" closes it; "ok" closes it only when func is "beanGift". The bean
+     * toast shows only when beans > 0.
      */
     private void handData(String result) {
         boolean isNull = StringUtil.isEmpty(result);
@@ -92,7 +91,7 @@ public class ShareEntryActivity extends FragmentActivity implements WbShareCallb
 
 
                 JSONObject jO = new JSONObject(result);
-                // getString throws if status or func is missing, and finish is then skipped.
+                // getString throws if status or func is missing, and the catch then closes it.
                 String spd = jO.getString("status");
                 String func = jO.getString("func");
 
@@ -113,6 +112,7 @@ public class ShareEntryActivity extends FragmentActivity implements WbShareCallb
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            finish();
         }
     }
     /**

@@ -356,11 +356,15 @@ public class ShareGrantActivity extends BaseActivity implements IWXAPIEventHandl
             }
             shareBitmapToSina();
         } else if (currentShareTarget == ShareTarget.WEIXIN) {
-            if (regToWeixin()) {
+            if (shareBitmap == null) {
+                showShortToast("分享失败");
+            } else if (regToWeixin()) {
                 forwardPicToWeixin(shareBitmap, false);
             }
         } else if (currentShareTarget == ShareTarget.WEIXIN_FRIENDS) {
-            if (regToWeixin()) {
+            if (shareBitmap == null) {
+                showShortToast("分享失败");
+            } else if (regToWeixin()) {
                 forwardPicToWeixin(shareBitmap, true);
             }
         } else if (currentShareTarget == ShareTarget.QQ) {
@@ -437,7 +441,7 @@ public class ShareGrantActivity extends BaseActivity implements IWXAPIEventHandl
         connectId = 101;
         if (shareBitmap == null || shareBitmap.isRecycled()) {
             getPortrait(false);
-        } else {
+        } else if (regToWeixin()) {
             forwardPicToWeixin(shareBitmap, false);
         }
     }
@@ -448,7 +452,7 @@ public class ShareGrantActivity extends BaseActivity implements IWXAPIEventHandl
         connectId = 101;
         if (shareBitmap == null || shareBitmap.isRecycled()) {
             getPortrait(false);
-        } else {
+        } else if (regToWeixin()) {
             forwardPicToWeixin(shareBitmap, true);
         }
     }
@@ -966,6 +970,7 @@ public class ShareGrantActivity extends BaseActivity implements IWXAPIEventHandl
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            finishActivity();
         }
 
     }

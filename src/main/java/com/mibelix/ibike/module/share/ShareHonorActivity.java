@@ -415,6 +415,12 @@ public class ShareHonorActivity extends Activity implements IWXAPIEventHandler {
         if (screenShotFile != null) {
             Bitmap bmp1 = BitmapFactory.decodeFile(screenShotFile);
             LogUtil.i(TAG, "111111111");
+            if (bmp1 == null) {
+                handler.sendEmptyMessage(-100);
+                return;
+            }
+            ForwardPicToWeixin(bmp1, false);
+            bmp1.recycle();
         } else {
             if (view != null) {
                 ArrayList<Bitmap> bitmapList = new ArrayList<Bitmap>();
@@ -638,16 +644,16 @@ public class ShareHonorActivity extends Activity implements IWXAPIEventHandler {
                         bmp = ScreenUtil.takeScreenShot(parent);
                     }
                 }
+                if (bmp == null) {
+                    handler.sendEmptyMessage(-100);
+                    return;
+                }
                 // The image is padded to a square before saving. Only the saved file is handed to
                 // QQ, so both bitmaps can be recycled afterwards.
                 Bitmap newb = BitmapUtil.ExpandBitmapToSquare(bmp);
                 ScreenUtil.savePic(newb, fileName);
                 newb.recycle();
-                // bmp can be null if decodeFile fails on screenShotFile, so it is checked before
-                // recycling.
-                if (bmp != null) {
-                    bmp.recycle();
-                }
+                bmp.recycle();
                 resetBitmap(bitmapList);
                 // 分享参数
                 final Bundle params = new Bundle();
@@ -883,20 +889,19 @@ public class ShareHonorActivity extends Activity implements IWXAPIEventHandler {
     }
 
     /**
-     * mActivity is taken from the weak reference once, in the constructor, so every message goes
-     * to that instance. A null obj is treated as a failed request and just finishes.
+     * mActivity is taken from the weak reference on each message, so a finished activity is not
+     * held. A null obj is treated as a failed request and just finishes.
      */
     private static class MyHandler extends Handler {
         private final WeakReference<ShareHonorActivity> mWeakReference;
-        private ShareHonorActivity mActivity;
 
         public MyHandler(ShareHonorActivity activity) {
             mWeakReference = new WeakReference<ShareHonorActivity>(activity);
-            mActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
+            ShareHonorActivity mActivity = mWeakReference.get();
             if (mActivity != null) {
                 String result = (String) msg.obj;
                 if (result == null) {

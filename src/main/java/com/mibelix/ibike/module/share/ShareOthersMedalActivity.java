@@ -1082,16 +1082,15 @@ public class ShareOthersMedalActivity extends BaseActivity implements
 	 * Receives the beanGift reply as a String in obj. A null obj closes the sheet.
 	 */
 	private static class MyHandler extends Handler {
-		private ShareOthersMedalActivity mActivity;
 		private final WeakReference<ShareOthersMedalActivity> mWeakReference;
 	
 		public MyHandler(ShareOthersMedalActivity activity) {
 			mWeakReference = new WeakReference<>(activity);
-			mActivity = mWeakReference.get();
 		}
 	
 		@Override
 		public void handleMessage(Message msg) {
+			ShareOthersMedalActivity mActivity = mWeakReference.get();
 			if (mActivity == null) {
 				return;
 			}

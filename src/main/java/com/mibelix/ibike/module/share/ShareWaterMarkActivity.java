@@ -327,7 +327,7 @@ public class ShareWaterMarkActivity extends BaseActivity implements IWXAPIEventH
 	 */
 	public void shareApp() {
 		currentShareTarget = ShareTarget.APP;
-		// Refuses a missing bitmap or one already recycled, for example by ShareToQQ.
+		// Refuses a missing bitmap or one already recycled.
 		if (shareBitmap == null || shareBitmap.isRecycled()) {
 			showShortToast("分享失败");
 			return;
@@ -481,9 +481,6 @@ public class ShareWaterMarkActivity extends BaseActivity implements IWXAPIEventH
 		}
 		Uri uri = ImageSaveUtil.saveAlbum(this, shareBitmap, Bitmap.CompressFormat.JPEG, 100, false);
 		final String sharePath = Utils.getPath(this, uri);
-		if (shareBitmap != null) {
-			shareBitmap.recycle();
-		}
 		qqApiManager.connect(new ApiListener() {
 			@Override
 			public void success(Object object) {
@@ -801,15 +798,14 @@ public class ShareWaterMarkActivity extends BaseActivity implements IWXAPIEventH
 	private static class MyHandler extends Handler {
 
 		private final WeakReference<ShareWaterMarkActivity> mWeakReference;
-		private ShareWaterMarkActivity mActivity;
 
 		public MyHandler(ShareWaterMarkActivity activity) {
 			mWeakReference = new WeakReference<ShareWaterMarkActivity>(activity);
-			mActivity = mWeakReference.get();
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
+			ShareWaterMarkActivity mActivity = mWeakReference.get();
 			if (mActivity == null) {
 				return;
 			}

@@ -184,6 +184,9 @@ public class KudosListActivity extends BaseActivity {
             // A null payload means the request failed. Show the error and stop the spinners.
             if (msg.obj == null) {
                 activity.showShortToast(activity.getResources().getString(R.string.net_connect_error));
+                if (activity.page > 0) {
+                    activity.page--;
+                }
                 activity.onload();
                 return;
             }
@@ -217,6 +220,8 @@ public class KudosListActivity extends BaseActivity {
                         activity.kudosItemAdapter.addItem(kudos);
                     }
                     activity.kudosItemAdapter.notifyDataSetChanged();
+                } else if ("getStreamKudos".equals(func) && activity.page > 0) {
+                    activity.page--;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -88,8 +88,8 @@ public class RecordAdapter extends BaseAdapter {
 	int leftMargin = 0;
 	int rightMargin = 0;
 	/**
-	 * Index of the row whose kudos request is in flight. It is written on tap and read by the
-	 * handler.
+	 * Index of the row a kudos reply belongs to. It is set from the reply's stream just before the
+	 * handler reads it.
 	 */
 	int kudos = 0;
 	/**
@@ -196,7 +196,7 @@ public class RecordAdapter extends BaseAdapter {
 		UserService userService = new UserServiceImpl(context);
 		User user = userService.getCurrentUser();
 		boolean isMy = false;
-		if (user.getAccountid() == stream.getSender().getAccountid()) {
+		if (stream.getSender() != null && user.getAccountid() == stream.getSender().getAccountid()) {
 			isMy = true;
 		}
 		return isMy;
@@ -231,13 +231,15 @@ public class RecordAdapter extends BaseAdapter {
 			List<Album> albumsAll = stream.getAlbumsAll();
 			if (albumsAll != null) {
 				if (albumsAll.size() < 1) {
-					// 8 and 0 are the values of View.GONE and View.VISIBLE. An empty album list
-					// hides the photo area, and a null list leaves it as the recycled row had it.
+					// 8 and 0 are the values of View.GONE and View.VISIBLE. An empty or null
+					// album list hides the photo area.
 					holder.albumsRelativeLayout.setVisibility(8);
 				} else {
 					holder.albumsRelativeLayout.setVisibility(0);
 					showStreamImage(stream, holder, isMy, albumsAll);
 				}
+			} else {
+				holder.albumsRelativeLayout.setVisibility(8);
 			}
 		}
 		return convertView;
@@ -1476,8 +1478,7 @@ public class RecordAdapter extends BaseAdapter {
 			// record info
 			RecordSimple rs = stream.getRecord();
 			if (rs != null) {
-				// A record id of 0 hides the ride figures. A null record leaves the figure area as
-				// the recycled row had it.
+				// A record id of 0, or no record at all, hides the ride figures.
 				if (!(rs.getRecordId() == 0)) {
 					holder.recordInfoLayout.setVisibility(View.VISIBLE);
 					int avgSpeed = rs.getAvgSpeed();
@@ -1498,6 +1499,8 @@ public class RecordAdapter extends BaseAdapter {
 				} else {
 					holder.recordInfoLayout.setVisibility(View.GONE);
 				}
+			} else {
+				holder.recordInfoLayout.setVisibility(View.GONE);
 			}
 			// comment count
 			int commentsize = stream.getCommentSize();
@@ -1627,7 +1630,7 @@ public class RecordAdapter extends BaseAdapter {
 
 			// The add-photo button appears only on the current user's own stream, outside journal
 			// mode, with fewer than two photos and a record whose id is not 0.
-			if (isMy && stream.getAlbumsAll().size() < 2 && !isJournal()) {
+			if (isMy && (stream.getAlbumsAll() == null || stream.getAlbumsAll().size() < 2) && !isJournal()) {
 				if (rs == null || rs.getRecordId() == 0) {
 					holder.addAlbums.setVisibility(View.GONE);
 				} else {
@@ -1714,9 +1717,15 @@ public class RecordAdapter extends BaseAdapter {
 	    			            		Toast.LENGTH_SHORT).show();
 	    			            return;
 	    			    }
-						// Remembers which row the request is for. There is one field for the whole
-						// adapter, so a second tap before the first reply overwrites it.
-						kudos = pos;
+						// Each request gets its own reply handler, which finds this stream's
+						// current index before the shared handler reads it.
+						Handler replyHandler = new Handler() {
+							@Override
+							public void handleMessage(Message msg) {
+								kudos = mAppList.indexOf(stream);
+								handler.handleMessage(msg);
+							}
+						};
 						UserService userService = new UserServiceImpl(context);
 						StreamService streamService = new StreamServiceImpl(
 								context);
@@ -1730,9 +1739,9 @@ public class RecordAdapter extends BaseAdapter {
 						// anything else sends an add.
 						if ("Y".equals(stream.getKudosed())) {
 							streamService.removeStreamKudos(parameterList,
-									handler);
+									replyHandler);
 						} else {
-							streamService.addStreamKudos(parameterList, handler);
+							streamService.addStreamKudos(parameterList, replyHandler);
 						}
 					}
 				}
@@ -1937,8 +1946,8 @@ public class RecordAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Later items move up one index, and the list is refreshed at once. A kudos reply still
-	 * pending for a later row would then point at the wrong stream.
+	 * Later items move up one index, and the list is refreshed at once. A pending kudos reply
+	 * looks its stream up again when it arrives.
 	 */
 	public void remove(int position) {
 		mAppList.remove(position);
@@ -1995,10 +2004,13 @@ public class RecordAdapter extends BaseAdapter {
 					// tells which request the reply belongs to, so one handler can serve both add
 					// and remove.
 					if (result == 0 && "ok".equals(status)) {
+						// A stream no longer in the list has no row to update.
+						if (kudos < 0) {
+							return;
+						}
 						if ("addStreamKudos".equals(func)) {
-							// The row is looked up through kudos, the index of the last tapped
-							// row. If the list was cleared or shrunk before the reply arrived,
-							// this index can point elsewhere or past the end.
+							// The row is looked up through kudos, the current index of the
+							// stream the reply belongs to.
 							Stream stream = mAppList.get(kudos);
 							stream.setKudosed("Y");
 							// The kudos count is stored as a String, so it has to parse as an

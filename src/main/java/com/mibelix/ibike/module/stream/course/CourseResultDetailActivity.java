@@ -205,7 +205,7 @@ public class CourseResultDetailActivity extends BaseActivity implements
             } else {
                 if ("deleteStream".equals(func)) {
                     showShortToast("删除记录失败");
-                } else if ("".equals(func)) {
+                } else if ("addSubStream".equals(func) || "removeSubStream".equals(func)) {
                     showShortToast("设置失败");
                 }
             }
@@ -388,6 +388,9 @@ public class CourseResultDetailActivity extends BaseActivity implements
     public void onShareChartResult(boolean isSuccess) {
         if(isSuccess){
             updateResultData.cropShareDataBitmap(false);
+        } else {
+            closeCustomLoadingDialog();
+            goToShareRecordActivity(false);
         }
     }
 

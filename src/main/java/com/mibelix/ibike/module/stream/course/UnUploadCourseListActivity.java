@@ -196,5 +196,8 @@ public class UnUploadCourseListActivity extends BaseActivity {
             readDisposable.dispose();
             readDisposable = null;
         }
+        if (trainCourseUploader != null) {
+            trainCourseUploader.setListener(null);
+        }
     }
 }

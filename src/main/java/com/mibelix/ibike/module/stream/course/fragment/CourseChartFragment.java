@@ -1030,7 +1030,7 @@ public class CourseChartFragment extends BaseFragment implements View.OnClickLis
                 cadenceSection.add((i * 20 + 60) + "");
             }
         }
-        if (cadenceSection.size() == sectionCount && sectionCount != 1) {
+        if (cadenceSection.size() == sectionCount && sectionCount > 1) {
             cadenceSection.remove(cadenceSection.size() - 1);
         }
         showCadenceSectionChart(resultList, cadenceSection);

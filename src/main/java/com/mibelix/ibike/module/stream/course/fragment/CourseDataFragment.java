@@ -179,16 +179,22 @@ public class CourseDataFragment extends BaseFragment {
             }
             //横向线状剪切图片的三个部分
             Bitmap shareBitmap = ScreenUtil.convertLayoutToBitamp(recordDataLayout);
-            // If any capture yields null, the method returns early. Later images are then skipped
-            // and the listener is never notified.
-            if (shareBitmap == null) return;
+            // If any capture yields null, later images are skipped, the time block is shown again
+            // and the listener is notified of the failure.
+            if (shareBitmap == null) {
+                onShareBitmapFailed();
+                return;
+            }
             ScreenUtil.savePicCompress(shareBitmap, Constants.getBlackBirdDir(Constants.BlackBirdDirType.SHARE)
                     + "share_record_data_chart.jpg", 100);
             if (!shareBitmap.isRecycled()) {
                 shareBitmap.recycle();
             }
             shareBitmap = ScreenUtil.convertLayoutToBitamp(recordDetailReplaceLayout);
-            if (shareBitmap == null) return;
+            if (shareBitmap == null) {
+                onShareBitmapFailed();
+                return;
+            }
             ScreenUtil.savePicCompress(shareBitmap, Constants.getBlackBirdDir(Constants.BlackBirdDirType.SHARE)
                     + "share_record_map_data.jpg", 100);
             if (!shareBitmap.isRecycled()) {
@@ -196,7 +202,10 @@ public class CourseDataFragment extends BaseFragment {
             }
             shareBitmap = ScreenUtil.convertLayoutToBitamp(shareFooterLayout);
 
-            if (shareBitmap == null) return;
+            if (shareBitmap == null) {
+                onShareBitmapFailed();
+                return;
+            }
             ScreenUtil.savePicCompress(shareBitmap, Constants.getBlackBirdDir(Constants.BlackBirdDirType.SHARE)
                     + "share_record_footer.jpg", 100);
             if (!shareBitmap.isRecycled()) {
@@ -208,7 +217,10 @@ public class CourseDataFragment extends BaseFragment {
             }
             // The non-share path writes only the footer image.
             Bitmap shareBitmap = ScreenUtil.convertLayoutToBitamp(shareFooterLayout);
-            if (shareBitmap == null) return;
+            if (shareBitmap == null) {
+                onShareBitmapFailed();
+                return;
+            }
             ScreenUtil.savePicCompress(shareBitmap, Constants.getBlackBirdDir(Constants.BlackBirdDirType.SHARE)
                     + "share_record_footer.jpg", 100);
             if (!shareBitmap.isRecycled()) {
@@ -217,6 +229,13 @@ public class CourseDataFragment extends BaseFragment {
         }
         // Reached only after every image for the chosen path was saved; always reports true.
         mListener.onDataFragmentShareResult(true);
+    }
+
+    private void onShareBitmapFailed() {
+        if (detailTimeLayout != null) {
+            detailTimeLayout.setVisibility(View.VISIBLE);
+        }
+        mListener.onDataFragmentShareResult(false);
     }
 
 

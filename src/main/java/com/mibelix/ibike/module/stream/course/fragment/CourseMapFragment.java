@@ -1137,9 +1137,12 @@ public class CourseMapFragment extends BaseFragment implements View.OnClickListe
                                     parameters.add(new RequestParameter("atlist", atListId));
                                     finalStreamService.sendComment(parameters, sendHandler);
                                     isCache = false;
+                                } else {
+                                    Toast.makeText(IBikeApp.getContext(), "评论失败", Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(IBikeApp.getContext(), "评论失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -1230,7 +1233,7 @@ public class CourseMapFragment extends BaseFragment implements View.OnClickListe
                 // The chosen picture is rewritten as a JPEG at quality 100 into SDCARD_LOCAL_JPG,
                 // replacing any earlier file. send() uploads that file. isCache is set once a
                 // bitmap exists, and it switches send() to the upload path.
-                if (bitmap != null) {
+                if (bitmap != null && !bitmap.isRecycled()) {
                     localPicLayout.setVisibility(View.GONE);
                     messagePicLayout.setVisibility(View.VISIBLE);
                     imagePreView.setImageBitmap(bitmap);
@@ -1241,9 +1244,12 @@ public class CourseMapFragment extends BaseFragment implements View.OnClickListe
                     try {
                         file.createNewFile();
                         OutputStream outputStream = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                        outputStream.flush();
-                        outputStream.close();
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                            outputStream.flush();
+                        } finally {
+                            outputStream.close();
+                        }
                     } catch (Exception e) {
                         LogUtil.e("#CourseResultDetailActivity", "save bitmap to local error:", e);
                     }
@@ -1425,7 +1431,7 @@ public class CourseMapFragment extends BaseFragment implements View.OnClickListe
                                     Snackbar.make(courseMapFragment.sendLayout, "评论失败", Snackbar.LENGTH_SHORT).show();
                                 }
                             } else {
-                                Toast.makeText(courseMapFragment.getActivity(), "发送成功", Toast.LENGTH_SHORT).show();
+                                Snackbar.make(courseMapFragment.sendLayout, "评论失败", Snackbar.LENGTH_SHORT).show();
                             }
                         }
                     }

@@ -349,15 +349,17 @@ public class JournalCreateActivity extends BaseActivity implements JournalCreate
             String func = jsonObject.getString("func");
             if ("createJournal".equals(func)) {
                 closeCustomLoadingDialog();
+                boolean publish = actionOperate == OPERATE_TYPE_PUBLISH;
+                actionOperate = -1;
                 if ("ok".equals(status)) {
                     JSONObject journalJSON = jsonObject.getJSONObject("journal");
                     if (null != journalJSON) {
                         journal = Journal.getJournalByJson(journalJSON);
                         if (journal != null) {
-                            // Set only by the publish path, which does not reset actionOperate
-                            // after create. A nonzero id is required, so a reply with id 0
+                            // Set only by the publish path, which keeps actionOperate until this
+                            // reply. A nonzero id is required, so a reply with id 0
                             // publishes nothing and leaves the loading dialog open.
-                            if (actionOperate == OPERATE_TYPE_PUBLISH) {
+                            if (publish) {
                                 if (journal.getJournalId() != 0) {
                                     journalService.publishJournal(journal.getJournalId());
                                 }
@@ -1192,6 +1194,7 @@ public class JournalCreateActivity extends BaseActivity implements JournalCreate
             } else {
                 showCustomLoadingDialog("生成小结...");
             }
+            myBinder.startUpload();
 
         } else {
             if (actionOperate == OPERATE_TYPE_UPDATE) {
@@ -2073,22 +2076,22 @@ public class JournalCreateActivity extends BaseActivity implements JournalCreate
      */
     private static class MyHandler extends Handler {
         private final WeakReference<JournalCreateActivity> mWeakReference;
-        private JournalCreateActivity mActivity;
 
         public MyHandler(JournalCreateActivity activity) {
             mWeakReference = new WeakReference<JournalCreateActivity>(activity);
-            mActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
-            if (mActivity == null) {
+            JournalCreateActivity mActivity = mWeakReference.get();
+            if (mActivity == null || mActivity.myHandler == null) {
                 return;
             }
             // msg.obj is expected to be the JSON reply as a String. null is treated as a service
             // error: the loading dialog closes and a toast is shown.
             String result = (String) msg.obj;
             if (result == null) {
+                mActivity.actionOperate = -1;
                 mActivity.closeCustomLoadingDialog();
                 Toast.makeText(mActivity, R.string.service_error, Toast.LENGTH_SHORT).show();
                 return;

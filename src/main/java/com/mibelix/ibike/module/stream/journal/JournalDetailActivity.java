@@ -66,16 +66,15 @@ public class JournalDetailActivity extends BaseWebViewActivity {
      */
     private static class MyHandler extends Handler {
         private final WeakReference<JournalDetailActivity> mWeakReference;
-        private JournalDetailActivity mActivity;
 
         public MyHandler(JournalDetailActivity activity) {
             mWeakReference = new WeakReference<>(activity);
-            mActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
-            if (mActivity == null) {
+            JournalDetailActivity mActivity = mWeakReference.get();
+            if (mActivity == null || mActivity.isFinishing()) {
                 return;
             }
 

@@ -199,6 +199,9 @@ public class JournalEventActivity extends BaseActivity {
                 return;
             }
             if (msg.obj == null) {
+                if (BaseActivity.loadingType == 2 && mJournal.page > 0) {
+                    mJournal.page--;
+                }
                 mJournal.showShortToast(mJournal.getResources().getString(R.string.net_connect_error));
                 mJournal.onload();
                 return;

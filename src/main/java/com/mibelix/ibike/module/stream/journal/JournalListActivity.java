@@ -201,7 +201,7 @@ public class JournalListActivity extends BaseMvpCompatActivity<JournalListContra
     @Override
     protected void onErrorViewClick(View view) {
         showLoading();
-        mPresenter.getJournalsBySubFirst(this, user, true);
+        mPresenter.getJournalsBySubFirst(this, user, !NetUtil.isConnectInternet(this));
     }
 
 
@@ -260,6 +260,7 @@ public class JournalListActivity extends BaseMvpCompatActivity<JournalListContra
             // Empties the backing list in place. hasInitRecyclerView stays true, so the next
             // result goes through addData.
             journalListAdapter.getData().clear();
+            journalListAdapter.notifyDataSetChanged();
         }
         finishRefresh();
     }

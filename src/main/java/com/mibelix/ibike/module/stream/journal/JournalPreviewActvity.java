@@ -115,8 +115,8 @@ public class JournalPreviewActvity extends BaseActivity {
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        // A cached copy is used whenever present, even if stale, and the network only on a miss.
-        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        // Standard HTTP caching rules decide whether a cached copy is still fresh.
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setDomStorageEnabled(true);
         webSettings.setBlockNetworkLoads(false);
         webSettings.setBlockNetworkImage(false);
@@ -206,10 +206,13 @@ public class JournalPreviewActvity extends BaseActivity {
         }
 
         /**
-         * Any reported load error replaces the view with the bundled error page.
+         * A load error of the main page replaces the view with the bundled error page.
          */
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (request != null && !request.isForMainFrame()) {
+                return;
+            }
             view.loadUrl("file:///android_asset/error.html");
         }
 
@@ -301,16 +304,15 @@ public class JournalPreviewActvity extends BaseActivity {
 
     private static class MyHandler extends Handler {
         private final WeakReference<JournalPreviewActvity> mWeakReference;
-        private JournalPreviewActvity mActivity;
 
         public MyHandler(JournalPreviewActvity activity) {
             mWeakReference = new WeakReference<>(activity);
-            mActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
-            if (mActivity == null) {
+            JournalPreviewActvity mActivity = mWeakReference.get();
+            if (mActivity == null || mActivity.isFinishing() || mActivity.isDestroyed()) {
                 // 引用空了
                 return;
             }

@@ -101,9 +101,13 @@ public class StreamCommentActivity extends BaseActivity {
 			}
 
 			String json = (String) msg.obj;
-			// A null result means the request returned no body, so only a service error is shown.
+			// A null result means the request returned no body, so a service error is shown and loading ends.
 			if (json == null) {
 				Toast.makeText(mActivity, R.string.service_error, Toast.LENGTH_SHORT).show();
+				if (mActivity.progressDialog != null) {
+					mActivity.progressDialog.dismiss();
+				}
+				mActivity.onLoadFinish(mActivity.comment_listview);
 				return;
 			}
 			mActivity.handleJson(json);
@@ -358,7 +362,11 @@ public class StreamCommentActivity extends BaseActivity {
 		isCamera = false;// 未拍照
 		// The previous picture is recycled before a new one is picked.
 		if (bitmap != null && !bitmap.isRecycled()) {
+			route_comment_preview.setImageBitmap(null);
+			route_comment_pic_show.setVisibility(View.GONE);
+			isCache = false;
 			bitmap.recycle();
+			bitmap = null;
 			System.gc();
 		}
 
@@ -375,7 +383,11 @@ public class StreamCommentActivity extends BaseActivity {
 	 */
 	public void doCamera(View v) {
 		if (bitmap != null && !bitmap.isRecycled()) {
+			route_comment_preview.setImageBitmap(null);
+			route_comment_pic_show.setVisibility(View.GONE);
+			isCache = false;
 			bitmap.recycle();
+			bitmap = null;
 			System.gc();
 		}
 
@@ -483,6 +495,8 @@ public class StreamCommentActivity extends BaseActivity {
 		// The flag is true when a connection exists. Offline sends stop here with a toast.
 		if (!m_internetBrokenFlag) {
 			Toast.makeText(this, R.string.net_connect_error, Toast.LENGTH_SHORT).show();
+			progressDialog.dismiss();
+			commentEdittext.setText(comment);
 			return;
 		} else {// 有网络的情况下请求服务器
 			sendComment(comment);
@@ -502,6 +516,8 @@ public class StreamCommentActivity extends BaseActivity {
 		User user = userService.getCurrentUser();
 		final String ton = user.getToken();
 		newComment = new Comment(_comment, user, new Date(), new ArrayList<>());
+		final String atlist = atlist_id;
+		atlist_id = "";
 		// isCache means a picture was saved to SDCARD_LOCAL_JPG. In that case the image is
 		// uploaded first, and the comment is sent with the returned imagePath. If the file does
 		// not exist, no request is made.
@@ -510,7 +526,7 @@ public class StreamCommentActivity extends BaseActivity {
 			params.add(new RequestParameter("ton", ton));
 			params.add(new RequestParameter("comment", _comment));
 			params.add(new RequestParameter("streamId", "" + streamId));
-			params.add(new RequestParameter("atlist", atlist_id));
+			params.add(new RequestParameter("atlist", atlist));
 			params.add(new RequestParameter("imagePath", ""));
 			streamService.sendComment(params, mHandler);
 		} else {
@@ -535,14 +551,19 @@ public class StreamCommentActivity extends BaseActivity {
 								params.add(new RequestParameter("comment", _comment));
 								params.add(new RequestParameter("imagePath", imagePath));
 								params.add(new RequestParameter("streamId", "" + StreamCommentActivity.this.streamId));
-								params.add(new RequestParameter("atlist", StreamCommentActivity.this.atlist_id));
+								params.add(new RequestParameter("atlist", atlist));
 								StreamCommentActivity.this.streamService.sendComment(params, StreamCommentActivity.this.mHandler);
+							} else {
+								progressDialog.dismiss();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							progressDialog.dismiss();
 						}
 					}
 				});
+			} else {
+				progressDialog.dismiss();
 			}
 		}
 	}
@@ -603,6 +624,9 @@ public class StreamCommentActivity extends BaseActivity {
 			// 正确返回
 			if ("ok".equals(status)) {
 				if ("getCommentsMore".equals(func)) {
+					if (isRefresh) {
+						index = 0;
+					}
 					String hasMore = jsonObj.getString("more");
 					if ("NO".equals(hasMore)) {
 						comment_listview.setPullLoadEnable(false);
@@ -760,6 +784,17 @@ public class StreamCommentActivity extends BaseActivity {
 						LogUtil.d(TAG, "图片存储成功！");
 					} catch (Exception e) {
 						LogUtil.e("#RouteCommentActivity", "save bitmap to local error:", e);
+						takephoto_linear.setVisibility(View.VISIBLE);
+						route_comment_pic_show.setVisibility(View.GONE);
+						return;
+					} finally {
+						if (outStream != null) {
+							try {
+								outStream.close();
+							} catch (Exception e) {
+								LogUtil.e("#RouteCommentActivity", "close stream error:", e);
+							}
+						}
 					}
 					// This marks a picture as attached, so the next send takes the upload path.
 					isCache = true;
@@ -778,7 +813,7 @@ public class StreamCommentActivity extends BaseActivity {
 					commentEdittext.setSelection(text.length());
 					commentEdittext.requestFocus();
 					// The reply target is sent as "@name=accountId" in the atlist parameter of
-					// later comments.
+					// the next comment sent.
 					atlist_id ="@"+name + "=" + accountId;
 					// isActive is cleared when a list item is clicked. The keyboard is then shown
 					// once, 200 ms after returning. Setting isActive again stops another delayed
@@ -839,6 +874,13 @@ public class StreamCommentActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.mActivity = null;
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override

@@ -16,8 +16,10 @@ import com.gzsll.jsbridge.WVJBWebView;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.mall.MallShoppingTest;
+import com.mibelix.ibike.module.message.MessageCentreTest;
 import com.mibelix.ibike.module.user.PersonInfoSetActivityTest;
 import com.mibelix.ibike.module.web.SitePagesTest;
+import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
 import org.junit.After;
@@ -83,5 +85,35 @@ public class JournalFlowTest {
         again.findViewById(R.id.ll_journal_item_kudos).performClick();
         MallCouponTest.waitFor(() -> "1".equals(((TextView) again.findViewById(R.id.tv_journal_item_kudos_number)).getText().toString()));
         assertTrue(SitePagesTest.page(page).contains("1人赞过"));
+    }
+
+    @Test
+    public void aReplyNamesItsRiderOnlyInThatComment() throws Exception {
+        String id = MallShoppingTest.publish(server, "createJournal", "journalTitle", "环湖一日", "journalBody", "<p>晴</p>");
+        MallShoppingTest.publish(server, "publishJournal", "journalId", id);
+        JournalDetailActivity detail = Robolectric.buildActivity(JournalDetailActivity.class, new Intent()
+                .putExtra("journalId", Long.parseLong(id)).putExtra("title", "小结详情")
+                .putExtra("url", BikeWebSiteHelper.getInstance().getBikeJournalWebSite() + id)).setup().get();
+        WVJBWebView page = detail.findViewById(R.id.webView);
+        SitePagesTest.tap(page, SitePagesTest.page(page), "评论");
+        StreamCommentActivity comments = Robolectric.buildActivity(StreamCommentActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        EditText box = comments.findViewById(R.id.route_comment_edittext);
+        ListView shown = comments.findViewById(R.id.route_comment_xListView);
+        box.setText("风景真好");
+        comments.routeCommentSend(null);
+        MallCouponTest.waitFor(() -> shown.findViewById(R.id.comment_content) != null);
+        shown.performItemClick(shown.findViewById(R.id.comment_content), 1, 0); // the comment's reply screen
+        Intent reply = shadowOf(comments).getNextStartedActivity();
+        shadowOf(comments).receiveResult(reply, 3, reply); // its 回复 button (EventCommentActivity.Reply)
+        box.append("谢谢");
+        comments.routeCommentSend(null);
+        MallCouponTest.waitFor(() -> shown.getAdapter().getCount() == 4); // two comments between header and footer
+        box.setText("下次再来");
+        comments.routeCommentSend(null);
+        MallCouponTest.waitFor(() -> shown.getAdapter().getCount() == 5);
+
+        String ton = new UserServiceImpl(comments).getCurrentUser().getToken();
+        assertEquals(1, MessageCentreTest.post("bk_getAtStreams", "ton", ton).getJSONArray("comments").length());
     }
 }

@@ -262,7 +262,7 @@ public class JournalCreateAdapter extends RecyclerView.Adapter implements MyItem
 
                             if (routeList.getLogo().contains("mediahost")) {
                                 GlideUtil.loadImageViewDefaultAnim(context, routeList.getLogo() + "?x-oss-process=image/resize,w_" + width + ",h_" + width + "/rotate,0", holder_three.logoImage);
-                            } else  if (routeList.getLogo().contains("http://")) {
+                            } else  if (routeList.getLogo().contains("http://") || routeList.getLogo().contains("https://")) {
                                 GlideUtil.loadImageViewDefaultAnim(context, routeList.getLogo(), holder_three.logoImage);
                             } else {
                                 GlideUtil.loadImageViewDefaultAnim(context, req.getContent(), holder_three.logoImage);
@@ -315,7 +315,7 @@ public class JournalCreateAdapter extends RecyclerView.Adapter implements MyItem
                         if (!StringUtil.isEmpty(simpleRoutebook.getSimpleRouteBookTrackmap())) {
                             if (simpleRoutebook.getSimpleRouteBookTrackmap().contains("mediahost")) {
                                 GlideUtil.loadImageViewDefaultAnim(context, simpleRoutebook.getSimpleRouteBookTrackmap() + "?x-oss-process=image/resize,w_" + width + ",h_" + width + "/rotate,0", holder_three.logoImage, requestOptions);
-                            } else if (simpleRoutebook.getSimpleRouteBookTrackmap().contains("http://")) {
+                            } else if (simpleRoutebook.getSimpleRouteBookTrackmap().contains("http://") || simpleRoutebook.getSimpleRouteBookTrackmap().contains("https://")) {
                                 GlideUtil.loadImageViewDefaultAnim(context, simpleRoutebook.getSimpleRouteBookTrackmap(), holder_three.logoImage, requestOptions);
                             } else {
                                 GlideUtil.loadImageViewDefaultAnim(context, req.getContent(), holder_three.logoImage, requestOptions);
@@ -369,7 +369,7 @@ public class JournalCreateAdapter extends RecyclerView.Adapter implements MyItem
                         // carry a team.
                         if (!StringUtil.isEmpty(event.getTeam().getTeamLogo())) {
 
-                            if (event.getTeam().getTeamLogo().contains("http://")) {
+                            if (event.getTeam().getTeamLogo().contains("http://") || event.getTeam().getTeamLogo().contains("https://")) {
                                 GlideUtil.loadImageViewDefaultAnim(context, event.getTeam().getTeamLogo(), holder_three.logoImage);
                             } else {
                                 GlideUtil.loadImageViewDefaultAnim(context, req.getContent(), holder_three.logoImage);
@@ -423,7 +423,7 @@ public class JournalCreateAdapter extends RecyclerView.Adapter implements MyItem
                         if (!StringUtil.isEmpty(album.getPhotoUrl())) {
                             if (album.getPhotoUrl().contains("mediahost")) {
                                 GlideUtil.loadImageViewDefaultAnim(context, album.getPhotoUrl() + "?x-oss-process=image/resize,w_" + width + ",h_" + width + "/rotate,0", recordViewHolder.logoImage);
-                            } else if (album.getPhotoUrl().contains("http://")) {
+                            } else if (album.getPhotoUrl().contains("http://") || album.getPhotoUrl().contains("https://")) {
                                 GlideUtil.loadImageViewDefaultAnim(context, album.getPhotoUrl(), recordViewHolder.logoImage);
                             } else {
                                 GlideUtil.loadImageViewDefaultAnim(context, req.getContent(), recordViewHolder.logoImage);

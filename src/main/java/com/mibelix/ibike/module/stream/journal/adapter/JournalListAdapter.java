@@ -225,6 +225,7 @@ public class JournalListAdapter extends BaseMultiItemQuickAdapter<JournalInfo, B
             }
         }else {
             helper.setText(R.id.tv_journal_item_user_name, "");
+            helper.setGone(R.id.tv_user_tag, false);
             LevelUtils.setLevelSmallIcon2(mContext, 0, helper.getView(R.id.img_journal_item_user_level));
         }
 

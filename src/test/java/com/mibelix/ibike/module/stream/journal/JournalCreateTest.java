@@ -29,7 +29,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,14 +109,63 @@ public class JournalCreateTest {
         }
     }
 
-    /** The picker's answer: one picture file the test writes. */
-    public static Intent picked(String name) throws Exception {
-        File photo = File.createTempFile(name, ".jpg");
-        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        LocalMedia media = new LocalMedia();
-        media.setSandboxPath(photo.getPath());
-        media.setMimeType("image/jpeg");
-        return PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media)));
+    @Test
+    public void bothPicturesOfOnePickAreUploadedBeforeTheJournalIsMade() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        BikeWebSiteHelper sites = BikeWebSiteHelper.getInstance();
+        String service = sites.getBikeServiceWebSite(), pics = sites.getBikePicsWebSite(), endpoint = OssUtil.endpoint;
+        try {
+            sites.setBikeClientWebSite(server.baseUrl());
+            sites.setBikeServiceWebSite(server.baseUrl());
+            sites.setBikePicsWebSite(server.baseUrl() + "pics/");
+            OssUtil.endpoint = server.baseUrl() + "oss";
+            PersonInfoSetActivityTest.signedInWithAccount(server);
+            Application app = RuntimeEnvironment.getApplication();
+            UploadImageService uploads = Robolectric.setupService(UploadImageService.class);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, UploadImageService.class),
+                    new ComponentName(app, UploadImageService.class), uploads.onBind(null));
+            JournalCreateActivity create = Robolectric.buildActivity(JournalCreateActivity.class, new Intent(app, JournalCreateActivity.class)
+                    .putExtra("journalId", -1L).putExtra("title", "发布小结").putExtra("from", "journalList")).setup().get();
+            idle();
+            ((EditText) create.findViewById(R.id.journal_title_scroll)).setText("双图");
+            create.onItemAddImage(null, 0);
+            shadowOf(create).clearNextStartedActivities();
+            create.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, picked("lake", "hill"));
+            idle();
+            create.onActivityResult(0x007, Activity.RESULT_OK, picked("cover"));
+            Intent more = null;
+            for (int i = 0; i < 200 && more == null; i++) {
+                Thread.sleep(50);
+                idle();
+                create.finishEdit(null);
+                more = shadowOf(create).getNextStartedActivity();
+            }
+            shadowOf(create).receiveResult(more, 1, null); // 生成小结
+            MallCouponTest.waitFor(() -> shadowOf(create).peekNextStartedActivity() != null);
+            long id = shadowOf(create).getNextStartedActivity().getLongExtra("journalId", 0);
+            try (InputStream in = new URL(server.baseUrl() + "stream_getOneJournal?journalId=" + id).openStream()) {
+                assertEquals(3, new String(in.readAllBytes(), "UTF-8").split("<img src='").length);
+            }
+        } finally {
+            sites.setBikeServiceWebSite(service);
+            sites.setBikePicsWebSite(pics);
+            OssUtil.endpoint = endpoint;
+            server.stop();
+        }
+    }
+
+    /** The picker's answer: the picture files the test writes. */
+    public static Intent picked(String... names) throws Exception {
+        ArrayList<LocalMedia> medias = new ArrayList<>();
+        for (String name : names) {
+            File photo = File.createTempFile(name, ".jpg");
+            Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+            LocalMedia media = new LocalMedia();
+            media.setSandboxPath(photo.getPath());
+            media.setMimeType("image/jpeg");
+            medias.add(media);
+        }
+        return PictureSelector.putIntentResult(medias);
     }
 
     private static void idle() {

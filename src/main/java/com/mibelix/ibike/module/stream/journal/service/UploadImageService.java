@@ -3,6 +3,7 @@ package com.mibelix.ibike.module.stream.journal.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -81,16 +82,16 @@ public class UploadImageService extends Service {
 		super.onCreate();
 		LogUtil.e(TAG, "service init!!!!");
 		bus.register(this);
-		// 在后台线程中初始化上传所需的对象
-		new Thread(() -> {
-			mController = PhotoUploadController.getInstance();
-			UIDispatcher = new UIDispatcher(Looper.getMainLooper());
+		mController = PhotoUploadController.getInstance();
+		UIDispatcher = new UIDispatcher(Looper.getMainLooper());
+		// 在后台线程中初始化上传所需的对象，排在所有上传之前
+		mExecutor.execute(() -> {
 			user = new UserServiceImpl(this).getCurrentUser();
 			stsServer = BikeWebSiteHelper.getInstance().getBikeServiceWebSite()
 					+ "app/auth/oss?ticket=" + user.getToken() + "&sm=0";
 			OSS oss = OssUtil.getOss(this, stsServer);
 			initOss(oss, bucket, displayer);
-		}).start();
+		});
 	}
 
 	@Override
@@ -133,6 +134,7 @@ public class UploadImageService extends Service {
 		}
 		// An empty queue clears the flag so a later uploadAll can start a new batch.
 		mCurrentlyUploading = false;
+		onUploadListener.uploadComplete();
 	}
 
 	/**
@@ -188,8 +190,8 @@ public class UploadImageService extends Service {
 	 */
 	@Subscribe
 	public void onEvent(UploadingPausedStateChangedEvent e) {
-		// Pausing or resuming both continue with the next queued upload or end the batch.
-		startNextUploadOrFinish();
+		// Pausing or resuming starts the next queued upload only when none is in flight.
+		uploadAll();
 	}
 
 	/**
@@ -210,11 +212,17 @@ public class UploadImageService extends Service {
 			}
 			// 改变状态
 			mSelection.setUploadState(3);
-			// A missing local file skips the put, so neither callback fires for this upload.
+			// A missing local file skips the put and is reported as a failure on the main thread.
 			if (new File(mSelection.getLocPic()).exists()) {
 				ossService.asyncPutImage(mSelection.getNetPic(),
 						mSelection.getLocPic(), getPutCallback(),
 						new ProgressCallbackFactory<PutObjectRequest>().get());
+			} else {
+				new Handler(Looper.getMainLooper()).post(() -> {
+					onUploadListener.uploadFailure(mSelection);
+					mSelection.setUploadState(4);
+					startNextUploadOrFinish();
+				});
 			}
 		}
 	}
@@ -260,9 +268,9 @@ public class UploadImageService extends Service {
 					// The listener is called without a null check, so setOnUploadListener must run
 					// before any upload ends.
 					onUploadListener.uploadSuccess(currentPhoto);
-					// States 5 and 4 set here match the cases handled in onEventMainThread.
+					// Success and failure both go on with the next queued upload or end the batch.
 					currentPhoto.setUploadState(5);
-					onUploadListener.uploadComplete();
+					startNextUploadOrFinish();
 				}, null);
 				super.onSuccess(request, result);
 			}
@@ -274,6 +282,7 @@ public class UploadImageService extends Service {
 				addCallback(null, () -> {
 					onUploadListener.uploadFailure(currentPhoto);
 					currentPhoto.setUploadState(4);
+					startNextUploadOrFinish();
 				});
 				super.onFailure(request, clientException, serviceException);
 			}

@@ -214,6 +214,7 @@ public class KudosActivity extends BaseMvpCompatActivity<StreamKudosContract.Abs
             // Resets load-more state and empties the backing list so the next first page starts
             // from nothing.
             kudosAdapter.getData().clear();
+            kudosAdapter.notifyDataSetChanged();
         }
     }
 

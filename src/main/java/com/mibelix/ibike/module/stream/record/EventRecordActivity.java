@@ -195,7 +195,7 @@ public class EventRecordActivity extends BaseActivity implements
 				loadingType = 1;
 				Stream stream = (Stream) prlitem.getItem(prlitem.getCount() - 1);
 				if (stream != null) {
-					lastStreamId = "" + stream.getStreamId();
+					lastStreamId = "-1";
 					getEventStreams(accountId, lastStreamId, false, true);
 				} else {
 					return;
@@ -289,6 +289,8 @@ public class EventRecordActivity extends BaseActivity implements
 								// stays stuck in a loading state.
 								onload();
 							}
+						} else {
+							onload();
 						}
 					} else if ("getOneStream".equals(func)) {
 						if ("ok".equals(status)) {

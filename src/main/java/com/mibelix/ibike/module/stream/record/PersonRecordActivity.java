@@ -199,12 +199,14 @@ public class PersonRecordActivity extends BaseActivity implements
             public void onLoadMore() {
                 // The last adapter item becomes the next cursor. If it equals the current cursor,
                 // no request is sent, so the same page is not fetched twice.
-                Stream stream = (Stream)prlitem.getItem(prlitem.getCount() - 1);
+                Stream stream = prlitem.getCount() > 0 ? (Stream)prlitem.getItem(prlitem.getCount() - 1) : null;
                 if((stream != null) && (!lastStreamId.equals(String.valueOf(stream.getStreamId())))) {
                     // Value 2 makes callBack append the reply instead of clearing the list first.
                     loadingType = 2;
                     lastStreamId = String.valueOf(stream.getStreamId());
                     getStreams(lastStreamId, false, false);
+                    onLoad();
+                } else {
                     onLoad();
                 }
                 
@@ -322,7 +324,8 @@ public class PersonRecordActivity extends BaseActivity implements
 			if (resultCode != RESULT_OK) {
 				return;
 			}
-			// Dismissed in callBack once the handler receives the updateHeadPicture reply.
+			// Dismissed in callBack once the handler receives the updateHeadPicture reply, or when
+			// the upload finishes without sending that request.
 			progressDlg = ProgressDialog.show(this, null, "更新图片...    " , true, false);
 			String ton = user.getToken();
 			File file = new File(Constants
@@ -338,10 +341,20 @@ public class PersonRecordActivity extends BaseActivity implements
 					params.put("Image", file);
 				} catch (FileNotFoundException e) {
 					 ThrowableExtension.printStackTrace(e);
+					progressDlg.dismiss();
 					return;
 				}
 				myClient.post("https://client.bikeapp.example/bk_uploadHeadPicture?ton=" + ton, params,
 						new JsonHttpResponseHandler() {
+
+							private boolean headPictureSent = false;
+
+							@Override
+							public void onFinish() {
+								if (!headPictureSent && progressDlg != null) {
+									progressDlg.dismiss();
+								}
+							}
 
 							@Override
 							public void onSuccess(JSONObject response) {
@@ -369,6 +382,7 @@ public class PersonRecordActivity extends BaseActivity implements
 														imagePath));
 										streamService.updateHeadPicture(
 												parameterList, handler);
+										headPictureSent = true;
 										RidingFragment.isUserInfoNeedUpdate = true;
 									}
 								} catch (JSONException e) {
@@ -524,6 +538,8 @@ public class PersonRecordActivity extends BaseActivity implements
 						String photos = ShareUtils.getPhotos(this);
 						toUpdateItemData(body, photos);
 					}
+				} else if ("getStreamsOfAccount".equals(func)) {
+					onLoad();
 				}
 				return;
 			}

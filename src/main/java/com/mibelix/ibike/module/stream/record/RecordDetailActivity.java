@@ -815,6 +815,7 @@ public class RecordDetailActivity extends BaseActivity implements RecordMapFragm
             }
             // A null payload is treated as a network failure.
             if (msg.obj == null) {
+                activity.closeDialog();
                 Toast.makeText(activity, R.string.net_connect_error, Toast.LENGTH_SHORT)
                         .show();
                 return;
@@ -838,6 +839,7 @@ public class RecordDetailActivity extends BaseActivity implements RecordMapFragm
                         activity.showShortToast("记录已置顶或达到最大置顶数");
                     }
 
+                    activity.closeDialog();
                     return;
                 }
 
@@ -871,6 +873,7 @@ public class RecordDetailActivity extends BaseActivity implements RecordMapFragm
                             if (activity.updateType == 0) {
                                 activity.recordTabLayout.setVisibility(View.VISIBLE);
                                 activity.cursorImageview.setVisibility(View.VISIBLE);
+                                activity.recordDetailViewPager.removeOnPageChangeListener(activity.pageChangeListener);
                                 activity.recordDetailViewPager.addOnPageChangeListener(activity.pageChangeListener);
                                 activity.recordDetailViewPager.setScrolled(true);
                                 activity.isCombine = false;
@@ -959,7 +962,7 @@ public class RecordDetailActivity extends BaseActivity implements RecordMapFragm
 
                         activity.updateRecordData.updateRecordData(activity.record, activity.stream.getSender());
 
-                        if (!StringUtil.isEmpty(activity.record.getExtendTrack())) {
+                        if (!StringUtil.isEmpty(activity.record.getExtendTrack()) && null != activity.fraList) {
                             // Adds the segment page as the fourth page and shows its tab.
                             activity.fraList.add(RecordDistanceSegmentFragment.newInstance());
                             activity.mAdapter.notifyDataSetChanged();
@@ -1357,6 +1360,10 @@ public class RecordDetailActivity extends BaseActivity implements RecordMapFragm
     }
 
     private void toWaterActivity() {
+
+        if (record == null) {
+            return;
+        }
 
         Intent intent = new Intent(this, RecordWaterMarkActivity.class);
 

@@ -7,6 +7,8 @@ import com.mibelix.ibike.util.LogUtil;
 import com.mibelix.ibike.util.PublicUtils;
 import com.chad.library.adapter.base.BaseViewHolder;
 
+import android.graphics.Color;
+
 import java.util.List;
 
 public class LandScapeDistanceAdapter extends BaseCompatAdapter<KilometerInterval, BaseViewHolder> {
@@ -44,6 +46,8 @@ public class LandScapeDistanceAdapter extends BaseCompatAdapter<KilometerInterva
             // table its zebra stripes.
             if ((helper.getLayoutPosition() + 1) % 2 == 0) {
                 helper.setBackgroundColor(R.id.ll_parent, mContext.getColor(R.color.color_f6));
+            } else {
+                helper.setBackgroundColor(R.id.ll_parent, Color.TRANSPARENT);
             }
             // The value is divided by 1000 and rounded to one decimal, so 12345 shows "12.3".
             helper.setText(R.id.tv_total_distance, PublicUtils.doubleRound(item.getDistance() / 1000.0, 1) + "");

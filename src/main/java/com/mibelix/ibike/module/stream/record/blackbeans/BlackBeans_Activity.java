@@ -109,7 +109,7 @@ public class BlackBeans_Activity extends BaseWebViewActivity {
         tv.measure(widthSpec, heightSpec);
         if(line != null){
             line.setLayoutParams(mNormalPopup.generateLayoutParam(
-                    QMUIDisplayHelper.dp2px(this, tv.getMeasuredWidth()/2),
+                    tv.getMeasuredWidth()/2,
                     QMUIDisplayHelper.px2dp(this,3)));
 
             line.setBackgroundResource(R.color.color_line2);

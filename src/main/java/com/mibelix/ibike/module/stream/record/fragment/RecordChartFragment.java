@@ -1134,11 +1134,8 @@ public class RecordChartFragment extends BaseFragment implements View.OnClickLis
                     heightDataLists.add(height);
                     if (trackLength == 8) {
                         powerDataLists.add(power);
-                        allPowerDataLists.add(power);
                     }
                     distanceDataChartLists.add(distancedisplay);
-                    allHeartDataLists.add(heart);
-                    allCadenceDataLists.add(cadence);
                 } else {
                     tempSpeedList.add((double) sqaureSpeed);
                     tempHeightList.add(height);
@@ -2239,7 +2236,9 @@ public class RecordChartFragment extends BaseFragment implements View.OnClickLis
         int section120 = 0; // 100< <=120
         int section200 = 0; // 120<
         for (double cadence : allCadenceDataLists) {
-            if (cadence > 0 && cadence <= 60) {
+            if (cadence <= 0) {
+                continue;
+            } else if (cadence <= 60) {
                 section60++;
             } else if (cadence <= 80) {
                 section80++;
@@ -2616,7 +2615,7 @@ public class RecordChartFragment extends BaseFragment implements View.OnClickLis
                     heartSectionTime3++;
                 } else if (mHeartSection4 < allHeartDataLists.get(i) && allHeartDataLists.get(i) <= mHeartSection5) {
                     heartSectionTime4++;
-                } else if (mHeartSection6 < allHeartDataLists.get(i)) {
+                } else if (mHeartSection5 < allHeartDataLists.get(i)) {
                     heartSectionTime5++;
                 }
             }

@@ -1671,6 +1671,7 @@ public class RecordMapFragment extends BaseFragment implements View.OnClickListe
                 // set.
                 segment.setSegmentCountMap(segmentCountMap);
             }
+            segmentAdapter.clear();
             segmentAdapter.addAll(getMaxList(record.getUserRecordSegments()));
             segmentAdapter.notifyDataSetChanged();
         } else {
@@ -1722,8 +1723,9 @@ public class RecordMapFragment extends BaseFragment implements View.OnClickListe
 
     // Dialog显示更多骑行段记录
     private void showMoreSegmentDialog() {
-        // The header view was inflated once with no parent and is reused for every dialog. Header
+        // A new header view is inflated with no parent for each dialog. Header
         // clicks re-sort the adapter and call show again.
+        segmentDialogHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.ibike_module_record_map_segment_list_header, null);
         recordSegmentAdapter.setResLayoutId(R.layout.ibike_moudle_segment_record_dialog_list_item);
         ((TextView) segmentDialogHeaderView.findViewById(R.id.segment_dialog_header_title)).setText(segmentName);
         DialogPlus dialog = DialogPlus.newDialog(getActivity())
@@ -2488,6 +2490,7 @@ public class RecordMapFragment extends BaseFragment implements View.OnClickListe
             }
         } else {
             Toast.makeText(getActivity(), "截屏失败", Toast.LENGTH_SHORT).show();
+            setAddAlbumImageVisible(View.VISIBLE);
             return;
         }
         // 骑行详细信息
@@ -2504,6 +2507,7 @@ public class RecordMapFragment extends BaseFragment implements View.OnClickListe
                 }
             } else {
                 Toast.makeText(getActivity(), "截屏失败", Toast.LENGTH_SHORT).show();
+                setAddAlbumImageVisible(View.VISIBLE);
                 return;
             }
         }

@@ -133,14 +133,17 @@ public class RankActivity extends BaseActivity implements PullToRefreshView.OnHe
 					String cityName=user.getCityName();
 					bundle.putString("routeName",cityName);
 					
+				}else if(position==2){
+					//月排名
+					return;
 				}else{
 					//路书排名
 					bundle.putInt("type",2);
 					// routeIds and routeNames are appended in the same loop, so one index gives a
-					// matching id and name. The index is the position minus the two fixed rows
+					// matching id and name. The index is the position minus the three summary rows
 					// handled above.
-					bundle.putInt("routeId",routeIds.get(position-2));
-					bundle.putString("routeName",routeNames.get(position-2));
+					bundle.putInt("routeId",routeIds.get(position-3));
+					bundle.putString("routeName",routeNames.get(position-3));
 				}
 				intent.putExtras(bundle);
 				intent.setClass(RankActivity.this,

@@ -348,6 +348,9 @@ public class RankPageActivity extends BaseActivity {
 				if (msg.obj == null) {
 					activity.showShortToast(activity.getResources().getString(
 									R.string.net_connect_error));
+					if (activity.rankPage > 0) {
+						activity.rankPage--;
+					}
 					activity.onRideRankLoad();
 				} else {
 					String ret = (String) msg.obj;

@@ -341,6 +341,7 @@ public class TrackActivity extends BaseMvpCompatActivity<TrackContract.AbstractT
         // A null or empty phone shows a placeholder and gets no click handler.
         if (servicePoints.getPhone() == null || TextUtils.isEmpty(servicePoints.getPhone())) {
             tel.setText("暂无");
+            tel.setOnClickListener(null);
         } else {
             tel.setText(servicePoints.getPhone());
             tel.setOnClickListener(v -> {
@@ -398,12 +399,15 @@ public class TrackActivity extends BaseMvpCompatActivity<TrackContract.AbstractT
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The info window and popup are closed before the map view is destroyed. After that,
+        // The info window and popups are closed before the map view is destroyed. After that,
         // mBaiduMap is set to null so the null checks skip late presenter callbacks.
         mBaiduMap.hideInfoWindow();
         if (popupWindow != null) {
             popupWindow.dismiss();
             popupWindow = null;
+        }
+        if (popWindow != null) {
+            popWindow.dismiss();
         }
         mPresenter.onActivityDestroy(this);
         mapView.onDestroy();
@@ -675,9 +679,15 @@ public class TrackActivity extends BaseMvpCompatActivity<TrackContract.AbstractT
     @Override
     public void addPoiOverlay(PoiResult poiResult) {
         PoiOverlay mPoiOverlay = new MyPoiOverlay(mBaiduMap);
-        // The overlay is registered as marker click listener so its onPoiClick receives taps on
-        // result markers.
-        mBaiduMap.setOnMarkerClickListener(mPoiOverlay);
+        // The overlay handles taps on its result markers first so its onPoiClick receives them;
+        // other markers still go to the presenter.
+        mBaiduMap.setOnMarkerClickListener(marker -> {
+            if (mPoiOverlay.onMarkerClick(marker)) {
+                return true;
+            }
+            mPresenter.onMarkerClickListener(marker);
+            return false;
+        });
         mPoiOverlay.setData(poiResult);
         mPoiOverlay.addToMap();
         mPoiOverlay.zoomToSpan();
@@ -780,7 +790,8 @@ public class TrackActivity extends BaseMvpCompatActivity<TrackContract.AbstractT
             }, 500); //使用handler延迟执行
         }
         if (getCurrentMapZoom() > 11) {
-            mPresenter.getCurrentService(mCurrentMapStatus.target.latitude, mCurrentMapStatus.target.longitude);
+            MapStatus status = mBaiduMap.getMapStatus();
+            mPresenter.getCurrentService(status.target.latitude, status.target.longitude);
         }
     }
 

@@ -578,7 +578,7 @@ public class TrackDetailActivity extends BaseMapActivity<RecordTrackDetailContra
             // 计算平均速度
             double avgSpeed = (distance / timeFrame) * 3.6;
             tempDistance += distance;
-            if (tempDistance >= count * 5000) {
+            if (totalRecordDistanceTemp + distance >= count * 5000) {
                 fiveKilometerList.add(new LatLng(latitude,longtitude));
                 count++;
             }
@@ -761,6 +761,7 @@ public class TrackDetailActivity extends BaseMapActivity<RecordTrackDetailContra
             String point = points[i];
 
             String[] split = point.split(",");
+            if (split.length < size) continue;
             double latitude = 0;
             double longtitude = 0;
 
@@ -1218,6 +1219,8 @@ public class TrackDetailActivity extends BaseMapActivity<RecordTrackDetailContra
             leftAxis.setAxisMaximum(2500);
         } else if (2500 < mMaximumHeight && mMaximumHeight <= 3000) {
             leftAxis.setAxisMaximum(3000);
+        } else if (3000 < mMaximumHeight && mMaximumHeight <= 3500) {
+            leftAxis.setAxisMaximum(3500);
         } else if (3500 < mMaximumHeight && mMaximumHeight <= 4000) {
             leftAxis.setAxisMaximum(4000);
         } else if (4000 < mMaximumHeight && mMaximumHeight <= 4500) {

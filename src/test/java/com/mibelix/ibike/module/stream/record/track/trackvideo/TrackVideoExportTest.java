@@ -12,15 +12,19 @@ import android.content.Intent;
 import android.location.Location;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.View;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.base.activity.BaseMvpCompatActivity;
 import com.mibelix.ibike.module.stream.record.track.share.activity.ShareVideoActivity;
+import com.mibelix.ibike.module.stream.record.track.trackvideo.presenter.TrackDetailVideoPresenter;
 import com.mibelix.ibike.module.stream.record.track.trackvideo.service.ScreenRecordService;
 import com.mibelix.ibike.module.stream.record.track.trackvideo.video.Compounder;
 import com.mibelix.ibike.module.ride.RecordComputer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -92,5 +96,47 @@ public class TrackVideoExportTest {
         }
         assertTrue(share != null);
         assertFalse(video.isFinishing());
+    }
+
+    @Test
+    public void aLongRideReplaysToItsEnd() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String file = new File(app.getFilesDir(), "sportRecord_1.xml").getPath();
+        RecordComputer rc = new RecordComputer(1, 70, "1", 1L); // a track point every 10 s
+        rc.startRecord("0", file);
+        for (int s = 0; s <= 4100; s++) { // over 4000 points: the replay's readout lists keep every second one
+            Location l = new Location("gps");
+            l.setLatitude(39.9 + s * 55 / 111195.0);
+            l.setLongitude(116.4);
+            l.setAltitude(50);
+            l.setTime(1_700_000_000_000L + s * 11000L);
+            rc.computeRecord(l, 0, 0, 0, true);
+        }
+        rc.stopRecord();
+        SPUtils.getInstance("MyUser").put("recordId", "0");
+        SPUtils.getInstance("MyUser").put("recordFileName", file);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Intent intent = new Intent(app, TrackDetailVideoActivity.class).putExtra("photourl", "").putExtra("nickname", "rider");
+        TrackDetailVideoActivity video = Robolectric.buildActivity(TrackDetailVideoActivity.class, intent).setup().get();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        View start = video.findViewById(R.id.id_video_start);
+        start.performClick();
+        Field presenterField = BaseMvpCompatActivity.class.getDeclaredField("mPresenter");
+        presenterField.setAccessible(true);
+        TrackDetailVideoPresenter replay = (TrackDetailVideoPresenter) presenterField.get(video);
+        for (int i = 0; i < 100 && replay.timer == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the count-down before the replay
+        }
+        replay.timer.cancel(); // its ticks are run here, on the main thread, one at a time
+        for (int i = 0; i < 2000 && start.getVisibility() != View.VISIBLE; i++) {
+            if (replay.timer != null) {
+                replay.timerTask.run();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+        }
+        assertEquals(View.VISIBLE, start.getVisibility()); // the replay ran to its end and offers to play again
     }
 }

@@ -369,7 +369,7 @@ public class TrackDetailVideoPresenter extends RecordTrackVideoContract.Abstract
         trackStartbefore();
         // About 1 s of countdown, updating the side data every 100 ms, before the map starts
         // moving.
-        CountDownTimer timerDown = new CountDownTimer(1000, 100) {
+        timer4 = new CountDownTimer(1000, 100) {
             int sum = 0;
             @Override
             public void onTick(long l) {
@@ -385,7 +385,7 @@ public class TrackDetailVideoPresenter extends RecordTrackVideoContract.Abstract
                 }
             }
         };
-        timerDown.start();
+        timer4.start();
     }
 
     private CountDownTimer timer1;
@@ -465,6 +465,7 @@ public class TrackDetailVideoPresenter extends RecordTrackVideoContract.Abstract
         try {
             AssetFileDescriptor fileDescriptor = activity.getAssets().openFd("music/victorymp3.mp3");
             mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            fileDescriptor.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
             mediaPlayer.setLooping(true);//循环播放
@@ -719,15 +720,20 @@ public class TrackDetailVideoPresenter extends RecordTrackVideoContract.Abstract
             long totalTime = 0;
             while (numb < totalNumber) {
                 String[] segment1 = locations[numb].split(",");
+                // Points with fewer fields than the first one keep the previous time, and their
+                // other values count as empty, so every point still gets an entry in the shown lists.
+                boolean full = segment1.length >= length;
                 long time1;
-                if (!StringUtil.isEmpty(segment1[segment1.length - 1])) {
+                if (!full) {
+                    time1 = ti;
+                } else if (!StringUtil.isEmpty(segment1[segment1.length - 1])) {
                     time1 = Long.parseLong(segment1[segment1.length - 1]);
                 } else {
                     time1 = 0;
                 }
-                String heartRate = segment1[4];
-                String cadence = segment1[5];
-                String power = length >= 8? segment1[6] : "-1";
+                String heartRate = full ? segment1[4] : "";
+                String cadence = full ? segment1[5] : "";
+                String power = length >= 8 && full ? segment1[6] : "-1";
                 double heart1;
                 double cadence1Doule;
                 double power1Double;
@@ -757,8 +763,8 @@ public class TrackDetailVideoPresenter extends RecordTrackVideoContract.Abstract
                         power1Double = 0.0D;
                     }
                 }
-                speed1 = Double.parseDouble(segment1[3]) / 1000.0D;
-                if (segment1[2].isEmpty()) {
+                speed1 = full ? Double.parseDouble(segment1[3]) / 1000.0D : 0.0D;
+                if (!full || segment1[2].isEmpty()) {
                     height1 = 0.0D;
                 } else {
                     height1 = Double.parseDouble(segment1[2]);
@@ -1169,14 +1175,16 @@ public class TrackDetailVideoPresenter extends RecordTrackVideoContract.Abstract
         }
 
         for(int x = 0;x< mPoint.size();x++){
-            // points.size() - mPoint.size() + x is the overall index of each new point, so the
-            // height list is read in track order.
-            String height = mShowHeightChartList.get(points.size() -mPoint.size()+x) + "";
+            // points.size() - mPoint.size() + x is the overall index of each new point. It is
+            // scaled to the height list, which may be sampled, so that list is read in track order.
+            int index = (int) ((long) (points.size() - mPoint.size() + x) * mShowHeightChartList.size() / sum);
+            String height = mShowHeightChartList.get(Math.min(index, mShowHeightChartList.size() - 1)) + "";
             float heightValue = Float.parseFloat(height);
             mIView.setItemOneInvalidate(heightValue);
         }
+        int last = (int) ((long) (points.size() - 1) * mShowDistanceChartList.size() / sum);
         mIView.showRealTimeData(mShowDistanceChartList, mShowHeartChartList,mShowCadenceChartList,
-                mShowSpeedChartList,mShowPowerChartList,points.size() - 1);
+                mShowSpeedChartList,mShowPowerChartList,Math.min(last, mShowDistanceChartList.size() - 1));
     }
 
     // 走完线全程画一个小图标方便标记
@@ -1332,7 +1340,7 @@ public class TrackDetailVideoPresenter extends RecordTrackVideoContract.Abstract
 
     private void closeRes() {
         musicStop();
-        if (mediaPlayer != null){
+        if (mediaPlayer != null && mediaPlayer.isPlaying()){
             mediaPlayer.pause();
         }
         closeTimer();

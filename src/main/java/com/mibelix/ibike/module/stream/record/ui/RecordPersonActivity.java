@@ -364,8 +364,9 @@ public class RecordPersonActivity extends BaseMvpCompatActivity<RecordPersonCont
     public void clearData() {
         if (streamAdapter != null) {
             streamAdapter.loadMoreComplete();
-            // Only the backing list is cleared here; the adapter is not notified at this point.
+            // The backing list is cleared and the adapter is notified so the view drops its rows.
             streamAdapter.getData().clear();
+            streamAdapter.notifyDataSetChanged();
         }
         finishRefresh();
     }

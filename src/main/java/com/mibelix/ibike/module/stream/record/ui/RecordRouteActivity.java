@@ -545,7 +545,7 @@ public class RecordRouteActivity extends BaseMvpCompatActivity<RecordRouteContra
             setRefreshEnabled(false);
             int lastPos = streamAdapter.getData().size() - 1;
             long lastStreamId = streamAdapter.getData().get(lastPos).getStreamId();
-            mPresenter.getStreamsByRoute(this, user, routeId, lastStreamId, true);
+            mPresenter.getStreamsByRoute(this, user, routeId, lastStreamId, !NetUtil.isConnectInternet(this));
         }
 
     }

@@ -303,6 +303,7 @@ public class RecordSubActivity extends BaseMvpCompatActivity<RecordSubContract.A
         if (streamAdapter != null) {
             streamAdapter.loadMoreComplete();
             streamAdapter.getData().clear();
+            streamAdapter.notifyDataSetChanged();
         }
         finishRefresh();
     }

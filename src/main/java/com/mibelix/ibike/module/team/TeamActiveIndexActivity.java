@@ -172,6 +172,7 @@ public class TeamActiveIndexActivity extends BaseActivity {
         } finally {
             // The dialog is closed here whether parsing succeeds, throws, or the response belongs
             // to another function.
+            onLoad();
             closeCustomLoadingDialog();
         }
 	}

@@ -65,9 +65,9 @@ public class TeamAlbumsActivity extends BaseActivity implements PullToRefreshVie
 					String status = json.getString("status");
 					String func = json.getString("func");
 					String more = null;
-					// The footer state changes only when the reply text contains "more". Otherwise
+					// The footer state changes only when the reply has a "more" field. Otherwise
 					// the footer keeps its previous enabled state.
-					if(ret.contains("more"))
+					if(json.has("more"))
 					{                                                                                                                                                                          
 						more = json.getString("more");
 					}

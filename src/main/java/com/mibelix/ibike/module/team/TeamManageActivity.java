@@ -339,6 +339,7 @@ public class TeamManageActivity extends BaseActivity
 	 */
 	public void Save(View view)
 	{
+		if (team == null) return;
 
 		team.setTeamDesc(teamDescView.getText().toString());// 获取编辑框内容 团队简介
 		team.setTeamSlogon(teamSlogonView.getText().toString());// 获取编辑框内容 团队口号
@@ -354,6 +355,7 @@ public class TeamManageActivity extends BaseActivity
 	 */
 	public void sendTeamMessage(View view)
 	{
+		if (team == null) return;
 		Intent data = new Intent();
 		data.putExtra("teamId", team.getTeamId());
 		data.setClass(this, SendMessageActivity.class);
@@ -369,6 +371,7 @@ public class TeamManageActivity extends BaseActivity
 
 	public void toTeamMemberPage(View view)
 	{
+		if (team == null) return;
 		Intent data = new Intent(this, TeamMemberActivity.class);
 		data.putExtra("teamId", team.getTeamId());
 		data.putExtra("teamLeaderId", team.getLeader().getAccountid());
@@ -377,6 +380,7 @@ public class TeamManageActivity extends BaseActivity
 
 	public void toTagPage(View view)
 	{
+		if (team == null) return;
 		Intent data = new Intent(this, TeamTagActivity.class);
 		data.putExtra("teamId", team.getTeamId());
 		data.putExtra("teamTag", team.getTags());
@@ -418,6 +422,11 @@ public class TeamManageActivity extends BaseActivity
 		// returns from the member and tag pages.
 		if (resultCode == RESULT_CANCELED)
 		{
+			if (requestCode == REQUEST_TEAM_MEMBER)
+			{
+				needResultRefresh = true;
+				teamService.getTeamInfoDetail(team.getTeamId(), false, true);
+			}
 			return;
 		}
 		isModified = true;

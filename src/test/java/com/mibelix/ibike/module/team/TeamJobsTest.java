@@ -4,6 +4,7 @@ import static com.mibelix.ibike.module.message.MessageCentreTest.post;
 import static com.mibelix.ibike.module.message.MessageCentreTest.rider;
 import static com.mibelix.ibike.module.message.MessageCentreTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -370,6 +371,19 @@ public class TeamJobsTest {
         assertTrue(share.getStringExtra("teamUrl").endsWith("public/teams/T" + teamId));
         ForwardActivity forward = Robolectric.buildActivity(ForwardActivity.class, share).setup().get();
         forward.ForwardWeixin(null);
+    }
+
+    @Test
+    public void aSaveTappedBeforeTheTeamHasLoadedIsIgnored() throws Exception {
+        signIn(leader);
+        TeamManageActivity manage;
+        synchronized (server) { // the back-end answers only once save was tapped
+            manage = Robolectric.buildActivity(TeamManageActivity.class, new Intent().putExtra("type", "team") // as the team page opens it
+                    .putExtra("teamId", teamId).putExtra("teamName", "晨风车队").putExtra("teamLogo", "")).setup().get();
+            manage.Save(null);
+        }
+        waitFor(manage.getWindow().getDecorView(), "1人");
+        assertFalse(manage.isFinishing());
     }
 
     public static ArrayList<View> find(View in, String text) {

@@ -913,8 +913,11 @@ public class GroupChatActivity extends BaseActivity {
 					{
 						showShortToast("消息获取失败");
 					}
-					else if("sendGroupMessageV2".equals(func))
+					else if("sendGroupMessage".equals(func))
 					{
+						isSendRouteBook = false;
+						isSendActivity = false;
+						isSendWebLink = false;
 						showShortToast("发送失败");
 					}
 				}
@@ -934,6 +937,9 @@ public class GroupChatActivity extends BaseActivity {
 		else
 		{
 			stopRefresh();
+			isSendRouteBook = false;
+			isSendActivity = false;
+			isSendWebLink = false;
 			showShortToast("网络连接异常");
 		}
 	}
@@ -1364,7 +1370,7 @@ public class GroupChatActivity extends BaseActivity {
 			// is rounded to a whole number with half-even rounding, so 12600 m gives "13km" and
 			// 1500 m gives "2km".
 			if (km > 0 && km < 1) {
-				DecimalFormat df = new DecimalFormat("#.##");
+				DecimalFormat df = new DecimalFormat("0.##");
 				String distanceUI = df.format(km);
 				mDes = mDes + "，里  程：" + distanceUI + "km";
 			} else {

@@ -649,7 +649,7 @@ public class ChatActivity extends BaseActivity {
             if(!"".equals(mSimpleRouteBook.getSimpleRouteBookDistance())&&mSimpleRouteBook.getSimpleRouteBookDistance().matches("[0-9]+")){
                 float distance = (Long.parseLong(mSimpleRouteBook.getSimpleRouteBookDistance()) / 1000F);
                 if(distance>0&&distance<1){
-                    DecimalFormat df1 = new DecimalFormat("#.##");
+                    DecimalFormat df1 = new DecimalFormat("0.##");
                     dec = dec +"，里  程："+df1.format(distance)+"km";
                 }else{
                     // Values of 1 or more, and 0, are formatted with no decimals. For example, 0
@@ -821,6 +821,9 @@ public class ChatActivity extends BaseActivity {
         if (result == null) {
             closeCustomLoadingDialog();
             stopRefresh();
+            isSendRouteBook = false;
+            isSendActivity = false;
+            isSendWebLink = false;
             // 访问网络异常
             showShortToast("网络连接异常");
             return;
@@ -945,6 +948,9 @@ public class ChatActivity extends BaseActivity {
                 }
             }else {
                 if ("sendMessage".equals(mehtod)) {
+                    isSendRouteBook = false;
+                    isSendActivity = false;
+                    isSendWebLink = false;
                     if(object.has("errorMessage")){
                         String msg2 = object.getString("errorMessage");
                         if(!StringUtil.isEmpty(msg2)){

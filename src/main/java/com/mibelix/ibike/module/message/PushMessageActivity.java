@@ -62,17 +62,15 @@ public class PushMessageActivity extends BaseActivity {
 					onLoad();
 				} else {
 					// The request is started off the UI thread. Its result comes back through
-					// handler.
+					// handler. A refresh always restarts from page 0.
+					page = 0;
 					new Thread(new Runnable() {
 
 						@Override
 						public void run() {
 							// Type 1 is a full refresh. The handler clears the list for anything
 							// but type 2.
-							loadingType = 1;
-							// A refresh always restarts from page 0.
-							page = 0;
-							getPushStreams(page);
+							getPushStreams(0, 1);
 						}
 					}).start();
 				}
@@ -86,15 +84,15 @@ public class PushMessageActivity extends BaseActivity {
 					Toast.makeText(PushMessageActivity.this, "不能连接服务,请检查网络设置!",Toast.LENGTH_SHORT).show();
 					onLoad();
 				} else {
+					// The page is advanced before the request, so a load after page 0 asks
+					// for page 1.
+					page = page + 1;
+					final int requestPage = page;
 					new Thread(new Runnable() {
 
 						@Override
 						public void run() {
-							loadingType = 2;
-							// The page is advanced before the request, so a load after page 0 asks
-							// for page 1.
-							page = page + 1;
-							getPushStreams(page);
+							getPushStreams(requestPage, 2);
 						}
 					}).start();
 				}
@@ -199,7 +197,7 @@ public class PushMessageActivity extends BaseActivity {
 	/**
 	 * 获取推送动态
 	 */
-	public void getPushStreams(int page) {
+	public void getPushStreams(int page, final int type) {
 
 		StreamService streamService = new StreamServiceImpl(this);
 		UserService userService = new UserServiceImpl(this);
@@ -208,7 +206,6 @@ public class PushMessageActivity extends BaseActivity {
 		parameterList.add(new RequestParameter("ton", user.getToken()));
 		parameterList.add(new RequestParameter("page", page + ""));
 
-		final int type = loadingType;
 		streamService.getPushStreams(parameterList, new Handler(handler.getLooper()) {
 			@Override
 			public void handleMessage(Message msg) {

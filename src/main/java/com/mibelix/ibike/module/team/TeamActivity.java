@@ -214,6 +214,9 @@ public class TeamActivity extends BaseActivity{
                 // stop, and the method returns before any parsing.
                 if(msg.obj==null){
                     Toast.makeText(activity, R.string.net_connect_error, Toast.LENGTH_SHORT).show();
+                    if (activity.page > 0) {
+                        activity.page--;
+                    }
                     activity.onLoad();
                     return;
                 }

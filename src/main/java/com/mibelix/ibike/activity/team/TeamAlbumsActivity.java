@@ -79,10 +79,9 @@ public class TeamAlbumsActivity extends BaseActivity implements PullToRefreshVie
                 String status = json.getString("status");
                 String func = json.getString("func");
                 String more = null;
-                // The key is checked in the raw text first because getString throws when a key is
-                // missing. Any exception here is caught below and the indicators are still closed
-                // in finally.
-                if (ret.contains("more")) {
+                // The key is checked first because getString throws when a key is missing. Any
+                // exception here is caught below and the indicators are still closed in finally.
+                if (json.has("more")) {
                     more = json.getString("more");
                 }
                 if ("ok".equals(status)) {

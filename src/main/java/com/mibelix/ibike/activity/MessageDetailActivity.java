@@ -50,6 +50,7 @@ public class MessageDetailActivity extends BaseActivity {
 	TextView title = null;
 
 	int page = 0;
+	boolean hasMore = false;
 	boolean isClick = false;
 
 	@Override
@@ -167,13 +168,9 @@ public class MessageDetailActivity extends BaseActivity {
 	}
 
 	private void MessageOnLoad() {
-		boolean enableLoad = true;
-		// This runs in the finally block after the "more" check, so it has the last word. Fewer
-		// than 20 items, say 19, turns pull-to-load off; 20 or more turns it on.
-		if (commentAdapter.getCount() < 20) {
-			enableLoad = false;
-		}
-		commentListView.setPullLoadEnable(enableLoad);
+		// This runs in the finally block after the "more" check and keeps the last value the
+		// server sent.
+		commentListView.setPullLoadEnable(hasMore);
 		commentListView.stopRefresh();
 		commentListView.stopLoadMore();
 		commentListView.setRefreshTime("刚刚");
@@ -218,6 +215,7 @@ public class MessageDetailActivity extends BaseActivity {
 						// "more" is required here. If it is missing, a JSONException skips the
 						// list update, and only MessageOnLoad runs.
 						String isMore = json.getString("more");
+						hasMore = "YES".equals(isMore);
 						if ("YES".equals(isMore)) {
 							commentListView.setPullLoadEnable(true);
 						} else {
@@ -302,8 +300,7 @@ public class MessageDetailActivity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} finally {
-					// Always resets the indicators and applies the 20-item pull-load rule, even
-					// after errors.
+					// Always resets the indicators and the pull-load state, even after errors.
 					MessageOnLoad();
 				}
 

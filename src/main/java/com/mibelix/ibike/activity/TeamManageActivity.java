@@ -267,6 +267,7 @@ public class TeamManageActivity extends BaseActivity {
 	 * send dialog.
 	 */
 	public void Save(View v){	
+		if (team == null) return;
 		team.setTeamDesc(teamDescView.getText().toString());
 		team.setTeamSlogon(teamSlogonView.getText().toString());
 		team.setTeamEnrollPolicy(enrollPolicyCheckBox.isChecked() ? 0:1);
@@ -275,6 +276,7 @@ public class TeamManageActivity extends BaseActivity {
 	}
 	
 	public void sendTeamMessage(View v){		
+		if (team == null) return;
 		Intent intent = new Intent();
 		intent.putExtra("teamId", team.getTeamId());
 		intent.setClass(TeamManageActivity.this, SendMessageActivity.class);
@@ -312,6 +314,7 @@ public class TeamManageActivity extends BaseActivity {
 	}
 	
 	public void toTeamMemberPage(View v){
+		if (team == null) return;
 		Intent intent = new Intent(this, TeamMemberActivity.class);
 		intent.putExtra("teamId", team.getTeamId());
 		intent.putExtra("teamLeaderId", team.getLeader().getAccountid());
@@ -319,6 +322,7 @@ public class TeamManageActivity extends BaseActivity {
 	}
 	
 	public void toTagPage(View v){
+		if (team == null) return;
 		Intent intent = new Intent(this, TeamTagActivity.class);
 		intent.putExtra("teamId", team.getTeamId());
 		intent.putExtra("teamTag", team.getTags());

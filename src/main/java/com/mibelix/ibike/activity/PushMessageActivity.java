@@ -114,12 +114,11 @@ public class PushMessageActivity extends BaseActivity {
 				} else {
 					// The request runs off the main thread, and page resets to 0 so the list
 					// restarts from the first page.
+					page = 0;
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							loadingType = 1;
-							page = 0;
-							getPushStreams(page);
+							getPushStreams(0, 1);
 						}
 					}).start();
 				}
@@ -133,14 +132,14 @@ public class PushMessageActivity extends BaseActivity {
 					Toast.makeText(PushMessageActivity.this, "不能连接服务,请检查网络设置!", Toast.LENGTH_SHORT).show();
 					onLoad();
 				} else {
+					// The page is incremented before the request. After a refresh at page
+					// 0, the first load-more asks for page 1.
+					page++;
+					final int requestPage = page;
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							loadingType = 2;
-							// The page is incremented before the request. After a refresh at page
-							// 0, the first load-more asks for page 1.
-							page++;
-							getPushStreams(page);
+							getPushStreams(requestPage, 2);
 
 						}
 					}).start();
@@ -220,7 +219,7 @@ public class PushMessageActivity extends BaseActivity {
 	 * Sends the user's token and the page number as a string. The reply is delivered through
 	 * handler.
 	 */
-	public void getPushStreams(int page) {
+	public void getPushStreams(int page, final int type) {
 		StreamService streamService = new StreamServiceImpl(this);
 		UserService userService = new UserServiceImpl(this);
 		User user = userService.getCurrentUser();
@@ -229,7 +228,6 @@ public class PushMessageActivity extends BaseActivity {
 		parameterList.add(new RequestParameter("ton", user.getToken()));
 		parameterList.add(new RequestParameter("page", "" + page));
 
-		final int type = loadingType;
 		streamService.getPushStreams(parameterList, new Handler(handler.getLooper()) {
 			@Override
 			public void handleMessage(Message msg) {

@@ -201,7 +201,9 @@ public class TeamActivity extends BaseActivity {
 			if (msg.obj == null) {
 				Toast.makeText(TeamActivity.this,
 						R.string.net_connect_error, Toast.LENGTH_SHORT).show();
-				
+				if (page > 0) {
+					page--;
+				}
 				onLoad();
 				
 			} else {

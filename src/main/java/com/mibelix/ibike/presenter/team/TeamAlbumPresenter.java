@@ -96,11 +96,12 @@ public class TeamAlbumPresenter extends TeamAlbumContract.AbstractTeamAlbumPrese
         LogUtil.e(TAG,json);
         try {
             JSONObject jsonObject = new JSONObject(json);
-            // A key is read only when its name appears anywhere in the raw text. Otherwise the
-            // value stays null, so a reply without "more" never triggers showNoMoreData.
+            // status and func are read only when their names appear anywhere in the raw text, and
+            // more only when the reply has that field. Otherwise the value stays null, so a reply
+            // without "more" never triggers showNoMoreData.
             String status = json.contains("status") ? jsonObject.getString("status"):null;
             String func = json.contains("func") ? jsonObject.getString("func"):null;
-            String more = json.contains("more") ? jsonObject.getString("more"):null;
+            String more = jsonObject.has("more") ? jsonObject.getString("more"):null;
             if ("ok".equals(status)){
                 if (GET_TEAM_ALBUM.equals(func)){
                     JSONArray albums = jsonObject.getJSONArray("teamAlbum");

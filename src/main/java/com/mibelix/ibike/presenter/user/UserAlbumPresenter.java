@@ -97,7 +97,7 @@ public class UserAlbumPresenter extends UserAlbumContract.AbstractUserAlbumPrese
                 status = jsonObject.getString("status");
             if (rs.contains("func"))
                 func = jsonObject.getString("func");
-            if (rs.contains("more"))
+            if (jsonObject.has("more"))
                 more = jsonObject.getString("more");
             if ("ok".equals(status)) {
                 if ("getUserAlbum".equals(func)) {

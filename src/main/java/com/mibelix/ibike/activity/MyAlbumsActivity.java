@@ -70,7 +70,7 @@ PullToRefreshView.OnFooterRefreshListener{
 					String more = null;
 					// more stays null when the response has no such field, which leaves the footer
 					// state as it was.
-					if (ret.contains("more")) {
+					if (json.has("more")) {
 						more = json.getString("more");
 					}
 					if ("ok".equals(status)) {

@@ -1281,7 +1281,9 @@ public class MallOrderConfirmPresenter extends MallOrderConfirmContract.Abstract
 
             @Override
             public void onFail(Exception e) {
-
+                if (null != walletPayHandler) {
+                    walletPayHandler.sendEmptyMessage(0);
+                }
             }
         };
         HttpRequest request = new HttpRequest(url, jsonString, resultCallBack);

@@ -68,6 +68,7 @@ public class ParseGarminFitActivity extends BaseActivity {
     private int successNum;
     private int failedNum;
     private int exceptionNum;
+    private boolean parsing = false;
 
 
     private StringBuffer sbFaile = new StringBuffer();
@@ -107,6 +108,7 @@ public class ParseGarminFitActivity extends BaseActivity {
         // again resumes from the same index because fitNames is already set.
         if (!NetUtil.isConnectInternet(this)) {
             LogUtil.e(TAG, "无法访问网络");
+            parsing = false;
             return;
         }
 
@@ -259,6 +261,7 @@ public class ParseGarminFitActivity extends BaseActivity {
 
         if (!fitDirectory.exists()) {
             LogUtil.i(TAG, "佳明fit文件夹不存在");
+            parsing = false;
             return;
         }
 
@@ -281,6 +284,7 @@ public class ParseGarminFitActivity extends BaseActivity {
             parseSingleFit(fitFile);
         }else {
             LogUtil.i(TAG, "全部都生成完毕！");
+            parsing = false;
         }
     }
 
@@ -337,7 +341,7 @@ public class ParseGarminFitActivity extends BaseActivity {
                         // record moving time.
                         if (totalTime1 != null) {
                             bundle.putFloat("totalTime", totalTime1);
-                        } else {
+                        } else if (totalTime2 != null) {
                             bundle.putFloat("totalTime", totalTime2);
                         }
 
@@ -357,7 +361,9 @@ public class ParseGarminFitActivity extends BaseActivity {
                         bundle.putInt("ascent", ascent);
 
                         //总里程
-                        bundle.putFloat("distance", distance);
+                        if (distance != null) {
+                            bundle.putFloat("distance", distance);
+                        }
                         msg.setData(bundle);
                     });
 
@@ -454,7 +460,7 @@ public class ParseGarminFitActivity extends BaseActivity {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.CHINA);
 
         LogUtil.i(TAG, "生成记录文件的名字是：" + fitNames[curIndex]);
-            if (fitNames[curIndex].endsWith(".fit")){
+            if (fitNames[curIndex].endsWith(".fit") && fitNames[curIndex].length() >= 19){
                 // 19 is the length of the pattern "yyyy-MM-dd-HH-mm-ss", so a .fit name must start
                 // with a timestamp in exactly that form.
                 String dateString = fitNames[curIndex].substring(0,19);//文件名前19位是时间
@@ -623,7 +629,10 @@ public class ParseGarminFitActivity extends BaseActivity {
             return;
         }
 
-
+        if (parsing) {
+            return;
+        }
+        parsing = true;
         beginFitParse();
 
     }

@@ -43,7 +43,7 @@ public class ParseGarminFitActivityTest {
             BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
             SendMessageActivityTest.signIn(server);
             File fit = new File(ParseGarminFitActivity.GARMIN_FIT_PATH, "2024-05-01-08-00-00.fit");
-            writeRide(fit);
+            writeRide(fit, true);
 
             ParseGarminFitActivity refused = parse("not-a-token");
             assertEquals("失败1条,0,", ((TextView) refused.findViewById(R.id.parse_garmin_fit_failed)).getText().toString());
@@ -54,6 +54,24 @@ public class ParseGarminFitActivityTest {
             assertEquals("已经成功上传1条", ((TextView) activity.findViewById(R.id.parse_garmin_fit_success)).getText().toString());
             assertFalse(fit.exists()); // an uploaded file is removed
         } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aRideWhoseSessionHasNoDistanceOrTimeIsStillUploaded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            SendMessageActivityTest.signIn(server);
+            File fit = new File(ParseGarminFitActivity.GARMIN_FIT_PATH, "2024-05-02-08-00-00.fit");
+            writeRide(fit, false);
+
+            ParseGarminFitActivity activity = parse(new UserServiceImpl(app).getCurrentUser().getToken());
+            assertEquals("已经成功上传1条", ((TextView) activity.findViewById(R.id.parse_garmin_fit_success)).getText().toString());
+        } finally {
+            new File(ParseGarminFitActivity.GARMIN_FIT_PATH, "2024-05-02-08-00-00.fit").delete();
             server.stop();
         }
     }
@@ -71,8 +89,8 @@ public class ParseGarminFitActivityTest {
         return activity;
     }
 
-    /** One minute northwards at 5 m/s, one point a second. */
-    private static void writeRide(File file) {
+    /** One minute northwards at 5 m/s, one point a second; the session's distance and times only with sessionTotals. */
+    private static void writeRide(File file, boolean sessionTotals) {
         long start = new DateTime(new java.util.Date(1714550400000L)).getTimestamp();
         FileEncoder encoder = new FileEncoder(file);
         FileIdMesg id = new FileIdMesg();
@@ -91,9 +109,13 @@ public class ParseGarminFitActivityTest {
             encoder.write(point);
         }
         SessionMesg session = new SessionMesg();
-        session.setTotalDistance(295f);
-        session.setTotalTimerTime(59f);
-        session.setTotalMovingTime(59f);
+        if (sessionTotals) {
+            session.setTotalDistance(295f);
+            session.setTotalTimerTime(59f);
+            session.setTotalMovingTime(59f);
+        } else {
+            session.setTotalElapsedTime(59f);
+        }
         encoder.write(session);
         encoder.close();
     }

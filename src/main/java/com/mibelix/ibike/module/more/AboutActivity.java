@@ -144,6 +144,9 @@ public class AboutActivity extends BaseActivity {
                 Toast.makeText(AboutActivity.this, "正在骑行中,不能清除缓存", Toast.LENGTH_SHORT).show();
                 return;
             }
+            if (cache == null) {
+                return;
+            }
 
             if (!cache.exists() && !record.exists() && !share.exists()) {// 缓存目录都不存在
                 Toast.makeText(AboutActivity.this, "没有可删除的缓存", Toast.LENGTH_LONG).show();
@@ -780,7 +783,12 @@ public class AboutActivity extends BaseActivity {
      */
     private void testFit2Xml(String unparsedFileName, String localId, User mRegUser) {
 
-        String fileName = localId.split("_")[1];
+        String[] localIdParts = localId.split("_");
+        if (localIdParts.length < 2) {
+            ToastUtils.showShort("文件名格式错误");
+            return;
+        }
+        String fileName = localIdParts[1];
         LogUtil.e(TAG, "localRecordId:" + fileName);
         long intime = DeviceThreeUtil.getFitTime(fileName);
         String xmlPath = Constants.getBlackBirdDir(Constants.BlackBirdDirType.DEBUG) + "sportRecord_" + fileName + ".xml";
@@ -870,14 +878,14 @@ public class AboutActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        mHandler.post(() -> {
+        new Thread(() -> {
             cacheNumStr = getCacheNum();
 
             Message msgCache = new Message();
             msgCache.what = 102;
             runOnUiThread(() -> cleanTextView.setText(cacheNumStr));
 
-        });
+        }).start();
     }
 
     @Override

@@ -142,8 +142,10 @@ public class ExitFromSettings extends BaseActivity {
             }
 
             // Any exception here, from JSON parsing or from any cleanup step, is caught below and
-            // stops the remaining steps with nothing shown to the user.
+            // stops the remaining steps. Once the local user is cleared the loading page still
+            // opens; before that a failure toast is shown.
             String response = (String) msg.obj;
+            boolean cleared = false;
             try {
                 JSONObject json = new JSONObject(response);
                 String status = json.getString("status");
@@ -168,6 +170,7 @@ public class ExitFromSettings extends BaseActivity {
                     }
 
                     userManager.clearUser();
+                    cleared = true;
 
                     //退出首先取消标签
                     List<Team> userteams = userManager.getMyteams();
@@ -247,7 +250,14 @@ public class ExitFromSettings extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                exitFromSettings.showShortToast("注销失败，请稍后重试");
+                if (cleared) {
+                    Intent intent = new Intent(exitFromSettings, LoadingPageActivity.class);
+                    exitFromSettings.finishAll();
+                    exitFromSettings.startActivity(intent);
+                    exitFromSettings.overridePendingTransition(R.anim.push_bottom_out, 0);
+                } else {
+                    exitFromSettings.showShortToast("注销失败，请稍后重试");
+                }
             }
         }
     }
@@ -282,7 +292,7 @@ public class ExitFromSettings extends BaseActivity {
 
         LogUtil.e("cacheDirPath", "" + cacheDirPath);
         LogUtil.e("webviewDirPath", "" + webviewDirPath);
-        LogUtil.e("cachePath", cacheDirPath);
+        LogUtil.e("cachePath", cachePath);
 
         file = new File(cacheDirPath);
         file1 = new File(webviewDirPath);

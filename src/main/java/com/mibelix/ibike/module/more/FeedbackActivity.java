@@ -193,9 +193,9 @@ public class FeedbackActivity extends BaseActivity {
 							
 						} else if ("sendFeedback".equals(func)) {
 							progressDlg.setMessage("发送反馈成功");
-							// Taking the sent message's id makes lastMessageId nonzero, so later
-							// fetches append rather than clear.
-							lastMessageId = json.getLong("msgId");
+							// Resetting lastMessageId to 0 makes the next fetch reload the list,
+							// so replies that arrived before the send are not skipped.
+							lastMessageId = 0;
 							if (mAdapter == null) {
 								mAdapter = new ChatMsgViewAdapter(FeedbackActivity.this, mDataArrays, false);
 								mListView.setAdapter(mAdapter);
@@ -221,6 +221,7 @@ public class FeedbackActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(FeedbackActivity.this, "反馈数据解析失败", Toast.LENGTH_SHORT).show();
 				} finally {
 					// Dismisses on every non-null response, even when parsing throws.
 					if (progressDlg != null) {

@@ -208,9 +208,9 @@ public class FeedbackActivity extends BaseActivity{
 						}else if("sendFeedback".equals(func)){
 							progressDlg.setMessage("发送反馈成功");
 							
-							// The new message's id becomes lastMessageId, so the next getFeedback
-							// sends it.
-							lastMessageId = json.getLong("msgId"); 
+							// Resetting lastMessageId to 0 makes the next getFeedback reload the
+							// list, so replies that arrived before the send are not skipped.
+							lastMessageId = 0;
 							// The sent message is added locally with the device's current time
 							// instead of being fetched back.
 							if (mAdapter == null) {
@@ -239,6 +239,7 @@ public class FeedbackActivity extends BaseActivity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(FeedbackActivity.this, "反馈数据解析失败", Toast.LENGTH_SHORT).show();
 				}finally{
 					if(progressDlg != null){
 						// Every response with an obj ends the dialog here, including failures and

@@ -125,7 +125,11 @@ public class OfflineMapActivity extends BaseActivity implements MKOfflineMapList
 		AllCitysList = (XExpandableListView) findViewById(R.id.allcitylist);
 		AllCitysList.setType(1);
 		List<Province> allCitys = new ArrayList<Province>();
-		for (MKOLSearchRecord record : mOffline.getOfflineCityList()) {
+		ArrayList<MKOLSearchRecord> allRecords = mOffline.getOfflineCityList();
+		if (allRecords == null) {
+			allRecords = new ArrayList<MKOLSearchRecord>();
+		}
+		for (MKOLSearchRecord record : allRecords) {
 			int type = record.cityType;
 			Province province = new Province();
 			province.setName(record.cityName);
@@ -247,6 +251,9 @@ public class OfflineMapActivity extends BaseActivity implements MKOfflineMapList
 	 */
 	@Override
 	protected void onDestroy() {
+		if (progressDlg != null && progressDlg.isShowing()) {
+			progressDlg.dismiss();
+		}
 		handler.removeCallbacksAndMessages(null);
 		if (instance == this) {
 			instance = null;

@@ -807,7 +807,7 @@ public class SportRecord {
                 }else return false;
             }
         });
-        List<File> logFileList= Arrays.asList(files);
+        List<File> logFileList= Arrays.asList(files != null ? files : new File[0]);
         return logFileList;
     }
 
@@ -834,6 +834,9 @@ public class SportRecord {
                 }else return false;
             }
         });
+        if (files == null) {
+            return;
+        }
         for (File f: files){
             if(f.exists()){
                 f.delete();

@@ -243,7 +243,10 @@ public class BikeNotificationHelper {
     private void updateNotificationBeforeAndroidO(String time, String distance, String totalTime, String speed, Service service) {
 
         if (notificationManager != null) {
-            Notification notification = getNotification(time, distance, totalTime, speed);
+            sentNotificationBeforeAndroidO(time, null, distance, totalTime, speed);
+            Notification notification = builder.getNotification();
+            notification.flags |= Notification.FLAG_ONGOING_EVENT;
+            notification.flags |= Notification.FLAG_NO_CLEAR;
             notificationManager.notify(1000, notification);
         } else {
             initNotificationManager();

@@ -1289,6 +1289,7 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
             {
                 String errorMsg = authInfo.getTtsError().getDetailMessage();
                 LogUtil.e("Speek",  "auth failed errorMsg="+errorMsg);
+                speechSynthesizer = null;
                 return;
             }
             // 设置合成的音量

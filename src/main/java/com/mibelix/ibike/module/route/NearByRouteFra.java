@@ -236,6 +236,9 @@ public class NearByRouteFra extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        if (bikeLocationManagerHelper != null) {
+            bikeLocationManagerHelper.stopLocation();
+        }
         super.onDestroy();
     }
 

@@ -266,7 +266,9 @@ public class RouteCommentActivity extends BaseActivity {
         isCamera = false;
         // The previous preview bitmap is recycled before a new one is picked, so only one is held.
         if (bitmap != null && !bitmap.isRecycled()) {
+            route_comment_preview.setImageBitmap(null);
             bitmap.recycle();
+            bitmap = null;
             System.gc();
         }
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -281,7 +283,9 @@ public class RouteCommentActivity extends BaseActivity {
      */
     public void doCamera(View v) {
         if (bitmap != null && !bitmap.isRecycled()) {
+            route_comment_preview.setImageBitmap(null);
             bitmap.recycle();
+            bitmap = null;
             System.gc();
         }
         File takeFile = new File(SDCARD_CAMERA_JPG);
@@ -661,16 +665,16 @@ public class RouteCommentActivity extends BaseActivity {
                         }
                         try {
                             file.createNewFile();
-                            OutputStream outputStream = new FileOutputStream(file);
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                            outputStream.flush();
-                            outputStream.close();
+                            try (OutputStream outputStream = new FileOutputStream(file)) {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                                outputStream.flush();
+                            }
                             LogUtil.d(TAG, "图片存储成功！");
+                            // Marks the picture as pending so the next send uploads SDCARD_LOCAL_JPG.
+                            isCache = true;
                         } catch (Exception e) {
                             LogUtil.e("#RouteCommentActivity", "save bitmap to local error:", e);
                         }
-                        // Marks the picture as pending so the next send uploads SDCARD_LOCAL_JPG.
-                        isCache = true;
                     }
                 }
                 break;

@@ -785,6 +785,10 @@ public class RouteDetailActivity extends BaseActivity {
 
     //点击分享按钮
     public void btnShareClick(View view) {
+        if (rd == null) {
+            Toast.makeText(this, "正在获取中...", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent intent = new Intent();
         intent.putExtra("type", 4);//路线分享
         // The share link is the bike service site followed by "public/routes/" and the route id.

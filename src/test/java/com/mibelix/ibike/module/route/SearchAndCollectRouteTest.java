@@ -1,6 +1,7 @@
 package com.mibelix.ibike.module.route;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -22,6 +23,7 @@ import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 import com.mibelix.ibike.module.stream.record.ui.RecordListsTest;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Routes found by name (none found shows the tip), a route collected on its detail page listed in the collected tab, routes near the rider. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +114,23 @@ public class SearchAndCollectRouteTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void sharingARouteWhoseDetailHasNotLoadedAsksToWait() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+        SendMessageActivityTest.signIn(server);
+        server.stop(); // the route's detail never arrives
+        Application app = RuntimeEnvironment.getApplication();
+
+        RouteDetailActivity route = Robolectric.buildActivity(RouteDetailActivity.class,
+                new Intent(app, RouteDetailActivity.class).putExtra("RouteId", 7L)).setup().get();
+        ArrayList<View> share = new ArrayList<>();
+        route.getWindow().getDecorView().findViewsWithText(share, "分享", View.FIND_VIEWS_WITH_TEXT);
+        share.get(0).performClick();
+        assertEquals("正在获取中...", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(route).getNextStartedActivity());
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

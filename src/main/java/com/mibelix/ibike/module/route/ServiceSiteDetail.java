@@ -365,8 +365,10 @@ public class ServiceSiteDetail extends BaseActivity {
                 return;
 
             String jsonString = (String) msg.obj;
-            // A null payload only shows a service-error toast, and handleData is not called.
+            // A null payload removes the progress dialog and shows a service-error toast, and
+            // handleData is not called.
             if (jsonString == null) {
+                MyProgressDialog.removePD();
                 // jsonString为null表示服务端没有数据返回,说明服务端出现了问题
                 Toast.makeText(mActivity, R.string.service_error, Toast.LENGTH_SHORT).show();
             } else {

@@ -1,6 +1,7 @@
 package com.mibelix.ibike.module.route;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** A service site's detail, opened as the site list opens it, and its position on the map with the sites around it. */
@@ -75,5 +78,23 @@ public class ServiceSiteDetailTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aFailedLoadTakesTheLoadingDialogAway() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+        SendMessageActivityTest.signIn(server);
+        server.stop(); // the back-end is gone when the detail asks for the site
+        Application app = RuntimeEnvironment.getApplication();
+
+        Robolectric.buildActivity(ServiceSiteDetail.class, new Intent(app, ServiceSiteDetail.class)
+                .putExtra("serviceSiteId", 3L).putExtra("centerPoint", "POINT(30.1 120.1)")).setup();
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals("服务器异常，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -130,7 +130,7 @@ public class RouteBookActivity extends BaseActivity {
                 // Passing mHandler lets the scan report progress. RouteBookHandler turns a what ==
                 // 1 message into the dialog text.
                 routeBooksList = RouteBookHelper.findSimpleRouteBooksToList(getApplicationContext(), mHandler);
-                mHandler.post(() -> {
+                postToUi(() -> {
                     Collections.sort(routeBooksList, pinyinComparator);
 
                     routeBookSpareList.clear();
@@ -298,6 +298,16 @@ public class RouteBookActivity extends BaseActivity {
                 0, TimeUnit.SECONDS, new LinkedBlockingQueue<>(), threadFactory);
     }
 
+    /** Runs r on the main thread unless the screen has been destroyed, before or after posting. */
+    private void postToUi(Runnable r) {
+        RouteBookHandler handler = mHandler;
+        if (handler != null) {
+            handler.post(() -> {
+                if (mHandler != null) r.run();
+            });
+        }
+    }
+
     /**
      * 从服务器获取我的路书列表
      **/
@@ -319,7 +329,7 @@ public class RouteBookActivity extends BaseActivity {
                             String result = responseBody == null ? "" : responseBody.string();
                             LogUtil.i("TAG", "获取我的路书列表" + result);
                             final String finalResult = result;
-                            mHandler.post(() -> {
+                            postToUi(() -> {
                                 llSyncLayout.setVisibility(View.GONE);
                                 toCompareLocalRoute(finalResult);
                             });
@@ -333,8 +343,8 @@ public class RouteBookActivity extends BaseActivity {
                         if (response != null) {
                             response.close();
                         }
-                        if (!synced && mHandler != null) {
-                            mHandler.post(() -> {
+                        if (!synced) {
+                            postToUi(() -> {
                                 if (dialog != null)
                                     dialog.dismiss();
                                 llSyncLayout.setVisibility(View.GONE);
@@ -656,7 +666,7 @@ public class RouteBookActivity extends BaseActivity {
         threadPoolExecutor.execute(() -> {
             routeBooksList = RouteBookHelper.findSimpleRouteBooksToList(getApplicationContext());
 
-            mHandler.post(() -> {
+            postToUi(() -> {
                 routeBookSpareList.clear();
                 routeBookSpareList.addAll(routeBooksList);
 
@@ -771,7 +781,7 @@ public class RouteBookActivity extends BaseActivity {
                     result = new String(responseBody, "utf-8");
                     LogUtil.e("result:", result);
                     final String finalResult = result;
-                    mHandler.post(() -> {
+                    postToUi(() -> {
                         JSONObject json;
                         try {
                             json = new JSONObject(finalResult);

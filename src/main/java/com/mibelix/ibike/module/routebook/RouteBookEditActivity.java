@@ -335,7 +335,7 @@ public class RouteBookEditActivity extends BaseActivity implements AMap.OnMapLoa
         if (lastLatlng == null)
             return;
 
-        showDotMarker(lastLatlng);
+        showDotMarker(currentLatLng);
         lastLatlng = currentLatLng;
     }
 

@@ -148,6 +148,14 @@ public class NearByRouteFra extends BaseFragment {
 		mLocClient.setLocOption(option);
 		mLocClient.start();
 	}
+
+	@Override
+	public void onDestroy() {
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
+		super.onDestroy();
+	}
 	
 	private void getNearByRouteData(double lng,double lat,int page,boolean cache,boolean isNeedCache) {
 		RecommendRouteService rService=new RecommendRouteService(getActivity(),mHandler);

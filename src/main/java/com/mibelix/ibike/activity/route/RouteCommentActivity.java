@@ -234,7 +234,9 @@ public class RouteCommentActivity extends BaseActivity {
 	public void doAlbum(View v) {
 		isCamera = false;
 		if (bitmap != null && !bitmap.isRecycled()) {
+			route_comment_preview.setImageBitmap(null);
 			bitmap.recycle();
+			bitmap = null;
 			System.gc();
 		}
 		final Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -244,7 +246,9 @@ public class RouteCommentActivity extends BaseActivity {
 
 	public void doCamera(View v) {
 		if (bitmap != null && !bitmap.isRecycled()) {
+			route_comment_preview.setImageBitmap(null);
 			bitmap.recycle();
+			bitmap = null;
 			System.gc();
 		}
 		final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -542,18 +546,18 @@ public class RouteCommentActivity extends BaseActivity {
 					}
 					try {
 						myCaptureFile.createNewFile();
-						OutputStream outStream = new FileOutputStream(
-								myCaptureFile);
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-								outStream);
-						outStream.flush();
-						outStream.close();
+						try (OutputStream outStream = new FileOutputStream(
+								myCaptureFile)) {
+							bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+									outStream);
+							outStream.flush();
+						}
 						Ylog.d(TAG, "图片存储成功！");
+						isCache = true;
 					} catch (Exception e) {
 						Log.e("#RouteCommentActivity",
 								"save bitmap to local error:", e);
 					}
-					isCache = true;
 				}
 			}
 			break;

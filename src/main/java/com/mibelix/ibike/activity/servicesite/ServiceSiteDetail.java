@@ -419,6 +419,7 @@ public class ServiceSiteDetail extends BaseActivity {
 			if (mActivity != null && !mActivity.isFinishing()) {
 				String result = (String) msg.obj;
 				if (result == null) { // 网络连接异常
+					MyProgressDialog.removePD();
 					Toast.makeText(mActivity, R.string.service_error,
 							Toast.LENGTH_SHORT).show();
 				} else {

@@ -155,6 +155,7 @@ public class SearchRouteActivity extends BaseActivity {
 		if (!NetUtil.isConnectInternet(getApplicationContext())) {
 			Toast.makeText(this, R.string.net_connect_error, Toast.LENGTH_SHORT)
 					.show();
+			onLoadFinish();
 			return;
 		}
 
@@ -205,7 +206,7 @@ public class SearchRouteActivity extends BaseActivity {
 			} else {
 				xListView.setPullRefreshEnable(true);
 				xListView.setPullLoadEnable(true);
-				index++;
+				index = isRefresh ? 1 : index + 1;
 			}
 
 			if (func.equals("searchRoutes")) {

@@ -1297,14 +1297,14 @@ public class RouteBookHelper {
 			String filename = getFileNameWithExt(filePath);
 			RouteBook rb = getRouteBookFromDisk(filename);
 			if (rb != null) {
-				rb.setAlias(rb.getName());
+				rb.setAlias(getFileName(filename));
 			}
 			// The .rbk file is deleted only after the .rbx file was written. On failure the input
 			// path is returned unchanged.
 			if (rb != null && saveRbxRouteBook(rb)) {
 				delRouteBook(filename);
 				filePath = Constants.getBlackBirdDir(BlackBirdDirType.BOOK)
-						+ rb.getName() + ".rbx";
+						+ rb.getAlias() + ".rbx";
 			}
 		}
 		return filePath;

@@ -71,9 +71,8 @@ public class RouteCommentAdapter extends MyBaseAdapter<RouteComment> {
             GlideUtil.loadImageViewDefaultPortrait(mContext, url, holder.headView);
 
             String nickname = comment.getUser().getNickname();
-            // Null nickname, time or body leave the text from the row's previous item in place.
-            if (nickname != null)
-                holder.nickname.setText(nickname);
+            // Null nickname, time or body clear the text.
+            holder.nickname.setText(nickname != null ? nickname : "");
             String gender = comment.getUser().getGender();
             // Gender "0" shows the male icon and "1" the female icon; other values clear the icon.
             if ("0".equals(gender))
@@ -83,12 +82,10 @@ public class RouteCommentAdapter extends MyBaseAdapter<RouteComment> {
             else
                 holder.genderView.setBackgroundResource(0);
             String time = comment.getCommentTime();
-            if (time != null)
-                holder.time.setText(TimeUtil.parseTime(time));
+            holder.time.setText(time != null ? TimeUtil.parseTime(time) : "");
 
             String content = comment.getCommentBody();
-            if (content != null)
-                holder.content.setText(content);
+            holder.content.setText(content != null ? content : "");
 
             // getCommentImage must not be null here. An empty string hides the image view.
             if (!comment.getCommentImage().isEmpty()) {

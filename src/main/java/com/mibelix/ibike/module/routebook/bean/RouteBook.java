@@ -103,6 +103,7 @@ public class RouteBook implements Parcelable {
 		portrait = source.readString();
 		trackMap = source.readString();
 		smallVersion = source.readInt();
+		this.source = source.readString();
 		Object[] routebookNodeGenericList = source
 				.readParcelableArray(RouteBook.class.getClassLoader());
 		if (null != routebookNodeGenericList) {
@@ -625,15 +626,15 @@ public class RouteBook implements Parcelable {
 	}
 
 	/**
-	 * Produces the Route XML with coordinates in WGS-84 where a conversion is known. Text values
-	 * here are appended without escaping.
+	 * Produces the Route XML with coordinates in WGS-84 where a conversion is known. Duration and
+	 * descriptions go through XmlEscapeUtils; other values are appended directly.
 	 */
 	public String toRbxsString() {
 		StringBuffer sb = new StringBuffer(
 				"<?xml version=\"1.0\" encoding=\"UTF-8\"?><Route><Id>");
 		sb.append(routebookId).append("</Id>");
 		sb.append("<Distance>").append(distance).append("</Distance>");
-		sb.append("<Duration>").append(duration).append("</Duration>");
+		sb.append("<Duration>").append(XmlEscapeUtils.escape(duration)).append("</Duration>");
 		// Ascent, Descent, NavsCount and Reduce are always written as 0.
 		sb.append("<Ascent>").append("0").append("</Ascent>");
 		sb.append("<Descent>").append("0").append("</Descent>");
@@ -728,14 +729,14 @@ public class RouteBook implements Parcelable {
 						sb.append("<Point>");
 						sb.append("<Lat>").append(glatlng[0]).append("</Lat>");
 						sb.append("<Lng>").append(glatlng[1]).append("</Lng>");
-						sb.append("<Descr>").append(routebook.getDescription())
+						sb.append("<Descr>").append(XmlEscapeUtils.escape(routebook.getDescription()))
 								.append("</Descr>");
 						sb.append("</Point>");
 					} else {
 						sb.append("<Point>");
 						sb.append("<Lat>").append("</Lat>");
 						sb.append("<Lng>").append("</Lng>");
-						sb.append("<Descr>").append(routebook.getDescription())
+						sb.append("<Descr>").append(XmlEscapeUtils.escape(routebook.getDescription()))
 								.append("</Descr>");
 						sb.append("</Point>");
 					}
@@ -743,7 +744,7 @@ public class RouteBook implements Parcelable {
 					sb.append("<Point>");
 					sb.append("<Lat>").append("</Lat>");
 					sb.append("<Lng>").append("</Lng>");
-					sb.append("<Descr>").append(routebook.getDescription())
+					sb.append("<Descr>").append(XmlEscapeUtils.escape(routebook.getDescription()))
 							.append("</Descr>");
 					sb.append("</Point>");
 				}
@@ -873,7 +874,7 @@ public class RouteBook implements Parcelable {
 		}
 		if (jsonRouteBook.has("track"))
 			route.setTracks(jsonRouteBook.getString("track"));
-		else {
+		else if (!jsonRouteBook.has("tracks")) {
 			route.setTracks("");
 		}
 		if (jsonRouteBook.has("alias")) {
@@ -922,6 +923,7 @@ public class RouteBook implements Parcelable {
 		dest.writeString(portrait);
 		dest.writeString(trackMap);
 		dest.writeInt(smallVersion);
+		dest.writeString(source);
 		Parcelable[] array = null;
 		if (null != routebookNodeList) {
 			array = new Parcelable[routebookNodeList.size()];

@@ -87,7 +87,7 @@ public class TeamMoreDialogActivity extends BaseActivity {
 	public void exitTeam(View view) {
 		setResult(ACTION_EXIT);
 		finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 	}
 
 	/**
@@ -96,7 +96,7 @@ public class TeamMoreDialogActivity extends BaseActivity {
 	public void mangerTeam(View view) {
 		setResult(ACTION_MANAGER);
 		finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class TeamMoreDialogActivity extends BaseActivity {
 	public void shareTeam(View view) {
 		setResult(ACTION_SHARE);
 		finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 	}
 	
 	/**
@@ -114,14 +114,14 @@ public class TeamMoreDialogActivity extends BaseActivity {
 	public void publishActivity(View view) {
 		setResult(ACTION_PUBLISHACTIVITY);
 		finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 	}
 
 	public void ExitClick(View view) {
 		// 0 is the same value as RESULT_CANCELED, so the caller sees no action.
 		setResult(0);
 		finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);		
+		overridePendingTransition(0, R.anim.push_bottom_out);		
 	}
 	
 	@Override
@@ -129,7 +129,7 @@ public class TeamMoreDialogActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			// overridePendingTransition must follow finish() to replace the closing animation.
-			overridePendingTransition(R.anim.push_bottom_out, 0);
+			overridePendingTransition(0, R.anim.push_bottom_out);
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -153,7 +153,7 @@ public class TeamMoreDialogActivity extends BaseActivity {
 		// Touches not consumed by the buttons close the sheet. No result is set, so the caller
 		// gets the default cancelled result.
 		finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 		return true;
 	}
 

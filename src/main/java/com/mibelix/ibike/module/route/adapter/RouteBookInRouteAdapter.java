@@ -144,7 +144,7 @@ public class RouteBookInRouteAdapter extends BaseAdapter {
         DecimalFormat df = new DecimalFormat("#");
         float distance = rb.getDistance() / (float) 1000; // 总距离
         if (distance > 0 && distance < 1) {
-            DecimalFormat df1 = new DecimalFormat("#.##");
+            DecimalFormat df1 = new DecimalFormat("0.##");
             holder.distance.setText(df1.format(distance) + "km");
         } else if ("0".equals(df.format(distance))) {
             holder.distance.setText("--");

@@ -81,7 +81,7 @@ public class DeviceThreeRouteBookAdapter extends BaseQuickAdapter<SimpleRouteBoo
                 item.getSimpleRouteBookDistance().matches("[0-9]+")) {
             float distance = Long.parseLong(item.getSimpleRouteBookDistance()) / 1000f;
             if (distance > 0 && distance < 1) {
-                DecimalFormat df2 = new DecimalFormat("#.##");
+                DecimalFormat df2 = new DecimalFormat("0.##");
                 String dis = df2.format(distance) + "km";
                 helper.setText(R.id.tv_route_book_distance, "里程：" + dis);
             } else if ("0".equals(df.format(distance))) {

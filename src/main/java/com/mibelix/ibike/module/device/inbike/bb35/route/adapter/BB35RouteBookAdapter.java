@@ -68,7 +68,7 @@ public class BB35RouteBookAdapter extends BaseQuickAdapter<RouteBook,BaseViewHol
                     // gives "12.34km".
                     float distance = (float) item.getDistance() / 1000;
 
-                    DecimalFormat df = new DecimalFormat("#.##");
+                    DecimalFormat df = new DecimalFormat("0.##");
 
 
                     helper.setText(R.id.route_distance_val, df.format(distance) + "km");

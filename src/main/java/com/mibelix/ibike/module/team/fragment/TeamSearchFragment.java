@@ -123,7 +123,7 @@ public class TeamSearchFragment extends BaseRecycleFragment<TeamSearchContract.A
 		});
 
 		etTeamSearch.setOnKeyListener((v, keyCode, event) -> {
-			if (keyCode == KeyEvent.KEYCODE_ENTER) {
+			if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 				hideKeyboard();
 				String value = etTeamSearch.getText().toString().trim();
 				// Removes inner spaces too, so "a b" searches for "ab".

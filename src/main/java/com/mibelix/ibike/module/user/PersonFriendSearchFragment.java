@@ -127,7 +127,7 @@ public class PersonFriendSearchFragment extends BaseRecycleFragment<PersonFriend
             }
         });
         etPersonSearch.setOnKeyListener((v, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                 hideKeyboard();
                 // Removes every space, not only the ends. For example " bob smith " becomes
                 // "bobsmith".

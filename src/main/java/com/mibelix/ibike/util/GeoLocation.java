@@ -157,7 +157,7 @@ public class GeoLocation
 			double dist = Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2))
 					+ Math.cos(deg2rad(lat1)) * Math.cos(deg2rad(lat2))
 					* Math.cos(deg2rad(theta));
-			dist = Math.acos(dist);
+			dist = Math.acos(Math.min(1.0, Math.max(-1.0, dist)));
 			dist = rad2deg(dist);
 			// Converts degrees of arc to statute miles (60 nautical miles per degree, 1.1515 miles
 			// each), then miles to kilometres. One degree gives 69.09 mi, about 111.19 km.

@@ -266,7 +266,7 @@ public class PublicUtils {
 
 		theta = lon1 - lon2;
 		dist = Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2)) + Math.cos(deg2rad(lat1))* Math.cos(deg2rad(lat2)) * Math.cos(deg2rad(theta));
-		dist = Math.acos(dist);
+		dist = Math.acos(Math.min(1.0, Math.max(-1.0, dist)));
 		dist = rad2deg(dist);
 
 		dist = dist * 60 * 1.1515;

@@ -1460,6 +1460,9 @@ public class CourseMapFragment extends BaseFragment implements View.OnClickListe
             // A null obj means the request got no response. The indicators are still stopped so
             // the list does not stay in a loading state.
             if (msg.obj == null) {
+                if (loadingType == 2 && courseMapFragment.page > 0) {
+                    courseMapFragment.page--;
+                }
                 Toast.makeText(courseMapFragment.getActivity(), R.string.net_connect_error, Toast.LENGTH_SHORT).show();
                 courseMapFragment.onLoad();
                 return;

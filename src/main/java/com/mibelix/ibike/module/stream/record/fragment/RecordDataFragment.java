@@ -410,8 +410,8 @@ public class RecordDataFragment extends BaseFragment implements View.OnClickList
      */
     private void onCropShareDataBitmap(boolean isNotRecord,boolean isNotMap) {
         // Each capture is saved as a JPEG at quality 100 in the share directory and recycled right
-        // after saving. A null capture returns early, so the listener gets no result for that
-        // attempt. Only a full run reports success.
+        // after saving. A null capture stops the run, shows the time block again and reports
+        // failure. Only a full run reports success.
         Bitmap detailDataBitmap;
         Bitmap mapDataBitmap;
         Bitmap footerBitmap;
@@ -423,6 +423,7 @@ public class RecordDataFragment extends BaseFragment implements View.OnClickList
             }
             detailDataBitmap =  ScreenUtil.convertLayoutToBitamp(recordDataLayout);
             if(detailDataBitmap==null){
+                onShareBitmapFailed();
                 return;
             }
             ScreenUtil.savePicCompress(detailDataBitmap, Constants.getBlackBirdDir(Constants.BlackBirdDirType.SHARE)+"share_record_data_chart.jpg"  ,100);
@@ -432,6 +433,7 @@ public class RecordDataFragment extends BaseFragment implements View.OnClickList
 
             mapDataBitmap = ScreenUtil.convertLayoutToBitamp(recordDetailReplaceLayout);
             if(mapDataBitmap ==null){
+                onShareBitmapFailed();
                 return;
             }
             ScreenUtil.savePicCompress(mapDataBitmap, Constants.getBlackBirdDir(Constants.BlackBirdDirType.SHARE)+"share_record_map_data.jpg" ,100);
@@ -442,6 +444,7 @@ public class RecordDataFragment extends BaseFragment implements View.OnClickList
 
             footerBitmap = ScreenUtil.convertLayoutToBitamp(shareFooterLayout);
             if (footerBitmap == null) {
+                onShareBitmapFailed();
                 return;
             }
             ScreenUtil.savePicCompress(footerBitmap, Constants.getBlackBirdDir(Constants.BlackBirdDirType.SHARE)+"share_record_footer.jpg" ,100);
@@ -457,6 +460,7 @@ public class RecordDataFragment extends BaseFragment implements View.OnClickList
             if(isNotMap){
                 mapDataBitmap = ScreenUtil.convertLayoutToBitamp(recordDetailReplaceLayout);
                 if(mapDataBitmap ==null){
+                    onShareBitmapFailed();
                     return;
                 }
                 // Here the map-detail layout is saved under the data-chart file name, replacing
@@ -469,6 +473,7 @@ public class RecordDataFragment extends BaseFragment implements View.OnClickList
             // The footer is captured in both modes.
             footerBitmap = ScreenUtil.convertLayoutToBitamp(shareFooterLayout);
             if(footerBitmap==null){
+                onShareBitmapFailed();
                 return;
             }
             ScreenUtil.savePicCompress(footerBitmap, Constants.getBlackBirdDir(Constants.BlackBirdDirType.SHARE)+"share_record_footer.jpg"  ,100);
@@ -478,6 +483,13 @@ public class RecordDataFragment extends BaseFragment implements View.OnClickList
         }
 
         mListener.onDataFragmentShareResult(true);
+    }
+
+    private void onShareBitmapFailed() {
+        if (detailTimeLayout != null) {
+            detailTimeLayout.setVisibility(View.VISIBLE);
+        }
+        mListener.onDataFragmentShareResult(false);
     }
 
     public void showCruiseDataView(List<CruiseSpeedData> list) {

@@ -247,6 +247,9 @@ public class FriendRecordActivity extends BaseActivity implements PullToRefreshV
 		// here.
 		if (message.obj == null) {
 			Toast.makeText(FriendRecordActivity.this, R.string.net_connect_error, Toast.LENGTH_SHORT).show();
+			if (loadingType == 2) {
+				lastStreamId = "-1";
+			}
 			onLoad();
 		} else {
 			String ret = (String)message.obj;

@@ -514,6 +514,9 @@ public class PersonRecordActivity extends BaseActivity implements
 		if (message.obj == null) {
 			Toast.makeText(this, R.string.net_connect_error,
 					Toast.LENGTH_SHORT).show();
+			if (loadingType == 2) {
+				lastStreamId = "-1";
+			}
 			onLoad();
 			return;
 		}

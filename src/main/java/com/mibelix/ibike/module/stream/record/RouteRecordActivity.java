@@ -198,6 +198,7 @@ public class RouteRecordActivity extends BaseActivity implements PullToRefreshVi
                     }
                 } catch (JSONException e) {
                     LogUtil.e(TAG, "error:", e);
+                    onload();
                 }
             }
         }
@@ -275,7 +276,6 @@ public class RouteRecordActivity extends BaseActivity implements PullToRefreshVi
                 if (stream != null) {
                     lastStreamId = "" + stream.getStreamId();
                     getStreamsByRouteId(lastStreamId, false, false);
-                    onload();
                 }
             }
         });

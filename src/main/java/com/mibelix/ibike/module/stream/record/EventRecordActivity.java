@@ -111,7 +111,6 @@ public class EventRecordActivity extends BaseActivity implements
 
 			@Override
 			public void onLoadMore() {
-				onload();
 				loadingType = 2;
 				// The last loaded stream's id is the paging cursor. Type 2 makes the handler
 				// append the reply to the current rows.
@@ -319,6 +318,7 @@ public class EventRecordActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					LogUtil.e(TAG, "error:", e);
+					onload();
 				}
 			}
 		}

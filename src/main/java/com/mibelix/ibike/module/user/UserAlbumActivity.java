@@ -234,6 +234,7 @@ public class UserAlbumActivity extends BaseMvpCompatActivity<UserAlbumContract.A
             // Empties the list in place. hasInitRecyclerView is left as is, so the next result is
             // appended to this adapter.
             userAlbumAdapter.getData().clear();
+            userAlbumAdapter.notifyDataSetChanged();
         }
         finishRefresh();
     }

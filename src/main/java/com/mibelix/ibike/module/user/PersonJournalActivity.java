@@ -260,6 +260,7 @@ public class PersonJournalActivity extends BaseMvpCompatActivity<PersonJournalCo
             personJournalAdapter.loadMoreComplete();
             // Cleared in place, so the next page is appended to this same adapter.
             personJournalAdapter.getData().clear();
+            personJournalAdapter.notifyDataSetChanged();
         }
         finishRefresh();
     }

@@ -217,6 +217,7 @@ public class TeamAlbumActivity extends BaseMvpCompatActivity<TeamAlbumContract.A
             teamAlbumAdapter.loadMoreComplete();
             // Clears the backing list in place and does not replace the adapter.
             teamAlbumAdapter.getData().clear();
+            teamAlbumAdapter.notifyDataSetChanged();
         }
         finishRefresh();
     }

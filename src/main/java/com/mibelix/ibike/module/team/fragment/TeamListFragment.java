@@ -288,6 +288,7 @@ public class TeamListFragment extends BaseRecycleFragment<TeamListContract.Abstr
         if (teamItemAdapter!=null){
             teamItemAdapter.loadMoreComplete();
             teamItemAdapter.getData().clear();
+            teamItemAdapter.notifyDataSetChanged();
             teamItemAdapter.removeAllFooterView();
         }
         finishRefresh();

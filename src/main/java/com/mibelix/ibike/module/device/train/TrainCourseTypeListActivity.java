@@ -135,6 +135,7 @@ public class TrainCourseTypeListActivity extends BaseMvpCompatActivity<DeviceCou
     public void clearData() {
         if (deviceTrainAdapter != null) {
             deviceTrainAdapter.getData().clear();
+            deviceTrainAdapter.notifyDataSetChanged();
         }
         finishRefresh();
     }

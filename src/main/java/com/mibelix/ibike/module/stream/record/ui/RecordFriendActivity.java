@@ -286,6 +286,7 @@ public class RecordFriendActivity extends BaseMvpCompatActivity<RecordFriendCont
             // Ends any pending load-more before the list is emptied.
             streamAdapter.loadMoreComplete();
             streamAdapter.getData().clear();
+            streamAdapter.notifyDataSetChanged();
         }
         finishRefresh();
     }

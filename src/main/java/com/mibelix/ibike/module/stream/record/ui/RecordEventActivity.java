@@ -290,6 +290,7 @@ public class RecordEventActivity extends BaseMvpCompatActivity<RecordEventContra
         if (streamAdapter != null) {
             streamAdapter.loadMoreComplete();
             streamAdapter.getData().clear();
+            streamAdapter.notifyDataSetChanged();
         }
         finishRefresh();
     }

@@ -293,6 +293,7 @@ public class RecordTeamFragment extends BaseRecycleFragment<RecordTeamContract.A
         if (streamAdapter != null) {
             streamAdapter.loadMoreComplete();
             streamAdapter.getData().clear();
+            streamAdapter.notifyDataSetChanged();
         }
         finishRefresh();
     }

@@ -277,9 +277,10 @@ public class TrackActivity2  extends BaseActivity implements AMap.InfoWindowAdap
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Clearing this flag makes showRbMarker rebuild the route book markers for the new
+			// Clearing these flags makes showRbMarker rebuild the route book markers for the new
 			// book, even if the zoom band has not changed.
 			ishasShowRbDescriptionSmall = false;
+			ishasShowRbDescriptionBig = false;
 			reDrawRootBook((Bundle) msg.obj);
 			if (showMapMode != SHOW_MAP_MODE_NORMAL) {
 				showMapMode = SHOW_MAP_MODE_NORMAL;
@@ -514,19 +515,21 @@ public class TrackActivity2  extends BaseActivity implements AMap.InfoWindowAdap
 		try {
 			mLocClient = new AMapLocationClient(this);
 		} catch (Exception e) {
-			return;
+			e.printStackTrace();
 		}
 
-		mLocClient.setLocationListener(locationListener);
-		AMapLocationClientOption locationOption = new AMapLocationClientOption();
-		locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-		//可选，设置定位间隔。默认1000ms，默认连续定位 无最小时间限制。
-		//如果设为2000，则连续定位间隔不能低于2000，即使setOnceLocation(true)也不生效
-		locationOption.setInterval(1 * 1000);
-		locationOption.setNeedAddress(false);
+		if (mLocClient != null) {
+			mLocClient.setLocationListener(locationListener);
+			AMapLocationClientOption locationOption = new AMapLocationClientOption();
+			locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+			//可选，设置定位间隔。默认1000ms，默认连续定位 无最小时间限制。
+			//如果设为2000，则连续定位间隔不能低于2000，即使setOnceLocation(true)也不生效
+			locationOption.setInterval(1 * 1000);
+			locationOption.setNeedAddress(false);
 
-		mLocClient.setLocationOption(locationOption);
-		mLocClient.startLocation();
+			mLocClient.setLocationOption(locationOption);
+			mLocClient.startLocation();
+		}
 		mLocationMode = SHOW_MAP_MODE_FOLLOW;
 
 		bitmapMarker = BitmapDescriptorFactory.fromResource(R.drawable.bike_mark2);
@@ -1276,9 +1279,16 @@ public class TrackActivity2  extends BaseActivity implements AMap.InfoWindowAdap
 		}
 		// A new client is needed here because the listener releases the previous one after its
 		// first fix.
+		if (mLocClient != null) {
+			mLocClient.unRegisterLocationListener(locationListener);
+			mLocClient.stopLocation();
+			mLocClient.onDestroy();
+			mLocClient = null;
+		}
 		try {
 			mLocClient = new AMapLocationClient(this);
 		} catch (Exception e) {
+			super.onStart();
 			return;
 		}
 		mLocClient.setLocationListener(locationListener);
@@ -1752,6 +1762,7 @@ public class TrackActivity2  extends BaseActivity implements AMap.InfoWindowAdap
 							// then only closes the popup and resets the flag, so the suggestion
 							// list does not reopen right after a pick.
 							isItemClickChange = true;
+							searchEditText.setText(item.getTitle());
 
 							showDestMarker(GaoDeMapUtils.convertToLatLng(item.getLatLonPoint()),item.getTitle());
 
@@ -1845,6 +1856,8 @@ public class TrackActivity2  extends BaseActivity implements AMap.InfoWindowAdap
 		// A distance of -1 means no route length is known yet, so the progress bar stays on. The
 		// time assumes 20 km/h. For example, 12345 m gives 12.35 km, and 12.345 * 60 / 20 =
 		// 37.035, which rounds to 37 minutes.
+		divider.setVisibility(View.VISIBLE);
+		openBD.setVisibility(View.VISIBLE);
 		if (bikeRoutePlanState == RoutePlanState.PLAN_SUCCESS_CODE) {
 			if(distance != -1){
 				mProgressBar.setVisibility(View.GONE);

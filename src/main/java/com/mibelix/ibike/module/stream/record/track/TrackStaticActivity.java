@@ -403,6 +403,7 @@ public class TrackStaticActivity extends BaseActivity {
 		address.setText("地址：" + sp.getAddress());
 		if (sp.getPhone() == null || TextUtils.isEmpty(sp.getPhone())) {
 			phone.setText("暂无");
+			phone.setOnClickListener(null);
 		} else {
 			phone.setText(sp.getPhone());
 			// Kept in a field because the permission result carries no number; a granted request
@@ -682,10 +683,10 @@ public class TrackStaticActivity extends BaseActivity {
 		
 		//延迟显示最后一个点的数据
 		handler.postDelayed(() -> {
-            // The catch covers an index past the end of thinned lists, and lists already released
-            // by onDestroy within the 500 ms.
+            // The catch covers empty lists, and lists already released by onDestroy within the
+            // 500 ms.
             try {
-                toShowData(pointList.size() - 1);
+                toShowData(mShowDistanceChartList.size() - 1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -861,8 +862,10 @@ public class TrackStaticActivity extends BaseActivity {
 		
 		// Pins the first and last x values so the axis runs from 0 to exactly the recorded
 		// distance.
-		distanceDataChartLists.set(0, 0.0);
-		distanceDataChartLists.set(distanceDataChartLists.size() - 1, (double) record.getDistance());
+		if(distanceDataChartLists.size() > 1){
+			distanceDataChartLists.set(0, 0.0);
+			distanceDataChartLists.set(distanceDataChartLists.size() - 1, (double) record.getDistance());
+		}
 		
 		record.setMaxHeight(maxHeight);
 		record.setMinHeight(minHeight);
@@ -968,10 +971,13 @@ public class TrackStaticActivity extends BaseActivity {
             interval = trackStrLength / 2000;
         }
 		
-		// First pass: one entry per point, thinned by interval, for the seek bar readout, with
-		// distance integrated from each point's speed over the seconds since the previous point.
+		// First pass: one entry per complete point, thinned by interval, for the seek bar readout,
+		// with distance integrated from each point's speed over the seconds since the previous point.
 		for (int i = 0; i < trackStrLength; i++) {
 			String[] tempString = trackStr[i].split(",");
+			if(trackPoint == 8 ? tempString.length < 8 : trackPoint == 7 && tempString.length < 7){
+				continue;
+			}
 			
 			
 			int strLength = tempString.length - 1;
@@ -1403,6 +1409,8 @@ public class TrackStaticActivity extends BaseActivity {
 			leftYAxis.setAxisMaximum(2500f);
 		}else if(2500<maxHeight && maxHeight<=3000){
 			leftYAxis.setAxisMaximum(3000f);
+		}else if(3000<maxHeight && maxHeight<=3500){
+			leftYAxis.setAxisMaximum(3500f);
 		}else if(3500<maxHeight && maxHeight<=4000){
 			leftYAxis.setAxisMaximum(4000f);
 		}else if(4000<maxHeight && maxHeight<=4500){
@@ -1447,12 +1455,14 @@ public class TrackStaticActivity extends BaseActivity {
 		maxHeightText.measure(w,h);
 
 		int maxHeightLeftMargin = maxHeightText.getMeasuredWidth();
+		CharSequence maxHeightLabel = maxHeightText.getText();
 		maxHeightText.setText(""+leftYAxis.getAxisMinimum());
 		w = View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED);
 		h = View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED);
 		maxHeightText.measure(w,h);
 
 		int minHeightLeftMargin = maxHeightText.getMeasuredWidth();
+		maxHeightText.setText(maxHeightLabel);
 		int leftMargin;
 		if(maxHeightLeftMargin < minHeightLeftMargin){
 			leftMargin = minHeightLeftMargin;
@@ -1741,6 +1751,11 @@ public class TrackStaticActivity extends BaseActivity {
 			public void onMapScreenShot(Bitmap bitmap, int status) {
 				if(bitmap != null){
 					String path  = cropMapScreenShot(bitmap);
+					if (path == null) {
+						Toast.makeText(TrackStaticActivity.this, "截屏错误", Toast.LENGTH_SHORT).show();
+						closeCustomLoadingDialog();
+						return;
+					}
 					Toast.makeText(TrackStaticActivity.this, "截屏完成", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent();
 					intent.putExtra("screenShotFile", path);
@@ -1834,7 +1849,9 @@ public class TrackStaticActivity extends BaseActivity {
                         }
                         // A parse failure leaves record as it was; a null record shows the failure
                         // toast.
-                        showTrackByRecord(record);
+                        if (aMap != null) {
+                            showTrackByRecord(record);
+                        }
                     }
                 }
             } catch (JSONException e) {
@@ -1864,11 +1881,12 @@ public class TrackStaticActivity extends BaseActivity {
 			ScreenUtil.savePic(screenBitmap,path);
 	        trackInfoLayout.destroyDrawingCache();
 			// Both bitmaps are recycled here, so the map screenshot is unusable after this call;
-			// when the screen capture fails nothing is written but the path is still returned.
+			// when the screen capture fails nothing is written and null is returned.
 			screenBitmap.recycle();
 			bitmap.recycle();
+			return path;
 		}
-		return path;
+		return null;
 	}
 
 	//放大

@@ -114,7 +114,7 @@ public class TrackWatchActivity extends BaseActivity {
 		@Override
 		public void onLocationChanged(AMapLocation location) {
 			if (location != null) {
-				if (isFirstShow) {
+				if (currentLocation == null) {
 					currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
 					GaoDeMapUtils.moveMapCenter(aMap, currentLocation);
 					// Only the first fix is used: it centres the map and location stops, so
@@ -143,7 +143,7 @@ public class TrackWatchActivity extends BaseActivity {
 			// runs right after start and the loop ends once isWatching is false.
 			getRecordInfoThread = new Thread(() -> {
 				LogUtil.i(TAG, "watching thread is run");
-				while (isWatching) {
+				while (isWatching && !Thread.currentThread().isInterrupted()) {
 					Message msg = new Message();
 					msg.what = WATCHING;
 					// The handler was created on the main thread, so the request and the map
@@ -153,6 +153,7 @@ public class TrackWatchActivity extends BaseActivity {
 						Thread.sleep(updateMapTimes * 1000);
 					} catch (InterruptedException e) {
 						LogUtil.d(TAG, "线程休眠失败:" + e.getMessage());
+						break;
 					}
 				}
 				LogUtil.i(TAG, "watching thread is over");
@@ -588,9 +589,11 @@ public class TrackWatchActivity extends BaseActivity {
 		LogUtil.d(TAG, "destroy");
 		// Unregisters the listener before the client is dropped, so no late fix reaches a
 		// destroyed map.
-		mLocClient.stopLocation();
-		mLocClient.unRegisterLocationListener(locationListener);
-		mLocClient = null;
+		if (mLocClient != null) {
+			mLocClient.stopLocation();
+			mLocClient.unRegisterLocationListener(locationListener);
+			mLocClient = null;
+		}
 		mapView.onDestroy();
 		aMap = null;
 		super.onDestroy();

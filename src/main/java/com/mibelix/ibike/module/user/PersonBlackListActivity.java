@@ -211,10 +211,11 @@ public class PersonBlackListActivity extends BaseMvpCompatActivity<PersonBlackLi
     @Override
     public void clearData() {
         if(null != listAdapter){
-            // Resets the load-more footer, then empties the backing list in place without
-            // notifying the adapter.
+            // Resets the load-more footer, then empties the backing list in place and notifies
+            // the adapter.
             listAdapter.loadMoreComplete();
             listAdapter.getData().clear();
+            listAdapter.notifyDataSetChanged();
         }
     }
 

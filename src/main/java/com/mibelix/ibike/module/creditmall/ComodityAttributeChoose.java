@@ -618,7 +618,7 @@ public class ComodityAttributeChoose extends BaseActivity implements View.OnClic
 
 	private void back() {
 		finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 	}
 
 	private void reduce() {
@@ -727,7 +727,7 @@ public class ComodityAttributeChoose extends BaseActivity implements View.OnClic
 
 				setResult(RESULT_OK, intent);
 				finish();
-				overridePendingTransition(R.anim.push_bottom_out, 0);
+				overridePendingTransition(0, R.anim.push_bottom_out);
 			}
 
 		}

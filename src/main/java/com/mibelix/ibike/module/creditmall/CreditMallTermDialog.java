@@ -114,7 +114,7 @@ public class CreditMallTermDialog extends BaseActivity {
      */
     private void back() {
         finish();
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class CreditMallTermDialog extends BaseActivity {
         // Any touch not consumed by a child view closes the dialog with the same slide-out
         // animation. Returning true consumes the event.
         finish();
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
         return true;
     }
 }

@@ -29,13 +29,13 @@ public class TeamAlbumMoreDialog extends BaseActivity {
             setResult(RESULT_OK);
             finish();
             // Called after finish so the slide-down exit animation replaces the default one.
-            overridePendingTransition(R.anim.push_bottom_out, 0);
+            overridePendingTransition(0, R.anim.push_bottom_out);
         });
 
         btnExit.setOnClickListener(v -> {
             setResult(RESULT_CANCELED);
             finish();
-            overridePendingTransition(R.anim.push_bottom_out, 0);
+            overridePendingTransition(0, R.anim.push_bottom_out);
         });
     }
 
@@ -60,7 +60,7 @@ public class TeamAlbumMoreDialog extends BaseActivity {
             case KeyEvent.KEYCODE_BACK:
                 // Finishes with the slide-down animation. The event is still passed on to super.
                 finish();
-                overridePendingTransition(R.anim.push_bottom_out, 0);
+                overridePendingTransition(0, R.anim.push_bottom_out);
                 break;
         }
         return super.onKeyDown(keyCode, event);
@@ -87,7 +87,7 @@ public class TeamAlbumMoreDialog extends BaseActivity {
 
     private void finishActivity() {
         finish();
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
     }
 
     @Override

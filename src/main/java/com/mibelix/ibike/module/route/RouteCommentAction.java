@@ -116,7 +116,7 @@ public class RouteCommentAction extends BaseActivity {
 		// the same extras.
 		this.setResult(3, intent);
 		finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 	}
 
 	// 回到指定用户主页
@@ -131,14 +131,14 @@ public class RouteCommentAction extends BaseActivity {
 		startActivity(intent);
 		this.setResult(0);
 		finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 	}
 
 	// 取消
 	public void Cancel(View view) {
 		this.setResult(0);
 		finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class RouteCommentAction extends BaseActivity {
 		// handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish();
-			overridePendingTransition(R.anim.push_bottom_out, 0);
+			overridePendingTransition(0, R.anim.push_bottom_out);
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -178,7 +178,7 @@ public class RouteCommentAction extends BaseActivity {
 							RouteCommentAction.this.progressDlg.dismiss();
 						}
 						finish();
-						overridePendingTransition(R.anim.push_bottom_out, 0);
+						overridePendingTransition(0, R.anim.push_bottom_out);
 					}
 				}
 			} catch (Exception e) {
@@ -191,7 +191,7 @@ public class RouteCommentAction extends BaseActivity {
 				}
 				RouteCommentAction.this.setResult(0);
 				finish();
-				overridePendingTransition(R.anim.push_bottom_out, 0);
+				overridePendingTransition(0, R.anim.push_bottom_out);
 			}
 			super.handleMessage(msg);
 		}
@@ -213,7 +213,7 @@ public class RouteCommentAction extends BaseActivity {
 		// Any touch that no view consumes closes the sheet, so tapping outside the buttons
 		// dismisses it.
 		finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 		return true;
 	}
 

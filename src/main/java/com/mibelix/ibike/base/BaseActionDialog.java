@@ -115,13 +115,13 @@ public class BaseActionDialog extends BaseActivity {
 		intent.putExtra("transParamString", getIntent().getStringExtra("transParamString"));	//返回传入的透传参数
 		setResult(RESULT_OK, intent);
     	finish();
-    	overridePendingTransition(R.anim.push_bottom_out, 0);
+    	overridePendingTransition(0, R.anim.push_bottom_out);
     }
 
 	public void onCancelBtn(View v) {
     	setResult(RESULT_CANCELED);
     	finish();
-    	overridePendingTransition(R.anim.push_bottom_out, 0);
+    	overridePendingTransition(0, R.anim.push_bottom_out);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class BaseActionDialog extends BaseActivity {
 		case KeyEvent.KEYCODE_BACK:
 			// Back closes the dialog with the same slide-out animation and no result.
 			finish();
-	    	overridePendingTransition(R.anim.push_bottom_out, 0);
+	    	overridePendingTransition(0, R.anim.push_bottom_out);
 			break;
 		default:
 			break;
@@ -161,7 +161,7 @@ public class BaseActionDialog extends BaseActivity {
 		// Any touch that reaches the activity closes it without setting a result, so the caller
 		// receives RESULT_CANCELED.
 		finish();
-    	overridePendingTransition(R.anim.push_bottom_out, 0);
+    	overridePendingTransition(0, R.anim.push_bottom_out);
 		return true;
 	}
 }

@@ -249,7 +249,7 @@ public class BaseWebViewActivity extends BaseActivity {
         startActivity(new Intent(this, LoadingPageActivity.class));
         finishAll();
         finish();
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
     }
 
     private void sendConnectAction(Bundle bundle) {

@@ -85,14 +85,14 @@ public class GetHeadPicActivity extends BaseActivity {
     public void defaultHeadPic(View v) {
         this.setResult(DEFAULT_PIC_REQUEST_CODE);
         this.finish();
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
     }
 
     public void Exit(View v) {
         // 0 equals RESULT_CANCELED.
         this.setResult(0);
         this.finish();
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class GetHeadPicActivity extends BaseActivity {
                 // in data. The caller must read the file.
                 setResult(Activity.RESULT_OK, data);
                 this.finish();
-                overridePendingTransition(R.anim.push_bottom_out, 0);
+                overridePendingTransition(0, R.anim.push_bottom_out);
                 break;
             default:
                 break;
@@ -250,7 +250,7 @@ public class GetHeadPicActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            overridePendingTransition(R.anim.push_bottom_out, 0);
+            overridePendingTransition(0, R.anim.push_bottom_out);
         }
 
         return super.onKeyDown(keyCode, event);
@@ -282,7 +282,7 @@ public class GetHeadPicActivity extends BaseActivity {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         finish();
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
         return true;
     }
 }

@@ -84,13 +84,13 @@ public class BB50FitSegmentDialog extends BaseActivity {
     public void toSegmentInfo(View view) {
         setResult(1, new Intent().putExtra("segmentId", segmentId));
         finish();
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
     }
 
     public void toFitSegment(View view) {
         setResult(2, new Intent().putExtra("segmentId", segmentId));
         finish();
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
     }
 
     /**
@@ -100,7 +100,7 @@ public class BB50FitSegmentDialog extends BaseActivity {
         // 删除赛段
         setResult(4, new Intent().putExtra("segmentCode", segmentCode));
         finish();
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
     }
 
 
@@ -112,7 +112,7 @@ public class BB50FitSegmentDialog extends BaseActivity {
         // setResult.
         setResult(0);
         finish();
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class BB50FitSegmentDialog extends BaseActivity {
         // 点击返回键时关闭对话框
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            overridePendingTransition(R.anim.push_bottom_out, 0);
+            overridePendingTransition(0, R.anim.push_bottom_out);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -139,7 +139,7 @@ public class BB50FitSegmentDialog extends BaseActivity {
         // Any touch that no child view consumes closes the dialog; returning true marks it
         // handled.
         finish();
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
         return true;
     }
 }

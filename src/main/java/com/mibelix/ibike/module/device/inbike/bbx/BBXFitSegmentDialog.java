@@ -35,7 +35,7 @@ public class BBXFitSegmentDialog extends BaseActivity{
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         finish();
-        overridePendingTransition(R.anim.push_bottom_out,0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
         return true;
     }
     @BindView(R.id.fitSegment)
@@ -122,14 +122,14 @@ public class BBXFitSegmentDialog extends BaseActivity{
         intent.putExtra("segmentId",segmentId);
         setResult(1,intent);
         finish();
-        overridePendingTransition(R.anim.push_bottom_out,0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
     }
     public void toFitSegment(View view){
         Intent intent=new Intent();
         intent.putExtra("segmentId",segmentId);
         setResult(2,intent);
         finish();
-        overridePendingTransition(R.anim.push_bottom_out,0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
     }
     /**
      * Delete passes segmentCode, not segmentId, with result code 4.
@@ -139,7 +139,7 @@ public class BBXFitSegmentDialog extends BaseActivity{
         intent.putExtra("segmentCode",segmentCode);
         setResult(4,intent);
         finish();
-        overridePendingTransition(R.anim.push_bottom_out,0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
     }
     /**
      * Result 0 carries no intent data.
@@ -147,14 +147,14 @@ public class BBXFitSegmentDialog extends BaseActivity{
     public void ExitClick(View view){
         setResult(0);
         finish();
-        overridePendingTransition(R.anim.push_bottom_out,0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back closes with the same slide-out animation as the buttons.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            overridePendingTransition(R.anim.push_bottom_out,0);
+            overridePendingTransition(0, R.anim.push_bottom_out);
         }
         return super.onKeyDown(keyCode, event);
     }

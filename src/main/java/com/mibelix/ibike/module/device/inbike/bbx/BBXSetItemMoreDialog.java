@@ -50,7 +50,7 @@ public class BBXSetItemMoreDialog extends BaseActivity {
             // Only a list pick returns RESULT_OK. Every other way out ends with RESULT_CANCELED.
             setResult(Activity.RESULT_OK, intent);
             finish();
-            overridePendingTransition(R.anim.push_bottom_out, 0);
+            overridePendingTransition(0, R.anim.push_bottom_out);
         });
 	}
 
@@ -73,14 +73,14 @@ public class BBXSetItemMoreDialog extends BaseActivity {
 	public void ExitClick(View view) {
 		setResult(Activity.RESULT_CANCELED);
 		finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			overridePendingTransition(R.anim.push_bottom_out, 0);
+			overridePendingTransition(0, R.anim.push_bottom_out);
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -99,7 +99,7 @@ public class BBXSetItemMoreDialog extends BaseActivity {
 	public boolean onTouchEvent(MotionEvent event) {
 		// Any touch that reaches the activity rather than the list closes it without a result.
 		finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 		return true;
 	}
 }

@@ -47,7 +47,7 @@ public class BB20SetItemMoreDialog extends BaseActivity {
             data.putExtra("position", position);
             BB20SetItemMoreDialog.this.setResult(RESULT_OK, data);
             BB20SetItemMoreDialog.this.finish();
-            overridePendingTransition(R.anim.push_bottom_out, 0);
+            overridePendingTransition(0, R.anim.push_bottom_out);
         });
     }
 
@@ -71,7 +71,7 @@ public class BB20SetItemMoreDialog extends BaseActivity {
         // 0 equals RESULT_CANCELED, so the caller receives no position.
         this.setResult(0);
         BB20SetItemMoreDialog.this.finish();
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class BB20SetItemMoreDialog extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // No result is set here, so the caller gets the activity's default, RESULT_CANCELED.
             BB20SetItemMoreDialog.this.finish();
-            overridePendingTransition(R.anim.push_bottom_out, 0);
+            overridePendingTransition(0, R.anim.push_bottom_out);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -99,7 +99,7 @@ public class BB20SetItemMoreDialog extends BaseActivity {
     public boolean onTouchEvent(MotionEvent event) {
         // 如果点击activity之外区域，则销毁掉
         finish();
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
         // Returning true marks the touch as handled.
         return true;
     }

@@ -70,13 +70,13 @@ public class EventCommentActivity extends BaseActivity {
 		}
 		this.setResult(4, this.getIntent());
 		this.finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);		
+		overridePendingTransition(0, R.anim.push_bottom_out);		
 	}
 
 	public void Reply(View view) {
 		this.setResult(3, this.getIntent());
 		this.finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 	}
 
 	/**
@@ -92,13 +92,13 @@ public class EventCommentActivity extends BaseActivity {
 
 		this.setResult(0);
 		this.finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 	}
 
 	public void Cancel(View view) {
 		this.setResult(0);
 		this.finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 	}
 	
 	@Override
@@ -106,7 +106,7 @@ public class EventCommentActivity extends BaseActivity {
 		// Finishes first, then still passes the key on to super.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish();
-			overridePendingTransition(R.anim.push_bottom_out, 0);
+			overridePendingTransition(0, R.anim.push_bottom_out);
 		}
 		return super.onKeyDown(keyCode, event);		
 	}
@@ -132,7 +132,7 @@ public class EventCommentActivity extends BaseActivity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		this.finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 		return true;
 	}
 	

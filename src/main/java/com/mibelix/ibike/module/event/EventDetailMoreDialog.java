@@ -70,27 +70,27 @@ public class EventDetailMoreDialog extends BaseActivity {
         shareBtn.setOnClickListener((View v) -> {
             EventDetailMoreDialog.this.setResult(ACTION_SHARE);
             EventDetailMoreDialog.this.finish();
-            overridePendingTransition(R.anim.push_bottom_out, 0);
+            overridePendingTransition(0, R.anim.push_bottom_out);
         });
         updateBtn.setOnClickListener((View v) -> {
             EventDetailMoreDialog.this.setResult(ACTION_UPDATE);
             EventDetailMoreDialog.this.finish();
-            overridePendingTransition(R.anim.push_bottom_out, 0);
+            overridePendingTransition(0, R.anim.push_bottom_out);
         });
         settlementBtn.setOnClickListener((View v) -> {
             EventDetailMoreDialog.this.setResult(ACTION_SETTLEMENT);
             EventDetailMoreDialog.this.finish();
-            overridePendingTransition(R.anim.push_bottom_out, 0);
+            overridePendingTransition(0, R.anim.push_bottom_out);
         });
         cancelBtn.setOnClickListener((View v) -> {
             EventDetailMoreDialog.this.setResult(RESULT_CANCELED);
             EventDetailMoreDialog.this.finish();
-            overridePendingTransition(R.anim.push_bottom_out, 0);
+            overridePendingTransition(0, R.anim.push_bottom_out);
         });
         refreshBtn.setOnClickListener((View v) -> {
             EventDetailMoreDialog.this.setResult(ACTION_REFRESH);
             EventDetailMoreDialog.this.finish();
-            overridePendingTransition(R.anim.push_bottom_out, 0);
+            overridePendingTransition(0, R.anim.push_bottom_out);
         });
 
     }
@@ -124,7 +124,7 @@ public class EventDetailMoreDialog extends BaseActivity {
         // Finishing here sets no result, so the caller sees RESULT_CANCELED.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.finish();
-            overridePendingTransition(R.anim.push_bottom_out, 0);
+            overridePendingTransition(0, R.anim.push_bottom_out);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -146,7 +146,7 @@ public class EventDetailMoreDialog extends BaseActivity {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         this.finish();
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
         return true;
     }
 

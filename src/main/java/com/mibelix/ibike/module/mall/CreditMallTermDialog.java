@@ -121,7 +121,7 @@ public class CreditMallTermDialog extends BaseActivity {
     private void back() {
         finish();
         // Must follow finish() directly so the slide-out animation replaces the default exit.
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
     }
 
     @Override

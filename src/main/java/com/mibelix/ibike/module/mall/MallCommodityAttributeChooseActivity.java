@@ -774,7 +774,7 @@ public class MallCommodityAttributeChooseActivity extends BaseActivity implement
     private void back() {
         finish();
         // overridePendingTransition must follow finish() for the slide-out animation to apply.
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
     }
 
     private void reduce() {
@@ -874,7 +874,7 @@ public class MallCommodityAttributeChooseActivity extends BaseActivity implement
                 // The caller reads the ids, clickType and hasGetShopNum from this result.
                 setResult(RESULT_OK, data);
                 finish();
-                overridePendingTransition(R.anim.push_bottom_out, 0);
+                overridePendingTransition(0, R.anim.push_bottom_out);
             }
         } else {
             if (keyValueSize == 1) {
@@ -936,7 +936,7 @@ public class MallCommodityAttributeChooseActivity extends BaseActivity implement
         // Activity.onTouchEvent only receives touches that no view consumed, so such a touch
         // dismisses the panel.
         finish();
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
         return false;
     }
 

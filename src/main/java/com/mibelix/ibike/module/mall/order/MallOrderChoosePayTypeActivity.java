@@ -107,7 +107,7 @@ public class MallOrderChoosePayTypeActivity extends BaseActivity {
             // The override after finish makes the screen slide out downward instead of using the
             // default exit animation.
             finish();
-            overridePendingTransition(R.anim.push_bottom_out,0);
+            overridePendingTransition(0, R.anim.push_bottom_out);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -132,7 +132,7 @@ public class MallOrderChoosePayTypeActivity extends BaseActivity {
         // This only receives touches that no view consumed. Every such event, starting from the
         // first down, closes the screen, so tapping outside the option rows dismisses it.
         finish();
-        overridePendingTransition(R.anim.push_bottom_out,0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
         return true;
     }
 
@@ -173,7 +173,7 @@ public class MallOrderChoosePayTypeActivity extends BaseActivity {
         // resultCode.
         setResult(orderPaymentType);
         finish();
-        overridePendingTransition(R.anim.push_bottom_out,0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
     }
     private void setPaymentTypeAli() {
         // Each setter marks one radio image as selected and the other two as unselected, so

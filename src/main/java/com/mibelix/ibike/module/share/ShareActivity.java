@@ -453,7 +453,7 @@ public class ShareActivity extends BaseActivity implements IWXAPIEventHandler, W
 	//取消
 	public void btnCanel_Click(View target) {
 		finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 	}
 
 	/**
@@ -768,7 +768,7 @@ public class ShareActivity extends BaseActivity implements IWXAPIEventHandler, W
 					Toast.makeText(ShareActivity.this, message, Toast.LENGTH_SHORT).show();
 				}
 				finish();
-				overridePendingTransition(R.anim.push_bottom_out, 0);
+				overridePendingTransition(0, R.anim.push_bottom_out);
 			}
 		};
 	};
@@ -915,7 +915,7 @@ public class ShareActivity extends BaseActivity implements IWXAPIEventHandler, W
 		// Finishes before passing the key on, so the close animation is set on every back press.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			overridePendingTransition(R.anim.push_bottom_out, 0);
+			overridePendingTransition(0, R.anim.push_bottom_out);
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -995,7 +995,7 @@ public class ShareActivity extends BaseActivity implements IWXAPIEventHandler, W
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 		return true;
 	}
 }

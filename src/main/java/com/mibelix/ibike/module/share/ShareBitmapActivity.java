@@ -918,7 +918,7 @@ public class ShareBitmapActivity extends BaseActivity implements IWXAPIEventHand
         }
         finish();
         // The panel slides out through the bottom animation instead of the default transition.
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
     }
 
     @Override

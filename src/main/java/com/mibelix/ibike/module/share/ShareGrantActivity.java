@@ -1036,7 +1036,7 @@ public class ShareGrantActivity extends BaseActivity implements IWXAPIEventHandl
         }
         this.finish();
         System.gc();
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
     }
 
 }

@@ -158,7 +158,7 @@ public class ShareHonorActivity extends Activity implements IWXAPIEventHandler {
                     Toast.makeText(ShareHonorActivity.this, result, Toast.LENGTH_SHORT).show();
                 }
                 finish();
-                overridePendingTransition(R.anim.push_bottom_out, 0);
+                overridePendingTransition(0, R.anim.push_bottom_out);
             }
 
         }
@@ -553,7 +553,7 @@ public class ShareHonorActivity extends Activity implements IWXAPIEventHandler {
 
     public void btnCanel_Click(View view) {
         this.finish();
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
     }
 
     /**
@@ -871,7 +871,7 @@ public class ShareHonorActivity extends Activity implements IWXAPIEventHandler {
         // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            overridePendingTransition(R.anim.push_bottom_out, 0);
+            overridePendingTransition(0, R.anim.push_bottom_out);
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -1194,6 +1194,6 @@ public class ShareOthersMedalActivity extends BaseActivity implements
 	 */
 	private void finishActivity() {
 		finish();
-		this.overridePendingTransition(R.anim.push_bottom_out, 0);
+		this.overridePendingTransition(0, R.anim.push_bottom_out);
 	}
 }

@@ -163,7 +163,7 @@ public class ShareRecordActivity extends BaseMvpCompatActivity<ShareRecordContra
         System.gc();
         finish();
         // The exit animation must be set right after finish() to take effect.
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
     }
 
     /**
@@ -226,7 +226,7 @@ public class ShareRecordActivity extends BaseMvpCompatActivity<ShareRecordContra
         // Back finishes with the bottom slide-out, and the key is still passed to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            overridePendingTransition(R.anim.push_bottom_out, 0);
+            overridePendingTransition(0, R.anim.push_bottom_out);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -245,7 +245,7 @@ public class ShareRecordActivity extends BaseMvpCompatActivity<ShareRecordContra
     public boolean onTouchEvent(MotionEvent event) {
         // Any touch that no child view consumes, such as one outside the sheet, closes the screen.
         finish();
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
         return true;
     }
 

@@ -443,7 +443,7 @@ public class ShareRidingResultActivity extends BaseActivity implements IWXAPIEve
      */
     public void btnCanel_Click(View view) {
         finish();
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
     }
 
     /**
@@ -798,7 +798,7 @@ public class ShareRidingResultActivity extends BaseActivity implements IWXAPIEve
                 }
 
                 ShareRidingResultActivity.this.finish();
-                overridePendingTransition(R.anim.push_bottom_out, 0);
+                overridePendingTransition(0, R.anim.push_bottom_out);
             }
         }
     };
@@ -870,7 +870,7 @@ public class ShareRidingResultActivity extends BaseActivity implements IWXAPIEve
         // Back finishes with the slide-out animation, and the key is still passed to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            overridePendingTransition(R.anim.push_bottom_out, 0);
+            overridePendingTransition(0, R.anim.push_bottom_out);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -984,7 +984,7 @@ public class ShareRidingResultActivity extends BaseActivity implements IWXAPIEve
     	// Any touch that reaches the activity rather than the grid dismisses the sheet. Returning
     	// true consumes the touch.
     	finish();
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
     	return true;
     }
     

@@ -169,7 +169,7 @@ public class ShareTypeDialog extends BaseActivity {
         // the key afterwards.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            this.overridePendingTransition(R.anim.push_bottom_out, 0);
+            this.overridePendingTransition(0, R.anim.push_bottom_out);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -194,7 +194,7 @@ public class ShareTypeDialog extends BaseActivity {
 
     private void finishActivity() {
         finish();
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
     }
 
     @OnClick({R.id.btn_share_friend, R.id.btn_share_exit, R.id.tv_share_team})

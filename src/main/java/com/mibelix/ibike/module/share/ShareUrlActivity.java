@@ -1097,7 +1097,7 @@ public class ShareUrlActivity extends BaseActivity implements IWXAPIEventHandler
             setResult(RESULT_OK);
         }
         finish();
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
     }
 
     @Override
@@ -1230,7 +1230,7 @@ public class ShareUrlActivity extends BaseActivity implements IWXAPIEventHandler
                 if (!"".equals(messageContent))
                     Toast.makeText(ShareUrlActivity.this, messageContent, Toast.LENGTH_SHORT).show();
                 finish();
-                overridePendingTransition(R.anim.push_bottom_out, 0);
+                overridePendingTransition(0, R.anim.push_bottom_out);
             }
         }
     };
@@ -1243,7 +1243,7 @@ public class ShareUrlActivity extends BaseActivity implements IWXAPIEventHandler
                 setResult(RESULT_OK);
 
             finish();
-            overridePendingTransition(R.anim.push_bottom_out, 0);
+            overridePendingTransition(0, R.anim.push_bottom_out);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -1376,7 +1376,7 @@ public class ShareUrlActivity extends BaseActivity implements IWXAPIEventHandler
         if (isShare)
             setResult(RESULT_OK);
         finish();
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
         return true;
     }
 }

@@ -734,7 +734,7 @@ public class ShareWaterMarkActivity extends BaseActivity implements IWXAPIEventH
 	private void finishActivity() {
 		this.finish();
 		// The exit animation must follow finish to apply to this close.
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 	}
 
 	/**

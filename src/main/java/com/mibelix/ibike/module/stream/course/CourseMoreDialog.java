@@ -88,7 +88,7 @@ public class CourseMoreDialog extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            overridePendingTransition(R.anim.push_bottom_out, 0);
+            overridePendingTransition(0, R.anim.push_bottom_out);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -109,7 +109,7 @@ public class CourseMoreDialog extends BaseActivity {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         finish();
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
         return true;
     }
 
@@ -119,12 +119,12 @@ public class CourseMoreDialog extends BaseActivity {
             case R.id.btn_share:
                 setResult(ACTION_SHARE);
                 finish();
-                overridePendingTransition(R.anim.push_bottom_out, 0);
+                overridePendingTransition(0, R.anim.push_bottom_out);
                 break;
             case R.id.btn_delete:
                 setResult(ACTION_DELETE);
                 finish();
-                overridePendingTransition(R.anim.push_bottom_out, 0);
+                overridePendingTransition(0, R.anim.push_bottom_out);
                 break;
             case R.id.btn_sub:
                 // If subed is neither "Y" nor "N", no result is set, so the caller sees the
@@ -136,12 +136,12 @@ public class CourseMoreDialog extends BaseActivity {
                 }
 
                 finish();
-                overridePendingTransition(R.anim.push_bottom_out, 0);
+                overridePendingTransition(0, R.anim.push_bottom_out);
                 break;
             case R.id.btn_cancel:
                 setResult(0);
                 finish();
-                overridePendingTransition(R.anim.push_bottom_out, 0);
+                overridePendingTransition(0, R.anim.push_bottom_out);
                 break;
         }
     }

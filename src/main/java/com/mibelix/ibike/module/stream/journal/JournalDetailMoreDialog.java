@@ -51,19 +51,19 @@ public class JournalDetailMoreDialog extends BaseActivity {
         shareBtn.setOnClickListener((v) -> {
             setResult(ACTION_SHARE);
             finish();
-            overridePendingTransition(R.anim.push_bottom_out, 0);
+            overridePendingTransition(0, R.anim.push_bottom_out);
         });
 
         editBtn.setOnClickListener((v) -> {
             setResult(ACTION_EDIT);
             finish();
-            overridePendingTransition(R.anim.push_bottom_out, 0);
+            overridePendingTransition(0, R.anim.push_bottom_out);
         });
 
         deleteBtn.setOnClickListener((v) -> {
             setResult(ACTION_DELETE);
             finish();
-            overridePendingTransition(R.anim.push_bottom_out, 0);
+            overridePendingTransition(0, R.anim.push_bottom_out);
         });
 
         subBtn.setOnClickListener((v) -> {
@@ -74,13 +74,13 @@ public class JournalDetailMoreDialog extends BaseActivity {
                 setResult(ACTION_SUB);
             }
             finish();
-            overridePendingTransition(R.anim.push_bottom_out, 0);
+            overridePendingTransition(0, R.anim.push_bottom_out);
         });
 
         refreshBtn.setOnClickListener((v) -> {
             setResult(ACTION_REFRESH);
             finish();
-            overridePendingTransition(R.anim.push_bottom_out, 0);
+            overridePendingTransition(0, R.anim.push_bottom_out);
         });
         if (!isSelf) {
             editBtn.setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public class JournalDetailMoreDialog extends BaseActivity {
         // RESULT_CANCELED matches no action in JournalDetailActivity.
         setResult(RESULT_CANCELED);
         finish();
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class JournalDetailMoreDialog extends BaseActivity {
         // No result is set here, so the caller receives RESULT_CANCELED.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            overridePendingTransition(R.anim.push_bottom_out, 0);
+            overridePendingTransition(0, R.anim.push_bottom_out);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -145,7 +145,7 @@ public class JournalDetailMoreDialog extends BaseActivity {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         finish();
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
         return true;
     }
 }

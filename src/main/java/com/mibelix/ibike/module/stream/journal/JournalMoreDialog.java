@@ -60,7 +60,7 @@ public class JournalMoreDialog extends BaseActivity {
         this.finish();
         // Plays the slide-out animation on close; 0 means no animation for the screen that
         // reappears.
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
     }
 
     /**
@@ -72,7 +72,7 @@ public class JournalMoreDialog extends BaseActivity {
     public void publishClick(View v) {
         this.setResult(ACTION_PUBLISH);
         this.finish();
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
     }
 
     /**
@@ -84,7 +84,7 @@ public class JournalMoreDialog extends BaseActivity {
         // 0 is distinct from both action codes.
         this.setResult(0);
         this.finish();
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
     }
 
     /**
@@ -94,7 +94,7 @@ public class JournalMoreDialog extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.finish();
-            overridePendingTransition(R.anim.push_bottom_out, 0);
+            overridePendingTransition(0, R.anim.push_bottom_out);
         }
         // super still runs for every key, including back.
         return super.onKeyDown(keyCode, event);
@@ -119,7 +119,7 @@ public class JournalMoreDialog extends BaseActivity {
     public boolean onTouchEvent(MotionEvent event) {
         // Any touch that no child view consumes closes the sheet without setting a result.
         this.finish();
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
         return true;
     }
 

@@ -65,12 +65,12 @@ public class CommentActionActivity extends BaseActivity {
 							showShortToast("删除成功");
 							setResult(5);
 							finish();
-							overridePendingTransition(R.anim.push_bottom_out, 0);
+							overridePendingTransition(0, R.anim.push_bottom_out);
 						}else if ("sendReport".equals(func)) {
 							Toast.makeText(CommentActionActivity.this, "发送举报成功", Toast.LENGTH_SHORT).show();
 							setResult(0);
 							finish();
-							overridePendingTransition(R.anim.push_bottom_out, 0);
+							overridePendingTransition(0, R.anim.push_bottom_out);
 						}else if ("deleteStream".equals(func)) {
 							Intent intent = new Intent();
 							Bundle bundle = new Bundle();
@@ -78,7 +78,7 @@ public class CommentActionActivity extends BaseActivity {
 							intent.putExtras(bundle);
 							setResult(4,intent);
 							finish();
-							overridePendingTransition(R.anim.push_bottom_out, 0);
+							overridePendingTransition(0, R.anim.push_bottom_out);
 						}
 					}
 				}catch(Exception e){
@@ -86,7 +86,7 @@ public class CommentActionActivity extends BaseActivity {
 				}finally{
 					setResult(0);
 					finish();
-					overridePendingTransition(R.anim.push_bottom_out, 0);
+					overridePendingTransition(0, R.anim.push_bottom_out);
 				}
 				super.handleMessage(msg);
 			}
@@ -203,7 +203,7 @@ public class CommentActionActivity extends BaseActivity {
 		// code 3.
 		setResult(3,this.getIntent());
 		finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 	}
 	
 	/**
@@ -218,7 +218,7 @@ public class CommentActionActivity extends BaseActivity {
 		startActivity(intent);
 		setResult(0);
 		finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 	}
 	
 	/**
@@ -227,14 +227,14 @@ public class CommentActionActivity extends BaseActivity {
 	public void Cancel(View v){
 		setResult(0);
 		finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 	}
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
     	if(keyCode==KeyEvent.KEYCODE_BACK){
     		finish();
-			overridePendingTransition(R.anim.push_bottom_out, 0);
+			overridePendingTransition(0, R.anim.push_bottom_out);
         }
 		return super.onKeyDown(keyCode, event);
 	}
@@ -257,7 +257,7 @@ public class CommentActionActivity extends BaseActivity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 		return true;
 	}
 

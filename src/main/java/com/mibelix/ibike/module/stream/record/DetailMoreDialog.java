@@ -153,13 +153,13 @@ public class DetailMoreDialog extends BaseActivity {
 		{
 			setResult(ACTION_DELETE);
 			finish();
-			overridePendingTransition(R.anim.push_bottom_out, 0);
+			overridePendingTransition(0, R.anim.push_bottom_out);
 		}
 		else
 		{
 			setResult(ACTION_REPORT);
 			finish();
-			overridePendingTransition(R.anim.push_bottom_out, 0);
+			overridePendingTransition(0, R.anim.push_bottom_out);
 		}
 	}
 	
@@ -169,31 +169,31 @@ public class DetailMoreDialog extends BaseActivity {
 	public void SetShowTrackClick(View v){
 		setResult(ACTION_SETSHOWTRACK);
 		finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 	}
 	
 	public void waterMarkShareClick(View v){
 		setResult(ACTION_SHARE_WATERMARK);
 		finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 	}
 
     public void toTrackVideo(View v){
         setResult(ACTION_TRACK_VIDEO);
         finish();
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
     }
 	
 	public void ShareClick(View v){
 		setResult(ACTION_SHARE);
 		finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 	}
 	
 	public void ExitClick(View v){
 		setResult(0);
 		finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 	}
 	
 	/**
@@ -202,7 +202,7 @@ public class DetailMoreDialog extends BaseActivity {
 	public void setAppealTrackClick(View v){
 		setResult(ACTION_APPEAL);
 		finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 	}
 	
 	/**
@@ -215,7 +215,7 @@ public class DetailMoreDialog extends BaseActivity {
 		else if("N".equals(subStr))
 			setResult(ACTION_SUB);
 		finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 	}
 	
 	/**
@@ -229,14 +229,14 @@ public class DetailMoreDialog extends BaseActivity {
         else
             setResult(ACTION_TOP);
 		finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 	}
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
     	if(keyCode==KeyEvent.KEYCODE_BACK){
     		finish();
-			overridePendingTransition(R.anim.push_bottom_out, 0);
+			overridePendingTransition(0, R.anim.push_bottom_out);
         }
 		return super.onKeyDown(keyCode, event);
 	}
@@ -256,7 +256,7 @@ public class DetailMoreDialog extends BaseActivity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		finish();
-		overridePendingTransition(R.anim.push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.push_bottom_out);
 		return true;
 	}
 

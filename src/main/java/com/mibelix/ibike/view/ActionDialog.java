@@ -53,7 +53,7 @@ public class ActionDialog extends BaseActivity  {
             finish();
             // Called after finish() so the closing slide-out animation replaces the default
             // transition.
-            overridePendingTransition(R.anim.push_bottom_out, 0);
+            overridePendingTransition(0, R.anim.push_bottom_out);
         });
 
     }
@@ -79,7 +79,7 @@ public class ActionDialog extends BaseActivity  {
     public void ExitClick (View v) {
         setResult (RESULT_CANCELED);
         finish();
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
     }
 
     //退出
@@ -90,7 +90,7 @@ public class ActionDialog extends BaseActivity  {
         if(keyCode== KeyEvent.KEYCODE_BACK){
 
             finish();
-            overridePendingTransition(R.anim.push_bottom_out, 0);
+            overridePendingTransition(0, R.anim.push_bottom_out);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -111,7 +111,7 @@ public class ActionDialog extends BaseActivity  {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         finish();
-        overridePendingTransition(R.anim.push_bottom_out, 0);
+        overridePendingTransition(0, R.anim.push_bottom_out);
         return true;
     }
 

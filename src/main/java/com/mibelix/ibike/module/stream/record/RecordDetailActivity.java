@@ -601,6 +601,9 @@ public class RecordDetailActivity extends BaseActivity implements RecordMapFragm
         if (isSuccess) {
             // After a successful chart crop, the data page is cropped next.
             updateRecordData.cropShareDataBitmap(false, false);
+        } else {
+            closeCustomLoadingDialog();
+            goToShareRecordActivity(false);
         }
     }
 
@@ -828,12 +831,12 @@ public class RecordDetailActivity extends BaseActivity implements RecordMapFragm
                 String status = jsonObject.getString("status");
                 String func = jsonObject.getString("func");
 
-                // A status other than ok shows a message only for delete, for an empty func, and
-                // for top. Other failures return without a message.
+                // A status other than ok shows a message only for delete, collect and top. Other
+                // failures return without a message.
                 if (!"ok".equals(status)) {
                     if ("deleteStream".equals(func)) {
                         activity.showShortToast("删除记录失败");
-                    } else if ("".equals(func)) {
+                    } else if ("addSubStream".equals(func) || "removeSubStream".equals(func)) {
                         activity.showShortToast("设置失败");
                     } else if ("addTopStream".equals(func)) {
                         activity.showShortToast("记录已置顶或达到最大置顶数");

@@ -1885,9 +1885,12 @@ public class RecordMapFragment extends BaseFragment implements View.OnClickListe
                                     // isCache is cleared only after a successful upload. A failed
                                     // upload keeps the image for the next send.
                                     isCache = false;
+                                } else {
+                                    Toast.makeText(IBikeApp.getContext(), "评论失败", Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(IBikeApp.getContext(), "评论失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });

@@ -241,25 +241,28 @@ public class ExitFromSettings extends BaseActivity {
                     // 清空分段赛最后一次的同步时间(同步历史清空)
                     ShareUtils.saveSegmentMatchLastSyncTime(exitFromSettings.getApplicationContext(), 0);
 
-                    // finishAll() runs before the loading page starts, so no screen of the old
-                    // session is left on the back stack.
-                    Intent intent = new Intent(exitFromSettings, LoadingPageActivity.class);
-                    exitFromSettings.finishAll();
-                    exitFromSettings.startActivity(intent);
-                    exitFromSettings.overridePendingTransition(R.anim.push_bottom_out, 0);
+                    exitFromSettings.openLoadingPage();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 if (cleared) {
-                    Intent intent = new Intent(exitFromSettings, LoadingPageActivity.class);
-                    exitFromSettings.finishAll();
-                    exitFromSettings.startActivity(intent);
-                    exitFromSettings.overridePendingTransition(R.anim.push_bottom_out, 0);
+                    exitFromSettings.openLoadingPage();
                 } else {
                     exitFromSettings.showShortToast("注销失败，请稍后重试");
                 }
             }
         }
+    }
+
+    /**
+     * Opens the loading page for a new session. finishAll() runs before it starts, so no screen of
+     * the old session is left on the back stack.
+     */
+    private void openLoadingPage() {
+        Intent intent = new Intent(this, LoadingPageActivity.class);
+        finishAll();
+        startActivity(intent);
+        overridePendingTransition(R.anim.push_bottom_out, 0);
     }
 
     private void sendConnectAction(Bundle extras) {

@@ -549,6 +549,9 @@ public class TeamMemberSearchActivity extends BaseActivity {
             holder.memName.setText(mem.getUser().getNickname());
             if (!"".equals(characterUrl)) {
                 GlideUtil.loadImageViewDefaultPortrait(context, characterUrl, holder.memHeadView);
+            } else {
+                GlideUtil.clearView(holder.memHeadView);
+                holder.memHeadView.setImageResource(R.drawable.avatar);
             }
 
             LinearLayout memberLayout = (LinearLayout) convertView.findViewById(R.id.team_member_layout);
@@ -653,6 +656,7 @@ public class TeamMemberSearchActivity extends BaseActivity {
                             // set of 领队 rows.
                             activity.teamContentView.removeAllViews();
                             activity.teamMemberSearchItemAdapter.clear();
+                            activity.accountId = -1;
                             int size = members.length();
                             boolean byLeader = false;
                             boolean leader = false;
@@ -736,8 +740,8 @@ public class TeamMemberSearchActivity extends BaseActivity {
         String characterUrl = member.getUser().getPortrait();
         if (!"".equals(characterUrl)) {
             GlideUtil.loadImageViewDefaultPortrait(this, characterUrl, teamLeaderHeadImage);
-            teamLeaderNameView.setText(member.getUser().getNickname() + " (队长) ");
         }
+        teamLeaderNameView.setText(member.getUser().getNickname() + " (队长) ");
         LevelUtils.setLevelSmallIcon(member.getUser().getLevel(), bigLeaderLevelImage);
 
         teamMemberLayout.setClickable(true);
@@ -767,6 +771,9 @@ public class TeamMemberSearchActivity extends BaseActivity {
     }
 
     private void onload() {
+        if (memberSearchListView == null) {
+            return;
+        }
         memberSearchListView.stopRefresh();
         memberSearchListView.stopLoadMore();
         memberSearchListView.setRefreshTime(new Date().toLocaleString());

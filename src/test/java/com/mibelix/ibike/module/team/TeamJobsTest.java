@@ -175,6 +175,24 @@ public class TeamJobsTest {
     }
 
     @Test
+    public void aWiderMemberSearchKeepsTheMemberTheLastSearchFound() throws Exception {
+        post("team_joinTeam", "ton", rider(server, "13800000004", "小林")[0], "teamId", String.valueOf(teamId));
+        post("team_joinTeam", "ton", rider(server, "13800000008", "小张")[0], "teamId", String.valueOf(teamId));
+        signIn(leader);
+        TeamMemberSearchActivity search = Robolectric.buildActivity(TeamMemberSearchActivity.class, new Intent()
+                .putExtra("teamId", teamId).putExtra("teamLeaderId", Long.parseLong(leader[1]))).setup().get();
+        View list = search.getWindow().getDecorView().findViewById(R.id.team_member_list);
+        EditText input = search.findViewById(R.id.user_search_input);
+        input.setText("林");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitFor(list, "小林");
+        input.setText("小");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitFor(list, "小张");
+        assertFalse(find(list, "小林").isEmpty());
+    }
+
+    @Test
     public void theMemberListLeftBeforeItsReplyStaysClosedWithoutACrash() throws Exception {
         signIn(leader);
         org.robolectric.android.controller.ActivityController<TeamMemberActivity> screen;

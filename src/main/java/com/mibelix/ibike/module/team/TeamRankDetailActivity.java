@@ -252,7 +252,7 @@ public class TeamRankDetailActivity extends BaseActivity implements PullToRefres
 
                 if (currentYearFlag) { // 查询本年
                     LogUtil.e(TAG, "查询本年：" + pos + ",str:" + monthList.get(pos));
-                    getTeamRankYearList(teamRankYearPage, true, true);
+                    getTeamRankYearList(teamRankMonthPage, true, true);
                 } else { // 查询某月
                     LogUtil.e(TAG, "查询某月：" + pos + ",str:" + monthList.get(pos));
                     getTeamRankMonthList(teamRankMonthPage, true, true);

@@ -181,7 +181,7 @@ public class TeamItemAdapter extends BaseAdapter {
 		    holder.honorImage1.setVisibility(View.VISIBLE);
 		    holder.honorImage2.setVisibility(View.GONE);
 		    String honorTag = teamHonorTag[0];
-		    // Tags are matched by exact text, and any other text sets no image resource.
+		    // Tags are matched by exact text, and any other text hides the badge.
 		    if ("2017年大神俱乐部".equals(honorTag)) {
 			holder.honorImage1.setImageResource(R.drawable.team_honor_tag_best_level);
 		    } else if ("2017年里程最佳".equals(honorTag)) {
@@ -192,6 +192,8 @@ public class TeamItemAdapter extends BaseAdapter {
 			holder.honorImage1.setImageResource(R.drawable.team_honor_tag_best_speed);
 		    } else if ("2017年优秀俱乐部".equals(honorTag)) {
 			holder.honorImage1.setImageResource(R.drawable.team_honor_tag_good);
+		    } else {
+			holder.honorImage1.setVisibility(View.GONE);
 		    }
 		} else if (teamHonorTag.length >= 2) {
 		    String honorTag1 = teamHonorTag[0];
@@ -211,6 +213,8 @@ public class TeamItemAdapter extends BaseAdapter {
 		    } else if ("2017年优秀俱乐部".equals(honorTag1)) {
 			holder.honorImage1.setVisibility(View.VISIBLE);
 			holder.honorImage1.setImageResource(R.drawable.team_honor_tag_good);
+		    } else {
+			holder.honorImage1.setVisibility(View.GONE);
 		    }
 		    if ("2017年大神俱乐部".equals(honorTag2)) {
 			holder.honorImage2.setVisibility(View.VISIBLE);
@@ -227,6 +231,8 @@ public class TeamItemAdapter extends BaseAdapter {
 		    } else if ("2017年优秀俱乐部".equals(honorTag2)) {
 			holder.honorImage2.setVisibility(View.VISIBLE);
 			holder.honorImage2.setImageResource(R.drawable.team_honor_tag_good);
+		    } else {
+			holder.honorImage2.setVisibility(View.GONE);
 		    }
 		}
 	    }

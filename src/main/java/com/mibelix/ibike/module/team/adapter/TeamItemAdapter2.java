@@ -61,9 +61,7 @@ public class TeamItemAdapter2 extends BaseQuickAdapter<Team, BaseViewHolder> {
         GlideUtil.loadImageViewDefaultPortrait(mContext, logUrl, teamLogoImage);
 
         // The status mark is only made visible for teamType 2 with team status 0.
-        if (teamType == 2 && item.getTeamStatus() == 0) {
-            helper.setVisible(R.id.my_team_status, true);
-        }
+        helper.setGone(R.id.my_team_status, teamType == 2 && item.getTeamStatus() == 0);
 
         // Rank is the 1-based layout position (position 0 shows as 1), so the data must already be
         // in rank order.
@@ -124,6 +122,10 @@ public class TeamItemAdapter2 extends BaseQuickAdapter<Team, BaseViewHolder> {
      */
     public void addTagsToTagView(final Context context, final LinearLayout tagContainer, final List<String> tags) {
         tagContainer.removeAllViews();
+        Object pending = tagContainer.getTag(R.id.tag_view);
+        if (pending instanceof ViewTreeObserver.OnPreDrawListener) {
+            tagContainer.getViewTreeObserver().removeOnPreDrawListener((ViewTreeObserver.OnPreDrawListener) pending);
+        }
         LogUtil.d(TAG, "【addTagsToTagView】注册 OnPreDrawListener - team: " + (String) tagContainer.getTag());
         ViewTreeObserver.OnPreDrawListener listener = new ViewTreeObserver.OnPreDrawListener() {
             @Override
@@ -184,6 +186,7 @@ public class TeamItemAdapter2 extends BaseQuickAdapter<Team, BaseViewHolder> {
         };
         // ✅ 注册监听
         tagContainer.getViewTreeObserver().addOnPreDrawListener(listener);
+        tagContainer.setTag(R.id.tag_view, listener);
     }
 
     /**

@@ -81,9 +81,9 @@ public class TeamMedalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         TeamRefHonor teamRefHonor = getItem(position);
         if (holder instanceof TeamMedalTimeHolder) {
             if (teamRefHonor != null) {
-                // Writes through the shared tvTime field, which points at the most recently
-                // created header view. The header holder is then kept out of recycling.
-                tvTime.setText(teamRefHonor.getReleaseTimeYearMonth());
+                // Writes to the header text view of the bound holder. The header holder is then
+                // kept out of recycling.
+                ((TextView) holder.itemView.findViewById(R.id.team_medal_year_month)).setText(teamRefHonor.getReleaseTimeYearMonth());
                 holder.setIsRecyclable(false);
             }
         } else if (holder instanceof TeamMedalHolder) {

@@ -64,7 +64,7 @@ public class TeamTopLevelAdapter extends BaseAdapter {
         String level = levels[0];
         int num = Integer.parseInt(levels[1]);
         // Each range shows the icon of its top level. The checks use contains(), and a key
-        // matching none leaves the image unchanged.
+        // matching none shows no image.
         if (level.contains("level_13_15")) {
             holder.levelImage.setImageDrawable(context.getResources().getDrawable(
                     LevelUtils.getLevelID(15)));
@@ -77,6 +77,8 @@ public class TeamTopLevelAdapter extends BaseAdapter {
         } else if (level.contains("level_4_6")) {
             holder.levelImage.setImageDrawable(context.getResources().getDrawable(
                     LevelUtils.getLevelID(6)));
+        } else {
+            holder.levelImage.setImageDrawable(null);
         }
         holder.levelNum.setText("x " + num);
         return convertView;

@@ -36,10 +36,10 @@ public class TeamRefHonorCreator {
         if (json.has("releaseTime")) {
             teamHistoryHonor.setReleaseTime(json.getString("releaseTime"));
             // Keeps the first seven characters as the year-month, so a value shaped like
-            // yyyy-MM-dd... yields yyyy-MM. A releaseTime shorter than seven characters throws
-            // StringIndexOutOfBoundsException, which is not a JSONException. When the key is
-            // absent, the year-month is never set.
-            String yearMonth = json.getString("releaseTime").substring(0, 7);
+            // yyyy-MM-dd... yields yyyy-MM. A releaseTime shorter than seven characters is kept
+            // whole. When the key is absent, the year-month is never set.
+            String releaseTime = json.getString("releaseTime");
+            String yearMonth = releaseTime.substring(0, Math.min(7, releaseTime.length()));
             teamHistoryHonor.setReleaseTimeYearMonth(yearMonth);
         } else {
             teamHistoryHonor.setReleaseTime("");

@@ -68,9 +68,9 @@ public class MyAlbumsActivity extends BaseActivity implements PullToRefreshView.
 				status = json.getString("status");
 				func = json.getString("func");
 				String more = null;
-				// json.getString throws when the key is absent, so "more" is read only if the raw
-				// text contains it.
-				if (ret.contains("more")) {
+				// json.getString throws when the key is absent, so "more" is read only if the
+				// object has that key.
+				if (json.has("more")) {
 					more = json.getString("more");
 				}
 				if ("ok".equals(status)) {
@@ -209,6 +209,6 @@ public class MyAlbumsActivity extends BaseActivity implements PullToRefreshView.
 	public void onFooterRefresh(PullToRefreshView view) {
 		isPull = false;
 		// The id of the last loaded photo is the cursor for the next page.
-		getAlbums(true, (int)albums.get(albums.size() - 1).getPhotoId());
+		getAlbums(true, albums.isEmpty() ? -1 : (int)albums.get(albums.size() - 1).getPhotoId());
 	}
 }

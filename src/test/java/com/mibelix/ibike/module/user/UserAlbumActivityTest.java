@@ -1,6 +1,7 @@
 package com.mibelix.ibike.module.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A rider's album: the photos posted with their rides, opened as the profile opens it.
@@ -67,6 +69,24 @@ public class UserAlbumActivityTest {
             List<?> photos = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
             assertEquals("http://pics/b.jpg", ((Album) photos.get(0)).getPhotoUrl());
             assertEquals("http://pics/a.jpg", ((Album) photos.get(1)).getPhotoUrl());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void pullingTheFooterOfAnEmptyAlbumAsksForTheFirstPhotos() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            SendMessageActivityTest.signIn(server);
+            MyAlbumsActivity activity = Robolectric.setupActivity(MyAlbumsActivity.class);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the first, empty page arrives
+            assertEquals(0, activity.albumsView.getCount());
+            activity.onFooterRefresh(activity.pullToRefreshView);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the first page is asked for again
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(0, activity.albumsView.getCount());
         } finally {
             server.stop();
         }

@@ -386,7 +386,7 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener 
 
                         durationView.setText(PublicUtils.secondToString2(sportInfo.getDuration()));
                         //avgSpeed
-                        double avgSpeed = (double) sportInfo.getDistance() / sportInfo.getDuration() * 3.6;
+                        double avgSpeed = sportInfo.getDuration() > 0 ? (double) sportInfo.getDistance() / sportInfo.getDuration() * 3.6 : 0;
                         avgSpeedView.setText(String.valueOf(PublicUtils.doubleRound(avgSpeed, 2)));
                         //爬升
                         heightDistanceView.setText(String.valueOf(PublicUtils.doubleRound(sportInfo.getHeightDistance() / 1000.0, 2)));
@@ -637,9 +637,8 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener 
 
         List<RequestParameter> parameters = new ArrayList<RequestParameter>();
         parameters.add(new RequestParameter("ton", user.getToken()));
-        // The target comes from _user, which after a load holds the server's copy of the viewed
-        // account.
-        parameters.add(new RequestParameter("friendId", "" + _user.getAccountid()));
+        // The target is the viewed account's id from the intent extras.
+        parameters.add(new RequestParameter("friendId", "" + getIntent().getExtras().getLong("friendId")));
         service.addFriend(parameters, handler);
     }
 
@@ -652,7 +651,7 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener 
 
         List<RequestParameter> parameters = new ArrayList<RequestParameter>();
         parameters.add(new RequestParameter("ton", user.getToken()));
-        parameters.add(new RequestParameter("friendId", "" + _user.getAccountid()));
+        parameters.add(new RequestParameter("friendId", "" + getIntent().getExtras().getLong("friendId")));
         service.removeFriend(parameters, handler);
     }
 

@@ -82,7 +82,7 @@ public class PersonJournalAdapter extends BaseQuickAdapter<JournalInfo, BaseView
         } else {
             // With no sender, the tag is hidden and the level icon is reset to level 0.
             helper.setGone(R.id.tv_user_tag, false);
-            helper.setText(R.id.tv_record_item_user_name, "");
+            helper.setText(R.id.tv_journal_item_user_name, "");
             LevelUtils.setLevelSmallIcon2(mContext, 0, (ImageView) helper.getView(R.id.img_journal_item_user_level));
             helper.setGone(R.id.tv_user_tag, false);
         }

@@ -189,6 +189,10 @@ public class WalletActivity extends BaseActivity {
      * phone, the user binds one first. With a bound phone, it is validated.
      */
     private void toWalletSetPasswordActivity() {
+        if (wallet == null) {
+            Snackbar.make(llWalletSetPassword, "获取钱包信息失败", Snackbar.LENGTH_SHORT).show();
+            return;
+        }
         // 没有绑定手机号
         if (StringUtil.isEmpty(wallet.getBindPhone())) {
             Intent intent = new Intent();

@@ -1,6 +1,8 @@
 package com.mibelix.ibike.module.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +105,21 @@ public class WalletBalanceTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void settingAPasswordWaitsForTheWalletToLoad() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            SendMessageActivityTest.signIn(server);
+        } finally {
+            server.stop(); // the wallet request fails, so no wallet is loaded
+        }
+        WalletActivity wallet = Robolectric.setupActivity(WalletActivity.class);
+        MallCartTest.click(wallet, R.id.ll_wallet_set_password);
+        assertNull(shadowOf(wallet).getNextStartedActivity());
+        assertFalse(wallet.isFinishing());
     }
 
     @Test

@@ -203,6 +203,7 @@ public class WalletBindActivity extends BaseActivity implements IWXAPIEventHandl
 
             } catch (Exception e) {
                 LogUtil.e(TAG, "SegmentHandler Exception:", e);
+                showShortToast(getResources().getString(R.string.service_error));
             }
 
         }
@@ -341,7 +342,7 @@ public class WalletBindActivity extends BaseActivity implements IWXAPIEventHandl
      */
     private void toPayByWx(WxPay wxPrepayInfo) {
         // This activity is stored in WXPayEntryActivity's static wxPayHandler so the payment
-        // result reaches onResp here. The reference stays set after this screen finishes.
+        // result reaches onResp here. The reference is cleared in onDestroy.
         wxApi = WXAPIFactory.createWXAPI(WalletBindActivity.this, null);
         wxApi.registerApp(WE_CHAT_APP_ID);     //将APP注册到微信
         WXPayEntryActivity.wxPayHandler = this;
@@ -425,6 +426,9 @@ public class WalletBindActivity extends BaseActivity implements IWXAPIEventHandl
         if (walletHandler != null) {
             walletHandler.removeCallbacksAndMessages(null);
             walletHandler = null;
+        }
+        if (WXPayEntryActivity.wxPayHandler == this) {
+            WXPayEntryActivity.wxPayHandler = null;
         }
         super.onDestroy();
     }

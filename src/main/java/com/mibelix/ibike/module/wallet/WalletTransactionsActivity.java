@@ -192,6 +192,9 @@ public class WalletTransactionsActivity extends BaseActivity {
             // stopped.
             if (msg.obj == null) {
                 Toast.makeText(activity, R.string.net_connect_error, Toast.LENGTH_SHORT).show();
+                if (activity.page > 0) {
+                    activity.page -= 1;
+                }
                 activity.onLoad();
                 return;
             }
@@ -200,8 +203,8 @@ public class WalletTransactionsActivity extends BaseActivity {
                 JSONObject jsonObject = new JSONObject(resultStr);
                 String status = jsonObject.getString("status");
                 String func = jsonObject.getString("func");
-                // Responses whose status is not "ok" add nothing. Only the finally block runs for
-                // them.
+                // Responses whose status is not "ok" add nothing. A load-more page for them is
+                // stepped back so that it is requested again.
                 if ("ok".equals(status)) {
                     if ("getMyWalletTransactions".equals(func)) {
                         String more = jsonObject.getString("more");
@@ -227,6 +230,8 @@ public class WalletTransactionsActivity extends BaseActivity {
                         if (activity.transactionsAdapter.getCount() == 0) {
                             activity.llTransactionsEmpty.setVisibility(View.VISIBLE);
                             activity.tvTransactionsEmpty.setText("还没有钱包交易记录哦");
+                        } else {
+                            activity.llTransactionsEmpty.setVisibility(View.GONE);
                         }
                         activity.transactionsAdapter.notifyDataSetChanged();
                     } else if ("getMyShoppingCardTransactions".equals(func)) {
@@ -248,9 +253,13 @@ public class WalletTransactionsActivity extends BaseActivity {
                         if (activity.transactionsAdapter.getCount() == 0) {
                             activity.llTransactionsEmpty.setVisibility(View.VISIBLE);
                             activity.tvTransactionsEmpty.setText("还没有消费记录哦，快去充值吧~");
+                        } else {
+                            activity.llTransactionsEmpty.setVisibility(View.GONE);
                         }
                         activity.transactionsAdapter.notifyDataSetChanged();
                     }
+                } else if (activity.page > 0) {
+                    activity.page -= 1;
                 }
 
             } catch (Exception ex) {

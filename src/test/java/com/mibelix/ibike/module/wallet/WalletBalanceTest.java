@@ -23,6 +23,7 @@ import com.mibelix.ibike.module.message.SendMessageActivityTest;
 import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
+import com.mibelix.ibike.view.XListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,29 @@ public class WalletBalanceTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(WalletTransactionsActivity.class.getName(),
                     shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void transactionsBroughtByARefreshHideTheEmptyNotice() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            SendMessageActivityTest.signIn(server);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalletTransactionsActivity.class)
+                    .putExtra("type", 0).putExtra("name", "钱包明细");
+            WalletTransactionsActivity activity = Robolectric.buildActivity(WalletTransactionsActivity.class, intent).setup().get();
+            TextView empty = activity.findViewById(R.id.tv_transactions_empty);
+            MallCouponTest.waitFor(() -> "还没有钱包交易记录哦".contentEquals(empty.getText()));
+            MallShoppingTest.publish(server, "addWalletTransaction", "transactionDesc", "充值",
+                    "transactionAmountFen", "100", "transactionTime", "2026-01-01 08:00:00");
+            XListView list = activity.findViewById(R.id.list_view);
+            int shown = list.getAdapter().getCount();
+            list.initLoad(60); // pulled down
+            MallCouponTest.waitFor(() -> list.getAdapter().getCount() > shown);
+            assertEquals(View.GONE, activity.findViewById(R.id.ll_transactions_empty).getVisibility());
         } finally {
             server.stop();
         }

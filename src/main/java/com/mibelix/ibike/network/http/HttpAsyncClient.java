@@ -291,8 +291,8 @@ public class HttpAsyncClient {
             return RequestBody.create(MEDIA_TYPE_FORM, sb.toString());
         }
 
-        // Sum of all file sizes. Each file's body reports its own bytes written against this
-        // combined total.
+        // Sum of all file sizes. Each file's body reports its bytes written, plus the sizes of the
+        // files before it, against this combined total.
         long totalSize = 0;
         for (HttpParams.Part part : params.parts()) {
             if (part.file != null) {
@@ -301,6 +301,7 @@ public class HttpAsyncClient {
         }
         MultipartBody.Builder multipart = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);
+        long sizeBefore = 0;
         for (HttpParams.Part part : params.parts()) {
             if (part.file == null) {
                 multipart.addFormDataPart(part.name, part.value);
@@ -309,8 +310,11 @@ public class HttpAsyncClient {
                 MediaType mediaType = part.contentType == null
                         ? MEDIA_TYPE_OCTET_STREAM
                         : MediaType.parse(part.contentType);
-                multipart.addFormDataPart(part.name, part.file.getName(),
-                        new ProgressRequestBody(part.file, mediaType, callback, totalSize));
+                ProgressRequestBody fileBody =
+                        new ProgressRequestBody(part.file, mediaType, callback, totalSize);
+                fileBody.offset = sizeBefore;
+                sizeBefore += part.file.length();
+                multipart.addFormDataPart(part.name, part.file.getName(), fileBody);
             }
         }
         return multipart.build();
@@ -336,6 +340,7 @@ public class HttpAsyncClient {
         private final long totalSize;
         private int lastReportedStep = -1;
         private long written;
+        private long offset;
 
         ProgressRequestBody(File file, MediaType contentType, HttpCallback callback, long totalSize) {
             this.file = file;
@@ -374,14 +379,14 @@ public class HttpAsyncClient {
         private void reportProgress() {
             // One report per 8 KiB boundary crossed: written = 20000 gives step 2. The first read
             // always reports because lastReportedStep starts at -1.
-            int currentStep = (int) (written / PROGRESS_STEP);
+            int currentStep = (int) ((offset + written) / PROGRESS_STEP);
             if (currentStep == lastReportedStep) {
                 return;
             }
             lastReportedStep = currentStep;
             // Values are copied before posting because written keeps changing on the worker
             // thread. Sizes beyond int range are clamped, and a total over 2 GiB is reported as 0.
-            final int transferred = (int) Math.min(written, (long) Integer.MAX_VALUE);
+            final int transferred = (int) Math.min(offset + written, (long) Integer.MAX_VALUE);
             final int total = totalSize > (long) Integer.MAX_VALUE ? 0 : (int) totalSize;
             MAIN_HANDLER.post(() -> callback.onProgress(transferred, total));
         }

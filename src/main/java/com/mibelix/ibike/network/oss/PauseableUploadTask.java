@@ -29,6 +29,7 @@ public class PauseableUploadTask implements Runnable {
     private final List<PartETag> partETags = new ArrayList<>();
     private String uploadId;
     private volatile boolean paused;
+    private volatile Thread worker;
 
     public PauseableUploadTask(OSS oss, PauseableUploadRequest request,
                                OSSCompletedCallback<PauseableUploadRequest, PauseableUploadResult> callback,
@@ -50,11 +51,13 @@ public class PauseableUploadTask implements Runnable {
     /** Goes on from the next part on a new thread. */
     public void resume() {
         paused = false;
-        new Thread(this, "oss-multipart").start();
+        Thread thread = new Thread(this, "oss-multipart");
+        worker = thread;
+        thread.start();
     }
 
     @Override
-    public void run() {
+    public synchronized void run() {
         File file = new File(request.getLocalFile());
         long total = file.length();
         int partSize = request.getPartSize();
@@ -65,7 +68,7 @@ public class PauseableUploadTask implements Runnable {
             }
             long offset = (long) partETags.size() * partSize;
             while (offset < total) {
-                if (paused) {
+                if (paused || superseded()) {
                     return;
                 }
                 int length = (int) Math.min(partSize, total - offset);
@@ -82,6 +85,9 @@ public class PauseableUploadTask implements Runnable {
                     progressCallback.onProgress(request, offset, total);
                 }
             }
+            if (superseded()) {
+                return;
+            }
             PauseableUploadResult result = new PauseableUploadResult(oss.completeMultipartUpload(
                     new CompleteMultipartUploadRequest(request.getBucketName(), request.getObjectKey(),
                             uploadId, partETags)));
@@ -95,6 +101,11 @@ public class PauseableUploadTask implements Runnable {
         } catch (ServiceException e) {
             fail(null, e);
         }
+    }
+
+    private boolean superseded() {
+        Thread current = worker;
+        return current != null && current != Thread.currentThread();
     }
 
     private void fail(ClientException clientException, ServiceException serviceException) {

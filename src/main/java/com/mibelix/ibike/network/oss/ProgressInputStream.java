@@ -29,6 +29,9 @@ public class ProgressInputStream extends InputStream {
   @Override
   public int read() throws IOException {
     int ret = stream.read();
+    if (ret == -1) {
+      return ret;
+    }
 
     currentSize += 1;
     // Total 1,055 gives step 10: reports at 10, 20 … 1,050, then at 1,055 because it equals the
@@ -38,5 +41,10 @@ public class ProgressInputStream extends InputStream {
     }
 
     return ret;
+  }
+
+  @Override
+  public void close() throws IOException {
+    stream.close();
   }
 }

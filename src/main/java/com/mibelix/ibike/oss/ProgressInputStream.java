@@ -40,4 +40,9 @@ public class ProgressInputStream extends InputStream {
         }
         return result;
     }
+
+    @Override
+    public void close() throws IOException {
+        stream.close();
+    }
 }

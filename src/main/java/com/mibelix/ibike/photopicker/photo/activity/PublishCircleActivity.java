@@ -87,7 +87,7 @@ public class PublishCircleActivity extends PhotoBaseActivity implements View.OnC
 	private GridAdapter mAdapter;
 	private static int OSS_UPLOAD_RECORD_IMAGE_SUCCESS=2;
 	private static int OSS_UPLOAD_RECORD_IMAGE_FAIL=3;
-	private OssService ossService;
+	private volatile OssService ossService;
 	private UIDispatcher UIDispatcher;
 	private ImageDisplayer displayer;
 	private String bucket= "image-ibike";
@@ -125,6 +125,7 @@ public class PublishCircleActivity extends PhotoBaseActivity implements View.OnC
 				toUploadToServer();
 			}else if(msg.what==OSS_UPLOAD_RECORD_IMAGE_FAIL){
 				currentImage=0;
+				Toast.makeText(PublishCircleActivity.this,"上传失败！",Toast.LENGTH_SHORT).show();
 			}else{
 				String ret = (String) msg.obj;
 				if (ret == null) {
@@ -396,6 +397,7 @@ public class PublishCircleActivity extends PhotoBaseActivity implements View.OnC
 					// The worker decodes paths from index mMax onward until mMax equals
 					// Bimp.mDrr.size(), posting a grid refresh after each bitmap. When Bimp.mDrr
 					// is empty it returns without the final refresh.
+					synchronized (Bimp.class) {
 					while (true) {
 						if (Bimp.mMax != Bimp.mDrr.size()) {
 							try {
@@ -412,10 +414,12 @@ public class PublishCircleActivity extends PhotoBaseActivity implements View.OnC
 								}
 							} catch (IOException e) {
 								e.printStackTrace();
+								Bimp.mDrr.remove((int) Bimp.mMax);
 							}
 						} else {
 							break;
 						}
+					}
 					}
 					Message message = new Message();
 					message.what = 1;
@@ -539,6 +543,8 @@ public class PublishCircleActivity extends PhotoBaseActivity implements View.OnC
 		}else {
 			if(!NetUtil.isConnectInternet(PublishCircleActivity.this)){
 				Toast.makeText(PublishCircleActivity.this,"请连接网络",Toast.LENGTH_SHORT).show();
+			}else if(Bimp.mDrr.size()>0&&ossService==null){
+				Toast.makeText(PublishCircleActivity.this,"网络异常!",Toast.LENGTH_SHORT).show();
 			}else{
 				showCustomLoadingDialog("正在上传");
 				// The whole upload has 80 s, checked every second.
@@ -561,10 +567,10 @@ public class PublishCircleActivity extends PhotoBaseActivity implements View.OnC
 		String date=sdf.format(new Date());
 		long tempName=System.currentTimeMillis();
 		upLoadFileName.clear();
-		imageNums=Bimp.mDrr.size();
 		currentImage=0;
 		albumsArray.clear();
 		albumsArray=getRevitionAlbums();
+		imageNums=albumsArray.size();
 		photoSb=new StringBuilder();
 		for(int i=0;i<imageNums;i++){
 			// Object keys are "stream/<yyyyMM>/<accountid>_<millis+i>.jpg". Adding i keeps names
@@ -573,6 +579,10 @@ public class PublishCircleActivity extends PhotoBaseActivity implements View.OnC
 			upLoadFileName.add("stream/"+date+"/"+user.getAccountid()+"_"+(tempName+i)+".jpg");
 		}
 
+		if(imageNums==0){
+			handler.sendEmptyMessage(OSS_UPLOAD_RECORD_IMAGE_FAIL);
+			return;
+		}
 		upLoadOssImage(upLoadFileName.get(currentImage),currentImage);
 
 	}
@@ -624,8 +634,8 @@ public class PublishCircleActivity extends PhotoBaseActivity implements View.OnC
 		// Once netAvailable is false, from the network check or netWorkHander, this does nothing
 		// and the upload chain stops.
 		if(netAvailable){
-			// Key i is paired with local copy i in albumsArray. The list built by
-			// getRevitionAlbums must line up with Bimp.mDrr by index.
+			// Key i is paired with local copy i in albumsArray. One key is made per entry
+			// of the list built by getRevitionAlbums, so they line up by index.
 			ossService.asyncPutImage(upLoadFileName, albumsArray.get(currentImage), getPutCallback(), new ProgressCallbackFactory<PutObjectRequest>().get());
 		}
 	}

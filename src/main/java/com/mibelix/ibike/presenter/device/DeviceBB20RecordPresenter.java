@@ -453,7 +453,7 @@ public class DeviceBB20RecordPresenter extends DeviceBB20RecordContract.Abstract
         this.supportMaxPageRangSize = supportMaxPageRangSize;
         if (totalRecordSize > 0) {
             getDeviceRecordList();
-        } else {
+        } else if (mIView != null) {
             mIView.showEmptyView();
         }
     }
@@ -600,6 +600,9 @@ public class DeviceBB20RecordPresenter extends DeviceBB20RecordContract.Abstract
     public void onDeleteActivityFitFile(boolean ok) {
         if (isDelete) {
             isDelete = false;
+            if (mIView == null) {
+                return;
+            }
             if (ok) {
                 mIView.showDeleteRecordSuccess();
                 mIView.showSnackBar(IBikeApp.getContext().getString(R.string.device_three_record_delete_success));

@@ -262,8 +262,10 @@ public class DeviceBB20SyncRecordPresenter extends DeviceBB20SyncRecordContract.
                 mConnectTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        if (mIView == null) return;
-                        if (mIView.getActivity() == null) return;
+                        if (mIView == null || mIView.getActivity() == null) {
+                            mConnectTimer.cancel();
+                            return;
+                        }
                         mIView.getActivity().runOnUiThread(() -> {
                             if (mConnectTimer == null) return;
                             if (connectCount < 4) {
@@ -305,8 +307,10 @@ public class DeviceBB20SyncRecordPresenter extends DeviceBB20SyncRecordContract.
             mGetListInformationTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (mIView == null) return;
-                    if (mIView.getActivity() == null) return;
+                    if (mIView == null || mIView.getActivity() == null) {
+                        mGetListInformationTimer.cancel();
+                        return;
+                    }
                     mIView.getActivity().runOnUiThread(() -> {
                         if (mGetListInformationTimer == null) return;
                         if (getRecordListInformationCount < 3) {
@@ -658,7 +662,7 @@ public class DeviceBB20SyncRecordPresenter extends DeviceBB20SyncRecordContract.
             }
         }
         if (maxSyncTime >= DeviceUtil.getMaxFitTime(deviceSn)) {
-            DeviceUtil.setMaxFitTime(sn, maxSyncTime);
+            DeviceUtil.setMaxFitTime(deviceSn, maxSyncTime);
         }
         if (mIView != null) {
             mIView.setCurrentProgress(0);

@@ -135,8 +135,8 @@ public class BBXSegmentListPresenter extends BBXSegmentListContract.AbstractBBXS
         listType = 3;
         List<RequestParameter> requestParameters = new ArrayList<>();
         requestParameters.add(new RequestParameter("ton", user.getToken()));
-        // The page argument is not sent; this request always asks for page "0".
-        requestParameters.add(new RequestParameter("page", "0"));
+        // The page is sent as a decimal string, e.g. 2 becomes "2".
+        requestParameters.add(new RequestParameter("page", page + ""));
         requestParameters.add(new RequestParameter("searchString", searchString));
         segmentService.getSegmentsSearch(requestParameters, second, true, handler);
     }

@@ -49,6 +49,8 @@ public class TrainCourseDetailPresenter extends TrainCourseDetailContract.Abstra
     private DeviceBikeService deviceBikeService;
     private PresenterHandler handler;
     private CourseInfo courseInfo;
+    // Base score of a power course as received from the server, before any FTP scaling.
+    private double receivedBaseScore;
 
     private TrainCourseService.MyBinder myBinder;
     private TrainCourseService trainCourseService;
@@ -279,8 +281,8 @@ public class TrainCourseDetailPresenter extends TrainCourseDetailContract.Abstra
             // Scales the course base score by the rider's stored FTP relative to 150 and truncates
             // toward zero, so an FTP of 200 with a base score of 60 gives 80. The result
             // overwrites the base score held in courseInfo before it is put into the bundle. Only
-            // power courses (device type containing "3") are scaled.
-            int baseScore = (int) ((baseFtpNumber / 150.0) * courseInfo.getBaseScore());
+            // power courses (device type containing "3") are scaled, always from the received score.
+            int baseScore = (int) ((baseFtpNumber / 150.0) * receivedBaseScore);
             courseInfo.setBaseScore(baseScore);
         }
         bundle.putParcelable("courseInfo", courseInfo);
@@ -539,6 +541,7 @@ public class TrainCourseDetailPresenter extends TrainCourseDetailContract.Abstra
                     // Power courses start an FTP sync, so the local FTP is current before
                     // startTrainCourseActivity uses it for scaling.
                     if (courseInfo != null && courseInfo.getDeviceType().contains("3")) {
+                        receivedBaseScore = courseInfo.getBaseScore();
                         mIView.checkFtpStatus();
                     }
                 } else if ("getCourseAccountInfo".equals(func)) {

@@ -178,6 +178,10 @@ public class TrainCourseResultPresenter extends TrainCourseResultContract.Abstra
 			readDisposable.dispose();
 			readDisposable = null;
 		}
+		if (executorService != null) {
+			executorService.shutdown();
+			executorService = null;
+		}
 	}
 
 	/**
@@ -551,18 +555,19 @@ public class TrainCourseResultPresenter extends TrainCourseResultContract.Abstra
 		}
 
 		double numTemp = 0;
+		int powerTotal = Math.max(1, num56 + num76 + num91 + num106 + num121 + num121Add);
 		// Each share is a percentage of the counted samples, rounded to one decimal place.
-		numTemp = (double) (num56 * 100) / (num56 + num76 + num91 + num106 + num121 + num121Add);
+		numTemp = (double) (num56 * 100) / powerTotal;
 		powerSectionList.add(" " + PublicUtils.doubleRound(numTemp, 1) + "%");
-		numTemp = (double) (num76 * 100) / (num56 + num76 + num91 + num106 + num121 + num121Add);
+		numTemp = (double) (num76 * 100) / powerTotal;
 		powerSectionList.add(" " + PublicUtils.doubleRound(numTemp, 1) + "%");
-		numTemp = (double) (num91 * 100) / (num56 + num76 + num91 + num106 + num121 + num121Add);
+		numTemp = (double) (num91 * 100) / powerTotal;
 		powerSectionList.add(" " + PublicUtils.doubleRound(numTemp, 1) + "%");
-		numTemp = (double) (num106 * 100) / (num56 + num76 + num91 + num106 + num121 + num121Add);
+		numTemp = (double) (num106 * 100) / powerTotal;
 		powerSectionList.add(" " + PublicUtils.doubleRound(numTemp, 1) + "%");
-		numTemp = (double) (num121 * 100) / (num56 + num76 + num91 + num106 + num121 + num121Add);
+		numTemp = (double) (num121 * 100) / powerTotal;
 		powerSectionList.add(" " + PublicUtils.doubleRound(numTemp, 1) + "%");
-		numTemp = (double) (num121Add * 100) / (num56 + num76 + num91 + num106 + num121 + num121Add);
+		numTemp = (double) (num121Add * 100) / powerTotal;
 		powerSectionList.add(" " + PublicUtils.doubleRound(numTemp, 1) + "%");
 		((TrainCourseResultContract.ITrainCourseResultView) mIView).showPowerSection(powerListData, powerSectionList, descriptionStr, max);
 	}
@@ -604,7 +609,7 @@ public class TrainCourseResultPresenter extends TrainCourseResultContract.Abstra
 			}
 		}
 
-		int num5 = num0 + num1 + num2 + num3 + num4;
+		int num5 = Math.max(1, num0 + num1 + num2 + num3 + num4);
 		heartListData.add(num0);
 		heartListData.add(num1);
 		heartListData.add(num2);

@@ -1,6 +1,7 @@
 package com.mibelix.ibike.module.device.train;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,11 +20,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.clj.fastble.BleManager;
+import com.github.mikephil.charting.charts.BarChart;
 import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
+import com.mibelix.ibike.module.device.bean.TrainCourseUpload;
 import com.mibelix.ibike.module.device.DeviceFtmsOperateActivity;
 import com.mibelix.ibike.module.device.train.helper.TrainCourseUploader;
 import com.mibelix.ibike.module.device.train.service.TrainCourseService;
@@ -37,9 +40,12 @@ import com.mibelix.ibike.util.BikeWebSiteHelper;
 import com.mibelix.ibike.util.ShareUtils;
 import com.mibelix.ibike.module.device.inbike.three.DeviceThreeWifiTest;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -55,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import peer.FtmsPeer;
 
@@ -154,6 +161,30 @@ public class TrainCourseRidingTest {
         TrainCourseDetailActivity detail = openCourse(RuntimeEnvironment.getApplication());
         detail.findViewById(R.id.btn_course_start).performClick();
         assertTrue(findText(ShadowDialog.getLatestDialog(), "本课程需要连接功率设备，请先将您的功率设备设为首选。") != null);
+    }
+
+    @Test
+    public void aResultWhoseHeartSamplesAreAllZeroStillShowsItsHeartZones() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File course = new File(app.getFilesDir(), "course-heart.json");
+        Files.write(course.toPath(), ("{\"version\":1,\"trainPace\":\"120,0,85,0;120,0,85,0;120,0,85,0\","
+                + "\"stage\":[{\"duration\":6,\"baseNum\":100}]}").getBytes(StandardCharsets.UTF_8));
+        TrainCourseUpload ride = new TrainCourseUpload(); // the heart strap lost contact for the whole course
+        ride.setLocalResultId("local-heart");
+        ride.setCourseId(41);
+        ride.setEndTime(String.valueOf(System.currentTimeMillis()));
+        ride.setDuration(6);
+        ride.setTrainAvg("120,80,85");
+        ride.setTrainMax("120,0,85");
+        ride.setCourseFileName(course.getPath());
+        new UserManager(app).addOrUpdateTrainCourseUpload(ride);
+
+        TrainCourseResultActivity shown = Robolectric.buildActivity(TrainCourseResultActivity.class,
+                new Intent(app, TrainCourseResultActivity.class).putExtra("localCourseId", "local-heart")).setup().get();
+        BarChart zones = shown.findViewById(R.id.line_chart_heart_section);
+        await(() -> zones.getData() != null || "读取课程异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(zones.getData()); // not the read error
+        assertEquals(5, zones.getData().getEntryCount()); // the five heart zones, each at 0 %
     }
 
     /** Signs in and opens a published power course from its course list, with the course service bound. */

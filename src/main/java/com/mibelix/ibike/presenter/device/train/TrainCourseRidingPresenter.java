@@ -874,6 +874,10 @@ public class TrainCourseRidingPresenter extends DeviceTrainContract.AbstractDevi
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+        if (executorService != null) {
+            executorService.shutdown();
+            executorService = null;
+        }
     }
 
     @Override

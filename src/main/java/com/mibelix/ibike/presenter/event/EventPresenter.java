@@ -22,6 +22,7 @@ import com.umeng.message.PushAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -320,17 +321,28 @@ public class EventPresenter extends EventContract.AbstractEventPresenter {
     }
 
     public boolean getUmengTags(Context context, String tagName) {
-        hasTag = false;
+        final boolean[] found = {false};
+        final CountDownLatch latch = new CountDownLatch(1);
         PushAgent mPushAgent = PushAgent.getInstance(context);
         mPushAgent.getTagManager().getTags((isSuccess, result) -> {
-            for (String aResult : result) {
-                if (aResult.equals(tagName)) {
-                    hasTag = true;
-                    break;
+            try {
+                for (String aResult : result) {
+                    if (aResult.equals(tagName)) {
+                        found[0] = true;
+                        break;
+                    }
                 }
+            } finally {
+                latch.countDown();
             }
         });
-        return hasTag;
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        hasTag = found[0];
+        return found[0];
     }
 
     private static boolean findTeam(List<Team> myNewTeams, Team team) {

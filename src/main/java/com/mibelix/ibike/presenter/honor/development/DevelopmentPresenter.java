@@ -22,6 +22,7 @@ import com.mibelix.ibike.util.LogUtil;
 import com.mibelix.ibike.util.ShareUtils;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.ref.WeakReference;
@@ -151,10 +152,11 @@ public class DevelopmentPresenter extends DevelopmentContract.AbstractDevelopmen
     private String getExtraAllLevelJson(Context context) {
         // Lines are joined without separators, which keeps the JSON intact. Any failure returns
         // null.
+        InputStream in = null;
         try {
             StringBuffer sb = null;
             AssetManager asset = context.getResources().getAssets();
-            InputStream in = asset.open("level_development.json");
+            in = asset.open("level_development.json");
             InputStreamReader inputStreamReader = new InputStreamReader(in);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             sb = new StringBuffer();
@@ -166,6 +168,14 @@ public class DevelopmentPresenter extends DevelopmentContract.AbstractDevelopmen
             return sb.toString();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }

@@ -57,15 +57,15 @@ public class HomeRecommendPresenter extends AbstractHomeRecommendPresenter {
 
     /**
      * Static so it holds no presenter reference, and it reaches the presenter through the
-     * singleton. The no-arg Handler binds to the Looper of the thread that first calls
-     * getInstance.
+     * singleton. Each no-arg Handler binds to the Looper of the thread that creates it, in
+     * getInstance and on every refresh. Replies reaching a handler no longer current are dropped.
      */
     private static final class RecommendHandler extends Handler {
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (mInstance == null) {
+            if (mInstance == null || mInstance.handler != this) {
                 return;
             }
             mInstance.callBack((String) msg.obj);
@@ -206,8 +206,9 @@ public class HomeRecommendPresenter extends AbstractHomeRecommendPresenter {
         long recommendTime = shP.getLong("recommendTime", 0);// 上次更新时间
         long LONG_TIME = System.currentTimeMillis();
         // A refresh always restarts at page 0 and sends a request even while a load-more is
-        // pending. Whichever reply comes back is then read against page 0.
+        // pending. It uses a new handler, so a reply to an earlier request is dropped.
         page = 0;
+        handler = new RecommendHandler();
         if (!isLoading) {
             isLoading = true;
         }
@@ -282,11 +283,13 @@ public class HomeRecommendPresenter extends AbstractHomeRecommendPresenter {
 
         } else if (RecommendType.ACTIVITY.getName().equalsIgnoreCase(
                 linkParam.getAction())) {
+            if (!parsesAs(linkParam.getId(), true)) {
+                return;
+            }
             Intent intent = new Intent();
             intent.putExtra("eventName", "活动");
             // For id "042" the URL is the service site followed by "app/activities/42", because
-            // parseInt drops leading zeros. A non-numeric or empty id throws
-            // NumberFormatException, which is not caught here.
+            // parseInt drops leading zeros. A non-numeric or empty id opens nothing.
             intent.putExtra(
                     "url",
                     BikeWebSiteHelper.getInstance().getBikeServiceWebSite() +
@@ -297,21 +300,29 @@ public class HomeRecommendPresenter extends AbstractHomeRecommendPresenter {
             ((IHomeRecommendView) this.mIView).startNewActivity(EventWebViewActivity.class, intent);
         } else if (RecommendType.COMMODITY.getName().equalsIgnoreCase(
                 linkParam.getAction())) {
+            if (!parsesAs(linkParam.getId(), false)) {
+                return;
+            }
             Intent intent = new Intent();
-            // Commodity, team and journal ids are parsed without an empty check, unlike segment
-            // and stream below.
+            // Commodity, team and journal ids are checked to be numeric before they are parsed.
             intent.putExtra("commodityId", Long.parseLong(linkParam.getId()));
             intent.putExtra("from",from);
             ((IHomeRecommendView) this.mIView).startNewActivity(
                     MallCommodityDetailActivity.class, intent);
         } else if (RecommendType.TEAM.getName().equalsIgnoreCase(
                 linkParam.getAction())) {
+            if (!parsesAs(linkParam.getId(), true)) {
+                return;
+            }
             Bundle bundle = new Bundle();
             bundle.putInt("teamId", Integer.parseInt(linkParam.getId()));
             bundle.putString("teamName", linkParam.getTitle());
             ((IHomeRecommendView) this.mIView).startNewActivity(TeamInfoActivity.class,bundle);
         }else if (RecommendType.JOURNAL.getName().equalsIgnoreCase(
                 linkParam.getAction())) {
+            if (!parsesAs(linkParam.getId(), false)) {
+                return;
+            }
             Intent intent = new Intent();
             intent.putExtra("journalId", Long.parseLong(linkParam.getId()));
             // The journal URL is the journal site with the numeric id appended.
@@ -343,6 +354,19 @@ public class HomeRecommendPresenter extends AbstractHomeRecommendPresenter {
     }
 
 
+
+    private static boolean parsesAs(String id, boolean asInt) {
+        try {
+            if (asInt) {
+                Integer.parseInt(id);
+            } else {
+                Long.parseLong(id);
+            }
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 
     @Override
     public void onStart() {

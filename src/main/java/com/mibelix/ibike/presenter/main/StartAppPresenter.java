@@ -266,9 +266,13 @@ public class StartAppPresenter extends StartAppContract.AbstractStartAppPresente
                     }
                 }
             } else {
+                mIView.closeDialog();
                 if ("login".equals(funcName)) {
-                    mIView.closeDialog();
                     mIView.showToast("账号或密码错误");
+                } else if ("registerExt".equals(funcName)) {
+                    mIView.showToast("登录失败");
+                } else if ("checkDomainForBlackbird".equals(funcName)) {
+                    mIView.showCannotSetClientDialog();
                 }
             }
         } catch (JSONException e) {

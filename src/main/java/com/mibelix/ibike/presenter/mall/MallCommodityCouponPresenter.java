@@ -56,7 +56,7 @@ public class MallCommodityCouponPresenter extends MallCommodityCouponContract.Ab
         }
 
         if (couponHandler == null) {
-            couponHandler = new CouponHandler();
+            couponHandler = new CouponHandler(this);
         }
     }
 
@@ -231,10 +231,16 @@ public class MallCommodityCouponPresenter extends MallCommodityCouponContract.Ab
     }
 
     private static final class CouponHandler extends Handler {
+        private final MallCommodityCouponPresenter owner;
+
+        CouponHandler(MallCommodityCouponPresenter owner) {
+            this.owner = owner;
+        }
+
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (mInstance == null)
+            if (mInstance == null || mInstance != owner)
                 return;
 
             mInstance.couponCallBack(msg.obj);

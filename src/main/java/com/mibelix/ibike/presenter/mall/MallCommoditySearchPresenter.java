@@ -55,6 +55,7 @@ public class MallCommoditySearchPresenter extends MallCommoditySearchContract.Ab
 	 */
 	private void callBack(Object obj){
 		if (null == mIView) {
+			isLoading = false;
 			return;
 		}
 		if (null == obj) {
@@ -62,6 +63,7 @@ public class MallCommoditySearchPresenter extends MallCommoditySearchContract.Ab
 			if (curPage == 0) {
 				mIView.showNetworkError();
 			}else{
+				curPage--;
 				mIView.showLoadMoreError();
 			}
 			return;
@@ -75,9 +77,9 @@ public class MallCommoditySearchPresenter extends MallCommoditySearchContract.Ab
 		try {
 			JSONObject json = new JSONObject(result);
 			// The key is checked first because getString throws when it is absent.
-			String status = result.contains("status") ? json.getString("status") : null;
-			String func = result.contains("func") ? json.getString("func") : null;
-			String more = result.contains("more") ? json.getString("more") : null;
+			String status = json.has("status") ? json.getString("status") : null;
+			String func = json.has("func") ? json.getString("func") : null;
+			String more = json.has("more") ? json.getString("more") : null;
 			if ("ok".equals(status)) {
 				if ("getCommoditiesBySearch".equals(func)) {
 					List<Commodity> commodities = JSON.parseArray(json.getJSONArray("comodities").toString(), Commodity.class);
@@ -91,9 +93,9 @@ public class MallCommoditySearchPresenter extends MallCommoditySearchContract.Ab
 						mIView.showNoMoreData();
 					}
 					List<Commodity> commodities2 = new ArrayList<Commodity>();
-					// getJSONArray throws if "reCommodities" is absent, which ends handling in the
-					// catch after the main list is already shown.
-					JSONArray jsonArray = json.getJSONArray("reCommodities");
+					// optJSONArray returns null if "reCommodities" is absent, so the main list
+					// stays shown without recommendations.
+					JSONArray jsonArray = json.optJSONArray("reCommodities");
 					if (null != jsonArray && jsonArray.length() > 0) {
 						commodities2.clear();
 						commodities2 = JSON.parseArray(jsonArray.toString(), Commodity.class);
@@ -107,12 +109,19 @@ public class MallCommoditySearchPresenter extends MallCommoditySearchContract.Ab
 					if (curPage == 0) {
 						mIView.showNetworkError();
 					}else{
+						curPage--;
 						mIView.showLoadMoreError();
 					}
 				}
 			}
 		} catch (JSONException e) {
 			LogUtil.e(TAG, "parsing json error");
+			if (curPage == 0) {
+				mIView.showNetworkError();
+			}else{
+				curPage--;
+				mIView.showLoadMoreError();
+			}
 		}finally{
 			isLoading = false;
 		}

@@ -90,6 +90,35 @@ public class MallShoppingTest {
     }
 
     @Test
+    public void aSearchLeftBeforeItsReplyCameDoesNotStopTheNextOne() throws Exception {
+        publish(server, "addCommodity", "commodityTitle", "车铃", "commodityLogo", server.baseUrl() + "pics/bell.png",
+                "newMinListPriceFen", "1500", "newMaxListPriceFen", "1500", "commodityTagId", "3");
+        MallCommodityListActivity mall = Robolectric.buildActivity(MallCommodityListActivity.class,
+                new Intent(app, MallCommodityListActivity.class)).setup().get();
+        MallCouponTest.waitFor(() -> mall.findViewById(R.id.rv_commodity_all) != null);
+        mall.findViewById(R.id.ll_mall_commodity_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText box = mall.findViewById(R.id.et_commodity_search);
+        synchronized (server) { // the stand-in answers once the search screen is gone
+            box.setText("车铃");
+            box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            mall.findViewById(R.id.img_btn_cancel).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(1000); // the late reply reaches no screen
+        shadowOf(Looper.getMainLooper()).idle();
+
+        mall.findViewById(R.id.ll_mall_commodity_search).performClick(); // searched again
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText again = mall.findViewById(R.id.et_commodity_search);
+        RecyclerView results = mall.findViewById(R.id.rv_commodity_search);
+        again.setText("车铃");
+        again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        MallCouponTest.waitFor(() -> results.findViewById(R.id.item_credit_mall_name) != null);
+        assertEquals("车铃", ((TextView) results.findViewById(R.id.item_credit_mall_name)).getText().toString());
+    }
+
+    @Test
     public void commodityBackAndShareWordsDoWhatTheirIconsDo() throws Exception {
         publish(server, "addCommodity", "commodityTitle", "车铃", "status", "1", "commodityLogo", server.baseUrl() + "pics/bell.png",
                 "newMinListPriceFen", "1500", "newMaxListPriceFen", "1500", "commodityTagId", "3");

@@ -121,6 +121,7 @@ public class MallListPresenter extends MallListContract.AbstractMallListPresente
                 String functionName = jsonObject.getString("func");
                 if ("ok".equals(resultStatus)) {
                     if ("getCommodityTags".equals(functionName)) {
+                        isGetCommodityTags = false;
                         // 补充全部的数据
                         tagLists.clear();
                         CommodityTag allTag = new CommodityTag();
@@ -181,6 +182,10 @@ public class MallListPresenter extends MallListContract.AbstractMallListPresente
                 }
             } catch (JSONException e) {
                 LogUtil.e(TAG, "parsing json error");
+                if (isGetCommodityTags) {
+                    isGetCommodityTags = false;
+                    mIView.showToast("获取信息失败");
+                }
             }
 
         }
@@ -352,6 +357,7 @@ public class MallListPresenter extends MallListContract.AbstractMallListPresente
 
     private void onWebViewError() {
         if (dialog != null) {
+            dialog.dismiss();
             if (wvjbWebView != null) {
                 wvjbWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
                 wvjbWebView.clearHistory();
@@ -705,7 +711,7 @@ public class MallListPresenter extends MallListContract.AbstractMallListPresente
 
                             int index = link.indexOf("#");
 
-                            String addString = "&ticket=" + user.getToken() + "&sm=0";
+                            String addString = (link.lastIndexOf("?", index) >= 0 ? "&" : "?") + "ticket=" + user.getToken() + "&sm=0";
 
                             sb.append(link);
                             sb.insert(index, addString);
@@ -742,7 +748,7 @@ public class MallListPresenter extends MallListContract.AbstractMallListPresente
     }
 
     private void subPageFinished() {
-        if (wvjbWebView != null && dialog != null && !dialog.isShowing()) {
+        if (handler != null && wvjbWebView != null && dialog != null && !dialog.isShowing()) {
             handler.postDelayed(() -> {
                 if (dialog != null)
                     dialog.show();
@@ -867,6 +873,7 @@ public class MallListPresenter extends MallListContract.AbstractMallListPresente
 
     @Override
     public void onDestroy() {
+        onWebViewError();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;

@@ -51,6 +51,7 @@ public class MallOrderGatherPresenter extends MallOrderGatherContract.AbstractMa
      * after it was posted cancels it.
      */
     private volatile boolean handTask = false; //是否处理 "+"/"-"按钮的延迟任务
+    private Runnable addDelayTask; //"+"按钮当前等待执行的延迟任务
 
     /**
      * 获取新的实例
@@ -233,6 +234,7 @@ public class MallOrderGatherPresenter extends MallOrderGatherContract.AbstractMa
             if (curPage == 0) {
                 mIView.showNetworkError();
             } else {
+                curPage = curPage - 1;
                 mIView.showLoadMoreError();
             }
             return;
@@ -243,6 +245,7 @@ public class MallOrderGatherPresenter extends MallOrderGatherContract.AbstractMa
             if (curPage == 0) {
                 mIView.showNetworkError();
             } else {
+                curPage = curPage - 1;
                 mIView.showLoadMoreError();
             }
             return;
@@ -281,12 +284,19 @@ public class MallOrderGatherPresenter extends MallOrderGatherContract.AbstractMa
                     if (curPage == 0) {
                         mIView.showNetworkError();
                     } else {
+                        curPage = curPage - 1;
                         mIView.showLoadMoreError();
                     }
                 }
             }
         } catch (JSONException e) {
             LogUtil.e(TAG, "parsing json error");
+            if (curPage == 0) {
+                mIView.showNetworkError();
+            } else {
+                curPage = curPage - 1;
+                mIView.showLoadMoreError();
+            }
         } finally {
             isLoading = false;
         }
@@ -484,13 +494,17 @@ public class MallOrderGatherPresenter extends MallOrderGatherContract.AbstractMa
                 final Context finalContext = context;
                 final MallOrder finalOrder = order;
                 final int finalItemAmount = itemAmount;
-                bucketHandler.postDelayed(new Runnable() {
+                if (addDelayTask != null) {
+                    bucketHandler.removeCallbacks(addDelayTask);
+                }
+                addDelayTask = new Runnable() {
                     @Override
                     public void run() {
                         //如果是多次点击，只处理最后一次请求
                         addDelayPost(finalContext, finalOrder.getOrderBucketId(), finalItemAmount);
                     }
-                }, 500);
+                };
+                bucketHandler.postDelayed(addDelayTask, 500);
             }
         }
     }
@@ -589,6 +603,7 @@ public class MallOrderGatherPresenter extends MallOrderGatherContract.AbstractMa
         String bucketIds = getBucketIds(mallOrders);
         // No checkout request is sent when there are no orders.
         if (StringUtil.isEmpty(bucketIds)) {
+            mIView.closeLoadingDialog();
             return;
         }
         RecommendRouteService service = new RecommendRouteService(context, updateHandler);

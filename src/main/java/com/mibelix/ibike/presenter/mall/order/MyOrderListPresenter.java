@@ -129,6 +129,7 @@ public class MyOrderListPresenter extends MyOrderListContract.AbstractMyOrderLis
             if (page == 0) {
                 mIView.showNetworkError();
             } else {
+                page--;
                 mIView.showLoadMoreError();
             }
             return;
@@ -139,6 +140,7 @@ public class MyOrderListPresenter extends MyOrderListContract.AbstractMyOrderLis
             if (page == 0) {
                 mIView.showNetworkError();
             } else {
+                page--;
                 mIView.showLoadMoreError();
             }
             return;
@@ -154,6 +156,7 @@ public class MyOrderListPresenter extends MyOrderListContract.AbstractMyOrderLis
                 if (page == 0) {
                     mIView.showNetworkError();
                 } else {
+                    page--;
                     mIView.showLoadMoreError();
                 }
                 return;
@@ -190,6 +193,7 @@ public class MyOrderListPresenter extends MyOrderListContract.AbstractMyOrderLis
             if (page == 0) {
                 mIView.showNetworkError();
             } else {
+                page--;
                 mIView.showLoadMoreError();
             }
         }

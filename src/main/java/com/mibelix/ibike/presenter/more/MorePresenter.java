@@ -203,6 +203,7 @@ public class MorePresenter extends MoreContract.AbstractMorePresenter {
         // Checks if Bluetooth is supported on the device.
         if (mBluetoothAdapter == null) {
             Toast.makeText(mIView.getBindActivity(), "您的系统不支持蓝牙设备", Toast.LENGTH_SHORT).show();
+            return;
         }
         // 权限检查
         String[] permissions;

@@ -813,9 +813,9 @@ public class RideBikeActivityPresenter extends RideBikeActivityContract.Abstract
             return;
         }
 
-        // Once coordinates are known, later fixes only stop location updates and never navigate
-        // again.
-        if (!StringUtil.isEmpty(curLat) && !StringUtil.isEmpty(curLng)) {
+        // Once coordinates are known, fixes not requested by a tap only stop location updates and
+        // never navigate again.
+        if (!isFirstLoc && !StringUtil.isEmpty(curLat) && !StringUtil.isEmpty(curLng)) {
             bikeLocationManagerHelper.stopLocation();
             return;
         }
@@ -1033,6 +1033,9 @@ public class RideBikeActivityPresenter extends RideBikeActivityContract.Abstract
         unRegisterReceiver(activity);
         disposeWaitCard();
         releaseRecordUploader();
+        if (bikeLocationManagerHelper != null) {
+            bikeLocationManagerHelper.stopLocation();
+        }
         checkIsNeedStopService(activity);
         // Callbacks are removed first and then the handler is nulled. Delayed navigation and tip
         // checks test it for null, so nothing posted runs after destroy.
@@ -1083,7 +1086,7 @@ public class RideBikeActivityPresenter extends RideBikeActivityContract.Abstract
     }
 
     private void unBindService(RideBikeActivity activity) {
-        if (mIRecordService != null && serviceConnection != null) {
+        if (serviceConnection != null) {
             // Clears both fields so the next onLifeStart binds again with a fresh connection
             // object.
             activity.unbindService(serviceConnection);

@@ -154,6 +154,30 @@ public class RideDialogsTest {
     }
 
     @Test
+    public void watchButtonBeforeTheFirstFixLocatesAndThenOpensTeamLocation() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RideScreenJobsTest.bindRecordService(app);
+        RideBikeActivity ride = Robolectric.buildActivity(RideBikeActivity.class, new Intent(app, RideBikeActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // the service's figures carry no place yet
+        app.sendBroadcast(new Intent("com.mibelix.ibike.activity.record").setPackage(app.getPackageName())
+                .putExtra("statusType", 3).putExtra("isGpsOK", false));
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(ride).getNextStartedActivity() != null) {
+            // the screens the ride start opened
+        }
+
+        ride.btnWatchClick(null);
+        RideScreenJobsTest.ride(1);
+        boolean opened = false;
+        for (Intent next = shadowOf(ride).getNextStartedActivity(); next != null; next = shadowOf(ride).getNextStartedActivity()) {
+            opened |= RideTeamLocationDialogActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName());
+        }
+        assertTrue(opened);
+        RideScreenJobsTest.stopRide(app);
+    }
+
+    @Test
     public void aStartingRideShowsTheTimeMaskWhoseEndAsksToKeepTheRideAlive() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         RideScreenJobsTest.bindRecordService(app);

@@ -52,6 +52,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
@@ -261,42 +262,42 @@ public class ShareRecordPresenter extends ShareRecordContract.AbstractShareRecor
     public void onComplete() {
         Message message = new Message();
         message.what = 1;
-        handler.sendMessage(message);
+        if (handler != null) handler.sendMessage(message);
     }
 
     @Override
     public void onError(com.sina.weibo.sdk.common.UiError uiError) {
         Message message = new Message();
         message.what = -2;
-        handler.sendMessage(message);
+        if (handler != null) handler.sendMessage(message);
     }
 
     @Override
     public void onCancel() {
         Message message = new Message();
         message.what = -11;
-        handler.sendMessage(message);
+        if (handler != null) handler.sendMessage(message);
     }
 
     @Override
     public void onWeiboComplete() {
         Message message = new Message();
         message.what = 1;
-        handler.sendMessage(message);
+        if (handler != null) handler.sendMessage(message);
     }
 
     @Override
     public void onWeiboError(com.sina.weibo.sdk.common.UiError uiError) {
         Message message = new Message();
         message.what = -2;
-        handler.sendMessage(message);
+        if (handler != null) handler.sendMessage(message);
     }
 
     @Override
     public void onWeiboCancel() {
         Message message = new Message();
         message.what = -11;
-        handler.sendMessage(message);
+        if (handler != null) handler.sendMessage(message);
     }
 
     @Override
@@ -467,6 +468,7 @@ public class ShareRecordPresenter extends ShareRecordContract.AbstractShareRecor
         Bitmap shareRecord = ScreenUtil.toConformRecordShare(bitmapList);
 
         if (shareRecord == null) {
+            inSampleSize++;
             prepareFail(activity, bitmapList);
             return;
         }
@@ -706,14 +708,14 @@ public class ShareRecordPresenter extends ShareRecordContract.AbstractShareRecor
             public void error(Object result) {
                 Message message = new Message();
                 message.what = -10;
-                handler.sendMessage(message);
+                if (handler != null) handler.sendMessage(message);
             }
 
             @Override
             public void cancel() {
                 Message message = new Message();
                 message.what = -11;
-                handler.sendMessage(message);
+                if (handler != null) handler.sendMessage(message);
             }
         });
 
@@ -722,9 +724,11 @@ public class ShareRecordPresenter extends ShareRecordContract.AbstractShareRecor
     private void shareBitmapToApp(ShareRecordActivity activity, String url) {
         if (mIView != null && activity != null) {
             mIView.showCustomDialog("正在处理");
-            // Waits one second after showing the progress dialog before opening the share target
-            // screen. The subscription is disposed in goToShareTypeDialog.
+            // Waits one second on the main thread after showing the progress dialog before opening
+            // the share target screen. The subscription is disposed in goToShareTypeDialog and in
+            // onDestroy.
             disposable = Observable.timer(1000, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(aLong -> {
                         goToShareTypeDialog(url);
                     });
@@ -782,7 +786,7 @@ public class ShareRecordPresenter extends ShareRecordContract.AbstractShareRecor
         public void onCancel() {
             Message message = new Message();
             message.what = 0;
-            handler.sendMessage(message);
+            if (handler != null) handler.sendMessage(message);
         }
 
         // Posts success and closes the dialog directly, in addition to the close done in
@@ -790,7 +794,7 @@ public class ShareRecordPresenter extends ShareRecordContract.AbstractShareRecor
         private void doComplete() {
             Message message = new Message();
             message.what = 1;
-            handler.sendMessage(message);
+            if (handler != null) handler.sendMessage(message);
             mIView.closeCustomDialog();
         }
 
@@ -805,7 +809,7 @@ public class ShareRecordPresenter extends ShareRecordContract.AbstractShareRecor
             mIView.showToast(uiError.errorMessage);
             Message message = new Message();
             message.what = -100;
-            handler.sendMessage(message);
+            if (handler != null) handler.sendMessage(message);
         }
 
         @Override
@@ -927,7 +931,7 @@ public class ShareRecordPresenter extends ShareRecordContract.AbstractShareRecor
                 message.what = -1;
                 break;
         }
-        handler.sendMessage(message);
+        if (handler != null) handler.sendMessage(message);
     }
 
     @Override
@@ -973,6 +977,9 @@ public class ShareRecordPresenter extends ShareRecordContract.AbstractShareRecor
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
+        }
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
     }
 

@@ -33,6 +33,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -63,6 +64,7 @@ public class ImageUploadPresenter
     private static ImageUploadPresenter     mInstance;
     private UIDispatcher uiDispatcher;
     private ArrayList<String> uploadFileName = new ArrayList<>();
+    private Future<?> ossInitFuture;
 
     private ImageUploadPresenter() {
         if (handler == null) {
@@ -123,7 +125,7 @@ public class ImageUploadPresenter
             // onTick if init was never called.
             executorService = new ThreadPoolExecutor(3, 3, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(1024), backgroundPriorityThreadFactory);
         }
-        executorService.execute(() -> {
+        ossInitFuture = executorService.submit(() -> {
             String userService =
                     BikeWebSiteHelper.getInstance().getBikeServiceWebSite() +
                             "app/auth/oss?ticket=" + token + "&sm=0";
@@ -221,9 +223,27 @@ public class ImageUploadPresenter
      */
     private void uploadOneImageToOss(String keyValue,
                                      int imageNumber) {
-        // While the flag is false nothing is sent, and the chain stops here. The network check has
-        // already posted a failure by then.
+        // While the flag is false nothing is sent, and the chain stops here. The network check or
+        // the timeout has already posted a failure by then.
         if (isNetAvailable()) {
+            if (ossService == null && ossInitFuture != null) {
+                executorService.execute(() -> {
+                    try {
+                        ossInitFuture.get();
+                    } catch (Exception e) {
+                        LogUtil.e(TAG, "oss init: " + e);
+                    }
+                    Handler h = handler;
+                    if (h != null && ossService != null) {
+                        h.post(() -> {
+                            if (albumsArray != null) {
+                                uploadOneImageToOss(keyValue, imageNumber);
+                            }
+                        });
+                    }
+                });
+                return;
+            }
             ossService.asyncPutImage(keyValue,
                     albumsArray.get(imageNumber), getPutCallback(),
                     new ProgressCallbackFactory<PutObjectRequest>().get());
@@ -241,6 +261,9 @@ public class ImageUploadPresenter
                 LogUtil.e("ETag", result.getETag());
                 LogUtil.e("RequestId", result.getRequestId());
                 addCallback(() -> {
+                    if (uploadFileName == null || albumsArray == null || handler == null || !isNetAvailable()) {
+                        return;
+                    }
                     // URLs are comma-joined without a trailing comma, for example
                     // "e/a.jpg,e/b.jpg".
                     if (imageNumber == 1) {
@@ -270,6 +293,9 @@ public class ImageUploadPresenter
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 addCallback(null, () -> {
+                    if (uploadFileName == null || albumsArray == null || handler == null || !isNetAvailable()) {
+                        return;
+                    }
                     // A failed image is skipped and the chain continues. The last image alone
                     // decides whether SUCCESS or FAIL is posted; failed images are simply absent
                     // from sbAlbum.
@@ -317,6 +343,7 @@ public class ImageUploadPresenter
                 message.what = OSS_UPLOAD_IMAGE_OUT_TIME;
                 message.obj = "上传超时";
                 handler.sendMessage(message);
+                setNetAvailable(false);
             }
         }
 
@@ -345,7 +372,7 @@ public class ImageUploadPresenter
                             Message message = new Message();
                             message.what = OSS_UPLOAD_NET_NOT_AVAILABLE;
                             message.obj = "您连接的Wifi不可用";
-                            handler.sendMessage(message);
+                            if (handler != null) handler.sendMessage(message);
                             return;
                         }
                     } else {
@@ -354,7 +381,7 @@ public class ImageUploadPresenter
                             Message message = new Message();
                             message.what = OSS_UPLOAD_NET_NOT_AVAILABLE;
                             message.obj = "移动数据不可用";
-                            handler.sendMessage(message);
+                            if (handler != null) handler.sendMessage(message);
                             return;
                         }
                     }
@@ -426,6 +453,13 @@ public class ImageUploadPresenter
             uploadFileName = null;
         }
 
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        if (executorService != null) {
+            executorService.shutdown();
+            executorService = null;
+        }
         if(handler!=null){
             // Drops queued results, so none reaches the view after destroy.
             handler.removeCallbacksAndMessages(null);

@@ -77,28 +77,34 @@ public class JournalListPresenter extends JournalListContract.AbstractJournalLis
      */
     private void callBack(Object rspData) {
         if (mIView == null) return;
-        // Null, empty and unparsable responses are routed by currentMethodName, while parsed
-        // responses are routed by their own func field.
+        // Null and empty responses are routed by currentMethodName or a pending journal request,
+        // unparsable ones by currentMethodName, while parsed responses are routed by their own
+        // func field.
         if (currentMethodName.equals("getJournals"))//不管是成功还是失败，表示请求已经结束,已经取到结果 , 设置为false
             isLoading = false;
         if (rspData == null) {
-            if (currentMethodName.equals("getJournals")) {
+            if (currentMethodName.equals("getJournals") || isLoading) {
+                isLoading = false;
                 if (page == 0)
                     mIView.showNetworkError();
-                else
+                else {
+                    page -= 1;
                     mIView.showLoadMoreError();
+                }
             }
             return;
         }
         String response = (String) rspData;
         if (StringUtil.isEmpty(response)) {
-            if (currentMethodName.equals("getJournals"))//不管是成功还是失败，表示请求已经结束
+            if (currentMethodName.equals("getJournals") || isLoading)//不管是成功还是失败，表示请求已经结束
             {
                 isLoading = false;
                 if (page == 0)
                     mIView.showNetworkError();
-                else
+                else {
+                    page -= 1;
                     mIView.showLoadMoreError();
+                }
             }
             return;
         }
@@ -214,8 +220,10 @@ public class JournalListPresenter extends JournalListContract.AbstractJournalLis
                     isLoading = false;
                     if (page == 0)
                         mIView.showNetworkError();
-                    else
+                    else {
+                        page -= 1;
                         mIView.showLoadMoreError();
+                    }
                 } else if ("addStreamKudos".equals(func)) {
                     // The server's error text is appended to the toast only when it is present and
                     // non-empty.
@@ -239,8 +247,10 @@ public class JournalListPresenter extends JournalListContract.AbstractJournalLis
                 isLoading = false;
                 if (page == 0)
                     mIView.showNetworkError();
-                else
+                else {
+                    page -= 1;
                     mIView.showLoadMoreError();
+                }
             }
             LogUtil.e(TAG, "parsing json error");
 
@@ -357,8 +367,9 @@ public class JournalListPresenter extends JournalListContract.AbstractJournalLis
                     // requests.
                     cityId = "" + city.getCode();
                     UserService userService = new UserServiceImpl(mIView.getActivity());
-                    // This reload is skipped if a journal request is still loading, because of the
-                    // isLoading guard.
+                    // A journal request still loading is not waited for; the reload for the new
+                    // city is sent at once.
+                    isLoading = false;
                     getJournalsBySubFirst(mIView.getActivity(), userService.getCurrentUser(), false);
                     mIView.updateCityName(city.getName());
                 }

@@ -235,6 +235,7 @@ public class StreamKudosPresenter extends StreamKudosContract.AbstractStreamKudo
                 mIView.showNetworkError();
             } else {
                 mIView.showLoadMoreError();
+                page--;
             }
             return;
         }
@@ -244,6 +245,7 @@ public class StreamKudosPresenter extends StreamKudosContract.AbstractStreamKudo
                 mIView.showNetworkError();
             } else {
                 mIView.showLoadMoreError();
+                page--;
             }
             return;
         }
@@ -299,6 +301,7 @@ public class StreamKudosPresenter extends StreamKudosContract.AbstractStreamKudo
                     mIView.showNetworkError();
                 } else {
                     mIView.showLoadMoreError();
+                    page--;
                 }
             }
         } catch (Exception e) {
@@ -307,6 +310,7 @@ public class StreamKudosPresenter extends StreamKudosContract.AbstractStreamKudo
                 mIView.showNetworkError();
             } else {
                 mIView.showLoadMoreError();
+                page--;
             }
         }
     }

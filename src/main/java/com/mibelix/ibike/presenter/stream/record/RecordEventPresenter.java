@@ -39,6 +39,7 @@ import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.style.PictureSelectorStyle;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,22 +63,29 @@ public class RecordEventPresenter extends RecordEventContract.AbstractRecordEven
     private long mLastPhotoId;
 
     /**
-     * Only one presenter receives replies. newInstance replaces it, so replies to an older
-     * presenter's requests reach the newest one, and onDestroy clears it.
+     * The presenter made last by newInstance. Replies go to the presenter whose handler was used,
+     * and onDestroy clears this only when it is that presenter.
      */
     private static RecordEventPresenter mInstance;
 
     /**
-     * Static so it holds no reference to a presenter. Each message goes to whatever mInstance is
-     * at delivery time, so replies that arrive after onDestroy are dropped. The no-argument
+     * Static so it holds only a weak reference to its presenter. Each message goes to that
+     * presenter, so replies that arrive after its onDestroy are dropped. The no-argument
      * Handler constructor binds to the looper of the thread that builds the presenter.
      */
     private static final class PresenterHandler extends Handler {
+        private final WeakReference<RecordEventPresenter> owner;
+
+        PresenterHandler(RecordEventPresenter presenter) {
+            owner = new WeakReference<>(presenter);
+        }
+
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (mInstance == null) return;
-            mInstance.callBack(msg.obj);
+            RecordEventPresenter presenter = owner.get();
+            if (presenter == null || presenter.handler == null) return;
+            presenter.callBack(msg.obj);
         }
     }
 
@@ -87,7 +95,7 @@ public class RecordEventPresenter extends RecordEventContract.AbstractRecordEven
         this.isLoading = false;
         if (handler == null) {
             LogUtil.e("RecordEventPresenter", "--Handler");
-            handler = new PresenterHandler();
+            handler = new PresenterHandler(this);
         }
     }
 
@@ -211,8 +219,8 @@ public class RecordEventPresenter extends RecordEventContract.AbstractRecordEven
     }
 
     /**
-     * Each call builds a fresh presenter with its own handler and makes it the receiver of all
-     * replies.
+     * Each call builds a fresh presenter with its own handler, which takes the replies to that
+     * presenter's requests.
      */
     public static RecordEventPresenter newInstance() {
         mInstance = new RecordEventPresenter();
@@ -375,7 +383,7 @@ public class RecordEventPresenter extends RecordEventContract.AbstractRecordEven
         int selectInitPos = index;
         for (int i = 0; i < list.size(); i++) {
             if ("Y".equals(list.get(i).getIsTrackMap())) {
-                selectInitPos--;
+                if (i < index) selectInitPos--;
                 continue;
             }
             imageUrls.add(list.get(i).getPhotoUrl());
@@ -464,10 +472,10 @@ public class RecordEventPresenter extends RecordEventContract.AbstractRecordEven
         // The current kudos state decides which call is made. The reply updates the view, and the
         // stream object itself is not changed here.
         if ("Y".equals(stream.getKudosed())) {
-            currentMethodName = "removeStreamKudos";
+            if (!isLoading) currentMethodName = "removeStreamKudos";
             service.removeStreamKudos(parameters, handler);
         } else {
-            currentMethodName = "addStreamKudos";
+            if (!isLoading) currentMethodName = "addStreamKudos";
             service.addStreamKudos(parameters, handler);
         }
     }
@@ -479,7 +487,7 @@ public class RecordEventPresenter extends RecordEventContract.AbstractRecordEven
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
-        mInstance = null;
+        if (mInstance == this) mInstance = null;
     }
 
     @Override

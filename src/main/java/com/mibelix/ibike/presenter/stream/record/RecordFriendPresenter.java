@@ -73,8 +73,7 @@ public class RecordFriendPresenter extends RecordFriendContract.AbstractRecordFr
      */
     private String currentMethodName="";
     /**
-     * Blocks overlapping feed requests. Only callBack clears it, and only while a view is attached
-     * and the pending method is "getStreamsByFriend".
+     * Blocks overlapping feed requests. Only callBack clears it, whenever any response arrives.
      */
     private boolean isLoading = false;
 
@@ -103,11 +102,8 @@ public class RecordFriendPresenter extends RecordFriendContract.AbstractRecordFr
      * in the JSON, not by currentMethodName.
      */
     private void callBack(Object object) {
-        if (mIView != null) {
-            if((currentMethodName.equals("getStreamsByFriend"))){
-                isLoading = false;
-            }
-        }else{
+        isLoading = false;
+        if (mIView == null) {
             return ;
         }
         if (object == null) {
@@ -263,7 +259,7 @@ public class RecordFriendPresenter extends RecordFriendContract.AbstractRecordFr
 			boolean showTrackMap) {
 		// A recordId of 0 means the stream has no ride record. parseLong throws if courseResultId
 		// is null or not numeric.
-		if(stream.getRecord().getRecordId() == 0){// 以下是没有行车记录的情况（只有小结或评论的情况）
+		if(stream.getRecord() == null || stream.getRecord().getRecordId() == 0){// 以下是没有行车记录的情况（只有小结或评论的情况）
 			// 情况1：行程完成(小结的图片表示)
 			if(Long.parseLong(stream.getCourseResultId()) > 0 && stream.getCourseResult() != null){
 				goToCourseResultDetailActivity(stream);
@@ -558,12 +554,14 @@ public class RecordFriendPresenter extends RecordFriendContract.AbstractRecordFr
 	@Override
 	public void onDestroy() {
 		if (handler != null) {
-			// Drops queued responses and clears the static reference, so no callBack runs after
-			// destroy.
+			// Drops queued responses and clears the static reference if it still points here, so
+			// no callBack runs after destroy.
 			handler.removeCallbacksAndMessages(null);
 			handler = null;
 		}
-		mInstance = null;
+		if (mInstance == this) {
+			mInstance = null;
+		}
 	}
 
 	@Override

@@ -54,8 +54,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Responses from the services arrive through a shared Handler and are routed to the single static
- * mInstance, so only the most recently created presenter receives callbacks.
+ * Responses from the services arrive through each presenter's own Handler and are routed back to
+ * the presenter that sent the request.
  */
 public class RecordPersonPresenter extends RecordPersonContract.AbstractRecordPersonPresenter {
 
@@ -66,8 +66,9 @@ public class RecordPersonPresenter extends RecordPersonContract.AbstractRecordPe
 
 	private long mLastPhotoId;
 	/**
-	 * Names the request whose reply is expected next. It is overwritten by each new request and
-	 * reset to "" after every reply, so only one outstanding request is tracked at a time.
+	 * Names the request whose reply is expected next. It is set by each new request, except that a
+	 * pending page request keeps it, and reset to "" after every reply, so only one outstanding
+	 * request is tracked at a time.
 	 */
 	private volatile String currentMethodName = "";
 	/**
@@ -85,7 +86,7 @@ public class RecordPersonPresenter extends RecordPersonContract.AbstractRecordPe
 	private RecordPersonPresenter() {
 		if (handler == null) {
 			LogUtil.e("RecordPersonPresenter", "--Handler");
-			handler = new PresenterHandler();
+			handler = new PresenterHandler(this);
 		}
 	}
 
@@ -262,18 +263,25 @@ public class RecordPersonPresenter extends RecordPersonContract.AbstractRecordPe
 
 	private static final class PresenterHandler extends Handler {
 
+		private final RecordPersonPresenter mPresenter;
+
+		PresenterHandler(RecordPersonPresenter presenter) {
+			mPresenter = presenter;
+		}
+
 		@Override
 		public void handleMessage(Message message) {
 			super.handleMessage(message);
-			// After onDestroy, mInstance is null and any message still delivered is dropped.
-			if (mInstance == null) return;
-			mInstance.callBack(message.obj);
+			// After onDestroy, the presenter's handler is null and any message still delivered is
+			// dropped.
+			if (mPresenter == null || mPresenter.handler != this) return;
+			mPresenter.callBack(message.obj);
 		}
 	}
 	
 	/**
-	 * Each call replaces the static instance, so the previous presenter stops receiving handler
-	 * callbacks.
+	 * Each call replaces the static instance. Every presenter keeps receiving the replies to its own
+	 * requests.
 	 */
 	public static RecordPersonPresenter newInstance() {
 		mInstance = new RecordPersonPresenter();
@@ -306,7 +314,7 @@ public class RecordPersonPresenter extends RecordPersonContract.AbstractRecordPe
 	public void getUserInfo(Context context, long accountId) {
 		// The request is sent with the current user's token, and accountId is the profile being
 		// viewed.
-		currentMethodName = "getUserInfo";
+		if (!isLoading) currentMethodName = "getUserInfo";
 		UserService userService = new UserServiceImpl(context);
 		User user = userService.getCurrentUser();
 		List<RequestParameter> requestParameters = new ArrayList<>();
@@ -647,10 +655,10 @@ public class RecordPersonPresenter extends RecordPersonContract.AbstractRecordPe
 				// Kudos is a toggle. "Y" means the user already gave kudos, so this call removes
 				// it. The reply arrives under the method name set here.
 				if ("Y".equals(stream.getKudosed())) {
-					currentMethodName = "removeStreamKudos";
+					if (!isLoading) currentMethodName = "removeStreamKudos";
 					streamService.removeStreamKudos(requestParameters, handler);
 				} else {
-					currentMethodName = "addStreamKudos";
+					if (!isLoading) currentMethodName = "addStreamKudos";
 					streamService.addStreamKudos(requestParameters, handler);
 				}
 			}

@@ -42,6 +42,7 @@ import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.style.PictureSelectorStyle;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,8 +54,8 @@ public class RecordRoutePresenter extends RecordRouteContract.AbstractRecordRout
     private static final String TAG = "RecordRoutePresenter";
 
     /**
-     * Read by the static PresenterHandler instead of being held by the handler. Each newInstance
-     * call replaces it, so replies reach the newest presenter. After onDestroy they are dropped.
+     * The most recently created presenter. Replies are routed by each presenter's own handler, not
+     * through this field. After onDestroy a presenter's replies are dropped.
      */
     private static RecordRoutePresenter mInstance;
     /**
@@ -66,8 +67,8 @@ public class RecordRoutePresenter extends RecordRouteContract.AbstractRecordRout
     private RecordSimple recordSimple;
     private Route route;
     /**
-     * Guards getStreamsByRoute against overlapping page loads. Only callBack clears it, and only
-     * while currentMethodName is still "getStreamsByRoute".
+     * Guards getStreamsByRoute against overlapping page loads. Only callBack clears it, on any
+     * reply.
      */
     private boolean isLoading = false;
     /**
@@ -79,7 +80,7 @@ public class RecordRoutePresenter extends RecordRouteContract.AbstractRecordRout
     private RecordRoutePresenter() {
         if (handler == null) {
             LogUtil.e(TAG, "--Handler");
-            handler = new PresenterHandler();
+            handler = new PresenterHandler(this);
         }
     }
 
@@ -93,9 +94,7 @@ public class RecordRoutePresenter extends RecordRouteContract.AbstractRecordRout
             return;
         }
 
-        if (currentMethodName.equals("getStreamsByRoute")) {
-            isLoading = false;
-        }
+        isLoading = false;
 
         // The dialog opened in subRoute is closed for any reply, including null, empty or failed
         // ones.
@@ -436,14 +435,15 @@ public class RecordRoutePresenter extends RecordRouteContract.AbstractRecordRout
         List<Album> albums = stream.getAlbumsAll();
         ArrayList<String> photoUrls = new ArrayList<String>();
         ArrayList<String> albumIds = new ArrayList<String>();
-        // Track-map albums are not shown in the photo viewer. Each one skipped lowers the start
-        // index by one. Example: albums [map, p1, p2] tapped at index 2 open at index 1, which is
-        // p2 in the filtered list.
+        // Track-map albums are not shown in the photo viewer. Each one skipped before the tapped
+        // album lowers the start index by one. Example: albums [map, p1, p2] tapped at index 2
+        // open at index 1, which is p2 in the filtered list.
+        final int tappedIndex = position;
         for (int i = 0; i < albums.size(); i++) {
             if (!"Y".equals(albums.get(i).getIsTrackMap())) {
                 photoUrls.add(albums.get(i).getPhotoUrl());
                 albumIds.add(String.valueOf(albums.get(i).getPhotoId()));
-            } else {
+            } else if (i < tappedIndex) {
                 position--;
             }
         }
@@ -559,14 +559,16 @@ public class RecordRoutePresenter extends RecordRouteContract.AbstractRecordRout
     @Override
     public void onDestroy() {
         if (handler != null) {
-            // Drops replies still queued. Clearing mInstance below also makes any message already
-            // being handled return early.
+            // Drops replies still queued. Clearing the handler also makes any later message to the
+            // old handler return early.
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
         route = null;
         recordSimple = null;
-        mInstance = null;
+        if (mInstance == this) {
+            mInstance = null;
+        }
     }
 
 
@@ -672,18 +674,25 @@ public class RecordRoutePresenter extends RecordRouteContract.AbstractRecordRout
     }
 
     /**
-     * Static nested class, so the handler holds no reference to a presenter. It forwards the
-     * message object, the raw reply text or null, to whatever mInstance is current.
+     * Static nested class, so the handler holds only a weak reference to its presenter. It forwards
+     * the message object, the raw reply text or null, to the presenter that created it.
      */
     private static final class PresenterHandler extends Handler {
+        private final WeakReference<RecordRoutePresenter> presenterRef;
+
+        private PresenterHandler(RecordRoutePresenter presenter) {
+            presenterRef = new WeakReference<RecordRoutePresenter>(presenter);
+        }
+
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (mInstance == null) {
+            RecordRoutePresenter presenter = presenterRef.get();
+            if (presenter == null || presenter.handler != this) {
                 return;
             }
 
-            mInstance.callBack(msg.obj);
+            presenter.callBack(msg.obj);
 
         }
     }

@@ -39,6 +39,7 @@ import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.style.PictureSelectorStyle;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,29 +50,36 @@ public class RecordSubPresenter extends RecordSubContract.AbstractRecordSubPrese
 
 	private static final String TAG = "RecordSubPresenter";
 
-	/** Forwards service responses to the current presenter instance */
+	/** Forwards service responses to the presenter that made this handler */
 	private static final class PresenterHandler extends Handler {
+		private final WeakReference<RecordSubPresenter> owner;
+
+		PresenterHandler(RecordSubPresenter presenter) {
+			owner = new WeakReference<>(presenter);
+		}
+
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// A new newInstance call replaces this target, so replies to requests from an earlier
-			// presenter go to the newest one.
-			if(mInstance==null) return;
-			mInstance.callBack(msg.obj);
+			// Each presenter gets the replies to its own requests, and a reply that arrives after
+			// its onDestroy is dropped instead of reaching a destroyed view.
+			RecordSubPresenter presenter = owner.get();
+			if(presenter==null || presenter.handler==null) return;
+			presenter.callBack(msg.obj);
 		}
 	}
 	
 	/**
-	 * Holds the most recently created presenter. PresenterHandler is static and reaches the
-	 * presenter only through this field, so a reply that arrives after onDestroy clears it is
-	 * dropped instead of reaching a destroyed view.
+	 * Holds the most recently created presenter. onDestroy clears it only when it is that
+	 * presenter.
 	 */
 	private static RecordSubPresenter mInstance;
 	private boolean isJournal = false;
 	private int page;
 	/**
-	 * Only one request name is kept. Each request overwrites it, and callBack clears it in
-	 * finally. It picks the error path when a reply is null or cannot be parsed, because then no
+	 * Only one request name is kept. A kudos request leaves it alone while a list request is
+	 * loading, and callBack clears it in finally once no list request is loading. It picks the
+	 * error path when a reply is null or cannot be parsed, because then no
 	 * func is available.
 	 */
 	private String currentMethodName = "";
@@ -83,7 +91,7 @@ public class RecordSubPresenter extends RecordSubContract.AbstractRecordSubPrese
 			LogUtil.e(TAG, "--Handler");
 			// The no-argument Handler binds to the Looper of the constructing thread, so
 			// newInstance must run on a thread that has one, normally the main thread.
-			handler = new PresenterHandler();
+			handler = new PresenterHandler(this);
 		}
 	}
 	
@@ -91,13 +99,13 @@ public class RecordSubPresenter extends RecordSubContract.AbstractRecordSubPrese
 		if(mIView==null) return;
 		// Any getSubStreams reply, good or bad, clears the flag first, so paging can resume even
 		// when every later step fails.
-		if(currentMethodName.equals("getSubStreams")){
+		if(currentMethodName.equals("getSubStreams") && !isKudosReply(msg)){
 			this.isLoading = false;
 		}
 		if (msg == null) {
 			if(currentMethodName.equals("getSubStreams")){
 				if(page==0) mIView.showNetworkError();
-				else mIView.showLoadMoreError();
+				else { page--; mIView.showLoadMoreError(); }
 			}
 			return;
 		}
@@ -105,7 +113,7 @@ public class RecordSubPresenter extends RecordSubContract.AbstractRecordSubPrese
 		if (StringUtil.isEmpty(result)) {
 			if(currentMethodName.equals("getSubStreams")){
 				if(page==0) mIView.showNetworkError();
-				else mIView.showLoadMoreError();
+				else { page--; mIView.showLoadMoreError(); }
 			}
 			return;
 		}
@@ -155,7 +163,7 @@ public class RecordSubPresenter extends RecordSubContract.AbstractRecordSubPrese
 			} else { // error
 				if("getSubStreams".equals(func)){
 					if(page==0) mIView.showNetworkError();
-					else mIView.showLoadMoreError();
+					else { page--; mIView.showLoadMoreError(); }
 				}else if("addStreamKudos".equals(func)){
 					String errorMessage = null;
 					if(jb.has("errorMessage")){
@@ -174,11 +182,21 @@ public class RecordSubPresenter extends RecordSubContract.AbstractRecordSubPrese
 			// above.
 			if(currentMethodName.equals("getSubStreams")){
 				if(page==0) mIView.showNetworkError();
-				else mIView.showLoadMoreError();
+				else { page--; mIView.showLoadMoreError(); }
 			}
 			LogUtil.e(TAG, "parsing json error");
 		} finally {
-			currentMethodName = "";
+			if(!isLoading) currentMethodName = "";
+		}
+	}
+	
+	/** True when the reply is a kudos reply, read from its func. */
+	private static boolean isKudosReply(Object msg) {
+		try {
+			String func = new JSONObject((String) msg).optString("func");
+			return "addStreamKudos".equals(func) || "removeStreamKudos".equals(func);
+		} catch (Exception e) {
+			return false;
 		}
 	}
 	
@@ -464,13 +482,13 @@ public class RecordSubPresenter extends RecordSubContract.AbstractRecordSubPrese
 		List<RequestParameter> parameters = new ArrayList<RequestParameter>();
 		parameters.add(new RequestParameter("ton", user.getToken()));
 		parameters.add(new RequestParameter("streamId", String.valueOf(stream.getStreamId())));
-		// "Y" means the user has already given kudos, so the click removes it. The name stored
-		// here lets callBack choose the right failure toast.
+		// "Y" means the user has already given kudos, so the click removes it. The name is
+		// stored only when no list request is loading, so a pending list reply keeps its name.
 		if ("Y".equals(stream.getKudosed())) {
-			currentMethodName = "removeStreamKudos";
+			if(!isLoading) currentMethodName = "removeStreamKudos";
 			service.removeStreamKudos(parameters, handler);
 		} else {
-			currentMethodName = "addStreamKudos";
+			if(!isLoading) currentMethodName = "addStreamKudos";
 			service.addStreamKudos(parameters, handler);
 		}
 	}
@@ -484,7 +502,7 @@ public class RecordSubPresenter extends RecordSubContract.AbstractRecordSubPrese
 			handler.removeCallbacksAndMessages(null);
 			handler = null;
 		}
-		mInstance = null;
+		if (mInstance == this) mInstance = null;
 	}
 	
 	@Override

@@ -112,7 +112,7 @@ public class RecordListsTest {
     }
 
     /** Waits for the list's empty text. */
-    private static void empty(Activity activity, int list, int text) throws InterruptedException {
+    static void empty(Activity activity, int list, int text) throws InterruptedException {
         RecyclerView rows = activity.findViewById(list);
         for (int i = 0; i < 200 && TeamJobsTest.find(rows, activity.getString(text)).isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();

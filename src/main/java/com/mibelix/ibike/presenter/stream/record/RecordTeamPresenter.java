@@ -39,6 +39,7 @@ import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.style.PictureSelectorStyle;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,7 +66,7 @@ public class RecordTeamPresenter extends RecordTeamContract.AbstractRecordTeamPr
     private RecordTeamPresenter(Context context) {
         if (handler == null) {
             LogUtil.e(TAG, "--Handler");
-            handler = new PresenterHandler();
+            handler = new PresenterHandler(this);
         }
         if (streamService == null) {
             streamService = new StreamServiceImpl(context);
@@ -73,18 +74,24 @@ public class RecordTeamPresenter extends RecordTeamContract.AbstractRecordTeamPr
     }
 
     /**
-     * Static so it holds no reference to a presenter; it reaches the presenter through mInstance,
-     * which is null after onDestroy, so late replies are dropped.
+     * Static so it holds only a weak reference to its own presenter, which is cleared in
+     * onDestroy, so late replies are dropped.
      */
     private static final class PresenterHandler extends Handler {
+        private final WeakReference<RecordTeamPresenter> mPresenter;
+
+        PresenterHandler(RecordTeamPresenter presenter) {
+            mPresenter = new WeakReference<>(presenter);
+        }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (mInstance == null) {
+            RecordTeamPresenter presenter = mPresenter.get();
+            if (presenter == null) {
                 return;
             }
-            mInstance.callBack(msg.obj);
+            presenter.callBack(msg.obj);
         }
 
     }
@@ -232,8 +239,8 @@ public class RecordTeamPresenter extends RecordTeamContract.AbstractRecordTeamPr
     }
 
     public static RecordTeamPresenter newInstance(Context mContext) {
-        // Each call replaces the shared static instance, and replies on any handler are routed to
-        // whichever presenter was created last.
+        // Each call replaces the shared static instance; replies are routed to the presenter whose
+        // handler made the request.
         mInstance = new RecordTeamPresenter(mContext);
         return mInstance;
     }
@@ -401,12 +408,13 @@ public class RecordTeamPresenter extends RecordTeamContract.AbstractRecordTeamPr
         List<Album> albums = mStream.getAlbumsAll();
         ArrayList<String> imageUrls = new ArrayList<>();
         ArrayList<String> albumsIds = new ArrayList<>();
-        // Track map images are skipped, so the initial item shifts back for each one
+        // Track map images are skipped, so the initial item shifts back for each one before it
+        final int clicked = position;
         for (int i = 0; i < albums.size(); i++) {
             if (!"Y".equals(albums.get(i).getIsTrackMap())) {
                 imageUrls.add(albums.get(i).getPhotoUrl());
                 albumsIds.add(String.valueOf((albums.get(i).getPhotoId())));
-            } else {
+            } else if (i < clicked) {
                 position--;
             }
         }
@@ -504,10 +512,10 @@ public class RecordTeamPresenter extends RecordTeamContract.AbstractRecordTeamPr
         pList.add(new RequestParameter("streamId", String.valueOf(mStream.getStreamId())));
         //通过点赞标记来确定接下来的接口
         if ("Y".equals(mStream.getKudosed())) {
-            currentMethodName = "removeStreamKudos";
+            currentMethodName = isLoading ? currentMethodName : "removeStreamKudos";
             streamService.removeStreamKudos(pList, handler);
         } else {
-            currentMethodName = "addStreamKudos";
+            currentMethodName = isLoading ? currentMethodName : "addStreamKudos";
             streamService.addStreamKudos(pList, handler);
         }
     }
@@ -522,10 +530,13 @@ public class RecordTeamPresenter extends RecordTeamContract.AbstractRecordTeamPr
         // Drops queued replies so none reach the view after destroy.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+            // Cleared so replies sent after this are ignored by the handler.
+            handler.mPresenter.clear();
             handler = null;
         }
-        // Cleared so replies sent after this are ignored by the handler.
-        mInstance = null;
+        if (mInstance == this) {
+            mInstance = null;
+        }
     }
 
     @Override

@@ -93,6 +93,7 @@ public class RecordCirclePresenter extends RecordCircleContract.AbstractRecordCi
         if (handler == null) {
             LogUtil.e(TAG, "--Handler");
             handler = new PresenterHandler();
+            handler.owner = this;
         }
     }
 
@@ -166,7 +167,7 @@ public class RecordCirclePresenter extends RecordCircleContract.AbstractRecordCi
     }
 
     /**
-     * Each call replaces mInstance, which the static PresenterHandler uses as its only target.
+     * Each call replaces mInstance.
      */
     public static RecordCirclePresenter newInstance() {
         mInstance = new RecordCirclePresenter();
@@ -179,7 +180,9 @@ public class RecordCirclePresenter extends RecordCircleContract.AbstractRecordCi
         } else {
             // After onDestroy nulls handler, a fresh main-looper handler is made so late upload
             // and timer messages still arrive. handleMessage then drops them if the view is gone.
-            return new PresenterHandler(Looper.getMainLooper());
+            PresenterHandler late = new PresenterHandler(Looper.getMainLooper());
+            late.owner = this;
+            return late;
         }
     }
 
@@ -337,8 +340,9 @@ public class RecordCirclePresenter extends RecordCircleContract.AbstractRecordCi
     }
 
     private void uploadStreamImageToOss(String uploadFileName, int position){
-        // When a network check has cleared netAvailable, the chain stops here without sending any
-        // message. The user is told through OSS_UPLOAD_NET_NOT_AVAILABLE instead.
+        // When a network check or the timeout has cleared netAvailable, the chain stops here without
+        // sending any message. The user is told through OSS_UPLOAD_NET_NOT_AVAILABLE or
+        // OSS_UPLOAD_IMAGE_OUT_TIME instead.
         if(isNetAvailable()){
             LogUtil.e(TAG, "uploadStreamImageToOss,img:" + albumsArray.get(position));
             ossService.asyncPutImage(uploadFileName, albumsArray.get(position),
@@ -352,6 +356,9 @@ public class RecordCirclePresenter extends RecordCircleContract.AbstractRecordCi
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 LogUtil.e("PutObject", "UploadSuccess");
                 addCallback(() -> {
+                    if (uploadFileName == null || albumsArray == null) {
+                        return; // released in onDestroy
+                    }
                     if(imageNumber == 1){
                         sbAlbum.append(OssUtil.endpoint).append("/").append(uploadFileName.get(currentImage));
                     } else {
@@ -368,7 +375,7 @@ public class RecordCirclePresenter extends RecordCircleContract.AbstractRecordCi
                     // currentImage is the shared cursor into both lists.
                     if(currentImage < imageNumber){ //continue to upload
                         uploadStreamImageToOss(uploadFileName.get(currentImage), currentImage);
-                    } else { //complete the upload
+                    } else if (isNetAvailable()) { //complete the upload, unless timed out or offline
                         Message message = Message.obtain();
                         message.what = OSS_UPLOAD_IMAGE_SUCCESS;
                         getPresenterHandler().sendMessage(message);
@@ -380,6 +387,9 @@ public class RecordCirclePresenter extends RecordCircleContract.AbstractRecordCi
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 addCallback(null,()->{
+                    if (uploadFileName == null || albumsArray == null) {
+                        return; // released in onDestroy
+                    }
                     // A failed image is skipped rather than retried and adds nothing to sbAlbum.
                     // The final message of the batch depends only on whether the last image
                     // succeeded.
@@ -446,6 +456,13 @@ public class RecordCirclePresenter extends RecordCircleContract.AbstractRecordCi
             uploadFileName.clear();
             uploadFileName = null;
         }
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        if (executorService != null) {
+            executorService.shutdown();
+            executorService = null;
+        }
         if (handler != null) {
             // Drops pending upload and reply messages so none reach the view after destroy.
             handler.removeCallbacksAndMessages(null);
@@ -469,6 +486,8 @@ public class RecordCirclePresenter extends RecordCircleContract.AbstractRecordCi
             // Skipped once a network check has failed, so a timeout is not reported on top of the
             // network message.
             if(isNetAvailable()){
+                // Stops the rest of the timed-out batch from going on or being posted later.
+                setNetAvailable(false);
                 Message message = new Message();
                 message.what = OSS_UPLOAD_IMAGE_OUT_TIME;
                 message.obj = "上传超时";
@@ -519,6 +538,8 @@ public class RecordCirclePresenter extends RecordCircleContract.AbstractRecordCi
 
     private static final class PresenterHandler extends Handler {
 
+        private RecordCirclePresenter owner;
+
         PresenterHandler(Looper looper) {
             super(looper);
         }
@@ -530,21 +551,20 @@ public class RecordCirclePresenter extends RecordCircleContract.AbstractRecordCi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Messages go to whatever mInstance holds, which is the presenter made by the latest
-            // newInstance call, not necessarily the one whose upload sent them. Nothing is
+            // Messages go to the presenter that owns this handler. Nothing is
             // dispatched once that presenter has no view.
-            if (mInstance != null && mInstance.mIView != null) {
-                if (mInstance.timeCount != null) {
+            if (owner != null && owner.mIView != null) {
+                if (owner.timeCount != null) {
                     // The timer is cancelled on every message, including server replies. A result
                     // that arrives first therefore stops the 80 second timeout from firing.
-                    mInstance.timeCount.cancel();
+                    owner.timeCount.cancel();
                 }
                 // Codes 10 to 13 are upload outcomes. Any other what value is treated as a server
                 // reply whose obj is the response string.
                 if(msg.what >= OSS_UPLOAD_IMAGE_SUCCESS && msg.what <= OSS_UPLOAD_NET_NOT_AVAILABLE){
-                    mInstance.handleUploadMessage(msg);
+                    owner.handleUploadMessage(msg);
                 } else {
-                    mInstance.callBack(msg.obj);
+                    owner.callBack(msg.obj);
                 }
             }
         }

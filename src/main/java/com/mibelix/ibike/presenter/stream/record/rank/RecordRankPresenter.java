@@ -92,6 +92,7 @@ public class RecordRankPresenter extends RecordRankContract.AbstractRecordRankPr
             if (page == 0) {
                 this.mIView.showNetworkError();
             } else {
+                page--;
                 this.mIView.showLoadMoreError();
             }
             return;
@@ -102,6 +103,7 @@ public class RecordRankPresenter extends RecordRankContract.AbstractRecordRankPr
             if (page == 0) {
                 this.mIView.showNetworkError();
             } else {
+                page--;
                 this.mIView.showLoadMoreError();
             }
             return;
@@ -208,6 +210,7 @@ public class RecordRankPresenter extends RecordRankContract.AbstractRecordRankPr
                     if (page == 0) {
                         this.mIView.showNetworkError();
                     } else {
+                        page--;
                         this.mIView.showLoadMoreError();
                     }
                 }
@@ -219,6 +222,7 @@ public class RecordRankPresenter extends RecordRankContract.AbstractRecordRankPr
                 if (page == 0) {
                     this.mIView.showNetworkError();
                 } else {
+                    page--;
                     this.mIView.showLoadMoreError();
                 }
             }
@@ -246,9 +250,11 @@ public class RecordRankPresenter extends RecordRankContract.AbstractRecordRankPr
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
-        // Pending messages are removed and mInstance is cleared, so no reply reaches a destroyed
-        // view.
-        mInstance = null;
+        // Pending messages are removed and mInstance is cleared if it still points here, so no reply
+        // reaches a destroyed view.
+        if (mInstance == this) {
+            mInstance = null;
+        }
     }
 
     @Override

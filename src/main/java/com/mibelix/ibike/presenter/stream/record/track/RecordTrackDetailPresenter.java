@@ -301,7 +301,10 @@ public class RecordTrackDetailPresenter extends RecordTrackDetailContract.Abstra
                 Message msg = new Message();
                 msg.obj = response;
                 msg.what = 200;
-                handler.sendMessage(msg);
+                PresenterHandler h = handler;
+                if (h != null) {
+                    h.sendMessage(msg);
+                }
             }
 
             @Override

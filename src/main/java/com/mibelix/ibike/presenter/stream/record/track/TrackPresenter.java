@@ -425,6 +425,7 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
             public void onGetBikingRouteResult(BikingRouteResult result)
             {
                 LogUtil.i(TAG,"bikingRouteResult");
+                if (presenterHandler == null) return;
                 if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
                     bikeRoutePlanState = 920;
                     mIView.showToast("抱歉，未找到结果");
@@ -682,7 +683,7 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
         if(sul != null)
         {
             UserLocation ul= (UserLocation) sul;
-            double distance = DistanceUtil.getDistance(new LatLng(ul.getLat(),ul.getLng()),currentGeoPoint);
+            double distance = DistanceUtil.getDistance(MapUtils.covertCoord(new LatLng(ul.getLat(),ul.getLng())),currentGeoPoint);
             DecimalFormat decimalFormat = new DecimalFormat("0.0");
             // Distance is shown in km with one decimal, e.g. 1234 m gives "1.2".
             String s=ul.getNickname()+"，距离" + decimalFormat.format(distance /1000) + "公里";
@@ -869,10 +870,10 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
             Record record = SportRecord.readRecordFromFile(recordFileName, false);
             if (record!=null&&record.getTrack()!=null&&!"".equals(record.getTrack()))
             {
-                pointList=baiduPoints(Utils.stringToGeoPointList(record.getTrack()), false);
+                pointList=baiduPoints(Utils.stringToGeoPointList(record.getTrack()), true);
                 if (pointList != null&&pointList.size()>0)
                 {
-                    currentGeoPoint=MapUtils.covertCoord(pointList.get(pointList.size()-1));
+                    currentGeoPoint=pointList.get(pointList.size()-1);
                 }
                 if(mIView!=null)((TrackContract.ITrackView) mIView).setMapZoomAndDraw(pointList);
                 //设置marker图标
@@ -1033,9 +1034,9 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
                         map.clear();
                     }
                     JSONArray array = jsob.getJSONArray("content");
-                        // Returns with the list already cleared but the old markers still on the
-                        // map, because showServicePoints is not reached.
-                        if (array.length() == 0) return;
+                        // Returns with the list already cleared and the old markers removed,
+                        // because showServicePoints is not reached.
+                        if (array.length() == 0) { clearMarker(); return; }
                     servicePointsList = JSON.parseArray(array.toString(), ServicePoints.class);
                     showServicePoints();
                 }
@@ -1488,6 +1489,11 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
             suggestionSearch.destroy();
             suggestionSearch=null;
         }
+        if (routePlanSearch != null)
+        {
+            routePlanSearch.destroy();
+            routePlanSearch = null;
+        }
         disposeGetRecordInfo();
         disposeTeamLocation();
         if (recordReceiver != null)
@@ -1527,7 +1533,7 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
 
     /**
      * The live route book's and record's GCJ-02 points as this Baidu map's LatLng; bd09 converts
-     * them to BD-09 (as route books are drawn), else they stay GCJ-02 (as the record's track).
+     * them to BD-09 (as route books and the record's track are drawn), else they stay GCJ-02.
      */
     private static List<LatLng> baiduPoints(List<com.amap.api.maps.model.LatLng> points, boolean bd09) {
         List<LatLng> list = new ArrayList<>();
@@ -1560,9 +1566,10 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
             }
             Bundle b=data.getExtras();
             if(b==null) return;
-            // Only the small-mode flag is cleared, so showRbMarker redraws the new route book when
-            // it is called in that mode.
+            // Both mode flags are cleared, so showRbMarker redraws the new route book in either
+            // mode.
             isHasShowRbDescriptionSmall=false;
+            isHasShowRbDescriptionBig=false;
             reDrawRootBook(b);
         }
     }

@@ -67,6 +67,7 @@ public class TeamListPresenter extends TeamListContract.AbstractTeamListPresente
             if (page == 0){
                 mIView.showNetworkError();
             }else{
+                page--;
                 mIView.showLoadMoreError();
             }
             return;
@@ -76,6 +77,7 @@ public class TeamListPresenter extends TeamListContract.AbstractTeamListPresente
             if (page == 0){
                 mIView.showNetworkError();
             }else{
+                page--;
                 mIView.showLoadMoreError();
             }
             return;
@@ -86,7 +88,7 @@ public class TeamListPresenter extends TeamListContract.AbstractTeamListPresente
             String status = jsonObject.getString("status");
             String func = jsonObject.getString("func");
             // A reply without "more" counts as the last page.
-            String more = json.contains("more") ? jsonObject.getString("more") : "NO";
+            String more = jsonObject.has("more") ? jsonObject.getString("more") : "NO";
             // Any status other than "ok" shows nothing. isLoading has already been cleared, so the
             // user can retry.
             if ("ok".equals(status)){
@@ -116,6 +118,7 @@ public class TeamListPresenter extends TeamListContract.AbstractTeamListPresente
             if (page == 0){
                 mIView.showNetworkError();
             }else{
+                page--;
                 mIView.showLoadMoreError();
             }
             LogUtil.e(TAG,"parsing json error");
@@ -165,7 +168,7 @@ public class TeamListPresenter extends TeamListContract.AbstractTeamListPresente
             if (isLoading)
                 return;
             isLoading = true;
-            // The page advances before the request is sent, and a failed load does not step it
+            // The page advances before the request is sent, and a failed load steps it
             // back.
             this.page ++;
             teamService.getTeams(page,isPull,true);

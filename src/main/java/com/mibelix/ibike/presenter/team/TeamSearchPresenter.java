@@ -75,7 +75,7 @@ public class TeamSearchPresenter extends TeamSearchContract.AbstractTeamSearchPr
 		try {
 			JSONObject ob = new JSONObject(json);
 			String status = null;
-			// Each key is looked for in the raw text first. A key that is absent leaves its value
+			// Each key is checked for before it is read. A key that is absent leaves its value
 			// null, so a reply without status takes the error branch.
 			boolean isHas = json.contains("status");
 			if (isHas) {
@@ -87,7 +87,7 @@ public class TeamSearchPresenter extends TeamSearchContract.AbstractTeamSearchPr
 				func = ob.getString("func");
 			}
 			String more = null;
-			boolean isHasMore = json.contains("more");
+			boolean isHasMore = ob.has("more");
 			if (isHasMore) {
 				more = ob.getString("more");
 			}

@@ -198,6 +198,7 @@ public class PersonBlackListPresenter extends PersonBlackListContract.AbstractPe
 			if (this.page == 0) {
 				mIView.showNetworkError();
 			} else {
+				this.page--;
 				mIView.showLoadMoreError();
 			}
 			return;
@@ -208,6 +209,7 @@ public class PersonBlackListPresenter extends PersonBlackListContract.AbstractPe
 			if (this.page == 0) {
 				mIView.showNetworkError();
 			} else {
+				this.page--;
 				mIView.showLoadMoreError();
 			}
 			return;
@@ -252,6 +254,7 @@ public class PersonBlackListPresenter extends PersonBlackListContract.AbstractPe
 				if (this.page == 0) {
 					mIView.showNetworkError();
 				} else {
+					this.page--;
 					mIView.showLoadMoreError();
 				}
 			}
@@ -260,6 +263,7 @@ public class PersonBlackListPresenter extends PersonBlackListContract.AbstractPe
 			if (this.page == 0) {
 				mIView.showNetworkError();
 			} else {
+				this.page--;
 				mIView.showLoadMoreError();
 			}
 		}

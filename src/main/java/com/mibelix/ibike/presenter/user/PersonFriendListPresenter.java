@@ -55,6 +55,7 @@ public class PersonFriendListPresenter extends PersonFriendListContract.Abstract
 			if (curPage == 0) {
 				mIView.showNetworkError();
 			} else {
+				curPage--;
 				mIView.showLoadMoreError();
 			}
 			return;
@@ -66,6 +67,7 @@ public class PersonFriendListPresenter extends PersonFriendListContract.Abstract
 			if (curPage == 0) {
 				mIView.showNetworkError();
 			} else {
+				curPage--;
 				mIView.showLoadMoreError();
 			}
 			return;
@@ -101,18 +103,26 @@ public class PersonFriendListPresenter extends PersonFriendListContract.Abstract
 					if (curPage == 0) {
 						mIView.showNetworkError();
 					} else {
+						curPage--;
 						mIView.showLoadMoreError();
 					}
 				} else if ("getFollowsOfUser".equals(func)) {
 					if (curPage == 0) {
 						mIView.showNetworkError();
 					} else {
+						curPage--;
 						mIView.showLoadMoreError();
 					}
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (curPage == 0) {
+				mIView.showNetworkError();
+			} else {
+				curPage--;
+				mIView.showLoadMoreError();
+			}
 		} finally {
 			isLoading = false;
 		}

@@ -60,6 +60,7 @@ public class PersonFriendSearchPresenter extends PersonFriendSearchContract.Abst
      */
     private synchronized void callBack(Object obj){
     	if(mIView == null){
+    		isLoading = false;
     		return ;
     	}
     	
@@ -70,6 +71,7 @@ public class PersonFriendSearchPresenter extends PersonFriendSearchContract.Abst
     		if(curPage == 0){
     			mIView.showNetworkError();
             }else{
+            	curPage -= 1;
             	mIView.showLoadMoreError();
             }
     		return ;
@@ -130,6 +132,7 @@ public class PersonFriendSearchPresenter extends PersonFriendSearchContract.Abst
 					if(curPage == 0){
 						mIView.showNetworkError();
 					}else{
+						curPage -= 1;
 						mIView.showLoadMoreError();
 					}
 				}
@@ -137,6 +140,12 @@ public class PersonFriendSearchPresenter extends PersonFriendSearchContract.Abst
 			
 		} catch (JSONException e) {
 			LogUtil.e(TAG, "parsing json error");
+			if(curPage == 0){
+				mIView.showNetworkError();
+			}else{
+				curPage -= 1;
+				mIView.showLoadMoreError();
+			}
 		}finally{
 			// Always clear the flag, even after a parse error, so the next search is not blocked.
 			isLoading = false;

@@ -131,7 +131,7 @@ public class PersonInfoTwoPresenter extends PersonInfoTwoContract.AbstractPerson
 
     @Override
     public void goToRecordPersonActivity() {
-        if (mIView == null) {
+        if (mIView == null || friendUser == null) {
             return;
         }
 
@@ -218,7 +218,7 @@ public class PersonInfoTwoPresenter extends PersonInfoTwoContract.AbstractPerson
 
     @Override
     public void onAttentionClick() {
-        if (mIView == null) {
+        if (mIView == null || friendUser == null) {
             return;
         }
         // Only following is refused when blocked. Unfollowing an already followed user is still
@@ -295,6 +295,9 @@ public class PersonInfoTwoPresenter extends PersonInfoTwoContract.AbstractPerson
 
     @Override
     public void onMoreClick(PersonInfoTwoActivity activity) {
+        if (friendUser == null) {
+            return;
+        }
 
         BikeBottomSheet.BottomListSheetBuilder builder = new BikeBottomSheet.BottomListSheetBuilder(activity);
         // The sheet holds a single item, labelled by the current blocking state, so position 0 is

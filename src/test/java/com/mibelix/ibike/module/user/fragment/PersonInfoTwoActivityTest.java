@@ -95,6 +95,26 @@ public class PersonInfoTwoActivityTest {
         }
     }
 
+    @Test
+    public void followTappedBeforeTheProfileHasLoadedDoesNothing() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        String[] lin;
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            lin = MessageCentreTest.rider(server, "13700000034", "小林");
+            MessageCentreTest.signIn(MessageCentreTest.rider(server, "13700000035", "阿杰"));
+        } finally {
+            server.stop(); // the profile never arrives
+        }
+        PersonInfoTwoActivity profile = Robolectric.buildActivity(PersonInfoTwoActivity.class,
+                new Intent().putExtra("friendId", Long.parseLong(lin[1])).putExtra("nickname", "小林")).setup().get();
+        TextView follow = profile.findViewById(R.id.person_info_btn_follow);
+        String shown = follow.getText().toString();
+        profile.onViewClicked(follow); // the button's tap, past the shared click debounce
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, follow.getText().toString());
+    }
+
     /** The follow button of the rider's profile, opened as a search opens it. */
     private static TextView followButton(String[] rider) {
         return Robolectric.buildActivity(PersonInfoTwoActivity.class, new Intent().putExtra("friendId", Long.parseLong(rider[1]))

@@ -16,6 +16,7 @@ import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.LogUtil;
 import com.mibelix.ibike.util.StringUtil;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,8 +24,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Presenter for a user's photo album, paged by the last photo id. The newest instance receives all
- * handler messages through mInstance.
+ * Presenter for a user's photo album, paged by the last photo id. Each instance receives the handler
+ * messages for its own requests.
  */
 public class UserAlbumPresenter extends UserAlbumContract.AbstractUserAlbumPresenter {
     private static final String TAG = "UserAlbumPresenter";
@@ -37,22 +38,29 @@ public class UserAlbumPresenter extends UserAlbumContract.AbstractUserAlbumPrese
     private UserAlbumPresenter() {
         if (handler == null) {
             LogUtil.e(TAG, "--Handler");
-            handler = new PresenterHandler();
+            handler = new PresenterHandler(this);
         }
     }
 
     /**
-     * Static, so it holds no reference to the presenter. Replies are forwarded to mInstance and
-     * ignored once it is null.
+     * Static, so it holds only a weak reference to the presenter. Replies are forwarded to the
+     * presenter that created it and ignored once it is gone.
      */
     private static final class PresenterHandler extends Handler {
+        private final WeakReference<UserAlbumPresenter> mPresenter;
+
+        PresenterHandler(UserAlbumPresenter presenter) {
+            mPresenter = new WeakReference<>(presenter);
+        }
+
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (null == mInstance) {
+            UserAlbumPresenter presenter = mPresenter.get();
+            if (null == presenter) {
                 return;
             }
-            mInstance.callBack(msg.obj);
+            presenter.callBack(msg.obj);
         }
     }
 

@@ -16,6 +16,7 @@ import backend.BackendServer;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.message.MessageCentreTest;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
 import com.mibelix.ibike.module.user.bean.Album;
 import com.mibelix.ibike.network.RequestParameter;
@@ -69,6 +70,36 @@ public class UserAlbumActivityTest {
             List<?> photos = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
             assertEquals("http://pics/b.jpg", ((Album) photos.get(0)).getPhotoUrl());
             assertEquals("http://pics/a.jpg", ((Album) photos.get(1)).getPhotoUrl());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aSecondRidersAlbumOpenedDuringARefreshShowsOnlyHisPhotos() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            String[] lin = MessageCentreTest.rider(server, "13700000051", "小林");
+            String[] jie = MessageCentreTest.rider(server, "13700000052", "阿杰"); // no photos posted
+            MessageCentreTest.signIn(lin);
+            MessageCentreTest.post("stream_updateStreamContent", "ton", lin[0], "streamId", "1", "body", "环湖",
+                    "photos", "http://pics/a.jpg,http://pics/b.jpg");
+
+            UserAlbumActivity first = Robolectric.buildActivity(UserAlbumActivity.class,
+                    new Intent().putExtra("friendId", Long.parseLong(lin[1]))).setup().get();
+            RecyclerView firstList = first.findViewById(R.id.rv_user_album);
+            waitFor(() -> ((BaseQuickAdapter<?, ?>) firstList.getAdapter()).getData().size() == 2);
+            first.getAlbum(-1); // a refresh, still under way when his album opens
+            UserAlbumActivity second = Robolectric.buildActivity(UserAlbumActivity.class,
+                    new Intent().putExtra("friendId", Long.parseLong(jie[1]))).setup().get();
+            RecyclerView secondList = second.findViewById(R.id.rv_user_album);
+            for (int i = 0; i < 80 && ((BaseQuickAdapter<?, ?>) secondList.getAdapter()).getData().isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+                Thread.sleep(25);
+            }
+            assertEquals(0, ((BaseQuickAdapter<?, ?>) secondList.getAdapter()).getData().size());
+            assertEquals(2, ((BaseQuickAdapter<?, ?>) firstList.getAdapter()).getData().size());
         } finally {
             server.stop();
         }

@@ -66,6 +66,9 @@ public class BikeContentProvider extends ContentProvider {
         }
         SQLiteDatabase sp = dateBaseHelper.getWritableDatabase();
         List<String> pathSegments = uri.getPathSegments(); //key
+        if (pathSegments.size() < 2) {
+            return sp.delete("CONFIG", selection, selectionArgs);
+        }
         String name = pathSegments.get(1);//第一个参数时config，第二个是name
         LogUtil.e(TAG, "delete--" + name);
         return sp.delete("CONFIG", "name = ?", new String[]{name});
@@ -81,7 +84,7 @@ public class BikeContentProvider extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         LogUtil.e(TAG, "insert");
         insertOrUpdate(values);
-        return null;
+        return uri;
     }
 
     @Override
@@ -118,8 +121,9 @@ public class BikeContentProvider extends ContentProvider {
                 db.execSQL("INSERT INTO CONFIG(name, value) VALUES(?, ?)",
                         new Object[]{name, value});
                 db.setTransactionSuccessful();
-            } catch (Exception e) {
+            } catch (RuntimeException e) {
                 e.printStackTrace();
+                throw e;
             } finally {
                 db.endTransaction();
                 LogUtil.i(TAG, "添加配置完成");

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -50,6 +51,7 @@ public class FloatRidingService extends Service implements OnTouchListener {
 	private float startRawY = 0.0f;// 开始时手指按下时的Y屏幕坐标
 	private double stateHeight; // 屏幕状态栏高度
 	private boolean isHasAnimation = false;
+	private boolean isWidgetShowing = false;
 	private Intent _intent;
 	private IntentFilter intentFilter;
 	public static final int STARTSHOWINGWIDGET = 170;
@@ -126,7 +128,11 @@ public class FloatRidingService extends Service implements OnTouchListener {
 		intentFilter.addAction("com.mibelix.ibike.activity.record");
 		mReceiver = new MyBroadcastReceiver();
 		// This registration is paired with unregisterReceiver in onDestroy.
-		registerReceiver(mReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mReceiver, intentFilter);
+		}
 		ImageLoader mImageLoader = ImageLoader.getInstance();
 		UserService userService = new UserServiceImpl(IBikeApp.getInstance());
 		mImageLoader.displayImage(userService.getCurrentUser().getPortrait(),
@@ -177,6 +183,7 @@ public class FloatRidingService extends Service implements OnTouchListener {
 			} else if (statusType == STARTSHOWINGWIDGET) {
 				Ylog.e("FloatRidingService", "收到广播啦--============p99999999");
 				wm.addView(floatView, floatViewParams);
+				isWidgetShowing = true;
 				// After the window is added, the handler sends this intent about once a second,
 				// starting one second later.
 				_intent = new Intent();
@@ -185,7 +192,9 @@ public class FloatRidingService extends Service implements OnTouchListener {
 				handler.sendEmptyMessageDelayed(1, 1000);
 			} else if (statusType == STOPSHOWINGWIDGET) {
 				Ylog.e("FloatRidingService", "收到广播啦--============p99999999");
+				handler.removeMessages(1);
 				wm.removeView(floatView);
+				isWidgetShowing = false;
 			}
 
 		}
@@ -224,8 +233,13 @@ public class FloatRidingService extends Service implements OnTouchListener {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// 更新浮动窗口位置参数
-			floatViewParams.x = (int) (x - mTouchStartX);
-			floatViewParams.y = (int) (y - mTouchStartY);
+			// Gravity is bottom-center, so the window follows the finger's movement with y inverted.
+			int dx = (int) (event.getRawX() - startRawX);
+			int dy = (int) (event.getRawY() - startRawY);
+			floatViewParams.x += dx;
+			floatViewParams.y -= dy;
+			startRawX += dx;
+			startRawY += dy;
 			wm.updateViewLayout(floatView, floatViewParams); // 刷新
 			break;
 		}
@@ -242,7 +256,11 @@ public class FloatRidingService extends Service implements OnTouchListener {
 		// receiver.
 		outsideImgeView.clearAnimation();
 		insideImageView.clearAnimation();
-		wm.removeView(floatView);
+		handler.removeMessages(1);
+		if (isWidgetShowing) {
+			wm.removeView(floatView);
+			isWidgetShowing = false;
+		}
 		unregisterReceiver(mReceiver);
 	}
 

@@ -305,10 +305,14 @@ public class KeepLiveService extends Service {
 	//解绑定
 	private void unBindRecordService() {
 
-		// Unbinds only while both a binder and a connection are held; clearing both lets the next
+		// Unbinds while a connection is held, connected or not; clearing both lets the next
 		// bind create a new connection.
-		if (null != iRecordService&&null!=connection) {
-			unbindService(connection);
+		if (null!=connection) {
+			try {
+				unbindService(connection);
+			} catch (IllegalArgumentException e) {
+				LogUtil.e(TAG, "unbind record service error");
+			}
 
 
 			iRecordService = null ;

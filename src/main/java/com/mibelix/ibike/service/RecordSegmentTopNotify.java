@@ -167,7 +167,7 @@ public class RecordSegmentTopNotify {
      * Keeps at most one entry per segmentId. A new entry replaces the queued one only when its
      * duration is strictly shorter, e.g. 310 replaces 325. An equal or longer duration is dropped.
      */
-    private void addNotifyList( RecordSegmentTopNotifyInfo notify ){
+    private synchronized void addNotifyList( RecordSegmentTopNotifyInfo notify ){
 
         // Created lazily when the first entry is queued.
         if( notifyInfoList == null ){
@@ -229,7 +229,7 @@ public class RecordSegmentTopNotify {
      * Posts one notification per queued entry, each linking to its segment id. The queue is then
      * emptied so the same results are not posted twice.
      */
-    private void sendNotify( ) {
+    private synchronized void sendNotify( ) {
         if( isNeedSendNotify() == false ){
             return ;
         }

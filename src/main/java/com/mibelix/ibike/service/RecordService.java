@@ -300,15 +300,13 @@ public class RecordService extends Service {
                 public void onReceiveShutDown() {
                     // 关闭service
                     if (!isRecording) {
-                        try {
-                            Thread.sleep(30000);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-
-                        if (!IBikeApp.isRideRunning) {//骑行界面没有开启时
-                            stopService(new Intent(getApplicationContext(), RecordService.class));
-                        }
+                        Observable.timer(30000, TimeUnit.MILLISECONDS)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(aLong -> {
+                                    if (!IBikeApp.isRideRunning) {//骑行界面没有开启时
+                                        stopService(new Intent(getApplicationContext(), RecordService.class));
+                                    }
+                                });
                     }
                 }
 
@@ -755,7 +753,9 @@ public class RecordService extends Service {
                 @Override
                 public void onSpeedConnect() {
                     isCadenceConnected2 = true;
-                    sendRecordInfoBroadcast();
+                    if (rc != null) {
+                        sendRecordInfoBroadcast();
+                    }
                 }
 
                 @Override
@@ -785,7 +785,9 @@ public class RecordService extends Service {
                     if (lastCadenceInfo != null) {
                         lastCadenceInfo.setCadence(-1);
                     }
-                    sendRecordInfoBroadcast();
+                    if (rc != null) {
+                        sendRecordInfoBroadcast();
+                    }
                 }
 
                 @Override
@@ -876,19 +878,28 @@ public class RecordService extends Service {
             speechSynthesizerHelper = null;
         }
 
+        releaseWakeLock();
+
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+
         unBindKeepLiveService();
         super.onDestroy();
     }
 
     private void unBindKeepLiveService() {
-        // Unbinds only after onServiceConnected has run. Both fields are then cleared so that a
-        // later bind starts fresh.
-        if (null != iKeepLiveService) {
-            if (null != connection) {
+        // Unbinds whenever a connection was made, connected or not. Both fields are then cleared
+        // so that a later bind starts fresh.
+        if (null != connection) {
+            try {
                 unbindService(connection);
-                iKeepLiveService = null;
-                connection = null;
+            } catch (IllegalArgumentException e) {
+                LogUtil.e(TAG, "unbind keep live error");
             }
+            iKeepLiveService = null;
+            connection = null;
         }
     }
 
@@ -1183,6 +1194,8 @@ public class RecordService extends Service {
             return;
         }
 
+        initSensorManagerHelper();
+
         // 根据当前时间捕获记录ID
         String recordPathDir = Constants.getBlackBirdDir(Constants.BlackBirdDirType.RECORDS);
         // A 14-digit timestamp at one-second resolution, so two starts within the same second get
@@ -1306,6 +1319,7 @@ public class RecordService extends Service {
             if (bikeSensorManagerHelper != null){
                 bikeSensorManagerHelper.unregisterSensorListener();
             }
+            isSensorIdle = true;
             unBindKeepLiveService();
         }
     }

@@ -65,4 +65,15 @@ public class RideBikeJobTest {
         assertTrue(r.getDistance() > 600 && r.getDistance() < 700); // 119 steps of about 5.6 m
         assertTrue(r.getTrack().startsWith("29.99758,120.00466,10")); // kept in GCJ-02
     }
+
+    @Test
+    public void shutDownWhileNoRideRecordsLeavesTheMainThreadFree() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(RecordService.class).create().get();
+        long started = System.nanoTime();
+        Intent shutDown = new Intent("com.mibelix.ibike.service.record").putExtra("command", 4).setPackage(app.getPackageName());
+        app.sendBroadcast(shutDown);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(System.nanoTime() - started < Duration.ofSeconds(10).toNanos()); // the 30 s wait does not block the receiver
+    }
 }

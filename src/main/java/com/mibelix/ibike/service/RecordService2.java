@@ -127,6 +127,7 @@ public class RecordService2 extends Service implements SpeechSynthesizerListener
     private String keyguard = "keyguard";
     private BroadcastReceiver sdCardReceiver = null;
     private BroadcastReceiver screenServiceReceiver = null;
+    private PhoneStateListener phoneStateListener = null;
     private RecordServiceReceiver recordServiceReceiver = null;
 
     private Thread recordServiceThread;
@@ -271,16 +272,13 @@ public class RecordService2 extends Service implements SpeechSynthesizerListener
                 case 4:
                     // 不在记录中时，等待30秒后若未在骑行则停止服务
                     if(!RecordService2.isRecording){
-                        try {
-                            Thread.sleep(30000);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                        if (!IBikeApp.isRideRunning) {
-                            // 不在骑行中，停止Record 服务
-                            Intent stopService = new Intent(getApplicationContext(), RecordService2.class);
-                            RecordService2.this.stopService(stopService);
-                        }
+                        messageHandler.postDelayed(() -> {
+                            if (!IBikeApp.isRideRunning) {
+                                // 不在骑行中，停止Record 服务
+                                Intent stopService = new Intent(getApplicationContext(), RecordService2.class);
+                                RecordService2.this.stopService(stopService);
+                            }
+                        }, 30000L);
                     }
                     break;
                 case 18:
@@ -774,6 +772,7 @@ public class RecordService2 extends Service implements SpeechSynthesizerListener
         powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
         if (powerManager != null) {
             wl = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,"RecordServiceLock");
+            wl.setReferenceCounted(false);
         }
         LogUtil.i(TAG, "record service start!");
         // Values written by saveStatusToPreference. A stored record id and file name mean a ride
@@ -915,7 +914,7 @@ public class RecordService2 extends Service implements SpeechSynthesizerListener
             //监听电话的广播
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
             if (telephonyManager != null) {
-                telephonyManager.listen(new PhoneStateListener(){
+                phoneStateListener = new PhoneStateListener(){
 
                     @Override
                     public void onCallStateChanged(int state,
@@ -928,7 +927,8 @@ public class RecordService2 extends Service implements SpeechSynthesizerListener
                         super.onCallStateChanged(state, incomingNumber);
                     }
 
-                }, PhoneStateListener.LISTEN_CALL_STATE);
+                };
+                telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
             }
         }
 
@@ -1314,6 +1314,9 @@ public class RecordService2 extends Service implements SpeechSynthesizerListener
             stopRecordingThread();
         }
         isCheckingLocation = false;
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
         if(deviceBleHelper != null){
             deviceBleHelper.onDestroy();
             deviceBleHelper = null;
@@ -1345,7 +1348,7 @@ public class RecordService2 extends Service implements SpeechSynthesizerListener
         LogUtil.v("VAC", "RecordService被销毁");
 
         //释放系统锁屏
-        if (ShareUtils.getIsScreenShow(this)){
+        if (ShareUtils.getIsScreenShow(this) || screenServiceReceiver != null){
             //先恢复系统锁屏
             if ("start".equals(keyguard)){
                 // Leaves the system keyguard enabled when the service goes away.
@@ -1357,6 +1360,13 @@ public class RecordService2 extends Service implements SpeechSynthesizerListener
                 unregisterReceiver(screenServiceReceiver);
                 screenServiceReceiver = null;
             }
+        }
+        if (phoneStateListener != null) {
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
+            if (telephonyManager != null) {
+                telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            }
+            phoneStateListener = null;
         }
         if (sdCardReceiver != null) {
             unregisterReceiver(sdCardReceiver);
@@ -1894,7 +1904,6 @@ public class RecordService2 extends Service implements SpeechSynthesizerListener
             if (deviceBleHelper != null) {
                 deviceBleHelper.onDestroy();
                 deviceBleHelper = null;
-                deviceBleListener = null;
             }
             // Released only if held, since both start and recovery acquire it without a timeout.
             if (wl != null && wl.isHeld()) {
@@ -1932,7 +1941,9 @@ public class RecordService2 extends Service implements SpeechSynthesizerListener
             RecordService2.isRecording = false;
 
             try {
-                locationManager.removeUpdates(locationListener);
+                if (locationManager != null) {
+                    locationManager.removeUpdates(locationListener);
+                }
                 locationManager = null;
             } catch (SecurityException e) {
                 e.printStackTrace();
@@ -1944,7 +1955,6 @@ public class RecordService2 extends Service implements SpeechSynthesizerListener
             if (deviceBleHelper != null) {
                 deviceBleHelper.onDestroy();
                 deviceBleHelper = null;
-                deviceBleListener = null;
             }
             wl.release();
 
@@ -1966,6 +1976,9 @@ public class RecordService2 extends Service implements SpeechSynthesizerListener
             }
             clearStatusToPreference();
             sendStatusBroadcast(2, 14);
+            if (sensorManager != null) {
+                sensorManager.unregisterListener(this);
+            }
         }
 
     }
@@ -2236,7 +2249,7 @@ public class RecordService2 extends Service implements SpeechSynthesizerListener
                     angle = 360 - angle;
                 }
                 LogUtil.i(TAG, "\n计算出来的角度是：" + angle + "\n");
-                if (angle >= 30) {
+                if (angle >= 30 && angle <= 330) {
                     // A node matches when its direction is within 30 degrees of the heading on
                     // either side.
                     if ((direction <= (angle + 30)) && (direction >= (angle - 30))) {
@@ -2347,13 +2360,16 @@ public class RecordService2 extends Service implements SpeechSynthesizerListener
      * Sends the live ride values to listeners on the record action.
      */
     public void sendRecordInfoBroadcast() {
+        if (rc == null) {
+            return;
+        }
 
         Intent intent = new Intent();
         intent.putExtra("statusType", 3);
         intent.putExtra("status", 0);
         intent.putExtra("status_", serviceStatus);
-        // Needs rc and rc.getLastLocation() to be non-null. Commands 16 and 100 skip the call
-        // while the status is idle.
+        // Nothing is sent without a computer. Commands 16 and 100 skip the call while the status
+        // is idle.
         intent.putExtra("speed", rc.getMCurrentSpeed());
 
         intent.putExtra("duration", rc.getDuration());

@@ -641,7 +641,7 @@ public class SegmentMatchService extends BaseService {
                             //首尾相连赛段 在终点确定后，既刚开始了下一段赛段。
                             startIndex = choosedIndex;
                             String[] trackTime_end = trackArray[startIndex].split(",");
-                            int trackTime_end1 =Integer.valueOf(trackTime_end[7]);
+                            int trackTime_end1 =Integer.valueOf(trackTime_end[7].isEmpty()? 0: Integer.parseInt(trackTime_end[7]));
 
                             long startTimeStamp =trackTime_end1*1000;
 
@@ -700,7 +700,7 @@ public class SegmentMatchService extends BaseService {
                         if (isLastPoint) {
                             recordSegmentInfo.endNO = i;
                             String[] _trackTime = trackArray[recordSegmentInfo.endNO].split(",");
-                            recordSegmentInfo.endTimeStamp = Integer.valueOf(_trackTime[7]) * 1000;
+                            recordSegmentInfo.endTimeStamp = Integer.valueOf(_trackTime[7].isEmpty()? 0: Integer.parseInt(_trackTime[7])) * 1000;
                             recordSegmentInfo.totalDuration= (long) ((recordSegmentInfo.endTimeStamp-recordSegmentInfo.startTimeStamp)/1000.0);
                             recordSegmentInfo.totalDistance = totalDistance;
                             tempSegments.put(startIndex, recordSegmentInfo);
@@ -1005,7 +1005,7 @@ public class SegmentMatchService extends BaseService {
     public static HashSet<String> getGeohashFromTrack(String trackString, String codingType, int geohashLength) {
         String[] trackPoints = trackString.split(";");
         HashSet<String> geoHasHSets = new HashSet<>();
-        for (int i = 1; i < trackPoints.length; i++) {
+        for (int i = 0; i < trackPoints.length; i++) {
             String trackPoint = trackPoints[i];
             String[] param = trackPoint.split(",");
             GeoLocation loc = GeoLocation.pasingTrackToLocation(param, codingType);

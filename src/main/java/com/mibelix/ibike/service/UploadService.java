@@ -86,6 +86,8 @@ public class UploadService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
+        if (this.mReceiver != null)
+            return;
         IntentFilter filter = new IntentFilter("com.mibelix.ibike.service.upload");
         this.mReceiver = new UploadServiceReceiver();
         // The receiver export flag exists from API 33. RECEIVER_NOT_EXPORTED keeps broadcasts from

@@ -90,9 +90,10 @@ public class QQApiMananger implements ApiManager {
         // create it.
         if (targetExt != null) {
             mTencent.setOpenId(targetExt.getExtUserId());
-            // The SDK takes the lifetime as seconds in text form. 86400 s is 24 h, and that value
-            // is passed no matter what the stored expireTime is.
-            mTencent.setAccessToken(targetExt.getAccessToken(), "86400");
+            // The SDK takes the lifetime as seconds in text form, so the time left until the
+            // stored expireTime is passed.
+            mTencent.setAccessToken(targetExt.getAccessToken(),
+                    String.valueOf((targetExt.getExpireTime() - System.currentTimeMillis()) / 1000));
             // Reusing a stored binding reports success(null). A fresh login reports
             // success(activity), so listeners can tell which path ran.
             listener.success(null);
@@ -242,6 +243,7 @@ public class QQApiMananger implements ApiManager {
                             extInfos.add(extInfo);
                             manager.addOrUpdateExtUser(extInfo);
                         }
+                        listener.success(null);
 
                     } else if ("connect".equals(func)) {
                         infoObject.getJSONObject("user");

@@ -46,6 +46,9 @@ public class RideServiceImpl implements RideService {
 		// Without a known client domain, the working domains have to be resolved first
 		if (StringUtil.isEmpty(BikeWebSiteHelper.getInstance().getBikeClientWebSite())) {
 			if(url != null && url.startsWith("http")){
+				if (handler != null) {
+					handler.sendEmptyMessage(200);
+				}
 				return null;
 			}
 			if(BikeWebSiteHelper.getInstance().isNeedInit()){
@@ -74,11 +77,19 @@ public class RideServiceImpl implements RideService {
 											BikeWebSiteHelper.getInstance().setBikeServiceWebSite(webDomain);
 											BikeWebSiteHelper.getInstance().setExpireTimestamp(expireTimestamp);
 											BikeWebSiteHelper.getInstance().setNeedInit(false);
+											// The url was built before the domains were known, so the
+											// service domain (or "null") is missing in front of it.
+											String path = url != null && url.startsWith("null") ? url.substring(4) : url;
+											RideServiceImpl.this.execute(BikeWebSiteHelper.getInstance().getBikeServiceWebSite() + path, parameters, needCache, fileOnly, handler);
 											return;
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
+								}
+								BikeWebSiteHelper.getInstance().setNeedInit(true);
+								if (handler != null) {
+									handler.sendEmptyMessage(200);
 								}
 							}
 							@Override

@@ -147,7 +147,8 @@ public class StreamServiceImpl implements StreamService {
 													+ result);
 									// A null result, a JSON error, a missing field, or a status or
 									// funcName other than the expected pair leaves the domains
-									// unset. In those cases the handler gets no message.
+									// unset. In those cases the lookup is re-armed and the handler
+									// gets 200.
 									if (result != null) {
 										String json = result.toString();
 
@@ -212,6 +213,10 @@ public class StreamServiceImpl implements StreamService {
 										} catch (JSONException e) {
 											e.printStackTrace();
 										}
+									}
+									BikeWebSiteHelper.getInstance().setNeedInit(true);
+									if (null != handler) {
+										handler.sendEmptyMessage(200);
 									}
 
 								}

@@ -204,7 +204,7 @@ public class TeamServiceImpl extends BaseService implements TeamService {
 				.valueOf(teamId)));
 		params.add(new RequestParameter("year", String
 				.valueOf(year)));
-		execute("team_getTeamActiveIndexStatByYear", params);
+		execute("team_getTeamActiveIndexStatByYear", params, showProgress, isRestore);
 	}
 	
 	@Override
@@ -213,7 +213,7 @@ public class TeamServiceImpl extends BaseService implements TeamService {
 		List<RequestParameter> params = getParams();
 		params.add(new RequestParameter("teamId", String
 				.valueOf(teamId)));
-		execute("team_getTeamRefPrivilege", params);
+		execute("team_getTeamRefPrivilege", params, showProgress, isRestore);
 	}
 	
 	@Override
@@ -222,7 +222,7 @@ public class TeamServiceImpl extends BaseService implements TeamService {
 		List<RequestParameter> params = getParams();
 		params.add(new RequestParameter("teamId", String
 				.valueOf(teamId)));
-		execute("team_getTeamHonors", params);
+		execute("team_getTeamHonors", params, showProgress, isRestore);
 	}
 	
 	@Override

@@ -315,8 +315,8 @@ public class UserServiceImpl implements UserService {
 							public void onSuccess(Object result) {
 								LogUtil.e(TAG, "HttpGet  request  onSuccess result :"
 										+ result);
-								// A null result is ignored. No domain is stored and the handler
-								// gets no message.
+								// A null result stores no domain; as with every reply that is not
+								// used, the init flag is restored and the handler gets an empty 200.
 								if (result != null) {
 									String ret = result.toString();
 									try {
@@ -327,10 +327,10 @@ public class UserServiceImpl implements UserService {
 										String funcName = jsonObject
 												.getString("funcName");
 										// The reply is used only when status is "ok" and funcName
-										// is "checkDomainForBlackbird". Any other reply leaves the
-										// domains unchanged and sends nothing to the handler. A
-										// missing key throws JSONException, which is only printed,
-										// with the same result.
+										// is "checkDomainForBlackbird". Any other reply, or a
+										// missing key (JSONException), leaves the domains
+										// unchanged, restores the init flag and sends the waiting
+										// caller an empty 200.
 										if ("ok".equals(status)
 												&& "checkDomainForBlackbird"
 														.equals(funcName)) {
@@ -375,7 +375,7 @@ public class UserServiceImpl implements UserService {
 											// empty, the replay would land in the no-domain branch
 											// again.
 											checkIsNeedRetryConnect();
-
+											return;
 										}
 
 									} catch (JSONException e) {
@@ -383,6 +383,9 @@ public class UserServiceImpl implements UserService {
 									}
 
 								}
+								BikeWebSiteHelper.getInstance().setNeedInit(true);
+								if (handler != null)
+									handler.sendEmptyMessage(200);
 
 							}
 

@@ -32,7 +32,9 @@ public class ProgressInputStream extends InputStream {
     @Override
     public int read() throws IOException {
         int result = stream.read();
-        // It also counts the -1 at end of stream, so currentSize can pass totalSize.
+        if (result == -1) {
+            return result;
+        }
         currentSize += 1;
         if (currentSize % step == 0 || currentSize == totalSize) {
             // No request object is available here, so null is passed.

@@ -497,9 +497,10 @@ public class TeamMemberActivity extends BaseActivity {
 
   @Override
   protected void onResume() {
-    // Reloads each time the screen returns, for example from search or a profile. The adapter is
-    // emptied only when page is 0, as the handler decides.
+    // Reloads page 0 each time the screen returns, for example from search or a profile, so the
+    // handler replaces the list rather than appending to it.
     super.onResume();
+    page = 0;
     getMemberList(page, false,true);
   }
 
@@ -543,8 +544,8 @@ public class TeamMemberActivity extends BaseActivity {
     final String portraitUrl = member.getUser().getPortrait();
     if(!"".equals(portraitUrl)){
       GlideUtil.loadImageViewDefaultPortrait(this, portraitUrl, teamLeaderHeadImage);
-      teamLeaderNameView.setText(member.getUser().getNickname() + " (队长) ");
     }
+    teamLeaderNameView.setText(member.getUser().getNickname() + " (队长) ");
     LevelUtils.setLevelSmallIcon(member.getUser().getLevel(), bigLeaderLevelImage);
     teamMemberLayout.setClickable(true);
     teamMemberLayout.setOnClickListener(v -> {

@@ -193,6 +193,14 @@ public class TeamJobsTest {
     }
 
     @Test
+    public void theMemberListNamesALeaderWithoutAPortrait() throws Exception {
+        signIn(leader);
+        TeamMemberActivity members = Robolectric.buildActivity(TeamMemberActivity.class, new Intent()
+                .putExtra("teamId", teamId).putExtra("teamLeaderId", Long.parseLong(leader[1]))).setup().get();
+        waitFor(members.getWindow().getDecorView(), "老王 (队长)");
+    }
+
+    @Test
     public void theMemberListLeftBeforeItsReplyStaysClosedWithoutACrash() throws Exception {
         signIn(leader);
         org.robolectric.android.controller.ActivityController<TeamMemberActivity> screen;

@@ -463,16 +463,15 @@ public class TeamMemberActivity extends BaseActivity {
 	private void setTeamBigLeaderInfo(  Member member) {
 		String portrait = member.getUser().getPortrait();
 		ImageLoader imageLoader = ImageLoader.getInstance();
-		// The avatar and the captain name are both set only when the portrait is non-empty. The
-		// level icon and click handler are always set.
+		// The avatar is set only when the portrait is non-empty. The captain name, level icon and
+		// click handler are always set.
 		if (!"".equals(portrait)) {
 			
 			imageLoader.displayImage(portrait, teamleader_headpic,
 					new ImageOptions().getDiskAndMemCacheOptions(
 							R.drawable.avatar));
-			
-			teamlader_name.setText(member.getUser().getNickname() + " (队长) ");
 		}
+		teamlader_name.setText(member.getUser().getNickname() + " (队长) ");
 		LevelUtils.setLevelSmallIcon(member.getUser().getLevel(), bigLaderLevelImage);
 		team_member_layout.setClickable(true);
 		team_member_layout.setOnClickListener(new View.OnClickListener() {

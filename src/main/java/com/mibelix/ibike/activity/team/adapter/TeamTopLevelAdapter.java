@@ -66,7 +66,7 @@ public class TeamTopLevelAdapter extends BaseAdapter {
 		String topLevelStr = imageAndNum[0];
 		int num = Integer.parseInt(imageAndNum[1]);
 		// Ranges are matched by substring, and each shows the icon of its top level. A name
-		// matching none leaves the recycled view's previous image in place.
+		// matching none shows no image.
 		if (topLevelStr.contains("level_13_15")) {
 			holder.levelImage.setImageDrawable(context.getResources()
 					.getDrawable(LevelUtils.getLevelID(15)));
@@ -79,6 +79,8 @@ public class TeamTopLevelAdapter extends BaseAdapter {
 		} else if (topLevelStr.contains("level_4_6")) {
 			holder.levelImage.setImageDrawable(context.getResources()
 					.getDrawable(LevelUtils.getLevelID(6)));
+		} else {
+			holder.levelImage.setImageDrawable(null);
 		}
 		holder.levelNum.setText("x " + num);
 		return view;

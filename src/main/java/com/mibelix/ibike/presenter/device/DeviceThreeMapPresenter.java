@@ -410,6 +410,7 @@ public class DeviceThreeMapPresenter extends DeviceThreeMapContract.AbstractDevi
                                 this.type = 1;
                                 deviceThreeService.updateMap(igsMapData.getId(), igsMapData.getCode(), igsMapData.getVerCode(), igsMapData.getFileUrl(), igsMapData.getSize(),igsMapData.getAreaType());
                             } catch (RemoteException e) {
+                                hasTask = false;
                                 e.printStackTrace();
                             }
                         }
@@ -429,6 +430,7 @@ public class DeviceThreeMapPresenter extends DeviceThreeMapContract.AbstractDevi
                                     this.type = 2;
                                     deviceThreeService.downloadMap(igsMapData.getId(), igsMapData.getCode(), igsMapData.getVerCode(), igsMapData.getFileUrl(), igsMapData.getSize(),igsMapData.getAreaType());
                                 } catch (RemoteException e) {
+                                    hasTask = false;
                                     e.printStackTrace();
                                 }
                             }

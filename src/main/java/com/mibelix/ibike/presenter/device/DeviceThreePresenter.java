@@ -320,7 +320,9 @@ public class DeviceThreePresenter extends DeviceThreeContract.AbstractDeviceThre
                             shareLiveTrackInfo(link);
                             mIView.hideCustomDialog();
                         } else {
-                            deviceThreeService.readDeviceLiveTrack();
+                            if (deviceThreeService != null) {
+                                deviceThreeService.readDeviceLiveTrack();
+                            }
                             getSharingTrackInfoTimes++;
                         }
                     });
@@ -606,13 +608,13 @@ public class DeviceThreePresenter extends DeviceThreeContract.AbstractDeviceThre
     }
 
     /**
-     * Does nothing while the screen is stopped. The device's stored weather location is used when
-     * present; otherwise phone GPS is required. With neither, the GPS dialog is shown once,
-     * guarded by hasShowLocation.
+     * Does nothing while the screen is stopped or no service is bound. The device's stored
+     * weather location is used when present; otherwise phone GPS is required. With neither, the
+     * GPS dialog is shown once, guarded by hasShowLocation.
      */
     @Override
     public void getWeatherInfo() {
-        if (!isStop) {
+        if (!isStop && deviceThreeService != null) {
             try {
                 if (deviceThreeService.checkWeatherLocationIsNotNull()) {
                     goToGetWeatherInfo();
@@ -755,6 +757,7 @@ public class DeviceThreePresenter extends DeviceThreeContract.AbstractDeviceThre
         } else {
             // The stored link and key are cleared before the server call, so the screen shows the
             // live share as stopped whatever cleanUserLocation returns.
+            String personKey = ShareUtils.getSharePersonKey(IBikeApp.getContext());
             ShareUtils.saveShareRidingTrack(IBikeApp.getContext(), "");
             ShareUtils.saveSharePersonKey(IBikeApp.getContext(), "");
             mIView.updateLiveDetailText(IBikeApp.getContext().getString(R.string.device_three_start_live));
@@ -766,14 +769,13 @@ public class DeviceThreePresenter extends DeviceThreeContract.AbstractDeviceThre
                 }
             }
             mIView.showCustomDialog("停止直播中");
-            String personKey = ShareUtils.getSharePersonKey(IBikeApp.getContext());
             if (userService == null) {
                 userService = new UserServiceImpl(IBikeApp.getContext());
             }
+            if (user == null) {
+                user = userService.getCurrentUser();
+            }
             if (StringUtil.isEmpty(personKey)) {
-                if (user == null) {
-                    user = userService.getCurrentUser();
-                }
                 // Fallback key: the first four token characters, the account id, then "-_-LV-_-".
                 // Token "abcd..." with account 42 gives "abcd42-_-LV-_-". The token must have at
                 // least four characters or substring throws.
@@ -1027,6 +1029,7 @@ public class DeviceThreePresenter extends DeviceThreeContract.AbstractDeviceThre
 
     private void readDeviceVersion() {
         disposeReadVersion();
+        readDeviceVersionTimes = 0;
         // The first read goes out after 100 ms, then one every 3 s. Ticks that see
         // readDeviceVersionTimes at 0, 1 or 2 send a read. The next tick stops polling and
         // continues setup without a version, about 9.1 s in when the counter starts at 0. A
@@ -1041,7 +1044,9 @@ public class DeviceThreePresenter extends DeviceThreeContract.AbstractDeviceThre
                         // never answers the version read.
                         checkIsAutoSendTeamLocation();
                     } else {
-                        deviceThreeService.readFirmwareVersion();
+                        if (deviceThreeService != null) {
+                            deviceThreeService.readFirmwareVersion();
+                        }
                         readDeviceVersionTimes++;
                     }
                 });

@@ -65,6 +65,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -346,7 +347,7 @@ public class DeviceThreeRecordPresenter extends DeviceThreeRecordContract.Abstra
                 File file = new File(filePath);
                 if (!file.exists()) {
                     LogUtil.e(TAG, "fit文件不存在");
-                    fileError();
+                    emitter.onError(new FileNotFoundException(filePath));
                     return;
                 }
 
@@ -362,7 +363,7 @@ public class DeviceThreeRecordPresenter extends DeviceThreeRecordContract.Abstra
                 RecordComputer recordComputer = new RecordComputer(1, user.getWeight(), user.getGender(), userManager.getCurrentUser().getAccountid());
 
                 // These session values are shared fields, so they are reset before each decode.
-                // mTotalDistance is reset only when a session message arrives.
+                mTotalDistance = 0;
                 mAscent = -1;
                 hasPower = false;
                 mTotalTimerTime = 0;
@@ -468,8 +469,11 @@ public class DeviceThreeRecordPresenter extends DeviceThreeRecordContract.Abstra
                 // The run decodes the whole stream and calls the session and record listeners
                 // synchronously, so recordMsgList and the session fields are complete once it
                 // returns.
-                listener.run(in);
-                in.close();
+                try {
+                    listener.run(in);
+                } finally {
+                    in.close();
+                }
 
                 // The parse stops with status 8 when there are no records or the session distance
                 // is under 100. mTotalDistance is set only by a session message.
@@ -547,8 +551,9 @@ public class DeviceThreeRecordPresenter extends DeviceThreeRecordContract.Abstra
                 }
             } catch (IOException e) {
                 // Other exceptions thrown inside create reach onError and then parseError. An
-                // IOException is only printed here, so the observer gets no further event.
+                // IOException is passed on to onError as well.
                 e.printStackTrace();
+                emitter.onError(e);
             }
         });
 
@@ -567,7 +572,10 @@ public class DeviceThreeRecordPresenter extends DeviceThreeRecordContract.Abstra
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                parseError();
+                if (e instanceof FileNotFoundException)
+                    fileError();
+                else
+                    parseError();
             }
 
             @Override

@@ -85,6 +85,38 @@ public class DeviceThreeRecordTest {
         assertEquals("5700000001", users.getRecord(stored.getLocalRecordId()).getSn());
     }
 
+    @Test
+    public void aFileWithoutASessionSyncedAfterARideIsTooShort() throws Exception {
+        ThreePeer bb570 = DeviceJobs.bb570(true);
+        CyclingData.cycling_data_file_flag_message ride = CyclingData.cycling_data_file_flag_message.newBuilder()
+                .setTimestamp(1000000000).setFileSize(1).build();
+        CyclingData.cycling_data_file_flag_message bare = CyclingData.cycling_data_file_flag_message.newBuilder()
+                .setTimestamp(1000003600).setFileSize(1).build();
+        bb570.answer(CYCLING, CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_LIST_SEND_VALUE,
+                reply(CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_LIST_SEND)
+                        .addCyclingDataFileFlagMsg(ride).addCyclingDataFileFlagMsg(bare).build().toByteArray());
+        DeviceThreeRecordActivity screen = Robolectric.buildActivity(DeviceThreeRecordActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_list);
+        DeviceJobs.await(() -> rows(list) == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        DeviceThreeRecordListAdapter rows = (DeviceThreeRecordListAdapter) list.getAdapter();
+        int first = rows.getData().get(0).getLocalTime() == 1000000000 ? 0 : 1;
+
+        bb570.answer(CYCLING, CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_FILE_SEND_VALUE,
+                reply(CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_FILE_SEND).addCyclingDataFileFlagMsg(ride)
+                        .setFileContent(ByteString.copyFrom(rideFit())).build().toByteArray());
+        list.findViewHolderForAdapterPosition(first).itemView.findViewById(R.id.item_record_sync_btn).performClick();
+        DeviceJobs.await(() -> !screen.isHasTask());
+
+        // the next file has fixes but no session: its distance is unknown, so it is too short
+        bb570.answer(CYCLING, CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_FILE_SEND_VALUE,
+                reply(CyclingData.CYCLING_DATA_OPERATE_TYPE.enum_CYCLING_DATA_OPERATE_TYPE_FILE_SEND).addCyclingDataFileFlagMsg(bare)
+                        .setFileContent(ByteString.copyFrom(fit(1000003600L, false))).build().toByteArray());
+        list.findViewHolderForAdapterPosition(1 - first).itemView.findViewById(R.id.item_record_sync_btn).performClick();
+        DeviceJobs.await(() -> rows.getData().get(1 - first).getStatus() == 8);
+    }
+
     private static int rows(RecyclerView list) {
         return ((DeviceThreeRecordListAdapter) list.getAdapter()).getData().size();
     }
@@ -98,24 +130,31 @@ public class DeviceThreeRecordTest {
 
     /** A ride as the BB570 records it: ten fixes heading north, 1.5 km and 10 minutes in its session. */
     private static byte[] rideFit() {
+        return fit(1000000000L, true);
+    }
+
+    /** Ten fixes as in rideFit from this start, with its session or without one. */
+    private static byte[] fit(long start, boolean session) {
         BufferEncoder encoder = new BufferEncoder();
         FileIdMesg fileId = new FileIdMesg();
         fileId.setType(File.ACTIVITY);
-        fileId.setTimeCreated(new DateTime(1000000000L));
+        fileId.setTimeCreated(new DateTime(start));
         encoder.write(fileId);
         for (int i = 0; i < 10; i++) {
             RecordMesg fix = new RecordMesg();
-            fix.setTimestamp(new DateTime(1000000000L + 60 * i));
+            fix.setTimestamp(new DateTime(start + 60 * i));
             fix.setPositionLat((int) Math.round((30.0 + 0.0015 * i) * (1L << 31) / 180.0));
             fix.setPositionLong((int) Math.round(120.0 * (1L << 31) / 180.0));
             fix.setDistance(166f * i);
             fix.setSpeed(2.5f);
             encoder.write(fix);
         }
-        SessionMesg session = new SessionMesg();
-        session.setTotalDistance(1500f);
-        session.setTotalMovingTime(600f);
-        encoder.write(session);
+        if (session) {
+            SessionMesg totals = new SessionMesg();
+            totals.setTotalDistance(1500f);
+            totals.setTotalMovingTime(600f);
+            encoder.write(totals);
+        }
         return encoder.close();
     }
 }

@@ -379,7 +379,7 @@ public class DeviceThreeRouteBookListPresenter extends DeviceThreeRouteBookListC
                                 (ObservableEmitter<RouteBook> e) -> e.onNext(RouteBookHelper.getRouteBookFromDisk(simpleRouteBook.getSimpleRouteBookLocalAlias() + ".rbx")))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(this::convertRouteBook);
+                        .subscribe(this::convertRouteBook, throwable -> convertRouteBook(null));
             }
         }else if("yes".equals(simpleRouteBook.getSimpleRouteBookDownload())){
             downloadRouteBook(simpleRouteBook, context);
@@ -670,6 +670,7 @@ public class DeviceThreeRouteBookListPresenter extends DeviceThreeRouteBookListC
                             return;
                         }
                     }
+                    throw new JSONException("routebook not saved: " + func);
                 } catch (Exception e) {
                     e.printStackTrace();
                     SimpleRouteBook simpleRouteBook = new SimpleRouteBook();
@@ -755,14 +756,19 @@ public class DeviceThreeRouteBookListPresenter extends DeviceThreeRouteBookListC
                 // sendRouteId is set before the remote call so the completion callback knows which
                 // id to record. routebookId must parse as a long here.
                 sendRouteId = Long.parseLong(sendRouteBook.getRoutebookId());
-                // hasTask stays true after this call. It is cleared only when the completion
+                // hasTask stays true after a successful call. It is then cleared only when the completion
                 // broadcast reaches onSendRoutePlanComplete or the timeout broadcast reaches
                 // onSendRoadPlanFileTimeOut.
                 deviceThreeService.sendRoutePlanFile(Long.parseLong(sendRouteBook.getRoutebookId()), filePath);
+                return;
             } catch (RemoteException e) {
                 e.printStackTrace();
+                sendRouteId = 0;
             }
         }
+        hasTask = false;
+        mIView.onSendRoutePlanFail(currentPosition);
+        mIView.showToast("下发失败");
     }
 
     @Override

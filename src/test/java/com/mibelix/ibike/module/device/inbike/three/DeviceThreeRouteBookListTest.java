@@ -19,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 import peer.ThreePeer;
 
 /** The BB570's route book list: a route book kept on the phone is listed and sent to the device. */
@@ -47,5 +50,47 @@ public class DeviceThreeRouteBookListTest {
                 Common.service_type_index.enum_SERVICE_TYPE_INDEX_ROUTE_PLAN_VALUE, RoutePlan.ROUTE_PLAN_OPERATE_TYPE.enum_ROUTE_PLAN_OPERATE_TYPE_FILE_SEND_VALUE));
         assertEquals(77, sent.getRoutePlanInfoMsg(0).getId());
         assertTrue(sent.getFileContent().size() > 0);
+    }
+
+    @Test
+    public void aRouteBookWhoseFileIsGoneFailsItsRow() throws Exception {
+        RouteBook hill = kept("North Hill", "30.0,120.0,5;30.001,120.001,8;", 150, "78");
+        RecyclerView list = listedOnce();
+        assertTrue(new File(RouteBookHelper.getRouteBookPathFromFilename(hill.getAlias())).delete());
+        sendFirstRow(list);
+
+        DeviceJobs.await(() -> "下发失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aSendWithoutTheDeviceServiceFailsItsRow() throws Exception {
+        kept("River Road", "30.0,120.0,5;30.001,120.001,8;30.002,120.002,9;", 280, "79");
+        sendFirstRow(listedOnce());
+
+        DeviceJobs.await(() -> "下发失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static RouteBook kept(String name, String tracks, int distance, String id) {
+        RouteBook book = new RouteBook();
+        book.setName(name);
+        book.setCodingType(RouteBook.ROUTEBOOK_CODE_GCJ);
+        book.setTracks(tracks);
+        book.setDistance(distance);
+        book.setRoutebookId(id);
+        RouteBookHelper.saveRbxRouteBook(book, RuntimeEnvironment.getApplication());
+        return book;
+    }
+
+    private static RecyclerView listedOnce() throws Exception {
+        DeviceThreeRouteBookListActivity screen = Robolectric.buildActivity(DeviceThreeRouteBookListActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_list);
+        DeviceJobs.await(() -> ((DeviceThreeRouteBookListAdapter) list.getAdapter()).getData().size() == 1);
+        return list;
+    }
+
+    private static void sendFirstRow(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_route_book_down).performClick();
     }
 }

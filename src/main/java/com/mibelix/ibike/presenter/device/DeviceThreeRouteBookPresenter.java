@@ -238,14 +238,11 @@ public class DeviceThreeRouteBookPresenter extends DeviceThreeRouteBookContract.
                     // Device files are named "<routebookId>.rbxs"; removing the extension leaves
                     // the id. Files without that extension are left out.
                     book = book.replace(".rbxs", "");
-                    // The comma goes after every entry but the last, so ["12.rbxs", "34.rbxs"]
+                    // The comma goes between entries, so ["12.rbxs", "34.rbxs"]
                     // becomes "12,34", the id list sent to the server.
-                    if (i == list.size() - 1)
-                        sb.append(book);
-                    else {
-                        sb.append(book);
+                    if (sb.length() > 0)
                         sb.append(",");
-                    }
+                    sb.append(book);
                 }
             }
             // The list was not empty but held no .rbxs file, so there is no id to request.

@@ -456,8 +456,8 @@ public class DeviceThreeSyncRecordPresenter extends DeviceThreeSyncRecordContrac
 
         // Decodes the FIT file on an io thread and emits progress. Status 7 is emitted when the
         // file has no records or the computed duration or distance is zero, and the observer then
-        // skips to the next activity. Completion leads to checkUploadRecord. Exceptions other than
-        // IOException reach onError and parseError.
+        // skips to the next activity. Completion leads to checkUploadRecord. Exceptions reach
+        // onError and parseError.
         Observable<DeviceThreeParseStatus> observable = Observable.create(e -> {
             try {
                 File fitFile = new File(fitFilePath);
@@ -569,8 +569,11 @@ public class DeviceThreeSyncRecordPresenter extends DeviceThreeSyncRecordContrac
                     }
                     recordMsgList.add(msg);
                 });
-                mesgBroadcaster.run(fitInputStream);
-                fitInputStream.close();
+                try {
+                    mesgBroadcaster.run(fitInputStream);
+                } finally {
+                    fitInputStream.close();
+                }
 
                 if (recordMsgList.size() < 1) {
                     DeviceThreeParseStatus status = new DeviceThreeParseStatus();
@@ -646,6 +649,7 @@ public class DeviceThreeSyncRecordPresenter extends DeviceThreeSyncRecordContrac
                 }
             } catch (IOException ex) {
                 ex.printStackTrace();
+                e.onError(ex);
             }
         });
 

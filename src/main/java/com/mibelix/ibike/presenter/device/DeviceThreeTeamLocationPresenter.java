@@ -209,6 +209,7 @@ public class DeviceThreeTeamLocationPresenter extends DeviceThreeTeamLocationCon
         try {
             mLocClient = new AMapLocationClient(mContext);
         } catch (Exception ex) {
+            LogUtil.e(TAG, "create location client error!", ex);
             return;
         }
         mLocClient.setLocationListener(this);
@@ -433,9 +434,9 @@ public class DeviceThreeTeamLocationPresenter extends DeviceThreeTeamLocationCon
         int size = routebookLatLngs.size();
         if (size < 3) {
             // This pads the caller's list in place. [A] becomes [A, A, A], and [A, B] becomes [A,
-            // B, A], which puts the end marker back on A.
+            // A, B], which keeps the end marker on B.
             for (int i = size; i < 3; i++) {
-                routebookLatLngs.add(routebookLatLngs.get(0));
+                routebookLatLngs.add(0, routebookLatLngs.get(0));
             }
         }
         LatLng startLat = routebookLatLngs.get(0);

@@ -73,7 +73,7 @@ public class DeviceThreeWeatherPresenter extends DeviceThreeWeatherContract.Abst
             String obStr = (String) ob;
             if(!StringUtil.isEmpty(obStr)&&mIView!=null) {
                 // Loading UI is dismissed before parsing, so a malformed reply still clears it;
-                // parse errors are only printed.
+                // parse errors are printed and show the error view.
                 mIView.closeLoadingDialog();
                 mIView.hideLoadingView();
                 LogUtil.e(TAG,obStr);
@@ -100,6 +100,8 @@ public class DeviceThreeWeatherPresenter extends DeviceThreeWeatherContract.Abst
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isLeast = false;
+                    mIView.showError();
                 }
             }
         }
@@ -117,6 +119,7 @@ public class DeviceThreeWeatherPresenter extends DeviceThreeWeatherContract.Abst
                     }
 
                 }else{
+                    isLeast = false;
                     mIView.showToast(IBikeApp.getContext().getString(R.string.devcie_three_has_disconnect));
                 }
             } catch (RemoteException e) {
@@ -169,6 +172,7 @@ public class DeviceThreeWeatherPresenter extends DeviceThreeWeatherContract.Abst
             }else{
                 // The result of the GPS settings screen comes back through onActivityResult with
                 // request code 1.
+                mIView.closeLoadingDialog();
                 mIView.showOpenGpsDialog();
             }
         }
@@ -208,7 +212,8 @@ public class DeviceThreeWeatherPresenter extends DeviceThreeWeatherContract.Abst
             userService = new UserServiceImpl(IBikeApp.getContext());
             user = userService.getCurrentUser();
         }
-        // A location with a zero latitude or longitude sends no request and gives no feedback.
+        // A location with a zero latitude or longitude sends no request; only the loading dialog
+        // is closed.
         if(location!=null&&location.getLatitude()!=0&&location.getLongitude()!=0) {
             List<RequestParameter> parameters = new ArrayList<>();
             parameters.add(new RequestParameter("ton", user.getToken()));
@@ -220,6 +225,9 @@ public class DeviceThreeWeatherPresenter extends DeviceThreeWeatherContract.Abst
             } else {
                 userService.getWeatherInfo(parameters, false, true, handler);
             }
+        } else if (mIView != null) {
+            isLeast = false;
+            mIView.closeLoadingDialog();
         }
     }
 
@@ -304,6 +312,9 @@ public class DeviceThreeWeatherPresenter extends DeviceThreeWeatherContract.Abst
 
     @Override
     public void onDestroy(DeviceThreeWeatherActivity activity) {
+        if (bikeLocationManagerHelper != null) {
+            bikeLocationManagerHelper.stopLocation();
+        }
         // Unbinds only if bindService succeeded; clearing the reference stops later callbacks
         // from using the service.
         if (isBound) {

@@ -1,9 +1,11 @@
 package com.mibelix.ibike.module.device.inbike.three;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -19,6 +21,7 @@ import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.device.DeviceJobs;
 import com.mibelix.ibike.module.device.inbike.three.adapter.DeviceThreeWeatherListAdapter;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
+import com.mibelix.ibike.view.customview.LoadingDialog;
 
 
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import peer.ThreePeer;
 
 /** The BB570's weather screen: the forecast for the phone's place is listed and sent to the device. */
@@ -64,6 +68,21 @@ public class DeviceThreeWeatherTest {
             assertEquals(15, sent.getCurMsg().getCurTemperature());
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void aSyncWithTheGpsOffLeavesNoLoadingDialog() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+
+        DeviceThreeWeatherActivity screen = Robolectric.buildActivity(DeviceThreeWeatherActivity.class).setup().get();
+        screen.findViewById(R.id.btn_weather_sync).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof LoadingDialog && dialog.isShowing());
         }
     }
 }

@@ -108,7 +108,7 @@ public class EventListPresenter extends EventListContract.AbstractEventListPrese
         if (type == 0) {
             if (!isLoading) {
                 isLoading = true;
-                // The page advances before the request; a reply that never came steps it back.
+                // The page advances before the request; a failed load steps it back.
                 page ++;
                 eventService.getGames(page, isRefresh, true);
             }
@@ -188,7 +188,7 @@ public class EventListPresenter extends EventListContract.AbstractEventListPrese
             // more stays null unless the server sends it, so the no-more-data state is shown only
             // for an explicit "NO".
             String more = null;
-            if (data.contains("more")) { //判断是否还有更多数据
+            if (responseJson.has("more")) { //判断是否还有更多数据
                 more = responseJson.getString("more");
             }
             // For any status other than "ok" nothing is shown, though the loading flag is already
@@ -220,15 +220,15 @@ public class EventListPresenter extends EventListContract.AbstractEventListPrese
             if (page == 0) {
                 mIView.showNetworkError();
             } else {
-                mIView.showLoadMoreError();
+                loadMoreFailed();
             }
             LogUtil.e(TAG, "parsing json error");
         }
     }
 
     /**
-     * A load-more that got no reply steps the page back to the last one shown, so retrying it
-     * asks for the same page again.
+     * A load-more that failed steps the page back to the last one shown, so retrying it asks for
+     * the same page again.
      */
     private void loadMoreFailed() {
         page--;

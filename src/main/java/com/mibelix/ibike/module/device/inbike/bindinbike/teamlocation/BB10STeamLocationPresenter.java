@@ -228,6 +228,7 @@ public class BB10STeamLocationPresenter extends
         try {
             mLocClient = new AMapLocationClient(context);
         } catch (Exception e) {
+            LogUtil.e(TAG, "create location client error!", e);
             return;
         }
         mLocClient.setLocationListener(this);

@@ -678,7 +678,7 @@ public class CourseChartFragment extends BaseFragment implements View.OnClickLis
         String strPercend3 = thirdSection + "-" + fourthSection;
         String strPercend4 = fourthSection + "-" + fifthSection;
         String strPercend5 = fifthSection + "-" + fifthSection + "+";
-        int count = fristCount + secondCount + thirdCount + fourthCount + fifthCount + sixthCount;
+        int count = Math.max(1, fristCount + secondCount + thirdCount + fourthCount + fifthCount + sixthCount);
         // Zone time scales the share of samples to the whole course, and zone percent is the same
         // share times 100, both truncated. For example, 30 of 120 samples over 600 s gives 150 s
         // and 25 %.
@@ -809,7 +809,7 @@ public class CourseChartFragment extends BaseFragment implements View.OnClickLis
                 fifthCount++;
             }
         }
-        int count = firstCount + secondCount + thirdCount + fourthCount + fifthCount;
+        int count = Math.max(1, firstCount + secondCount + thirdCount + fourthCount + fifthCount);
         PieData piedata = new PieData("主动恢复", "0-117", PublicUtils.secondToHtmlString2(courseDuration * firstCount / count), firstCount * 100 / count, "#641013");
         PieData piedata1 = new PieData("有氧耐力", "117-136", PublicUtils.secondToHtmlString2(courseDuration * secondCount / count), secondCount * 100 / count, "#641013");
         PieData piedata2 = new PieData("节奏骑行", "136-156", PublicUtils.secondToHtmlString2(courseDuration * thirdCount / count), thirdCount * 100 / count, "#641013");

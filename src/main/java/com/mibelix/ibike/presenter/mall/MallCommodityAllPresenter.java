@@ -156,6 +156,12 @@ public class MallCommodityAllPresenter extends MallCommodityAllContract.Abstract
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (curPage == 0) {
+                mIView.showNetworkError();
+            } else {
+                curPage--;
+                mIView.showLoadMoreError();
+            }
         } finally {
             isLoading = false;
         }
@@ -192,13 +198,15 @@ public class MallCommodityAllPresenter extends MallCommodityAllContract.Abstract
 
             if ("ok".equals(status)) {
                 if ("getBanners".equals(func)) {
-                    // Cleared before refilling so a repeated load does not duplicate entries. If
-                    // an item fails to parse mid-loop, the partly filled list is not shown.
-                    banners.clear();
+                    // Replaced only once every item has parsed, so a repeated load does not
+                    // duplicate entries and a failure mid-loop keeps the previous banners.
+                    List<AppBanner> newBanners = new ArrayList<>();
                     JSONArray jsonArray = jsonObject.getJSONArray("banners");
                     for (int j = 0; j < jsonArray.length(); j++) {
-                        banners.add(AppBanner.jsonToAppBanner(jsonArray.getJSONObject(j)));
+                        newBanners.add(AppBanner.jsonToAppBanner(jsonArray.getJSONObject(j)));
                     }
+                    banners.clear();
+                    banners.addAll(newBanners);
                     ((MallCommodityAllContract.IMallCommodityAllView) mIView).showMallBannerList(banners);
                 }
             }

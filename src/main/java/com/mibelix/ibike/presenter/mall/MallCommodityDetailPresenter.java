@@ -44,6 +44,7 @@ import com.mibelix.ibike.util.NetUtil;
 import com.mibelix.ibike.util.StringUtil;
 
 import java.io.Serializable;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,9 +61,7 @@ import org.json.JSONObject;
 public class MallCommodityDetailPresenter extends MallCommodityDetailContract.AbstractMallCommodityDetailPresenter {
 
     /**
-     * Holds the instance most recently made by newInstance. PresenterHandler forwards every reply
-     * here, so after a second newInstance call, replies to the earlier presenter's requests land
-     * in the newer presenter's callBack.
+     * Holds the instance most recently made by newInstance.
      */
     private static  MallCommodityDetailPresenter mInstance;
 
@@ -73,7 +72,7 @@ public class MallCommodityDetailPresenter extends MallCommodityDetailContract.Ab
         LogUtil.e(TAG, "--Handler");
         // The handler must exist before the service, because the service is given it to post
         // replies to.
-        handler = new PresenterHandler();
+        handler = new PresenterHandler(this);
         recommendRouteService = new RecommendRouteService(IBikeApp.getContext(), handler);
     }
 
@@ -114,6 +113,7 @@ public class MallCommodityDetailPresenter extends MallCommodityDetailContract.Ab
                     // getJSONArray, so each must be present, even if empty. If one is missing, the
                     // rest of this branch is skipped.
                     JSONArray jsonArray = commodity.getJSONArray("promotionCoupons");
+                    promotionCoupons.clear();
                     if (jsonArray != null && jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             promotionCoupons.add(Coupon.parseCoupon(jsonArray.getJSONObject(i)));
@@ -493,7 +493,9 @@ public class MallCommodityDetailPresenter extends MallCommodityDetailContract.Ab
             }
             if (commodityAttributesArrayList.size() == 2 && optionId1 != -1 && optionId2 != -1 && hasGetShopNum != 0) {
                 CommodityItems commodityItem = AttributeUtil.getCommodityItems(commodityItemsArrayList, optionId1, optionId2);
-                addOrderBucket(context, token, commodityId, String.valueOf(commodityItem.getCommoItemId()), String.valueOf(hasGetShopNum), false);
+                if (commodityItem != null) {
+                    addOrderBucket(context, token, commodityId, String.valueOf(commodityItem.getCommoItemId()), String.valueOf(hasGetShopNum), false);
+                }
                 return;
             }
             Intent intent = new Intent();
@@ -556,7 +558,9 @@ public class MallCommodityDetailPresenter extends MallCommodityDetailContract.Ab
             }
             if (commodityAttributesArrayList.size() == 2 && optionId1 != -1 && optionId2 != -1 && hasGetShopNum != 0) {
                 CommodityItems commodityItem = AttributeUtil.getCommodityItems(commodityItemsArrayList, optionId1, optionId2);
-                addOrderBucket(context, token, commodityId, String.valueOf(commodityItem.getCommoItemId()), String.valueOf(hasGetShopNum), true);
+                if (commodityItem != null) {
+                    addOrderBucket(context, token, commodityId, String.valueOf(commodityItem.getCommoItemId()), String.valueOf(hasGetShopNum), true);
+                }
                 return;
             }
             Intent intent = new Intent();
@@ -661,6 +665,10 @@ public class MallCommodityDetailPresenter extends MallCommodityDetailContract.Ab
         } else if (commodityAttributesArrayList.size() == 2) {
             if (optionId1 != -1 && optionId2 != -1) {
                 CommodityItems commodityItem = AttributeUtil.getCommodityItems(commodityItemsArrayList, optionId1, optionId2);
+                if (commodityItem == null) {
+                    mIView.showToast("您的选择有误");
+                    return;
+                }
                 mIView.showCommodityAttributeName("已选择： " + commodityItem.getCommoItemDesc());
                 if (hasGetShopNum != 0) {
                     if (clickType == MALL_COMMODITY_CLICK_TYPE_BUY_NOW) {
@@ -795,23 +803,30 @@ public class MallCommodityDetailPresenter extends MallCommodityDetailContract.Ab
     private ArrayList<CommodityAttributes> commodityAttributesArrayList = new ArrayList<>();
 
     /**
-     * Static nested class, so it holds no reference to a presenter. Replies reach a presenter only
-     * through mInstance, and are dropped while it is null.
+     * Static nested class that holds only a weak reference to the presenter that made it. Replies
+     * reach only that presenter, and are dropped once it is gone.
      */
     private final static class PresenterHandler extends Handler {
+
+        private final WeakReference<MallCommodityDetailPresenter> mPresenter;
+
+        PresenterHandler(MallCommodityDetailPresenter presenter) {
+            mPresenter = new WeakReference<>(presenter);
+        }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (mInstance == null) {
+            MallCommodityDetailPresenter presenter = mPresenter.get();
+            if (presenter == null) {
                 return;
             }
-            mInstance.callBack(msg.obj);
+            presenter.callBack(msg.obj);
         }
     }
 
     /**
-     * Every call replaces mInstance, so only the newest presenter receives replies.
+     * Every call replaces mInstance.
      */
     public static MallCommodityDetailPresenter newInstance() {
         mInstance = new MallCommodityDetailPresenter();

@@ -2417,7 +2417,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
                     if (!url.contains("ticket")) {
                         if (url.contains("#")) {
                             int index = url.indexOf("#");
-                            String ticketStr = "&ticket=" + user.getToken() + "&sm=0";
+                            String ticketStr = (url.lastIndexOf("?", index) >= 0 ? "&" : "?") + "ticket=" + user.getToken() + "&sm=0";
                             stringBuffer.append(url);
                             stringBuffer.insert(index, ticketStr);
                         } else {

@@ -1121,7 +1121,7 @@ public class RidingFragment extends BaseFragment {
                     if (!loadUrl.contains(ticket)) {
                         if (loadUrl.contains(jinHaoMark)) {
                             int index = loadUrl.indexOf("#");
-                            String token = "&ticket=" + user.getToken() + "&sm=0";
+                            String token = (loadUrl.lastIndexOf("?", index) >= 0 ? "&" : "?") + "ticket=" + user.getToken() + "&sm=0";
                             sb.append(loadUrl);
                             sb.insert(index, token);
                         } else {

@@ -373,7 +373,7 @@ public class BaseWebViewActivity extends BaseActivity {
                     if (!url.contains("ticket")) {
                         if (url.contains("#")) {
                             int index = url.indexOf("#");
-                            String params = "&ticket=" + user.getToken() + "&sm=0";
+                            String params = (url.lastIndexOf("?", index) >= 0 ? "&" : "?") + "ticket=" + user.getToken() + "&sm=0";
                             stringBuffer.append(url);
                             stringBuffer.insert(index, params);
                         } else {

@@ -69,6 +69,7 @@ public class BlueToothActivity extends BaseActivity {
         if (mBluetoothAdapter == null) {
             Toast.makeText(this, "您的系统不支持蓝牙设备", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         // Android 12 (API 31) added the runtime permissions BLUETOOTH_CONNECT and BLUETOOTH_SCAN.

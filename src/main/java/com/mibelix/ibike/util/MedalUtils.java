@@ -90,8 +90,7 @@ public class MedalUtils {
         // Lines are joined without separators. Any read failure returns null, never a partial
         // string.
         StringBuffer sb = new StringBuffer();
-        try {
-            InputStreamReader isr = new InputStreamReader(context.getResources().getAssets().open("all_medals.json"));
+        try (InputStreamReader isr = new InputStreamReader(context.getResources().getAssets().open("all_medals.json"))) {
             BufferedReader br = new BufferedReader(isr);
             String str = "";
             while ((str = br.readLine()) != null) {

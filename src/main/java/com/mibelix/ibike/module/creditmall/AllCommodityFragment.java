@@ -428,11 +428,13 @@ public class AllCommodityFragment extends BaseFragment implements PullToRefreshV
             }
             String FUNC_GET_BANNERS = "getBanners";
             if ("ok".equals(status) && FUNC_GET_BANNERS.equals(func)) {
-                banners.clear();
+                List<AppBanner> newBanners = new ArrayList<AppBanner>();
                 JSONArray jsonArray = jsonObject.getJSONArray("banners");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    banners.add(AppBanner.jsonToAppBanner(jsonArray.getJSONObject(i)));
+                    newBanners.add(AppBanner.jsonToAppBanner(jsonArray.getJSONObject(i)));
                 }
+                banners.clear();
+                banners.addAll(newBanners);
                 toShowBanner();
             }
         } catch (Exception e) {

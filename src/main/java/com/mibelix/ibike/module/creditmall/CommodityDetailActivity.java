@@ -336,11 +336,15 @@ public class CommodityDetailActivity extends BaseActivity {
                 } else if (commodityAttributesArrayList.size() == 2) {
                     if (optionId1 != -1 && optionId2 != -1) {
                         CommodityItems commodityItems = AttributeUtil.getCommodityItems(commodityItemsArrayList, optionId1, optionId2);
-                        attributeView.setText("已选择： " + commodityItems.getCommoItemDesc());
-                        if (hasGetShopNum != 0)
-                            addOrderBucket(comodityId, "" + commodityItems.getCommoItemId(), "" + hasGetShopNum);
-                        else
+                        if (commodityItems == null) {
                             showShortToast("您的选择有误");
+                        } else {
+                            attributeView.setText("已选择： " + commodityItems.getCommoItemDesc());
+                            if (hasGetShopNum != 0)
+                                addOrderBucket(comodityId, "" + commodityItems.getCommoItemId(), "" + hasGetShopNum);
+                            else
+                                showShortToast("您的选择有误");
+                        }
                     } else if (optionId1 != -1 && optionId2 == -1) {
                         attributeView.setText("请选择  " + commodityAttributesArrayList.get(1).getCommoAttrKeysName());
                     } else if (optionId1 == -1 && optionId2 != -1) {
@@ -844,7 +848,9 @@ public class CommodityDetailActivity extends BaseActivity {
                     if (optionId1 != -1 && optionId2 != -1) {
                         if (hasGetShopNum != 0) {
                             CommodityItems ci = AttributeUtil.getCommodityItems(commodityItemsArrayList, optionId1, optionId2);
-                            addOrderBucket(comodityId, "" + ci.getCommoItemId(), "" + hasGetShopNum);
+                            if (ci != null) {
+                                addOrderBucket(comodityId, "" + ci.getCommoItemId(), "" + hasGetShopNum);
+                            }
                             return;
                         }
                     }

@@ -473,6 +473,8 @@ public class ReleaseBuyerShowPresenter extends ReleaseBuyerShowContract.Abstract
                 msg.what = OSS_UPLOAD_IMAGE_OUT_TIME;
                 msg.obj = "上传超时";
                 handler.sendMessage(msg);
+                // Stops the rest of the timed-out batch and its server post.
+                setNetAvailable(false);
             }
         }
 

@@ -142,14 +142,16 @@ public class BLKBlueToothConnector {
                     }
                     if (isConnectingHR) {
                         isConnectingHR = false;
-                        // The HR connect is posted to handler with a 2000 ms delay. Nothing in
-                        // this class sets isConnectingHR back to true, so only the first sighting
-                        // of the device schedules a connect.
+                        // The HR connect is posted to handler with a 2000 ms delay. isConnectingHR
+                        // is set back to true only before a rescan, so only the first sighting
+                        // of the device in a scan schedules a connect.
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 Log.d(TAG , "-------------延时4秒--------------");
-                                connectDevice(device.getAddress(), BLUETOOTH_HR_DEVICE);
+                                if (mBluetoothAdapter != null) {
+                                    connectDevice(device.getAddress(), BLUETOOTH_HR_DEVICE);
+                                }
                             }
                         },2000);
                     }
@@ -366,6 +368,12 @@ public class BLKBlueToothConnector {
      * 5 s wait). With 60 that is 6 attempts, about 54 s. Values below 10 make no attempts.
      */
     private void runReconnectThread(final String deviceAddress, final int currentDeviceType) {
+        synchronized (this) {
+            if ((reconnectingTypes & currentDeviceType) != 0) {
+                return;
+            }
+            reconnectingTypes |= currentDeviceType;
+        }
         Runnable rConnect = new Runnable() {
             public void run() {
                 int ReconnectTimeOut = reConnectTime / 10;
@@ -410,6 +418,7 @@ public class BLKBlueToothConnector {
                     if (mBluetoothAdapter != null) {
                         mBluetoothAdapter.stopLeScan(leScanCallback);
                         if (currentDeviceType == BLUETOOTH_HR_DEVICE) {
+                            isConnectingHR = true;
                             if (mHRBluetoothGatt != null) {
                                 mHRBluetoothGatt.disconnect();
                                 mHRBluetoothGatt.close();
@@ -417,6 +426,7 @@ public class BLKBlueToothConnector {
                             }
                         }
                         if (currentDeviceType == BLUETOOTH_CS_DEVICE) {
+                            isConnectingCS = true;
                             if (mCSBluetoothGatt != null) {
                                 mCSBluetoothGatt.disconnect();
                                 mCSBluetoothGatt.close();
@@ -428,6 +438,9 @@ public class BLKBlueToothConnector {
                     }
                 }
                 Log.i(TAG, "reconnect thread fininshed");
+                synchronized (BLKBlueToothConnector.this) {
+                    reconnectingTypes &= ~currentDeviceType;
+                }
             }
         };
 
@@ -443,9 +456,8 @@ public class BLKBlueToothConnector {
      * @return ture 需要解码 false 不需要
      */
     private boolean isNeedDecode(String deviceName) {
-        // deviceName must not be null. BluetoothDevice.getName() can return null, and equals would
-        // then throw.
-        if (deviceName.equals(HR_DEVICE_NAME) || deviceName.equals(CS_DEVICE_NAME)) {
+        // deviceName may be null, because BluetoothDevice.getName() can return null.
+        if (HR_DEVICE_NAME.equals(deviceName) || CS_DEVICE_NAME.equals(deviceName)) {
             return true;
         } else {
             return false;
@@ -1016,6 +1028,8 @@ public class BLKBlueToothConnector {
     };
 
     public int reconnectTimer = 0;
+
+    private int reconnectingTypes = 0;
 
     /**
      * new Handler() binds to the Looper of the thread that constructs the connector, so that

@@ -321,6 +321,12 @@ public class BLKBlueToothConnector {
      * 60 that gives 60 / 10 = 6 attempts.
      */
     private void runReconnectThread(final String address, final int deviceType) {
+        synchronized (this) {
+            if ((reconnectingTypes & (1 << deviceType)) != 0) {
+                return;
+            }
+            reconnectingTypes |= 1 << deviceType;
+        }
         Runnable runnable = () -> {
 
             boolean bluetoothConnected = false;
@@ -409,6 +415,9 @@ public class BLKBlueToothConnector {
                 }
             }
             LogUtil.i(TAG, "reconnect thread fininshed");
+            synchronized (BLKBlueToothConnector.this) {
+                reconnectingTypes &= ~(1 << deviceType);
+            }
         };
         // reconnectTimer is one shared field. Starting another reconnect thread resets the count
         // for any thread already running.
@@ -930,6 +939,8 @@ public class BLKBlueToothConnector {
         }
     };
     public int reconnectTimer = 0;
+
+    private int reconnectingTypes = 0;
     // Implements callback methods for GATT events that the app cares about.  For example,
     // connection change and services discovered.
     private final BluetoothGattCallback mGattCallback = new BluetoothGattCallback() {

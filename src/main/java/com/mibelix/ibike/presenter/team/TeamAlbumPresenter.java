@@ -64,11 +64,11 @@ public class TeamAlbumPresenter extends TeamAlbumContract.AbstractTeamAlbumPrese
     }
 
     private void callBack(Object object){
+        // isLoading is cleared for every result, even when no view is attached, so later
+        // getAlbum calls can run.
+        isLoading = false;
         if (mIView == null)
             return;
-        // isLoading is cleared only once a view is attached. If the view is gone, the flag stays
-        // set and later getAlbum calls return early.
-        isLoading = false;
         if (object == null){
             // There is no parsed "func" here, so currentName (the most recently started request)
             // decides whether this failure belongs to the album list. Upload failures stay silent.

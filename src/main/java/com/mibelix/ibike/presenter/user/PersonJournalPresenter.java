@@ -114,13 +114,14 @@ public class PersonJournalPresenter extends PersonJournalContract.AbstractPerson
         String more = null;
         try {
             JSONObject jsonObject = new JSONObject(rs);
-            // A key is read only when its name appears somewhere in the raw text. Otherwise it
-            // stays null, and a null status falls into the failure branch.
+            // status and func are read only when their names appear somewhere in the raw text, and
+            // more only when the reply has that field. Otherwise it stays null, and a null status
+            // falls into the failure branch.
             if (rs.contains("status"))
                 status = jsonObject.getString("status");
             if (rs.contains("func"))
                 func = jsonObject.getString("func");
-            if (rs.contains("more"))
+            if (jsonObject.has("more"))
                 more = jsonObject.getString("more");
 
             if ("ok".equals(status)) {

@@ -135,7 +135,6 @@ public class WeiboApiManager implements ApiManager {
             	// Only status "ok" with func registerExt or connect does any work. An "ok" with
             	// any other func calls neither listener method.
             	if("ok".equals(status)){
-                	// This branch updates storage but never calls the listener.
                 	if("registerExt".equals(func)){
                     	JSONObject objcectUser = object.getJSONObject("user");
                 		UserServiceImpl userService = new UserServiceImpl(activity);
@@ -187,6 +186,7 @@ public class WeiboApiManager implements ApiManager {
     						userManager.addOrUpdateExtUser(extInfo);
     						
     					}
+                		listener.success(accessToken);
                 		
                 	}else if("connect".equals(func)){
                 		// The result is not used. The call makes a missing user object throw,

@@ -336,7 +336,7 @@ public class PersonInfoSetActivity extends BaseActivity {
         QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(this);
         builder.setTitle("输入年龄")
                 .setPlaceholder("请输入您的年龄")
-                .setInputType(InputType.TYPE_NUMBER_FLAG_SIGNED)
+                .setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED)
                 .addAction("取消", (dialog, index) -> {
                     dialog.dismiss();
                     handler.postDelayed(() -> {
@@ -391,7 +391,7 @@ public class PersonInfoSetActivity extends BaseActivity {
         QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(this);
         builder.setTitle("输入FTP")
                 .setPlaceholder("请输入您的FTP")
-                .setInputType(InputType.TYPE_NUMBER_FLAG_SIGNED)
+                .setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED)
                 .addAction("取消", (dialog, index) -> {
                     dialog.dismiss();
                     handler.postDelayed(() -> {
@@ -800,9 +800,9 @@ public class PersonInfoSetActivity extends BaseActivity {
                 }
                 break;
             case CITY_REQUEST_CODE:
-                // Read whenever data is present, regardless of resultCode. The city code becomes
-                // the cityId sent on save.
-                if (null != data) {
+                // Read whenever data is present and the profile has loaded, regardless of
+                // resultCode. The city code becomes the cityId sent on save.
+                if (null != data && null != mUser) {
                     City city = (City) data.getSerializableExtra("city");
                     cityView.setText(city.getName());
                     mUser.setCityId(city.getCode());

@@ -2,11 +2,13 @@ package com.mibelix.ibike.module.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -20,6 +22,7 @@ import backend.BackendServer;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
+import com.mibelix.ibike.module.certification.bean.City;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
 import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.module.user.bean.User;
@@ -102,6 +105,26 @@ public class PersonInfoSetActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aCityPickedBeforeTheProfileLoadedLeavesTheScreenOpen() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            signedInWithAccount(server);
+        } finally {
+            server.stop(); // the profile request fails, so no profile is loaded
+        }
+        PersonInfoSetActivity activity = Robolectric.setupActivity(PersonInfoSetActivity.class);
+        assertNull(activity.mUser);
+        activity.btnCityChangeClick(null);
+        City city = new City();
+        city.setCode(3101);
+        city.setName("上海");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("city", city));
+        assertFalse(activity.isFinishing());
     }
 
     /** Types the value into the open edit dialog's field and confirms it. */

@@ -184,7 +184,13 @@ public class WalletTransferOutActivity extends BaseActivity {
                     // Yuan to fen, e.g. "1.5" gives 150.0. The checks run in the order minimum,
                     // balance, then the 1000000 fen (10000 yuan) cap, so an amount over both the
                     // balance and the cap reports the balance.
-                    double transferAmountFen = Double.parseDouble(transferAmount) * 100;
+                    // Text that is not a number, such as a lone ".", counts as 0.
+                    double transferAmountFen;
+                    try {
+                        transferAmountFen = Double.parseDouble(transferAmount) * 100;
+                    } catch (NumberFormatException e) {
+                        transferAmountFen = 0;
+                    }
                     if (transferAmountFen < 100) {
                         tvCurrentBalance.setTextColor(getResources().getColor(R.color.red));
                         btnTransferOut.setBackgroundDrawable(getResources().getDrawable(R.drawable.wallet_transfer_out_bg_grey));
@@ -265,8 +271,14 @@ public class WalletTransferOutActivity extends BaseActivity {
         String transferAmount = etTransferOut.getText().toString();
         if (!StringUtil.isEmpty(transferAmount)) {
             SystemUtils.hideKeyboard(this, etTransferOut.getWindowToken());
-            // Rounded to the nearest fen, so "1.13" gives 113.
-            long transferAmountFen = Math.round(Double.parseDouble(transferAmount) * 100);
+            // Rounded to the nearest fen, so "1.13" gives 113. Text that is not a number, such as
+            // a lone ".", sends nothing.
+            long transferAmountFen;
+            try {
+                transferAmountFen = Math.round(Double.parseDouble(transferAmount) * 100);
+            } catch (NumberFormatException e) {
+                return;
+            }
 
             // 最小转出1元
             if (transferAmountFen < 100) {

@@ -106,6 +106,22 @@ public class WalletTest {
     }
 
     @Test
+    public void aLoneDecimalPointIsNoAmountToTransfer() throws Exception {
+        Wallet wallet = new Wallet();
+        wallet.setCashBalanceFen(1000);
+        wallet.setExternalAccountType(1060);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalletTransferOutActivity.class)
+                .putExtra("wallet", wallet);
+        WalletTransferOutActivity activity = Robolectric.buildActivity(WalletTransferOutActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.et_transfer_out)).setText(".");
+        assertEquals("转出金额最低为1元", ((TextView) activity.findViewById(R.id.tv_current_balance)).getText().toString());
+        activity.findViewById(R.id.btn_transfer_out).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog()); // nothing to confirm
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void transactionsWithNoneShowTheEmptyNotice() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalletTransactionsActivity.class)
                 .putExtra("type", 0).putExtra("name", "钱包明细");

@@ -736,6 +736,9 @@ public class OrderDetailActivity extends BaseActivity implements IWXAPIEventHand
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
+        if (WXPayEntryActivity.wxPayHandler == this) {
+            WXPayEntryActivity.wxPayHandler = null;
+        }
         super.onDestroy();
     }
 

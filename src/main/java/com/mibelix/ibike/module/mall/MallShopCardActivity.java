@@ -573,6 +573,9 @@ public class MallShopCardActivity extends BaseActivity implements IWXAPIEventHan
             walletHandler.removeCallbacksAndMessages(null);
             walletHandler = null;
         }
+        if (WXPayEntryActivity.wxPayHandler == this) {
+            WXPayEntryActivity.wxPayHandler = null;
+        }
     }
 
 

@@ -447,6 +447,14 @@ public class PaymentActivity extends BaseActivity implements IWXAPIEventHandler 
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (WXPayEntryActivity.wxPayHandler == this) {
+            WXPayEntryActivity.wxPayHandler = null;
+        }
+        super.onDestroy();
+    }
+
 
     private void cancelPayment() {
         setResult(Activity.RESULT_CANCELED, getBackIntent());

@@ -419,7 +419,7 @@ public class PersonInfoSetActivity extends BaseActivity implements View.OnClickL
 			} catch (Exception e) {
 			}
 		} else if (CITY_REQUEST_CODE == requestCode) {
-			if (data != null) {
+			if (data != null && _user != null) {
 				City city = (City) data.getSerializableExtra("city");
 				cityView.setText(city.getName());
 				_user.setCityId(city.getCode());

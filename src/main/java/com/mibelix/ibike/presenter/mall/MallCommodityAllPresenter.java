@@ -94,24 +94,14 @@ public class MallCommodityAllPresenter extends MallCommodityAllContract.Abstract
 
         if (object == null) {
             isLoading = false;
-            if (curPage == 0) {
-                mIView.showNetworkError();
-            } else {
-                curPage--;
-                mIView.showLoadMoreError();
-            }
+            showLoadFailed();
             return;
         }
 
         String str = (String) object;
         if (StringUtil.isEmpty(str)) {
             isLoading = false;
-            if (curPage == 0) {
-                mIView.showNetworkError();
-            } else {
-                curPage--;
-                mIView.showLoadMoreError();
-            }
+            showLoadFailed();
             return;
         }
 
@@ -146,22 +136,12 @@ public class MallCommodityAllPresenter extends MallCommodityAllContract.Abstract
                         mIView.showNoMoreData();
                 }
             } else if ("getCommoditiesByTag".equals(func)) {
-                if (curPage == 0) {
-                    mIView.showNetworkError();
-                } else {
-                    curPage--;
-                    mIView.showLoadMoreError();
-                }
+                showLoadFailed();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            if (curPage == 0) {
-                mIView.showNetworkError();
-            } else {
-                curPage--;
-                mIView.showLoadMoreError();
-            }
+            showLoadFailed();
         } finally {
             isLoading = false;
         }
@@ -446,6 +426,19 @@ public class MallCommodityAllPresenter extends MallCommodityAllContract.Abstract
                 return;
 
             presenter.bannerCallBack(msg.obj);
+        }
+    }
+
+    /**
+     * The first page failing shows the network error; a later page steps curPage back, so the
+     * next load-more asks for it again.
+     */
+    private void showLoadFailed() {
+        if (curPage == 0) {
+            mIView.showNetworkError();
+        } else {
+            curPage--;
+            mIView.showLoadMoreError();
         }
     }
 }

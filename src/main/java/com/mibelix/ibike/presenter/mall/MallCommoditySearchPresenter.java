@@ -60,12 +60,7 @@ public class MallCommoditySearchPresenter extends MallCommoditySearchContract.Ab
 		}
 		if (null == obj) {
 			isLoading = false;
-			if (curPage == 0) {
-				mIView.showNetworkError();
-			}else{
-				curPage--;
-				mIView.showLoadMoreError();
-			}
+			showLoadFailed();
 			return;
 		}
 		String result = (String) obj;
@@ -106,22 +101,12 @@ public class MallCommoditySearchPresenter extends MallCommoditySearchContract.Ab
 				}
 			}else{
 				if ("getCommoditiesBySearch".equals(func)) {
-					if (curPage == 0) {
-						mIView.showNetworkError();
-					}else{
-						curPage--;
-						mIView.showLoadMoreError();
-					}
+					showLoadFailed();
 				}
 			}
 		} catch (JSONException e) {
 			LogUtil.e(TAG, "parsing json error");
-			if (curPage == 0) {
-				mIView.showNetworkError();
-			}else{
-				curPage--;
-				mIView.showLoadMoreError();
-			}
+			showLoadFailed();
 		}finally{
 			isLoading = false;
 		}
@@ -237,5 +222,18 @@ public class MallCommoditySearchPresenter extends MallCommoditySearchContract.Ab
 			ShareUtils.saveHistoryCommoditySearch(mIView.getBindActivity(), "");
 		}
 		
+	}
+
+	/**
+	 * The first page failing shows the network error; a later page steps curPage back, so the
+	 * next load-more asks for it again.
+	 */
+	private void showLoadFailed() {
+		if (curPage == 0) {
+			mIView.showNetworkError();
+		}else{
+			curPage--;
+			mIView.showLoadMoreError();
+		}
 	}
 }

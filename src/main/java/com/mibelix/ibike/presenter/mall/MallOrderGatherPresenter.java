@@ -231,23 +231,13 @@ public class MallOrderGatherPresenter extends MallOrderGatherContract.AbstractMa
         }
         if (obj == null) {
             isLoading = false;
-            if (curPage == 0) {
-                mIView.showNetworkError();
-            } else {
-                curPage = curPage - 1;
-                mIView.showLoadMoreError();
-            }
+            showLoadFailed();
             return;
         }
         String result = (String) obj;
         if (StringUtil.isEmpty(result)) {
             isLoading = false;
-            if (curPage == 0) {
-                mIView.showNetworkError();
-            } else {
-                curPage = curPage - 1;
-                mIView.showLoadMoreError();
-            }
+            showLoadFailed();
             return;
         }
         LogUtil.e(TAG, result);
@@ -281,22 +271,12 @@ public class MallOrderGatherPresenter extends MallOrderGatherContract.AbstractMa
                 }
             } else {
                 if ("getCommoditiesByAddOn".equals(func)) {
-                    if (curPage == 0) {
-                        mIView.showNetworkError();
-                    } else {
-                        curPage = curPage - 1;
-                        mIView.showLoadMoreError();
-                    }
+                    showLoadFailed();
                 }
             }
         } catch (JSONException e) {
             LogUtil.e(TAG, "parsing json error");
-            if (curPage == 0) {
-                mIView.showNetworkError();
-            } else {
-                curPage = curPage - 1;
-                mIView.showLoadMoreError();
-            }
+            showLoadFailed();
         } finally {
             isLoading = false;
         }
@@ -666,6 +646,19 @@ public class MallOrderGatherPresenter extends MallOrderGatherContract.AbstractMa
         if (bucketHandler != null) {
             bucketHandler.removeCallbacksAndMessages(null);
             bucketHandler = null;
+        }
+    }
+
+    /**
+     * The first page failing shows the network error; a later page steps curPage back, so the
+     * next load-more asks for it again.
+     */
+    private void showLoadFailed() {
+        if (curPage == 0) {
+            mIView.showNetworkError();
+        } else {
+            curPage = curPage - 1;
+            mIView.showLoadMoreError();
         }
     }
 }

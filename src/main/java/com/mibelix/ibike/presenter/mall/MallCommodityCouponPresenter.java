@@ -240,10 +240,10 @@ public class MallCommodityCouponPresenter extends MallCommodityCouponContract.Ab
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (mInstance == null || mInstance != owner)
+            if (mInstance != owner)
                 return;
 
-            mInstance.couponCallBack(msg.obj);
+            owner.couponCallBack(msg.obj);
         }
     }
 

@@ -274,7 +274,7 @@ public class RecordPersonPresenter extends RecordPersonContract.AbstractRecordPe
 			super.handleMessage(message);
 			// After onDestroy, the presenter's handler is null and any message still delivered is
 			// dropped.
-			if (mPresenter == null || mPresenter.handler != this) return;
+			if (mPresenter.handler != this) return;
 			mPresenter.callBack(message.obj);
 		}
 	}

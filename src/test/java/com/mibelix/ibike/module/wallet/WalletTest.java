@@ -61,12 +61,7 @@ public class WalletTest {
 
     @Test
     public void transferOutChecksTheAmountAndShowsTheServersAnswer() throws Exception {
-        Wallet wallet = new Wallet();
-        wallet.setCashBalanceFen(1000);
-        wallet.setExternalAccountType(1060);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalletTransferOutActivity.class)
-                .putExtra("wallet", wallet);
-        WalletTransferOutActivity activity = Robolectric.buildActivity(WalletTransferOutActivity.class, intent).setup().get();
+        WalletTransferOutActivity activity = transferOutOfTenYuan();
         EditText amount = activity.findViewById(R.id.et_transfer_out);
         TextView balance = activity.findViewById(R.id.tv_current_balance);
         assertEquals("转出至支付宝", ((TextView) activity.findViewById(R.id.tv_wallet_transfer_out_type)).getText().toString());
@@ -93,12 +88,7 @@ public class WalletTest {
 
     @Test
     public void transferOutAsksToMoveTheAmountTyped() throws Exception {
-        Wallet wallet = new Wallet();
-        wallet.setCashBalanceFen(1000);
-        wallet.setExternalAccountType(1060);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalletTransferOutActivity.class)
-                .putExtra("wallet", wallet);
-        WalletTransferOutActivity activity = Robolectric.buildActivity(WalletTransferOutActivity.class, intent).setup().get();
+        WalletTransferOutActivity activity = transferOutOfTenYuan();
         ((EditText) activity.findViewById(R.id.et_transfer_out)).setText("1.13");
         activity.findViewById(R.id.btn_transfer_out).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debounce ends on the next frame
@@ -107,12 +97,7 @@ public class WalletTest {
 
     @Test
     public void aLoneDecimalPointIsNoAmountToTransfer() throws Exception {
-        Wallet wallet = new Wallet();
-        wallet.setCashBalanceFen(1000);
-        wallet.setExternalAccountType(1060);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalletTransferOutActivity.class)
-                .putExtra("wallet", wallet);
-        WalletTransferOutActivity activity = Robolectric.buildActivity(WalletTransferOutActivity.class, intent).setup().get();
+        WalletTransferOutActivity activity = transferOutOfTenYuan();
         ((EditText) activity.findViewById(R.id.et_transfer_out)).setText(".");
         assertEquals("转出金额最低为1元", ((TextView) activity.findViewById(R.id.tv_current_balance)).getText().toString());
         activity.findViewById(R.id.btn_transfer_out).performClick();
@@ -140,6 +125,16 @@ public class WalletTest {
         // Binding moves 0.01 yuan in; the stand-in pays nothing, so the bind fails.
         MallCouponTest.waitFor(() -> "绑定账户失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    /** The transfer-out screen for a wallet of 10 yuan bound to Alipay. */
+    private static WalletTransferOutActivity transferOutOfTenYuan() {
+        Wallet wallet = new Wallet();
+        wallet.setCashBalanceFen(1000);
+        wallet.setExternalAccountType(1060);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalletTransferOutActivity.class)
+                .putExtra("wallet", wallet);
+        return Robolectric.buildActivity(WalletTransferOutActivity.class, intent).setup().get();
     }
 
     private static String text(View view) {

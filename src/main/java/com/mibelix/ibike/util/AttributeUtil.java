@@ -102,9 +102,8 @@ public class AttributeUtil {
             String commoItemAttrs = items.getCommoItemAttrs();
             String[] commoItemAttrsSplit = commoItemAttrs.split(",");
             String commAttrs2Str = commoItemAttrsSplit[1];
-            // contains is a substring test, so "1" also matches an item whose second pair holds
-            // "12".
-            if (commAttrs2Str != null && commAttrs2Str.contains(option2Str)) {
+            // The id after the colon of the second pair must equal option2Str exactly.
+            if (commAttrs2Str != null && commAttrs2Str.endsWith(":" + option2Str)) {
                 String commAttrs1strSplit = commoItemAttrsSplit[0];
                 options.add(commAttrs1strSplit.split(":")[1]);
             }
@@ -124,7 +123,7 @@ public class AttributeUtil {
                 String commoItemAttrs = items.getCommoItemAttrs();
                 String[] commoItemAttrsSplit = commoItemAttrs.split(",");
                 String commAttrs1str = commoItemAttrsSplit[0];
-                if (commAttrs1str != null && commAttrs1str.contains(option1Str)) {
+                if (commAttrs1str != null && commAttrs1str.endsWith(":" + option1Str)) {
                     String commAttrs2Split = commoItemAttrsSplit[1];
                     options.add(commAttrs2Split.split(":")[1]);
                 }
@@ -169,9 +168,9 @@ public class AttributeUtil {
         int store = 0;
         for (CommodityItems ici : commodityItemses) {
             String commoItemAttrs = ici.getCommoItemAttrs();
-            // Substring test over the whole attrs string, so an id can match part of another id or
-            // key; the last matching item wins, and no match gives 0.
-            if (commoItemAttrs.contains("" + attr1) && commoItemAttrs.contains("" + attr2)) {
+            // Exact match on the ids after the colons; the last matching item wins, and no match
+            // gives 0.
+            if (hasAttrId(commoItemAttrs, attr1) && hasAttrId(commoItemAttrs, attr2)) {
                 store = ici.getShelfAmount();
             }
         }
@@ -186,7 +185,7 @@ public class AttributeUtil {
         int store = 0;
         for (CommodityItems ici : commodityItemses) {
             String commoItemAttrs = ici.getCommoItemAttrs();
-            if (commoItemAttrs.contains("" + attr1)) {
+            if (hasAttrId(commoItemAttrs, attr1)) {
                 store = ici.getShelfAmount();
             }
         }
@@ -200,7 +199,7 @@ public class AttributeUtil {
         // Last matching item wins; no match gives 0.
         long beanPriceFen = 0;
         for (CommodityItems ici : commodityItemses)
-            if (ici.getCommoItemAttrs().contains("" + attr)) {
+            if (hasAttrId(ici.getCommoItemAttrs(), attr)) {
                 beanPriceFen = ici.getBeanPriceFen();
             }
         return beanPriceFen;
@@ -212,7 +211,7 @@ public class AttributeUtil {
     public static long getListPriceFen(List<CommodityItems> commodityItemses, int attr) {
         long listPriceFen = 0;
         for (CommodityItems ici : commodityItemses)
-            if (ici.getCommoItemAttrs().contains("" + attr)) {
+            if (hasAttrId(ici.getCommoItemAttrs(), attr)) {
                 listPriceFen = ici.getListPriceFen();
             }
         return listPriceFen;
@@ -224,7 +223,7 @@ public class AttributeUtil {
     public static long getNeedBeans(List<CommodityItems> commodityItemses, int attr) {
         long fenbi = 0;
         for (CommodityItems ici : commodityItemses)
-            if (ici.getCommoItemAttrs().contains("" + attr)) {
+            if (hasAttrId(ici.getCommoItemAttrs(), attr)) {
                 fenbi = ici.getNeedBeans();
             }
         return fenbi;
@@ -237,7 +236,7 @@ public class AttributeUtil {
         long beanPriceFen = 0;
         for (CommodityItems ici : commodityItemses) {
             String commoItemAttrs = ici.getCommoItemAttrs();
-            if (commoItemAttrs.contains("" + attr1) && commoItemAttrs.contains("" + attr2)) {
+            if (hasAttrId(commoItemAttrs, attr1) && hasAttrId(commoItemAttrs, attr2)) {
                 beanPriceFen = ici.getBeanPriceFen();
             }
         }
@@ -251,7 +250,7 @@ public class AttributeUtil {
         long needBeans = 0;
         for (CommodityItems ici : commodityItemses) {
             String commoItemAttrs = ici.getCommoItemAttrs();
-            if (commoItemAttrs.contains("" + attr1) && commoItemAttrs.contains("" + attr2)) {
+            if (hasAttrId(commoItemAttrs, attr1) && hasAttrId(commoItemAttrs, attr2)) {
                 needBeans = ici.getNeedBeans();
             }
         }
@@ -265,7 +264,7 @@ public class AttributeUtil {
         long listPriceFen = 0;
         for (CommodityItems ici : commodityItemses) {
             String commoItemAttrs = ici.getCommoItemAttrs();
-            if (commoItemAttrs.contains("" + attr1) && commoItemAttrs.contains("" + attr2)) {
+            if (hasAttrId(commoItemAttrs, attr1) && hasAttrId(commoItemAttrs, attr2)) {
                 listPriceFen = ici.getListPriceFen();
             }
         }
@@ -279,7 +278,7 @@ public class AttributeUtil {
         long fenbi = 0;
         for (CommodityItems ici : commodityItemses) {
             String commoItemAttrs = ici.getCommoItemAttrs();
-            if (commoItemAttrs.contains("" + attr1) && commoItemAttrs.contains("" + attr2)) {
+            if (hasAttrId(commoItemAttrs, attr1) && hasAttrId(commoItemAttrs, attr2)) {
                 fenbi = ici.getNeedBeans();
             }
         }
@@ -293,7 +292,7 @@ public class AttributeUtil {
         // Returns the first match, unlike the price and stock lookups, which keep the last; no
         // match gives "".
         for (CommodityItems ici : commodityItemses)
-            if (ici.getCommoItemAttrs().contains("" + attr)) {
+            if (hasAttrId(ici.getCommoItemAttrs(), attr)) {
                 return ici.getCommoItemImage();
             }
         return "";
@@ -305,7 +304,7 @@ public class AttributeUtil {
     public static String getCommoItemImage(List<CommodityItems> commodityItemses, int attr1, int attr2) {
         for (CommodityItems ici : commodityItemses) {
             String commoItemAttrs = ici.getCommoItemAttrs();
-            if (commoItemAttrs.contains("" + attr1) && commoItemAttrs.contains("" + attr2)) {
+            if (hasAttrId(commoItemAttrs, attr1) && hasAttrId(commoItemAttrs, attr2)) {
                 return ici.getCommoItemImage();
             }
         }
@@ -350,5 +349,15 @@ public class AttributeUtil {
             }
         }
         return comm;
+    }
+
+    private static boolean hasAttrId(String commoItemAttrs, int attr) {
+        for (String pair : commoItemAttrs.split(",")) {
+            String[] kv = pair.split(":");
+            if (kv.length > 1 && kv[1].equals("" + attr)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

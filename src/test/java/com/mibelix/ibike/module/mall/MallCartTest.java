@@ -81,6 +81,32 @@ public class MallCartTest {
     }
 
     @Test
+    public void aColourShowsItsOwnStockAndPriceThoughAnotherColourIdEndsInItsDigit() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            SendMessageActivityTest.signIn(server);
+            String id = MallShoppingTest.publish(server, "addCommodity", "commodityTitle", "车铃", "status", "1",
+                    "shelfAmount", "10", "hasOrderRight", "true",
+                    "keyValues", KEYS.replace("\"commoAttrValueId\":11", "\"commoAttrValueId\":2"),
+                    "commodityItems", "[{\"commoItemId\":101,\"commoItemDesc\":\"红\",\"commoItemAttrs\":\"1:2\",\"shelfAmount\":3,\"listPriceFen\":1500},"
+                            + "{\"commoItemId\":102,\"commoItemDesc\":\"蓝\",\"commoItemAttrs\":\"1:12\",\"shelfAmount\":8,\"listPriceFen\":2000}]");
+            MallCommodityDetailActivity detail = Robolectric.buildActivity(MallCommodityDetailActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MallCommodityDetailActivity.class)
+                            .putExtra("commodityId", Long.parseLong(id))).setup().get();
+            MallCouponTest.waitFor(() -> "车铃".contentEquals(((TextView) detail.findViewById(R.id.tv_commodity_name)).getText()));
+            click(detail, R.id.btn_commodity_add_car);
+            MallCommodityAttributeChooseActivity panel = Robolectric.buildActivity(MallCommodityAttributeChooseActivity.class,
+                    shadowOf(detail).getNextStartedActivity()).setup().get();
+            ((RecyclerView) panel.findViewById(R.id.rv_attribute1)).getChildAt(0).findViewById(R.id.attributeValueName).performClick(); // 红, id 2
+            assertEquals("库存：3", ((TextView) panel.findViewById(R.id.comodity_stock)).getText().toString()); // not 蓝's (id 12)
+            assertEquals("¥15.0", ((TextView) panel.findViewById(R.id.comodity_unit_price)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void anAmountRaisedAndALineRemovedLeaveTheRestToSettle() throws Exception {
         BackendServer server = BackendServer.start(0);
         try {

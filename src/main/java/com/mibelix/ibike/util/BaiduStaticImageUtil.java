@@ -39,8 +39,8 @@ public class BaiduStaticImageUtil {
 		int j = 1;
 		int len = coords.length - sIdx;
 		if (len > num)
-			j = (int) Math.ceil((len - 2) / (num - 2));// 不管抽稀百分比，至少取首尾两点
-		for (int i = sIdx + 1; i < len - 1; i = i + j) {
+			j = num > 2 ? (int) Math.ceil((len - 2) / (double) (num - 2)) : len;// 不管抽稀百分比，至少取首尾两点
+		for (int i = sIdx + 1; i < coords.length - 1; i = i + j) {
 			MapStaticPoint lngLat2 = new MapStaticPoint(coords[i]);
 			// Points with a zero lat or lng are dropped; the start point is added without this
 			// check.
@@ -57,9 +57,10 @@ public class BaiduStaticImageUtil {
 	//GCJ-02 转换成 BD-09
 	public static double[] bd_encrypt(double gg_lat, double gg_lon) {  
 	    double x = gg_lon, y = gg_lat;   
+	    double x_pi = Math.PI * 3000.0 / 180.0;
 	    // GCJ-02 to BD-09, ending with offsets of 0.0065 on longitude and 0.006 on latitude.
-	    double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI);   
-	    double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI);   
+	    double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * x_pi);   
+	    double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * x_pi);   
 	    double bd_lon = z * Math.cos(theta) + 0.0065;   
 	    double bd_lat = z * Math.sin(theta) + 0.006;   
 	    return new double[] { bd_lat, bd_lon };   
@@ -106,6 +107,7 @@ public class BaiduStaticImageUtil {
 		URLConnection conn = null;
 		  BufferedInputStream bis = null;
 		  Bitmap bitmap = null;
+		  FileOutputStream fos = null;
 		try {
 			// Only the read timeout is set; connecting uses the default.
 			conn = new URL(url).openConnection();
@@ -113,7 +115,9 @@ public class BaiduStaticImageUtil {
 			bis = new BufferedInputStream(conn.getInputStream());
 			
 			bitmap = BitmapFactory.decodeStream(bis);
-			FileOutputStream fos = new FileOutputStream(new File(path + fName));
+			if (bitmap == null)
+				return null;
+			fos = new FileOutputStream(new File(path + fName));
 			bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
 			fos.flush();
 			fos.close();
@@ -128,6 +132,21 @@ public class BaiduStaticImageUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (bis != null) {
+				try {
+					bis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return bitmap;

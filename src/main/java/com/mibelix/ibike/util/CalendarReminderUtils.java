@@ -207,9 +207,18 @@ public class CalendarReminderUtils {
         if (context == null) {
             return;
         }
-        // Scans every event the provider exposes, not only this app's calendar. It deletes each
-        // event whose title equals the given one; a null or empty title deletes nothing.
-        Cursor cursor = context.getContentResolver().query(Uri.parse(CALENDEREVENTURL), null, null, null, null);
+        // Queries only this app's calendar and deletes each event whose title equals the given
+        // one; a null or empty title deletes nothing.
+        if (TextUtils.isEmpty(title)) {
+            return;
+        }
+        int calId = checkCalendarAccount(context);
+        if (calId < 0) {
+            return;
+        }
+        Cursor cursor = context.getContentResolver().query(Uri.parse(CALENDEREVENTURL), null,
+                CalendarContract.Events.CALENDAR_ID + "=? AND " + CalendarContract.Events.TITLE + "=?",
+                new String[]{String.valueOf(calId), title}, null);
         try {
 
             if (null == cursor) {

@@ -22,7 +22,8 @@ public class ChartUtils {
             max = 0;
         }
         int diff = (max - min);
-        // The step is diff/5 rounded up to a multiple of level. For example, 0..137 gives diff
+        // The step is diff/5 rounded up to a multiple of level, raised by level while five steps
+        // from the rounded minimum fall short of max. For example, 0..137 gives diff
         // 137, average 28, level 50 and step 50, so the axis runs 0..250.
         int average = (int) Math.ceil((double) diff / 5);
 
@@ -38,6 +39,10 @@ public class ChartUtils {
         average = (int) Math.ceil((double) average / level) * level;
 
         int fixMin = (int) Math.floor((double) min / average) * average;
+        while (fixMin + 5 * average < max) {
+            average += level;
+            fixMin = (int) Math.floor((double) min / average) * average;
+        }
 
 
         int fixMax = fixMin + 5 * average;

@@ -71,14 +71,15 @@ public class ConvertFitFileToRecordFile {
             File file = new File(fitFilePath);
             Decode decode = new Decode();
             MesgBroadcaster mesgBroadcaster = new MesgBroadcaster(decode);
-            FileInputStream in = new FileInputStream(file);
             RecordComputer computer = new RecordComputer(1, user.getWeight(), user.getGender(), user.getAccountid());
             Date date = SIMPLEDATEFORMAT.parse(fitFileName);
+            FileInputStream in = new FileInputStream(file);
             // These fields outlive a single conversion, so they must be reset before each decode.
             mAscent = -1;
             hasPower = false;
             mTotalTimerTime = 0;
             mTotalElapsedTime = 0;
+            mTotalDistance = 0;
             maxTotalTimeStamp = 0;
             mesgBroadcaster.addListener((SessionMesgListener) sessionMesg -> {
                 Float totalDistance = sessionMesg.getTotalDistance();
@@ -107,7 +108,9 @@ public class ConvertFitFileToRecordFile {
                 if (sessionMesg.getTotalAscent() != null && sessionMesg.getTotalAscent() > 0) {
                     mAscent = sessionMesg.getTotalAscent();
                 }
-                mTotalDistance = totalDistance;
+                if (totalDistance != null) {
+                    mTotalDistance = totalDistance;
+                }
             });
             mesgBroadcaster.addListener((RecordMesgListener) recordMesg -> {
                 RecordMsg recordMsg = new RecordMsg();
@@ -240,10 +243,11 @@ public class ConvertFitFileToRecordFile {
             // changes the status from 8 to 7 when too little data remains.
             try {
                 mesgBroadcaster.run(in);
-                in.close();
             } catch (FitRuntimeException e) {
                 parseFail = true;
                 e.printStackTrace();
+            } finally {
+                in.close();
             }
             // 至少要有一条数据点，且总距离不少于100米
             if (recordMsgList.size() < 1 || mTotalDistance < 100.0f) {

@@ -107,11 +107,11 @@ public final class DeviceThreeSyncTrace {
                 }
                 // The file is reopened in append mode for each line, so every run on the same day
                 // adds to one file.
-                FileOutputStream out = new FileOutputStream(f, true);
-                out.write(line.getBytes(StandardCharsets.UTF_8));
-                out.write('\n');
-                out.flush();
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(f, true)) {
+                    out.write(line.getBytes(StandardCharsets.UTF_8));
+                    out.write('\n');
+                    out.flush();
+                }
             } catch (Throwable t) {
                 LogUtil.e(TAG, "writeAsync failed", t);
             }

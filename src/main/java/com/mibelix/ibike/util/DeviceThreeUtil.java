@@ -26,7 +26,10 @@ public class DeviceThreeUtil {
      */
     public static long getFitTime(String fileName) {
         try {
-            Date date = SIMPLEDATEFORMAT.parse(fileName);
+            Date date;
+            synchronized (SIMPLEDATEFORMAT) {
+                date = SIMPLEDATEFORMAT.parse(fileName);
+            }
             return getFitTime(date.getTime());
         } catch (ParseException e) {
             return 0;

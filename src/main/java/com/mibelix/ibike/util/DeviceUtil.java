@@ -83,7 +83,7 @@ public class DeviceUtil {
 	//判断当前设备是否绑定
 	public static boolean isBB10DeviceBind(Context context, String sn, long sid){
 		// Only a stored entry whose sn and sid both match counts as bound.
-		if(StringUtil.isEmpty(sn)&&sid!=-1){
+		if(StringUtil.isEmpty(sn)){
 			return false;
 		}
 		LogUtil.e("DeviceBikeUtil", "sn:"+ sn + ",sid:" + sid);

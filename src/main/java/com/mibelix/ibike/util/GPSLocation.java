@@ -3,12 +3,14 @@ package com.mibelix.ibike.util;
 import android.location.Location;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class GPSLocation {
 	/**
 	 * Rounds to five decimals, e.g. 31.2345678 becomes "31.23457".
 	 */
-	static DecimalFormat df =new DecimalFormat("#.00000");	
+	static DecimalFormat df =new DecimalFormat("#.00000", new DecimalFormatSymbols(Locale.US));	
 	/** 
 	 * 使用 EvilTransform 转换gps位置坐标
 	 * @param location 当前的位置 

@@ -9,6 +9,7 @@ import com.mibelix.ibike.module.stream.record.bean.Record;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Locale;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,6 +56,24 @@ public class RideRecordFileTest {
         assertEquals(60, record.getDuration());
         assertEquals(14400, record.getAvgSpeed(), 150); // m/h
         assertTrue(record.getTrack().length() > 0);
+    }
+
+    @Test
+    public void aRideOnAPhoneWithCommaDecimalsIsStored() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            String file = new File(dir.getRoot(), "sportRecord_6.xml").getPath();
+            RecordComputer rc = new RecordComputer(0, 70, "1", 1L);
+            rc.startRecord("6", file);
+            for (int s = 0; s <= 60; s++) {
+                rc.computeRecord(fix(s), 0, 0, 0, true);
+            }
+            rc.stopRecord();
+            assertEquals(240, SportRecord.readRecordFromFile(file, false).getDistance(), 2);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

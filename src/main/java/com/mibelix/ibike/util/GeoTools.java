@@ -374,7 +374,10 @@ public class GeoTools
 					first.getLongitude(), second.getLatitude(),
 					second.getLongitude());
 		}
-		ratio = 1d - missDistance / totalLength;
+		if (totalLength > 0)
+		{
+			ratio = 1d - missDistance / totalLength;
+		}
 		double[] result = new double[2];
 		result[0] = ratio;
 		result[1] = direction;
@@ -525,11 +528,11 @@ public class GeoTools
 				* (ll3.getLatitude() - ll2.getLatitude())
 				+ (ll0.getLongitude() - ll1.getLongitude())
 				* (ll3.getLongitude() - ll2.getLongitude());
-		int l1 = GeoTools.GetDistance(ll0.getLatitude(), ll0.getLongitude(),
-				ll1.getLatitude(), ll1.getLongitude());
-		int l2 = GeoTools.GetDistance(ll2.getLatitude(), ll2.getLongitude(),
-				ll3.getLatitude(), ll3.getLongitude());
-		double ac = Math.acos(a / (l1 * l2));
+		double l1 = Math.hypot(ll0.getLatitude() - ll1.getLatitude(),
+				ll0.getLongitude() - ll1.getLongitude());
+		double l2 = Math.hypot(ll3.getLatitude() - ll2.getLatitude(),
+				ll3.getLongitude() - ll2.getLongitude());
+		double ac = Math.acos(Math.max(-1d, Math.min(1d, a / (l1 * l2))));
 		// 0.0174533 is π/180, so this converts radians to degrees.
 		double angle = (ac / 0.0174533);
 		return Math.round((float) angle);

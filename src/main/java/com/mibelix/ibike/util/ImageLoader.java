@@ -167,6 +167,7 @@ public class ImageLoader {
 		// "@name" refers to a drawable resource by field name. An unknown name resolves to 0.
 		if (iconPath.startsWith("@")) {
 			int res = ImageLoader.getRes(iconPath.substring("@".length()));
+			iv.setTag(null);
 			iv.setImageResource(res);
 		} else {
 			Bitmap bmp = getCache().getImage(iconPath);
@@ -185,6 +186,7 @@ public class ImageLoader {
 	public void setImageViewNotScroll(final ImageView iv, int id,
 			String iconPath, boolean isBusy) {
 		if (iconPath.startsWith("@")) {
+			iv.setTag(null);
 			iv.setImageResource(ImageLoader.getRes(iconPath.substring("@"
 					.length())));
 		} else {
@@ -210,6 +212,7 @@ public class ImageLoader {
 			int res) {
 		// With no URL, the placeholder is set only when res is non-zero.
 		if (_portraitUrl == null || _portraitUrl.isEmpty()) {
+			portraitView.setTag(null);
 			if (res != 0) {
 				portraitView.setImageResource(res);
 			}

@@ -26,14 +26,11 @@ public class MyHandler<T> extends Handler {
     public String more = null;
     public JSONObject obj = null;
 
-    private T mActivity;
-
     private final WeakReference<T> mWeakReference;
 
     public MyHandler(T activity){
-        // The target is read from the weak reference once, here, and kept in mActivity.
+        // The target is held only by the weak reference and read from it for each message.
         mWeakReference = new WeakReference<>(activity);
-        mActivity = mWeakReference.get();
     }
 
     /**
@@ -45,6 +42,7 @@ public class MyHandler<T> extends Handler {
         LogUtil.i("MyHandler", "MyHandler\u7236\u7c7b\u65b9\u6cd5");
 
         // T must be a Context, since it is cast to one for the error toast.
+        T mActivity = mWeakReference.get();
         if (mActivity == null) {
             LogUtil.i("MyHandler", "mActivity\u4e3a\u7a7a");
             return;
@@ -64,8 +62,8 @@ public class MyHandler<T> extends Handler {
         else {
             // 解析JSON中的status/func/more字段
             try {
-                // On invalid JSON, obj keeps its previous value. Fields absent from this message
-                // also keep earlier values, since they are only set, never reset.
+                // On invalid JSON, obj and the fields are cleared. Fields absent from this message
+                // keep earlier values, since they are only set, never reset.
                 obj = new JSONObject(result);
 
                 if(obj.has("status"))
@@ -78,6 +76,10 @@ public class MyHandler<T> extends Handler {
                     more = obj.getString("more");
 
             } catch (JSONException e) {
+                obj = null;
+                status = null;
+                func = null;
+                more = null;
                 e.printStackTrace();
             }
         }

@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import com.mibelix.ibike.IBikeApp;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -23,11 +24,20 @@ public class NetUtil {
 			return null;
 
 		// 获取网络图片
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			return Drawable.createFromStream(conn.getInputStream(), "image");
+			conn = (HttpURLConnection) url.openConnection();
+			InputStream is = conn.getInputStream();
+			try {
+				return Drawable.createFromStream(is, "image");
+			} finally {
+				is.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 
 		return null;

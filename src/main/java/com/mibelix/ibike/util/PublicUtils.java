@@ -68,6 +68,10 @@ public class PublicUtils {
 		}else{
 			if(second >= 30){
 				minute = minute + 1;
+				if(minute == 60){
+					minute = 0;
+					hour = hour + 1;
+				}
 			}
 		}
 		
@@ -113,6 +117,10 @@ public class PublicUtils {
 		}else{
 			if(second >= 30){
 				minute = minute + 1;
+				if(minute == 60){
+					minute = 0;
+					hour = hour + 1;
+				}
 			}
 		}
 		
@@ -330,7 +338,7 @@ public class PublicUtils {
 	 * @param prevCur 之前与CurPoint的点
 	 * @param curPoint  当前点
 	 * @param nextCur 下次与CurPoint的点
-	 * @return 返回夹角的度数
+	 * @return 返回prevCur处的夹角度数
 	 */
 	public static double getAngle(LatLng prevCur,LatLng curPoint,LatLng nextCur){
 		double bianA=AMapUtils.calculateLineDistance(nextCur, curPoint);

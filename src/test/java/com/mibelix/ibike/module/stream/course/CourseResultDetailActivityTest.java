@@ -46,6 +46,17 @@ public class CourseResultDetailActivityTest {
     }
 
     @Test
+    public void aDurationRoundingUpToTheHourShowsTheNextHour() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            CourseResultDetailActivity activity = open(server, "7170"); // 1h59'30"
+            assertEquals("2h00'", ((TextView) activity.findViewById(R.id.sport_duration)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void moreShareOpensTheShareWithTheDrawnResult() throws Exception {
         BackendServer server = BackendServer.start(0);
         try {
@@ -73,11 +84,16 @@ public class CourseResultDetailActivityTest {
 
     /** Signs in, uploads a course result and opens it; waits for its power to show. */
     private static CourseResultDetailActivity open(BackendServer server) throws Exception {
+        return open(server, "1800");
+    }
+
+    /** As open(server), for a result of the given duration in seconds. */
+    private static CourseResultDetailActivity open(BackendServer server, String duration) throws Exception {
         BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
         SendMessageActivityTest.signIn(server);
         Application app = RuntimeEnvironment.getApplication();
         JSONObject up = post(server, "course_uploadResult", "ton", new UserServiceImpl(app).getCurrentUser().getToken(),
-                "score", "80", "duration", "1800", "startTime", "2026-12-01 08:00:00", "endTime", "2026-12-01 08:30:00",
+                "score", "80", "duration", duration, "startTime", "2026-12-01 08:00:00", "endTime", "2026-12-01 08:30:00",
                 "avgPowerStr", "150", "maxPower", "300");
         CourseResultDetailActivity activity = Robolectric.buildActivity(CourseResultDetailActivity.class,
                 new Intent(app, CourseResultDetailActivity.class).putExtra("streamId", up.getJSONObject("content").getLong("streamId"))

@@ -498,7 +498,8 @@ public class RecordUploader {
                 } finally {
                     // finally makes sure afterUpload always runs, so the busy flag is cleared and
                     // the zip is deleted on every path.
-                    afterUpload(1, errorCode, message, result);
+                    afterUpload("0".equals(errorCode) ? UPLOAD_STATUS_SUCESS : UPLOAD_STATUS_FAILED,
+                            errorCode, message, result);
                 }
             }
 
@@ -567,14 +568,15 @@ public class RecordUploader {
      */
     public void doUploadRecordNetwork(String localRecordId, String recordFileName,
                                       String deviceType, String sn, String fittime) {
-        // Offline: this path reports finished with 0 and leaves isAutoUploading as it is.
+        // Offline: this path reports failure, stops the automatic chain and sends the finished count.
         if (!NetUtil.isConnectInternet(context)) {
             isUploadingRecord = false;
             if (listener != null) {
                 listener.uploadingFailed(localRecordId, -2 + "", "无法访问网络");
             }
+            isAutoUploading = false;
             if (listener != null) {
-                listener.uploadingFinished(0);
+                listener.uploadingFinished(uploadNumber);
             }
             return;
         }
@@ -682,7 +684,8 @@ public class RecordUploader {
                     }
                 } catch (JSONException e) {
                 } finally {
-                    afterUpload(1, errorCode, message, result);
+                    afterUpload("0".equals(errorCode) ? UPLOAD_STATUS_SUCESS : UPLOAD_STATUS_FAILED,
+                            errorCode, message, result);
                 }
             }
 

@@ -1,6 +1,7 @@
 package com.mibelix.ibike.module.stream.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
 import com.mibelix.ibike.module.ride.RecordComputer;
 import com.mibelix.ibike.module.stream.record.bean.Record;
+import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
 import java.io.File;
@@ -63,6 +65,32 @@ public class UnUploadRecordListActivityTest {
             assertEquals(1, list.getAdapter().getItemCount());
             assertEquals("记录文件无法读取", text(list, 0, R.id.tv_record_info));
             assertTrue(ShadowToast.showedToast("记录文件丢失了!"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void anUploadTheBackEndRefusesIsReportedAsFailed() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            Application app = RuntimeEnvironment.getApplication();
+            UserManager db = new UserManager(app);
+            User user = new User();
+            user.setClientid(-1);
+            user.setToken("unknown"); // the back-end answers the upload with an error status
+            db.updateToken(user);
+            db.addOrUpdateRecord(saved("7", ride(new File(app.getFilesDir(), "sportRecord_7.xml"))));
+
+            UnUploadRecordListActivity activity = Robolectric.buildActivity(UnUploadRecordListActivity.class).setup().get();
+            activity.findViewById(R.id.upload_all_button).performClick();
+            for (int i = 0; i < 200 && !ShadowToast.showedToast("网络传输或文件格式错误"); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+            assertTrue(ShadowToast.showedToast("网络传输或文件格式错误"));
+            assertFalse(ShadowToast.showedToast("上传骑行记录7成功!"));
         } finally {
             server.stop();
         }

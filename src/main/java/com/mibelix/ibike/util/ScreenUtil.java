@@ -74,6 +74,8 @@ public class ScreenUtil {
 			try {
 				FileOutputStream out = new FileOutputStream(pathName);
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.flush();
+				out.close();
 				System.out.println("file" + pathName + "output done.");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -480,7 +482,7 @@ public class ScreenUtil {
 		if(bitmapList.get(5)!=null){  //判断是否有地图图片来绘制标签（不断调整Y轴位置）
 			cv.drawBitmap(bitmapList.get(3), Math.abs((w-bitmapList.get(2).getWidth())/2), bitmapList.get(0).getHeight()+bitmapList.get(2).getHeight()+50+barCodeHeight+50, null);
 		}else{
-			cv.drawBitmap(bitmapList.get(3), (backgroundHeight2-bitmapList.get(2).getWidth())/2, bitmapList.get(0).getHeight()+bitmapList.get(2).getHeight()+40+barCodeHeight+50, null);
+			cv.drawBitmap(bitmapList.get(3), Math.abs((w-bitmapList.get(2).getWidth())/2), bitmapList.get(0).getHeight()+bitmapList.get(2).getHeight()+40+barCodeHeight+50, null);
 		}
 		
 		//判断那什么样的底色来 判定信息展示的段落高度（根据是否有地图图片来判断）

@@ -27,7 +27,7 @@ public class ShareBitmapUtil {
         long oldMemorySize = reqWidth * reqHeight * 2;
         //新图占用内存大小
 
-        double zoom = options.outHeight * 1.0 / shareBitmapInfo.getAllHeight() / 2;
+        double zoom = options.outHeight * 1.0 / (shareBitmapInfo.getAllHeight() / 2.0);
         long memorySize = (long) (freeMemory * 1024 * 1024 / 5 * 4 * zoom);
         LogUtil.e(TAG, "freeMemory=" + freeMemory);
 

@@ -387,7 +387,7 @@ public class ShareUtils {
                }
             }
             if (!isFind){
-                value += ","+keyValue;
+                value += (value.endsWith(",") ? "" : ",")+keyValue;
             }
         }
         LogUtil.i("TAG","添加成功,"+value);
@@ -1807,6 +1807,9 @@ public static void saveDeviceCircumference( Context context, int circumference )
      public static void addOrDeleteTopStreamId(Context context, String id, boolean isDelete){
          String history = getTopStreamId(context);
          if (history.isEmpty()){
+             if (isDelete){
+                 return;
+             }
              List<String> strings = new ArrayList<>();
              strings.add(id);
              saveTopStreamId(context,String.join(",",strings));
@@ -1993,7 +1996,9 @@ public static void saveDeviceCircumference( Context context, int circumference )
         // unmarshall leaves the read position at the end of the data, so it is rewound to 0 here.
         // Without this, createFromParcel would start reading past the stored bytes.
         parcel.setDataPosition(0);
-        return DeviceInfo.CREATOR.createFromParcel(parcel);
+        DeviceInfo deviceInfo = DeviceInfo.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return deviceInfo;
     }
 
     /**

@@ -32,11 +32,11 @@ public class ToastUtils {
     public static void showToast(final Context context, final String message, final int toastLength) {
 
         // One Toast is reused, so rapid calls replace the text instead of queuing; it is created
-        // and updated on the UI thread. The first call's context is kept and later contexts are
-        // ignored.
+        // and updated on the UI thread. The first call's application context is kept and later
+        // contexts are ignored.
         AppUtils.runOnUIThread(() -> {
             if (mToast == null) {
-                mToast = Toast.makeText(context, message, toastLength);
+                mToast = Toast.makeText(context.getApplicationContext(), message, toastLength);
             } else {
                 mToast.setText(message);
                 mToast.setDuration(toastLength);

@@ -34,7 +34,8 @@ public class TrackHelper {
         computerTrack(0,-1,DefaultUpDegreeJudge,DefaultDownDegreeJudge);
         // Scales every later segment so the computed length matches the supplied total. For
         // example, a computed 9500 m against a given 10000 m gives an index of about 1.0526.
-        this.distanceAdjustIndex = totalDistance / distance;//设定调整系数
+        if (distance > 0)
+            this.distanceAdjustIndex = totalDistance / distance;//设定调整系数
         this.distance = totalDistance;
     }
 

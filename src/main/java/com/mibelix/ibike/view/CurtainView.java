@@ -210,7 +210,7 @@ public class CurtainView extends RelativeLayout implements View.OnTouchListener 
                                 isOpen = true;
                             }
                         }
-                    } else {
+                    } else if (!isOpen) {
                         //下拉超过一半则展开，否则收起
                         if (scrollY > curtainHeigh / 2) {
                             startMoveAnim(getScrollY(), -getScrollY(), upDuration);

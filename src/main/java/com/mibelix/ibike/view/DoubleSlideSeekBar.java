@@ -33,6 +33,7 @@ public class DoubleSlideSeekBar extends View {
     private float low;
     private float big;
     private boolean draggingLow;
+    private boolean tied;
     private onRangeListener rangeListener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -100,9 +101,14 @@ public class DoubleSlideSeekBar extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 draggingLow = Math.abs(event.getX() - toX(low)) <= Math.abs(event.getX() - toX(big));
+                tied = low == big;
                 return true;
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
+                if (tied && value != low) {
+                    draggingLow = value < low;
+                    tied = false;
+                }
                 if (draggingLow) {
                     setRange(Math.min(value, big), big);
                 } else {

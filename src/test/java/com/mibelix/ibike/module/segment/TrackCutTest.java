@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.routebook.RouteBookHelper;
 import com.mibelix.ibike.module.routebook.bean.RouteBook;
 import com.mibelix.ibike.module.segment.activity.TrackCutActivity;
+import com.mibelix.ibike.view.DoubleSlideSeekBar;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,5 +88,44 @@ public class TrackCutTest {
         Thread.sleep(600);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("5.0", ((TextView) activity.findViewById(R.id.track_cut_distance_value)).getText().toString());
+    }
+
+    @Test
+    public void thumbsMetAtTheStartWidenByDraggingRight() throws Exception {
+        RouteBook rb = new RouteBook();
+        rb.setName("Climb");
+        rb.setAlias("climb");
+        rb.setCodingType(RouteBook.ROUTEBOOK_CODE_GCJ);
+        StringBuilder track = new StringBuilder();
+        for (int i = 0; i <= 100; i++) {
+            track.append(30 + i * 0.0009).append(",120.0,").append(10 + i).append(';');
+        }
+        rb.setTracks(track.toString());
+        rb.setDistance(10000);
+        RouteBookHelper.saveRbxRouteBook(rb, RuntimeEnvironment.getApplication());
+        TrackCutActivity activity = Robolectric.buildActivity(TrackCutActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TrackCutActivity.class)
+                        .putExtra("from", "segmentCreate").putExtra("routebook", "climb.rbx")
+                        .putExtra("trackStart", 0).putExtra("trackEnd", 100)).setup().get();
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DoubleSlideSeekBar bar = activity.findViewById(R.id.doubleslide);
+        drag(bar, bar.getWidth(), 0); // the end thumb down onto the start thumb
+        drag(bar, 0, bar.getWidth()); // then from there to the right: the end thumb follows
+        activity.findViewById(R.id.track_cut_save).performClick();
+
+        assertEquals(0, shadowOf(activity).getResultIntent().getIntExtra("trackStart", -1));
+        assertEquals(100, shadowOf(activity).getResultIntent().getIntExtra("trackEnd", -1));
+    }
+
+    private static void drag(DoubleSlideSeekBar bar, float fromX, float toX) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, y, 0));
+        Thread.sleep(250);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
     }
 }

@@ -52,6 +52,7 @@ public class EasyDialog {
         card = new FrameLayout(context);
         cardBackground.setCornerRadius(8 * context.getResources().getDisplayMetrics().density);
         card.setBackground(cardBackground);
+        card.setClickable(true);
         root.addView(card, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         root.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -78,6 +78,7 @@ public class RBHeightView extends RelativeLayout implements View.OnTouchListener
     ArrayList<Double> distanceDataChartLists = new ArrayList<>();
     TextView maxHeightText;
     SeekBar seekBar;
+    private int seekBarRightMargin = 0;
     TextView emptyHeightText;
     SetSeekBarListener setSeekBarListener;
 
@@ -195,15 +196,17 @@ public class RBHeightView extends RelativeLayout implements View.OnTouchListener
                             }
                         }
                     } else {//向下
-                        // A downward release past half the chart height closes, otherwise it
-                        // returns open. With chartHeight 400, a 250 px drag closes and a 150 px
-                        // drag reopens.
-                        if (scrollY > chartHeight / 2) {//超过一半，合上
-                            startMoveAnim(getScrollY(), -(chartHeight + getScrollY()), downDuration);
-                            isOpen = false;
-                        } else {
-                            startMoveAnim(getScrollY(), -getScrollY(), upDuration);
-                            isOpen = true;
+                        // A downward release while already closed does nothing. When open, a
+                        // release past half the chart height closes, otherwise it returns open.
+                        // With chartHeight 400, a 250 px drag closes and a 150 px drag reopens.
+                        if (isOpen) {
+                            if (scrollY > chartHeight / 2) {//超过一半，合上
+                                startMoveAnim(getScrollY(), -(chartHeight + getScrollY()), downDuration);
+                                isOpen = false;
+                            } else {
+                                startMoveAnim(getScrollY(), -getScrollY(), upDuration);
+                                isOpen = true;
+                            }
                         }
                     }
                 }
@@ -225,6 +228,7 @@ public class RBHeightView extends RelativeLayout implements View.OnTouchListener
 
     public void initChart(View view) {
         seekBar = (SeekBar)view.findViewById(R.id.timeline);
+        seekBarRightMargin = ((RelativeLayout.LayoutParams)seekBar.getLayoutParams()).rightMargin;
         distanceHeightChart = (LineChart)view.findViewById(R.id.route_book_chart_height_distance);
         maxHeightText = (TextView)view.findViewById(R.id.max_height);
         emptyHeightText = (TextView)view.findViewById(R.id.route_book_empty_view);
@@ -471,8 +475,8 @@ public class RBHeightView extends RelativeLayout implements View.OnTouchListener
         }
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams)seekBar.getLayoutParams();
         layoutParams2.leftMargin = w_2 - ScreenUtil.dip2px(mContext, 5);
-        // Subtracts from the current right margin, so every call reduces it by another 15dp.
-        layoutParams2.rightMargin = layoutParams2.rightMargin - ScreenUtil.dip2px(mContext, 15);
+        // The right margin is the layout's original right margin less 15dp.
+        layoutParams2.rightMargin = seekBarRightMargin - ScreenUtil.dip2px(mContext, 15);
         seekBar.setLayoutParams(layoutParams2);
         // Entry x is the list index, not the distance. The axis formatter maps it back through
         // distanceDataChartLists.

@@ -293,14 +293,16 @@ public class SegmentCurtainView extends RelativeLayout implements View.OnTouchLi
 							}
 						}
 					} else {//向下滑
-						// With curtainHeigh 400, dragging down 250 opens the curtain; dragging 150
-						// springs back closed.
-						if (scrollY > curtainHeigh / 2) {
-							startMoveAnim(getScrollY(), -getScrollY(), upDuration);
-							isOpen = true;
-						} else {
-							startMoveAnim(getScrollY(), curtainHeigh - getScrollY(), upDuration);
-							isOpen = false;
+						if (!isOpen) {
+							// With curtainHeigh 400, dragging down 250 opens the curtain; dragging 150
+							// springs back closed.
+							if (scrollY > curtainHeigh / 2) {
+								startMoveAnim(getScrollY(), -getScrollY(), upDuration);
+								isOpen = true;
+							} else {
+								startMoveAnim(getScrollY(), curtainHeigh - getScrollY(), upDuration);
+								isOpen = false;
+							}
 						}
 					}
 				}

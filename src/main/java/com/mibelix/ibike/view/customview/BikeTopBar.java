@@ -144,9 +144,9 @@ public class BikeTopBar extends RelativeLayout implements View.OnClickListener {
         // both paths the same unit. For example, 16sp is 48px at density 3 and font scale 1.
         float textSize = typedArray.getDimension(
                 19, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
-        // The pixel size passes through ScreenUtil.px2dip before it is stored. initView hands the
+        // The pixel size is divided by the scaled density before it is stored. initView hands the
         // stored value to setTextSize(float), which reads it as sp.
-        rightTextSize = ScreenUtil.px2dip(mContext, textSize);
+        rightTextSize = textSize / getResources().getDisplayMetrics().scaledDensity;
         rightTextColor = typedArray.getColor(18, 0xFFFFFFFF);
         // Null when the attribute is unset, which makes initView fall back to rightTextColor.
         rightTextColorStateList = typedArray.getColorStateList(18);
@@ -157,14 +157,14 @@ public class BikeTopBar extends RelativeLayout implements View.OnClickListener {
         leftText = typedArray.getString(9);
         float leftTextSize2 = typedArray.getDimension(
                 11, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
-        leftTextSize = ScreenUtil.px2dip(mContext, leftTextSize2);
+        leftTextSize = leftTextSize2 / getResources().getDisplayMetrics().scaledDensity;
         leftTextColor = typedArray.getColor(10, 0xFFFFFFFF);
         leftTextColorStateList = typedArray.getColorStateList(10);
         isShowRightIv = typedArray.getBoolean(6, false);
         isShowRightTv = typedArray.getBoolean(7, false);
         float titleTextSize = typedArray.getDimension(
                 3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, getResources().getDisplayMetrics()));
-        centerTextSize = ScreenUtil.px2dip(mContext, titleTextSize);
+        centerTextSize = titleTextSize / getResources().getDisplayMetrics().scaledDensity;
         centerTextColor = typedArray.getColor(2, 0xFFFFFFFF);
         centerTextColorStateList = typedArray.getColorStateList(2);
         backGroundColor = typedArray.getColor(0, ContextCompat.getColor(mContext, R.color.main_activity_title_bar_top));

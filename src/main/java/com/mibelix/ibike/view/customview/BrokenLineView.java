@@ -113,7 +113,7 @@ public class BrokenLineView extends View {
                 if (e2.getAction() == MotionEvent.ACTION_MOVE) {
                     // The marker follows the finger only after a long press has started it.
                     if (longPressFlag) {
-                        showTouchLine(e2.getRawX());
+                        showTouchLine(e2.getX());
                     }
                 }
                 return true;
@@ -124,7 +124,7 @@ public class BrokenLineView extends View {
             public void onLongPress(MotionEvent e) {
                 //处理触摸事件
 
-                showTouchLine(e.getRawX());
+                showTouchLine(e.getX());
                 LogUtil.e("onLongPress", getActionName(e));
 
             }
@@ -195,9 +195,11 @@ public class BrokenLineView extends View {
         int mHeight = this.getHeight();
         int mWidth = this.getWidth();
 
-        drawBrokenLine(canvas, mWidth, mHeight);
+        synchronized (dataList) {
+            drawBrokenLine(canvas, mWidth, mHeight);
 
-        drawTouchLines(canvas, mWidth, mHeight);
+            drawTouchLines(canvas, mWidth, mHeight);
+        }
 
     }
 
@@ -228,7 +230,7 @@ public class BrokenLineView extends View {
     private void drawTouchLines(Canvas canvas, int mWidth, int mHeight) {
         if (longPressFlag) {
             float eachWidth = (float) (mWidth * 5.0 / duration);
-            float eachWidth2 = eachWidth * (touchIndex + 1);
+            float eachWidth2 = eachWidth * touchIndex;
 
             // A touchIndex of -1, or one past the data, skips the crosshair.
             if (touchIndex >= 0 && touchIndex <= dataList.size() - 1) {
@@ -236,6 +238,7 @@ public class BrokenLineView extends View {
                 float eachHeight = (float) (mHeight - dataList.get(touchIndex) * 1.0 / maxNumber * mHeight);
 
                 mPaint.setColor(Color.parseColor("#999999"));
+                mPaint.setStrokeWidth(0);
 
                 canvas.drawLine(0, eachHeight, mWidth, eachHeight, mPaint);
                 canvas.drawLine(eachWidth2, 0, eachWidth2, mHeight, mPaint);
@@ -295,7 +298,9 @@ public class BrokenLineView extends View {
     public void addData(int num) {
         // No size limit. Every call appends and schedules a redraw, and it may be called from a
         // background thread.
-        dataList.add(num);
+        synchronized (dataList) {
+            dataList.add(num);
+        }
         postInvalidate();
     }
 

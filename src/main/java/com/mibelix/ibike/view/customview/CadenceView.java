@@ -95,12 +95,14 @@ public class CadenceView extends View {
         }
         paint.setColor(Color.BLACK);
 
-        // Zero ratios are dropped so that label m lines up with the m-th visible segment. numbers
+        // Zero ratios are dropped, and a segment the bar skips adds no width, so that each label
+        // stays at the right edge of its drawn segment. numbers
         // must not be longer than the number of non-zero ratios.
         List<Float> numberRatios = new ArrayList<>();
-        for (float ratio : ratios) {
+        for (int i = 0; i < ratios.size(); i++) {
+            float ratio = ratios.get(i);
             if (ratio != 0) {
-                numberRatios.add(ratio);
+                numberRatios.add(i < percentages.size() && percentages.get(i) == 0 ? 0f : ratio);
             }
         }
 

@@ -151,11 +151,15 @@ public class StreamItemAdapter extends BaseAdapter{
 			{
 				holder.direction.setText(Direction.getDirection(direction,distance));
 			}
+			else
+			{
+				holder.direction.setText("");
+			}
 			String headUrl =  stream.getSender().getPortrait();
 			// Reset to the default avatar only when this recycled view last showed another
 			// portrait, so rebinding the same row keeps its image.
 			String  tag = (String)holder.headView.getTag();
-			if(!tag.equals(headUrl))holder.headView.setImageResource(R.drawable.avatar);//图片复用
+			if(tag == null || !tag.equals(headUrl))holder.headView.setImageResource(R.drawable.avatar);//图片复用
 			holder.headView.setTag(headUrl);
 			imageLoader.displayImage(headUrl, holder.headView, options);
 			
@@ -194,6 +198,10 @@ public class StreamItemAdapter extends BaseAdapter{
 			{
 				holder.nickname.setText(nickname);
 			}
+			else
+			{
+				holder.nickname.setText("");
+			}
 			String gender = stream.getSender().getGender();
 			if ("0".equals(gender))
 			{
@@ -203,10 +211,18 @@ public class StreamItemAdapter extends BaseAdapter{
 			{
 				holder.genderView.setBackgroundResource(R.drawable.female);
 			}
+			else
+			{
+				holder.genderView.setBackgroundResource(0);
+			}
 			String time = stream.getTime();
 			if (time != null)
 			{
 				holder.time.setText(TimeUtil.parseTime(time));
+			}
+			else
+			{
+				holder.time.setText("");
 			}
 			User forwarder = stream.getForwarder();
 			holder.transfer.setVisibility(View.GONE);

@@ -131,9 +131,9 @@ public class LineOneShow implements OnChartValueSelectedListener {
         // Leaves 1% of the y range as headroom above the highest point.
         leftAxis.setSpaceTop(1f);
 //        y轴的网格色
-        leftAxis.setGridColor(R.color.transparence);
+        leftAxis.setGridColor(ContextCompat.getColor(context, R.color.transparence));
 //        轴线的颜色
-        leftAxis.setAxisLineColor(R.color.transparence);
+        leftAxis.setAxisLineColor(ContextCompat.getColor(context, R.color.transparence));
         Log.e("zzzz", max1 +" -- "+min1);
         //隐藏x轴
         xAxis.setEnabled(false);

@@ -25,10 +25,11 @@ public class BikeRecyclerView extends RecyclerView {
 
     public void addHeaderView(View v) {
         this.mHeaderViewInfos.add(v);
-        // Only the stored adapter is wrapped, and only once; it reaches the RecyclerView through
-        // setAdapter.
+        // Only the stored adapter is wrapped, and only once; the wrapped adapter is then handed to
+        // the RecyclerView.
         if (this.mAdapter != null && !(this.mAdapter instanceof HeaderViewRecyclerAdapter)) {
             this.mAdapter = new HeaderViewRecyclerAdapter(this.mHeaderViewInfos, this.mFooterViewInfos, this.mAdapter);
+            super.setAdapter(this.mAdapter);
         }
 
     }
@@ -37,6 +38,7 @@ public class BikeRecyclerView extends RecyclerView {
         this.mFooterViewInfos.add(v);
         if (this.mAdapter != null && !(this.mAdapter instanceof HeaderViewRecyclerAdapter)) {
             this.mAdapter = new HeaderViewRecyclerAdapter(this.mHeaderViewInfos, this.mFooterViewInfos, this.mAdapter);
+            super.setAdapter(this.mAdapter);
         }
 
     }

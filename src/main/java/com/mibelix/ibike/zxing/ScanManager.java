@@ -134,6 +134,8 @@ public class ScanManager implements SurfaceHolder.Callback, Camera.PreviewCallba
                 error = new Exception("未发现二维码");
             } catch (Exception e) {
                 error = e;
+            } catch (OutOfMemoryError e) {
+                error = new Exception(e);
             }
             final Result found = result;
             final Exception failure = error;

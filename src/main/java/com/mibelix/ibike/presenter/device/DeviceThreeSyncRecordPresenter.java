@@ -474,6 +474,7 @@ public class DeviceThreeSyncRecordPresenter extends DeviceThreeSyncRecordContrac
                 mAscent = -1;
                 hasPower = false;
                 mTotalTimerTime = 0;
+                mTotalDistance = 0;
                 mesgBroadcaster.addListener((SessionMesgListener) sessionMesg -> {
                     Float totalDistance = sessionMesg.getTotalDistance();
                     Float totalMovingTime = sessionMesg.getTotalMovingTime();
@@ -496,7 +497,9 @@ public class DeviceThreeSyncRecordPresenter extends DeviceThreeSyncRecordContrac
                     if (sessionMesg.getTotalAscent() != null && sessionMesg.getTotalAscent() > 0) {
                         mAscent = sessionMesg.getTotalAscent();
                     }
-                    mTotalDistance = totalDistance;
+                    if (totalDistance != null) {
+                        mTotalDistance = totalDistance;
+                    }
                 });
                 mesgBroadcaster.addListener((RecordMesgListener) recordMesg -> {
                     RecordMsg msg = new RecordMsg();

@@ -389,7 +389,9 @@ public class DeviceThreeRecordPresenter extends DeviceThreeRecordContract.Abstra
                         if (sessionMesg.getTotalAscent() != null && sessionMesg.getTotalAscent() > 0) {
                             mAscent = sessionMesg.getTotalAscent();
                         }
-                        mTotalDistance = totalDistance;
+                        if (totalDistance != null) {
+                            mTotalDistance = totalDistance;
+                        }
                     }
                 });
 

@@ -781,7 +781,9 @@ public class BB10SSyncRecordActivity extends AppCompatActivity implements Record
                             // With several sessions, the last one wins.
                             hasPower = (sessionMesg.getAvgPower() != null && sessionMesg.getAvgPower() > 0);
                             bundle.putInt("ascent", ((sessionMesg.getTotalAscent() != null && sessionMesg.getTotalAscent() > 0) ? sessionMesg.getTotalAscent() : -1));
-                            bundle.putFloat("distance", totalDistance);
+                            if (totalDistance != null) {
+                                bundle.putFloat("distance", totalDistance);
+                            }
                             message.setData(bundle);
                         }
                     });

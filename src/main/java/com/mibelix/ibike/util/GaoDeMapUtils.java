@@ -92,7 +92,7 @@ public class GaoDeMapUtils {
         // The result is clamped to the map's own zoom range before being applied and returned.
         if(zoomLevel > map.getMaxZoomLevel())  zoomLevel = (int) map.getMaxZoomLevel();
         if(zoomLevel < map.getMinZoomLevel())  zoomLevel = (int) map.getMinZoomLevel();
-        map.animateCamera(CameraUpdateFactory.zoomTo(zoomLevel));
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(centPoint, zoomLevel));
         
         return zoomLevel;
 	}

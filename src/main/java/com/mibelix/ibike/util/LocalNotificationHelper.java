@@ -108,15 +108,16 @@ public class LocalNotificationHelper {
 	}
 
 	private void sentNotificationBeforeAndroidO(String title, String content, LinkParam param){
-		// The builder and its click intent are created only on the first call. Later calls before
-		// Android O keep the first call's target. The request code is always 0.
+		// The builder is created only on the first call. The click intent is rebuilt on every call,
+		// with the notify id as the request code.
 		if (builder == null) {
 			builder = new Notification.Builder(IBikeApp.getContext());
-
-			Intent nfIntent = createNotificationIntent(param);
-			PendingIntent pi = PendingIntent.getActivity(IBikeApp.getContext(), 0, nfIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			builder.setContentIntent(pi);
 		}
+
+		int notifyId = getTipChannelNotifyId();
+		Intent nfIntent = createNotificationIntent(param);
+		PendingIntent pi = nfIntent == null ? null : PendingIntent.getActivity(IBikeApp.getContext(), notifyId, nfIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		builder.setContentIntent(pi);
 
         // An empty title falls back to "提醒". The content is shown as given.
         title = title.isEmpty()? "提醒" : title;
@@ -129,7 +130,7 @@ public class LocalNotificationHelper {
 		nf.flags |= Notification.FLAG_SHOW_LIGHTS;
 		nf.flags |= Notification.FLAG_AUTO_CANCEL;
 		nf.defaults = Notification.DEFAULT_LIGHTS;
-		notificationManager.notify(getTipChannelNotifyId(), nf);
+		notificationManager.notify(notifyId, nf);
 	}
 
 	private void sentNotificationAfterAndroidO(String title, String content, LinkParam param){
@@ -183,13 +184,13 @@ public class LocalNotificationHelper {
 		} else {
 			flags = PendingIntent.FLAG_UPDATE_CURRENT;
 		}
-		PendingIntent pi = PendingIntent.getActivity(IBikeApp.getContext(), notifyId, nfIntent, flags);
+		PendingIntent pi = nfIntent == null ? null : PendingIntent.getActivity(IBikeApp.getContext(), notifyId, nfIntent, flags);
 		notificationBuilder.setContentIntent(pi);
 
 		NotificationCompat.Builder builder = notificationBuilder.setCategory(Notification.CATEGORY_REMINDER);
 		title = title.isEmpty()? "提醒" : title;
 		//设置状态栏的通知小图标
-		builder = builder.setOngoing(true)
+		builder = builder.setOngoing(false)
 				.setSmallIcon(R.drawable.launcher)
 				//设置通知栏横条的内容
 				.setContentTitle(title)

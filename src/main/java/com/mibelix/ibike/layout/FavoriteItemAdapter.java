@@ -57,7 +57,7 @@ public class FavoriteItemAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mAppList.size();
+		return mAppList == null ? 0 : mAppList.size();
 	}
 
 	/**

@@ -93,8 +93,8 @@ public class LineView extends View {
 	}
 
 	public float getChartWidth() {
-		// Depends on the bottomTextList count, not on dataLists.
-		return getDeltaX() * (bottomTextList.size() - 1);
+		// Depends on the dataLists count, matching the spacing of the plotted points.
+		return dataLists == null ? 0 : getDeltaX() * (dataLists.size() - 1);
 	}
 
 	public float getDeltaX() {

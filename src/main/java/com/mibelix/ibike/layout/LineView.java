@@ -121,10 +121,10 @@ public class LineView extends View {
 	}
 
 	/**
-	 * Sized from bottomTextList, so that list should hold one entry per data point.
+	 * Sized from dataLists, matching the spacing of the plotted points.
 	 */
 	public float getChartWidth() {
-		return getDeltaX() * (bottomTextList.size() - 1);
+		return dataLists == null ? 0 : getDeltaX() * (dataLists.size() - 1);
 	}
 
 	public float getDeltaX() {

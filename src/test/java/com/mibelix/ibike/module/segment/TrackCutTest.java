@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** A segment's track cut from a saved route book, as the segment creation screen opens it. */
@@ -33,26 +32,7 @@ public class TrackCutTest {
 
     @Test
     public void cutSavedTrackReturnsTheNewRange() throws Exception {
-        RouteBook rb = new RouteBook();
-        rb.setName("Climb");
-        rb.setAlias("climb");
-        rb.setCodingType(RouteBook.ROUTEBOOK_CODE_GCJ);
-        StringBuilder track = new StringBuilder();
-        for (int i = 0; i <= 100; i++) {
-            track.append(30 + i * 0.0009).append(",120.0,").append(10 + i).append(';');
-        }
-        rb.setTracks(track.toString());
-        rb.setDistance(10000);
-        RouteBookHelper.saveRbxRouteBook(rb, RuntimeEnvironment.getApplication());
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrackCutActivity.class)
-                .putExtra("from", "segmentCreate").putExtra("routebook", "climb.rbx")
-                .putExtra("trackStart", 0).putExtra("trackEnd", 100);
-        ActivityController<TrackCutActivity> controller =
-                Robolectric.buildActivity(TrackCutActivity.class, intent).setup();
-        TrackCutActivity activity = controller.get();
-        Thread.sleep(600); // the screen draws the whole range from a worker thread after 250 ms
-        shadowOf(Looper.getMainLooper()).idle();
+        TrackCutActivity activity = openCut("Climb", "climb", 100, 10000);
         assertEquals("10.0", ((TextView) activity.findViewById(R.id.track_cut_distance_value)).getText().toString());
 
         activity.findViewById(R.id.track_cut_left).performClick(); // start one percent later
@@ -69,46 +49,13 @@ public class TrackCutTest {
 
     @Test
     public void aShortTrackShowsItsDistance() throws Exception {
-        RouteBook rb = new RouteBook();
-        rb.setName("Short");
-        rb.setAlias("short");
-        rb.setCodingType(RouteBook.ROUTEBOOK_CODE_GCJ);
-        StringBuilder track = new StringBuilder();
-        for (int i = 0; i <= 50; i++) { // 51 points, fewer than the 100 percent of the full range
-            track.append(30 + i * 0.0009).append(",120.0,").append(10 + i).append(';');
-        }
-        rb.setTracks(track.toString());
-        rb.setDistance(5000);
-        RouteBookHelper.saveRbxRouteBook(rb, RuntimeEnvironment.getApplication());
-
-        TrackCutActivity activity = Robolectric.buildActivity(TrackCutActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TrackCutActivity.class)
-                        .putExtra("from", "segmentCreate").putExtra("routebook", "short.rbx")
-                        .putExtra("trackStart", 0).putExtra("trackEnd", 50)).setup().get();
-        Thread.sleep(600);
-        shadowOf(Looper.getMainLooper()).idle();
+        TrackCutActivity activity = openCut("Short", "short", 50, 5000); // 51 points, fewer than the 100 percent of the full range
         assertEquals("5.0", ((TextView) activity.findViewById(R.id.track_cut_distance_value)).getText().toString());
     }
 
     @Test
     public void thumbsMetAtTheStartWidenByDraggingRight() throws Exception {
-        RouteBook rb = new RouteBook();
-        rb.setName("Climb");
-        rb.setAlias("climb");
-        rb.setCodingType(RouteBook.ROUTEBOOK_CODE_GCJ);
-        StringBuilder track = new StringBuilder();
-        for (int i = 0; i <= 100; i++) {
-            track.append(30 + i * 0.0009).append(",120.0,").append(10 + i).append(';');
-        }
-        rb.setTracks(track.toString());
-        rb.setDistance(10000);
-        RouteBookHelper.saveRbxRouteBook(rb, RuntimeEnvironment.getApplication());
-        TrackCutActivity activity = Robolectric.buildActivity(TrackCutActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TrackCutActivity.class)
-                        .putExtra("from", "segmentCreate").putExtra("routebook", "climb.rbx")
-                        .putExtra("trackStart", 0).putExtra("trackEnd", 100)).setup().get();
-        Thread.sleep(600);
-        shadowOf(Looper.getMainLooper()).idle();
+        TrackCutActivity activity = openCut("Climb", "climb", 100, 10000);
 
         DoubleSlideSeekBar bar = activity.findViewById(R.id.doubleslide);
         drag(bar, bar.getWidth(), 0); // the end thumb down onto the start thumb
@@ -117,6 +64,29 @@ public class TrackCutTest {
 
         assertEquals(0, shadowOf(activity).getResultIntent().getIntExtra("trackStart", -1));
         assertEquals(100, shadowOf(activity).getResultIntent().getIntExtra("trackEnd", -1));
+    }
+
+    /** Saves a straight route book of lastPoint + 1 points and opens its whole track for cutting. */
+    private static TrackCutActivity openCut(String name, String alias, int lastPoint, int distance) throws Exception {
+        RouteBook rb = new RouteBook();
+        rb.setName(name);
+        rb.setAlias(alias);
+        rb.setCodingType(RouteBook.ROUTEBOOK_CODE_GCJ);
+        StringBuilder track = new StringBuilder();
+        for (int i = 0; i <= lastPoint; i++) {
+            track.append(30 + i * 0.0009).append(",120.0,").append(10 + i).append(';');
+        }
+        rb.setTracks(track.toString());
+        rb.setDistance(distance);
+        RouteBookHelper.saveRbxRouteBook(rb, RuntimeEnvironment.getApplication());
+
+        TrackCutActivity activity = Robolectric.buildActivity(TrackCutActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TrackCutActivity.class)
+                        .putExtra("from", "segmentCreate").putExtra("routebook", alias + ".rbx")
+                        .putExtra("trackStart", 0).putExtra("trackEnd", lastPoint)).setup().get();
+        Thread.sleep(600); // the screen draws the whole range from a worker thread after 250 ms
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     private static void drag(DoubleSlideSeekBar bar, float fromX, float toX) throws InterruptedException {

@@ -691,7 +691,9 @@ public class SyncRecordActivity2 extends BluetoothBaseActivity implements Record
                         hasPower = mesg.getAvgPower() != null && mesg.getAvgPower() > 0;
                         // Ascent is -1 when absent or not positive.
                         bundle.putInt("ascent", mesg.getTotalAscent() != null && mesg.getTotalAscent() > 0 ? mesg.getTotalAscent() : -1);
-                        bundle.putFloat("distance", totalDistance);
+                        if (totalDistance != null) {
+                            bundle.putFloat("distance", totalDistance);
+                        }
                         message.setData(bundle);
 
                     });

@@ -45,7 +45,7 @@ public class MedalUtils {
     private static List<Honor> achieveHonorList = new ArrayList<Honor>();
 
     /**
-     * Built once by getMedalRule; later calls return this same list.
+     * Built once by getMedalRule; later calls return this same list until clearData() empties it.
      */
     private static List<MedalRule> medalRuleList = new ArrayList<MedalRule>();
 
@@ -318,7 +318,7 @@ public class MedalUtils {
     }
 
     public static List<MedalRule> getMedalRule(Context context) {
-        // Once built, the list is returned as-is. Rules are only appended here, never cleared.
+        // Once built, the list is returned as-is. Rules are only appended here; clearData() empties it.
         if (medalRuleList.size() > 0) {
             return medalRuleList;
         }
@@ -810,5 +810,6 @@ public class MedalUtils {
         if (rampHonorList != null) rampHonorList.clear();
         if (routeHonorList != null) routeHonorList.clear();
         if (gameHonorList != null) gameHonorList.clear();
+        if (medalRuleList != null) medalRuleList.clear();
     }
 }

@@ -133,8 +133,8 @@ public class SyncRecordUploader
                super.onSuccess(data);
                String operate = "-3";
                String reason = "服务器错误";
-               // A status other than "ok", or a JSONException from reading status or func, sets
-               // failed.
+               // A status other than "ok", a JSONException from reading status or func, or an
+               // unparsable result sets failed.
                int status = UPLOAD_STATUS_SUCESS;
                RecordUploadResult result = null;
                try
@@ -154,7 +154,8 @@ public class SyncRecordUploader
                                reason = "";
                                LogUtil.e(TAG, "result:"+result);
                 		   }catch(Exception e){
-                			   // an unparsable result keeps the server error code and reason
+                			   // an unparsable result fails with the server error code and reason
+                			   status = UPLOAD_STATUS_FAILED;
                 		   }
                 	   }
                 	   else

@@ -881,16 +881,15 @@ public class BindInBikeActivity extends BluetoothBaseActivity implements TextVie
     /******************start:GC导致handler内存泄漏的处理*****************/
     private static class MyHandler extends Handler {
         private WeakReference<BindInBikeActivity> mWeakReference;
-        private BindInBikeActivity mActivity;
 
         public MyHandler(BindInBikeActivity activity) {
             mWeakReference = new WeakReference<>(activity);
-            mActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            BindInBikeActivity mActivity = mWeakReference.get();
             if (mActivity != null) {
                 mActivity.callBack(msg);
             }

@@ -114,14 +114,13 @@ public class BindInBikeActivity2 extends BluetoothBaseActivity
 
 	private static class MyHandler extends Handler {
 		private WeakReference<BindInBikeActivity2> mWeakReference;
-		private BindInBikeActivity2  mActivity;
 		public MyHandler(BindInBikeActivity2 activity){
 			mWeakReference = new WeakReference<>(activity);
-			mActivity = mWeakReference.get();
 		}
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			BindInBikeActivity2 mActivity = mWeakReference.get();
 			if (mActivity != null) {
 				mActivity.callBack(msg);
 			}

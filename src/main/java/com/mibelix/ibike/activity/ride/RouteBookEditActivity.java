@@ -1077,16 +1077,15 @@ public class RouteBookEditActivity extends BaseActivity implements
 
 	private static class MyHandler extends Handler {
 		private WeakReference<RouteBookEditActivity> mWeakReference;
-		private RouteBookEditActivity mActivity;
 
 		public MyHandler(RouteBookEditActivity activity) {
 			mWeakReference = new WeakReference<RouteBookEditActivity>(activity);
-			mActivity = mWeakReference.get();
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			RouteBookEditActivity mActivity = mWeakReference.get();
 			if (mActivity != null) {
 				switch (msg.what) {
 				// 路书节点分析完成

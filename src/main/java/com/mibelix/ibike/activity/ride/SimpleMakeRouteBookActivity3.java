@@ -1531,16 +1531,15 @@ public class SimpleMakeRouteBookActivity3 extends BaseActivity implements
 	private static class MyHandler extends Handler {
 		// 持有弱引用mActivity，GC回收时会被回收掉
 		private final WeakReference<SimpleMakeRouteBookActivity3> mWeakReference;
-		private SimpleMakeRouteBookActivity3 mActivity;
 
 		public MyHandler(SimpleMakeRouteBookActivity3 activity) {
 			mWeakReference = new WeakReference<>(activity);
-			mActivity = mWeakReference.get();
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			SimpleMakeRouteBookActivity3 mActivity = mWeakReference.get();
 			if (mActivity != null) {
 				if (msg.what == 100) {
 					mActivity.toSaveTextRoutebook();

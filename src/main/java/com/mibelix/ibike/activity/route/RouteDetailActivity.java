@@ -608,16 +608,15 @@ public class RouteDetailActivity extends BaseActivity {
 	 */
 	private static class MyHandler extends Handler {
 		private final WeakReference<RouteDetailActivity> mWeakReference;
-		private RouteDetailActivity mActivity;
 
 		public MyHandler(RouteDetailActivity activity) {
 			mWeakReference = new WeakReference<RouteDetailActivity>(activity);
-			mActivity = mWeakReference.get();
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			RouteDetailActivity mActivity = mWeakReference.get();
 			if (mActivity != null) {
 				String result = (String) msg.obj;
 				// A null reply is treated as a service failure. The dialog is dismissed here

@@ -1081,16 +1081,15 @@ public class SyncRecordActivity extends BluetoothBaseActivity  implements Record
     private static class MyHandler extends Handler {
 
         private WeakReference<SyncRecordActivity> mWeakReference;
-        private SyncRecordActivity mActivity;
 
         public MyHandler(SyncRecordActivity activity) {
             mWeakReference = new WeakReference<SyncRecordActivity>(activity);
-            mActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            SyncRecordActivity mActivity = mWeakReference.get();
             if (mActivity != null) {
                 mActivity.callHandlerBack(msg);
             }

@@ -1706,16 +1706,15 @@ public class SyncRecordActivity2 extends BluetoothBaseActivity implements Record
 
     private static class MyHandler extends Handler {
         private WeakReference<SyncRecordActivity2> mWeakReference;
-        private SyncRecordActivity2 mActivity;
 
         public MyHandler(SyncRecordActivity2 activity) {
             mWeakReference = new WeakReference<SyncRecordActivity2>(activity);
-            mActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            SyncRecordActivity2 mActivity = mWeakReference.get();
             if (mActivity == null) {
                 return;
             }

@@ -190,20 +190,19 @@ public class BB10SSyncRecordActivity extends AppCompatActivity implements Record
 
     /**
      * This handler carries worker-thread results to callHandlerBack on the main thread. The
-     * activity is read from the weak reference once, at construction.
+     * activity is read from the weak reference for each message.
      */
     private static class MyHandler extends Handler {
         private WeakReference<BB10SSyncRecordActivity> mWeakReference;
-        private BB10SSyncRecordActivity mActivity;
 
         public MyHandler(BB10SSyncRecordActivity activity) {
             mWeakReference = new WeakReference<BB10SSyncRecordActivity>(activity);
-            mActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            BB10SSyncRecordActivity mActivity = mWeakReference.get();
             if (mActivity == null)
                 return;
             mActivity.callHandlerBack(msg);

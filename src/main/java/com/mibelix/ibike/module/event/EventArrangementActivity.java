@@ -85,13 +85,12 @@ public class EventArrangementActivity extends BaseActivity implements
      */
     private static class MyHandler extends Handler {
         private final WeakReference<EventArrangementActivity> mWeakReference;
-        private EventArrangementActivity mActivity;
         public MyHandler(EventArrangementActivity activity) {
             mWeakReference = new WeakReference<>(activity);
-            mActivity = mWeakReference.get();
         }
         @Override
         public void handleMessage(Message msg) {
+            EventArrangementActivity mActivity = mWeakReference.get();
             if (mActivity != null) {
                 String data = (String) msg.obj;
                 if (data != null) {

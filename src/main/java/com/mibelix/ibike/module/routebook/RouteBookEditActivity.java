@@ -105,16 +105,15 @@ public class RouteBookEditActivity extends BaseActivity implements AMap.OnMapLoa
      */
     private static class MyHandler extends Handler {
         private WeakReference<RouteBookEditActivity> mWeakReference;
-        private RouteBookEditActivity mActivity;
 
         public MyHandler(RouteBookEditActivity activity) {
             mWeakReference = new WeakReference<RouteBookEditActivity>(activity);
-            mActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            RouteBookEditActivity mActivity = mWeakReference.get();
             if (mActivity != null) {
                 if (msg.what == 100) {
                     mActivity.toSaveRoutebook();

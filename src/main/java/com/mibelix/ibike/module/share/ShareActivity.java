@@ -633,13 +633,12 @@ public class ShareActivity extends BaseActivity implements IWXAPIEventHandler, W
 	 */
 	private static class MyHandler extends Handler {
 		private final WeakReference<ShareActivity> mWeakReference;
-		private ShareActivity mActivity;
 		public MyHandler(ShareActivity activity) {
 			mWeakReference = new WeakReference<ShareActivity>(activity);
-			mActivity = mWeakReference.get();
 		}
 		@Override
 		public void handleMessage(Message msg) {
+			ShareActivity mActivity = mWeakReference.get();
 			if (mActivity == null) {
 				return;
 			}

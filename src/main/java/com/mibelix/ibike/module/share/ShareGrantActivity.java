@@ -872,16 +872,14 @@ public class ShareGrantActivity extends BaseActivity implements IWXAPIEventHandl
 
     private static class MyHandler extends Handler {
         private final WeakReference<ShareGrantActivity> mWeakReference;
-        private ShareGrantActivity mActivity;
 
         public MyHandler(ShareGrantActivity activity) {
             mWeakReference = new WeakReference<>(activity);
-            mActivity = mWeakReference.get();
-
         }
 
         @Override
         public void handleMessage(Message msg) {
+            ShareGrantActivity mActivity = mWeakReference.get();
             if (mActivity == null) {
                 return;
             }

@@ -887,15 +887,14 @@ public class ShareRidingResultActivity extends BaseActivity implements IWXAPIEve
     private static class MyHandler extends Handler {
 
         private final WeakReference<ShareRidingResultActivity> mWeakReference;
-        private ShareRidingResultActivity mActivity;
 
         public MyHandler(ShareRidingResultActivity activity) {
             mWeakReference = new WeakReference<ShareRidingResultActivity>(activity);
-            mActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
+            ShareRidingResultActivity mActivity = mWeakReference.get();
             if (mActivity == null) {
                 return;
             }

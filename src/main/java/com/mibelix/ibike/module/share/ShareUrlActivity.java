@@ -1269,15 +1269,14 @@ public class ShareUrlActivity extends BaseActivity implements IWXAPIEventHandler
      */
     private static class MyHandler extends Handler {
         private final WeakReference<ShareUrlActivity> mWeakReference;
-        private ShareUrlActivity mActivity;
 
         public MyHandler(ShareUrlActivity activity) {
             mWeakReference = new WeakReference<>(activity);
-            mActivity = mWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
+            ShareUrlActivity mActivity = mWeakReference.get();
 
             if (mActivity == null) {
                 return;

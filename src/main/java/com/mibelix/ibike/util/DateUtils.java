@@ -105,8 +105,6 @@ public class DateUtils {
             int days = now.get(Calendar.DAY_OF_YEAR) - then.get(Calendar.DAY_OF_YEAR);
             if (days == 0) {
                 return hm;
-            } else if (days == 1) {
-                return "昨天 " + hm;
             }
             return new SimpleDateFormat("MM月dd日 HH:mm", Locale.getDefault()).format(then.getTime());
         }

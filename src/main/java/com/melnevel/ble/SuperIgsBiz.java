@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.melnevel.fit.LibFit;
 import com.melnevel.fitwrapper.DeviceSettings;
 import com.melnevel.fitwrapper.HistoryActivity;
 import com.melnevel.fitwrapper.command.CommandBase;
@@ -314,7 +315,7 @@ public class SuperIgsBiz implements UartService.UartServiceCallback {
             handler.sendMessage(message);
         }
 
-        if (rs == 3) {
+        if (rs == LibFit.FIT_CONVERT_END_OF_FILE) {
             deviceState = DeviceStatus.transcompleted;
             // toByteArray returns a copy, so the reset on the next line does not clear the data
             // being delivered.
@@ -326,7 +327,8 @@ public class SuperIgsBiz implements UartService.UartServiceCallback {
             bundle.putByteArray("data", data);
             message.setData(bundle);
             handler.sendMessage(message);
-        } else if (rs == 5 || rs == 2 || rs == 4) {
+        } else if (rs == LibFit.FIT_CONVERT_DATA_TYPE_NOT_SUPPORTED || rs == LibFit.FIT_CONVERT_ERROR
+                || rs == LibFit.FIT_CONVERT_PROTOCOL_VERSION_NOT_SUPPORTED) {
             if (superIgsBizSettings.isLogEnable()) {
                 Log.e(TAG, "onDataReceive: rs=" + rs);
             }

@@ -82,8 +82,8 @@ public class SuperIgsBiz implements UartService.UartServiceCallback {
             if (deviceState == DeviceStatus.commanding) {
                 // The elapsed time is truncated to whole seconds: 15900 ms gives 15 and does not
                 // fire, so a timeout needs at least 16 s.
-                long l = (long) ((currentTime - commandSendOutTime) / 1000f);
-                if (l > 15l) {
+                long secondsSinceSend = (long) ((currentTime - commandSendOutTime) / 1000f);
+                if (secondsSinceSend > 15l) {
                     stopLooper();
                     if (commandType == CommandType.getHistoryList) {
                         if (deviceTimeoutCallback != null)
@@ -94,8 +94,8 @@ public class SuperIgsBiz implements UartService.UartServiceCallback {
                     }
                 }
             } else if (deviceState == DeviceStatus.transferring) {
-                long l = (long) ((currentTime - bufferUpdateTime) / 1000f);
-                if (l > 15l) {
+                long secondsSinceLastChunk = (long) ((currentTime - bufferUpdateTime) / 1000f);
+                if (secondsSinceLastChunk > 15l) {
                     stopLooper();
                     if (commandType == CommandType.getHistoryList) {
                         if (deviceTimeoutCallback != null)

@@ -167,7 +167,7 @@ public class StringUtils {
     }
     public static int convertFourBytesToInt1(byte byte0,byte byte1,byte byte2,byte byte3){
         // Little-endian; byte3 is left signed, so FF FF FF FF gives -1.
-        return (int)(((byte0&0xff))|((byte1&0xff)<<8)|((byte2&0xff)<<16)|((byte3)<<24));
+        return ((byte0&0xff))|((byte1&0xff)<<8)|((byte2&0xff)<<16)|((byte3)<<24);
     }
     public static long convertFourBytesToInt2(byte byte0,byte byte1,byte byte2,byte byte3){
         // Same byte order, read as unsigned into a long: FF FF FF FF gives 4294967295.
@@ -175,9 +175,9 @@ public class StringUtils {
     }
     public static int convertTwoBytesToInt1(byte byte0,byte byte1){
         // byte1 stays signed, so FF FF gives -1; convertTwoBytesToInt2 masks it and gives 65535.
-        return (int)((byte0&0xff)|(byte1)<<8);
+        return (byte0&0xff)|(byte1)<<8;
     }
     public static int convertTwoBytesToInt2(byte byte0,byte byte1){
-        return (int)((byte0&0xff)|((byte1&0xff)<<8));
+        return (byte0&0xff)|((byte1&0xff)<<8);
     }
 }

@@ -5143,9 +5143,9 @@ companion object{
 
         // True when the device answered with a non-empty response.
         val setResult: Boolean? = writeAndAwaitResponse(pair) { value -> value.isNotEmpty() }
-        Log.e("boolean null",(setResult as Boolean?==null).toString())
+        Log.e("boolean null",(setResult==null).toString())
         if (setResult != null) {
-            Log.e("boolean null",(setResult as Boolean?).toString())
+            Log.e("boolean null",setResult.toString())
         }
 
     }

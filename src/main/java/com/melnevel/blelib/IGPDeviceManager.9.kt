@@ -41,7 +41,7 @@ class IGPDeviceManager : CSCManager<IGPBleManagerCallback>() {
 
     private var completedBytes: Long = 0
 
-    private var endTime: Long = 0
+    private var sentWorkoutPartBytes: Long = 0
 
     internal val taskContainers: MutableMap<BluetoothGattCharacteristic, TaskContainer> = LinkedHashMap()
 
@@ -338,14 +338,14 @@ class IGPDeviceManager : CSCManager<IGPBleManagerCallback>() {
                 val byteArray = transmitCompleteCommand.byteArray
                 currentFileId = data.id
                 workoutFileType = data.fileType
-                if (index == 0) endTime = 0
+                if (index == 0) sentWorkoutPartBytes = 0
                 writeCharacteristic(if (igpDeviceType!!.generation > 2) mFourthRxCharacteristic else mRxCharacteristic, contentBytes.first).split(
                     SendDataSplitter {
-                        // endTime grows by each packet's byte count. The reported progress is
-                        // endTime plus completedBytes.
-                        endTime += it.toLong()
+                        // sentWorkoutPartBytes grows by each packet's byte count. The reported
+                        // progress is sentWorkoutPartBytes plus completedBytes.
+                        sentWorkoutPartBytes += it.toLong()
                         sendWorkoutProgressListener?.onProgressChange(
-                            currentFileId, endTime + completedBytes
+                            currentFileId, sentWorkoutPartBytes + completedBytes
                         )
                     }
                 ).done {

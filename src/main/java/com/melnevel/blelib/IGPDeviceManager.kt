@@ -1281,7 +1281,7 @@ companion object{
     private var routePlanFileId: Long = 0L
     private var completedRoutePlanBytes: Long = 0L
 
-    private var commandStartTime: Long = 0L
+    private var sentRoutePlanPartBytes: Long = 0L
 
     /**
      * 自定义 DataSplitter，组包数据时发送已分割到 mtu 的数据大小
@@ -1368,10 +1368,10 @@ companion object{
                 // 发送保存路书数据, 传输完毕后发送传输完毕包
                 writeCharacteristic(deviceCharac, message.first) // 启动业务包
                     .split(SendDataSplitter { size ->
-                        commandStartTime += size
-                        // Here commandStartTime is used as a running count of sent bytes. Progress
-                        // is that count plus completedRoutePlanBytes.
-                        mReceivedCallback?.onRoutePlanFileProgress(bluetoothDevice!!, routePlanFileId, completedRoutePlanBytes + commandStartTime)
+                        sentRoutePlanPartBytes += size
+                        // sentRoutePlanPartBytes is a running count of this part's sent bytes.
+                        // Progress is that count plus completedRoutePlanBytes.
+                        mReceivedCallback?.onRoutePlanFileProgress(bluetoothDevice!!, routePlanFileId, completedRoutePlanBytes + sentRoutePlanPartBytes)
                     })
                     .done {
                         // The end packet goes on the control characteristic, only after the whole
@@ -2131,7 +2131,7 @@ companion object{
 
     private var completedBytes: Long = 0
 
-    private var endTime: Long = 0
+    private var sentWorkoutPartBytes: Long = 0
 
     private var workoutFileType: Training.TRAINING_FILE_TYPE = Training.TRAINING_FILE_TYPE.enum_TRAINING_FILE_TYPE_INVALIDE
 
@@ -2277,11 +2277,11 @@ companion object{
                 workoutFileType = data.fileType
                 writeCharacteristic(if (igpDeviceType!!.generation > 2) mFourthRxCharacteristic else mRxCharacteristic, contentBytes.first).split(
                     SendDataSplitter {
-                        // endTime grows by each packet's byte count. The reported progress is
-                        // endTime plus completedBytes.
-                        endTime += it.toLong()
+                        // sentWorkoutPartBytes grows by each packet's byte count. The reported
+                        // progress is sentWorkoutPartBytes plus completedBytes.
+                        sentWorkoutPartBytes += it.toLong()
                         sendWorkoutProgressListener?.onProgressChange(
-                            currentFileId, endTime + completedBytes
+                            currentFileId, sentWorkoutPartBytes + completedBytes
                         )
                     }
                 ).done {
@@ -3920,14 +3920,14 @@ companion object{
                             when (ConfirmCommand(data.value!!).status) {
                                 0.toByte() -> {
                                     if (taskContainer.containerCurrentOperation == null) {
-                                        completedRoutePlanBytes += commandStartTime
-                                        commandStartTime = 0
+                                        completedRoutePlanBytes += sentRoutePlanPartBytes
+                                        sentRoutePlanPartBytes = 0
                                         taskContainer.continueDrive(true)
                                         return
                                     } else if (taskContainer.containerCurrentOperation!!.command == WriteCommand.SendRoadPlanFile) {
                                         // Continue sending file packets
-                                        completedRoutePlanBytes += commandStartTime
-                                        commandStartTime = 0
+                                        completedRoutePlanBytes += sentRoutePlanPartBytes
+                                        sentRoutePlanPartBytes = 0
                                         taskContainer.continueDrive(true)
                                         return
                                     } else if (taskContainer.containerCurrentOperation!!.command == WriteCommand.SendRoadPanFileComplete) {
@@ -3938,7 +3938,7 @@ companion object{
                                                 isConfirmSuccess(data)
                                         )
                                         completedRoutePlanBytes = 0
-                                        commandStartTime = 0
+                                        sentRoutePlanPartBytes = 0
                                         routePlanFileId = 0
                                         mCurrentSendRoutePlanType = ""
                                         taskContainer.continueDrive(true)
@@ -3950,7 +3950,7 @@ companion object{
                                             device,
                                             ConfirmCommand(data.value!!).status
                                     )
-                                    commandStartTime = 0
+                                    sentRoutePlanPartBytes = 0
                                     taskContainer.continueDrive()
                                     return
                                 }
@@ -4682,13 +4682,13 @@ companion object{
 
                                 0.toByte() -> {
                                     if (taskContainer.containerCurrentOperation == null) {
-                                        completedBytes += endTime
-                                        endTime = 0
+                                        completedBytes += sentWorkoutPartBytes
+                                        sentWorkoutPartBytes = 0
                                         taskContainer.continueDrive(true)
                                         return
                                     } else if (taskContainer.containerCurrentOperation!!.command == WriteCommand.SendWorkoutFile) {
-                                        completedBytes += endTime
-                                        endTime = 0
+                                        completedBytes += sentWorkoutPartBytes
+                                        sentWorkoutPartBytes = 0
                                         taskContainer.continueDrive(true)
                                         return
                                     } else if (taskContainer.containerCurrentOperation!!.command == WriteCommand.SendWorkoutFileComplete) {
@@ -4697,7 +4697,7 @@ companion object{
                                         workoutFileType =
                                                 Training.TRAINING_FILE_TYPE.enum_TRAINING_FILE_TYPE_INVALIDE
                                         completedBytes = 0
-                                        endTime = 0
+                                        sentWorkoutPartBytes = 0
                                         taskContainer.continueDrive(true)
                                         return
                                     }
@@ -4707,7 +4707,7 @@ companion object{
                                     sendWorkoutProgressListener?.onError(
                                             ConfirmCommand(data.value!!).status
                                     )
-                                    endTime = 0
+                                    sentWorkoutPartBytes = 0
                                     taskContainer.continueDrive()
                                     return
                                 }
@@ -5199,7 +5199,7 @@ companion object{
                         } while (operation.command != WriteCommand.SendRoadPanFileComplete)
                         // Reset route plan progress so the next transfer starts from zero.
                         completedRoutePlanBytes = 0
-                        commandStartTime = 0
+                        sentRoutePlanPartBytes = 0
                         routePlanFileId = 0
                         mCurrentSendRoutePlanType = ""
                     }
@@ -5212,7 +5212,7 @@ companion object{
                         // Reset workout progress and mark the file type invalid until a new
                         // transfer sets it.
                         completedBytes = 0
-                        endTime = 0
+                        sentWorkoutPartBytes = 0
                         currentFileId = 0
                         workoutFileType = TRAINING_FILE_TYPE.enum_TRAINING_FILE_TYPE_INVALIDE
                     }

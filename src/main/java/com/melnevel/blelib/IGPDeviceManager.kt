@@ -5117,9 +5117,9 @@ companion object{
         var result: R? = null
         val queue: RequestQueue = this.beginAtomicRequestQueue()
         // Write the payload in 20-byte chunks.
-        for (i in pair.first.toList().chunked(20)) {
+        for (chunk in pair.first.toList().chunked(20)) {
             queue.add(
-                    this.writeCharacteristic(mRxCharacteristic, i.toByteArray())
+                    this.writeCharacteristic(mRxCharacteristic, chunk.toByteArray())
             )
         }
 

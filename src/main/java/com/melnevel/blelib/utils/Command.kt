@@ -25,7 +25,7 @@ class Command {
             val mByte = ByteArray(20)
             val length = 19
             val tempCommand = ByteArray(length)
-            mByte[0] = 0xAA.toByte()
+            mByte[0] = PktConstants.HEAD_CODE
             mByte[1] = getCommandType(0, 0, "100")
             mByte[2] = getParameterCommand(2, 0)
             mByte[3] = getFactoryInfoCmd(0, 0)
@@ -50,7 +50,7 @@ class Command {
              val mByte = ByteArray(20)
              val length = 19
              val tempCommand = ByteArray(length)
-             mByte[0] = 0xAA.toByte()
+             mByte[0] = PktConstants.HEAD_CODE
              mByte[1] = getCommandType(0, 0, "011")
              mByte[2] = 0
              for (i in 3..18) {
@@ -69,7 +69,7 @@ class Command {
             val mByte = ByteArray(20)
             val length = 19
             val tempCommand = ByteArray(length)
-            mByte[0] = 0xAA.toByte()
+            mByte[0] = PktConstants.HEAD_CODE
             mByte[1] = getCommandType(0, 0, "011")
             mByte[2] = 1
             for (i in 3..18) {
@@ -160,7 +160,7 @@ class Command {
             val mByte = ByteArray(20)
             val length = 19
             val tempCommand = ByteArray(length)
-            mByte[0] = 0xAA.toByte()
+            mByte[0] = PktConstants.HEAD_CODE
             mByte[1] = getCommandType(0, 0, "100")
             mByte[2] = getParameterCommand(2, 1)
             mByte[3] = getFactoryInfoCmd(nameBytesLength, 1)
@@ -185,7 +185,7 @@ class Command {
             val mByte = ByteArray(20)
             val length = 19
             val tempCommand = ByteArray(length)
-            mByte[0] = 0xAA.toByte()
+            mByte[0] = PktConstants.HEAD_CODE
             mByte[1] = getCommandType(0, 0, "100")
             mByte[2] = getParameterCommand(2, 1)
             mByte[3] = getFactoryInfoCmd(1, 0)

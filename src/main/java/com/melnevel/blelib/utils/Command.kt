@@ -52,7 +52,7 @@ class Command {
              val tempCommand = ByteArray(length)
              mByte[0] = PktConstants.HEAD_CODE
              mByte[1] = getCommandType(0, 0, "011")
-             mByte[2] = 0
+             mByte[2] = PktConstants.ENTER_DFU_MODE
              for (i in 3..18) {
                  mByte[i] = 0xFF.toByte()
              }
@@ -71,7 +71,7 @@ class Command {
             val tempCommand = ByteArray(length)
             mByte[0] = PktConstants.HEAD_CODE
             mByte[1] = getCommandType(0, 0, "011")
-            mByte[2] = 1
+            mByte[2] = PktConstants.RESET
             for (i in 3..18) {
                 mByte[i] = 0xFF.toByte()
             }

@@ -16,8 +16,7 @@ suspend inline fun <T, K : BaseViewHolder> BaseQuickAdapter<T, K>.setNewDiffData
     baseQuickDiffCallback.setOldList(data)
     // The diff is computed off the main thread, then applied to the adapter.
     val diffResult = withContext(Dispatchers.IO) {
-        val result = DiffUtil.calculateDiff(baseQuickDiffCallback, detectMoves)
-        result
+        DiffUtil.calculateDiff(baseQuickDiffCallback, detectMoves)
     }
     // This runs back in the caller's context after the diff, so adapter updates happen there.
     setNewDiffData(diffResult, baseQuickDiffCallback.newList)

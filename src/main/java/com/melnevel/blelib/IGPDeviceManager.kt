@@ -1764,8 +1764,7 @@ companion object{
      * Request for it to run.
      */
     public override fun refreshDeviceCache(): Request {
-        val request = super.refreshDeviceCache()
-        return request
+        return super.refreshDeviceCache()
     }
 
     fun setLoggerCallBack(logger: LoggerCallBack) {
@@ -1777,8 +1776,7 @@ companion object{
      * enqueues it.
      */
     public override fun removeBond(): Request {
-        val request = super.removeBond()
-        return request
+        return super.removeBond()
     }
 
     /**

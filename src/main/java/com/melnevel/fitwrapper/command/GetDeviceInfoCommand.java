@@ -22,7 +22,6 @@ public class GetDeviceInfoCommand extends CommandBase {
 
     @Override
     protected List<Mesg> getCommandMesgs() {
-        List<Mesg> mesgs = new ArrayList<>();
-        return mesgs;
+        return new ArrayList<>();
     }
 }

@@ -169,9 +169,9 @@ public class OBKSweatProtocol extends OBKProtocolBase{
                         // Every chunk is written in order. File commands pass false and all others
                         // pass true.
                         if(cmdValues.isFile()){
-                            m_protocolBaseCallBack.writeCmdData((byte[])cmdValues.getCmdArray().get(i),cmdValues.getSendUuid(),false,cmdValues.getTime(),OBKSweatProtocol.this);
+                            m_protocolBaseCallBack.writeCmdData(cmdValues.getCmdArray().get(i),cmdValues.getSendUuid(),false,cmdValues.getTime(),OBKSweatProtocol.this);
                         }else{
-                            m_protocolBaseCallBack.writeCmdData((byte[])cmdValues.getCmdArray().get(i),cmdValues.getSendUuid(),true
+                            m_protocolBaseCallBack.writeCmdData(cmdValues.getCmdArray().get(i),cmdValues.getSendUuid(),true
                                     ,cmdValues.getTime(),OBKSweatProtocol.this);
                         }
                     }
@@ -233,10 +233,10 @@ public class OBKSweatProtocol extends OBKProtocolBase{
                 // Chunks go out in order. File commands pass false and all others pass true.
                 for(int i = 0;i < cmd.getCmdArray().size();i++){
                     if(cmd.isFile()){
-                        m_protocolBaseCallBack.writeCmdData((byte[])cmd.getCmdArray().get(i),
+                        m_protocolBaseCallBack.writeCmdData(cmd.getCmdArray().get(i),
                                 cmd.getSendUuid(),false,cmd.getTime(),OBKSweatProtocol.this);
                     }else{
-                        m_protocolBaseCallBack.writeCmdData((byte[])cmd.getCmdArray().get(i),
+                        m_protocolBaseCallBack.writeCmdData(cmd.getCmdArray().get(i),
                                 cmd.getSendUuid(),true,cmd.getTime(),OBKSweatProtocol.this);
                     }
                 }

@@ -457,7 +457,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
                     bannerArray.add(banner.getBannerImage());
                 }
                 mIView.initHomeBanner();
-                ((HomeContract.IHomeView) mIView).showHomeBanner(bannerArray);
+                mIView.showHomeBanner(bannerArray);
             } else if (GET_USER_UPDATE_INFO.equals(func)) {
                 JSONObject lastUpdateInfo = jsonObject.getJSONObject("lastUpdateInfo");
                 String lastCommodityTime = lastUpdateInfo.getString("lastCommodityTime");
@@ -701,7 +701,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
         String url = BikeWebSiteHelper.getInstance().getBikeServiceWebSite() + "appH5/spa/statistics/record#/total";
         intent.putExtra("url", url);
         intent.putExtra("title", "记录统计");
-        ((HomeContract.IHomeView) mIView).startNewActivity(WebViewActivity.class, intent);
+        mIView.startNewActivity(WebViewActivity.class, intent);
     }
 
     /**
@@ -898,7 +898,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
         } else if (PARAM_WEB_VIEW_IN_SIDE.equalsIgnoreCase(param.getAction())) {
             Intent intent = new Intent();
             intent.putExtra("url", param.getUrl());
-            ((HomeContract.IHomeView) mIView).startNewActivity(WebViewActivity.class, intent);
+            mIView.startNewActivity(WebViewActivity.class, intent);
         } else if (PARAM_ACTIVITY.equalsIgnoreCase(param.getAction())) {
             Intent intent = new Intent();
 
@@ -908,35 +908,35 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
             intent.putExtra("title", "活动详情");
             intent.putExtra("eventId", Integer.parseInt(param.getId()));
 
-            ((HomeContract.IHomeView) mIView).startNewActivity(EventWebViewActivity.class, intent);
+            mIView.startNewActivity(EventWebViewActivity.class, intent);
         } else if (PARAM_ROUTE.equalsIgnoreCase(param.getAction())) {
             Intent intent = new Intent();
             intent.putExtra("RouteId", Long.parseLong(param.getId()));
-            ((HomeContract.IHomeView) mIView).startNewActivity(RouteDetailActivity.class, intent);
+            mIView.startNewActivity(RouteDetailActivity.class, intent);
         } else if (PARAM_COMMODITY.equalsIgnoreCase(param.getAction())) {
             Intent intent = new Intent();
             intent.putExtra("commodityId", Long.parseLong(param.getId()));
             intent.putExtra("from", type);
-            ((HomeContract.IHomeView) mIView).startNewActivity(MallCommodityDetailActivity.class, intent);
+            mIView.startNewActivity(MallCommodityDetailActivity.class, intent);
         } else if (PARAM_TEAM.equalsIgnoreCase(param.getAction())) {
             Bundle bundle = new Bundle();
             bundle.putInt("teamId", Integer.parseInt(param.getId()));
             bundle.putString("teamName", param.getTitle());
-            ((HomeContract.IHomeView) mIView).startNewActivity(TeamInfoActivity.class, bundle);
+            mIView.startNewActivity(TeamInfoActivity.class, bundle);
         } else if (PARAM_JOURNAL.equalsIgnoreCase(param.getAction())) {
             Intent intent = new Intent();
             intent.putExtra("journalId", Long.parseLong(param.getId()));
             String journalUrl = BikeWebSiteHelper.getInstance().getBikeJournalWebSite() + Long.parseLong(param.getId());
             intent.putExtra("url", journalUrl);
             intent.putExtra("title", "小结详情");
-            ((HomeContract.IHomeView) mIView).startNewActivity(JournalDetailActivity.class, intent);
+            mIView.startNewActivity(JournalDetailActivity.class, intent);
         } else if (PARAM_SEGMENT.equalsIgnoreCase(param.getAction())) {
             if (!StringUtil.isEmpty(param.getId())) {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putLong("segmentId", Long.parseLong(param.getId()));
                 intent.putExtras(bundle);
-                ((HomeContract.IHomeView) mIView).startNewActivity(SegmentInfoActivity.class, intent);
+                mIView.startNewActivity(SegmentInfoActivity.class, intent);
             }
         } else if (PARAM_ROUTE_BOOK.equalsIgnoreCase(param.getAction())) {
             if (!StringUtil.isEmpty(param.getUrl())) {
@@ -945,7 +945,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
                 intent.putExtra("routeBookUrl", param.getUrl());
                 intent.putExtra("isEditable", false);
                 intent.putExtra("trackmap", "");
-                ((HomeContract.IHomeView) mIView).startNewActivity(RouteBookDetailActivity.class, intent);
+                mIView.startNewActivity(RouteBookDetailActivity.class, intent);
             }
         } else if (PARAM_STREAM.equalsIgnoreCase(param.getAction())) {
             if (!StringUtil.isEmpty(param.getId())) {
@@ -953,7 +953,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
                 Bundle bundle = new Bundle();
                 bundle.putLong("streamId", Long.parseLong(param.getId()));
                 intent.putExtras(bundle);
-                ((HomeContract.IHomeView) mIView).startNewActivity(RecordDetailActivity.class, intent);
+                mIView.startNewActivity(RecordDetailActivity.class, intent);
             }
         } else if (PARAM_MESSAGE.equalsIgnoreCase(param.getAction())) {
             goToMessageActivity();
@@ -962,7 +962,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
             Bundle bundle = new Bundle();
             bundle.putLong("recordId", Long.parseLong(param.getId()));
             intent.putExtras(bundle);
-            ((HomeContract.IHomeView) mIView).startNewActivity(RecordDetailActivity.class, intent);
+            mIView.startNewActivity(RecordDetailActivity.class, intent);
         }
     }
 
@@ -975,7 +975,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
         Bundle bundle = new Bundle();
         bundle.putLong("friendId", friendId);
         intent.putExtras(bundle);
-        ((HomeContract.IHomeView) mIView).startNewActivity(RecordPersonActivity.class, intent);
+        mIView.startNewActivity(RecordPersonActivity.class, intent);
     }
 
     @Override
@@ -983,7 +983,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
         if (mIView == null) {
             return;
         }
-        ((HomeContract.IHomeView) mIView).startNewActivity(RecordFriendActivity.class);
+        mIView.startNewActivity(RecordFriendActivity.class);
     }
 
     @Override
@@ -993,7 +993,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
         }
         Bundle bundle = new Bundle();
         bundle.putSerializable("tagList", tagLists);
-        ((HomeContract.IHomeView) mIView).startNewActivity(MallCommodityListActivity.class, bundle);
+        mIView.startNewActivity(MallCommodityListActivity.class, bundle);
     }
 
     @Override
@@ -1001,7 +1001,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
         if (mIView == null) {
             return;
         }
-        ((HomeContract.IHomeView) mIView).startNewActivity(JournalListActivity.class);
+        mIView.startNewActivity(JournalListActivity.class);
     }
 
     @Override
@@ -1012,7 +1012,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
         bundle.putString("title", "发布小结");
         bundle.putString("from", "journalList");
         intent.putExtras(bundle);
-        ((HomeContract.IHomeView) mIView).startNewActivity(JournalCreateActivity.class, intent);
+        mIView.startNewActivity(JournalCreateActivity.class, intent);
     }
 
     @Override
@@ -1020,7 +1020,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
         if (mIView == null) {
             return;
         }
-        ((HomeContract.IHomeView) mIView).startNewActivity(SearchUserActivity.class);
+        mIView.startNewActivity(SearchUserActivity.class);
     }
 
     @Override
@@ -1028,7 +1028,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
         if (mIView == null) {
             return;
         }
-        ((HomeContract.IHomeView) mIView).startNewActivity(RecommendRouteActivity.class);
+        mIView.startNewActivity(RecommendRouteActivity.class);
     }
 
     @Override
@@ -1036,7 +1036,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
         if (mIView == null) {
             return;
         }
-        ((HomeContract.IHomeView) mIView).startNewActivity(SegmentListActivity.class);
+        mIView.startNewActivity(SegmentListActivity.class);
     }
 
     @Override
@@ -1044,7 +1044,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
         if (mIView == null) {
             return;
         }
-        ((HomeContract.IHomeView) mIView).startNewActivity(RecordRankActivity.class);
+        mIView.startNewActivity(RecordRankActivity.class);
     }
 
     @Override
@@ -1133,7 +1133,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
         btnSet.setOnClickListener(v -> {
             LogUtil.e(TAG, "checkRideBreakLive-------5");
             dialog.dismiss();
-            ((HomeContract.IHomeView) mIView).startNewActivity(RideKeepLiveSettingActivity.class);
+            mIView.startNewActivity(RideKeepLiveSettingActivity.class);
         });
         // Slot 3 is also the timestamp checkPhoneNumber reads, so showing this dialog restarts the
         // phone prompt's 7-day window too.
@@ -1151,7 +1151,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
             dialog.dismiss();
             Intent intent = new Intent();
             intent.putExtra("hasPsw", hasPsw(user));
-            ((HomeContract.IHomeView) mIView).startNewActivity(BindPhoneActivity.class, intent);
+            mIView.startNewActivity(BindPhoneActivity.class, intent);
         });
         ShareUtils.saveLastTime(IBikeApp.getContext(), System.currentTimeMillis(), 3);
         dialog.show();
@@ -1278,7 +1278,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
     public void goToRouteBookActivity(Activity activity) {
         Intent intent = new Intent();
         intent.putExtra("url", "https://www.cyclinghub.example/appH5/challenge/challenge");
-        ((HomeContract.IHomeView) mIView).startNewActivity(WebViewActivity.class, intent);
+        mIView.startNewActivity(WebViewActivity.class, intent);
     }
 
     /**
@@ -1300,7 +1300,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
             ShareUtils.saveAccountId(IBikeApp.getContext(), user.getAccountid());
             Intent intent = new Intent();
             intent.putExtra("syncBike", true);
-            ((HomeContract.IHomeView) mIView).startNewActivity(ScanInBikeActivity.class, intent);
+            mIView.startNewActivity(ScanInBikeActivity.class, intent);
         } else {
             DeviceUtil.cleanUnpairedAssociatedDevices(ctx);
             DeviceInfo deviceInfo = DeviceUtil.getDeviceInfo(ctx);
@@ -1313,22 +1313,22 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
                 // prefix branch. All sync screens use request code 2, and any unmatched name uses
                 // the generic sync screen.
                 if ("BB570".equals(deviceName)) {
-                    ((HomeContract.IHomeView) mIView).startNewActivityForResult(DeviceThreeSyncRecordActivity.class, bundle, 2);
+                    mIView.startNewActivityForResult(DeviceThreeSyncRecordActivity.class, bundle, 2);
                 } else if ("BB20".equals(deviceName)) {
-                    ((HomeContract.IHomeView) mIView).startNewActivityForResult(BB20SyncRecordActivity.class, bundle, 2);
+                    mIView.startNewActivityForResult(BB20SyncRecordActivity.class, bundle, 2);
                 } else if (deviceName.startsWith("BB16")) {
-                    ((HomeContract.IHomeView) mIView).startNewActivityForResult(BB16SyncRecordActivity.class, bundle, 2);
+                    mIView.startNewActivityForResult(BB16SyncRecordActivity.class, bundle, 2);
                 } else if (deviceName.startsWith("BB50") || deviceName.startsWith("BB36")) {
-                    ((HomeContract.IHomeView) mIView).startNewActivityForResult(BB50SyncRecordActivity.class, bundle, 2);
+                    mIView.startNewActivityForResult(BB50SyncRecordActivity.class, bundle, 2);
                 } else if (deviceName.startsWith("BB18") || deviceName.startsWith("BB35")) {
-                    ((HomeContract.IHomeView) mIView).startNewActivityForResult(BBXSyncRecordActivity.class, bundle, 2);
+                    mIView.startNewActivityForResult(BBXSyncRecordActivity.class, bundle, 2);
                 } else {
-                    ((HomeContract.IHomeView) mIView).startNewActivityForResult(SyncRecordActivity2.class, bundle, 2);
+                    mIView.startNewActivityForResult(SyncRecordActivity2.class, bundle, 2);
                 }
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("syncBike", true);
-                ((HomeContract.IHomeView) mIView).startNewActivity(ScanInBikeActivity.class, intent);
+                mIView.startNewActivity(ScanInBikeActivity.class, intent);
             }
         }
     }
@@ -1338,7 +1338,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
         if (mIView == null) {
             return;
         }
-        ((HomeContract.IHomeView) mIView).startNewActivity(MessageActivity.class);
+        mIView.startNewActivity(MessageActivity.class);
     }
 
     @Override
@@ -1383,7 +1383,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
                         if (result) {
                             PermissionsUtils.requestPermission(context, permission -> {
                                 if (permission) {
-                                    ((HomeContract.IHomeView) mIView).startNewActivity(ScanCodeActivity.class);
+                                    mIView.startNewActivity(ScanCodeActivity.class);
                                 } else {
                                     ToastUtils.showLong("请打开相机权限");
                                 }
@@ -1391,7 +1391,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
                         }
                     }), Manifest.permission.CAMERA);
         } else {
-            ((HomeContract.IHomeView) mIView).startNewActivity(ScanCodeActivity.class);
+            mIView.startNewActivity(ScanCodeActivity.class);
         }
     }
 
@@ -1423,7 +1423,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
         Intent intent = new Intent();
         intent.putExtra("name", userName);
         intent.putExtra("level", level);
-        ((HomeContract.IHomeView) mIView).startNewActivity(MedalActivity.class, intent);
+        mIView.startNewActivity(MedalActivity.class, intent);
     }
 
     @Override
@@ -1431,7 +1431,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
         if (mIView == null) {
             return;
         }
-        ((HomeContract.IHomeView) mIView).startNewActivity(LevelActivity.class);
+        mIView.startNewActivity(LevelActivity.class);
     }
 
     @Override
@@ -1445,7 +1445,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
         bundle.putString("nickname", userInfo.getNickname());
         bundle.putString("portrait", userInfo.getPortrait());
         bundle.putString("gender", userInfo.getGender());
-        ((HomeContract.IHomeView) mIView).startNewActivity(PersonInfoTwoActivity.class, bundle);
+        mIView.startNewActivity(PersonInfoTwoActivity.class, bundle);
     }
 
     @Override
@@ -1529,8 +1529,8 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
                     intent.setAction("android.intent.action.VIEW");
                     Uri content_url = Uri.parse(paramData1);
                     intent.setData(content_url);
-                    ((HomeContract.IHomeView) mIView).startNewActivity(intent);
-                    ((HomeContract.IHomeView) mIView).readLastSystemMessage();
+                    mIView.startNewActivity(intent);
+                    mIView.readLastSystemMessage();
                     alertDialog.close();
                 } else if (PARAM_EVENT.equals(msgTypeName)) {
                     Intent intent = new Intent();
@@ -1542,15 +1542,15 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
                     intent.putExtra("title", "活动详情");
                     intent.putExtra("eventId", eventId);
 
-                    ((HomeContract.IHomeView) mIView).startNewActivity(EventWebViewActivity.class, intent);
-                    ((HomeContract.IHomeView) mIView).readLastSystemMessage();
+                    mIView.startNewActivity(EventWebViewActivity.class, intent);
+                    mIView.readLastSystemMessage();
                     alertDialog.close();
                 } else if (PARAM_COMMODITY.equals(msgTypeName)) {
                     Intent intent = new Intent();
                     intent.putExtra("commodityId", Long.parseLong(paramData1));
                     intent.putExtra("from", "SystemMessage");
-                    ((HomeContract.IHomeView) mIView).startNewActivity(MallCommodityDetailActivity.class, intent);
-                    ((HomeContract.IHomeView) mIView).readLastSystemMessage();
+                    mIView.startNewActivity(MallCommodityDetailActivity.class, intent);
+                    mIView.readLastSystemMessage();
                     alertDialog.close();
                 } else if (PARAM_ROUTE_BOOK.equals(msgTypeName)) {
                     String routeBookUrl = BikeWebSiteHelper.getInstance().getBikeServiceWebSite() + "routebook/download/" + paramData1;
@@ -1559,21 +1559,21 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
                     intent.putExtra("routeBookUrl", routeBookUrl);
                     intent.putExtra("isEditable", false);
                     intent.putExtra("trackmap", "");
-                    ((HomeContract.IHomeView) mIView).startNewActivity(RouteBookDetailActivity.class, intent);
-                    ((HomeContract.IHomeView) mIView).readLastSystemMessage();
+                    mIView.startNewActivity(RouteBookDetailActivity.class, intent);
+                    mIView.readLastSystemMessage();
                     alertDialog.close();
                 } else if (PARAM_ROUTE.equals(msgTypeName)) {
                     long routeId = Long.parseLong(paramData1);
                     Intent intent = new Intent();
                     intent.putExtra("RouteId", routeId);
-                    ((HomeContract.IHomeView) mIView).startNewActivity(RouteDetailActivity.class, intent);
-                    ((HomeContract.IHomeView) mIView).readLastSystemMessage();
+                    mIView.startNewActivity(RouteDetailActivity.class, intent);
+                    mIView.readLastSystemMessage();
                     alertDialog.close();
                 }
             });
         }
         alertDialog.setNegativeButton("朕知道了", (v) -> {
-            ((HomeContract.IHomeView) mIView).readLastSystemMessage();
+            mIView.readLastSystemMessage();
             alertDialog.close();
         });
         alertDialog.show();
@@ -1664,7 +1664,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
                                 if (isBB10SReady()) {
                                     bind10sService.readDeviceStartTime();
                                 } else {
-                                    ((HomeContract.IHomeView) mIView).hideCustomDialog();
+                                    mIView.hideCustomDialog();
                                 }
                             }
                             getLocationSharingLinkTimes++;
@@ -1681,7 +1681,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
                     dialog.dismiss();
                     Intent intent = new Intent();
                     intent.putExtra("syncBike", true);
-                    ((HomeContract.IHomeView) mIView).startNewActivity(ScanInBikeActivity.class, intent);
+                    mIView.startNewActivity(ScanInBikeActivity.class, intent);
                 })
                 .create()
                 .show();
@@ -2480,7 +2480,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
         bundle.putString("nickname", nickName);
         bundle.putString("portrait", portrait);
         bundle.putString("gender", sex);
-        ((HomeContract.IHomeView) mIView).startNewActivity(PersonInfoTwoActivity.class, bundle);
+        mIView.startNewActivity(PersonInfoTwoActivity.class, bundle);
         closePostActionDialog(ctx);
     }
 
@@ -2490,7 +2490,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
         intent.putExtra("routeBookName", StringUtil.isEmpty(routeBookName) ? "路书" : routeBookName);
         intent.putExtra("routeBookUrl", routeBookUrl);
         intent.putExtra("isEditable", false);
-        ((HomeContract.IHomeView) mIView).startNewActivity(RouteBookDetailActivity.class, intent);
+        mIView.startNewActivity(RouteBookDetailActivity.class, intent);
         closePostActionDialog(ctx);
     }
 
@@ -2506,14 +2506,14 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
         Bundle bundle = new Bundle();
         bundle.putLong("streamId", streamIdLongType);
         intent.putExtras(bundle);
-        ((HomeContract.IHomeView) mIView).startNewActivity(RecordDetailActivity.class, intent);
+        mIView.startNewActivity(RecordDetailActivity.class, intent);
         closePostActionDialog(ctx);
     }
 
     private void goToRouteDetail(Context ctx, String routeId) {
         Intent intent = new Intent();
         intent.putExtra("RouteId", Long.parseLong(routeId));
-        ((HomeContract.IHomeView) mIView).startNewActivity(RouteDetailActivity.class, intent);
+        mIView.startNewActivity(RouteDetailActivity.class, intent);
         closePostActionDialog(ctx);
     }
 
@@ -2524,7 +2524,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
         intent.putExtra("url", eventUrl);
         intent.putExtra("title", "活动详情");
         intent.putExtra("eventId", Integer.parseInt(activityId));
-        ((HomeContract.IHomeView) mIView).startNewActivity(EventWebViewActivity.class, intent);
+        mIView.startNewActivity(EventWebViewActivity.class, intent);
         closePostActionDialog(ctx);
     }
 
@@ -2533,7 +2533,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
         bundle.putLong("friendId", toAccount);
         bundle.putInt("type", 0);
         bundle.putString("name", nickname);
-        ((HomeContract.IHomeView) mIView).startNewActivity(ChatActivity.class, bundle);
+        mIView.startNewActivity(ChatActivity.class, bundle);
         closePostActionDialog(ctx);
     }
 
@@ -2546,7 +2546,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
         bundle.putString("teamCode", teamCode);
         bundle.putString("teamLogo", teamLogo);
         bundle.putString("cityName", cityName);
-        ((HomeContract.IHomeView) mIView).startNewActivity(TeamInfoActivity.class, bundle);
+        mIView.startNewActivity(TeamInfoActivity.class, bundle);
         closePostActionDialog(ctx);
     }
 
@@ -2563,7 +2563,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("url", url);
-                ((HomeContract.IHomeView) mIView).startNewActivity(WebViewActivity.class, intent);
+                mIView.startNewActivity(WebViewActivity.class, intent);
             }
         } else {
             Intent intent = new Intent();
@@ -2579,12 +2579,12 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
         Intent intent = new Intent();
         intent.putExtra("commodityId", commodityId);
         intent.putExtra("from", "PostAction");
-        ((HomeContract.IHomeView) mIView).startNewActivity(MallCommodityDetailActivity.class, intent);
+        mIView.startNewActivity(MallCommodityDetailActivity.class, intent);
         closePostActionDialog(ctx);
     }
 
     private void goToCommodityListView(Context ctx) {
-        ((HomeContract.IHomeView) mIView).startNewActivity(MallCommodityListActivity.class);
+        mIView.startNewActivity(MallCommodityListActivity.class);
         closePostActionDialog(ctx);
     }
 
@@ -2594,7 +2594,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
         String journalUrl = BikeWebSiteHelper.getInstance().getBikeJournalWebSite() + journalId;
         intent.putExtra("url", journalUrl);
         intent.putExtra("title", "小结详情");
-        ((HomeContract.IHomeView) mIView).startNewActivity(JournalDetailActivity.class, intent);
+        mIView.startNewActivity(JournalDetailActivity.class, intent);
         closePostActionDialog(ctx);
     }
 
@@ -2603,7 +2603,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
         bundle.putString("groupId", teamCode);
         bundle.putInt("type", MessageType.GROUP.getCode());
         bundle.putString("name", teamName);
-        ((HomeContract.IHomeView) mIView).startNewActivity(GroupChatActivity.class, bundle);
+        mIView.startNewActivity(GroupChatActivity.class, bundle);
         closePostActionDialog(ctx);
     }
 
@@ -2612,7 +2612,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
         intent.putExtra("friendId", accountId);
         intent.putExtra("name", userName);
         intent.putExtra("level", level);
-        ((HomeContract.IHomeView) mIView).startNewActivity(UserMedalActivity.class, intent);
+        mIView.startNewActivity(UserMedalActivity.class, intent);
         closePostActionDialog(ctx);
     }
 
@@ -2620,7 +2620,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
         Bundle bundle = new Bundle();
         bundle.putLong("friendId", accountId);
         bundle.putInt("type", 1);
-        ((HomeContract.IHomeView) mIView).startNewActivity(KudosActivity.class, bundle);
+        mIView.startNewActivity(KudosActivity.class, bundle);
         closePostActionDialog(ctx);
     }
 
@@ -2632,7 +2632,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
         Bundle bundle = new Bundle();
         bundle.putLong("friendId", friendId);
         bundle.putInt("type", type);
-        ((HomeContract.IHomeView) mIView).startNewActivity(KudosActivity.class, bundle);
+        mIView.startNewActivity(KudosActivity.class, bundle);
     }
 
     /**
@@ -2654,7 +2654,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
                 }
                 List<TrainCourseUpload> list = userManager.getUnTrainCourseUploads();
                 if (list != null && list.size() > 0 && mIView != null) {
-                    ((HomeContract.IHomeView) mIView).showCourseUploadViewTip();
+                    mIView.showCourseUploadViewTip();
                 }
             });
         }
@@ -3392,7 +3392,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
             bundle.putString("name", name);
             bundle.putString("mac", mac);
             bundle.putInt("rssi", -60);
-            ((HomeContract.IHomeView) mIView).startNewActivity(DeviceThreeHomeActivity.class, bundle);
+            mIView.startNewActivity(DeviceThreeHomeActivity.class, bundle);
             activity.overridePendingTransition(R.anim.activity_start_zoom_in, R.anim.activity_start_zoom_out);
         }
     }
@@ -3427,7 +3427,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
                                 if (isReady()) {
                                     deviceThreeService.readDeviceStartTime();
                                 } else {
-                                    ((HomeContract.IHomeView) mIView).hideCustomDialog();
+                                    mIView.hideCustomDialog();
                                 }
                             }
                             getLocationSharingLinkTimes++;
@@ -3590,7 +3590,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
                                 if (getSharingTrackInfoTimes > 2) {
                                     disposeSharingTrackInfo();
                                     shareLiveTrackInfo(livePath);
-                                    ((HomeContract.IHomeView) mIView).hideCustomDialog();
+                                    mIView.hideCustomDialog();
                                     return;
                                 } else {
                                     // Only a BB570 is asked for live-track data. On other devices
@@ -3628,7 +3628,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
         intent.putExtra("shareDescribe", shareDescribe);
         intent.putExtra("shareImgUrl", user.getPortrait());
         intent.putExtra("shareLink", livePath);
-        ((HomeContract.IHomeView) mIView).startNewActivityForResult(ShareUrlActivity.class, intent, 16);
+        mIView.startNewActivityForResult(ShareUrlActivity.class, intent, 16);
     }
 
 
@@ -3831,6 +3831,6 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
         Intent intent = new Intent();
         intent.putExtra("recordId", 114701110L);
         intent.putExtra("localRecordTest", true);
-        ((HomeContract.IHomeView) mIView).startNewActivity(RecordDetailActivity.class, intent);
+        mIView.startNewActivity(RecordDetailActivity.class, intent);
     }
 }

@@ -76,7 +76,7 @@ public class MorePresenter extends MoreContract.AbstractMorePresenter {
         bundle.putString("nickname", user.getNickname());
         bundle.putString("portrait", user.getPortrait());
         bundle.putString("gender", user.getGender());
-        ((MoreContract.IMoreView) mIView).startNewActivity(PersonInfoTwoActivity.class, bundle);
+        mIView.startNewActivity(PersonInfoTwoActivity.class, bundle);
     }
 
     @Override
@@ -91,33 +91,33 @@ public class MorePresenter extends MoreContract.AbstractMorePresenter {
         url += "appH5/spa/statistics/record#/total";
         intent.putExtra("url", url);
         intent.putExtra("title", "记录统计");
-        ((MoreContract.IMoreView) mIView).startNewActivity(WebViewActivity.class, intent);
+        mIView.startNewActivity(WebViewActivity.class, intent);
     }
 
     @Override
     public void goToTrackWatchActivity() {
         //去往Activity页面
-        ((MoreContract.IMoreView) mIView).startNewActivity(TrackWatchActivity.class);
+        mIView.startNewActivity(TrackWatchActivity.class);
     }
 
     @Override
     public void goToRecordSubActivity() {
-        ((MoreContract.IMoreView) mIView).startNewActivity(RecordSubActivity.class);
+        mIView.startNewActivity(RecordSubActivity.class);
     }
 
     @Override
     public void goToRouteBookActivity() {
-        ((MoreContract.IMoreView) mIView).startNewActivity(RouteBookActivity.class);
+        mIView.startNewActivity(RouteBookActivity.class);
     }
 
     @Override
     public void goToRidingSettingActivity() {
-        ((MoreContract.IMoreView) mIView).startNewActivity(RidingSetting.class);
+        mIView.startNewActivity(RidingSetting.class);
     }
 
     @Override
     public void goToNotificationSetActivity() {
-        ((MoreContract.IMoreView) mIView).startNewActivity(NotificationSetActivity.class);
+        mIView.startNewActivity(NotificationSetActivity.class);
     }
 
     @Override
@@ -127,19 +127,19 @@ public class MorePresenter extends MoreContract.AbstractMorePresenter {
             Intent intent = new Intent();
             intent.putExtra("title", "创建车队");
             intent.putExtra("url", BikeWebSiteHelper.getInstance().getBikeServiceWebSite() + "simplePage/team/new-team");
-            ((MoreContract.IMoreView) mIView).startNewActivity(WebViewActivity.class, intent);
+            mIView.startNewActivity(WebViewActivity.class, intent);
         }
     }
 
     @Override
     public void goToUserSetActivity() {
         //去往Activity页面
-        ((MoreContract.IMoreView) mIView).startNewActivity(UserSetActivity.class);
+        mIView.startNewActivity(UserSetActivity.class);
     }
 
     @Override
     public void goToOrdersManagerActivity() {
-        ((MoreContract.IMoreView) mIView).startNewActivity(MyOrderListActivity.class);
+        mIView.startNewActivity(MyOrderListActivity.class);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class MorePresenter extends MoreContract.AbstractMorePresenter {
         intent.putExtra("title", "使用指南");
         // The path here starts with a slash and is appended with no empty check.
         intent.putExtra("url", BikeWebSiteHelper.getInstance().getBikeServiceWebSite() + "/help.html");
-        ((MoreContract.IMoreView) mIView).startNewActivity(WebViewActivity.class, intent);
+        mIView.startNewActivity(WebViewActivity.class, intent);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class MorePresenter extends MoreContract.AbstractMorePresenter {
         Intent intent = new Intent();
         intent.putExtra("title", "赛段指南");
         intent.putExtra("url", BikeWebSiteHelper.getInstance().getBikeServiceWebSite() + "/segment.html");
-        ((MoreContract.IMoreView) mIView).startNewActivity(WebViewActivity.class, intent);
+        mIView.startNewActivity(WebViewActivity.class, intent);
     }
 
 
@@ -167,23 +167,23 @@ public class MorePresenter extends MoreContract.AbstractMorePresenter {
             Intent intent = new Intent();
             intent.putExtra("title", "车队攻略");
             intent.putExtra("url", BikeWebSiteHelper.getInstance().getBikeServiceWebSite() + "teamguide.html");
-            ((MoreContract.IMoreView) mIView).startNewActivity(WebViewActivity.class, intent);
+            mIView.startNewActivity(WebViewActivity.class, intent);
         }
     }
 
     @Override
     public void goToGpsSettingActivity() {
-        ((MoreContract.IMoreView) mIView).startNewActivity(GpsSettingActivity.class);
+        mIView.startNewActivity(GpsSettingActivity.class);
     }
 
     @Override
     public void goToForwardActivity() {
-        ((MoreContract.IMoreView) mIView).startNewActivity(ForwardActivity.class);
+        mIView.startNewActivity(ForwardActivity.class);
     }
 
     @Override
     public void goToBlueToothActivity() {
-        ((MoreContract.IMoreView) mIView).startNewActivity(BlueToothActivity.class);
+        mIView.startNewActivity(BlueToothActivity.class);
     }
 
     /**
@@ -229,7 +229,7 @@ public class MorePresenter extends MoreContract.AbstractMorePresenter {
             public void isGranted(boolean result) {
                 if (result) {
                     // 去往指定界面
-                    ((MoreContract.IMoreView) mIView).startNewActivity(ScanInBikeActivity.class);
+                    mIView.startNewActivity(ScanInBikeActivity.class);
                 }
             }
         }, permissions);
@@ -248,7 +248,7 @@ public class MorePresenter extends MoreContract.AbstractMorePresenter {
         bundle.putLong("friendId", 1001);
         bundle.putInt("type", 0);
         bundle.putString("name", "意见反馈");
-        ((MoreContract.IMoreView) mIView).startNewActivity(ChatActivity.class, bundle);
+        mIView.startNewActivity(ChatActivity.class, bundle);
     }
 
     @Override
@@ -257,12 +257,12 @@ public class MorePresenter extends MoreContract.AbstractMorePresenter {
         // If an ExitFromSettings instance is already in the task, CLEAR_TOP asks for the
         // activities above it to be closed.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        ((MoreContract.IMoreView) mIView).startNewActivity(ExitFromSettings.class, intent);
+        mIView.startNewActivity(ExitFromSettings.class, intent);
     }
 
     @Override
     public void goToAboutActivity() {
-        ((MoreContract.IMoreView) mIView).startNewActivity(AboutActivity.class);
+        mIView.startNewActivity(AboutActivity.class);
     }
 
     @Override
@@ -270,24 +270,24 @@ public class MorePresenter extends MoreContract.AbstractMorePresenter {
         Intent intent = new Intent();
         intent.putExtra("title", "等级说明");
         intent.putExtra("url", BikeWebSiteHelper.getInstance().getBikeServiceWebSite() + "public/levels");
-        ((MoreContract.IMoreView) mIView).startNewActivity(WebViewActivity.class, intent);
+        mIView.startNewActivity(WebViewActivity.class, intent);
     }
 
     @Override
     public void goToWalletActivity() {
-        ((MoreContract.IMoreView) mIView).startNewActivity(WalletActivity.class);
+        mIView.startNewActivity(WalletActivity.class);
     }
 
     @Override
     public void goToTrainCourseRidingActivity() {
-        ((MoreContract.IMoreView) mIView).startNewActivity(TrainCourseTypeListActivity.class);
+        mIView.startNewActivity(TrainCourseTypeListActivity.class);
     }
 
     @Override
     public void goToPlatFromActivity() {
         Intent intent = new Intent();
         intent.putExtra("url", BikeWebSiteHelper.getInstance().getBikeEasySaleWebSite());
-        ((MoreContract.IMoreView) mIView).startNewActivity(WebViewActivity.class, intent);
+        mIView.startNewActivity(WebViewActivity.class, intent);
     }
 
     /**
@@ -320,7 +320,7 @@ public class MorePresenter extends MoreContract.AbstractMorePresenter {
                     intent.putExtra(key, (String) object);
                 }
             }
-            ((MoreContract.IMoreView) mIView).startNewActivity(func.getCls(), intent);
+            mIView.startNewActivity(func.getCls(), intent);
         } else if (func.getBundle() != null) {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
@@ -340,9 +340,9 @@ public class MorePresenter extends MoreContract.AbstractMorePresenter {
             // The values arrive as intent extras, so the target reads them the same way in either
             // branch.
             intent.putExtras(bundle);
-            ((MoreContract.IMoreView) mIView).startNewActivity(func.getCls(), intent);
+            mIView.startNewActivity(func.getCls(), intent);
         } else {
-            ((MoreContract.IMoreView) mIView).startNewActivity(func.getCls());
+            mIView.startNewActivity(func.getCls());
         }
     }
 
@@ -352,7 +352,7 @@ public class MorePresenter extends MoreContract.AbstractMorePresenter {
             return;
         }
 
-        ((MoreContract.IMoreView) mIView).startNewActivity(MessageActivity.class);
+        mIView.startNewActivity(MessageActivity.class);
     }
 
     @Override
@@ -370,7 +370,7 @@ public class MorePresenter extends MoreContract.AbstractMorePresenter {
                 if (isGranted) {
                     PermissionsUtils.requestPermission(context, isGranted1 -> {
                         if (isGranted1) {
-                            ((MoreContract.IMoreView) mIView).startNewActivity(ScanCodeActivity.class);
+                            mIView.startNewActivity(ScanCodeActivity.class);
                         } else {
                             com.blankj.utilcode.util.ToastUtils.showLong("请打开相机权限");
                         }
@@ -380,7 +380,7 @@ public class MorePresenter extends MoreContract.AbstractMorePresenter {
                 }
             }, Manifest.permission.CAMERA);
         } else {
-            ((MoreContract.IMoreView) mIView).startNewActivity(ScanCodeActivity.class);
+            mIView.startNewActivity(ScanCodeActivity.class);
         }
     }
 }

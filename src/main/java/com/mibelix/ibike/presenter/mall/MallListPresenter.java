@@ -135,7 +135,7 @@ public class MallListPresenter extends MallListContract.AbstractMallListPresente
                             CommodityTag tag = CommodityTag.parseGetTag(object1);
                             tagLists.add(tag);
                         }
-                        ((MallListContract.IMallListView) mIView).showTags(tagLists);
+                        mIView.showTags(tagLists);
                     } else if ("getMyOrderBucketNumber".equals(functionName)) {
                         if (jsonObject.has("orderBucketNumber")) {
                             int orderNumber = jsonObject.getInt("orderBucketNumber");
@@ -281,8 +281,8 @@ public class MallListPresenter extends MallListContract.AbstractMallListPresente
                 int screenWidth = ScreenUtil.getScreenWidth(context);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) wvjbWebView.getLayoutParams();
 
-                layoutParams.width = (int) ((double) screenWidth * (double) 0.733);
-                layoutParams.height = (int) ((double) screenWidth * (double) 0.733 * (double) 1.418);
+                layoutParams.width = (int) ((double) screenWidth * 0.733);
+                layoutParams.height = (int) ((double) screenWidth * 0.733 * 1.418);
                 wvjbWebView.setLayoutParams(layoutParams);
                 if (dialog.getWindow() != null)
                     dialog.getWindow().setGravity(Gravity.CENTER);
@@ -471,7 +471,7 @@ public class MallListPresenter extends MallListContract.AbstractMallListPresente
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("url", url);
-                ((MallListContract.IMallListView) mIView).startNewActivity(WebViewActivity.class, intent);
+                mIView.startNewActivity(WebViewActivity.class, intent);
             }
         } else {
             //跳转至网页
@@ -764,7 +764,7 @@ public class MallListPresenter extends MallListContract.AbstractMallListPresente
         bundle.putString("nickname", nickName);
         bundle.putString("portrait", portrait);
         bundle.putString("gender", gender);
-        ((MallListContract.IMallListView) mIView).startNewActivity(PersonInfoTwoActivity.class, bundle);
+        mIView.startNewActivity(PersonInfoTwoActivity.class, bundle);
     }
 
     private void goToRouteBookDetail(Context context, String routeName, String url) {
@@ -772,7 +772,7 @@ public class MallListPresenter extends MallListContract.AbstractMallListPresente
         intent.putExtra("routeBookName", StringUtil.isEmpty(routeName) ? "路书" : routeName);
         intent.putExtra("routeBookUrl", url);
         intent.putExtra("isEditable", false);
-        ((MallListContract.IMallListView) mIView).startNewActivity(RouteBookDetailActivity.class, intent);
+        mIView.startNewActivity(RouteBookDetailActivity.class, intent);
     }
 
     private void goToStreamDetail(Context context, String streamIdStr) {
@@ -784,13 +784,13 @@ public class MallListPresenter extends MallListContract.AbstractMallListPresente
         Bundle bundle = new Bundle();
         bundle.putLong("streamId", streamId);
         intent.putExtras(bundle);
-        ((MallListContract.IMallListView) mIView).startNewActivity(RecordDetailActivity.class, intent);
+        mIView.startNewActivity(RecordDetailActivity.class, intent);
     }
 
     private void goToRouteDetail(Context context, String routeIdStr) {
         Intent intent = new Intent();
         intent.putExtra("RouteId", Long.parseLong(routeIdStr));
-        ((MallListContract.IMallListView) mIView).startNewActivity(RouteDetailActivity.class, intent);
+        mIView.startNewActivity(RouteDetailActivity.class, intent);
     }
 
     private void goToActivityDetail(Context context, String name, String eventId) {
@@ -800,7 +800,7 @@ public class MallListPresenter extends MallListContract.AbstractMallListPresente
         intent.putExtra("title", "活动详情");
         intent.putExtra("eventId", Integer.parseInt(eventId));
 
-        ((MallListContract.IMallListView) mIView).startNewActivity(EventWebViewActivity.class, intent);
+        mIView.startNewActivity(EventWebViewActivity.class, intent);
     }
 
     private void goToPrivateMessage(Context context, long friendId, String name) {
@@ -808,7 +808,7 @@ public class MallListPresenter extends MallListContract.AbstractMallListPresente
         bundle.putLong("friendId", friendId);
         bundle.putInt("type", 0);
         bundle.putString("name", name);
-        ((MallListContract.IMallListView) mIView).startNewActivity(ChatActivity.class, bundle);
+        mIView.startNewActivity(ChatActivity.class, bundle);
     }
 
     private void goToTeamInfo(Context context, int teamId, String teamName, String teamLogo, String teamCode, String cityName) {
@@ -818,18 +818,18 @@ public class MallListPresenter extends MallListContract.AbstractMallListPresente
         bundle.putString("teamCode", teamCode);
         bundle.putString("teamLogo", teamLogo);
         bundle.putString("cityName", cityName);
-        ((MallListContract.IMallListView) mIView).startNewActivity(TeamInfoActivity.class, bundle);
+        mIView.startNewActivity(TeamInfoActivity.class, bundle);
     }
 
     private void goToCommodityView(Context context, long commodityId) {
         Intent intent = new Intent();
         intent.putExtra("commodityId", commodityId);
         intent.putExtra("from", "PostAction");
-        ((MallListContract.IMallListView) mIView).startNewActivity(MallCommodityDetailActivity.class, intent);
+        mIView.startNewActivity(MallCommodityDetailActivity.class, intent);
     }
 
     private void goToCommodityListView(Context context) {
-        ((MallListContract.IMallListView) mIView).startNewActivity(MallCommodityListActivity.class);
+        mIView.startNewActivity(MallCommodityListActivity.class);
     }
 
     private void goToJournalView(Context context, long journalId) {
@@ -837,7 +837,7 @@ public class MallListPresenter extends MallListContract.AbstractMallListPresente
         intent.putExtra("journalId", journalId);
         intent.putExtra("url", BikeWebSiteHelper.getInstance().getBikeJournalWebSite() + journalId);
         intent.putExtra("title", "小结详情");
-        ((MallListContract.IMallListView) mIView).startNewActivity(JournalDetailActivity.class, intent);
+        mIView.startNewActivity(JournalDetailActivity.class, intent);
 
     }
 
@@ -846,7 +846,7 @@ public class MallListPresenter extends MallListContract.AbstractMallListPresente
         bundle.putString("groupId", groupCode);
         bundle.putInt("type", MessageType.GROUP.getCode());
         bundle.putString("name", groupName);
-        ((MallListContract.IMallListView) mIView).startNewActivity(GroupChatActivity.class, bundle);
+        mIView.startNewActivity(GroupChatActivity.class, bundle);
 
     }
 
@@ -855,7 +855,7 @@ public class MallListPresenter extends MallListContract.AbstractMallListPresente
         _intent.putExtra("friendId", friendId);
         _intent.putExtra("name", name);
         _intent.putExtra("level", friendLevel);
-        ((MallListContract.IMallListView) mIView).startNewActivity(UserMedalActivity.class, _intent);
+        mIView.startNewActivity(UserMedalActivity.class, _intent);
 
     }
 
@@ -863,7 +863,7 @@ public class MallListPresenter extends MallListContract.AbstractMallListPresente
         Bundle bundle = new Bundle();
         bundle.putLong("friendId", accountId);
         bundle.putInt("type", 1);
-        ((MallListContract.IMallListView) mIView).startNewActivity(KudosActivity.class, bundle);
+        mIView.startNewActivity(KudosActivity.class, bundle);
     }
 
     @Override

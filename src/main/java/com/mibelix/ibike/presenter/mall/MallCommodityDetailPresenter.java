@@ -15,7 +15,6 @@ import com.mibelix.ibike.R;
 import com.mibelix.ibike.constant.mall.MallConstant;
 import com.mibelix.ibike.contract.mall.MallCommodityDetailContract;
 import com.mibelix.ibike.contract.mall.MallCommodityDetailContract.IMallCommodityDetailModel;
-import com.mibelix.ibike.contract.mall.MallCommodityDetailContract.IMallCommodityDetailView;
 import com.mibelix.ibike.model.mall.MallCommodityDetailModel;
 import com.mibelix.ibike.module.mall.CreditMallCarActivity;
 import com.mibelix.ibike.module.mall.CreditMallTermDialog;
@@ -126,7 +125,7 @@ public class MallCommodityDetailPresenter extends MallCommodityDetailContract.Ab
                     if (title == -100) {
                         mIView.showCommodityDown();
                     }
-                    ((IMallCommodityDetailView) mIView).showCommodityInfo(commodityDetail, promotionCoupons);
+                    mIView.showCommodityInfo(commodityDetail, promotionCoupons);
                     // Kept for the limit check in the getMyOrdersInfoOfCommodity reply. A value of
                     // 0 or less disables that check.
                     orderLimitOneAccount = commodityDetail.getOrderLimitOneAccount();
@@ -147,7 +146,7 @@ public class MallCommodityDetailPresenter extends MallCommodityDetailContract.Ab
                         CommodityItems commodityItems = CommodityItems.jsonToCommodityItems(jsonCommodityItem);
                         commodityItemsArrayList.add(commodityItems);
                     }
-                    ((IMallCommodityDetailView) mIView).showAttributeView(commodityAttributesArrayList, commodityItemsArrayList);
+                    mIView.showAttributeView(commodityAttributesArrayList, commodityItemsArrayList);
                     // The optional sections below are read only when present. When a section is
                     // absent, the view keeps whatever it showed before.
                     if (commodity.has("recommendCommodities")) {
@@ -156,7 +155,7 @@ public class MallCommodityDetailPresenter extends MallCommodityDetailContract.Ab
                             recommendCommodityList.clear();
                             recommendCommodityList = JSON.parseArray(recommendCommodities.toString(), Commodity.class);
                             if (recommendCommodityList != null && recommendCommodityList.size() > 0) {
-                                ((IMallCommodityDetailView) mIView).showRecommendCommodity(recommendCommodityList);
+                                mIView.showRecommendCommodity(recommendCommodityList);
                             }
                         }
                     }
@@ -311,7 +310,7 @@ public class MallCommodityDetailPresenter extends MallCommodityDetailContract.Ab
         Bundle bundle = new Bundle();
         bundle.putSerializable("mallOrders", (Serializable) mallOrderList);
         bundle.putSerializable("preOrderInfo", info);
-        ((IMallCommodityDetailView) mIView).startNewActivity(MallOrderConfirmActivity.class, bundle);
+        mIView.startNewActivity(MallOrderConfirmActivity.class, bundle);
     }
 
     /**
@@ -436,7 +435,7 @@ public class MallCommodityDetailPresenter extends MallCommodityDetailContract.Ab
                 showTermString.add(context.getResources().getString(R.string.credit_mall_shopping_terms_600_shorthand));
             }
         }
-        ((IMallCommodityDetailView) mIView).showCommodityTermView(showTermString);
+        mIView.showCommodityTermView(showTermString);
     }
 
     @Override
@@ -448,7 +447,7 @@ public class MallCommodityDetailPresenter extends MallCommodityDetailContract.Ab
         bundle.putString("ssp", commodityDetail.getSupportServicePolicy());
         bundle.putString("sds", commodityDetail.getSupportDeliverySchedule());
         bundle.putString("sct", commodityDetail.getSupportCouponType());
-        ((IMallCommodityDetailView) mIView).startNewActivity(CreditMallTermDialog.class, bundle);
+        mIView.startNewActivity(CreditMallTermDialog.class, bundle);
     }
 
     @Override
@@ -462,7 +461,7 @@ public class MallCommodityDetailPresenter extends MallCommodityDetailContract.Ab
             if (commodityDetail.getUrlLink().contains("blackbirdsport")) {
                 Intent intent = new Intent();
                 intent.putExtra("url", commodityDetail.getUrlLink());
-                ((IMallCommodityDetailView) mIView).startNewActivity(WebViewActivity.class, intent);
+                mIView.startNewActivity(WebViewActivity.class, intent);
                 return;
             }
             Intent intent = new Intent();
@@ -510,7 +509,7 @@ public class MallCommodityDetailPresenter extends MallCommodityDetailContract.Ab
             intent.putExtra("hasGetShopNum", hasGetShopNum);
             intent.putExtra("clickType", MALL_COMMODITY_CLICK_TYPE_ADD_CAR);
             intent.putExtras(bundle);
-            ((IMallCommodityDetailView) mIView).startNewActivityForResult(MallCommodityAttributeChooseActivity.class, intent, 1);
+            mIView.startNewActivityForResult(MallCommodityAttributeChooseActivity.class, intent, 1);
         } else {
             // With no attributes, item id "0" is sent. The amount is the minimum limit when that
             // is above 1: a minimum of 3 sends 3, and a minimum of 0 or 1 sends 1.
@@ -531,7 +530,7 @@ public class MallCommodityDetailPresenter extends MallCommodityDetailContract.Ab
             if (commodityDetail.getUrlLink().contains("blackbirdsport")) {
                 Intent intent = new Intent();
                 intent.putExtra("url", commodityDetail.getUrlLink());
-                ((IMallCommodityDetailView) mIView).startNewActivity(WebViewActivity.class, intent);
+                mIView.startNewActivity(WebViewActivity.class, intent);
                 return;
             }
             Intent intent = new Intent();
@@ -575,7 +574,7 @@ public class MallCommodityDetailPresenter extends MallCommodityDetailContract.Ab
             intent.putExtra("hasGetShopNum", hasGetShopNum);
             intent.putExtra("clickType", MALL_COMMODITY_CLICK_TYPE_BUY_NOW);
             intent.putExtras(bundle);
-            ((IMallCommodityDetailView) mIView).startNewActivityForResult(MallCommodityAttributeChooseActivity.class, intent, 1);
+            mIView.startNewActivityForResult(MallCommodityAttributeChooseActivity.class, intent, 1);
         } else {
             int amount = 1;
             if (commodityDetail.getAmountMinLimit() > 1) {
@@ -606,7 +605,7 @@ public class MallCommodityDetailPresenter extends MallCommodityDetailContract.Ab
         intent.putExtra("hasGetShopNum", hasGetShopNum);
         intent.putExtra("clickType", MALL_COMMODITY_CLICK_TYPE_ATTRIBUTE);
         intent.putExtras(bundle);
-        ((IMallCommodityDetailView) mIView).startNewActivityForResult(MallCommodityAttributeChooseActivity.class, intent, 1);
+        mIView.startNewActivityForResult(MallCommodityAttributeChooseActivity.class, intent, 1);
     }
 
     @Override
@@ -616,7 +615,7 @@ public class MallCommodityDetailPresenter extends MallCommodityDetailContract.Ab
         }
         Intent intent = new Intent();
         intent.putExtra("activity", "CreditMallCarActivity");
-        ((IMallCommodityDetailView) mIView).startNewActivity(CreditMallCarActivity.class, intent);
+        mIView.startNewActivity(CreditMallCarActivity.class, intent);
     }
 
     /**
@@ -636,7 +635,7 @@ public class MallCommodityDetailPresenter extends MallCommodityDetailContract.Ab
         bundle.putString("commodity", String.valueOf(commodityId));
         bundle.putString("commodityName", commodityDetail.getCommodityTitle());
         intent.putExtras(bundle);
-        ((IMallCommodityDetailView) mIView).startNewActivity(ChatActivity.class, intent);
+        mIView.startNewActivity(ChatActivity.class, intent);
     }
 
     @Override
@@ -711,7 +710,7 @@ public class MallCommodityDetailPresenter extends MallCommodityDetailContract.Ab
         // Request code 2 is used here. The attribute chooser uses 1.
         Intent intent = new Intent();
         intent.putExtra("orderId", orderId);
-        ((IMallCommodityDetailView) mIView).startNewActivityForResult(OrderDetailActivity.class, intent, 2);
+        mIView.startNewActivityForResult(OrderDetailActivity.class, intent, 2);
     }
 
     @Override
@@ -751,7 +750,7 @@ public class MallCommodityDetailPresenter extends MallCommodityDetailContract.Ab
         Bundle bundle = new Bundle();
         bundle.putSerializable("coupons", promotionCoupons);
         intent.putExtras(bundle);
-        ((IMallCommodityDetailView) mIView).startNewActivity(MallCommodityCouponActivity.class, intent);
+        mIView.startNewActivity(MallCommodityCouponActivity.class, intent);
     }
 
 

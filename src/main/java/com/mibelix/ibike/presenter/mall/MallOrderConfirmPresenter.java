@@ -13,7 +13,6 @@ import com.mibelix.ibike.IBikeApp;
 import com.mibelix.ibike.constant.mall.MallConstant;
 import com.mibelix.ibike.contract.mall.MallOrderConfirmContract;
 import com.mibelix.ibike.contract.mall.MallOrderConfirmContract.IMallOrderConfirmModel;
-import com.mibelix.ibike.contract.mall.MallOrderConfirmContract.IMallOrderConfirmView;
 import com.mibelix.ibike.model.mall.MallOrderConfirmModel;
 import com.mibelix.ibike.module.main.bean.HomeEvent;
 import com.mibelix.ibike.module.mall.AddNewAddressActivity;
@@ -291,7 +290,7 @@ public class MallOrderConfirmPresenter extends MallOrderConfirmContract.Abstract
                                 MallConstant.MALL_NEED_UPDATE_CAR_NUMBER = true;
                                 Intent intent = new Intent();
                                 intent.putExtra("url", url);
-                                ((IMallOrderConfirmView) mIView).startNewActivity(WebViewActivity.class, intent);
+                                mIView.startNewActivity(WebViewActivity.class, intent);
                                 mIView.onFinish();
                             } else {
                                 goToPayResultActivity();
@@ -318,24 +317,24 @@ public class MallOrderConfirmPresenter extends MallOrderConfirmContract.Abstract
                         if ("SUCCESS".equals(cardPayResult)){
                             mIView.showToast("支付成功");
                             orderId = this.orderInfo.getOrderId();
-                            moneyHasPayed = (double) this.orderInfo.getDuePaymentFen() / 100.00;
+                            moneyHasPayed = this.orderInfo.getDuePaymentFen() / 100.00;
                             mIView.onPayResult();
                             return;
                         }
                     }
 
                     if (mPayType == 10){
-                        moneyHasPayed = (double) this.orderInfo.getDuePaymentFen() / 100.00;
+                        moneyHasPayed = this.orderInfo.getDuePaymentFen() / 100.00;
                         orderId = this.orderInfo.getOrderId();
                         mIView.toPayAli(alipayInfo);
                     }else if (mPayType == 20){
                         orderId = this.orderInfo.getOrderId();
-                        moneyHasPayed = (double) this.orderInfo.getDuePaymentFen() / 100.00;
+                        moneyHasPayed = this.orderInfo.getDuePaymentFen() / 100.00;
                         WxPay wxPay = WxPay.objToWxPay(jsonObject);
                         mIView.toPayWeChat(wxPay);
                     }else if (mPayType == 1){
                         orderId = this.orderInfo.getOrderId();
-                        moneyHasPayed = (double) this.orderInfo.getDuePaymentFen() / 100.00;
+                        moneyHasPayed = this.orderInfo.getDuePaymentFen() / 100.00;
                         long needPayFen = (long) this.orderInfo.getDuePaymentFen() - this.orderInfo.getReceivedCardPaymentFen();
                         mIView.toPayWallet(needPayFen, orderId, hasWalletPsw());
                     }
@@ -512,7 +511,7 @@ public class MallOrderConfirmPresenter extends MallOrderConfirmContract.Abstract
     @Override
     public void showOrderInfo() {
         if (null != mIView && null != mallOrders && null != preOrderInfo) {
-            ((IMallOrderConfirmView) mIView).showOrderInfo(mallOrders, preOrderInfo);
+            mIView.showOrderInfo(mallOrders, preOrderInfo);
         }
     }
 
@@ -545,7 +544,7 @@ public class MallOrderConfirmPresenter extends MallOrderConfirmContract.Abstract
             }
             bundle.putLong("availableCredit", availableCredit);
             intent.putExtras(bundle);
-            ((IMallOrderConfirmView) mIView).startNewActivityForResult(MallOrderGatherActivity.class, intent, 5);
+            mIView.startNewActivityForResult(MallOrderGatherActivity.class, intent, 5);
         }
     }
 
@@ -556,7 +555,7 @@ public class MallOrderConfirmPresenter extends MallOrderConfirmContract.Abstract
             Bundle bundle = new Bundle();
             bundle.putSerializable("CouponConsumes", couponConsumeArrayList);
             intent.putExtras(bundle);
-            ((IMallOrderConfirmView) mIView).startNewActivityForResult(CouponSelectActivity.class, intent, 4);
+            mIView.startNewActivityForResult(CouponSelectActivity.class, intent, 4);
         }
     }
 
@@ -566,13 +565,13 @@ public class MallOrderConfirmPresenter extends MallOrderConfirmContract.Abstract
             if (isHasAddress) {
                 Intent intent = new Intent();
                 intent.putExtra("needInfo", getDeliveryInfoStr());
-                ((IMallOrderConfirmView) mIView).startNewActivity(AddressManager.class, intent);
+                mIView.startNewActivity(AddressManager.class, intent);
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("type", 0);
                 intent.putExtra("fromOrderConfirm", true);
                 intent.putExtra("needInfo", getDeliveryInfoStr());
-                ((IMallOrderConfirmView) mIView).startNewActivity(AddNewAddressActivity.class, intent);
+                mIView.startNewActivity(AddNewAddressActivity.class, intent);
             }
         }
     }
@@ -975,7 +974,7 @@ public class MallOrderConfirmPresenter extends MallOrderConfirmContract.Abstract
             intent.putExtra("price", moneyHasPayed);
             intent.putExtra("orderId", orderId);
             intent.putExtra("paymentType", mPayType);
-            ((IMallOrderConfirmView) mIView).startNewActivity(PayResultActivity.class, intent);
+            mIView.startNewActivity(PayResultActivity.class, intent);
             HomeEvent e = new HomeEvent();
             e.setType(4);
             e.setMessage("");
@@ -1352,7 +1351,7 @@ public class MallOrderConfirmPresenter extends MallOrderConfirmContract.Abstract
         LogUtil.e(TAG, "goToOrderDetailActivity");
         Intent intent = new Intent();
         intent.putExtra("orderId", orderId);
-        ((IMallOrderConfirmView) mIView).startNewActivity(OrderDetailActivity.class, intent);
+        mIView.startNewActivity(OrderDetailActivity.class, intent);
         mIView.onFinish();
     }
 
@@ -1376,7 +1375,7 @@ public class MallOrderConfirmPresenter extends MallOrderConfirmContract.Abstract
             intent.putExtra("function", "cardCharge");
             intent.putExtra("requestResult", true);
             intent.putExtra("url", BikeWebSiteHelper.getInstance().getBikeServiceWebSite() + "appH5/cardCharge/cardCharge");
-            ((IMallOrderConfirmView) mIView).startNewActivityForResult(WebViewActivity.class, intent, 7);
+            mIView.startNewActivityForResult(WebViewActivity.class, intent, 7);
         }
     }
 

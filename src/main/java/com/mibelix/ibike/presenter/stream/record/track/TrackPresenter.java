@@ -384,10 +384,10 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
             if(mIView==null)return;
             if (res == null || res.getAllSuggestions() == null)
             {
-                ((TrackContract.ITrackView) mIView).dismissPopWindow();
+                mIView.dismissPopWindow();
                 return;
             }
-            ((TrackContract.ITrackView) mIView).showSuggestionContentView(res);
+            mIView.showSuggestionContentView(res);
         });
     }
 
@@ -448,7 +448,7 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
                 // Posted 500 ms later with the route distance, replacing the -1 the planners
                 // showed.
                 presenterHandler.postDelayed(() -> {
-                    ((TrackContract.ITrackView) mIView).showNaviInfoWindow(destinationLatLng,routeLine.getDistance(), currentGeoPoint);
+                    mIView.showNaviInfoWindow(destinationLatLng,routeLine.getDistance(), currentGeoPoint);
                 }, 500);
             }
         });
@@ -518,7 +518,7 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
             if (pointList != null)
             {
                 pointList.add(currentGeoPoint);
-                if(mIView!=null)((TrackContract.ITrackView) mIView).showCurrentLocation(pointList,currentGeoPoint);
+                if(mIView!=null)mIView.showCurrentLocation(pointList,currentGeoPoint);
             }
         }
     }
@@ -560,7 +560,7 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
                     .latitude(currentGeoPoint.latitude)
                     .longitude(currentGeoPoint.longitude).build();
         }
-        ((TrackContract.ITrackView) mIView).updateDrawView(pointList,isFirstRecord,locData);
+        mIView.updateDrawView(pointList,isFirstRecord,locData);
         isFirstRecord=false;
     }
 
@@ -612,7 +612,7 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
                 // Shows the window with distance -1 after 300 ms; a successful route result posts
                 // it again with the real distance.
                 presenterHandler.postDelayed(() -> {
-                    ((TrackContract.ITrackView) mIView).showNaviInfoWindow(destinationLatLng,-1, currentGeoPoint);
+                    mIView.showNaviInfoWindow(destinationLatLng,-1, currentGeoPoint);
                 }, 300);
             }
             else
@@ -656,7 +656,7 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
                     {
                         isShowRbDescription =map.getMapStatus().zoom>=map.getMaxZoomLevel()-2;
                         showRbMarker(isShowRbDescription);
-                        ((TrackContract.ITrackView)mIView).sendRoutebookNodeCommand(rbNodeList,routeBook);
+                        mIView.sendRoutebookNodeCommand(rbNodeList,routeBook);
                     }
                 }
             }
@@ -794,7 +794,7 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
                     .subscribe(aLong -> {
                         if(mIView!=null&&isShowRecordInfo)
                         {
-                            ((TrackContract.ITrackView) mIView).sendRecordCommand();
+                            mIView.sendRecordCommand();
                         }
                     });
         }
@@ -875,7 +875,7 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
                 {
                     currentGeoPoint=pointList.get(pointList.size()-1);
                 }
-                if(mIView!=null)((TrackContract.ITrackView) mIView).setMapZoomAndDraw(pointList);
+                if(mIView!=null)mIView.setMapZoomAndDraw(pointList);
                 //设置marker图标
                 if (currentGeoPoint != null)
                 {
@@ -1019,7 +1019,7 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
                         if(mIView!=null) mIView.moveMapCenter(geoPoint);
                         isFirstShow=false;
                     }
-                    if(mIView!=null)((TrackContract.ITrackView) mIView).drawTeamLocations(ulList);
+                    if(mIView!=null)mIView.drawTeamLocations(ulList);
                 }
                 else if ("nearby".equals(func))
                 {
@@ -1100,7 +1100,7 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
                 rbMarkerList.clear();
                 if (rbNodeList != null)
                 {
-                    ((TrackContract.ITrackView) mIView).addPointToMap(rbNodeList,routeBook, isShowRbDescription);
+                    mIView.addPointToMap(rbNodeList,routeBook, isShowRbDescription);
                     isHasShowRbDescriptionBig=true;
                 }
             }
@@ -1119,7 +1119,7 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
                 rbMarkerList.clear();
                 if (rbNodeList != null)
                 {
-                    ((TrackContract.ITrackView) mIView).addPointToMap(rbNodeList, routeBook,isShowRbDescription);
+                    mIView.addPointToMap(rbNodeList, routeBook,isShowRbDescription);
                     isHasShowRbDescriptionSmall=true;
                 }
             }
@@ -1603,7 +1603,7 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
                 {
                     isShowRbDescription=map.getMapStatus().zoom>=map.getMaxZoomLevel()-2;
                     showRbMarker(isShowRbDescription);
-                    ((TrackContract.ITrackView)mIView).sendRoutebookNodeCommand(rbNodeList,routeBook);
+                    mIView.sendRoutebookNodeCommand(rbNodeList,routeBook);
                 }
             }
         }
@@ -1673,7 +1673,7 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
     {
         Intent intent = new Intent();
         intent.putExtra("isRiding",true);
-        ((TrackContract.ITrackView) mIView).
+        mIView.
                 startNewActivityForResult(RouteBookActivity.class,intent,GET_ROUTE_BOOK_NAME_REQUEST_CODE);
     }
 }

@@ -196,7 +196,7 @@ public class RecordPersonPresenter extends RecordPersonContract.AbstractRecordPe
 						if (mLastPhotoId == -1){
 							mIView.clearData();
 						}
-						((RecordPersonContract.IRecordPersonView) mIView).updateContentList(mTestDataList);
+						mIView.updateContentList(mTestDataList);
 					} else {
 						if (mLastPhotoId == -1){
 							if (!isJournal) {
@@ -295,19 +295,19 @@ public class RecordPersonPresenter extends RecordPersonContract.AbstractRecordPe
 		intent.putExtra("url", BikeWebSiteHelper.getInstance().getBikeServiceWebSite()
 				+ "appH5/spa/statistics/record#/total");
 		intent.putExtra("title", "记录统计");
-		((RecordPersonContract.IRecordPersonView) mIView).startNewActivity(WebViewActivity.class, intent);
+		mIView.startNewActivity(WebViewActivity.class, intent);
 	}
 
 	@Override
 	public void goToUnUploadRecordListActivity() {
 		if (mIView == null) return;
-		((RecordPersonContract.IRecordPersonView) mIView).startNewActivity(UnUploadRecordListActivity.class);
+		mIView.startNewActivity(UnUploadRecordListActivity.class);
 	}
 
 	@Override
 	public void goToUnUploadCourseListActivity() {
 		if (mIView == null) return;
-		((RecordPersonContract.IRecordPersonView) mIView).startNewActivity(UnUploadCourseListActivity.class);
+		mIView.startNewActivity(UnUploadCourseListActivity.class);
 	}
 
 	@Override
@@ -446,7 +446,7 @@ public class RecordPersonPresenter extends RecordPersonContract.AbstractRecordPe
 					if (mIView == null) return;
 					Intent intent = new Intent();
 					intent.putExtra("RouteId", (long) stream.getRoute().getRouteId());
-					((RecordPersonContract.IRecordPersonView) mIView).startNewActivity(RouteDetailActivity.class, intent);
+					mIView.startNewActivity(RouteDetailActivity.class, intent);
 				}
 			}
 		}
@@ -470,7 +470,7 @@ public class RecordPersonPresenter extends RecordPersonContract.AbstractRecordPe
 					bundle.putString("gender", account.getGender());
 					bundle.putString("from", null);
 					intent.putExtras(bundle);
-					((RecordPersonContract.IRecordPersonView) mIView).startNewActivity(PersonInfoTwoActivity.class, intent);
+					mIView.startNewActivity(PersonInfoTwoActivity.class, intent);
 				}
 			}
 		}
@@ -529,7 +529,7 @@ public class RecordPersonPresenter extends RecordPersonContract.AbstractRecordPe
 			intent.putExtra("url", BikeWebSiteHelper.getInstance().getBikeJournalWebSite() + stream.getJournalId());
 			intent.putExtra("title", "小结详情");
 			intent.putExtra("journalId", stream.getJournalId());
-			((RecordPersonContract.IRecordPersonView) mIView).startNewActivityForResult(JournalDetailActivity.class, intent,
+			mIView.startNewActivityForResult(JournalDetailActivity.class, intent,
 					65);
 			return;
 		}
@@ -563,7 +563,7 @@ public class RecordPersonPresenter extends RecordPersonContract.AbstractRecordPe
 					intent.putStringArrayListExtra("albumsIds", photoIdList);
 					intent.putExtra("initItem", initItem);
 					intent.putExtra("isSelf", isSelf);
-					((RecordPersonContract.IRecordPersonView) mIView).startNewActivityForResult(PhotoViewActivity.class, intent,
+					mIView.startNewActivityForResult(PhotoViewActivity.class, intent,
 							55,
 							true);
 				}
@@ -600,7 +600,7 @@ public class RecordPersonPresenter extends RecordPersonContract.AbstractRecordPe
 					if (albumList != null && albumList.size() > 0){
 						bundle.putString("imagePreUrl", albumList.get(0).getPhotoPreUrl());
 					}
-					((RecordPersonContract.IRecordPersonView) mIView).startNewActivityForResult(RecordDetailActivity.class, bundle,
+					mIView.startNewActivityForResult(RecordDetailActivity.class, bundle,
 							49);
 				} else if (Long.parseLong(stream.getCourseResultId()) > 0L && stream.getCourseResult() != null) {
 					goToCourseResultDetailActivity(stream);
@@ -621,7 +621,7 @@ public class RecordPersonPresenter extends RecordPersonContract.AbstractRecordPe
 		bundle.putString("gender", stream.getSender().getGender());
 		bundle.putString("time", stream.getTime());
 		bundle.putBoolean("sub", false);
-		((RecordPersonContract.IRecordPersonView) mIView).startNewActivityForResult(CourseResultDetailActivity.class, bundle,
+		mIView.startNewActivityForResult(CourseResultDetailActivity.class, bundle,
 			49);
 	}
 
@@ -631,7 +631,7 @@ public class RecordPersonPresenter extends RecordPersonContract.AbstractRecordPe
 			intent.putExtra("url", BikeWebSiteHelper.getInstance().getBikeJournalWebSite() + stream.getJournalId());
 			intent.putExtra("title", "小结详情");
 			intent.putExtra("journalId", stream.getJournalId());
-			((RecordPersonContract.IRecordPersonView) mIView).startNewActivityForResult(JournalDetailActivity.class, intent, 65);
+			mIView.startNewActivityForResult(JournalDetailActivity.class, intent, 65);
 			return true;
 		}
 		return false;
@@ -686,7 +686,7 @@ public class RecordPersonPresenter extends RecordPersonContract.AbstractRecordPe
 			case 55: {
 				if(resultCode == Activity.RESULT_OK && data != null){
 					ArrayList<String> deleteArray = data.getStringArrayListExtra("deleteArray");
-					((RecordPersonContract.IRecordPersonView) mIView).updateOneStream(deleteArray);
+					mIView.updateOneStream(deleteArray);
 				}
 				break;
 			}
@@ -723,7 +723,7 @@ public class RecordPersonPresenter extends RecordPersonContract.AbstractRecordPe
 					// A stream holds at most nine photos, so with three already attached the next
 					// screen allows six more.
 					bundle.putInt("maxAddPhotoNumber", 9 - stream.getAlbumsAll().size());
-					((RecordPersonContract.IRecordPersonView) mIView).startNewActivityForResult(RecordCircleActivity.class, bundle, 64);
+					mIView.startNewActivityForResult(RecordCircleActivity.class, bundle, 64);
 				}
 				break;
 

@@ -162,7 +162,7 @@ public class RecordFriendPresenter extends RecordFriendContract.AbstractRecordFr
                         if (mLastPhotoId == -1) {
 	                        mIView.clearData();
                         }
-                        ((RecordFriendContract.IRecordFriendView) mIView)
+                        mIView
                                 .updateContentList(streams);
                     } else {//刷新数据为空
                         if (mLastPhotoId == -1) {//显示空数据
@@ -322,7 +322,7 @@ public class RecordFriendPresenter extends RecordFriendContract.AbstractRecordFr
             Intent intent = new Intent();
             // The extra is put as a long, so the receiver must read it with getLongExtra.
             intent.putExtra("RouteId", (long) stream.getRoute().getRouteId());
-			((RecordFriendContract.IRecordFriendView) mIView).startNewActivity(RouteDetailActivity.class, intent);
+			mIView.startNewActivity(RouteDetailActivity.class, intent);
 		}
 	}
 
@@ -340,7 +340,7 @@ public class RecordFriendPresenter extends RecordFriendContract.AbstractRecordFr
                 mBundle.putString("gender", friend.getGender());
                 mBundle.putString("from", null);
                 mIntent.putExtras(mBundle);
-	            ((RecordFriendContract.IRecordFriendView) mIView).startNewActivity(PersonInfoTwoActivity.class, mIntent);
+	            mIView.startNewActivity(PersonInfoTwoActivity.class, mIntent);
             }
 		}
 	}
@@ -401,7 +401,7 @@ public class RecordFriendPresenter extends RecordFriendContract.AbstractRecordFr
                 mIntent.putExtra("url", BikeWebSiteHelper.getInstance().getBikeJournalWebSite() + stream.getJournalId());
                 mIntent.putExtra("title", "小结详情");
                 mIntent.putExtra("journalId", stream.getJournalId());
-				((RecordFriendContract.IRecordFriendView) mIView).startNewActivityForResult(
+				mIView.startNewActivityForResult(
                         JournalDetailActivity.class, mIntent, 65);
 				return;
 			}
@@ -439,7 +439,7 @@ public class RecordFriendPresenter extends RecordFriendContract.AbstractRecordFr
             intent.putStringArrayListExtra("albumsIds", albumsIds);
             intent.putExtra("initItem", currentPosition);
             intent.putExtra("isSelf", showTrackMap);
-            ((RecordFriendContract.IRecordFriendView) mIView).startNewActivityForResult(
+            mIView.startNewActivityForResult(
                     PhotoViewActivity.class, intent, 55, true);
 		}
 	}
@@ -482,7 +482,7 @@ public class RecordFriendPresenter extends RecordFriendContract.AbstractRecordFr
                 mBundle.putString("imagePreUrl", albums.get(0).getPhotoPreUrl());
             }
 
-            ((RecordFriendContract.IRecordFriendView) mIView).startNewActivityForResult(
+            mIView.startNewActivityForResult(
                     RecordDetailActivity.class, mBundle,
                     49);
         }
@@ -497,7 +497,7 @@ public class RecordFriendPresenter extends RecordFriendContract.AbstractRecordFr
         mBundle.putString("gender", stream.getSender().getGender());
         mBundle.putString("time", stream.getTime());
         mBundle.putBoolean("sub", false);// 是否订阅了
-        ((RecordFriendContract.IRecordFriendView) mIView).startNewActivityForResult(
+        mIView.startNewActivityForResult(
                 CourseResultDetailActivity.class, mBundle,
                 49);
     }
@@ -509,7 +509,7 @@ public class RecordFriendPresenter extends RecordFriendContract.AbstractRecordFr
                     .getBikeJournalWebSite() + stream.getJournalId());
             journalIntent.putExtra("title", "小结详情");
             journalIntent.putExtra("journalId", stream.getJournalId());
-			((RecordFriendContract.IRecordFriendView) mIView).startNewActivityForResult(
+			mIView.startNewActivityForResult(
                     JournalDetailActivity.class, journalIntent, 65);
 			return true;
 		}
@@ -546,7 +546,7 @@ public class RecordFriendPresenter extends RecordFriendContract.AbstractRecordFr
 	public void goToSearchUserActivity() {
 		if (mIView != null) {
 
-            ((RecordFriendContract.IRecordFriendView) mIView).startNewActivity(
+            mIView.startNewActivity(
                     SearchUserActivity.class);
 		}
 	}
@@ -577,7 +577,7 @@ public class RecordFriendPresenter extends RecordFriendContract.AbstractRecordFr
 			mBundle.putString("title", "发布小结");
 			mBundle.putString("from", "stream");
 			mIntent.putExtras(mBundle);
-			((RecordFriendContract.IRecordFriendView) mIView).startNewActivity(
+			mIView.startNewActivity(
                     JournalCreateActivity.class, mIntent);
 		}
 	}
@@ -602,7 +602,7 @@ public class RecordFriendPresenter extends RecordFriendContract.AbstractRecordFr
             case 55:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     ArrayList<String> delArr = data.getStringArrayListExtra("deleteArray");
-                    ((RecordFriendContract.IRecordFriendView) mIView).updateOneStream(delArr);
+                    mIView.updateOneStream(delArr);
                 }
                 break;
             case 188:// 小结相册（这里是个编辑器）
@@ -619,7 +619,7 @@ public class RecordFriendPresenter extends RecordFriendContract.AbstractRecordFr
                     // 最多9张图片
                     mBundle.putInt("maxAddPhotoNumber", 9 - stream.getAlbumsAll().size());
 
-                    ((RecordFriendContract.IRecordFriendView) mIView).startNewActivityForResult(
+                    mIView.startNewActivityForResult(
                             RecordCircleActivity.class, mBundle, 64);
                 }
                 break;

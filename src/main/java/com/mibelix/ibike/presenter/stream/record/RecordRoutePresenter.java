@@ -175,7 +175,7 @@ public class RecordRoutePresenter extends RecordRouteContract.AbstractRecordRout
                             mIView.clearData();
                         }
 
-                        ((RecordRouteContract.IRecordRouteView) mIView).updateContentList(sList, route,
+                        mIView.updateContentList(sList, route,
                                 recordSimple);
                     } else {
                         if (mLastPhotoId == -1) {
@@ -356,7 +356,7 @@ public class RecordRoutePresenter extends RecordRouteContract.AbstractRecordRout
         if (stream != null && stream.getRoute() != null && mIView != null) {
             Intent intent = new Intent();
             intent.putExtra("RouteId", (long) stream.getRoute().getRouteId());
-            ((RecordRouteContract.IRecordRouteView) mIView).startNewActivity(RouteDetailActivity.class,
+            mIView.startNewActivity(RouteDetailActivity.class,
                     intent);
         }
     }
@@ -380,7 +380,7 @@ public class RecordRoutePresenter extends RecordRouteContract.AbstractRecordRout
 
             intent.putExtras(bundle);
 
-            ((RecordRouteContract.IRecordRouteView) mIView).startNewActivity(PersonInfoTwoActivity.class,
+            mIView.startNewActivity(PersonInfoTwoActivity.class,
                     intent);
         }
     }
@@ -418,7 +418,7 @@ public class RecordRoutePresenter extends RecordRouteContract.AbstractRecordRout
             intent.putExtra("url", BikeWebSiteHelper.getInstance().getBikeJournalWebSite() + stream.getJournalId());
             intent.putExtra("title", "小结详情");
             intent.putExtra("journalId", stream.getJournalId());
-            ((RecordRouteContract.IRecordRouteView) mIView)
+            mIView
                     .startNewActivityForResult(JournalDetailActivity.class, intent, 65);
             return;
         }
@@ -459,7 +459,7 @@ public class RecordRoutePresenter extends RecordRouteContract.AbstractRecordRout
         intent.putExtra("initItem", position);
         intent.putExtra("isSelf", isStreamList);
 
-        ((RecordRouteContract.IRecordRouteView) mIView).startNewActivityForResult(
+        mIView.startNewActivityForResult(
                 PhotoViewActivity.class, intent, 55, true);
     }
 
@@ -490,7 +490,7 @@ public class RecordRoutePresenter extends RecordRouteContract.AbstractRecordRout
             if (albumList != null && albumList.size() > 0) {
                 bundle.putString("imagePreUrl", albumList.get(0).getPhotoPreUrl());
             }
-            ((RecordRouteContract.IRecordRouteView) mIView).startNewActivityForResult(
+            mIView.startNewActivityForResult(
                     RecordDetailActivity.class, bundle, 49);
         } else {
             // Long.parseLong throws on a null or non-numeric id. A stream with neither a record
@@ -510,7 +510,7 @@ public class RecordRoutePresenter extends RecordRouteContract.AbstractRecordRout
         bundle.putString("gender", mStream.getSender().getGender());
         bundle.putString("time", mStream.getTime());
         bundle.putBoolean("sub", false);
-        ((RecordRouteContract.IRecordRouteView) mIView)
+        mIView
                 .startNewActivityForResult(CourseResultDetailActivity.class, bundle, 49);
     }
     private boolean goToJournalDetailActivity(Stream mStream) {
@@ -519,7 +519,7 @@ public class RecordRoutePresenter extends RecordRouteContract.AbstractRecordRout
             intent.putExtra("url", BikeWebSiteHelper.getInstance().getBikeJournalWebSite() + mStream.getJournalId());
             intent.putExtra("title", "小结详情");
             intent.putExtra("journalId", mStream.getJournalId());
-            ((RecordRouteContract.IRecordRouteView) mIView)
+            mIView
                     .startNewActivityForResult(JournalDetailActivity.class, intent, 65);
             return true;
         }
@@ -601,7 +601,7 @@ public class RecordRoutePresenter extends RecordRouteContract.AbstractRecordRout
         b.putString("name", raceTitle);
         b.putInt("type", 10);
         intent.putExtras(b);
-        ((RecordRouteContract.IRecordRouteView) mIView).startNewActivity(RankDetailActivity.class,intent);
+        mIView.startNewActivity(RankDetailActivity.class,intent);
     }
     @Override
     public void onStart() {
@@ -661,13 +661,13 @@ public class RecordRoutePresenter extends RecordRouteContract.AbstractRecordRout
                     // A stream holds at most nine pictures, counted over getAlbumsAll, which
                     // includes track maps. Example: 3 existing albums leave 6.
                     bundle.putInt("maxAddPhotoNumber", 9 - stream.getAlbumsAll().size());
-                    ((RecordRouteContract.IRecordRouteView) mIView).startNewActivityForResult(RecordCircleActivity.class,bundle,64);
+                    mIView.startNewActivityForResult(RecordCircleActivity.class,bundle,64);
                 }
                 break;
             case 55:
                 if(resultCode==Activity.RESULT_OK&&data!=null){
                     ArrayList<String> deleteArray = data.getStringArrayListExtra("deleteArray");
-                    ((RecordRouteContract.IRecordRouteView) mIView).updateOneStream(deleteArray);
+                    mIView.updateOneStream(deleteArray);
                 }
                 break;
         }

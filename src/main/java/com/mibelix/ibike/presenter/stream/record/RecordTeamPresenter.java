@@ -177,7 +177,7 @@ public class RecordTeamPresenter extends RecordTeamContract.AbstractRecordTeamPr
                         if (mLastPhotoId == -1) {
                             mIView.clearData();
                         }
-                        ((RecordTeamContract.IRecordTeamView) mIView).updateContentList(streamList);
+                        mIView.updateContentList(streamList);
                     } else {
                         // An empty later page adds nothing and shows no error; only the "NO" more
                         // flag below ends paging.
@@ -333,7 +333,7 @@ public class RecordTeamPresenter extends RecordTeamContract.AbstractRecordTeamPr
         }
         Intent mIntent = new Intent();
         mIntent.putExtra("RouteId", (long) mStream.getRoute().getRouteId());
-        ((RecordTeamContract.IRecordTeamView) mIView).startNewActivity(RouteDetailActivity.class, mIntent);
+        mIView.startNewActivity(RouteDetailActivity.class, mIntent);
     }
 
     @Override
@@ -355,7 +355,7 @@ public class RecordTeamPresenter extends RecordTeamContract.AbstractRecordTeamPr
         mBundle.putString("gender", mSender.getGender());
         mBundle.putString("from", null);
         intentPerson.putExtras(mBundle);
-        ((RecordTeamContract.IRecordTeamView) mIView).startNewActivity(PersonInfoTwoActivity.class, intentPerson);
+        mIView.startNewActivity(PersonInfoTwoActivity.class, intentPerson);
     }
 
     @Override
@@ -392,7 +392,7 @@ public class RecordTeamPresenter extends RecordTeamContract.AbstractRecordTeamPr
             mIntent.putExtra("url", BikeWebSiteHelper.getInstance().getBikeJournalWebSite() + mStream.getJournalId());
             mIntent.putExtra("title", "小结详情");
             mIntent.putExtra("journalId", mStream.getJournalId());
-            ((RecordTeamContract.IRecordTeamView) mIView).startNewActivityForResult(JournalDetailActivity.class, mIntent, 65);
+            mIView.startNewActivityForResult(JournalDetailActivity.class, mIntent, 65);
             return;
         }
         goToNextActivity(mStream, position, isTrackMap);
@@ -427,7 +427,7 @@ public class RecordTeamPresenter extends RecordTeamContract.AbstractRecordTeamPr
         intent.putStringArrayListExtra("albumsIds", albumsIds);
         intent.putExtra("initItem", position);
         intent.putExtra("isSelf", isTrackMap);
-        ((RecordTeamContract.IRecordTeamView) mIView).startNewActivityForResult(PhotoViewActivity.class, intent, 55, true);
+        mIView.startNewActivityForResult(PhotoViewActivity.class, intent, 55, true);
     }
 
     @Override
@@ -463,7 +463,7 @@ public class RecordTeamPresenter extends RecordTeamContract.AbstractRecordTeamPr
         }
 
 
-        ((RecordTeamContract.IRecordTeamView) mIView).startNewActivityForResult(RecordDetailActivity.class, mBundle, 49);
+        mIView.startNewActivityForResult(RecordDetailActivity.class, mBundle, 49);
     }
 
     /**
@@ -478,7 +478,7 @@ public class RecordTeamPresenter extends RecordTeamContract.AbstractRecordTeamPr
         mBundle.putString("gender", mStream.getSender().getGender());
         mBundle.putString("time", mStream.getTime());
         mBundle.putBoolean("sub", false);
-        ((RecordTeamContract.IRecordTeamView) mIView).startNewActivityForResult(CourseResultDetailActivity.class, mBundle, 49);
+        mIView.startNewActivityForResult(CourseResultDetailActivity.class, mBundle, 49);
     }
 
     /**
@@ -490,7 +490,7 @@ public class RecordTeamPresenter extends RecordTeamContract.AbstractRecordTeamPr
             mIntent.putExtra("url", BikeWebSiteHelper.getInstance().getBikeJournalWebSite() + mStream.getJournalId());
             mIntent.putExtra("title", "小结详情");
             mIntent.putExtra("journalId", mStream.getJournalId());
-            ((RecordTeamContract.IRecordTeamView) mIView).startNewActivityForResult(JournalDetailActivity.class, mIntent, 65);
+            mIView.startNewActivityForResult(JournalDetailActivity.class, mIntent, 65);
             return true;
         }
         return false;
@@ -575,7 +575,7 @@ public class RecordTeamPresenter extends RecordTeamContract.AbstractRecordTeamPr
                     // Remaining photo slots out of nine. Example: a stream with 3 albums allows 6
                     // more.
                     mBundle.putInt("maxAddPhotoNumber", 9 - stream.getAlbumsAll().size());
-                    ((RecordTeamContract.IRecordTeamView) mIView).startNewActivityForResult(RecordCircleActivity.class, mBundle, 64);
+                    mIView.startNewActivityForResult(RecordCircleActivity.class, mBundle, 64);
                 }
                 break;
             case 64:
@@ -598,7 +598,7 @@ public class RecordTeamPresenter extends RecordTeamContract.AbstractRecordTeamPr
                     }
                     // The viewer returns the ids of the photos removed there.
                     ArrayList<String> deleteList = data.getStringArrayListExtra("deleteArray");
-                    ((RecordTeamContract.IRecordTeamView) mIView).updateOneStream(deleteList);
+                    mIView.updateOneStream(deleteList);
                 }
                 break;
         }

@@ -159,7 +159,7 @@ public class RecordEventPresenter extends RecordEventContract.AbstractRecordEven
                     // page shows the empty view, and an empty later page changes nothing.
                     if (newList.size() > 0) {
                         if (mLastPhotoId == -1) mIView.clearData();
-                        ((RecordEventContract.IRecordEventView) mIView).updateContentList(newList);
+                        mIView.updateContentList(newList);
                     } else {
                         if (mLastPhotoId == -1) mIView.showEmptyView();
                     }
@@ -313,7 +313,7 @@ public class RecordEventPresenter extends RecordEventContract.AbstractRecordEven
             Intent intent = new Intent();
             // Cast so the extra is stored as a long, not an int.
             intent.putExtra("RouteId", (long) stream.getRoute().getRouteId());
-            ((RecordEventContract.IRecordEventView) mIView).startNewActivity(RouteDetailActivity.class, intent);
+            mIView.startNewActivity(RouteDetailActivity.class, intent);
         }
     }
 
@@ -333,7 +333,7 @@ public class RecordEventPresenter extends RecordEventContract.AbstractRecordEven
         bundle.putString("gender", sender.getGender());
         bundle.putString("from", null);
         intent.putExtras(bundle);
-        ((RecordEventContract.IRecordEventView) mIView).startNewActivity(PersonInfoTwoActivity.class, intent);
+        mIView.startNewActivity(PersonInfoTwoActivity.class, intent);
     }
 
     @Override
@@ -366,7 +366,7 @@ public class RecordEventPresenter extends RecordEventContract.AbstractRecordEven
             intent.putExtra("url", BikeWebSiteHelper.getInstance().getBikeJournalWebSite() + stream.getJournalId());
             intent.putExtra("title", "小结详情");
             intent.putExtra("journalId", stream.getJournalId());
-            ((RecordEventContract.IRecordEventView) mIView).startNewActivityForResult(JournalDetailActivity.class, intent, 65);
+            mIView.startNewActivityForResult(JournalDetailActivity.class, intent, 65);
         } else goToNextActivity(stream, index, isSelf);
     }
 
@@ -396,7 +396,7 @@ public class RecordEventPresenter extends RecordEventContract.AbstractRecordEven
             intent.putStringArrayListExtra("albumsIds", albumsIds);
             intent.putExtra("initItem", selectInitPos);
             intent.putExtra("isSelf", isSelf);
-            ((RecordEventContract.IRecordEventView) mIView).startNewActivityForResult(
+            mIView.startNewActivityForResult(
                     PhotoViewActivity.class, intent, 55, true);
         }
     }
@@ -422,7 +422,7 @@ public class RecordEventPresenter extends RecordEventContract.AbstractRecordEven
             List<Album> albums = stream.getAlbums();
             if (albums != null && albums.size() > 0)
                 bundle.putString("imagePreUrl", albums.get(0).getPhotoPreUrl());
-            ((RecordEventContract.IRecordEventView) mIView).startNewActivityForResult(RecordDetailActivity.class, bundle, 49);
+            mIView.startNewActivityForResult(RecordDetailActivity.class, bundle, 49);
         } else if (Long.parseLong(stream.getCourseResultId()) > 0 && stream.getCourseResult() != null) {
             goToCourseResultDetailActivity(stream);
         }
@@ -440,7 +440,7 @@ public class RecordEventPresenter extends RecordEventContract.AbstractRecordEven
         bundle.putString("gender", stream.getSender().getGender());
         bundle.putString("time", stream.getTime());
         bundle.putBoolean("sub", false);
-        ((RecordEventContract.IRecordEventView) mIView).startNewActivityForResult(CourseResultDetailActivity.class, bundle, 49);
+        mIView.startNewActivityForResult(CourseResultDetailActivity.class, bundle, 49);
     }
 
     /**
@@ -452,7 +452,7 @@ public class RecordEventPresenter extends RecordEventContract.AbstractRecordEven
             intent.putExtra("url", BikeWebSiteHelper.getInstance().getBikeJournalWebSite() + stream.getJournalId());
             intent.putExtra("title", "小结详情");
             intent.putExtra("journalId", stream.getJournalId());
-            ((RecordEventContract.IRecordEventView) mIView).startNewActivityForResult(JournalDetailActivity.class, intent, 65);
+            mIView.startNewActivityForResult(JournalDetailActivity.class, intent, 65);
             return true;
         }
         return false;
@@ -509,7 +509,7 @@ public class RecordEventPresenter extends RecordEventContract.AbstractRecordEven
                     // The viewer returns the ids of deleted photos, and the shown stream drops
                     // them.
                     ArrayList<String> deleteArray = data.getStringArrayListExtra("deleteArray");
-                    ((RecordEventContract.IRecordEventView) mIView).updateOneStream(deleteArray);
+                    mIView.updateOneStream(deleteArray);
                 }
                 break;
             // Only a stream returned as a Serializable extra under "stream" replaces the shown
@@ -539,7 +539,7 @@ public class RecordEventPresenter extends RecordEventContract.AbstractRecordEven
                     bundle.putBoolean("isContentEditable", StringUtil.isEmpty(stream.getContent()));
                     // Caps a stream at 9 photos. Example: 3 existing albums leave room for 6 more.
                     bundle.putInt("maxAddPhotoNumber", 9 - stream.getAlbumsAll().size());
-                    ((RecordEventContract.IRecordEventView) mIView).startNewActivityForResult(RecordCircleActivity.class, bundle, 64);
+                    mIView.startNewActivityForResult(RecordCircleActivity.class, bundle, 64);
                 }
                 break;
         }

@@ -148,7 +148,7 @@ public class RecordSubPresenter extends RecordSubContract.AbstractRecordSubPrese
 						// empty first page shows the empty view, and an empty later page changes
 						// nothing.
 						if(page==0) mIView.clearData();
-						((RecordSubContract.IRecordSubView)mIView).updateContentList(streamList);
+						mIView.updateContentList(streamList);
 					}else{
 						if (page == 0) 
 							mIView.showEmptyView();
@@ -323,7 +323,7 @@ public class RecordSubPresenter extends RecordSubContract.AbstractRecordSubPrese
 		if (stream != null && stream.getRoute() != null && mIView != null) {
 			Intent intent = new Intent();
 			intent.putExtra("RouteId", (long) stream.getRoute().getRouteId());
-			((RecordSubContract.IRecordSubView)mIView).startNewActivity(RouteDetailActivity.class, intent);
+			mIView.startNewActivity(RouteDetailActivity.class, intent);
 		}
 	}
 
@@ -344,7 +344,7 @@ public class RecordSubPresenter extends RecordSubContract.AbstractRecordSubPrese
 			bundle.putString("gender", sender.getGender());	// 性别
 			bundle.putString("from", null);
 			intent.putExtras(bundle);
-			((RecordSubContract.IRecordSubView)mIView).startNewActivity(PersonInfoTwoActivity.class, intent);
+			mIView.startNewActivity(PersonInfoTwoActivity.class, intent);
 		}
 	}
 	
@@ -381,7 +381,7 @@ public class RecordSubPresenter extends RecordSubContract.AbstractRecordSubPrese
 			intent.putExtra("url", BikeWebSiteHelper.getInstance().getBikeJournalWebSite()+stream.getJournalId());
 			intent.putExtra("title", "小结详情");
 			intent.putExtra("journalId", stream.getJournalId());
-			((RecordSubContract.IRecordSubView)mIView).startNewActivityForResult(JournalDetailActivity.class, intent, 65);
+			mIView.startNewActivityForResult(JournalDetailActivity.class, intent, 65);
 			
 			return;
 		}
@@ -409,7 +409,7 @@ public class RecordSubPresenter extends RecordSubContract.AbstractRecordSubPrese
 			intent.putStringArrayListExtra("albumsIds", albumsIds);
 			intent.putExtra("initItem", initItem);
 			intent.putExtra("isSelf", recordSub);
-			((RecordSubContract.IRecordSubView)mIView).startNewActivityForResult(PhotoViewActivity.class, intent, 55, true);
+			mIView.startNewActivityForResult(PhotoViewActivity.class, intent, 55, true);
 		}
 	}
 	
@@ -436,7 +436,7 @@ public class RecordSubPresenter extends RecordSubContract.AbstractRecordSubPrese
 			if (albums != null && albums.size() > 0) {
 				bundle.putString("imagePreUrl", albums.get(0).getPhotoPreUrl());
 			}
-			((RecordSubContract.IRecordSubView)mIView).startNewActivityForResult(RecordDetailActivity.class, bundle, 49);
+			mIView.startNewActivityForResult(RecordDetailActivity.class, bundle, 49);
 		}else if(Long.parseLong(stream.getCourseResultId())>0 && stream.getCourseResult()!=null){
 			goToCourseResultDetailActivity(stream);
 		}
@@ -452,7 +452,7 @@ public class RecordSubPresenter extends RecordSubContract.AbstractRecordSubPrese
 		bundle.putString("gender", stream.getSender().getGender()); // 发送人性别
 		bundle.putString("time", stream.getTime());
 		bundle.putBoolean("sub", false); // 是否是小结
-		((RecordSubContract.IRecordSubView)mIView).startNewActivityForResult(CourseResultDetailActivity.class, bundle, 49);
+		mIView.startNewActivityForResult(CourseResultDetailActivity.class, bundle, 49);
 	}
 	
 	/** 日志 */
@@ -463,7 +463,7 @@ public class RecordSubPresenter extends RecordSubContract.AbstractRecordSubPrese
 			intent.putExtra("title", "小结详情");
 			intent.putExtra("journalId", stream.getJournalId());
 			intent.putExtra("recordSub", true);
-			((RecordSubContract.IRecordSubView)mIView).startNewActivityForResult(JournalDetailActivity.class, intent, 65);
+			mIView.startNewActivityForResult(JournalDetailActivity.class, intent, 65);
 			
 			return true;
 		}
@@ -524,7 +524,7 @@ public class RecordSubPresenter extends RecordSubContract.AbstractRecordSubPrese
 		
 		case 188: // 在骑行中，添加照片
 			if (resultCode == Activity.RESULT_OK) {
-				ArrayList<LocalMedia> list = (ArrayList<LocalMedia>) PictureSelector.obtainSelectorList(data);
+				ArrayList<LocalMedia> list = PictureSelector.obtainSelectorList(data);
 				Bundle bundle = new Bundle();
 				bundle.putParcelableArrayList("selectList", list);
 				bundle.putLong("streamId", stream.getStreamId());
@@ -534,7 +534,7 @@ public class RecordSubPresenter extends RecordSubContract.AbstractRecordSubPrese
 				// Stream photos are capped at 9, so the next screen may add only the remaining
 				// slots. With 4 albums, 5 more are allowed. This case needs a non-null stream.
 				bundle.putInt("maxAddPhotoNumber", 9-stream.getAlbumsAll().size());
-				((RecordSubContract.IRecordSubView)mIView).startNewActivityForResult(RecordCircleActivity.class, bundle, 64);
+				mIView.startNewActivityForResult(RecordCircleActivity.class, bundle, 64);
 			}
 			break;
 			
@@ -551,7 +551,7 @@ public class RecordSubPresenter extends RecordSubContract.AbstractRecordSubPrese
 				// The photo viewer returns the ids of deleted photos, and the view removes them
 				// from the current stream.
 				ArrayList<String> deleteArray = data.getStringArrayListExtra("deleteArray");
-				((RecordSubContract.IRecordSubView)mIView).updateOneStream(deleteArray);
+				mIView.updateOneStream(deleteArray);
 			}
 			break;
 		case 65: // 查看日志返回

@@ -142,7 +142,7 @@ public class PersonInfoTwoPresenter extends PersonInfoTwoContract.AbstractPerson
 
         Bundle bundle = new Bundle();
         bundle.putLong("friendId", this.friendId);
-        ((PersonInfoTwoContract.IPersonInfoTwoView) mIView).startNewActivity(RecordPersonActivity.class, bundle);
+        mIView.startNewActivity(RecordPersonActivity.class, bundle);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class PersonInfoTwoPresenter extends PersonInfoTwoContract.AbstractPerson
         bundle.putLong("friendId", this.friendId);
         // Type 1 opens the follow-me list. goToMeFollowActivity opens the same screen with type 2.
         bundle.putInt("type", 1);
-        ((PersonInfoTwoContract.IPersonInfoTwoView) mIView).startNewActivity(KudosActivity.class, bundle);
+        mIView.startNewActivity(KudosActivity.class, bundle);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class PersonInfoTwoPresenter extends PersonInfoTwoContract.AbstractPerson
         Bundle bundle = new Bundle();
         bundle.putLong("friendId", this.friendId);
         bundle.putInt("type", 2);
-        ((PersonInfoTwoContract.IPersonInfoTwoView) mIView).startNewActivity(KudosActivity.class, bundle);
+        mIView.startNewActivity(KudosActivity.class, bundle);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class PersonInfoTwoPresenter extends PersonInfoTwoContract.AbstractPerson
         mIntent.putStringArrayListExtra("imageUrls", imageUrls); // 传递一组图片
         // Always 0, because the list holds exactly one URL.
         mIntent.putExtra("initItem", 0); // 当前点击的图片的位置（第一个图片）
-        ((PersonInfoTwoContract.IPersonInfoTwoView) mIView).startNewActivity(PhotoViewActivity.class, mIntent);
+        mIView.startNewActivity(PhotoViewActivity.class, mIntent);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class PersonInfoTwoPresenter extends PersonInfoTwoContract.AbstractPerson
         bundle.putLong("friendId", friendUser.getAccountid());
         bundle.putInt("type", 0);
         bundle.putString("name", friendUser.getNickname());
-        ((PersonInfoTwoContract.IPersonInfoTwoView) mIView).startNewActivity(ChatActivity.class, bundle);
+        mIView.startNewActivity(ChatActivity.class, bundle);
     }
 
     @Override
@@ -259,7 +259,7 @@ public class PersonInfoTwoPresenter extends PersonInfoTwoContract.AbstractPerson
         intent.putExtra("friendId", friendId);
         intent.putExtra("name", friendUser.getNickname());
         intent.putExtra("level", friendUser.getLevel());
-        ((PersonInfoTwoContract.IPersonInfoTwoView) mIView).startNewActivity(UserMedalActivity.class, intent);
+        mIView.startNewActivity(UserMedalActivity.class, intent);
     }
 
     @Override
@@ -269,7 +269,7 @@ public class PersonInfoTwoPresenter extends PersonInfoTwoContract.AbstractPerson
         }
         Intent intent = new Intent();
         intent.putExtra("friendId", friendId);
-        ((PersonInfoTwoContract.IPersonInfoTwoView) mIView).startNewActivity(UserAlbumActivity.class, intent);
+        mIView.startNewActivity(UserAlbumActivity.class, intent);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class PersonInfoTwoPresenter extends PersonInfoTwoContract.AbstractPerson
         }
         // Request code 2 must match the branch in onActivityResult that refreshes the profile.
         Bundle bundle = new Bundle();
-        ((PersonInfoTwoContract.IPersonInfoTwoView) mIView)
+        mIView
                 .startNewActivityForResult(PersonInfoSetActivity.class, bundle, 2);
     }
 
@@ -290,7 +290,7 @@ public class PersonInfoTwoPresenter extends PersonInfoTwoContract.AbstractPerson
         }
         Bundle bundle = new Bundle();
         bundle.putLong("accountId", this.friendId);
-        ((PersonInfoTwoContract.IPersonInfoTwoView) mIView).startNewActivity(PersonJournalActivity.class, bundle);
+        mIView.startNewActivity(PersonJournalActivity.class, bundle);
     }
 
     @Override
@@ -317,7 +317,7 @@ public class PersonInfoTwoPresenter extends PersonInfoTwoContract.AbstractPerson
                         if (friendUser.checkIsBlocking()) {
                             operateBlackList();
                         } else {
-                            ((PersonInfoTwoContract.IPersonInfoTwoView) mIView).showBlockDialog();
+                            mIView.showBlockDialog();
                         }
                     }
                 }).build();

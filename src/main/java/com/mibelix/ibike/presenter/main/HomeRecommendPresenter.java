@@ -11,7 +11,6 @@ import android.os.Message;
 import com.mibelix.ibike.IBikeApp;
 import com.mibelix.ibike.constant.main.home.HomeRecommendContract.AbstractHomeRecommendPresenter;
 import com.mibelix.ibike.constant.main.home.HomeRecommendContract.IHomeRecommendModel;
-import com.mibelix.ibike.constant.main.home.HomeRecommendContract.IHomeRecommendView;
 import com.mibelix.ibike.model.main.home.HomeRecommendModel;
 import com.mibelix.ibike.module.event.EventWebViewActivity;
 import com.mibelix.ibike.module.main.bean.NewRecommend;
@@ -175,7 +174,7 @@ public class HomeRecommendPresenter extends AbstractHomeRecommendPresenter {
                     if (page == 0) {
                         this.mIView.clearData();
                     }
-                    ((IHomeRecommendView) this.mIView).updateContentList(recommendList);
+                    this.mIView.updateContentList(recommendList);
                 } else {
                     // An empty later page keeps its page number and is shown as the end of the
                     // list, not as an error.
@@ -239,7 +238,7 @@ public class HomeRecommendPresenter extends AbstractHomeRecommendPresenter {
         if (this.mIView == null) {
             return;
         }
-        ((IHomeRecommendView)this.mIView).startNewActivity(JournalListActivity.class);
+        this.mIView.startNewActivity(JournalListActivity.class);
     }
 
     @Override
@@ -278,7 +277,7 @@ public class HomeRecommendPresenter extends AbstractHomeRecommendPresenter {
             if (!StringUtil.isEmpty(linkParam.getUrl())) {
                 Intent intent = new Intent();
                 intent.putExtra("url", linkParam.getUrl());
-                ((IHomeRecommendView) this.mIView).startNewActivity(WebViewActivity.class,intent);
+                this.mIView.startNewActivity(WebViewActivity.class,intent);
             }
 
         } else if (RecommendType.ACTIVITY.getName().equalsIgnoreCase(
@@ -297,7 +296,7 @@ public class HomeRecommendPresenter extends AbstractHomeRecommendPresenter {
                             + Integer.parseInt(linkParam.getId()));
             intent.putExtra("title", "活动详情");
             intent.putExtra("eventId", Integer.parseInt(linkParam.getId()));
-            ((IHomeRecommendView) this.mIView).startNewActivity(EventWebViewActivity.class, intent);
+            this.mIView.startNewActivity(EventWebViewActivity.class, intent);
         } else if (RecommendType.COMMODITY.getName().equalsIgnoreCase(
                 linkParam.getAction())) {
             if (!parsesAs(linkParam.getId(), false)) {
@@ -307,7 +306,7 @@ public class HomeRecommendPresenter extends AbstractHomeRecommendPresenter {
             // Commodity, team and journal ids are checked to be numeric before they are parsed.
             intent.putExtra("commodityId", Long.parseLong(linkParam.getId()));
             intent.putExtra("from",from);
-            ((IHomeRecommendView) this.mIView).startNewActivity(
+            this.mIView.startNewActivity(
                     MallCommodityDetailActivity.class, intent);
         } else if (RecommendType.TEAM.getName().equalsIgnoreCase(
                 linkParam.getAction())) {
@@ -317,7 +316,7 @@ public class HomeRecommendPresenter extends AbstractHomeRecommendPresenter {
             Bundle bundle = new Bundle();
             bundle.putInt("teamId", Integer.parseInt(linkParam.getId()));
             bundle.putString("teamName", linkParam.getTitle());
-            ((IHomeRecommendView) this.mIView).startNewActivity(TeamInfoActivity.class,bundle);
+            this.mIView.startNewActivity(TeamInfoActivity.class,bundle);
         }else if (RecommendType.JOURNAL.getName().equalsIgnoreCase(
                 linkParam.getAction())) {
             if (!parsesAs(linkParam.getId(), false)) {
@@ -331,7 +330,7 @@ public class HomeRecommendPresenter extends AbstractHomeRecommendPresenter {
                     BikeWebSiteHelper.getInstance().getBikeJournalWebSite()
                             + Long.parseLong(linkParam.getId()));
             intent.putExtra("title", "小结详情");
-            ((IHomeRecommendView) this.mIView).startNewActivity(JournalDetailActivity.class, intent);
+            this.mIView.startNewActivity(JournalDetailActivity.class, intent);
         }else if (RecommendType.SEGMENT.getName().equalsIgnoreCase(
                 linkParam.getAction())) {
             if (!StringUtil.isEmpty(linkParam.getId())) {
@@ -339,7 +338,7 @@ public class HomeRecommendPresenter extends AbstractHomeRecommendPresenter {
                 Bundle b = new Bundle();
                 b.putLong("segmentId", Long.parseLong(linkParam.getId()));
                 intent.putExtras(b);
-                ((IHomeRecommendView) this.mIView).startNewActivity(SegmentInfoActivity.class, intent);
+                this.mIView.startNewActivity(SegmentInfoActivity.class, intent);
             }
         }else if (RecommendType.STREAM.getName().equalsIgnoreCase(
                 linkParam.getAction())) {
@@ -348,7 +347,7 @@ public class HomeRecommendPresenter extends AbstractHomeRecommendPresenter {
                 Bundle b = new Bundle();
                 b.putLong("streamId", Long.parseLong(linkParam.getId()));
                 intent.putExtras(b);
-                ((IHomeRecommendView) this.mIView).startNewActivity(RecordDetailActivity.class, intent);
+                this.mIView.startNewActivity(RecordDetailActivity.class, intent);
             }
         }
     }

@@ -12,7 +12,6 @@ import com.mibelix.ibike.contract.honor.level.LevelContract;
 import com.mibelix.ibike.model.honor.level.LevelModel;
 import com.mibelix.ibike.module.honor.bean.Honor;
 import com.mibelix.ibike.module.honor.development.DevelopmentActivity;
-import com.mibelix.ibike.module.honor.medal.bean.ChildHonor;
 import com.mibelix.ibike.module.honor.medal.service.MedalService;
 import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.module.user.fragment.PersonInfoTwoActivity;
@@ -114,7 +113,7 @@ public class LevelPresenter extends LevelContract.AbstractLevelPresenter {
         bundle.putString("nickname", user.getNickname());
         bundle.putString("portrait", user.getPortrait());
         //跳转到个人信息
-        ((LevelContract.ILevellView) mIView).startNewActivity(PersonInfoTwoActivity.class, bundle);
+        mIView.startNewActivity(PersonInfoTwoActivity.class, bundle);
     }
 
     @Override
@@ -153,7 +152,7 @@ public class LevelPresenter extends LevelContract.AbstractLevelPresenter {
                 // An obtained honor with an empty child list throws IndexOutOfBoundsException
                 // here. A distance honor counts as full when its diffi matches the last child's
                 // diffi or is 0. The ramp loop below has no 0 case.
-                if (honor.getDiffi() == ((ChildHonor) honor.getChildHonorList().get(honor.getChildHonorList().size() - 1)).getDiffi()
+                if (honor.getDiffi() == honor.getChildHonorList().get(honor.getChildHonorList().size() - 1).getDiffi()
                         || honor.getDiffi() == 0) {
                     LogUtil.e(TAG, "里程:" + honor.toString());
                     distanceHonorList.add(honor);
@@ -167,7 +166,7 @@ public class LevelPresenter extends LevelContract.AbstractLevelPresenter {
 
         for (Honor honor : rampList) {
             if (honor.isHasGet()) {
-                if (honor.getDiffi() == ((ChildHonor) honor.getChildHonorList().get(honor.getChildHonorList().size() - 1)).getDiffi()) {
+                if (honor.getDiffi() == honor.getChildHonorList().get(honor.getChildHonorList().size() - 1).getDiffi()) {
                     LogUtil.e(TAG, "爬升:" + honor.toString());
                     rampHonorList.add(honor);
                 } else {
@@ -197,7 +196,7 @@ public class LevelPresenter extends LevelContract.AbstractLevelPresenter {
                 }
             }
         }
-        ((LevelContract.ILevellView) mIView).showDefaultView(withoutDistanceHonorList, distanceHonorList);
+        mIView.showDefaultView(withoutDistanceHonorList, distanceHonorList);
     }
 
     @Override
@@ -221,15 +220,15 @@ public class LevelPresenter extends LevelContract.AbstractLevelPresenter {
         // Any text other than "爬升" falls through to the distance lists.
         if (type == MEDAL_NOT_FULL) {
             if ("爬升".equals(text)) {
-                ((LevelContract.ILevellView) mIView).showNotFullRamp(withoutRampHonorList);
+                mIView.showNotFullRamp(withoutRampHonorList);
             } else {
-                ((LevelContract.ILevellView) mIView).showNotFullDistance(withoutDistanceHonorList);
+                mIView.showNotFullDistance(withoutDistanceHonorList);
             }
         } else {
             if ("爬升".equals(text)) {
-                ((LevelContract.ILevellView) mIView).showFullRamp(rampHonorList);
+                mIView.showFullRamp(rampHonorList);
             } else {
-                ((LevelContract.ILevellView) mIView).showFullDistance(distanceHonorList);
+                mIView.showFullDistance(distanceHonorList);
             }
         }
     }
@@ -238,7 +237,7 @@ public class LevelPresenter extends LevelContract.AbstractLevelPresenter {
     public void toDevelopmentActivity(Activity context) {
         // Does nothing when no view is attached. The passed context is not used.
         if (mIView == null) return;
-        ((LevelContract.ILevellView) mIView).startNewActivity(DevelopmentActivity.class);
+        mIView.startNewActivity(DevelopmentActivity.class);
     }
 
     private static class MyHandler extends Handler {

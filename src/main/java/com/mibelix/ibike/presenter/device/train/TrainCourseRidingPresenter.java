@@ -335,7 +335,7 @@ public class TrainCourseRidingPresenter extends DeviceTrainContract.AbstractDevi
         @Override
         public void updateAchieveView(List<CourseStep> vals) {
             if (mIView != null) {
-                ((DeviceTrainContract.IDeviceTrainView) mIView).drawHistogramView2(vals, courseDuration, maxValue);
+                mIView.drawHistogramView2(vals, courseDuration, maxValue);
             }
         }
     };
@@ -448,7 +448,7 @@ public class TrainCourseRidingPresenter extends DeviceTrainContract.AbstractDevi
         mIView.drawHistogramView(courseInfo, courseDuration, maxValue);
         // The histogram is drawn once at once and again after 500 ms with the step list.
         handler.postDelayed(() ->
-                ((DeviceTrainContract.IDeviceTrainView) mIView).drawHistogramView2(steps, courseDuration, maxValue), 500);
+                mIView.drawHistogramView2(steps, courseDuration, maxValue), 500);
     }
 
     private void setStepColor(TrainCourseRidingActivity activity, CourseStep step) {
@@ -555,24 +555,24 @@ public class TrainCourseRidingPresenter extends DeviceTrainContract.AbstractDevi
                             currentStep++;
                             CourseStep currentStepEntity = steps.get(currentStep);
                             currentStepDuration = currentStepEntity.getDuration();
-                            ((DeviceTrainContract.IDeviceTrainView) mIView).setTvCourseItem1(currentStep + 1, steps.size());
-                            ((DeviceTrainContract.IDeviceTrainView) mIView).setTvCourseItem2(currentStepEntity.getType(), currentStepEntity.getBaseNum());
-                            ((DeviceTrainContract.IDeviceTrainView) mIView).setTvCourseItem3(currentStepDuration);
+                            mIView.setTvCourseItem1(currentStep + 1, steps.size());
+                            mIView.setTvCourseItem2(currentStepEntity.getType(), currentStepEntity.getBaseNum());
+                            mIView.setTvCourseItem3(currentStepDuration);
                             setBaseNumToDevice(currentStepEntity);
                             recordTrainPace();//记录训练数据
                         } else {
                             // The flag is set before the timer is disposed and the stop dialog is
                             // shown, so isCourseEnd() already reports true when the dialog asks.
                             isCourseEnd = true;
-                            ((DeviceTrainContract.IDeviceTrainView) mIView).setTvCourseItem3(currentStepDuration);
+                            mIView.setTvCourseItem3(currentStepDuration);
                             disposeTime();//关闭计时器
                             //记录数据，直接结束训练。
                             recordTrainPace();
                             //提示用户弹出弹框停止本次训练课程
-                            ((DeviceTrainContract.IDeviceTrainView) mIView).showStopDialog();
+                            mIView.showStopDialog();
                         }
                     } else {
-                        ((DeviceTrainContract.IDeviceTrainView) mIView).setTvCourseItem3(currentStepDuration);
+                        mIView.setTvCourseItem3(currentStepDuration);
                         recordTrainPace();//记录训练数据
                     }
                 });
@@ -851,7 +851,7 @@ public class TrainCourseRidingPresenter extends DeviceTrainContract.AbstractDevi
         bundle.putString("localCourseId", localCourseId);
         bundle.putString("courseResultId", courseResultId);
         bundle.putString("streamId", streamId);
-        ((DeviceTrainContract.IDeviceTrainView) mIView).startNewActivity(TrainCourseResultActivity.class, bundle);
+        mIView.startNewActivity(TrainCourseResultActivity.class, bundle);
         mIView.finishActivity();
     }
 

@@ -461,7 +461,7 @@ public class DeviceBB20RecordPresenter extends DeviceBB20RecordContract.Abstract
     @Override
     public void onGetActivityList(ArrayList<DeviceThreeHistoryActivity> arrayList) {
         if (mIView != null) {
-            ((DeviceBB20RecordContract.IDeviceBB20RecordView) mIView).showHistoryActivities(arrayList,
+            mIView.showHistoryActivities(arrayList,
                 lastRecordIndex);
             // The view receives the index before it is advanced. Advancing by the size actually
             // returned, rather than by the requested range, keeps the next start aligned with what

@@ -129,7 +129,7 @@ public class DeviceThreeMapPresenter extends DeviceThreeMapContract.AbstractDevi
                         if (igsMapDataList.size() == 0) {
                             mIView.showEmptyView();
                         } else {
-                            ((DeviceThreeMapContract.IDeviceThreeMapView)mIView).showGetMapList(igsMapDataList);
+                            mIView.showGetMapList(igsMapDataList);
                         }
                     } else {
                         mIView.showEmptyView();
@@ -148,7 +148,7 @@ public class DeviceThreeMapPresenter extends DeviceThreeMapContract.AbstractDevi
     public void onMapList(ArrayList<DeviceMapData> deviceMapDataList) {
         // The device answered, so the retry polling stops.
         disposeReadMap();
-        ((DeviceThreeMapContract.IDeviceThreeMapView) mIView).updateDeviceMapList(deviceMapDataList);
+        mIView.updateDeviceMapList(deviceMapDataList);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class DeviceThreeMapPresenter extends DeviceThreeMapContract.AbstractDevi
         // the device list.
         if (deviceMapDataList != null) {
             if (deviceMapDataList.size() > 0) {
-                ((DeviceThreeMapContract.IDeviceThreeMapView) mIView).updateProgress(deviceMapDataList);
+                mIView.updateProgress(deviceMapDataList);
             } else {
                 //重新获取一遍
                 hasTask = false;
@@ -348,7 +348,7 @@ public class DeviceThreeMapPresenter extends DeviceThreeMapContract.AbstractDevi
                         readMapTimes++;
                     } else {
                         disposeReadMap();
-                        ((DeviceThreeMapContract.IDeviceThreeMapView) mIView).showError();
+                        mIView.showError();
                     }
                 });
     }

@@ -129,7 +129,7 @@ public class DeviceThreeRouteBookPresenter extends DeviceThreeRouteBookContract.
                         if (simpleRouteBooks.size() < 1) {
                             mIView.showEmptyView();
                         } else {
-                            ((DeviceThreeRouteBookContract.IDeviceThreeRouteBookView) mIView).showRouteBookList(simpleRouteBooks);
+                            mIView.showRouteBookList(simpleRouteBooks);
                         }
                     }
                 }
@@ -295,7 +295,7 @@ public class DeviceThreeRouteBookPresenter extends DeviceThreeRouteBookContract.
     @Override
     public void goToRouteBookMyActivity() {
         Bundle bundle = new Bundle();
-        ((DeviceThreeRouteBookContract.IDeviceThreeRouteBookView) mIView).startNewActivityForResult(DeviceThreeRouteBookListActivity.class,
+        mIView.startNewActivityForResult(DeviceThreeRouteBookListActivity.class,
                 bundle, DEVICE_THREE_ROUTE_BOOK_LIST_SEND_REQUEST);
     }
 
@@ -303,7 +303,7 @@ public class DeviceThreeRouteBookPresenter extends DeviceThreeRouteBookContract.
     public void onInputRouteBookId(String id) {
         Bundle bundle = new Bundle();
         bundle.putString("routeBookId", id);
-        ((DeviceThreeRouteBookContract.IDeviceThreeRouteBookView) mIView).startNewActivityForResult(DeviceThreeRouteBookListActivity.class,
+        mIView.startNewActivityForResult(DeviceThreeRouteBookListActivity.class,
                 bundle, DEVICE_THREE_ROUTE_BOOK_LIST_SEND_REQUEST);
     }
 
@@ -340,7 +340,7 @@ public class DeviceThreeRouteBookPresenter extends DeviceThreeRouteBookContract.
                                     deviceThreeService.readRoutePlanList();
                                     readBookTimes++;
                                 } else {
-                                    ((DeviceThreeRouteBookContract.IDeviceThreeRouteBookView) mIView).showNetworkError(IBikeApp.getContext().getString(R.string.device_three_route_book_timeout));
+                                    mIView.showNetworkError(IBikeApp.getContext().getString(R.string.device_three_route_book_timeout));
                                     disposeReadBook();
                                 }
                             });

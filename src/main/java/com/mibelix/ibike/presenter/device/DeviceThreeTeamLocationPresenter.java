@@ -32,7 +32,6 @@ import com.amap.api.maps.model.PolylineOptions;
 import com.mibelix.ibike.IBikeApp;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.contract.device.three.DeviceThreeTeamLocationContract;
-import com.mibelix.ibike.contract.device.three.DeviceThreeTeamLocationContract.IDeviceThreeTeamLocationView;
 import com.mibelix.ibike.model.device.DeviceThreeTeamLocationModel;
 import com.mibelix.ibike.module.device.inbike.three.DeviceThreeTeamLocationActivity;
 import com.mibelix.ibike.module.device.inbike.three.helper.LatLngMatrixInfo;
@@ -171,7 +170,7 @@ public class DeviceThreeTeamLocationPresenter extends DeviceThreeTeamLocationCon
                     } else if (isFirstTeamLocation) {
                         mIView.moveMapCenter(currentLatLng);
                     }
-                    ((IDeviceThreeTeamLocationView) mIView).drawTeamLocation(userLocations);
+                    mIView.drawTeamLocation(userLocations);
                 }
             } catch (JSONException e) {
                 LogUtil.e(TAG, "parse event info error!", e);
@@ -346,7 +345,7 @@ public class DeviceThreeTeamLocationPresenter extends DeviceThreeTeamLocationCon
             intent.putExtra("currentLat", df.format(currentLatLng.latitude));
             intent.putExtra("currentLng", df.format(currentLatLng.longitude));
         }
-        ((IDeviceThreeTeamLocationView) mIView).startNewActivityForResult(RideTeamLocationDialogActivity.class, intent, REQUEST_CODE_TEAM_LOCATION);
+        mIView.startNewActivityForResult(RideTeamLocationDialogActivity.class, intent, REQUEST_CODE_TEAM_LOCATION);
     }
 
     @Override
@@ -354,7 +353,7 @@ public class DeviceThreeTeamLocationPresenter extends DeviceThreeTeamLocationCon
         if (mIView == null) return;
         Intent intent = new Intent();
         intent.putExtra("isRiding", true);
-        ((IDeviceThreeTeamLocationView) mIView).startNewActivityForResult(RouteBookActivity.class, intent, REQUEST_CODE_GET_ROUTE_BOOK);
+        mIView.startNewActivityForResult(RouteBookActivity.class, intent, REQUEST_CODE_GET_ROUTE_BOOK);
     }
 
     @Override

@@ -155,7 +155,7 @@ public class DeviceThreeWeatherPresenter extends DeviceThreeWeatherContract.Abst
                 weatherInfos.add(weatherInfo);
             }
         }
-        ((DeviceThreeWeatherContract.IDeviceThreeWeatherView)mIView).showWeatherInfoView(weatherInfos);
+        mIView.showWeatherInfoView(weatherInfos);
     }
 
     private User user;

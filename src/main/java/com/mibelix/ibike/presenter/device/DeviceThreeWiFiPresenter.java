@@ -102,7 +102,7 @@ public class DeviceThreeWiFiPresenter extends DeviceThreeWiFiContract.AbstractDe
                         readWiFiTimes++;
                     } else {
                         disposeReadWiFi();
-                        ((DeviceThreeWiFiContract.IDeviceThreeWiFiView)mIView).showError();
+                        mIView.showError();
                     }
                 });
     }
@@ -133,7 +133,7 @@ public class DeviceThreeWiFiPresenter extends DeviceThreeWiFiContract.AbstractDe
         }
         readWiFiTimes = 0;
         disposeReadWiFi();
-        ((DeviceThreeWiFiContract.IDeviceThreeWiFiView) mIView).showWiFiDataList(list);
+        mIView.showWiFiDataList(list);
     }
 
     @Override

@@ -152,7 +152,7 @@ public class BB35RouteBookListPresenter extends BB35RouteBookListContract.Abstra
         Bundle b = new Bundle();
         // Request code 101 tells the returning result apart from other started activities.
         b.putString("sn",sn);
-        ((BB35RouteBookListContract.IBB35RouteBookListView) mIView)
+        mIView
                 .startNewActivityForResult(BB35SearchRouteBookListActivity.class,b, 101);
     }
 
@@ -203,7 +203,7 @@ public class BB35RouteBookListPresenter extends BB35RouteBookListContract.Abstra
                             RouteBook routeBook = RouteBook.jsonToRouteBook(jsonArray.getJSONObject(i));
                             routeBooks.add(routeBook);
                         }
-                        ((BB35RouteBookListContract.IBB35RouteBookListView) mIView).updateList(routeBooks);
+                        mIView.updateList(routeBooks);
                     }
                 } else if ("getMyRoutebooks".equals(func)) {
                     // Here "routebooks" is required; if it is missing, the catch shows the failure
@@ -215,7 +215,7 @@ public class BB35RouteBookListPresenter extends BB35RouteBookListContract.Abstra
                         routeBooks.add(routeBook);
                     }
 
-                    ((BB35RouteBookListContract.IBB35RouteBookListView) mIView).updateList(routeBooks);
+                    mIView.updateList(routeBooks);
                 } else if ("searchRoutebooks".equals(func)) {
                     List<RouteBook> routeBooks = new ArrayList<>();
                     if (jsonObject.has("routebooks")) {
@@ -227,7 +227,7 @@ public class BB35RouteBookListPresenter extends BB35RouteBookListContract.Abstra
                             routeBooks.add(routeBook);
                         }
                     }
-                    ((BB35RouteBookListContract.IBB35RouteBookListView) mIView).updateList(routeBooks);
+                    mIView.updateList(routeBooks);
                 }
             } else {
                 // Any status other than "ok" counts as a failure; an "ok" with an unknown func

@@ -171,7 +171,7 @@ public class BBXSegmentListPresenter extends BBXSegmentListContract.AbstractBBXS
         bundle.putString("sn", sn);
         bundle.putInt("type", function);
         bundle.putString("deviceType", deviceType);
-        ((BBXSegmentListContract.IBBXSegmentListView) mIView)
+        mIView
                 .startNewActivityForResult(BBXSearchSegmentListActivity.class, bundle, 101);
     }
 
@@ -265,7 +265,7 @@ public class BBXSegmentListPresenter extends BBXSegmentListContract.AbstractBBXS
                                 segment.setAdd("Y");
                             }
                         }
-                        ((BBXSegmentListContract.IBBXSegmentListView) mIView).updateList(segments,more);
+                        mIView.updateList(segments,more);
                     }
 
                 } else if ("getSegmentInfoForMatch".equals(func)) {

@@ -100,7 +100,7 @@ public class DeviceCourseTypeListPresenter
                         // Old rows are cleared so the new list replaces them instead of being
                         // appended to.
                         mIView.clearData();
-                        ((DeviceCourseTypeListContract.IDeviceCourseTypeListView) mIView)
+                        mIView
                                 .updateContentList(ts);
                     } else {
                         mIView.showEmptyView();
@@ -150,7 +150,7 @@ public class DeviceCourseTypeListPresenter
             Bundle bundle = new Bundle();
             // The receiving screen has to read the DeviceType under this same key.
             bundle.putParcelable("deviceType",deviceType);
-            ((DeviceCourseTypeListContract.IDeviceCourseTypeListView) mIView)
+            mIView
                     .startNewActivity(TrainCourseListActivity.class,bundle);
         }
     }

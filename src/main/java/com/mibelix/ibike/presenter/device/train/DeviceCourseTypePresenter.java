@@ -116,7 +116,7 @@ public class DeviceCourseTypePresenter
                         if(mLastCourseId == 0){
                             mIView.clearData();
                         }
-                        ((DeviceCourseTypeContract.IDeviceCourseTypeView) mIView)
+                        mIView
                                 .updateContentList(cs);
                     } else {
                         // An empty later page leaves the list as it is; the hasNext check below
@@ -191,7 +191,7 @@ public class DeviceCourseTypePresenter
             Bundle bundle = new Bundle();
             // Only the course id is passed; the detail screen has to read it under "courseId".
             bundle.putInt("courseId",courseSimple.getCourseId());
-            ((DeviceCourseTypeContract.IDeviceCourseTypeView) mIView)
+            mIView
                     .startNewActivity(TrainCourseDetailActivity.class,bundle);
         }
     }

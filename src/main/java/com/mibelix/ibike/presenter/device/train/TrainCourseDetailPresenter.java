@@ -286,7 +286,7 @@ public class TrainCourseDetailPresenter extends TrainCourseDetailContract.Abstra
             courseInfo.setBaseScore(baseScore);
         }
         bundle.putParcelable("courseInfo", courseInfo);
-        ((TrainCourseDetailContract.ITrainCourseDetailView) mIView).startNewActivity(TrainCourseRidingActivity.class, bundle);
+        mIView.startNewActivity(TrainCourseRidingActivity.class, bundle);
     }
 
     private void checkPower(TrainCourseDetailActivity context) {
@@ -437,11 +437,11 @@ public class TrainCourseDetailPresenter extends TrainCourseDetailContract.Abstra
                     // Flag 1 opens heart-rate setup and flag 2 opens cadence setup. Every other
                     // flag, which in practice means 3 (power), opens the general Bluetooth screen.
                     if (finalDeviceFlag == 1) {
-                        ((TrainCourseDetailContract.ITrainCourseDetailView) mIView).startNewActivity(BLKHeartRateActivity.class);
+                        mIView.startNewActivity(BLKHeartRateActivity.class);
                     } else if (finalDeviceFlag == 2) {
-                        ((TrainCourseDetailContract.ITrainCourseDetailView) mIView).startNewActivity(BLKCadenceSelectActivity.class);
+                        mIView.startNewActivity(BLKCadenceSelectActivity.class);
                     } else {
-                        ((TrainCourseDetailContract.ITrainCourseDetailView) mIView).startNewActivity(BlueToothActivity.class);
+                        mIView.startNewActivity(BlueToothActivity.class);
                     }
                 }).create().show();
 

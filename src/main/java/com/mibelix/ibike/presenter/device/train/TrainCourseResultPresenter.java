@@ -267,7 +267,7 @@ public class TrainCourseResultPresenter extends TrainCourseResultContract.Abstra
 				}
 			}
 			if (mIView != null) {
-				((TrainCourseResultContract.ITrainCourseResultView) mIView).drawHistogramView(stageList, courseDuration, maxBaseNum);
+				mIView.drawHistogramView(stageList, courseDuration, maxBaseNum);
 			}
 		}
 		String trainPace = courseResultInfo.getTrainPace();
@@ -371,7 +371,7 @@ public class TrainCourseResultPresenter extends TrainCourseResultContract.Abstra
 					}
 				}
 			}
-			((TrainCourseResultContract.ITrainCourseResultView) mIView).showPowerChart(powerList, powerMax, powerAvgValue, timeList);
+			mIView.showPowerChart(powerList, powerMax, powerAvgValue, timeList);
 			calculatePowerSection(powerList);
 		} else {
 			mIView.hidePowerLayout();
@@ -388,7 +388,7 @@ public class TrainCourseResultPresenter extends TrainCourseResultContract.Abstra
 					}
 				}
 			}
-			((TrainCourseResultContract.ITrainCourseResultView) mIView).showHeartChart(heartList, heartMax, heartAvgValue, timeList);
+			mIView.showHeartChart(heartList, heartMax, heartAvgValue, timeList);
 			calculateHeartSection(heartList);
 		} else {
 			mIView.hideHeartLayout();
@@ -405,7 +405,7 @@ public class TrainCourseResultPresenter extends TrainCourseResultContract.Abstra
 					}
 				}
 			}
-			((TrainCourseResultContract.ITrainCourseResultView) mIView).showCadenceChart(cadenceList, cadenceMax, cadenceAvgValue, timeList);
+			mIView.showCadenceChart(cadenceList, cadenceMax, cadenceAvgValue, timeList);
 		} else {
 			mIView.hideCadenceLayout();
 		}
@@ -569,7 +569,7 @@ public class TrainCourseResultPresenter extends TrainCourseResultContract.Abstra
 		powerSectionList.add(" " + PublicUtils.doubleRound(numTemp, 1) + "%");
 		numTemp = (double) (num121Add * 100) / powerTotal;
 		powerSectionList.add(" " + PublicUtils.doubleRound(numTemp, 1) + "%");
-		((TrainCourseResultContract.ITrainCourseResultView) mIView).showPowerSection(powerListData, powerSectionList, descriptionStr, max);
+		mIView.showPowerSection(powerListData, powerSectionList, descriptionStr, max);
 	}
 
 	private void calculateHeartSection(ArrayList<Integer> heartList) {
@@ -632,7 +632,7 @@ public class TrainCourseResultPresenter extends TrainCourseResultContract.Abstra
 		heartSectionList.add(" " + num2 * 100 / num5 + "%");
 		heartSectionList.add(" " + num3 * 100 / num5 + "%");
 		heartSectionList.add(" " + num4 * 100 / num5 + "%");
-		((TrainCourseResultContract.ITrainCourseResultView) mIView).showHeartSection(heartListData, heartSectionList, descriptionStr, max);
+		mIView.showHeartSection(heartListData, heartSectionList, descriptionStr, max);
 	}
 
 	/**

@@ -73,7 +73,7 @@ public class RecordRankPresenter extends RecordRankContract.AbstractRecordRankPr
             if (mInstance == null)
                 return;
 
-            mInstance.callBack((Object) msg.obj);
+            mInstance.callBack(msg.obj);
         }
     }
 
@@ -163,7 +163,7 @@ public class RecordRankPresenter extends RecordRankContract.AbstractRecordRankPr
                             if (page == 0) {
                                 this.mIView.clearData();
                             }
-                            ((RecordRankContract.IRecordRankView) (this.mIView)).updateContentList(globalRank, monthRank, cityRank, cityMonthRank,
+                            this.mIView.updateContentList(globalRank, monthRank, cityRank, cityMonthRank,
                                     friendRank, medal500KMRank, medal8848HRank, teamRankBeans, headerSegmentsListBeans);
                         } else {
                             if (page == 0) {
@@ -189,7 +189,7 @@ public class RecordRankPresenter extends RecordRankContract.AbstractRecordRankPr
                             if (page == 0) {
                                 this.mIView.clearData();
                             }
-                            ((RecordRankContract.IRecordRankView) (this.mIView)).updateContentList(segmentsBeans);
+                            this.mIView.updateContentList(segmentsBeans);
                         } else {
                             if (page == 0) {
                                 this.mIView.showEmptyView();

@@ -103,7 +103,7 @@ public class RecordTrackDetailPresenter extends RecordTrackDetailContract.Abstra
             if (mInstance == null)
                 return;
 
-            mInstance.callBack((Object) msg.obj);
+            mInstance.callBack(msg.obj);
         }
     }
 
@@ -151,7 +151,7 @@ public class RecordTrackDetailPresenter extends RecordTrackDetailContract.Abstra
                     if (contentJson.length() != 0) {
                         List<ServicePoints> servicePointsList = JSON.parseArray(contentJson.toString(), ServicePoints.class);
                         LogUtil.e(TAG, "servicePointsList:" + servicePointsList.size());
-                        ((RecordTrackDetailContract.IRecordTrackDetailView) (this.mIView)).showServicePoints(servicePointsList);
+                        this.mIView.showServicePoints(servicePointsList);
                         showRecord(this.record);
                     }
                 } else {
@@ -224,7 +224,7 @@ public class RecordTrackDetailPresenter extends RecordTrackDetailContract.Abstra
         // Preview skips all loading and marks the view with the watermark background.
         if (isPreview) {//界面预览
             showRecord(record);
-            ((RecordTrackDetailContract.IRecordTrackDetailView) (this.mIView)).setWaterBg(isPreview);
+            this.mIView.setWaterBg(isPreview);
             return;
         }
 
@@ -284,7 +284,7 @@ public class RecordTrackDetailPresenter extends RecordTrackDetailContract.Abstra
                 .subscribe(list -> {
                     if (mIView != null) {
                         LogUtil.e(TAG, "consumer：" + list.size());
-                        ((RecordTrackDetailContract.IRecordTrackDetailView) (this.mIView)).drawRoute(list, record);
+                        this.mIView.drawRoute(list, record);
                     }
                 });
     }
@@ -324,7 +324,7 @@ public class RecordTrackDetailPresenter extends RecordTrackDetailContract.Abstra
         intent.putExtra("recordId", recordId);
         intent.putExtra("accountId", accountId);
         intent.putExtra("nickname", nickName);
-        ((RecordTrackDetailContract.IRecordTrackDetailView) (this.mIView)).startNewActivityForResult(RouteBookDialogActivity.class, intent, GET_ROUTE_BOOK_NAME_REQUEST_CODE);
+        this.mIView.startNewActivityForResult(RouteBookDialogActivity.class, intent, GET_ROUTE_BOOK_NAME_REQUEST_CODE);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class RecordTrackDetailPresenter extends RecordTrackDetailContract.Abstra
                 if (isConfrim) {
                     PermissionsUtils.requestPermission(activity, permission -> {
                         if (!permission) {
-                            ((RecordTrackDetailContract.IRecordTrackDetailView) (this.mIView)).showToast(activity.getResources().getString(R.string.app_permission_tip_call_phone));
+                            this.mIView.showToast(activity.getResources().getString(R.string.app_permission_tip_call_phone));
                         } else {
                             showCallPhone(activity, phoneNum);
                         }

@@ -759,7 +759,7 @@ public class ShareRecordPresenter extends ShareRecordContract.AbstractShareRecor
                 args.putString("shareType", "img");
                 args.putString("shareContent", content);
                 args.putString("actionName", "分享记录");
-                ((ShareRecordContract.IShareRecordView) mIView).startNewActivity(ShareTypeDialog.class, args);
+                mIView.startNewActivity(ShareTypeDialog.class, args);
                 mIView.finishActivity();
             } else {
                 Bundle args = new Bundle();
@@ -767,7 +767,7 @@ public class ShareRecordPresenter extends ShareRecordContract.AbstractShareRecor
                 args.putString("shareContent", content);
                 args.putString("actionName", "分享记录");
                 args.putInt("personType", 2);
-                ((ShareRecordContract.IShareRecordView) mIView).startNewActivity(PersonFriendActivity.class, args);
+                mIView.startNewActivity(PersonFriendActivity.class, args);
                 mIView.finishActivity();
             }
         } else {
@@ -775,7 +775,7 @@ public class ShareRecordPresenter extends ShareRecordContract.AbstractShareRecor
             args.putString("shareType", "img");
             args.putString("shareContent", content);
             args.putString("actionName", "分享记录");
-            ((ShareRecordContract.IShareRecordView) mIView).startNewActivity(ShareTypeDialog.class, args);
+            mIView.startNewActivity(ShareTypeDialog.class, args);
             mIView.finishActivity();
         }
 

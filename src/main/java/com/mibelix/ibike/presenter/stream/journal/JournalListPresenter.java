@@ -200,7 +200,7 @@ public class JournalListPresenter extends JournalListContract.AbstractJournalLis
                         // refresh or city change does not duplicate rows.
                         if (page == 0)
                             mIView.clearData();
-                        ((JournalListContract.IJournalListView) mIView).updateContentList(stories);
+                        mIView.updateContentList(stories);
                     }
                     // More is checked after the rows are added, so the last page is still shown
                     // before loading stops.
@@ -311,7 +311,7 @@ public class JournalListPresenter extends JournalListContract.AbstractJournalLis
         intent.putExtra("url", BikeWebSiteHelper.getInstance().getBikeJournalWebSite() + jInfo.getJournalId());
         intent.putExtra("title", "小结详情");
         intent.putExtra("journalId", jInfo.getJournalId());
-        ((JournalListContract.IJournalListView) mIView).startNewActivityForResult(JournalDetailActivity.class, intent, 1);
+        mIView.startNewActivityForResult(JournalDetailActivity.class, intent, 1);
     }
 
     @Override
@@ -328,7 +328,7 @@ public class JournalListPresenter extends JournalListContract.AbstractJournalLis
                 bundle.putString("gender", sdr.getGender());
                 bundle.putString("from", null);
                 intent.putExtras(bundle);
-                ((JournalListContract.IJournalListView) mIView).startNewActivity(PersonInfoTwoActivity.class, intent);
+                mIView.startNewActivity(PersonInfoTwoActivity.class, intent);
             }
         }
     }
@@ -341,13 +341,13 @@ public class JournalListPresenter extends JournalListContract.AbstractJournalLis
         bundle.putString("title", "发布小结");
         bundle.putString("from", "journalList");
         intent.putExtras(bundle);
-        ((JournalListContract.IJournalListView) mIView).startNewActivity(JournalCreateActivity.class, intent);
+        mIView.startNewActivity(JournalCreateActivity.class, intent);
     }
 
     @Override
     public void gotoEegCityActivity() {
         Bundle bundle = new Bundle();
-        ((JournalListContract.IJournalListView) mIView).startNewActivityForResult(RegCityActivity.class, bundle, 101);
+        mIView.startNewActivityForResult(RegCityActivity.class, bundle, 101);
     }
 
     @Override

@@ -284,7 +284,7 @@ public class StreamKudosPresenter extends StreamKudosContract.AbstractStreamKudo
                     if (page == 0) {
                         mIView.clearData();
                     }
-                    ((StreamKudosContract.IStreamKudosView) mIView).updateContentList(kudosList);
+                    mIView.updateContentList(kudosList);
                 } else {
                     // An empty later page adds nothing and shows no message.
                     if (page == 0) {
@@ -328,14 +328,14 @@ public class StreamKudosPresenter extends StreamKudosContract.AbstractStreamKudo
         bundle.putString("portrait", kudos.getPortrait());
         bundle.putString("gender", kudos.getGender());
         bundle.putString("from", null);
-        ((StreamKudosContract.IStreamKudosView) mIView).startNewActivity(PersonInfoTwoActivity.class, bundle);
+        mIView.startNewActivity(PersonInfoTwoActivity.class, bundle);
     }
 
     private void goToSearchUserActivity(int scope) {
         if (null != mIView) {
             Intent intent = new Intent();
             intent.putExtra("scope", scope);
-            ((StreamKudosContract.IStreamKudosView) mIView).startNewActivity(SearchUserActivity.class, intent);
+            mIView.startNewActivity(SearchUserActivity.class, intent);
         }
     }
 

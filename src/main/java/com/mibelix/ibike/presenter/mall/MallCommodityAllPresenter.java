@@ -130,7 +130,7 @@ public class MallCommodityAllPresenter extends MallCommodityAllContract.Abstract
                     JSONArray jsonArray = jsonObject.getJSONArray("comodities");
                     List<Commodity> commodityList = JSON.parseArray(jsonArray.toString(), Commodity.class);
                     if (commodityList != null && commodityList.size() > 0) {
-                        ((MallCommodityAllContract.IMallCommodityAllView) mIView).updateContentList(commodityList);
+                        mIView.updateContentList(commodityList);
                     }
                     if ("NO".equals(more))
                         mIView.showNoMoreData();
@@ -187,7 +187,7 @@ public class MallCommodityAllPresenter extends MallCommodityAllContract.Abstract
                     }
                     banners.clear();
                     banners.addAll(newBanners);
-                    ((MallCommodityAllContract.IMallCommodityAllView) mIView).showMallBannerList(banners);
+                    mIView.showMallBannerList(banners);
                 }
             }
 

@@ -69,14 +69,14 @@ public class MallCommodityCouponPresenter extends MallCommodityCouponContract.Ab
             return;
 
         if (object == null) {
-            ((MallCommodityCouponContract.IMallCommodityCouponView) mIView)
+            mIView
                     .showCanReceivedCoupon(couponConsumes);
             return;
         }
 
         String str = (String) object;
         if (StringUtil.isEmpty(str)) {
-            ((MallCommodityCouponContract.IMallCommodityCouponView) mIView)
+            mIView
                     .showCanReceivedCoupon(couponConsumes);
             return;
         }
@@ -102,7 +102,7 @@ public class MallCommodityCouponPresenter extends MallCommodityCouponContract.Ab
         } catch (JSONException e) {
             LogUtil.e(TAG, "parsing json error");
         } finally {
-            ((MallCommodityCouponContract.IMallCommodityCouponView) mIView)
+            mIView
                     .showCanReceivedCoupon(couponConsumes);
         }
     }

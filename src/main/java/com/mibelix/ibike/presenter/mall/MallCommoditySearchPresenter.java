@@ -79,7 +79,7 @@ public class MallCommoditySearchPresenter extends MallCommoditySearchContract.Ab
 				if ("getCommoditiesBySearch".equals(func)) {
 					List<Commodity> commodities = JSON.parseArray(json.getJSONArray("comodities").toString(), Commodity.class);
 					if (null != commodities && commodities.size() > 0) {
-						((MallCommoditySearchContract.IMallCommoditySearchView)mIView).updateContentList(commodities);
+						mIView.updateContentList(commodities);
 					}else if (curPage == 0) {
 						mIView.showSearchEmptyView();
 					}
@@ -95,7 +95,7 @@ public class MallCommoditySearchPresenter extends MallCommoditySearchContract.Ab
 						commodities2.clear();
 						commodities2 = JSON.parseArray(jsonArray.toString(), Commodity.class);
 						if (null != commodities2 && commodities2.size() > 0) {
-							((MallCommoditySearchContract.IMallCommoditySearchView)mIView).showRecommendCommodity(commodities2);
+							mIView.showRecommendCommodity(commodities2);
 						}
 					}
 				}

@@ -9,7 +9,6 @@ import com.mibelix.ibike.constant.mall.MallConstant;
 import com.mibelix.ibike.contract.mall.MallOrderGatherContract;
 import com.mibelix.ibike.model.mall.MallOrderGatherModel;
 import com.mibelix.ibike.module.mall.bean.CommodityDetail;
-import com.mibelix.ibike.module.mall.bean.CommodityItems;
 import com.mibelix.ibike.module.mall.bean.CreditMallError;
 import com.mibelix.ibike.module.mall.bean.MallOrder;
 import com.mibelix.ibike.module.mall.bean.PreOrderInfo;
@@ -144,7 +143,7 @@ public class MallOrderGatherPresenter extends MallOrderGatherContract.AbstractMa
             // The first listed item is used, or 0 when the detail lists none.
             int commodityItemId = 0;
             if (commodityDetail.getCommodityItemsList() != null && commodityDetail.getCommodityItemsList().size() > 0)
-                commodityItemId = ((CommodityItems) commodityDetail.getCommodityItemsList().get(0)).getCommoItemId();
+                commodityItemId = commodityDetail.getCommodityItemsList().get(0).getCommoItemId();
             RecommendRouteService service = new RecommendRouteService(context, bucketHandler);
             List<RequestParameter> list = new ArrayList<>();
             list.add(new RequestParameter("ton", user.getToken()));
@@ -256,7 +255,7 @@ public class MallOrderGatherPresenter extends MallOrderGatherContract.AbstractMa
                         mallCommodityDetails.add(CommodityDetail.jsonToCommodityDetail(jsonArrary.getJSONObject(i)));
                     }
                     if (mallCommodityDetails.size() > 0) {
-                        ((MallOrderGatherContract.IMallOrderGatherView) mIView).updateContentList
+                        mIView.updateContentList
                                 (mallCommodityDetails);
                     } else {
                         // An empty page shows the empty view only on the first page. Later pages

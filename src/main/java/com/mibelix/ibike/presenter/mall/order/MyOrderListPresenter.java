@@ -177,7 +177,7 @@ public class MyOrderListPresenter extends MyOrderListContract.AbstractMyOrderLis
             }
 
             if (allList.size() > 0) {
-                ((MyOrderListContract.IMyOrderListView) mIView).updateContentList(allList);
+                mIView.updateContentList(allList);
             } else {
                 // An empty later page adds nothing. Only an empty first page shows the empty view.
                 if (page == 0) {
@@ -207,11 +207,11 @@ public class MyOrderListPresenter extends MyOrderListContract.AbstractMyOrderLis
                 orderInfo.getDeliveryType() == 11) { // 电子券
             Intent intent = new Intent();
             intent.putExtra("orderId", orderInfo.getOrderId());
-            ((MyOrderListContract.IMyOrderListView) mIView).startNewActivity(OrderDetailElectronicActivity.class, intent);
+            mIView.startNewActivity(OrderDetailElectronicActivity.class, intent);
         } else if (orderInfo.getDeliveryType() == 100) { // 快递
             Intent intent = new Intent();
             intent.putExtra("orderId", orderInfo.getOrderId());
-            ((MyOrderListContract.IMyOrderListView) mIView).startNewActivityForResult(OrderDetailActivity.class, intent, 100);
+            mIView.startNewActivityForResult(OrderDetailActivity.class, intent, 100);
         }
     }
 

@@ -117,7 +117,7 @@ public class TeamAlbumPresenter extends TeamAlbumContract.AbstractTeamAlbumPrese
                         if (mLastPhotoId == -1)
                             mIView.clearData();
 
-                        ((TeamAlbumContract.ITeamAlbumView)mIView).updateContentList(datas);
+                        mIView.updateContentList(datas);
                     }else if (mLastPhotoId == -1){
                         mIView.showEmptyView();
                     }
@@ -255,7 +255,7 @@ public class TeamAlbumPresenter extends TeamAlbumContract.AbstractTeamAlbumPrese
         intent.putExtra("isManager",isCanDel);//是否能删除
         intent.putExtra("isTeam",true);
         intent.putExtra("initItem",current);//current必须是从0开始
-        ((TeamAlbumContract.ITeamAlbumView)mIView).startNewActivityForResult(PhotoViewActivity.class, intent,REQUEST_CODE_ACTION_PHOTO_DELETE,true);
+        mIView.startNewActivityForResult(PhotoViewActivity.class, intent,REQUEST_CODE_ACTION_PHOTO_DELETE,true);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class TeamAlbumPresenter extends TeamAlbumContract.AbstractTeamAlbumPrese
         if (mIView == null)
             return;
         Bundle bundle = new Bundle();
-        ((TeamAlbumContract.ITeamAlbumView)mIView).startNewActivityForResult(TeamAlbumMoreDialog.class, bundle,REQUEST_CODE_TEAM_ALBUM);
+        mIView.startNewActivityForResult(TeamAlbumMoreDialog.class, bundle,REQUEST_CODE_TEAM_ALBUM);
     }
 
     private final int REQUEST_CODE_TEAM_ALBUM = 1;
@@ -298,7 +298,7 @@ public class TeamAlbumPresenter extends TeamAlbumContract.AbstractTeamAlbumPrese
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null){
                         ArrayList<String> ret = data.getStringArrayListExtra("deleteArray");
-                        ((TeamAlbumContract.ITeamAlbumView)mIView).updateDeletePhoto(checkStartPos,ret);
+                        mIView.updateDeletePhoto(checkStartPos,ret);
                     }
 
                 }
@@ -340,12 +340,12 @@ public class TeamAlbumPresenter extends TeamAlbumContract.AbstractTeamAlbumPrese
     }
 
     private void goToImageUploadActivity(Intent data) {
-        ArrayList<LocalMedia> selectedPhotos= (ArrayList<LocalMedia>) PictureSelector.obtainSelectorList(data);
+        ArrayList<LocalMedia> selectedPhotos= PictureSelector.obtainSelectorList(data);
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("selectList",selectedPhotos);
         // Kept at 9 to match setMaxSelectNum in goToPhotoView.
         bundle.putInt("singleMaxImageSize",9);
-        ((TeamAlbumContract.ITeamAlbumView)mIView).startNewActivityForResult(ImageUploadActivity.class,bundle,REQUEST_CODE_ACTION_IMAGE_UPLOAD_RESULT);
+        mIView.startNewActivityForResult(ImageUploadActivity.class,bundle,REQUEST_CODE_ACTION_IMAGE_UPLOAD_RESULT);
     }
 
     private void goToPhotoView(Activity activity) {

@@ -106,7 +106,7 @@ public class TeamListPresenter extends TeamListContract.AbstractTeamListPresente
                 if (teams.size() > 0){
                     if (page == 0)
                         mIView.clearData();
-                ((TeamListContract.ITeamListView)mIView).updateContentList(teams);
+                mIView.updateContentList(teams);
                 }else if (page == 0){
                     mIView.showEmptyView();
                 }

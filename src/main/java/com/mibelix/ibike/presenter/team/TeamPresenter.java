@@ -124,7 +124,7 @@ public class TeamPresenter extends TeamContract.AbstractTeamPresenter {
         // The path is appended with no leading slash, so the site address is expected to end with
         // "/".
         intent.putExtra("url",BikeWebSiteHelper.getInstance().getBikeServiceWebSite()+"simplePage/team/new-team");
-        ((TeamContract.ITeamView)mIView).startNewActivity(WebViewActivity.class,intent);
+        mIView.startNewActivity(WebViewActivity.class,intent);
 
 
     }
@@ -137,7 +137,7 @@ public class TeamPresenter extends TeamContract.AbstractTeamPresenter {
         Intent intent=new Intent();
         intent.putExtra("title","车队攻略");
         intent.putExtra("url",BikeWebSiteHelper.getInstance().getBikeServiceWebSite()+"teamguide.html");
-        ((TeamContract.ITeamView)mIView).startNewActivity(WebViewActivity.class,intent);
+        mIView.startNewActivity(WebViewActivity.class,intent);
     }
 
     @Override

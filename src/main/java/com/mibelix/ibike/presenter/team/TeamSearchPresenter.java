@@ -103,7 +103,7 @@ public class TeamSearchPresenter extends TeamSearchContract.AbstractTeamSearchPr
 					// An empty page shows the empty view only on the first page. On later pages
 					// the list is left unchanged.
 					if (teams.size() > 0) {
-						((TeamSearchContract.ITeamSearchView) mIView).updateContentList(teams);
+						mIView.updateContentList(teams);
 					} else {
 						if (curPage == 0) {
 							mIView.showSearchEmptyView();

@@ -152,7 +152,7 @@ public class EventListPresenter extends EventListContract.AbstractEventListPrese
                 + "app/activities/" + event.getActivityId());
         intent.putExtra("title", "活动详情");
         intent.putExtra("eventId", event.getActivityId());
-        ((EventListContract.IEventListView) mIView).startNewActivityForResult(EventWebViewActivity.class, intent, 6);
+        mIView.startNewActivityForResult(EventWebViewActivity.class, intent, 6);
     }
 
     /**
@@ -205,7 +205,7 @@ public class EventListPresenter extends EventListContract.AbstractEventListPrese
                     if (page == 0) {
                         mIView.clearData();
                     }
-                    ((EventListContract.IEventListView) mIView).updateContentList(datas);
+                    mIView.updateContentList(datas);
                 } else {
                     // An empty later page leaves the current list untouched.
                     if (page == 0) {

@@ -99,7 +99,7 @@ public class EventPresenter extends EventContract.AbstractEventPresenter {
                             myTeams.add(team);
                         }
                     }
-                    ((EventContract.IEventView) mIView).checkAndUpdateTeamDBAndPushTopic(myTeams);
+                    mIView.checkAndUpdateTeamDBAndPushTopic(myTeams);
                     setPublishActivityEnableOrNot();
                 }
             }
@@ -215,7 +215,7 @@ public class EventPresenter extends EventContract.AbstractEventPresenter {
         if (myManagedTeams.size() == 1) {
             Intent intent = new Intent();
             intent.putExtra("teamId", myManagedTeams.get(0).getTeamId());
-            ((EventContract.IEventView) mIView).startNewActivity(EventCreateActivity.class, intent);
+            mIView.startNewActivity(EventCreateActivity.class, intent);
             return;
         }
         // Names are joined with commas and split again, so commas are removed from each name to
@@ -239,7 +239,7 @@ public class EventPresenter extends EventContract.AbstractEventPresenter {
                     if (which < myManagedTeams.size()) {
                         Intent intent = new Intent();
                         intent.putExtra("teamId", myManagedTeams.get(which).getTeamId());
-                        ((EventContract.IEventView) mIView).startNewActivity(EventCreateActivity.class, intent);
+                        mIView.startNewActivity(EventCreateActivity.class, intent);
                     }
                 })
                 .show();

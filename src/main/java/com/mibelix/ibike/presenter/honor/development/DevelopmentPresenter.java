@@ -141,7 +141,7 @@ public class DevelopmentPresenter extends DevelopmentContract.AbstractDevelopmen
                         }
                     }
                 }
-                ((DevelopmentContract.IDevelopmentView) mIView).updateView(levelDevelopmentList, jsonLevel);
+                mIView.updateView(levelDevelopmentList, jsonLevel);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -221,7 +221,7 @@ public class DevelopmentPresenter extends DevelopmentContract.AbstractDevelopmen
         bundle.putString("nickname", user.getNickname());
         bundle.putString("portrait", user.getPortrait());
         //跳转到个人信息
-        ((DevelopmentContract.IDevelopmentView) mIView).startNewActivity(PersonInfoTwoActivity.class, bundle);
+        mIView.startNewActivity(PersonInfoTwoActivity.class, bundle);
     }
 
     /**

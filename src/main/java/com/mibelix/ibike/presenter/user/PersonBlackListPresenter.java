@@ -241,7 +241,7 @@ public class PersonBlackListPresenter extends PersonBlackListContract.AbstractPe
 					if (this.page == 0) {
 						mIView.clearData();
 					}
-					((PersonBlackListContract.IPersonBlackListView) mIView).updateContentList(blackList);
+					mIView.updateContentList(blackList);
 				} else {
 					if (this.page == 0) {
 						mIView.showEmptyView();

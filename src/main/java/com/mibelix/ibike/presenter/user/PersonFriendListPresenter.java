@@ -142,7 +142,7 @@ public class PersonFriendListPresenter extends PersonFriendListContract.Abstract
 				friends.add(kudos);
 			}
 			if (friends.size() > 0) {
-				((PersonFriendListContract.IPersonFriendListView) mIView).updateContentList(friends);
+				mIView.updateContentList(friends);
 			} else {
 				// An empty later page shows nothing and only the end-of-data check below runs.
 				if (curPage == 0) {

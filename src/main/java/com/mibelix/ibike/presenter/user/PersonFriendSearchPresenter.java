@@ -111,14 +111,14 @@ public class PersonFriendSearchPresenter extends PersonFriendSearchContract.Abst
 		            int length = jsonArray.length();
 
 		            for (int i = 0; i < length; i++) {
-		                JSONObject temp = (JSONObject)jsonArray.getJSONObject(i);
+		                JSONObject temp = jsonArray.getJSONObject(i);
 		                UserInfo friend = UserInfo.parseJSON(temp);
 		                dataList.add(friend);
 		            }
 		            
 		            // An empty later page adds nothing and shows no empty view.
 		            if(dataList.size()>0){
-		            	((PersonFriendSearchContract.IPersonFriendSearchView)mIView).updateContentList(dataList);
+		            	mIView.updateContentList(dataList);
 		            }else if(curPage == 0){
 						mIView.showSearchEmptyView();
 					}

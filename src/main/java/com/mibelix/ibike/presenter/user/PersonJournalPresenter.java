@@ -135,7 +135,7 @@ public class PersonJournalPresenter extends PersonJournalContract.AbstractPerson
                         // The first page replaces the list; later pages append to it.
                         if (page == 0)
                             mIView.clearData();
-                        ((PersonJournalContract.IPersonJournalView) mIView).updateContentList(list);
+                        mIView.updateContentList(list);
                     } else {
                         LogUtil.e(TAG, "list=null");
                         // An empty page 0 means the account has no journals. An empty later page
@@ -246,7 +246,7 @@ public class PersonJournalPresenter extends PersonJournalContract.AbstractPerson
         detailIntent.putExtra("url", BikeWebSiteHelper.getInstance().getBikeJournalWebSite() + journalInfo.getJournalId());
         detailIntent.putExtra("title", "小结详情");
         detailIntent.putExtra("journalId", journalInfo.getJournalId());
-        ((PersonJournalContract.IPersonJournalView) mIView).startNewActivityForResult(JournalDetailActivity.class, detailIntent, 1);
+        mIView.startNewActivityForResult(JournalDetailActivity.class, detailIntent, 1);
     }
 
     @Override
@@ -257,7 +257,7 @@ public class PersonJournalPresenter extends PersonJournalContract.AbstractPerson
         bundle.putString("title", "发布小结");
         bundle.putString("from", "journal");
         intent.putExtras(bundle);
-        ((PersonJournalContract.IPersonJournalView) mIView).startNewActivity(JournalCreateActivity.class, intent);
+        mIView.startNewActivity(JournalCreateActivity.class, intent);
     }
 
     @Override
@@ -306,7 +306,7 @@ public class PersonJournalPresenter extends PersonJournalContract.AbstractPerson
         bundle.putString("gender", journalSender.getGender());
         bundle.putString("from", null);
         infoIntent.putExtras(bundle);
-        ((PersonJournalContract.IPersonJournalView) (mIView)).startNewActivity(PersonInfoTwoActivity.class, infoIntent);
+        mIView.startNewActivity(PersonInfoTwoActivity.class, infoIntent);
     }
 
     @Override

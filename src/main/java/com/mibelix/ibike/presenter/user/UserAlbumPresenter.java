@@ -120,7 +120,7 @@ public class UserAlbumPresenter extends UserAlbumContract.AbstractUserAlbumPrese
                         if (mLastPhotoId == -1) {
                             mIView.clearData();
                         }
-                        ((UserAlbumContract.IUserAlbumView) mIView).updateContentList(list);
+                        mIView.updateContentList(list);
                     } else {
                         // An empty later page shows nothing by itself; the end is signalled only
                         // by more "NO".
@@ -230,7 +230,7 @@ public class UserAlbumPresenter extends UserAlbumContract.AbstractUserAlbumPrese
         Intent intent = new Intent();
         intent.putStringArrayListExtra("imageUrls", itemID_list);
         intent.putExtra("initItem", index);
-        ((UserAlbumContract.IUserAlbumView) mIView).startNewActivity(PhotoViewActivity.class, intent, true);
+        mIView.startNewActivity(PhotoViewActivity.class, intent, true);
     }
 
     @Override

@@ -517,7 +517,7 @@ public class MainActivityPresenter extends MainActivityContract.AbstractMainActi
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("service_status", -1);
-            ((MainActivityContract.IMainActivityView) mIView).startNewActivity(RideBikeActivity.class, intent);
+            mIView.startNewActivity(RideBikeActivity.class, intent);
         }
     }
 
@@ -560,7 +560,7 @@ public class MainActivityPresenter extends MainActivityContract.AbstractMainActi
                 .setMessage("为了保证飞燕骑行时正常的运行，避免拉直线、丢里程等情况，建议您进行相关权限的设置。")
                 .addAction(0, "去设置", QMUIDialogAction.ACTION_PROP_NEGATIVE, (dialog, index) -> {
                     dialog.dismiss();
-                    ((MainActivityContract.IMainActivityView) mIView).startNewActivity(RideKeepLiveSettingActivity.class);
+                    mIView.startNewActivity(RideKeepLiveSettingActivity.class);
                 }).create().show();
     }
 
@@ -577,7 +577,7 @@ public class MainActivityPresenter extends MainActivityContract.AbstractMainActi
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("service_status", 0);
-            ((MainActivityContract.IMainActivityView) mIView).startNewActivity(RideBikeActivity.class, intent, true);
+            mIView.startNewActivity(RideBikeActivity.class, intent, true);
         }
     }
 
@@ -592,7 +592,7 @@ public class MainActivityPresenter extends MainActivityContract.AbstractMainActi
                 .addAction(0, "确定", QMUIDialogAction.ACTION_PROP_NEGATIVE, (dialog, index) -> {
                     isNeedToShowGPSDialog = false;
                     dialog.dismiss();
-                    ((MainActivityContract.IMainActivityView) mIView).startLocationSet(1);
+                    mIView.startLocationSet(1);
                 }).create().show();
     }
 

@@ -269,8 +269,8 @@ public class BBXSegmentListPresenter extends BBXSegmentListContract.AbstractBBXS
                     }
 
                 } else if ("getSegmentInfoForMatch".equals(func)) {
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("segment");
-                    SegmentMatch segment = JSON.parseObject(jsonObject1.toString(), SegmentMatch.class);
+                    JSONObject segmentJson = jsonObject.getJSONObject("segment");
+                    SegmentMatch segment = JSON.parseObject(segmentJson.toString(), SegmentMatch.class);
                     mIView.sendSendSegmentToDevice(segment);
                 } else if ("addSubSegment".equals(func)) {
                     if (jsonObject.has("ret")) {

@@ -201,7 +201,7 @@ public class HomeRecommendPresenter extends AbstractHomeRecommendPresenter {
 
     @Override
     public void getRecommends(Context context, User user) {
-        SharedPreferences shP = context.getSharedPreferences("userUpdateInfo", 0);
+        SharedPreferences shP = context.getSharedPreferences("userUpdateInfo", Context.MODE_PRIVATE);
         long recommendTime = shP.getLong("recommendTime", 0);// 上次更新时间
         long LONG_TIME = System.currentTimeMillis();
         // A refresh always restarts at page 0 and sends a request even while a load-more is

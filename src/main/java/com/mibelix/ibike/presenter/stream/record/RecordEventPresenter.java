@@ -527,8 +527,7 @@ public class RecordEventPresenter extends RecordEventContract.AbstractRecordEven
                 }
                 break;
             case 188:
-                // -1 is Activity.RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     ArrayList<LocalMedia> result = PictureSelector.obtainSelectorList(data);
                     Bundle bundle = new Bundle();
                     bundle.putParcelableArrayList("selectList", result);

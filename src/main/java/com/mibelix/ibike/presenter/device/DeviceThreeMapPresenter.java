@@ -320,7 +320,7 @@ public class DeviceThreeMapPresenter extends DeviceThreeMapContract.AbstractDevi
             mapReceiver.setDeviceThreeMapReceiver(this);
             // Only on API 34 and above (the > 33 test) is the export flag passed; API 33 and below
             // use the two-argument call.
-            if (Build.VERSION.SDK_INT>33){
+            if (Build.VERSION.SDK_INT>Build.VERSION_CODES.TIRAMISU){
                 deviceThreeMapActivity.registerReceiver(mapReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             }else {
                 deviceThreeMapActivity.registerReceiver(mapReceiver, intentFilter);

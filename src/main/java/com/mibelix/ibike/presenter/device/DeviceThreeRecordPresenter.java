@@ -175,7 +175,7 @@ public class DeviceThreeRecordPresenter extends DeviceThreeRecordContract.Abstra
             connectReceiver.setDeviceThreeConnectInterface(this);
             // RECEIVER_NOT_EXPORTED exists from API 33. It limits these receivers to broadcasts
             // from this app.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 activity.registerReceiver(connectReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 activity.registerReceiver(connectReceiver, intentFilter);
@@ -188,7 +188,7 @@ public class DeviceThreeRecordPresenter extends DeviceThreeRecordContract.Abstra
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(DeviceThreeService.class.getName());
             presenterReceiver.setDeviceThreeReceiverInterface(this);
-            if (Build.VERSION.SDK_INT >= 33)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 activity.registerReceiver(presenterReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             else
                 activity.registerReceiver(presenterReceiver, intentFilter);
@@ -200,7 +200,7 @@ public class DeviceThreeRecordPresenter extends DeviceThreeRecordContract.Abstra
             deviceIntentFilter.addAction(DeviceThreeCommandTimeOutReceiver.class.getName());
             commandTimeOutReceiver.setCommandTimeOutReceiverInterface(this);
 
-            if (Build.VERSION.SDK_INT >= 33)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 activity.registerReceiver(commandTimeOutReceiver, deviceIntentFilter, Context.RECEIVER_NOT_EXPORTED);
             else
                 activity.registerReceiver(commandTimeOutReceiver, deviceIntentFilter);

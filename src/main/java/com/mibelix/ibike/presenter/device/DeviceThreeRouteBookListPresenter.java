@@ -179,7 +179,7 @@ public class DeviceThreeRouteBookListPresenter extends DeviceThreeRouteBookListC
             intentFilter.addAction("com.mibelix.ibike.module.device.inbike.three.receiver.DeviceThreeRouteBookReceiver");
             receiver.setRouteBookReceiverInterface(DeviceThreeRouteBookListPresenter.this);
             //注册BroadcastReceiver
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 activity.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 activity.registerReceiver(receiver, intentFilter);
@@ -190,7 +190,7 @@ public class DeviceThreeRouteBookListPresenter extends DeviceThreeRouteBookListC
             IntentFilter timeOutIntentFilter = new IntentFilter();
             timeOutIntentFilter.addAction("com.mibelix.ibike.module.device.inbike.three.receiver.DeviceThreeCommandTimeOutReceiver");
             timeOutReceiver.setCommandTimeOutReceiverInterface(this);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 activity.registerReceiver(timeOutReceiver, timeOutIntentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 activity.registerReceiver(timeOutReceiver, timeOutIntentFilter);

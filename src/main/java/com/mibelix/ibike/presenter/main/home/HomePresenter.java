@@ -1218,7 +1218,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
             // Below API 31 the system enable dialog is used, with request code 3, and this flow
             // stops. The result handler has to continue it. From API 31 the user only gets a
             // snackbar and the permission check still runs.
-            if (Build.VERSION.SDK_INT < 31) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 activity.startActivityForResult(enableIntent, 3);
                 return;
@@ -1407,7 +1407,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
         String recordId = MultiProcessPreferenceHelper.getString("localRecordId", null);
         LogUtil.e(TAG, "reStartService--" + recordId);
         if (!StringUtil.isEmpty(recordId)) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(new Intent(context, RecordService.class));
             } else {
                 context.startService(new Intent(context, RecordService.class));
@@ -2847,7 +2847,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
      * soon after, or the system stops it.
      */
     private void startServiceAndConnect(FragmentActivity activity) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             activity.startForegroundService(new Intent(activity, DeviceThreeService.class));
         } else {
             activity.startService(new Intent(activity, DeviceThreeService.class));

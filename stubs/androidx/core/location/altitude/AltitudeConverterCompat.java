@@ -15,7 +15,7 @@ public final class AltitudeConverterCompat {
 
     /** Adds the mean-sea-level altitude to a location that has a WGS84 altitude. */
     public static void addMslAltitudeToLocation(Context context, Location location) throws IOException {
-        if (Build.VERSION.SDK_INT < 34) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             throw new IOException("no geoid model below API 34");
         }
         new AltitudeConverter().addMslAltitudeToLocation(context, location);

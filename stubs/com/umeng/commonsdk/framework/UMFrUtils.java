@@ -15,7 +15,7 @@ public final class UMFrUtils {
 
     /** The name of the process this code runs in (e.g. "com.example:channel"); "" if unknown. */
     public static String getCurrentProcessName(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String name = Application.getProcessName();
             if (name != null) {
                 return name;

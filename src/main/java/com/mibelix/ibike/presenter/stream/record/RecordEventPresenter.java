@@ -35,6 +35,7 @@ import com.mibelix.ibike.util.NetUtil;
 import com.mibelix.ibike.util.ScreenUtil;
 import com.mibelix.ibike.util.StringUtil;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.style.PictureSelectorStyle;
@@ -355,7 +356,7 @@ public class RecordEventPresenter extends RecordEventContract.AbstractRecordEven
                 .setSandboxFileEngine(new MeSandboxFileEngine())
                 .isGif(false)
                 .isFilterSizeDuration(true)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     private void checkAlbumClick(Stream stream, int index, boolean isSelf) {
@@ -526,7 +527,7 @@ public class RecordEventPresenter extends RecordEventContract.AbstractRecordEven
                     mIView.deleteOneStream();
                 }
                 break;
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 if (resultCode == Activity.RESULT_OK) {
                     ArrayList<LocalMedia> result = PictureSelector.obtainSelectorList(data);
                     Bundle bundle = new Bundle();

@@ -39,6 +39,7 @@ import com.mibelix.ibike.util.ScreenUtil;
 import com.mibelix.ibike.util.ShareUtils;
 import com.mibelix.ibike.util.StringUtil;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -364,7 +365,7 @@ public class RecordFriendPresenter extends RecordFriendContract.AbstractRecordFr
 				.setSandboxFileEngine(new MeSandboxFileEngine())
 				.isGif(false)
 				.isFilterSizeDuration(true)
-				.forResult(188);
+				.forResult(PictureConfig.CHOOSE_REQUEST);
 	}
 
     @Override
@@ -386,7 +387,7 @@ public class RecordFriendPresenter extends RecordFriendContract.AbstractRecordFr
                 .setSandboxFileEngine(new MeSandboxFileEngine())
                 .isGif(false)
                 .isFilterSizeDuration(true)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
 	// 点击查看行车记录的图片
@@ -605,7 +606,7 @@ public class RecordFriendPresenter extends RecordFriendContract.AbstractRecordFr
                     mIView.updateOneStream(delArr);
                 }
                 break;
-            case 188:// 小结相册（这里是个编辑器）
+            case PictureConfig.CHOOSE_REQUEST:// 小结相册（这里是个编辑器）
                 if (resultCode == Activity.RESULT_OK) {
                     ArrayList<LocalMedia> localMediaList = PictureSelector.obtainSelectorList(data);
                     Bundle mBundle = new Bundle();

@@ -43,6 +43,7 @@ import com.mibelix.ibike.util.ScreenUtil;
 import com.mibelix.ibike.util.StringUtil;
 import com.luck.picture.lib.basic.PictureSelectionModel;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.style.PictureSelectorStyle;
@@ -496,7 +497,7 @@ public class RecordPersonPresenter extends RecordPersonContract.AbstractRecordPe
 				.setSandboxFileEngine(new MeSandboxFileEngine());
 		selectionModel.isGif(false)
 				.isFilterSizeDuration(true)
-				.forResult(188);
+				.forResult(PictureConfig.CHOOSE_REQUEST);
 	}
 
 	@Override
@@ -518,7 +519,7 @@ public class RecordPersonPresenter extends RecordPersonContract.AbstractRecordPe
 				.setSandboxFileEngine(new MeSandboxFileEngine());
 		selectionModel.isGif(false)
 				.isFilterSizeDuration(true)
-				.forResult(188);
+				.forResult(PictureConfig.CHOOSE_REQUEST);
 	}
 
 	private void checkAlbumClick(Stream stream, int initItem, boolean isSelf) {
@@ -710,7 +711,7 @@ public class RecordPersonPresenter extends RecordPersonContract.AbstractRecordPe
 					mIView.deleteOneStream();
 				}
 				break;
-			case 188:
+			case PictureConfig.CHOOSE_REQUEST:
 				if (resultCode == Activity.RESULT_OK) {
 					ArrayList<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
 					Bundle bundle = new Bundle();

@@ -38,6 +38,7 @@ import com.mibelix.ibike.util.NetUtil;
 import com.mibelix.ibike.util.ScreenUtil;
 import com.mibelix.ibike.util.StringUtil;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.style.PictureSelectorStyle;
@@ -407,7 +408,7 @@ public class RecordRoutePresenter extends RecordRouteContract.AbstractRecordRout
                 //是否开启动图，只针对image
                 .isGif(false)
                 .isFilterSizeDuration(true)//是否筛选过大文件
-                .forResult(188);//回调结果
+                .forResult(PictureConfig.CHOOSE_REQUEST);//回调结果
     }
 
     private void checkAlbumClick(Stream stream, int position, boolean isStreamList) {
@@ -645,7 +646,7 @@ public class RecordRoutePresenter extends RecordRouteContract.AbstractRecordRout
 
                 }
                 break;
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 if(resultCode==Activity.RESULT_OK){
                     ArrayList<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
                     Bundle bundle = new Bundle();

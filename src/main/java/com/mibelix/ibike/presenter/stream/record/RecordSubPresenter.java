@@ -35,6 +35,7 @@ import com.mibelix.ibike.util.NetUtil;
 import com.mibelix.ibike.util.ScreenUtil;
 import com.mibelix.ibike.util.StringUtil;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.style.PictureSelectorStyle;
@@ -369,7 +370,7 @@ public class RecordSubPresenter extends RecordSubContract.AbstractRecordSubPrese
                 .setSandboxFileEngine(new MeSandboxFileEngine())
 				.isGif(false)                                      // 是否显示gif图片 true or false
 				.isFilterSizeDuration(true)                                // 限制图片/视频最大选择大小
-				.forResult(188);    //结果回调onActivityResult code
+				.forResult(PictureConfig.CHOOSE_REQUEST);    //结果回调onActivityResult code
 	}
 	
 	/** 执行点击事件 */
@@ -522,7 +523,7 @@ public class RecordSubPresenter extends RecordSubContract.AbstractRecordSubPrese
 			}
 			break;
 		
-		case 188: // 在骑行中，添加照片
+		case PictureConfig.CHOOSE_REQUEST: // 在骑行中，添加照片
 			if (resultCode == Activity.RESULT_OK) {
 				ArrayList<LocalMedia> list = PictureSelector.obtainSelectorList(data);
 				Bundle bundle = new Bundle();

@@ -35,6 +35,7 @@ import com.mibelix.ibike.util.NetUtil;
 import com.mibelix.ibike.util.ScreenUtil;
 import com.mibelix.ibike.util.StringUtil;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.style.PictureSelectorStyle;
@@ -378,7 +379,7 @@ public class RecordTeamPresenter extends RecordTeamContract.AbstractRecordTeamPr
                 .setSandboxFileEngine(new MeSandboxFileEngine())
                 .isGif(false)
                 .isFilterSizeDuration(true)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     private void checkAlbumClick(Stream mStream, int position, boolean isTrackMap) {
@@ -561,7 +562,7 @@ public class RecordTeamPresenter extends RecordTeamContract.AbstractRecordTeamPr
                     mIView.deleteOneStream();
                 }
                 break;
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 if (resultCode == Activity.RESULT_OK) {
                     // The stream must be non-null here, as its id, content and albums are read.
                     ArrayList<LocalMedia> result = PictureSelector.obtainSelectorList(data);

@@ -27,6 +27,7 @@ import com.amap.api.location.AMapLocation;
 import com.mibelix.ibike.IBikeApp;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.constant.app.Constants;
+import com.mibelix.ibike.constant.ride.RideConstant;
 import com.mibelix.ibike.contract.ride.RideBikeActivityContract;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.model.ride.RideBikeActivityModel;
@@ -360,13 +361,13 @@ public class RideBikeActivityPresenter extends RideBikeActivityContract.Abstract
         // nothing except this sync.
         syncStatusFromPreference();
 
-        if (status == 0) {
+        if (status == RideConstant.RECORD_SERVICE_STATUS_IDLE) {
             onRideStatusIdle();
-        } else if (status == 1) {
+        } else if (status == RideConstant.RECORD_SERVICE_STATUS_RUNNING) {
             onRideStatusRunning();
-        } else if (status == 2) {
+        } else if (status == RideConstant.RECORD_SERVICE_STATUS_PAUSE) {
             onRideStatusPause();
-        } else if (status == 3) {
+        } else if (status == RideConstant.RECORD_SERVICE_STATUS_BREAK) {
             onRideStatusBreak(s);
         }
     }

@@ -822,23 +822,23 @@ public class DeviceThreeRouteBookListPresenter extends DeviceThreeRouteBookListC
                                 if (result.contains("routebooks")) {
                                     JSONArray jsonArray = new JSONArray(jsonObject.getString("routebooks"));
                                     ArrayList<SimpleRouteBook> list = new ArrayList<>();
-                                    JSONObject object1;
+                                    JSONObject routeBookJson;
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        object1 = jsonArray.getJSONObject(i);
-                                        String routebookId = object1.getString("routebookId");
+                                        routeBookJson = jsonArray.getJSONObject(i);
+                                        String routebookId = routeBookJson.getString("routebookId");
 
                                         book = new SimpleRouteBook();
                                         book.setSimpleRouteBookId(routebookId);
-                                        book.setSimpleRouteBookUrl(object1.getString("bookUrl"));
-                                        book.setSimpleRouteBookRefRecordId(object1.getString("refRecordId"));
+                                        book.setSimpleRouteBookUrl(routeBookJson.getString("bookUrl"));
+                                        book.setSimpleRouteBookRefRecordId(routeBookJson.getString("refRecordId"));
                                         book.setSimpleRouteBookLocalAlias("");
-                                        book.setSimpleRouteBookName(object1.getString("routebookName"));
-                                        book.setSimpleRouteBookTrackmap(object1.getString("trackMap"));
-                                        book.setSimpleRouteBookDistance(object1.getString("distance"));
-                                        JSONObject object2 = object1.getJSONObject("creater");
-                                        book.setSimpleRouteBookNickname(object2.getString("nickname"));
+                                        book.setSimpleRouteBookName(routeBookJson.getString("routebookName"));
+                                        book.setSimpleRouteBookTrackmap(routeBookJson.getString("trackMap"));
+                                        book.setSimpleRouteBookDistance(routeBookJson.getString("distance"));
+                                        JSONObject creatorJson = routeBookJson.getJSONObject("creater");
+                                        book.setSimpleRouteBookNickname(creatorJson.getString("nickname"));
                                         // Sort letters come from the route book name.
-                                        book.setSimpleRouteBookSortLetters(RouteBookActivity.nameToLetter(object1.getString("routebookName")));
+                                        book.setSimpleRouteBookSortLetters(RouteBookActivity.nameToLetter(routeBookJson.getString("routebookName")));
 
                                         int position = 0;
                                         String contains = null;

@@ -131,8 +131,8 @@ public class MallListPresenter extends MallListContract.AbstractMallListPresente
 
                         JSONArray commodityTags = jsonObject.getJSONArray("commodityTags");
                         for (int i = 0; i < commodityTags.length(); i++) {
-                            JSONObject object1 = commodityTags.getJSONObject(i);
-                            CommodityTag tag = CommodityTag.parseGetTag(object1);
+                            JSONObject tagJson = commodityTags.getJSONObject(i);
+                            CommodityTag tag = CommodityTag.parseGetTag(tagJson);
                             tagLists.add(tag);
                         }
                         mIView.showTags(tagLists);

@@ -264,16 +264,16 @@ public class StreamKudosPresenter extends StreamKudosContract.AbstractStreamKudo
                     JSONArray array = jsonObject.getJSONArray("kudos");
                     int len = array.length();
                     for (int i = 0; i < len; i++) {
-                        JSONObject json1 = array.getJSONObject(i);
-                        Kudos kudos = Kudos.parseFramJSON(json1);
+                        JSONObject itemJson = array.getJSONObject(i);
+                        Kudos kudos = Kudos.parseFramJSON(itemJson);
                         kudosList.add(kudos);
                     }
                 } else {
                     JSONArray array = jsonObject.getJSONArray("accounts");
                     int len = array.length();
                     for (int i = 0; i < len; i++) {
-                        JSONObject json1 = array.getJSONObject(i);
-                        Kudos kudos = Kudos.parseFramJSON(json1);
+                        JSONObject itemJson = array.getJSONObject(i);
+                        Kudos kudos = Kudos.parseFramJSON(itemJson);
                         kudosList.add(kudos);
                     }
                 }

@@ -87,15 +87,15 @@ public class MallCommoditySearchPresenter extends MallCommoditySearchContract.Ab
 					if ("NO".equals(more)) {
 						mIView.showNoMoreData();
 					}
-					List<Commodity> commodities2 = new ArrayList<Commodity>();
+					List<Commodity> recommendCommodities = new ArrayList<Commodity>();
 					// optJSONArray returns null if "reCommodities" is absent, so the main list
 					// stays shown without recommendations.
 					JSONArray jsonArray = json.optJSONArray("reCommodities");
 					if (null != jsonArray && jsonArray.length() > 0) {
-						commodities2.clear();
-						commodities2 = JSON.parseArray(jsonArray.toString(), Commodity.class);
-						if (null != commodities2 && commodities2.size() > 0) {
-							mIView.showRecommendCommodity(commodities2);
+						recommendCommodities.clear();
+						recommendCommodities = JSON.parseArray(jsonArray.toString(), Commodity.class);
+						if (null != recommendCommodities && recommendCommodities.size() > 0) {
+							mIView.showRecommendCommodity(recommendCommodities);
 						}
 					}
 				}

@@ -33,7 +33,7 @@ public class UpdateManagerTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-        ShadowDownloadManager.ShadowRequest request = shadowOf(((ShadowDownloadManager) shadowOf(manager)).getRequest(0));
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(0));
         assertEquals("http://127.0.0.1/app.apk", request.getUri().toString());
     }
 

@@ -171,7 +171,7 @@ public class SegmentCommentActivity extends BaseActivity {
             isActive = false;
             // Adapter items start one position later in the list view, so a click at position 1
             // opens adapter item 0.
-            final SegmentComment comment = (SegmentComment) commentAdapter.getItem(position - 1);
+            final SegmentComment comment = commentAdapter.getItem(position - 1);
             final long friendId = comment.getSender().getAccountid();
             final String nickName = comment.getSender().getNickname();
             final String portrait = comment.getSender().getPortrait();

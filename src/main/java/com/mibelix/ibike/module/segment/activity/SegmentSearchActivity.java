@@ -462,7 +462,7 @@ public class SegmentSearchActivity extends BaseActivity implements SegmentListAd
     public void updateSegmentSub(boolean isAdd) {
         // operatePos is the row that onFavoriteClick(int, Segment) recorded before the request was
         // sent.
-        Segment segment = (Segment) mAdapter.getItem(operatePos);
+        Segment segment = mAdapter.getItem(operatePos);
         int subCount = 0;
         if (segment != null) {
             subCount = segment.getSubCount();

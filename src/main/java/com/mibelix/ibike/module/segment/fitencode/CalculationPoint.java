@@ -372,7 +372,7 @@ public class CalculationPoint {
         double endLng = endClimbPoint.getLongitude();
 
         if(climbBeanList.isEmpty()){
-            ClimbBean climbBean = createClimbBean(0, startLat, startLng, endLat, endLng, (long) startClimbPoint.getDistance(), (long) (endClimbPoint.getDistance() - startClimbPoint.getDistance()));
+            ClimbBean climbBean = createClimbBean(0, startLat, startLng, endLat, endLng, startClimbPoint.getDistance(), endClimbPoint.getDistance() - startClimbPoint.getDistance());
             climbBeanList.add(climbBean);
 
             LogUtil.e("computeClimbList", "当前没有爬坡段");
@@ -398,7 +398,7 @@ public class CalculationPoint {
                         newClimbList.add(climbBean);
                     }else{
                         //插入开始点到当前最后的点的规划
-                        ClimbBean inserClimb = createClimbBean(0, startLat, startLng, climbBean.getStartLat(), climbBean.getStartLng(), (long) startClimbPoint.getDistance(), (long) (climbBean.getDistance() - startClimbPoint.getDistance()));
+                        ClimbBean inserClimb = createClimbBean(0, startLat, startLng, climbBean.getStartLat(), climbBean.getStartLng(), startClimbPoint.getDistance(), climbBean.getDistance() - startClimbPoint.getDistance());
                         newClimbList.add(inserClimb);
                         newClimbList.add(climbBean);
                     }
@@ -411,7 +411,7 @@ public class CalculationPoint {
                         }else{
                             //插入当前开始点到结束点的规划
                             long newStartDistance = climbBean.getDistance() + climbBean.getClimbDistance();
-                            ClimbBean inserEndClimb = createClimbBean(0, climbBean.getEndLat(), climbBean.getEndLng(), endLat, endLng, (long) (newStartDistance), (long) ((endClimbPoint.getDistance() - newStartDistance)));
+                            ClimbBean inserEndClimb = createClimbBean(0, climbBean.getEndLat(), climbBean.getEndLng(), endLat, endLng, newStartDistance, endClimbPoint.getDistance() - newStartDistance);
                             newClimbList.add(inserEndClimb);
                         }
 
@@ -434,7 +434,7 @@ public class CalculationPoint {
                         }else{
                             //插入当前开始点到结束点的规划
                             long newStartDistance = climbBean.getDistance() + climbBean.getClimbDistance();
-                            ClimbBean inserEndClimb = createClimbBean(0, climbBean.getEndLat(), climbBean.getEndLng(), endLat, endLng, (long) (newStartDistance), (long) ((endClimbPoint.getDistance() - newStartDistance)));
+                            ClimbBean inserEndClimb = createClimbBean(0, climbBean.getEndLat(), climbBean.getEndLng(), endLat, endLng, newStartDistance, endClimbPoint.getDistance() - newStartDistance);
                             newClimbList.add(inserEndClimb);
                         }
                     }

@@ -198,7 +198,7 @@ public class SegmentListFragment extends BaseFragment implements SegmentListAdap
 	 * nothing if there is no item at operatePos.
 	 */
 	public void updateSegmentSubCount(boolean isAdd){
-		Segment segment = (Segment)mAdapter.getItem(operatePos);
+		Segment segment = mAdapter.getItem(operatePos);
 		if(segment!=null){
 			int count = segment.getSubCount();
 			String subed="N";
@@ -432,14 +432,14 @@ public class SegmentListFragment extends BaseFragment implements SegmentListAdap
 	 * SegmentScopePrivate.
 	 */
 	private void afterSubSegment(){	       
-        Segment segment = (Segment)mAdapter.getItem(operatePos);
+        Segment segment = mAdapter.getItem(operatePos);
 		if(segment.getScope()>=Segment.SegmentScopePrivate){
 		    SegmentMatchService.getInstance(getActivity()).getOneSegmentMatchForSave(segment.getSegmentId());
 		}
 	}
 	
 	private void afterRemoveSubSegment(){
-		 Segment segment = (Segment)mAdapter.getItem(operatePos);
+		 Segment segment = mAdapter.getItem(operatePos);
 		 SegmentMatchService.getInstance(getActivity()).removeSegmentMatch(segment.getSegmentId()+"");		 
 	}
 
@@ -454,7 +454,7 @@ public class SegmentListFragment extends BaseFragment implements SegmentListAdap
 	
 	
 	private void removeSegmentFromList(int operatePos) {
-          Segment segment = (Segment)mAdapter.getItem(operatePos);
+          Segment segment = mAdapter.getItem(operatePos);
           if(segment!=null){
 	          mAdapter.removeOneData(operatePos);
 	          mAdapter.notifyDataSetChanged();

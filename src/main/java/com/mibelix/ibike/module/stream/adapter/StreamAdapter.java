@@ -89,12 +89,12 @@ public class StreamAdapter extends BaseMultiItemQuickAdapter<Stream, BaseViewHol
         // Avatars are decoded at 45 dp square before the circle crop.
         int wdith = ScreenUtil.dip2px(context, 45);
 
-        portraitOptions = (RequestOptions) ((RequestOptions) ((RequestOptions) (new RequestOptions())
-                .placeholder(R.drawable.avatar)) //设置加载中的占位图片
+        portraitOptions = (new RequestOptions())
+                .placeholder(R.drawable.avatar) //设置加载中的占位图片
                 .error(R.drawable.avatar) // 加载失败使用默认的图片
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE) //缓存转换后的图片
                 .override(wdith, wdith) //定义图片大小
-                .circleCrop());
+                .circleCrop();
 
         animOptions = (new RequestOptions()).placeholder(R.drawable.ibike_logo_small_bg) //设置加载中的占位图片
                 .error(R.drawable.ibike_logo_small_bg)

@@ -39,7 +39,6 @@ import com.mibelix.ibike.module.device.bean.CourseInfo;
 import com.mibelix.ibike.module.device.bean.CourseResultInfo;
 import com.mibelix.ibike.module.device.bean.CourseStep;
 import com.mibelix.ibike.module.device.inbike.bindinbike.UtilsL;
-import com.mibelix.ibike.module.honor.bean.Kudos;
 import com.mibelix.ibike.module.message.bean.Comment;
 import com.mibelix.ibike.module.message.bean.Emotion;
 import com.mibelix.ibike.module.stream.bean.Stream;
@@ -705,19 +704,19 @@ public class CourseMapFragment extends BaseFragment implements View.OnClickListe
             kudosImage3.setVisibility(View.GONE);
             if (stream.getKudoses().size() == 1) {
                 kudosImage3.setVisibility(View.VISIBLE);
-                GlideUtil.loadImageViewDefaultPortrait(getActivity(), ((Kudos) stream.getKudoses().get(0)).getPortrait(), kudosImage3);
+                GlideUtil.loadImageViewDefaultPortrait(getActivity(), stream.getKudoses().get(0).getPortrait(), kudosImage3);
             } else if (stream.getKudoses().size() == 2) {
                 kudosImage2.setVisibility(View.VISIBLE);
                 kudosImage3.setVisibility(View.VISIBLE);
-                GlideUtil.loadImageViewDefaultPortrait(getActivity(), ((Kudos) stream.getKudoses().get(0)).getPortrait(), kudosImage3);
-                GlideUtil.loadImageViewDefaultPortrait(getActivity(), ((Kudos) stream.getKudoses().get(1)).getPortrait(), kudosImage2);
+                GlideUtil.loadImageViewDefaultPortrait(getActivity(), stream.getKudoses().get(0).getPortrait(), kudosImage3);
+                GlideUtil.loadImageViewDefaultPortrait(getActivity(), stream.getKudoses().get(1).getPortrait(), kudosImage2);
             } else if (stream.getKudoses().size() > 2) {
                 kudosImage1.setVisibility(View.VISIBLE);
                 kudosImage2.setVisibility(View.VISIBLE);
                 kudosImage3.setVisibility(View.VISIBLE);
-                GlideUtil.loadImageViewDefaultPortrait(getActivity(), ((Kudos) stream.getKudoses().get(0)).getPortrait(), kudosImage3);
-                GlideUtil.loadImageViewDefaultPortrait(getActivity(), ((Kudos) stream.getKudoses().get(1)).getPortrait(), kudosImage2);
-                GlideUtil.loadImageViewDefaultPortrait(getActivity(), ((Kudos) stream.getKudoses().get(2)).getPortrait(), kudosImage1);
+                GlideUtil.loadImageViewDefaultPortrait(getActivity(), stream.getKudoses().get(0).getPortrait(), kudosImage3);
+                GlideUtil.loadImageViewDefaultPortrait(getActivity(), stream.getKudoses().get(1).getPortrait(), kudosImage2);
+                GlideUtil.loadImageViewDefaultPortrait(getActivity(), stream.getKudoses().get(2).getPortrait(), kudosImage1);
             }
         }
     }

@@ -575,7 +575,7 @@ public class RecordChartFragment extends BaseFragment implements View.OnClickLis
                 if (needComputeAverageSpeed == true) {
                     // Without a recorded frame, speed is accumulated distance over accumulated
                     // time; 60 m over 10 s is 21.6 km/h.
-                    squareSpeed = (double) tempPointSpeedDistance / (double) tempPointSpeedTime * 3.6;
+                    squareSpeed = tempPointSpeedDistance / tempPointSpeedTime * 3.6;
                 }
                 if (!(squareSpeed <= speedLimitValue)) {
                     squareSpeed = speedLimitValue;
@@ -584,11 +584,11 @@ public class RecordChartFragment extends BaseFragment implements View.OnClickLis
                 // Below 80 rows every sample becomes a chart point. From 80 rows up, samples are
                 // downsampled with a window of length / 40, which is at least 2.
                 if (allReusableStringArr.length < 80) {
-                    speedDataLists.add((double) squareSpeed);
+                    speedDataLists.add(squareSpeed);
                     heightDataLists.add(height);
                     distanceDataLists.add(distancedisplay);
                     distanceDataChartLists.add(distancedisplay);
-                    allSpeedLists.add((double) squareSpeed);
+                    allSpeedLists.add(squareSpeed);
                     allHeightLists.add(height);
                 } else {
                     tempSpeedList.add(squareSpeed);
@@ -609,22 +609,22 @@ public class RecordChartFragment extends BaseFragment implements View.OnClickLis
                         if (chartPointNumber > 2) {
                             LinearRegression lrSpeed = new LinearRegression(x1, y1);
                             double resultSpeed = lrSpeed.getResult(chartPointNumber / 2.0);
-                            speedDataLists.add((double) resultSpeed);
+                            speedDataLists.add(resultSpeed);
                             double resultHeight_ = new LinearRegression(x1, y0).getResult(chartPointNumber / 2.0);
                             heightDataLists.add(resultHeight_);
                             distanceDataLists.add(distancedisplay);
                             distanceDataChartLists.add(distancedisplay);
-                            allSpeedLists.add((double) squareSpeed);
+                            allSpeedLists.add(squareSpeed);
                             allHeightLists.add(height);
 
                         } else if (chartPointNumber == 2) {
                             double resultspeed_ = (y1[0] + y1[1]) / 2;
-                            speedDataLists.add((double) resultspeed_);
+                            speedDataLists.add(resultspeed_);
                             double resultHeight_ = (y0[0] + y0[1]) / 2;
                             heightDataLists.add(resultHeight_);
                             distanceDataLists.add(distancedisplay);
                             distanceDataChartLists.add(distancedisplay);
-                            allSpeedLists.add((double) squareSpeed);
+                            allSpeedLists.add(squareSpeed);
                             allHeightLists.add(height);
 
                         }
@@ -1137,7 +1137,7 @@ public class RecordChartFragment extends BaseFragment implements View.OnClickLis
                     }
                     distanceDataChartLists.add(distancedisplay);
                 } else {
-                    tempSpeedList.add((double) sqaureSpeed);
+                    tempSpeedList.add(sqaureSpeed);
                     tempHeightList.add(height);
                     tempCadenceList.add(cadence);
                     tempHeartList.add(heart);
@@ -1171,7 +1171,7 @@ public class RecordChartFragment extends BaseFragment implements View.OnClickLis
                         if (chartPointNumber > 2) {
                             LinearRegression lrSpeed = new LinearRegression(x1, y1);
                             double resultSpeed = lrSpeed.getResult(chartPointNumber / 2.0);
-                            speedDataLists.add((double) resultSpeed);
+                            speedDataLists.add(resultSpeed);
 
                             double resultHeight_ = new LinearRegression(x1, y0).getResult((double) chartPointNumber / 2.0);
                             heightDataLists.add(resultHeight_);
@@ -1187,7 +1187,7 @@ public class RecordChartFragment extends BaseFragment implements View.OnClickLis
 
                         } else if (chartPointNumber == 2) {
                             double resultspeed_ = (y1[0] + y1[1]) / 2;
-                            speedDataLists.add((double) resultspeed_);
+                            speedDataLists.add(resultspeed_);
 
                             double resultHeight_ = (y0[0] + y0[1]) / 2;
                             heightDataLists.add(resultHeight_);
@@ -1207,7 +1207,7 @@ public class RecordChartFragment extends BaseFragment implements View.OnClickLis
                 }
                 // Full-resolution series with one entry per accepted row. They feed the landscape
                 // chart, the zone pies, power analysis and cruise detection.
-                allSpeedLists.add((double) sqaureSpeed);
+                allSpeedLists.add(sqaureSpeed);
                 allHeightLists.add(height);
                 distanceDataLists.add(distancedisplay);
                 allHeartDataLists.add(heart);
@@ -1551,7 +1551,7 @@ public class RecordChartFragment extends BaseFragment implements View.OnClickLis
                     distanceDataChartLists.add(distancedisplay);
                     allHeartDataLists.add(heart);
                 } else {
-                    tempSpeedList.add((double) sqaureSpeed);
+                    tempSpeedList.add(sqaureSpeed);
                     tempHeightList.add(height);
                     tempCadenceList.add(cadence);
                     tempHeartList.add(heart);
@@ -1581,7 +1581,7 @@ public class RecordChartFragment extends BaseFragment implements View.OnClickLis
                         if (chartPointNumber > 2) {
                             LinearRegression lrSpeed = new LinearRegression(x1, y1);
                             double resultSpeed = lrSpeed.getResult(chartPointNumber / 2.0);
-                            speedDataLists.add((double) resultSpeed);
+                            speedDataLists.add(resultSpeed);
 
                             double resultHeight_ = new LinearRegression(x1, y0).getResult((double) chartPointNumber / 2.0);
                             heightDataLists.add(resultHeight_);
@@ -1596,7 +1596,7 @@ public class RecordChartFragment extends BaseFragment implements View.OnClickLis
                             distanceDataChartLists.add(distancedisplay);
                         } else if (chartPointNumber == 2) {
                             double resultspeed_ = (y1[0] + y1[1]) / 2;
-                            speedDataLists.add((double) resultspeed_);
+                            speedDataLists.add(resultspeed_);
 
                             double resultHeight_ = (y0[0] + y0[1]) / 2;
                             heightDataLists.add(resultHeight_);
@@ -1657,7 +1657,7 @@ public class RecordChartFragment extends BaseFragment implements View.OnClickLis
                     slopeFlag = 0;
                 }
 
-                allSpeedLists.add((double) sqaureSpeed);
+                allSpeedLists.add(sqaureSpeed);
                 allHeightLists.add(height);
                 distanceDataLists.add(distancedisplay);
                 allHeartDataLists.add(heart);
@@ -1830,7 +1830,7 @@ public class RecordChartFragment extends BaseFragment implements View.OnClickLis
 
                 } else if (avgIndex == 2) {
                     double resultspeed_ = (y1[0] + y1[1]) / 2;
-                    valueList.add((double) resultspeed_);
+                    valueList.add(resultspeed_);
                 }
             }
         }

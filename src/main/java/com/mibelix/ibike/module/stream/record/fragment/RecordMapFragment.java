@@ -42,7 +42,6 @@ import com.mibelix.ibike.constant.share.ShareConstant;
 import com.mibelix.ibike.module.ahead.PhotoViewActivity;
 import com.mibelix.ibike.module.device.inbike.bindinbike.UtilsL;
 import com.mibelix.ibike.module.honor.bean.Honor;
-import com.mibelix.ibike.module.honor.bean.Kudos;
 import com.mibelix.ibike.module.honor.medal.bean.ChildHonor;
 import com.mibelix.ibike.module.intercept.picture.CameraPermissionListener;
 import com.mibelix.ibike.module.message.bean.Comment;
@@ -1292,19 +1291,19 @@ public class RecordMapFragment extends BaseFragment implements View.OnClickListe
             // list leaves them as they were.
             if (stream.getKudoses().size() == 1) {
                 kudosImage3.setVisibility(View.VISIBLE);
-                GlideUtil.loadImageViewDefaultPortrait(getActivity(), ((Kudos) stream.getKudoses().get(0)).getPortrait(), kudosImage3);
+                GlideUtil.loadImageViewDefaultPortrait(getActivity(), stream.getKudoses().get(0).getPortrait(), kudosImage3);
             } else if (stream.getKudoses().size() == 2) {
                 kudosImage2.setVisibility(View.VISIBLE);
                 kudosImage3.setVisibility(View.VISIBLE);
-                GlideUtil.loadImageViewDefaultPortrait(getActivity(), ((Kudos) stream.getKudoses().get(0)).getPortrait(), kudosImage3);
-                GlideUtil.loadImageViewDefaultPortrait(getActivity(), ((Kudos) stream.getKudoses().get(1)).getPortrait(), kudosImage2);
+                GlideUtil.loadImageViewDefaultPortrait(getActivity(), stream.getKudoses().get(0).getPortrait(), kudosImage3);
+                GlideUtil.loadImageViewDefaultPortrait(getActivity(), stream.getKudoses().get(1).getPortrait(), kudosImage2);
             } else if (stream.getKudoses().size() > 2) {
                 kudosImage1.setVisibility(View.VISIBLE);
                 kudosImage2.setVisibility(View.VISIBLE);
                 kudosImage3.setVisibility(View.VISIBLE);
-                GlideUtil.loadImageViewDefaultPortrait(getActivity(), ((Kudos) stream.getKudoses().get(0)).getPortrait(), kudosImage3);
-                GlideUtil.loadImageViewDefaultPortrait(getActivity(), ((Kudos) stream.getKudoses().get(1)).getPortrait(), kudosImage2);
-                GlideUtil.loadImageViewDefaultPortrait(getActivity(), ((Kudos) stream.getKudoses().get(2)).getPortrait(), kudosImage1);
+                GlideUtil.loadImageViewDefaultPortrait(getActivity(), stream.getKudoses().get(0).getPortrait(), kudosImage3);
+                GlideUtil.loadImageViewDefaultPortrait(getActivity(), stream.getKudoses().get(1).getPortrait(), kudosImage2);
+                GlideUtil.loadImageViewDefaultPortrait(getActivity(), stream.getKudoses().get(2).getPortrait(), kudosImage1);
             }
         }
     }

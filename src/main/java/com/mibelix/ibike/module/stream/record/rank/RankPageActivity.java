@@ -508,13 +508,13 @@ public class RankPageActivity extends BaseActivity {
 			teamView.findViewById(R.id.ride_rank_star_tier).setVisibility(
 					View.GONE);
 			title.setText(map.get("title"));
-			String teamContainStr = (String) map.get("num") + "人";
+			String teamContainStr = map.get("num") + "人";
 			teamContainView.setText(teamContainStr);
-			teamValueView.setText((String) map.get("value"));
+			teamValueView.setText(map.get("value"));
 			// With a logoUrl, the round view is shown and logoImage is hidden. Otherwise both keep
 			// their layout visibility.
 			if (map.containsKey("logoUrl")) {
-				String logoUrl = (String) map.get("logoUrl");
+				String logoUrl = map.get("logoUrl");
 				xcRoundImageViewByXfermode.setType(2);
 				xcRoundImageViewByXfermode.setRoundBorderRadius(20);
 				xcRoundImageViewByXfermode.setVisibility(View.VISIBLE);

@@ -443,7 +443,7 @@ public class TrackActivity extends BaseMvpCompatActivity<TrackContract.AbstractT
         if (mBaiduMap == null) return;
         mBaiduMap.hideInfoWindow();
         openMap = (LinearLayout) infoWindowView.findViewById(R.id.navigation_open_baidu);
-        divider = (View) infoWindowView.findViewById(R.id.navigation_pop_divider);
+        divider = infoWindowView.findViewById(R.id.navigation_pop_divider);
         mProgressBar = (ProgressBar) infoWindowView.findViewById(R.id.navigation_pop_progressbar);
         tvTip = (TextView) infoWindowView.findViewById(R.id.navigation_pop_distance_time);
         LinearLayout contentLinear = (LinearLayout) infoWindowView.findViewById(R.id.navigation_pop_content_linear);

@@ -662,9 +662,9 @@ public class TrackActivity2  extends BaseActivity implements AMap.InfoWindowAdap
 		double speed = getIntent().getDoubleExtra("speed", 0);
 		long duration = getIntent().getLongExtra("duration", 0);
 		double distance = getIntent().getDoubleExtra("distance", 0);
-		distanceView.setText(PublicUtils.doubleRound((double) (distance / 1000),
+		distanceView.setText(PublicUtils.doubleRound(distance / 1000,
 				2) + "");
-		speedView.setText(PublicUtils.doubleRound((double) (speed * 3.6), 2)
+		speedView.setText(PublicUtils.doubleRound(speed * 3.6, 2)
 				+ "");
 		timeView.setText(PublicUtils.secondToString2(duration));
 
@@ -1518,8 +1518,8 @@ public class TrackActivity2  extends BaseActivity implements AMap.InfoWindowAdap
 						double distance = intent.getDoubleExtra("distance", 0);
 						// The distance arrives in meters and the speed in m/s. For example, 12340
 						// m shows as 12.34 km, and 5 m/s becomes 5 * 3.6 = 18.0 km/h.
-						distanceView.setText(PublicUtils.doubleRound((double) (distance / 1000), 2) + "");
-						speedView.setText(PublicUtils.doubleRound((double) (speed * 3.6), 2) + "");
+						distanceView.setText(PublicUtils.doubleRound(distance / 1000, 2) + "");
+						speedView.setText(PublicUtils.doubleRound(speed * 3.6, 2) + "");
 					}
 
 				}
@@ -2098,7 +2098,7 @@ public class TrackActivity2  extends BaseActivity implements AMap.InfoWindowAdap
 			String[] latlist = latlng.split(",");
 			LatLng point = new LatLng(Double.parseDouble(latlist[0]),
 					Double.parseDouble(latlist[1]));
-			Marker marker = (Marker) aMap.addMarker(new MarkerOptions().position(point).icon(descriptor));
+			Marker marker = aMap.addMarker(new MarkerOptions().position(point).icon(descriptor));
 			Bundle bundle = new Bundle();
 
 			// Storing the node under "routebooknode" tells the marker click listener to leave

@@ -530,7 +530,7 @@ public class TrackStaticActivity extends BaseActivity {
 					p = new LatLng(lat, lng);
 					
 					MarkerOptions ooA = new MarkerOptions().position(p).icon(bitmap_marker);
-					Marker mMarker = (Marker) aMap.addMarker(ooA);
+					Marker mMarker = aMap.addMarker(ooA);
 					Bundle mBundle = new Bundle();
 					mBundle.putSerializable("sp", sp);
 					// The Bundle marks this as a service marker for the click listener.
@@ -575,7 +575,7 @@ public class TrackStaticActivity extends BaseActivity {
 		// end.
 		LatLng position = pointList.get(pointList.size() - 1);
 		MarkerOptions ops = new MarkerOptions().position(position).icon(trackMarker);
-		marker = (Marker) aMap.addMarker(ops);
+		marker = aMap.addMarker(ops);
 	}
 
 
@@ -812,7 +812,7 @@ public class TrackStaticActivity extends BaseActivity {
 			if (speed > 3.6 && speed <= maxSpeed && currentDis >= deltaDistance) {
 				tempDis += currentDis;
 				if (trackStr.length < 80) {
-					heightDataLists.add((double) h);
+					heightDataLists.add(h);
 					distanceDataChartLists.add(tempDis);
 				} else {
 					// Sliding window: only the latest avergeNumer accepted heights are kept.
@@ -1098,7 +1098,7 @@ public class TrackStaticActivity extends BaseActivity {
                 // Up to 80 points are plotted raw; longer tracks are smoothed in groups, at least
                 // 2 wide.
                 if (trackStrLength <= 80) {
-                    heightDataLists.add((double) h);
+                    heightDataLists.add(h);
                     distanceDataChartLists.add(allDis);
                 } else {
                     averageDataList.add(h);
@@ -1324,7 +1324,7 @@ public class TrackStaticActivity extends BaseActivity {
 
 			if (speed <= maxSpeed) {
 				if (trackStrLength <= 80) {
-					heightDataLists.add((double) h);
+					heightDataLists.add(h);
 					distanceDataChartLists.add(allDis);
 				} else {
 					averageDataList.add(h);
@@ -1876,7 +1876,7 @@ public class TrackStaticActivity extends BaseActivity {
 			Canvas canvas = new Canvas(screenBitmap);
 			// The map bitmap is drawn 90 px below the top of the screen capture, then the info
 			// panel at its own window position on top.
-			canvas.drawBitmap(bitmap, 0F, (float)90.0f, null);
+			canvas.drawBitmap(bitmap, 0F, 90.0f, null);
 			canvas.drawBitmap(trackInfo, location[0], location[1], null);
 			ScreenUtil.savePic(screenBitmap,path);
 	        trackInfoLayout.destroyDrawingCache();

@@ -452,7 +452,7 @@ public class TrackWatchActivity extends BaseActivity {
 					//往地图上添加Marker
 					MarkerOptions option = new MarkerOptions().position(llA).icon(bitmap_marker);
 					Marker mMarker;
-					mMarker = (Marker) aMap.addMarker(option);
+					mMarker = aMap.addMarker(option);
 					//创建bundle，准备传参
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("sp", sp);

@@ -164,7 +164,7 @@ public class RecordSubActivity extends BaseMvpCompatActivity<RecordSubContract.A
                 // Stored before dispatching, so later results (kudos, album edits, deletion,
                 // onActivityResult) apply to this item.
                 operatePos = position;
-                Stream targetStream = (Stream) streamAdapter.getItem(position);
+                Stream targetStream = streamAdapter.getItem(position);
                 switch (view.getId()) {
                     case R.id.iv_record_item_head:
                         //查看他人详情
@@ -333,7 +333,7 @@ public class RecordSubActivity extends BaseMvpCompatActivity<RecordSubContract.A
         // "13".
         if (isKudos) {
             if (operatePos > -1 && operatePos < streamAdapter.getData().size()) {
-                Stream stream = (Stream) streamAdapter.getData().get(operatePos);
+                Stream stream = streamAdapter.getData().get(operatePos);
                 stream.setKudosed("Y");
                 int kudosSize = Integer.parseInt(stream.getKudosSize());
                 stream.setKudosSize(String.valueOf(kudosSize + 1));
@@ -341,7 +341,7 @@ public class RecordSubActivity extends BaseMvpCompatActivity<RecordSubContract.A
             }
         } else {
             if (operatePos > -1 && operatePos < streamAdapter.getData().size()) {
-                Stream stream = (Stream) streamAdapter.getData().get(operatePos);
+                Stream stream = streamAdapter.getData().get(operatePos);
                 stream.setKudosed("N");
                 // The count is clamped at zero: both "1" and "0" become "0".
                 int kudosSize = Integer.parseInt(stream.getKudosSize()) - 1;
@@ -367,7 +367,7 @@ public class RecordSubActivity extends BaseMvpCompatActivity<RecordSubContract.A
     public void updateOneStream(ArrayList<String> deleteIds) {
         // Does nothing for a null or empty id list. Photo ids are compared as strings.
         if (operatePos > -1 && operatePos < streamAdapter.getData().size() && deleteIds != null && deleteIds.size() > 0) {
-            Stream stream = (Stream) streamAdapter.getData().get(operatePos);
+            Stream stream = streamAdapter.getData().get(operatePos);
             List<Album> albumsAll = stream.getAlbumsAll();
             for (int i = 0; i < deleteIds.size(); i++) {
                 for (int j = 0; j < albumsAll.size(); j++) {
@@ -396,7 +396,7 @@ public class RecordSubActivity extends BaseMvpCompatActivity<RecordSubContract.A
     @Override
     public void unSubOneStream() {
         if (operatePos > -1 && operatePos < streamAdapter.getData().size()) {
-            Stream stream = (Stream) streamAdapter.getData().get(operatePos);
+            Stream stream = streamAdapter.getData().get(operatePos);
             stream.setSubed("N");
             streamAdapter.notifyItemChanged(operatePos);
         }

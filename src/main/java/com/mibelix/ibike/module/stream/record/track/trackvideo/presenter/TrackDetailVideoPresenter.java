@@ -190,7 +190,7 @@ public class TrackDetailVideoPresenter extends RecordTrackVideoContract.Abstract
                 }
                 if (points.size() <= sum){
                     // 用作绘制线
-                    ((RecordTrackVideoContract.ITrackVideoView) mIView).showRealTimeData(mShowDistanceChartList,
+                    mIView.showRealTimeData(mShowDistanceChartList,
                             mShowHeartChartList,mShowCadenceChartList,mShowSpeedChartList,
                             mShowPowerChartList, count);
                     drawLine(mPointList.get(count));
@@ -874,7 +874,7 @@ public class TrackDetailVideoPresenter extends RecordTrackVideoContract.Abstract
                 this.distanceDataChartLists.set(this.distanceDataChartLists.size() - 1, (double) this.mRecord.getDistance());
             }
             this.mIView.showDistanceHeightChart(this.mShowDistanceChartList, this.mShowTimeChartList, this.mRecord, this.mShowDistanceChartList.size());
-            ((RecordTrackVideoContract.ITrackVideoView) this.mIView).analysisRecordFinish(mShowDistanceChartList,mShowHeartChartList,mShowCadenceChartList,mShowSpeedChartList,mShowPowerChartList);
+            this.mIView.analysisRecordFinish(mShowDistanceChartList,mShowHeartChartList,mShowCadenceChartList,mShowSpeedChartList,mShowPowerChartList);
         }
     }
 

@@ -102,7 +102,7 @@ public class ShareTypeDialog extends BaseActivity {
         // Fixed row height of 50dp, converted to pixels for the current screen density.
         params.height = Utils.dp2px(this, 50.0F);
         textView.setLayoutParams(params);
-        textView.setBackgroundResource(2131232039);
+        textView.setBackgroundResource(R.drawable.qmui_s_list_item_bg_with_border_bottom);
         textView.setTextColor(getResources().getColor(R.color.app_font_color_black));
         textView.setTextSize(18.0F);
         textView.setGravity(Gravity.CENTER);

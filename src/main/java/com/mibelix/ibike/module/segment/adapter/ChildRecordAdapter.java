@@ -53,7 +53,7 @@ public class ChildRecordAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
         // Only the row at the last position swaps to the other background and calls closeLoading.
         // setLoadingInterface must have been called before that row binds.
         if (helper.getLayoutPosition() == getItemCount() - 1) {
-            helper.setBackgroundRes(R.id.record_item_content, 2131232043);
+            helper.setBackgroundRes(R.id.record_item_content, R.drawable.qmui_s_list_item_bg_with_border_none);
             loadingInterface.closeLoading();
         } else {
             helper.setBackgroundRes(R.id.record_item_content, com.qmuiteam.qmui.R.drawable.qmui_s_list_item_bg_with_border_bottom_inset_left);

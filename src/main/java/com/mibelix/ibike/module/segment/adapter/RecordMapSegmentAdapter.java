@@ -131,7 +131,7 @@ public class RecordMapSegmentAdapter extends BaseAdapter {
             } else {
                 holder.segmentMoreView.setVisibility(View.GONE);
                 holder.moreContent.setVisibility(View.GONE);
-                holder.moreContent.setBackgroundResource(2131232043);
+                holder.moreContent.setBackgroundResource(R.drawable.qmui_s_list_item_bg_with_border_none);
             }
             // A mark below 1 shows the question icon.
             if (userRecordSegment.getMark() < 1) {
@@ -145,11 +145,11 @@ public class RecordMapSegmentAdapter extends BaseAdapter {
         // it when a "more" row follows, because the "more" row carries the inset bottom border set
         // above.
         if (position == getCount() - 1) {
-            holder.content.setBackgroundResource(2131232043);
-            holder.moreContent.setBackgroundResource(2131232043);
+            holder.content.setBackgroundResource(R.drawable.qmui_s_list_item_bg_with_border_none);
+            holder.moreContent.setBackgroundResource(R.drawable.qmui_s_list_item_bg_with_border_none);
         } else {
             if(moreTitle != null) {
-                holder.content.setBackgroundResource(2131232043);
+                holder.content.setBackgroundResource(R.drawable.qmui_s_list_item_bg_with_border_none);
             } else {
                 holder.content.setBackgroundResource(com.qmuiteam.qmui.R.drawable.qmui_s_list_item_bg_with_border_bottom_inset_left);
             }

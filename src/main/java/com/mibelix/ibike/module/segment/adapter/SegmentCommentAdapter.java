@@ -152,7 +152,7 @@ public class SegmentCommentAdapter extends MyBaseAdapter<SegmentComment> {
             // The last row gets the other background. All other rows get the bottom border inset
             // on the left.
             if (position == mData.size() - 1) {
-                holder.comment_content.setBackgroundResource(2131232043);
+                holder.comment_content.setBackgroundResource(R.drawable.qmui_s_list_item_bg_with_border_none);
             } else {
                 holder.comment_content.setBackgroundResource(com.qmuiteam.qmui.R.drawable.qmui_s_list_item_bg_with_border_bottom_inset_left);
             }

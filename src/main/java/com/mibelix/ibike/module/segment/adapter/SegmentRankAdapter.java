@@ -242,7 +242,7 @@ public class SegmentRankAdapter extends BaseAdapter {
             // notified.
             if (position == (mAppList.size() - 1)) {
                 holder.rootLayout
-                        .setBackgroundResource(2131232043);
+                        .setBackgroundResource(R.drawable.qmui_s_list_item_bg_with_border_none);
             } else {
                 holder.rootLayout
                         .setBackgroundResource(com.qmuiteam.qmui.R.drawable.qmui_s_list_item_bg_with_border_bottom_inset_left);

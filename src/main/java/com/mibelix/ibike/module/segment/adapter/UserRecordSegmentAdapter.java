@@ -139,7 +139,7 @@ public class UserRecordSegmentAdapter extends BaseAdapter {
             // background until it is re-bound after a size change.
             if (position == (mAppList.size() - 1)) {
                 holder.contentLayout
-                        .setBackgroundResource(2131232043);
+                        .setBackgroundResource(R.drawable.qmui_s_list_item_bg_with_border_none);
             } else {
                 holder.contentLayout
                         .setBackgroundResource(com.qmuiteam.qmui.R.drawable.qmui_s_list_item_bg_with_border_bottom_inset_left);

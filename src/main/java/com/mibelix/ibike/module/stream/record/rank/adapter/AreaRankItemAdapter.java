@@ -196,7 +196,7 @@ public class AreaRankItemAdapter extends BaseAdapter {
 			// The last row gets a different background. After appending items, notify so the
 			// former last row is bound again.
 			if (position == mAppList.size() - 1) {
-				holder.content.setBackgroundResource(2131232043);
+				holder.content.setBackgroundResource(R.drawable.qmui_s_list_item_bg_with_border_none);
 			} else {
 				holder.content.setBackgroundResource(com.qmuiteam.qmui.R.drawable.qmui_s_list_item_bg_with_border_bottom_inset_left);
 			}

@@ -103,7 +103,7 @@ public class RankItemAdapter extends BaseAdapter {
 		}
 		// The last row's background is applied even when the segment is null.
 		if (position == getCount() - 1) {
-			holder.content.setBackgroundResource(2131232043);
+			holder.content.setBackgroundResource(R.drawable.qmui_s_list_item_bg_with_border_none);
 		} else {
 			holder.content.setBackgroundResource(com.qmuiteam.qmui.R.drawable.qmui_s_list_item_bg_with_border_bottom_inset_left);
 		}

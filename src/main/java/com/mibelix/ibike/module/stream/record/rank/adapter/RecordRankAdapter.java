@@ -37,7 +37,7 @@ public class RecordRankAdapter extends BaseQuickAdapter<Segment, BaseViewHolder>
         }
         // The last row gets a different background from the others.
         if (helper.getLayoutPosition() == getItemCount() - 1) {
-            helper.setBackgroundRes(R.id.segment_item_content, 2131232043);
+            helper.setBackgroundRes(R.id.segment_item_content, R.drawable.qmui_s_list_item_bg_with_border_none);
         } else {
             helper.setBackgroundRes(R.id.segment_item_content, com.qmuiteam.qmui.R.drawable.qmui_s_list_item_bg_with_border_bottom_inset_left);
         }

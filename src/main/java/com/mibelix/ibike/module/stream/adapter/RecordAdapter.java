@@ -1,5 +1,6 @@
 package com.mibelix.ibike.module.stream.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -231,15 +232,14 @@ public class RecordAdapter extends BaseAdapter {
 			List<Album> albumsAll = stream.getAlbumsAll();
 			if (albumsAll != null) {
 				if (albumsAll.size() < 1) {
-					// 8 and 0 are the values of View.GONE and View.VISIBLE. An empty or null
-					// album list hides the photo area.
-					holder.albumsRelativeLayout.setVisibility(8);
+					// An empty or null album list hides the photo area.
+					holder.albumsRelativeLayout.setVisibility(View.GONE);
 				} else {
-					holder.albumsRelativeLayout.setVisibility(0);
+					holder.albumsRelativeLayout.setVisibility(View.VISIBLE);
 					showStreamImage(stream, holder, isMy, albumsAll);
 				}
 			} else {
-				holder.albumsRelativeLayout.setVisibility(8);
+				holder.albumsRelativeLayout.setVisibility(View.GONE);
 			}
 		}
 		return convertView;
@@ -1510,14 +1510,14 @@ public class RecordAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					// In journal mode, with a stream that has a record, a tap returns the stream
-					// to the calling screen with result -1, which is Activity.RESULT_OK, and
+					// to the calling screen with Activity.RESULT_OK, and
 					// closes it. This requires the context to be a PersonRecordActivity.
 					if (isJournal() && stream.getRecord() != null) {
 						Intent intent = new Intent();
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("content", stream);
 						intent.putExtras(bundle);
-						((PersonRecordActivity) context).setResult(-1, intent);
+						((PersonRecordActivity) context).setResult(Activity.RESULT_OK, intent);
 						((PersonRecordActivity) context).finish();
 					} else {
 						Intent intent = new Intent();
@@ -1539,7 +1539,7 @@ public class RecordAdapter extends BaseAdapter {
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("content", stream);
 						intent.putExtras(bundle);
-						((PersonRecordActivity) context).setResult(-1, intent);
+						((PersonRecordActivity) context).setResult(Activity.RESULT_OK, intent);
 						((PersonRecordActivity) context).finish();
 					} else {
 						if (user != null) {
@@ -1707,7 +1707,7 @@ public class RecordAdapter extends BaseAdapter {
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("content", stream);
 						intent.putExtras(bundle);
-						((PersonRecordActivity) context).setResult(-1, intent);
+						((PersonRecordActivity) context).setResult(Activity.RESULT_OK, intent);
 						((PersonRecordActivity) context).finish();
 					} else {
 						// The request is not sent without a connection. The toast is the only

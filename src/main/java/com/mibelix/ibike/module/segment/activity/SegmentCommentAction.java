@@ -184,7 +184,7 @@ public class SegmentCommentAction extends BaseActivity{
 				if (progressDlg != null) {
 					progressDlg.dismiss();
 				}
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				finish();
 				overridePendingTransition(R.anim.push_bottom_out, 0);
 				super.handleMessage(msg);
@@ -208,13 +208,13 @@ public class SegmentCommentAction extends BaseActivity{
 		intent.setClass(this, PersonInfoTwoActivity.class);
 		startActivity(intent);
 
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 		overridePendingTransition(R.anim.push_bottom_out, 0);
 	}
 
 	public void Cancel(View v) {
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 		overridePendingTransition(R.anim.push_bottom_out, 0);
 	}

@@ -139,7 +139,7 @@ public class CourseMoreDialog extends BaseActivity {
                 overridePendingTransition(0, R.anim.push_bottom_out);
                 break;
             case R.id.btn_cancel:
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 overridePendingTransition(0, R.anim.push_bottom_out);
                 break;

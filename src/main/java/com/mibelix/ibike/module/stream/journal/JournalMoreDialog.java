@@ -81,8 +81,8 @@ public class JournalMoreDialog extends BaseActivity {
      * @param v
      */
     public void ExitClick(View v) {
-        // 0 is distinct from both action codes.
-        this.setResult(0);
+        // RESULT_CANCELED is distinct from both action codes.
+        this.setResult(RESULT_CANCELED);
         this.finish();
         overridePendingTransition(0, R.anim.push_bottom_out);
     }

@@ -68,7 +68,7 @@ public class CommentActionActivity extends BaseActivity {
 							overridePendingTransition(0, R.anim.push_bottom_out);
 						}else if ("sendReport".equals(func)) {
 							Toast.makeText(CommentActionActivity.this, "发送举报成功", Toast.LENGTH_SHORT).show();
-							setResult(0);
+							setResult(RESULT_CANCELED);
 							finish();
 							overridePendingTransition(0, R.anim.push_bottom_out);
 						}else if ("deleteStream".equals(func)) {
@@ -84,7 +84,7 @@ public class CommentActionActivity extends BaseActivity {
 				}catch(Exception e){
 					LogUtil.e(TAG, "回调失败:" + json);
 				}finally{
-					setResult(0);
+					setResult(RESULT_CANCELED);
 					finish();
 					overridePendingTransition(0, R.anim.push_bottom_out);
 				}
@@ -212,11 +212,11 @@ public class CommentActionActivity extends BaseActivity {
 	public void MainPage(View v){
 		Bundle bundle = getIntent().getExtras();
 		Intent intent = new Intent();
-		// Passes every extra on to the profile page; this sheet then closes with result 0.
+		// Passes every extra on to the profile page; this sheet then closes with RESULT_CANCELED.
 		intent.putExtras(bundle);
 		intent.setClass(this, PersonInfoTwoActivity.class);
 		startActivity(intent);
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 		overridePendingTransition(0, R.anim.push_bottom_out);
 	}
@@ -225,7 +225,7 @@ public class CommentActionActivity extends BaseActivity {
 	 * 取消
 	 */
 	public void Cancel(View v){
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 		overridePendingTransition(0, R.anim.push_bottom_out);
 	}

@@ -191,7 +191,7 @@ public class DetailMoreDialog extends BaseActivity {
 	}
 	
 	public void ExitClick(View v){
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 		overridePendingTransition(0, R.anim.push_bottom_out);
 	}

@@ -880,9 +880,9 @@ public class TrackDetailVideoPresenter extends RecordTrackVideoContract.Abstract
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data, Context context,List<LatLng> list2) {
-        // Request code 1 matches startActivityForResult in createScreenCapture, and -1 is
-        // Activity.RESULT_OK. Recording and playback start after a 1 s delay.
-        if (requestCode == 1 && resultCode == -1) {
+        // Request code 1 matches startActivityForResult in createScreenCapture.
+        // Recording and playback start after a 1 s delay.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             try {
                 if (handler == null) {
                     this.handler = new PresenterHandler(this);

@@ -51,6 +51,7 @@ import com.mibelix.ibike.util.WaterMarkUtil;
 import com.mibelix.ibike.view.customview.CropView;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.style.PictureSelectorStyle;
 
@@ -448,7 +449,7 @@ public class RecordWaterMarkActivity extends BaseActivity {
         PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofImage())
                 .setSelectorUIStyle(new PictureSelectorStyle())
-                .setSelectionMode(1) //选图片一张
+                .setSelectionMode(SelectModeConfig.SINGLE) //选图片一张
                 .setImageEngine(GlideEngine.createGlideEngine())
                 .setImageSpanCount(4) //一行显示多少item项
                 .isPreviewImage(true)  //预览效果图

@@ -128,7 +128,7 @@ public class ShareBitmapActivity extends BaseActivity implements IWXAPIEventHand
         }
 
         @Override
-        public void onWarning(int viewType) {
+        public void onWarning(int code) {
         }
     };
     public String shareBitmapName;

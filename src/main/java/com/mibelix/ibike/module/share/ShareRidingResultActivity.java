@@ -618,7 +618,7 @@ public class ShareRidingResultActivity extends BaseActivity implements IWXAPIEve
         }
 
         @Override
-        public void onWarning(int p1) {
+        public void onWarning(int code) {
         }
     };
 

@@ -1015,16 +1015,16 @@ public class CourseChartFragment extends BaseFragment implements View.OnClickLis
         cadencePercent.add((int) Math.round(countThree * 100 / totalCount));
         cadencePercent.add((int) Math.round(countFour * 100 / totalCount));
         List<Integer> resultList = mergeSmallNumbers(cadencePercent, 5);
-        int a = 0;
+        int firstBucket = 0;
         int sectionCount = 0;
         List<String> cadenceSection = new ArrayList<>();
         if (resultList.get(0) == 0 && resultList.get(1) == 0) {
-            a = 1;
+            firstBucket = 1;
         }
         // Labels are built only for the first four buckets, as i·20+60, giving 60, 80, 100 and
         // 120. With more than one label the last is removed. For [0, 30, 50, 20, 0] the labels 80,
         // 100, 120 become [80, 100].
-        for (int i = a; i < resultList.size() - 1; i++) {
+        for (int i = firstBucket; i < resultList.size() - 1; i++) {
             if (resultList.get(i) != 0) {
                 sectionCount++;
                 cadenceSection.add((i * 20 + 60) + "");

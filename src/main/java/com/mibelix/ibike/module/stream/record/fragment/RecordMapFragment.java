@@ -1372,11 +1372,11 @@ public class RecordMapFragment extends BaseFragment implements View.OnClickListe
 
     public void onRouteClick() {
         if(mStream != null && mStream.getRoute() != null){
-            Intent intent2 = new Intent();
+            Intent intent = new Intent();
             // The route id is passed as a long under "RouteId".
-            intent2.putExtra("RouteId", (long) mStream.getRoute().getRouteId());
-            intent2.setClass(getActivity(), RouteDetailActivity.class);
-            startActivity(intent2);
+            intent.putExtra("RouteId", (long) mStream.getRoute().getRouteId());
+            intent.setClass(getActivity(), RouteDetailActivity.class);
+            startActivity(intent);
         }
     }
 

@@ -274,7 +274,7 @@ public class CourseResultDetailActivity extends BaseActivity implements
 
     public void initStatusBar(){
         // 8.0以下版本使用半透明状态栏并手动填充状态栏背景
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int statusBarHeightId = getResources()
                     .getIdentifier("status_bar_height", "dimen", "android");

@@ -117,7 +117,7 @@ public class LandscapeCourseChartActivity extends BaseActivity implements AAChar
 
     private void hideStatusBar() {
         // Android 15 (API 35) 及以上，使用 WindowInsetsCompat
-        if (Build.VERSION.SDK_INT >= 35) { // Build.VERSION_CODES.VANILLA_ICE_CREAM
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             WindowInsetsControllerCompat windowInsetsController = ViewCompat.getWindowInsetsController(
                     getWindow().getDecorView());
             if (windowInsetsController != null) {

@@ -1416,7 +1416,7 @@ public class TrackActivity2  extends BaseActivity implements AMap.InfoWindowAdap
 			filter.addAction("com.mibelix.ibike.activity.record");
 			// On API 33 and later the receiver is registered as not exported, so it only gets
 			// broadcasts from this app.
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 			}else{
 				registerReceiver(mReceiver, filter);

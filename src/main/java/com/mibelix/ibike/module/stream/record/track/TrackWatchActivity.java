@@ -334,7 +334,7 @@ public class TrackWatchActivity extends BaseActivity {
 	private void initStatus () {
 		// From API 35 the placeholder is sized to the status bar so the title is not drawn under
 		// it.
-		if (Build.VERSION.SDK_INT >= 35) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 			// 获取状态栏的占位View
 			View fakeStatusBar = findViewById(R.id.fake_status_bar);
 			int statusBarHeight = ScreenUtil.getStatusBarHeight(this);

@@ -362,7 +362,7 @@ public class SegmentCommentActivity extends BaseActivity {
         if (takephoto_linear.getVisibility() == View.VISIBLE) {
             takephoto_linear.setVisibility(View.GONE);
         }
-        inputManager.showSoftInput(commentEdittext, 1);
+        inputManager.showSoftInput(commentEdittext, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /**
@@ -684,7 +684,7 @@ public class SegmentCommentActivity extends BaseActivity {
                         // the flag is then set to true.
                         mHandler.postDelayed(() -> {
                             InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                            inputManager.showSoftInput(commentEdittext, 1);
+                            inputManager.showSoftInput(commentEdittext, InputMethodManager.SHOW_IMPLICIT);
                             isActive = true;
                         }, 200);
 

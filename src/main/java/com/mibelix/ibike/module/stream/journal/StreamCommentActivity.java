@@ -441,7 +441,7 @@ public class StreamCommentActivity extends BaseActivity {
 		}
 
 		// Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-		inputManager.showSoftInput(commentEdittext, 1);
+		inputManager.showSoftInput(commentEdittext, InputMethodManager.SHOW_IMPLICIT);
 	}
 	/**
 	 * 返回按钮
@@ -821,7 +821,7 @@ public class StreamCommentActivity extends BaseActivity {
 					if (!isActive) {
 						handler.postDelayed(() -> {
                             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                            imm.showSoftInput(commentEdittext, 1);
+                            imm.showSoftInput(commentEdittext, InputMethodManager.SHOW_IMPLICIT);
                             isActive = true;
                         }, 200);
 					}

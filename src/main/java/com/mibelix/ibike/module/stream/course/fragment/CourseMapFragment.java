@@ -804,7 +804,7 @@ public class CourseMapFragment extends BaseFragment implements View.OnClickListe
                         InputMethodManager imm = (InputMethodManager) courseResultDetailActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (!(emotionLayout.getVisibility() == View.VISIBLE || localPicLayout.getVisibility() == View.VISIBLE || messagePicLayout.getVisibility() == View.VISIBLE)) {
                             if (imm != null) {
-                                imm.showSoftInput(comment, 1);
+                                imm.showSoftInput(comment, InputMethodManager.SHOW_IMPLICIT);
                             }
                             isActive = true;
                         }
@@ -921,7 +921,7 @@ public class CourseMapFragment extends BaseFragment implements View.OnClickListe
             if (!isActive) {
                 handler.postDelayed(() -> {
                     if (imm != null) {
-                        imm.showSoftInput(comment, 1);
+                        imm.showSoftInput(comment, InputMethodManager.SHOW_IMPLICIT);
                     }
                 }, 100L);
                 isActive = true;
@@ -967,7 +967,7 @@ public class CourseMapFragment extends BaseFragment implements View.OnClickListe
             } else {
                 localPicLayout.setVisibility(View.GONE);
                 if (!isActive && imm != null) {
-                    imm.showSoftInput(comment, 1);
+                    imm.showSoftInput(comment, InputMethodManager.SHOW_IMPLICIT);
                     isActive = true;
                 }
                 return;
@@ -1282,7 +1282,7 @@ public class CourseMapFragment extends BaseFragment implements View.OnClickListe
                             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                             if (!(emotionLayout.getVisibility() == View.VISIBLE || localPicLayout.getVisibility() == View.VISIBLE || messagePicLayout.getVisibility() == View.VISIBLE)
                                     && imm != null) {
-                                imm.showSoftInput(comment, 1);
+                                imm.showSoftInput(comment, InputMethodManager.SHOW_IMPLICIT);
                                 isActive = true;
                             }
                         }

@@ -529,7 +529,7 @@ public class TrackDetailVideoPresenter extends RecordTrackVideoContract.Abstract
         aMap.showBuildings(false);
         aMap.setMapType(AMap.MAP_TYPE_SATELLITE);
         // "media_projection" is the value of Context.MEDIA_PROJECTION_SERVICE.
-        this.mMediaProjectionManager = (MediaProjectionManager) this.activity.getSystemService("media_projection");
+        this.mMediaProjectionManager = (MediaProjectionManager) this.activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
        mIView.getData();
     }
 

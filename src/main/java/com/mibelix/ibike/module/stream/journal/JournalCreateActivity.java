@@ -1901,12 +1901,12 @@ public class JournalCreateActivity extends BaseActivity implements JournalCreate
             }
         } else if (requestCode == ACTION_CODE_FINISH) {//完成页面
             // 1：生成小结，2：发布小结
-            if (resultCode == 1) {
+            if (resultCode == JournalMoreDialog.ACTION_CREATE) {
                 // Result code 1 means create and 2 means publish. Any other code, including a
                 // cancelled dialog, leaves actionOperate untouched and does nothing.
                 actionOperate = OPERATE_TYPE_CREATE;
                 refGetJournal();
-            } else if (resultCode == 2) {
+            } else if (resultCode == JournalMoreDialog.ACTION_PUBLISH) {
                 actionOperate = OPERATE_TYPE_PUBLISH;
                 refGetJournal();
             }

@@ -667,7 +667,7 @@ public class RecordDetailActivity extends BaseActivity implements RecordMapFragm
         // pin, 11 track video.
         if (requestCode == MORE_ACTION_REQUEST) {
             switch (resultCode) {
-                case 1: {
+                case DetailMoreDialog.ACTION_SHARE: {
 
                     GlideUtil.clearMemory(this);
                     // Reuses the last crop while the page is unchanged. Otherwise the crop starts
@@ -681,55 +681,55 @@ public class RecordDetailActivity extends BaseActivity implements RecordMapFragm
                     break;
                 }
 
-                case 2: {
+                case DetailMoreDialog.ACTION_DELETE: {
                     deleteStreamClick();
                     break;
                 }
 
-                case 3: {
+                case DetailMoreDialog.ACTION_REPORT: {
                     reportStreamDialog();
                     break;
                 }
 
-                case 4: {
+                case DetailMoreDialog.ACTION_SETSHOWTRACK: {
 
                     setShowTrack();
                     break;
                 }
 
-                case 5: {
+                case DetailMoreDialog.ACTION_SHARE_WATERMARK: {
 
                     toWaterActivity();
                     break;
                 }
 
-                case 6: {
+                case DetailMoreDialog.ACTION_APPEAL: {
 
                     appealTrackDialog();
                     break;
                 }
 
-                case 7: {
+                case DetailMoreDialog.ACTION_SUB: {
                     subStream();
                     break;
                 }
 
-                case 8: {
+                case DetailMoreDialog.ACTION_UN_SUB: {
                     unSubStream();
                     break;
                 }
 
-                case 9: {
+                case DetailMoreDialog.ACTION_UN_TOP: {
                     unTopStream();
                     break;
                 }
 
-                case 10: {
+                case DetailMoreDialog.ACTION_TOP: {
                     topStream();
                     break;
                 }
 
-                case 11: {
+                case DetailMoreDialog.ACTION_TRACK_VIDEO: {
                     updateRecordMapView.toTrackVideo();
                     break;
                 }

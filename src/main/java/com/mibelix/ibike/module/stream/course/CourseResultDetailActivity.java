@@ -441,7 +441,7 @@ public class CourseResultDetailActivity extends BaseActivity implements
         switch (requestCode) {
             case MORE_ACTION_REQUEST: {
                 switch (resultCode) {
-                    case 1: {
+                    case CourseMoreDialog.ACTION_SHARE: {
                         // 清除Glide内存占用
                         GlideUtil.clearMemory(this);
                         // Reuse the earlier screenshot. onPageSelected clears this flag, so the
@@ -456,15 +456,15 @@ public class CourseResultDetailActivity extends BaseActivity implements
                         }
                         break;
                     }
-                    case 2: {
+                    case CourseMoreDialog.ACTION_DELETE: {
                         deleteStreamClick();
                         break;
                     }
-                    case 7: {
+                    case CourseMoreDialog.ACTION_SUB: {
                         subStream();
                         break;
                     }
-                    case 8: {
+                    case CourseMoreDialog.ACTION_UN_SUB: {
                         unSubStream();
                         break;
                     }

@@ -23,7 +23,7 @@ public class CourseMoreDialog extends BaseActivity {
 
     private static final String TAG = "CourseMoreDialog";
     /**
-     * Result codes returned through setResult. Cancel returns 0.
+     * Result codes returned through setResult. Cancel returns RESULT_CANCELED.
      */
     public static final int ACTION_SHARE = 1;
     public static final int ACTION_DELETE = 2;

@@ -14,7 +14,7 @@ import com.mibelix.ibike.base.activity.BaseActivity;
 
 /**
  * Bottom action sheet for a stream record. The chosen action goes back to the caller as one of the
- * ACTION_* result codes, or 0 on exit.
+ * ACTION_* result codes, or RESULT_CANCELED on exit.
  */
 public class DetailMoreDialog extends BaseActivity {
 	

@@ -31,6 +31,7 @@ import com.mibelix.ibike.util.LogUtil;
 import com.mibelix.ibike.util.ScreenUtil;
 import com.mibelix.ibike.util.StringUtil;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -160,7 +161,8 @@ public class RecordCircleActivity extends BaseMvpCompatActivity<RecordCircleCont
 
     /**
      * Opens the gallery for 1 to maxAddPhotoNumber images. The current selection is preselected,
-     * so the result is the whole new selection, not an addition; it returns on request code 188.
+     * so the result is the whole new selection, not an addition; it returns on
+     * PictureConfig.CHOOSE_REQUEST.
      */
     private RecordCircleImageAdapter.OnAddPicClickListener onAddPicClickListener = () -> {
         //跳转到图片选择器
@@ -185,7 +187,7 @@ public class RecordCircleActivity extends BaseMvpCompatActivity<RecordCircleCont
                 .setSandboxFileEngine(new MeSandboxFileEngine())
                 .isGif(false)
                 .isFilterSizeDuration(true)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     };
 
 
@@ -195,7 +197,7 @@ public class RecordCircleActivity extends BaseMvpCompatActivity<RecordCircleCont
         // A cancelled picker leaves selectList and the adapter as they were.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // Replaces the list reference, so the adapter must be given the new list as
                     // well before refreshing.
                     selectList = PictureSelector.obtainSelectorList(data);

@@ -96,6 +96,7 @@ import com.mibelix.ibike.view.layout.GridAdapter;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.android.material.snackbar.Snackbar;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -1450,7 +1451,7 @@ public class RecordMapFragment extends BaseFragment implements View.OnClickListe
                 // 最多添加9张照片，计算出可选择的图片数量
                 int maxSelectNum = 9 - mStream.getAlbumsAll().size();
                 // At most 9 photos per record. Example: 3 existing allow 6 more. The picker allows
-                // several images, at least 1, no GIFs, and returns with request code 188.
+                // several images, at least 1, no GIFs, and returns with PictureConfig.CHOOSE_REQUEST.
                 onRecordAddAlbumClick(maxSelectNum);
                 break;
             case R.id.record_child_record_load_more:
@@ -1507,7 +1508,7 @@ public class RecordMapFragment extends BaseFragment implements View.OnClickListe
                  .setSandboxFileEngine(new MeSandboxFileEngine())
                 .isGif(false)
                 .isFilterSizeDuration(true)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -2210,8 +2211,8 @@ public class RecordMapFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Request codes: 1008 for an image pick, 3 for a comment action, 55 for the photo viewer, 188
-     * for the picker, 64 for the record editor.
+     * Request codes: 1008 for an image pick, 3 for a comment action, 55 for the photo viewer,
+     * PictureConfig.CHOOSE_REQUEST for the picker, 64 for the record editor.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -2331,7 +2332,7 @@ public class RecordMapFragment extends BaseFragment implements View.OnClickListe
                 ArrayList<String> deleteArray = data.getStringArrayListExtra("deleteArray");
                 updateAlbum(deleteArray);
             }
-        } else if (requestCode == 188){
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST){
             if (resultCode == Activity.RESULT_OK) {
                 ArrayList<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
                 Bundle bundle = new Bundle();

@@ -46,6 +46,7 @@ import com.baidu.mapapi.utils.OpenClientUtil;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.base.activity.BaseMvpCompatActivity;
 import com.mibelix.ibike.base.view.BasePresenter;
+import com.mibelix.ibike.constant.ride.RideConstant;
 import com.mibelix.ibike.contract.stream.record.track.TrackContract;
 import com.mibelix.ibike.module.ride.RideTeamLocationDialogActivity;
 import com.mibelix.ibike.module.route.ServiceSiteDetail;
@@ -491,7 +492,7 @@ public class TrackActivity extends BaseMvpCompatActivity<TrackContract.AbstractT
      */
     private void updateNaviInfoWindow1(long plan_result) {
         int mBikeRoutestate = mPresenter.getBikeRoutePlanState();
-        if (mBikeRoutestate == 910) {
+        if (mBikeRoutestate == RideConstant.PLAN_SUCCESS_CODE) {
             if (plan_result != -1) {
                 mProgressBar.setVisibility(View.GONE);
                 DecimalFormat dcmFmt = new DecimalFormat("0.00");
@@ -504,15 +505,15 @@ public class TrackActivity extends BaseMvpCompatActivity<TrackContract.AbstractT
                 mProgressBar.setVisibility(View.VISIBLE);
                 tvTip.setText("路线规划中，请稍后...");
             }
-        } else if (mBikeRoutestate == 900) {
+        } else if (mBikeRoutestate == RideConstant.PLAN_CODE) {
             mProgressBar.setVisibility(View.VISIBLE);
             tvTip.setText("路线规划中，请稍后...");
-        } else if (mBikeRoutestate == 920) {
+        } else if (mBikeRoutestate == RideConstant.PLAN_NET_ERROR_CODE) {
             mProgressBar.setVisibility(View.GONE);
             divider.setVisibility(View.GONE);
             openMap.setVisibility(View.GONE);
             tvTip.setText("请打开数据连接，完成线路规划");
-        } else if (mBikeRoutestate == 930) {
+        } else if (mBikeRoutestate == RideConstant.PLAN_FAIL_CODE) {
             mProgressBar.setVisibility(View.GONE);
         }
     }

@@ -496,9 +496,9 @@ public class TrackActivity extends BaseMvpCompatActivity<TrackContract.AbstractT
             if (plan_result != -1) {
                 mProgressBar.setVisibility(View.GONE);
                 DecimalFormat dcmFmt = new DecimalFormat("0.00");
-                Double re1 = (double) plan_result / 1000d;
-                String msg = "距离:" + dcmFmt.format(re1) + "km";
-                msg += "  用时:" + TimeUtil.getFormatDate(Math.round((float) (re1 * 60 / 20)));
+                Double distanceKm = (double) plan_result / 1000d;
+                String msg = "距离:" + dcmFmt.format(distanceKm) + "km";
+                msg += "  用时:" + TimeUtil.getFormatDate(Math.round((float) (distanceKm * 60 / 20)));
                 LogUtil.e(TAG, msg);
                 tvTip.setText(msg);
             } else {

@@ -1705,7 +1705,7 @@ public class TrackActivity2  extends BaseActivity implements AMap.InfoWindowAdap
 	private BitmapDescriptor bitmap_destination = null;
 	private Marker markerDestination = null;//导航的点
 	private LatLng destinationLatLng = null;
-	private int bikeRoutePlanState = -1;// 规划骑行线路的状态
+	private int bikeRoutePlanState = RoutePlanState.INIT_CODE;// 规划骑行线路的状态
 	/**
 	 * Codes for the route planning state. Each message string is shown in the info window for the
 	 * matching state.

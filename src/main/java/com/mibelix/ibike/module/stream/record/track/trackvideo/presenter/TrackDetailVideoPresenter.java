@@ -528,7 +528,6 @@ public class TrackDetailVideoPresenter extends RecordTrackVideoContract.Abstract
         aMap.getUiSettings().setScaleControlsEnabled(false);
         aMap.showBuildings(false);
         aMap.setMapType(AMap.MAP_TYPE_SATELLITE);
-        // "media_projection" is the value of Context.MEDIA_PROJECTION_SERVICE.
         this.mMediaProjectionManager = (MediaProjectionManager) this.activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
        mIView.getData();
     }

@@ -440,7 +440,6 @@ public class StreamCommentActivity extends BaseActivity {
 			takephoto_linear.setVisibility(View.GONE);
 		}
 
-		// Flag 1 is InputMethodManager.SHOW_IMPLICIT.
 		inputManager.showSoftInput(commentEdittext, InputMethodManager.SHOW_IMPLICIT);
 	}
 	/**

@@ -380,7 +380,7 @@ public class TrackActivity2  extends BaseActivity implements AMap.InfoWindowAdap
 		// null. Without a key no request is made.
 		if(teamKey == null) {
 			SharedPreferences settings = getApplicationContext().getSharedPreferences(
-					KEY_TEAMLOCATION_PREFERENCE, 0);
+					KEY_TEAMLOCATION_PREFERENCE, Context.MODE_PRIVATE);
 
 			teamKey = settings.getString(KEY_TEAM_KEY, null);
 		}

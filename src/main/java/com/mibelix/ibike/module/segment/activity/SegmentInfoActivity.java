@@ -700,8 +700,8 @@ public class SegmentInfoActivity extends BaseActivity implements ViewPagerListen
         intent.putExtra("title", "");
         intent.putExtra("desc", "");
 
-        // 7582 is the request code that onActivityResult checks for this menu.
-        startActivityForResult(intent, 7582);
+        // onActivityResult checks this request code for this menu.
+        startActivityForResult(intent, BaseActionDialog.ACTION_DIALOG_REQUEST_CODE);
     }
 
     private void onShareClick(){
@@ -928,7 +928,7 @@ public class SegmentInfoActivity extends BaseActivity implements ViewPagerListen
                 getSegmentInfo(false);
             }
         }
-        else if(requestCode==7582) {
+        else if(requestCode==BaseActionDialog.ACTION_DIALOG_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 // "clicked" carries the chosen index as a string. Its order follows the action
                 // list built in showEditActionSheet.

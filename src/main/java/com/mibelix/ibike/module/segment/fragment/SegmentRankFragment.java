@@ -141,15 +141,15 @@ public class SegmentRankFragment extends BaseFragment {
         listIntent.putExtra("redActionIndex",0);
         listIntent.putExtra("title",title);
         listIntent.putExtra("desc","已发表的态度将对赛段成绩评估造成影响，包括触发问题标记、引发官方审核机制，不可修改，请谨慎选择。");
-        startActivityForResult(listIntent,7582);
+        startActivityForResult(listIntent,BaseActionDialog.ACTION_DIALOG_REQUEST_CODE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 7582 ties this result to the action sheet. If the user has already polled,
+        // The request code ties this result to the action sheet. If the user has already polled,
         // the result is ignored, so the sheet only reports counts and cannot submit again.
-        if(requestCode==7582&&resultCode==Activity.RESULT_OK&&!currentSegmentTopQuestion.hasPolled){
+        if(requestCode==BaseActionDialog.ACTION_DIALOG_REQUEST_CODE&&resultCode==Activity.RESULT_OK&&!currentSegmentTopQuestion.hasPolled){
             String clickedStr = data.getStringExtra("clicked");
             // This throws NumberFormatException if "clicked" is missing or not numeric. Index 0
             // maps to question (-1) and index 1 maps to support (+1). Any other index does

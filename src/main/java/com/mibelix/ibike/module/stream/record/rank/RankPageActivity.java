@@ -515,7 +515,7 @@ public class RankPageActivity extends BaseActivity {
 			// their layout visibility.
 			if (map.containsKey("logoUrl")) {
 				String logoUrl = map.get("logoUrl");
-				xcRoundImageViewByXfermode.setType(2);
+				xcRoundImageViewByXfermode.setType(XCRoundImageViewByXfermode.TYPE_ROUND);
 				xcRoundImageViewByXfermode.setRoundBorderRadius(20);
 				xcRoundImageViewByXfermode.setVisibility(View.VISIBLE);
 				logoImage.setVisibility(View.GONE);

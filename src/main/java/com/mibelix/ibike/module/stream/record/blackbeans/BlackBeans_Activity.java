@@ -49,7 +49,7 @@ public class BlackBeans_Activity extends BaseWebViewActivity {
     protected void moreItemClick() {
         initNormalPopupIfNeed();
         mNormalPopup.setAnimStyle(QMUIPopup.ANIM_GROW_FROM_CENTER);
-        mNormalPopup.setPreferredDirection(2);
+        mNormalPopup.setPreferredDirection(QMUIPopup.DIRECTION_NONE);
         mNormalPopup.show(topBar.findViewById(R.id.iv_top_bar_right));
     }
 
@@ -59,7 +59,7 @@ public class BlackBeans_Activity extends BaseWebViewActivity {
      */
     private void initNormalPopupIfNeed() {
         if (mNormalPopup == null) {
-            mNormalPopup = new QMUIPopup(this, 2);
+            mNormalPopup = new QMUIPopup(this, QMUIPopup.DIRECTION_NONE);
 
             TextView blackbeansdetail = new TextView(this);
             TextView translatebeans = new TextView(this);

@@ -61,6 +61,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.Utils;
+import com.qmuiteam.qmui.widget.popup.QMUIPopup;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -315,8 +316,8 @@ public class TrackDetailActivity extends BaseMapActivity<RecordTrackDetailContra
 
         servicePopup.setContentView(popView);
         // 以 centerView 为锚点显示气泡
-        servicePopup.setAnimStyle(3);
-        servicePopup.setPreferredDirection(0);
+        servicePopup.setAnimStyle(QMUIPopup.ANIM_GROW_FROM_CENTER);
+        servicePopup.setPreferredDirection(QMUIPopup.DIRECTION_TOP);
         servicePopup.show(centerView);
     }
 

@@ -114,7 +114,7 @@ public class AddressManager extends BaseActivity {
             Intent i = new Intent(AddressManager.this, MallOrderConfirmActivity.class);
             // Tapping a row opens order confirmation with that address but does not save it as the
             // first choice.
-            i.putExtra("ContactAddress", (ContactAddress) mAdapter.getItem(position));
+            i.putExtra("ContactAddress", mAdapter.getItem(position));
             startActivity(i);
         });
     }
@@ -199,7 +199,7 @@ public class AddressManager extends BaseActivity {
                 ShareUtils.saveFirstAddressChoice(getApplicationContext(), mAdapter.getItemId(0));
 
                 Intent i = new Intent(AddressManager.this, MallOrderConfirmActivity.class);
-                i.putExtra("ContactAddress", (ContactAddress) mAdapter.getItem(0));
+                i.putExtra("ContactAddress", mAdapter.getItem(0));
                 startActivity(i);
             }
         }
@@ -217,7 +217,7 @@ public class AddressManager extends BaseActivity {
 
 
                 Intent intent = new Intent(AddressManager.this, MallOrderConfirmActivity.class);
-                intent.putExtra("ContactAddress", (ContactAddress) mAdapter.getItem(i));
+                intent.putExtra("ContactAddress", mAdapter.getItem(i));
                 startActivity(intent);
                 break;
             }
@@ -261,7 +261,7 @@ public class AddressManager extends BaseActivity {
                 if (mAdapter.getCount() > 0) {
                     ShareUtils.saveFirstAddressChoice(getApplicationContext(), mAdapter.getItemId(0));
                     Intent i = new Intent(AddressManager.this, MallOrderConfirmActivity.class);
-                    i.putExtra("ContactAddress", (ContactAddress) mAdapter.getItem(0));
+                    i.putExtra("ContactAddress", mAdapter.getItem(0));
                     startActivity(i);
                 }
 
@@ -278,7 +278,7 @@ public class AddressManager extends BaseActivity {
 
 
                     Intent intent = new Intent(AddressManager.this, MallOrderConfirmActivity.class);
-                    intent.putExtra("ContactAddress", (ContactAddress) mAdapter.getItem(i));
+                    intent.putExtra("ContactAddress", mAdapter.getItem(i));
                     startActivity(intent);
                     break;
                 }

@@ -143,10 +143,10 @@ public class OrderManagerAdapter extends MyBaseAdapter<OrderInfo> {
 			// Unpaid orders (status 0) show the amount due. All other statuses show the amount
 			// paid.
 			if(status == 0){
-				holder.listprice.setText(PublicUtils.doubleRound((double)info.getDuePaymentFen()/100,2) + "+" + credit + 
+				holder.listprice.setText(PublicUtils.doubleRound(info.getDuePaymentFen()/100,2) + "+" + credit + 
 						"黑豆");
 			}else{
-				holder.listprice.setText(PublicUtils.doubleRound((double)info.getPaymentFen()/100,2) + "+" + credit + 
+				holder.listprice.setText(PublicUtils.doubleRound(info.getPaymentFen()/100,2) + "+" + credit + 
 						"黑豆");
 			}
 			holder.listpriceTv.setText("原价：¥"+PublicUtils.doubleRound(amount, 2));
@@ -174,10 +174,10 @@ public class OrderManagerAdapter extends MyBaseAdapter<OrderInfo> {
 			// × 3 gives 150.
 			long credit = null != commodityDetail ? commodityDetail.getCouponNeedCredit() * info.getOrderAmount() : 0;
 			if(status == 0){
-				holder.listprice.setText(PublicUtils.doubleRound((double)info.getDuePaymentFen()/100,2) + "+" + credit + 
+				holder.listprice.setText(PublicUtils.doubleRound(info.getDuePaymentFen()/100,2) + "+" + credit + 
 						"黑豆");
 			}else{
-				holder.listprice.setText(PublicUtils.doubleRound((double)info.getPaymentFen()/100,2) + "+" + credit + 
+				holder.listprice.setText(PublicUtils.doubleRound(info.getPaymentFen()/100,2) + "+" + credit + 
 						"黑豆");
 			}
 			// The display price is multiplied by the quantity with no fen conversion, as in the
@@ -194,10 +194,10 @@ public class OrderManagerAdapter extends MyBaseAdapter<OrderInfo> {
 			holder.count.setText("共" + info.getOrderAmount() + "件商品   已付款: ");
 		}
 		if(status == 0){
-			holder.totalprice.setText("¥" + PublicUtils.doubleRound((double)info.getDuePaymentFen()/100f,2));
+			holder.totalprice.setText("¥" + PublicUtils.doubleRound(info.getDuePaymentFen()/100f,2));
 			
 		}else{
-			holder.totalprice.setText("¥" + PublicUtils.doubleRound((double)info.getPaymentFen()/100f,2));
+			holder.totalprice.setText("¥" + PublicUtils.doubleRound(info.getPaymentFen()/100f,2));
 		}
 		
 

@@ -201,7 +201,7 @@ public class BuyerShowPresenter extends BuyerShowContract.AbstractBuyerShowPrese
                         }.getType());
                         List<BuyerShowBean.CommentsBean> comments = buyerShowBean.getComments();
                         listAll.addAll(comments);
-                        ((BuyerShowContract.IBuyerShowView) mIView).updateList(comments);
+                        mIView.updateList(comments);
                         ++page;
                     }
                     // "more" equal to "NO" ends paging, and the message depends on whether

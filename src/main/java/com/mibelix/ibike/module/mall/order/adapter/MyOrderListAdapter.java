@@ -104,9 +104,9 @@ public class MyOrderListAdapter extends BaseQuickAdapter<OrderInfo, BaseViewHold
                 if (info.getCommodityItem() != null) {
                     // The cast to long happens before multiplying so that price × quantity is
                     // computed in long.
-                    priceFen = priceFen + ((long) info.getCommodityItem().getListPriceFen() * info.getOrderItemAmount());
+                    priceFen = priceFen + (info.getCommodityItem().getListPriceFen() * info.getOrderItemAmount());
                 } else {
-                    priceFen = priceFen + ((long) info.getListPriceFen() * info.getOrderItemAmount());
+                    priceFen = priceFen + (info.getListPriceFen() * info.getOrderItemAmount());
                 }
             }
             helper.setText(R.id.item_order_price, "¥" + PublicUtils.doubleRound(priceFen / 100.0, 2));

@@ -268,7 +268,7 @@ public class TeamTopLevelActivity extends BaseActivity implements PullToRefreshV
             if (teamTopLevelEagleListView.getAdapter() == null) {
                 TextView headText = new TextView(this);
                 headText.setBackgroundColor(getResources().getColor(R.color.main_activity_bg));
-                headText.setHeight((int) Utils.dp2px(this, 10));
+                headText.setHeight(Utils.dp2px(this, 10));
                 teamTopLevelEagleListView.addHeaderView(headText);
                 initTopLevelEagleView(teamTopLevelEagleListView, teamTopLevelEagleAdapter);
 
@@ -327,7 +327,7 @@ public class TeamTopLevelActivity extends BaseActivity implements PullToRefreshV
             if (teamTopLevelSwanListView.getAdapter() == null) {
                 TextView headText = new TextView(this);
                 headText.setBackgroundColor(getResources().getColor(R.color.main_activity_bg));
-                headText.setHeight((int) Utils.dp2px(this, 10));
+                headText.setHeight(Utils.dp2px(this, 10));
                 teamTopLevelSwanListView.addHeaderView(headText);
                 initTeamTopLevelSwanView(teamTopLevelSwanListView, teamTopLevelSwanAdapter);
                 teamTopLevelSwanListView.setXListViewListener(new IXListViewListener() {
@@ -372,7 +372,7 @@ public class TeamTopLevelActivity extends BaseActivity implements PullToRefreshV
             if (teamTopLevelSwallowListView.getAdapter() == null) {
                 TextView headText = new TextView(this);
                 headText.setBackgroundColor(getResources().getColor(R.color.main_activity_bg));
-                headText.setHeight((int) Utils.dp2px(this, 10));
+                headText.setHeight(Utils.dp2px(this, 10));
                 teamTopLevelSwallowListView.addHeaderView(headText);
                 initTeamTopLevelSwallowView(teamTopLevelSwallowListView,
                         teamTopLevelSwallowAdapter);
@@ -417,7 +417,7 @@ public class TeamTopLevelActivity extends BaseActivity implements PullToRefreshV
             if (teamTopLevelPengListView.getAdapter() == null) {
                 TextView headText = new TextView(this);
                 headText.setBackgroundColor(getResources().getColor(R.color.main_activity_bg));
-                headText.setHeight((int) Utils.dp2px(this, 10));
+                headText.setHeight(Utils.dp2px(this, 10));
                 teamTopLevelPengListView.addHeaderView(headText);
                 initTeamTopLevelPengView(teamTopLevelPengListView, teamTopLevelPengAdapter);
                 teamTopLevelPengListView.setXListViewListener(new IXListViewListener() {

@@ -110,14 +110,14 @@ public class TeamActiveStatAdapter extends BaseAdapter {
 			TextView value;
 			
 			if (getItemViewType(position) == YEAR_ITEM) {  
-				((TextView)holder.year).setText(stat.getYear() + "年活跃度：" + stat.getTeamActiveIndex());
-				((TextView)holder.rank).setText(stat.getYear() + "年活跃度排名：" + stat.getYearRank());
+				holder.year.setText(stat.getYear() + "年活跃度：" + stat.getTeamActiveIndex());
+				holder.rank.setText(stat.getYear() + "年活跃度排名：" + stat.getYearRank());
 				return convertView;
 			} else { 
-				month = (TextView)holder.month;
+				month = holder.month;
 				month.setText(stat.getMonth() + "月");
 
-				value = (TextView)holder.value;
+				value = holder.value;
 				value.setText("活跃度：" + stat.getTeamActiveIndex());
 				
 				progress = holder.progress;

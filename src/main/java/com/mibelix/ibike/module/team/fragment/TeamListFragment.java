@@ -170,7 +170,7 @@ public class TeamListFragment extends BaseRecycleFragment<TeamListContract.Abstr
         rvTeamList.setLayoutManager(new LinearLayoutManager(mContext));
         // Reacts to child-view clicks, not to whole-row clicks.
         teamItemAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            Team result = (Team) teamItemAdapter.getData().get(position);
+            Team result = teamItemAdapter.getData().get(position);
             Bundle bundle = new Bundle();
             bundle.putInt("teamId", result
                     .getTeamId());

@@ -183,7 +183,7 @@ public class OtherCommodityFragment extends BaseFragment implements
 				Intent intent = new Intent(getActivity(),
 						CommodityDetailActivity.class);
 				intent.putExtra("comodityId",
-				(long) mAdapter.getItemId(position));
+				mAdapter.getItemId(position));
 				startActivity(intent);				
 			}
 			

@@ -986,7 +986,7 @@ public class EventCreateActivity extends BaseActivity {
 	 */
 	private void toChangeEventLogo() {
 		int screenWidth = ScreenUtil.getScreenWidth(this);
-		int screenHeight = (int) ScreenUtil.dip2px(this, 200);
+		int screenHeight = ScreenUtil.dip2px(this, 200);
 
 		int quarterWidth = screenWidth / 4;
 

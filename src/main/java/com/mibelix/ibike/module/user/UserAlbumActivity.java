@@ -165,7 +165,7 @@ public class UserAlbumActivity extends BaseMvpCompatActivity<UserAlbumContract.A
 
                 switch (view.getId()) {
                     case R.id.album_image:
-                        ((UserAlbumContract.AbstractUserAlbumPresenter) mPresenter).goToPhotoActivity(position, userAlbumAdapter.getData());
+                        mPresenter.goToPhotoActivity(position, userAlbumAdapter.getData());
                         break;
                 }
             }

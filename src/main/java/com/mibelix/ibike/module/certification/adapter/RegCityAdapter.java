@@ -92,7 +92,7 @@ public class RegCityAdapter extends BaseExpandableListAdapter {
     public City getChild(int groupPosition, int childPosition) {
         // The cast throws ClassCastException if the province's list holds anything other than
         // City.
-        return (City) provinces.get(groupPosition).getCitys().get(childPosition);
+        return provinces.get(groupPosition).getCitys().get(childPosition);
     }
 
     // 返回子项列表的条数

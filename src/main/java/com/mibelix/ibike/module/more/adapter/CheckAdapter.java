@@ -95,7 +95,7 @@ public class CheckAdapter extends BaseAdapter {
 			view.setTag(viewHolder);
 			return view;
 		} else {
-			View view = (View) lmap.get(position);
+			View view = lmap.get(position);
 			ViewHolder holder = (ViewHolder) view.getTag();
 			return view;
 		}

@@ -67,7 +67,7 @@ public class WalletTransactionsAdapter extends BaseAdapter{
 
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        WalletTransaction walletTransaction = (WalletTransaction)mAppList.get(position);
+        WalletTransaction walletTransaction = mAppList.get(position);
         if (convertView == null) {
             holder = new ViewHolder();
             mInflater = LayoutInflater.from(context);

@@ -89,7 +89,7 @@ public class MallCommodityPictureFragment extends BaseMvpCompatFragment<MallComm
             intent.setClass(mContext, PhotoViewActivity.class);
             startActivity(intent);
             // 进入动画资源
-            mActivity.overridePendingTransition(2130772047, 0);
+            mActivity.overridePendingTransition(R.anim.activity_search_enter, 0);
         });
     }
 

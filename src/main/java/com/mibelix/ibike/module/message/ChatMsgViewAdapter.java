@@ -254,7 +254,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
                 mIntent.putExtra("initItem", startItemNo);// 传其实启动的索引
                 mIntent.setClass(ctx, PhotoViewActivity.class);
                 ctx.startActivity(mIntent);
-                ((Activity) ctx).overridePendingTransition(2130772047, 0);
+                ((Activity) ctx).overridePendingTransition(R.anim.activity_search_enter, 0);
             }
         });
 

@@ -131,7 +131,7 @@ public class UserItemAdapter extends BaseAdapter{
 			// The last row gets its own background; all others get the bottom border inset on the
 			// left.
 			if (position == mAppList.size() - 1) {
-				holder.userItemLayout.setBackgroundResource(2131232043);
+				holder.userItemLayout.setBackgroundResource(R.drawable.qmui_s_list_item_bg_with_border_none);
 			} else {
 				holder.userItemLayout.setBackgroundResource(com.qmuiteam.qmui.R.drawable.qmui_s_list_item_bg_with_border_bottom_inset_left);
 			}

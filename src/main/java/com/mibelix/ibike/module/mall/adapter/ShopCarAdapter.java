@@ -156,7 +156,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter<ShopCarAdapter.MyViewHo
         holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(orderItem.isCheckStatus());
         if (position == mDatas.size() - 1) {
-            holder.layoutContent.setBackgroundResource(2131232043);
+            holder.layoutContent.setBackgroundResource(R.drawable.qmui_s_list_item_bg_with_border_none);
         } else {
             holder.layoutContent.setBackgroundResource(com.qmuiteam.qmui.R.drawable.qmui_s_list_item_bg_with_border_bottom_inset_left);
         }

@@ -91,9 +91,9 @@ public class WalletTransactionsAdapter extends BaseAdapter{
             holder.tvTransactionNumber.setText(String.valueOf(transactionAmount));
             // the last row uses a different background than the others
             if(position == mAppList.size()-1){
-                holder.rlTransaction.setBackgroundResource(2131232043);
+                holder.rlTransaction.setBackgroundResource(R.drawable.qmui_s_list_item_bg_with_border_none);
             }else {
-                holder.rlTransaction.setBackgroundResource(2131232039);
+                holder.rlTransaction.setBackgroundResource(R.drawable.qmui_s_list_item_bg_with_border_bottom);
             }
         }
 

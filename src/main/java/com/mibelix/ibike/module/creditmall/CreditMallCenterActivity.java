@@ -101,7 +101,7 @@ public class CreditMallCenterActivity extends BaseActivity {
         new EasyDialog(this).setLayout(easyView)
                 .setBackgroundColor(getResources().getColor(R.color.event_tab_green))
                 .setLocationByAttachedView(creditText)
-                .setGravity(1)
+                .setGravity(EasyDialog.GRAVITY_BOTTOM)
                 .setAnimationTranslationShow(0, 350, 400, 0)
                 .setAnimationAlphaShow(1000, 0.3f, 1.0f)
                 .setAnimationTranslationDismiss(0, 350, 0, 400)

@@ -62,7 +62,7 @@ public class EventCommentActivity extends BaseActivity {
 
 	/**
 	 * Does nothing in report mode. Delete returns result code 4 and reply returns 3. Cancel and
-	 * the profile action return 0.
+	 * the profile action return RESULT_CANCELED.
 	 */
 	public void ReportOrDelete(View view) {
 		if(btnType != DELETE) {
@@ -90,13 +90,13 @@ public class EventCommentActivity extends BaseActivity {
 		intent.setClass(this, PersonInfoTwoActivity.class);
 		startActivity(intent);
 
-		this.setResult(0);
+		this.setResult(RESULT_CANCELED);
 		this.finish();
 		overridePendingTransition(0, R.anim.push_bottom_out);
 	}
 
 	public void Cancel(View view) {
-		this.setResult(0);
+		this.setResult(RESULT_CANCELED);
 		this.finish();
 		overridePendingTransition(0, R.anim.push_bottom_out);
 	}

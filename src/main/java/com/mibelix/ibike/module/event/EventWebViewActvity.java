@@ -1035,7 +1035,7 @@ public class EventWebViewActvity extends BaseActivity {
             if (activity != null) {
                 activity.closeCustomLoadingDialog();
                 if (msg.obj == null) {
-                    Toast.makeText(activity, R.string.net_connect_error, 0)
+                    Toast.makeText(activity, R.string.net_connect_error, Toast.LENGTH_SHORT)
                             .show();
                 } else {
                     String ret = (String) msg.obj;

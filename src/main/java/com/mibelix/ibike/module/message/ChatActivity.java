@@ -1345,8 +1345,8 @@ public class ChatActivity extends BaseActivity {
         }
         //拍照
         else if (requestCode == CODE_FOR_TAKE_PIC) {
-            // -1 is RESULT_OK. upLoadPic still holds the output path set in takePic.
-            if (resultCode == -1) {
+            // upLoadPic still holds the output path set in takePic.
+            if (resultCode == RESULT_OK) {
                 if (upLoadPic != null) {
                     File file = new File(upLoadPic);
                     // 拍照完成回调
@@ -1365,7 +1365,7 @@ public class ChatActivity extends BaseActivity {
             // RESULT_OK to send it.
             if (resultCode == CODE_RESULT_AGAIN_CAMERA) {
                 takePic();
-            } else if (resultCode == -1) {
+            } else if (resultCode == RESULT_OK) {
                 boolean isNetOpen = NetUtil.isConnectInternet(ChatActivity.this);
                 if (isNetOpen) {
                     toUploadPic();
@@ -1388,7 +1388,7 @@ public class ChatActivity extends BaseActivity {
                 }
             }
         } else if (requestCode == CODE_FOR_SCAN_IMAGE) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 boolean isNetOpen = NetUtil.isConnectInternet(ChatActivity.this);
                 if (isNetOpen) {
                     toUploadPic();

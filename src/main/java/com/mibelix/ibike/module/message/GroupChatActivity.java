@@ -759,8 +759,7 @@ public class GroupChatActivity extends BaseActivity {
 	}
 	public void btnBack(View v)
 	{
-		// -1 is RESULT_OK.
-		setResult(-1);
+		setResult(RESULT_OK);
 		finish();
 	}
 

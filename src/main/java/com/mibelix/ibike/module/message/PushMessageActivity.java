@@ -222,7 +222,7 @@ public class PushMessageActivity extends BaseActivity {
 	}
 
 	public void back(View v) {
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 	}
 

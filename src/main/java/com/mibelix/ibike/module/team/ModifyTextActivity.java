@@ -65,8 +65,8 @@ public class ModifyTextActivity extends BaseActivity {
 		InputMethodManager imm = (InputMethodManager)
 				getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
-		// Result code 0 equals RESULT_CANCELED, and no data intent is returned.
-		setResult(0);
+		// No data intent is returned.
+		setResult(RESULT_CANCELED);
 		finish();
 	}
 

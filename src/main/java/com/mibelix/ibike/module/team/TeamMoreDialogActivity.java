@@ -118,8 +118,8 @@ public class TeamMoreDialogActivity extends BaseActivity {
 	}
 
 	public void ExitClick(View view) {
-		// 0 is the same value as RESULT_CANCELED, so the caller sees no action.
-		setResult(0);
+		// The caller sees no action.
+		setResult(RESULT_CANCELED);
 		finish();
 		overridePendingTransition(0, R.anim.push_bottom_out);		
 	}

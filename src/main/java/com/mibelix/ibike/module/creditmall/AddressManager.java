@@ -88,9 +88,9 @@ public class AddressManager extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 LogUtil.i("TAG", "position=" + position + ",");
                 //将对象传到 OrderConfirm页面
-                Intent intent2 = new Intent(AddressManager.this, OrderConfirm.class);
-                intent2.putExtra("ContactAddress", (ContactAddress) mAdapter.getItem(position));
-                startActivity(intent2);
+                Intent intent = new Intent(AddressManager.this, OrderConfirm.class);
+                intent.putExtra("ContactAddress", mAdapter.getItem(position));
+                startActivity(intent);
 
             }
         });
@@ -99,9 +99,9 @@ public class AddressManager extends BaseActivity {
     //从服务器读取我的收货地址
     private void getMyContactAddress() {
         RecommendRouteService rService = new RecommendRouteService(this, mHandler);
-        List<RequestParameter> list1 = new ArrayList<RequestParameter>();
-        list1.add(new RequestParameter("ton", rService.getToken() + ""));
-        rService.getMyContactAddressList(list1);
+        List<RequestParameter> params = new ArrayList<RequestParameter>();
+        params.add(new RequestParameter("ton", rService.getToken() + ""));
+        rService.getMyContactAddressList(params);
     }
 
     // 解析getMyContactAddress返回的json数据
@@ -168,24 +168,24 @@ public class AddressManager extends BaseActivity {
             if (firstChoiceId == 0 && mAdapter.getCount() > 0) {
                 ShareUtils.saveFirstAddressChoice(getApplicationContext(), mAdapter.getItemId(0));
                 //返回订单确认页
-                Intent intent2 = new Intent(AddressManager.this, OrderConfirm.class);
-                intent2.putExtra("ContactAddress", (ContactAddress) mAdapter.getItem(0));
-                startActivity(intent2);
+                Intent intent = new Intent(AddressManager.this, OrderConfirm.class);
+                intent.putExtra("ContactAddress", mAdapter.getItem(0));
+                startActivity(intent);
             }
             // With no addresses, OrderConfirm still opens, carrying the field ca, which is never
             // assigned in this class.
             if (mAdapter.getCount() == 0) {
-                Intent intent2 = new Intent(AddressManager.this, OrderConfirm.class);
-                intent2.putExtra("ContactAddress", ca);
-                startActivity(intent2);
+                Intent intent = new Intent(AddressManager.this, OrderConfirm.class);
+                intent.putExtra("ContactAddress", ca);
+                startActivity(intent);
             }
             // Opens OrderConfirm with the address whose id equals the stored first choice; break
             // stops after one launch.
             for (int i = 0; i < mAdapter.getCount(); i++) {
                 if (firstChoiceId == mAdapter.getItemId(i)) {
-                    Intent intent2 = new Intent(AddressManager.this, OrderConfirm.class);
-                    intent2.putExtra("ContactAddress", (ContactAddress) mAdapter.getItem(i));
-                    startActivity(intent2);
+                    Intent intent = new Intent(AddressManager.this, OrderConfirm.class);
+                    intent.putExtra("ContactAddress", mAdapter.getItem(i));
+                    startActivity(intent);
                     break;
                 }
             }
@@ -221,20 +221,20 @@ public class AddressManager extends BaseActivity {
             if (firstChoiceId == 0 && mAdapter.getCount() > 0) {
                 ShareUtils.saveFirstAddressChoice(getApplicationContext(), mAdapter.getItemId(0));
                 //返回订单确认页
-                Intent intent2 = new Intent(AddressManager.this, OrderConfirm.class);
-                intent2.putExtra("ContactAddress", (ContactAddress) mAdapter.getItem(0));
-                startActivity(intent2);
+                Intent intent = new Intent(AddressManager.this, OrderConfirm.class);
+                intent.putExtra("ContactAddress", mAdapter.getItem(0));
+                startActivity(intent);
             }
             if (mAdapter.getCount() == 0) {
-                Intent intent2 = new Intent(AddressManager.this, OrderConfirm.class);
-                intent2.putExtra("ContactAddress", ca);
-                startActivity(intent2);
+                Intent intent = new Intent(AddressManager.this, OrderConfirm.class);
+                intent.putExtra("ContactAddress", ca);
+                startActivity(intent);
             }
             for (int i = 0; i < mAdapter.getCount(); i++) {
                 if (firstChoiceId == mAdapter.getItemId(i)) {
-                    Intent intent2 = new Intent(AddressManager.this, OrderConfirm.class);
-                    intent2.putExtra("ContactAddress", (ContactAddress) mAdapter.getItem(i));
-                    startActivity(intent2);
+                    Intent intent = new Intent(AddressManager.this, OrderConfirm.class);
+                    intent.putExtra("ContactAddress", mAdapter.getItem(i));
+                    startActivity(intent);
                     break;
                 }
             }

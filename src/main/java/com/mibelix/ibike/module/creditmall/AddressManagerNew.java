@@ -86,9 +86,9 @@ public class AddressManagerNew extends BaseActivity {
     //从服务器读取我的收货地址
     private void getMyContactAddress() {
         RecommendRouteService rService = new RecommendRouteService(this, mHandler);
-        List<RequestParameter> list1 = new ArrayList<RequestParameter>();
-        list1.add(new RequestParameter("ton", rService.getToken() + ""));
-        rService.getMyContactAddressList(list1);
+        List<RequestParameter> params = new ArrayList<RequestParameter>();
+        params.add(new RequestParameter("ton", rService.getToken() + ""));
+        rService.getMyContactAddressList(params);
     }
 
     // 解析getMyContactAddress返回的json数据

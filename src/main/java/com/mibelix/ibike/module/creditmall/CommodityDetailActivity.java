@@ -409,8 +409,8 @@ public class CommodityDetailActivity extends BaseActivity {
                         }
                         JSONArray array = obj_.getJSONArray("commodityOptions");
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject obj2 = array.getJSONObject(i);
-                            optionsData.add(CommodityOptions.jsonToCommodityOptions(obj2));
+                            JSONObject optionJson = array.getJSONObject(i);
+                            optionsData.add(CommodityOptions.jsonToCommodityOptions(optionJson));
                         }
                         commodity2Linear.setVisibility(View.VISIBLE); //包含现价和原价
                         commodity1Linear.setVisibility(View.GONE);   //只有售价

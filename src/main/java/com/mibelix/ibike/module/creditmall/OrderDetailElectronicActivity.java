@@ -152,8 +152,8 @@ public class OrderDetailElectronicActivity extends BaseActivity {
 					if(array.length()>0){
 						mOptionsListview.setVisibility(View.VISIBLE);
 						for(int i = 0; i<array.length(); i++){
-							JSONObject obj2 = array.getJSONObject(i);
-							optionsList.add(CommodityOptions.jsonToCommodityOptions(obj2));
+							JSONObject optionJson = array.getJSONObject(i);
+							optionsList.add(CommodityOptions.jsonToCommodityOptions(optionJson));
 							mOptionsAdater.setData(optionsList);
 						}
 					}

@@ -518,9 +518,9 @@ public class ChatActivity extends BaseActivity {
 
     }
 
-    private void showBtnSend(int visibility, int visibility2) {
-        btnSend.setVisibility(visibility);
-        btnOpen.setVisibility(visibility2);
+    private void showBtnSend(int sendVisibility, int openVisibility) {
+        btnSend.setVisibility(sendVisibility);
+        btnOpen.setVisibility(openVisibility);
     }
 
     private void stopRefresh() {
@@ -914,15 +914,15 @@ public class ChatActivity extends BaseActivity {
                         // added before the request by sendMessage; a picture reply goes to the
                         // bubble kept by toUploadPic. It takes the server msgId without being rebuilt.
                         if (mDataArrays != null && mDataArrays.size() > 0) {
-                            com.mibelix.ibike.module.message.bean.Message msg1 = mDataArrays.get(mDataArrays.size() - 1);
+                            com.mibelix.ibike.module.message.bean.Message sentMessage = mDataArrays.get(mDataArrays.size() - 1);
                             if (isSetImage && sendPicMessage != null) {
-                                msg1 = sendPicMessage;
+                                sentMessage = sendPicMessage;
                                 sendPicMessage = null;
                             }
-                            msg1.setMessageId(lastMessageId);
+                            sentMessage.setMessageId(lastMessageId);
 
                             if (isSetImage && ossImagePath != null && !"".equals(ossImagePath)) {
-                                msg1.setParam("img=" + BikeWebSiteHelper.getInstance().getBikePicsWebSite() + ossImagePath);
+                                sentMessage.setParam("img=" + BikeWebSiteHelper.getInstance().getBikePicsWebSite() + ossImagePath);
                                 ossImagePath = null;
                                 isSetImage = false;
                                 // The local file is kept when the picture came in through an "img"
@@ -952,9 +952,9 @@ public class ChatActivity extends BaseActivity {
                     isSendActivity = false;
                     isSendWebLink = false;
                     if(object.has("errorMessage")){
-                        String msg2 = object.getString("errorMessage");
-                        if(!StringUtil.isEmpty(msg2)){
-                            showSnackBarLong(mListView,"消息发送失败，"+msg2);
+                        String errorMessage = object.getString("errorMessage");
+                        if(!StringUtil.isEmpty(errorMessage)){
+                            showSnackBarLong(mListView,"消息发送失败，"+errorMessage);
                         }else{
                             showShortToast("消息发送失败");
                         }

@@ -530,9 +530,9 @@ public class GroupChatActivity extends BaseActivity {
 	/**
 	 * The first argument is the send button's visibility and the second is the open button's.
 	 */
-	private void showBtnSend(int isShow,int isGone){
-		btnSend.setVisibility(isShow);
-		btnOpen.setVisibility(isGone);
+	private void showBtnSend(int sendVisibility,int openVisibility){
+		btnSend.setVisibility(sendVisibility);
+		btnOpen.setVisibility(openVisibility);
 	}
 	/**
 	 * 获取通信群的消息

@@ -80,11 +80,9 @@ public class OfflineMapActivity extends BaseActivity implements MKOfflineMapList
         // The dialog cannot be cancelled. The lists are built 500 ms later while it is showing,
         // and the dialog is dismissed at the end of initView().
         progressDlg = ProgressDialog.show(this, null, "加载中...    ", true, false);
-        Handler localHandler = this.handler;
-        Runnable local2 = () -> {
+        handler.postDelayed(() -> {
             handler.sendEmptyMessage(0);
-        };
-        localHandler.postDelayed(local2, 500L);
+        }, 500L);
         instance = this;
     }
 

@@ -181,7 +181,7 @@ public class RegisterDetailCompleteActivity extends BaseActivity {
     }
 
     public void setWeight(View view){
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         View v = LayoutInflater.from(getApplicationContext()).inflate(R.layout.person_edit_dialog, null);
         TextView tv_title = (TextView) v.findViewById(R.id.person_set_dialog_title);
         TextView tv_cancle = (TextView) v.findViewById(R.id.person_set_dialog_cancle);
@@ -229,7 +229,7 @@ public class RegisterDetailCompleteActivity extends BaseActivity {
     }
 
     public void setAge(View view){
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         View v = LayoutInflater.from(getApplicationContext()).inflate(R.layout.person_edit_dialog, null);
         TextView tv_title = (TextView) v.findViewById(R.id.person_set_dialog_title);
         TextView tv_cancle = (TextView) v.findViewById(R.id.person_set_dialog_cancle);

@@ -143,7 +143,7 @@ public class RegisterInfoActivity extends BaseActivity {
     AlertDialog dialog_weight, dialog_age;
 
     public void setWeight(View v) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.person_edit_dialog, null);
         TextView title = view.findViewById(R.id.person_set_dialog_title);
         TextView cancel = view.findViewById(R.id.person_set_dialog_cancle);
@@ -192,7 +192,7 @@ public class RegisterInfoActivity extends BaseActivity {
     }
 
     public void setAge(View v) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.person_edit_dialog, null);
         TextView title = view.findViewById(R.id.person_set_dialog_title);
         TextView cancel = view.findViewById(R.id.person_set_dialog_cancle);

@@ -235,7 +235,7 @@ public class AddNewAddressActivity extends BaseActivity {
     public void selectIdentifyType(View view) {
     	// This dialog and the popup set the same three things: the label, the hint and
     	// identifyType. identifyType decides how isIDcardNo validates.
-    	AlertDialog.Builder builder = new AlertDialog.Builder(this,5);
+    	AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		builder.setTitle("选择证件");
         final String[] idtypes = {"身份证","护照"};
         builder.setItems(idtypes, new DialogInterface.OnClickListener() {
@@ -477,7 +477,7 @@ public class AddNewAddressActivity extends BaseActivity {
      * @param id
      */
     private void showDeleteDialog(final long id) {
-    	AlertDialog.Builder builder = new AlertDialog.Builder(this,5);
+    	AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		builder.setTitle("提示").setMessage("确定要删除该地址信息吗？")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 

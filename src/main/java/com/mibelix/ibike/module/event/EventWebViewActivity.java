@@ -578,7 +578,7 @@ public class EventWebViewActivity extends BaseWebViewActivity {
      * 取消报名
      */
     private void cancelEnroll(final String str) {
-        new AlertDialog.Builder(EventWebViewActivity.this, 5)
+        new AlertDialog.Builder(EventWebViewActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 .setTitle("提示")
                 .setMessage("确定要" + str + "吗?")
                 .setCancelable(false)

@@ -863,7 +863,7 @@ public class EventWebViewActvity extends BaseActivity {
      * 取消报名
      */
     private void cancelEnroll(final String title) {
-        new AlertDialog.Builder(this, 5).setTitle("提示")
+        new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("提示")
                 .setMessage("确定要" + title + "吗?").setCancelable(false)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override

@@ -198,7 +198,7 @@ public class MallCommodityCouponActivity extends BaseMvpCompatActivity<MallCommo
             showShortToast("黑豆不足");
             return;
         }
-        final AlertDialog.Builder normalDialog = new AlertDialog.Builder(this, 5);
+        final AlertDialog.Builder normalDialog = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         normalDialog.setTitle("提示");
         normalDialog.setMessage("确定使用" + coupon.getNeedCredit() + "黑豆兑换此优惠券吗？");
         normalDialog.setNegativeButton("取消", (dialog, which) -> dialog.dismiss());

@@ -447,7 +447,7 @@ public class AboutActivity extends BaseActivity {
                 int ret = jb.getInt("ret");
                 if (ret == 1) {// 为1表示已经是最新版本了
 
-                    AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 
                     builder.setIcon(R.drawable.ic_dialog_alert).setTitle("当前版本:" + Constants.getVERSION());
                     builder.setMessage("已经是最新版本了");

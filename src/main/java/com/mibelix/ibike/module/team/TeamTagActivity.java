@@ -215,7 +215,7 @@ public class TeamTagActivity extends BaseActivity {
 
 	public void cancelTag(View view) {
 		if(isModified){
-			new AlertDialog.Builder(view.getContext(), 5)
+			new AlertDialog.Builder(view.getContext(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 			.setTitle("提示")
 			.setMessage("确定要退出修改吗?")
 			.setCancelable(false)

@@ -586,7 +586,7 @@ public class MallOrderConfirmActivity extends BaseMvpCompatActivity<MallOrderCon
      */
     @Override
     public void showNoPayDialog(String orderId) {
-        new AlertDialog.Builder(MallOrderConfirmActivity.this, 5)
+        new AlertDialog.Builder(MallOrderConfirmActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 .setTitle("提示")
                 .setMessage("您有一笔未支付的订单，请前去操作")
                 .setPositiveButton("确定", (DialogInterface dialog, int which) -> {
@@ -864,7 +864,7 @@ public class MallOrderConfirmActivity extends BaseMvpCompatActivity<MallOrderCon
      * ID number.
      */
     private void toFillInIdCard() {
-        new AlertDialog.Builder(MallOrderConfirmActivity.this, 5).setTitle("提示")
+        new AlertDialog.Builder(MallOrderConfirmActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("提示")
                 .setMessage("购买该商品需要您填写证件号")
                 .setPositiveButton("确定", (DialogInterface dialog, int which) -> {
                     dialog.dismiss();

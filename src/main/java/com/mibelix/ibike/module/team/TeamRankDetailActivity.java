@@ -104,7 +104,7 @@ public class TeamRankDetailActivity extends BaseActivity implements PullToRefres
     }
 
     @Override
-    protected void initView(Bundle paramBundle) {
+    protected void initView(Bundle savedInstanceState) {
         BikeTopBar topBar = (BikeTopBar) findViewById(R.id.bike_top_bar);
         topBar.setCenterText(teamName + "排名");
 

@@ -178,7 +178,7 @@ public class TeamTagActivity extends BaseActivity {
 		});
 		
 		
-		addText.setOnClickListener(paramView->{			
+		addText.setOnClickListener(v->{			
 			if(hasTagList.size() < 5){
 				// Spaces separate tags in the saved string, so they are stripped from a typed
 				// name, e.g. " 山 地 " becomes "山地".
@@ -219,10 +219,10 @@ public class TeamTagActivity extends BaseActivity {
 			.setTitle("提示")
 			.setMessage("确定要退出修改吗?")
 			.setCancelable(false)
-			.setPositiveButton("确定", (dialogInterface,paramInt)->{
+			.setPositiveButton("确定", (dialogInterface,which)->{
 					finish();
 				})
-			.setNegativeButton("取消", (dialogInterface,paramInt)->{
+			.setNegativeButton("取消", (dialogInterface,which)->{
 					dialogInterface.dismiss();
 				}).show();
 		}else{

@@ -33,8 +33,8 @@ public class RegCityAdapter extends BaseExpandableListAdapter {
 
     // 父项所在行的视图
     @Override
-    public View getGroupView(int paramInt, boolean paramBoolean, View convertView,
-                             ViewGroup paramViewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView,
+                             ViewGroup parent) {
         // Rows are recycled, so every view below is reset on each call, not only after inflation.
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context
@@ -50,18 +50,18 @@ public class RegCityAdapter extends BaseExpandableListAdapter {
         ImageView cityArrowHead=(ImageView) convertView.findViewById(R.id.city_arrow_imageView);
         // Hidden first so a recycled row does not keep a visible arrow from another province.
         cityArrowHead.setVisibility(View.GONE);
-        cityName.setText(getGroup(paramInt).getName());
-        cityDesc.setText(getGroup(paramInt).getDesc());
+        cityName.setText(getGroup(groupPosition).getName());
+        cityDesc.setText(getGroup(groupPosition).getDesc());
         // The arrow appears only for provinces with a null or empty description.
-        if (getGroup(paramInt).getDesc() == null || "".equals(getGroup(paramInt).getDesc())) {
+        if (getGroup(groupPosition).getDesc() == null || "".equals(getGroup(groupPosition).getDesc())) {
             cityArrowHead.setVisibility(View.VISIBLE);
         }
         return convertView;
     }
 
     @Override
-    public Province getGroup(int paramInt) {
-        return this.provinces.get(paramInt);
+    public Province getGroup(int groupPosition) {
+        return this.provinces.get(groupPosition);
     }
 
     // 父项个数

@@ -159,12 +159,12 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener 
      * 功能描述：获取数据
      */
     private void getUserInfoPage(final boolean isTop) {
-        Bundle paramBundle = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // Bundle.getLong returns 0 when "friendId" is missing. getExtras() itself must not be
         // null.
-        final long friendId = paramBundle.getLong("friendId");
-        final String nickname = paramBundle.getString("nickname");
-        final String portrait = paramBundle.getString("portrait");
+        final long friendId = extras.getLong("friendId");
+        final String nickname = extras.getString("nickname");
+        final String portrait = extras.getString("portrait");
 
         if (isLoad) {
             // On the first call only, _user is pointed at the same User object as user, so the
@@ -302,8 +302,8 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener 
      * 请求网络获取数据
      */
     public void getUserInfoNetwork(boolean isTop) {
-        Bundle paramBundle = getIntent().getExtras();
-        Long friendId = paramBundle.getLong("friendId");
+        Bundle extras = getIntent().getExtras();
+        Long friendId = extras.getLong("friendId");
 
         UserService userService = new UserServiceImpl(getApplicationContext());
         User user = userService.getCurrentUser();
@@ -716,8 +716,8 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener 
             moreMedal();
             break;
         case R.id.person_info_follow_layout:
-            Bundle paramBundle = getIntent().getExtras();
-            Long friendId = paramBundle.getLong("friendId");
+            Bundle extras = getIntent().getExtras();
+            Long friendId = extras.getLong("friendId");
             Intent i = new Intent(this, FollowListActivity.class);
             i.putExtra("friendId", friendId);
             startActivity(i);

@@ -10,55 +10,55 @@ public class EventSettlementCreator {
 	 * with a value of the wrong type makes the org.json getters throw.
 	 */
 	public static EventSettlement jsonToObject(JSONObject mJsonObject) throws Exception {
-		EventSettlement localTmp = new EventSettlement();
+		EventSettlement settlement = new EventSettlement();
 		if (mJsonObject.has("activityId")) {
-			localTmp.setActivityId(mJsonObject.getLong("activityId"));
+			settlement.setActivityId(mJsonObject.getLong("activityId"));
 		}else{
 			// -1 marks that the response had no activity id.
-			localTmp.setActivityId(-1L);
+			settlement.setActivityId(-1L);
 		}
 		if (mJsonObject.has("info1")) {
-			localTmp.setInfo1(mJsonObject.getString("info1"));
+			settlement.setInfo1(mJsonObject.getString("info1"));
 		}else{
-			localTmp.setInfo1("");
+			settlement.setInfo1("");
 		}
 		if (mJsonObject.has("info2")) {
-			localTmp.setInfo2(mJsonObject.getString("info2"));
+			settlement.setInfo2(mJsonObject.getString("info2"));
 		}else{
-			localTmp.setInfo2("");
+			settlement.setInfo2("");
 		}
 		if (mJsonObject.has("info3")) {
-			localTmp.setInfo3(mJsonObject.getString("info3"));
+			settlement.setInfo3(mJsonObject.getString("info3"));
 		}else{
-			localTmp.setInfo3("");
+			settlement.setInfo3("");
 		}
 		if (mJsonObject.has("info4")) {
-			localTmp.setInfo4(mJsonObject.getString("info4"));
+			settlement.setInfo4(mJsonObject.getString("info4"));
 		}else{
-			localTmp.setInfo4("");
+			settlement.setInfo4("");
 		}
 		if (mJsonObject.has("mem")) {
-			localTmp.setMem(mJsonObject.getString("mem"));
+			settlement.setMem(mJsonObject.getString("mem"));
 		}else{
-			localTmp.setMem("");
+			settlement.setMem("");
 		}
 		if (mJsonObject.has("memberStatus")) {
-			localTmp.setMemberStatus(mJsonObject.getString("memberStatus"));
+			settlement.setMemberStatus(mJsonObject.getString("memberStatus"));
 		}else{
-			localTmp.setMemberStatus("");
+			settlement.setMemberStatus("");
 		}
 		if (mJsonObject.has("member")) {
 			// User is built only when "member" is present. Callers must handle a null user.
-			localTmp.setUser(new User(mJsonObject.getJSONObject("member")));
+			settlement.setUser(new User(mJsonObject.getJSONObject("member")));
 		}else{
-			localTmp.setUser(null);
+			settlement.setUser(null);
 		}
 		if (mJsonObject.has("enrollTime")) {
-			localTmp.setEnrollTime(mJsonObject.getString("enrollTime"));
+			settlement.setEnrollTime(mJsonObject.getString("enrollTime"));
 		}else{
-			localTmp.setEnrollTime("");
+			settlement.setEnrollTime("");
 		}
 
-		return localTmp;
+		return settlement;
 	}
 }

@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void initStatusBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int identifier = getResources().getIdentifier("status_bar_height", "dimen", "android");
             int statusHeight = getResources().getDimensionPixelSize(identifier);

@@ -487,7 +487,7 @@ public class EventWebViewActvity extends BaseActivity {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putInt("teamId", teamId);
-        if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20){
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH){
             bundle.putString("teamName", "");
         }else {
             bundle.putString("teamName", teamName);
@@ -517,7 +517,7 @@ public class EventWebViewActvity extends BaseActivity {
     private void getRouteBookDetail(String routeBookName, String routeBookUrl) {
         Intent intent = new Intent();
         intent.setClass(this, RouteBookDetailActivity.class);
-        if (Build.VERSION.SDK_INT == 20 || Build.VERSION.SDK_INT ==19){
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){
             intent.putExtra("routeBookName", "骑行路书");
         }else{
             intent.putExtra("routeBookName", StringUtil.isEmpty(routeBookName) ? "路书" : routeBookName);
@@ -578,7 +578,7 @@ public class EventWebViewActvity extends BaseActivity {
     private void toShowCallPhoneDialog(final String phoneNumber) {
         this.phoneNumber = phoneNumber;
         //sdk23 就用这个方法了
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             toCallPhone(phoneNumber);
         } else {
             @SuppressWarnings("deprecation")
@@ -833,7 +833,7 @@ public class EventWebViewActvity extends BaseActivity {
                         "http://www.ridepal.example/public/activities/"
                                 + eventId);
             }
-            if (Build.VERSION.SDK_INT == 20 || Build.VERSION.SDK_INT == 19){
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){
                 if ("1".equals(activityType)){
                     intent.putExtra("gameName", "骑行伙伴精彩赛事");
                 }else {

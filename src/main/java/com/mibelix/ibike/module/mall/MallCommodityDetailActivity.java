@@ -218,7 +218,7 @@ public class MallCommodityDetailActivity extends BaseMvpCompatActivity<MallCommo
     private void initStatus() {
         // Only on API 35 and above, where apps draw edge to edge by default, is the fake status
         // bar sized to the real status bar height. Below that it keeps its layout height.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             int statusBarHeight = ScreenUtil.getStatusBarHeight(mContext);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) fakeStatusBar.getLayoutParams();
             layoutParams.height = statusBarHeight;

@@ -189,7 +189,7 @@ public class MallCommoditySearchFragment extends BaseRecycleFragment<MallCommodi
     private void initStatus() {
         // The placeholder is resized to the status-bar height only from API 35 on. On older
         // releases it keeps the height from the layout.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             int statusBarHeight = ScreenUtil.getStatusBarHeight(mContext);
             // The cast requires the placeholder's parent to be a RelativeLayout.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) fakeStatusBar.getLayoutParams();

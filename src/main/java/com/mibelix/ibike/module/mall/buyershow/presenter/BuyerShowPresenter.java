@@ -194,9 +194,9 @@ public class BuyerShowPresenter extends BuyerShowContract.AbstractBuyerShowPrese
                     LogUtil.e(TAG,str);
                     // A missing "more" or "comments" likewise aborts handling of the list reply.
                     String more = jsonObject2.getString("more");
-                    JSONArray comments1 = jsonObject2.getJSONArray("comments");
+                    JSONArray commentArray = jsonObject2.getJSONArray("comments");
                     //追加当前页的数据
-                    if (comments1.length() > 0 && comments1 != null) {
+                    if (commentArray.length() > 0 && commentArray != null) {
                         BuyerShowBean buyerShowBean = gson.fromJson(str, new TypeToken<BuyerShowBean>() {
                         }.getType());
                         List<BuyerShowBean.CommentsBean> comments = buyerShowBean.getComments();

@@ -1309,7 +1309,7 @@ public class RideActivity extends BaseActivity {
                 intent1.putExtra("altitude", ""+Math.round(shareAltitude));
                 intent1.putExtra("climb", ""+Math.round(shareHeight));
                 // Read fresh from preferences rather than from the field.
-                String recordFileName = (String) this.getValueByName("recordFileName");
+                String recordFileName = this.getValueByName("recordFileName");
                 intent1.putExtra("recordId", localRecordId);// 如果参数为recorId,则分享时带的是localRecodId，因为骑行记录中就是这个参数
                 intent1.putExtra("recordFileMarkName", recordFileName);
                 startActivity(intent1);
@@ -2167,9 +2167,9 @@ public class RideActivity extends BaseActivity {
     private void syncStatusFromPreference() {
         // Overwrites the in-memory ids from the multi-process preferences. Any value set locally
         // but not persisted is lost here.
-        localRecordId = (String) getValueByName("localRecordId");
-        recordFileName = (String) getValueByName("recordFileName");
-        routeBookName = (String) getValueByName("routeBookName");
+        localRecordId = getValueByName("localRecordId");
+        recordFileName = getValueByName("recordFileName");
+        routeBookName = getValueByName("routeBookName");
     }
 
     /**

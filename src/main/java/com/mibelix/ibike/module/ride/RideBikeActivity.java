@@ -812,7 +812,7 @@ public class RideBikeActivity extends BaseMvpCompatActivity<RideBikeActivityCont
         // distance divided by 1000 turns metres into kilometres, so 12345 becomes 12.35 after the
         // two-place doubleRound.
         moreSpeedView.setText(String.valueOf(PublicUtils.doubleRound(speed * 3.6, 2)));
-        moreDistanceView.setText(String.valueOf(PublicUtils.doubleRound((double) dis / 1000, 2)));
+        moreDistanceView.setText(String.valueOf(PublicUtils.doubleRound(dis / 1000, 2)));
         moreHeightView.setText(String.valueOf(Math.round(alt)));
         moreTotalHeightView.setText(String.valueOf(Math.round(totalAltitudeGain)));
         moreHeartRateView.setText(heartRateStr);
@@ -823,7 +823,7 @@ public class RideBikeActivity extends BaseMvpCompatActivity<RideBikeActivityCont
         // 1800 * 3.6 = 18.0. It is skipped while time is 0, because the double division would give
         // Infinity or NaN; the label then keeps its previous text.
         if (time > 0) {
-            morePaceView.setText(String.valueOf(PublicUtils.doubleRound((double) dis / time * 3.6, 2)));
+            morePaceView.setText(String.valueOf(PublicUtils.doubleRound(dis / time * 3.6, 2)));
         }
 
         if (isPausingBool) {
@@ -868,7 +868,7 @@ public class RideBikeActivity extends BaseMvpCompatActivity<RideBikeActivityCont
     public void showViewSimple(double speed, long time, double distance, double alt, int isPausing, boolean isPausingBool,
                                int heartRate, int power, int cadence, boolean isSearching, boolean isSpeedFree, int gpsStatus) {
         simpleSpeedView.setText(String.valueOf(PublicUtils.doubleRound(speed * 3.6, 2)));
-        simpleDistanceView.setText(String.valueOf(PublicUtils.doubleRound((double) distance / 1000, 2)));
+        simpleDistanceView.setText(String.valueOf(PublicUtils.doubleRound(distance / 1000, 2)));
         simpleHeightView.setText(String.valueOf(Math.round(alt)));
 
         String heartRateStr = "--";
@@ -891,7 +891,7 @@ public class RideBikeActivity extends BaseMvpCompatActivity<RideBikeActivityCont
         simpleCadenceView.setText(cadenceStr);
 
         if (time > 0) {
-            simplePaceView.setText(String.valueOf(PublicUtils.doubleRound((double) distance / time * 3.6, 2)));
+            simplePaceView.setText(String.valueOf(PublicUtils.doubleRound(distance / time * 3.6, 2)));
         }
         if (isPausingBool) {
             LogUtil.i(TAG, "isPausing==" + isPausing);
@@ -961,15 +961,15 @@ public class RideBikeActivity extends BaseMvpCompatActivity<RideBikeActivityCont
                             boolean isSearching, boolean isSpeedFree, int gpsStatus) {
         setRideViewOld();
         oldSpeedView.setText(String.valueOf(PublicUtils.doubleRound(speed * 3.6, 2)));
-        oldDistanceView.setText(String.valueOf(PublicUtils.doubleRound((double) dis / 1000, 2)));
+        oldDistanceView.setText(String.valueOf(PublicUtils.doubleRound(dis / 1000, 2)));
         oldHeightView.setText(String.valueOf(Math.round(alt)));
         oldTotalHeightView.setText(String.valueOf(Math.round(totalAltitudeGain)));
         if (time > 0) {
-            oldPaceView.setText(String.valueOf(PublicUtils.doubleRound((double) dis / time * 3.6, 2)));
+            oldPaceView.setText(String.valueOf(PublicUtils.doubleRound(dis / time * 3.6, 2)));
         }
         oldScoreView.setText(String.valueOf(score));
         // danceDistance gets the same divide-by-1000 conversion as the distance.
-        oldRampDistanceView.setText(String.valueOf(PublicUtils.doubleRound((double) danceDistance / 1000, 2)));
+        oldRampDistanceView.setText(String.valueOf(PublicUtils.doubleRound(danceDistance / 1000, 2)));
         oldConsumeView.setText(String.valueOf(Math.round(consumeEnergy)));
 
 

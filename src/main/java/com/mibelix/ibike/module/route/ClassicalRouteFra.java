@@ -106,7 +106,7 @@ public class ClassicalRouteFra extends BaseFragment {
             if (pos < 0) return;
             Intent intent;
             if (isJournal) {
-                RouteList route = (RouteList) mAdapter.getItem(pos);
+                RouteList route = mAdapter.getItem(pos);
                 intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("content", route);

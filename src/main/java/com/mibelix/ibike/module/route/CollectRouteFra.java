@@ -102,7 +102,7 @@ public class CollectRouteFra extends BaseFragment {
 
             Intent intent;
             if (isJournal) {
-                RouteList route = (RouteList) mAdapter.getItem(pos);
+                RouteList route = mAdapter.getItem(pos);
                 intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("content", route);

@@ -123,7 +123,7 @@ public class NearByRouteFra extends BaseFragment {
             if (pos < 0) return;
             Intent intent;
             if (isJournal) {
-                RouteList route = (RouteList) mAdapter.getItem(pos);
+                RouteList route = mAdapter.getItem(pos);
                 intent = new Intent();
                 Bundle bundle1 = new Bundle();
                 bundle1.putSerializable("content", route);

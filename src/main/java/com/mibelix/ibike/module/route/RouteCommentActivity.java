@@ -175,7 +175,7 @@ public class RouteCommentActivity extends BaseActivity {
             isActive = false;
             // List positions are shifted down by one before indexing the adapter, so row 0 of the
             // list view is not read as a comment.
-            RouteComment comment = (RouteComment) commentAdapter.getItem(position - 1);
+            RouteComment comment = commentAdapter.getItem(position - 1);
             long replyUserId = comment.getUser().getAccountid();
             String replyUserNickName = comment.getUser().getNickname();
             String replyUserPlortrait = comment.getUser().getPortrait();

@@ -149,7 +149,7 @@ public class SearchRouteActivity extends BaseActivity {
 			if (isJournal) {
 				// The click position is one ahead of the adapter index, so both getItem and
 				// getItemId use position - 1.
-				RouteList content = (RouteList) mAdapter.getItem(position - 1);
+				RouteList content = mAdapter.getItem(position - 1);
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("content", content);

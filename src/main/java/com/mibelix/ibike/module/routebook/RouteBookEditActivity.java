@@ -459,7 +459,7 @@ public class RouteBookEditActivity extends BaseActivity implements AMap.OnMapLoa
             currentMarker = null;
         }
         MarkerOptions ooA = new MarkerOptions().position(point).icon(bitmap);
-        Marker marker = (Marker) aMap.addMarker(ooA);
+        Marker marker = aMap.addMarker(ooA);
         return marker;
     }
 

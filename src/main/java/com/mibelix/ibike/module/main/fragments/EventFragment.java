@@ -156,7 +156,7 @@ public class EventFragment extends BaseMvpCompatFragment<EventContract.AbstractE
 
     @Override
     public void checkAndUpdateTeamDBAndPushTopic(List<Team> teamList) {
-        ((EventContract.AbstractEventPresenter) mPresenter).checkAndUpdateTeamDBAndPushTopic(teamList, mContext.getApplicationContext());
+        mPresenter.checkAndUpdateTeamDBAndPushTopic(teamList, mContext.getApplicationContext());
     }
 
     @Subscribe

@@ -179,7 +179,7 @@ public class MoreFragment extends BaseMvpCompatFragment<MoreContract.AbstractMor
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 // Positions follow the order of initFuncList.
-                BikeFunc model = (BikeFunc) beanMoreFunAdapter.getItem(position);
+                BikeFunc model = beanMoreFunAdapter.getItem(position);
                 mPresenter.toFuncActivity(model);
             }
         });
@@ -195,7 +195,7 @@ public class MoreFragment extends BaseMvpCompatFragment<MoreContract.AbstractMor
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 // Positions follow the order of initBeanFuncList.
-                BikeFunc model = (BikeFunc) beanFunAdapter.getItem(position);
+                BikeFunc model = beanFunAdapter.getItem(position);
                 mPresenter.toFuncActivity(model);
             }
         });

@@ -60,7 +60,7 @@ public class MedalAchieveFragment extends BaseFragment {
 				Intent intent = new Intent(getActivity(), RouteMedalDetailActivity.class);
 				// 在此处进行数据的传递
 
-				Honor temp = (Honor) mMedalAdapter.getItem(position);
+				Honor temp = mMedalAdapter.getItem(position);
 
 				// 勋章唯一标识
 				intent.putExtra("id", temp.getMedalId());

@@ -61,7 +61,7 @@ public class MedalCapabilityFragment extends BaseFragment {
 				Intent intent = new Intent(getActivity(), MedalDetailActivity.class);
 
 				// 获取单个勋章的数据
-				Honor temp = (Honor) mMedalAdapter.getItem(position);
+				Honor temp = mMedalAdapter.getItem(position);
 
 				// 勋章类型
 				intent.putExtra("type", temp.getMedalType());

@@ -378,8 +378,9 @@ public class MoreFragment extends BaseMvpCompatFragment<MoreContract.AbstractMor
         }
     }
 
-    @OnClick({2131362053, 2131365577, 2131363310, 2131363023, 2131364610, 2131363519, 2131363518, 2131363702,
-            2131363701})
+    @OnClick({R.id.black_beans_entity, R.id.tv_user_layout, R.id.iv_more_portrait, R.id.img_btn_home_message,
+            R.id.scan_code, R.id.ll_person_follower, R.id.ll_person_follow, R.id.more_bluetooth_device,
+            R.id.more_bluetooth_blackbird_device})
     public void onViewClicked(View view) {
         // There is no default branch, so ids not listed do nothing. The portrait and the name
         // block share one action.

@@ -520,7 +520,7 @@ public class HomeMineFragment extends BaseRecycleFragment<RecordPersonContract.A
         intent.setClass(mContext, activityClass);
         startActivityForResult(intent, requestCode);
         if (needAnim) {
-            getActivity().overridePendingTransition(2130772047, 0);
+            getActivity().overridePendingTransition(R.anim.activity_search_enter, 0);
         }
     }
 

@@ -214,7 +214,7 @@ public class DevelopmentActivity extends BaseMvpCompatActivity<DevelopmentContra
         LogUtil.e(TAG, "这是adapter传来的消息：" + value);
         // flatFormPosition is treated as the row's top y coordinate on screen.
         int position = getTipPosition(flatFormPosition);
-        ToolTip.Builder builder = new ToolTip.Builder(this, tvv, rootLayout, value, 1);
+        ToolTip.Builder builder = new ToolTip.Builder(this, tvv, rootLayout, value, ToolTip.POSITION_BELOW);
         builder.withArrow(true);
         builder.setAlign(0);
         // On a 1080 px wide screen the bubble is capped at 756 px.
@@ -237,14 +237,14 @@ public class DevelopmentActivity extends BaseMvpCompatActivity<DevelopmentContra
 
     private int getTipPosition(int top) {
         // For example, on a 2400 px screen a row at y = 2200 leaves 200 px below it, so this
-        // returns 0.
+        // returns POSITION_ABOVE.
         int screenHeight = ScreenUtil.getScreenRect(this).getHeight();
         int bottom = screenHeight - top;
         // 距屏幕底部不足300时显示在上方
         if (bottom < 300) {
-            return 0;
+            return ToolTip.POSITION_ABOVE;
         }
-        return 1;
+        return ToolTip.POSITION_BELOW;
     }
 
     @Override

@@ -89,8 +89,7 @@ public class GetHeadPicActivity extends BaseActivity {
     }
 
     public void Exit(View v) {
-        // 0 equals RESULT_CANCELED.
-        this.setResult(0);
+        this.setResult(RESULT_CANCELED);
         this.finish();
         overridePendingTransition(0, R.anim.push_bottom_out);
     }

@@ -1,5 +1,6 @@
 package com.mibelix.ibike.module.ride;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -137,9 +138,9 @@ public class TimeMaskActivity extends BaseActivity {
                 return;
             }
             switch (msg.what) {
-                // −1 is Activity.RESULT_OK, returned to the caller before closing.
+                // -1 is the message sent after the countdown; the caller gets RESULT_OK before closing.
                 case -1:
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                     activity.overridePendingTransition(0, 2130772048);
                     break;

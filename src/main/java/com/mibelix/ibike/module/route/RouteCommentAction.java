@@ -129,14 +129,14 @@ public class RouteCommentAction extends BaseActivity {
 		intent.putExtras(bundleData);
 		intent.setClass(this, PersonInfoTwoActivity.class);
 		startActivity(intent);
-		this.setResult(0);
+		this.setResult(RESULT_CANCELED);
 		finish();
 		overridePendingTransition(0, R.anim.push_bottom_out);
 	}
 
 	// 取消
 	public void Cancel(View view) {
-		this.setResult(0);
+		this.setResult(RESULT_CANCELED);
 		finish();
 		overridePendingTransition(0, R.anim.push_bottom_out);
 	}
@@ -189,7 +189,7 @@ public class RouteCommentAction extends BaseActivity {
 				if (RouteCommentAction.this.progressDlg != null) {
 					RouteCommentAction.this.progressDlg.dismiss();
 				}
-				RouteCommentAction.this.setResult(0);
+				RouteCommentAction.this.setResult(RESULT_CANCELED);
 				finish();
 				overridePendingTransition(0, R.anim.push_bottom_out);
 			}

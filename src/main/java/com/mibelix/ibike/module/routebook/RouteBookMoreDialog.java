@@ -74,7 +74,7 @@ public class RouteBookMoreDialog extends BaseActivity {
 	}
 
 	public void ExitClick(View view) {
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 		overridePendingTransition(0, R.anim.push_bottom_out);
 	}

@@ -318,7 +318,7 @@ public class RidingFragment extends BaseFragment {
                             }
                         } else if (checkLoadingPage.equals(func)) {
                             String loadingPageURL = json.getString("pageURL");
-                            SharedPreferences.Editor editor = getActivity().getSharedPreferences("loading_page", 0).edit();
+                            SharedPreferences.Editor editor = getActivity().getSharedPreferences("loading_page", Context.MODE_PRIVATE).edit();
                             editor.putString("loadingPageURL", loadingPageURL);
                             editor.commit();
                         } else if (updateAccessToken.equals(func)) {
@@ -340,7 +340,7 @@ public class RidingFragment extends BaseFragment {
 
                             userManager.updateToken(user);
                         } else if (getMyMedals.equals(func)) {
-                            getActivity().getSharedPreferences("check_mymedals", 0)
+                            getActivity().getSharedPreferences("check_mymedals", Context.MODE_PRIVATE)
                                     .edit()
                                     .putLong("time", System.currentTimeMillis())
                                     .apply();
@@ -386,7 +386,7 @@ public class RidingFragment extends BaseFragment {
                             } else {
                                 friendRedDot.setVisibility(View.GONE);
                             }
-                            getActivity().getSharedPreferences("userUpdateInfo", 0)
+                            getActivity().getSharedPreferences("userUpdateInfo", Context.MODE_PRIVATE)
                                     .edit()
                                     .putLong("time", System.currentTimeMillis())
                                     .apply();
@@ -1752,7 +1752,7 @@ public class RidingFragment extends BaseFragment {
     }
 
     public void getUserUpdateInfo(Handler handler) {
-        long lastCheckMedalsTime = getActivity().getSharedPreferences("userUpdateInfo", 0).
+        long lastCheckMedalsTime = getActivity().getSharedPreferences("userUpdateInfo", Context.MODE_PRIVATE).
                 getLong("time", 0);
         long now = System.currentTimeMillis();
         int updateTime = 2 * 60 * 60 * 1000;// 2个小时

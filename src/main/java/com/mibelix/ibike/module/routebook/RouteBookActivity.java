@@ -512,14 +512,14 @@ public class RouteBookActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // RouteBookMoreDialog reports its choice as resultCode 1 (make), 2 (search) or 3 (rescan
-        // disk).
+        // RouteBookMoreDialog reports its choice as resultCode ACTION_MAKE, ACTION_SEARCH or
+        // ACTION_IMPORT (rescan disk).
         if (requestCode == MORE_ACTION_REQUEST) {
-            if (resultCode == 1) {
+            if (resultCode == RouteBookMoreDialog.ACTION_MAKE) {
                 btnMakeRouteBook();
-            } else if (resultCode == 2) {
+            } else if (resultCode == RouteBookMoreDialog.ACTION_SEARCH) {
                 btnSearchRouteBook();
-            } else if (resultCode == 3) {
+            } else if (resultCode == RouteBookMoreDialog.ACTION_IMPORT) {
                 getDiskRouteBook();
             }
         } else if (requestCode == START_ROUTE_BOOK_DETAIL_RESULT) {

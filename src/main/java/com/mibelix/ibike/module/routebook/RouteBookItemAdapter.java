@@ -615,9 +615,9 @@ public class RouteBookItemAdapter extends BaseAdapter implements SectionIndexer 
             // 12, position 15 is child 3.
             View view = mListView.getChildAt(posiion - firstVisibleItem);
             if (view.getTag() instanceof ViewHolder) {
-                ViewHolder view1 = (ViewHolder) view.getTag();
+                ViewHolder rowHolder = (ViewHolder) view.getTag();
                 LogUtil.v("TAG", "updateProgressPartly中progress=" + progress + ",position=" + posiion);
-                view1.progressBar.setProgress(progress);
+                rowHolder.progressBar.setProgress(progress);
             }
         }
     }
@@ -637,12 +637,12 @@ public class RouteBookItemAdapter extends BaseAdapter implements SectionIndexer 
         if (rbposition >= firstVisibleItem && rbposition <= lastVisibleItem) {
             View view = mListView.getChildAt(rbposition - firstVisibleItem);
             if (view.getTag() instanceof ViewHolder) {
-                ViewHolder view1 = (ViewHolder) view.getTag();
-                view1.routeBookCodeLayout.setVisibility(View.VISIBLE);
-                view1.progressBar.setVisibility(View.GONE);
-                view1.routeBookCodeValue.setText("编号：" + recordId);
+                ViewHolder rowHolder = (ViewHolder) view.getTag();
+                rowHolder.routeBookCodeLayout.setVisibility(View.VISIBLE);
+                rowHolder.progressBar.setVisibility(View.GONE);
+                rowHolder.routeBookCodeValue.setText("编号：" + recordId);
                 //重新加载trackmap
-                GlideUtil.loadImageView(context, trackMap, view1.preImageView, requestOptions);
+                GlideUtil.loadImageView(context, trackMap, rowHolder.preImageView, requestOptions);
                 // The id is stored as text, so the next bind takes the code branch instead of the
                 // upload branch.
                 routeBooks.get(rbposition).setSimpleRouteBookId("" + recordId);
@@ -826,9 +826,9 @@ public class RouteBookItemAdapter extends BaseAdapter implements SectionIndexer 
                                 if (position >= firstVisibleItem && position <= lastVisibleItem) {
                                     View view = mListView.getChildAt(position - firstVisibleItem);
                                     if (view.getTag() instanceof ViewHolder) {
-                                        ViewHolder view1 = (ViewHolder) view.getTag();
-                                        view1.llRouteBookDown.setVisibility(View.VISIBLE);
-                                        view1.progressBar.setVisibility(View.GONE);
+                                        ViewHolder rowHolder = (ViewHolder) view.getTag();
+                                        rowHolder.llRouteBookDown.setVisibility(View.VISIBLE);
+                                        rowHolder.progressBar.setVisibility(View.GONE);
                                         showShortToast("上传路书失败，请重新上传");
                                     }
                                 }
@@ -842,9 +842,9 @@ public class RouteBookItemAdapter extends BaseAdapter implements SectionIndexer 
                         int firstVisibleItem = mListView.getFirstVisiblePosition();
                         if (position >= firstVisibleItem && position <= mListView.getLastVisiblePosition()
                                 && mListView.getChildAt(position - firstVisibleItem).getTag() instanceof ViewHolder) {
-                            ViewHolder view1 = (ViewHolder) mListView.getChildAt(position - firstVisibleItem).getTag();
-                            view1.llRouteBookDown.setVisibility(View.VISIBLE);
-                            view1.progressBar.setVisibility(View.GONE);
+                            ViewHolder rowHolder = (ViewHolder) mListView.getChildAt(position - firstVisibleItem).getTag();
+                            rowHolder.llRouteBookDown.setVisibility(View.VISIBLE);
+                            rowHolder.progressBar.setVisibility(View.GONE);
                         }
                         showShortToast("上传路书失败，请重新上传");
                     }
@@ -864,9 +864,9 @@ public class RouteBookItemAdapter extends BaseAdapter implements SectionIndexer 
                     if (position >= firstVisibleItem && position <= lastVisibleItem) {
                         View view = mListView.getChildAt(position - firstVisibleItem);
                         if (view.getTag() instanceof ViewHolder) {
-                            ViewHolder view1 = (ViewHolder) view.getTag();
-                            view1.llRouteBookDown.setVisibility(View.VISIBLE);
-                            view1.progressBar.setVisibility(View.GONE);
+                            ViewHolder rowHolder = (ViewHolder) view.getTag();
+                            rowHolder.llRouteBookDown.setVisibility(View.VISIBLE);
+                            rowHolder.progressBar.setVisibility(View.GONE);
                             Toast.makeText(context, "上传路书失败，请重新上传！", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -897,10 +897,10 @@ public class RouteBookItemAdapter extends BaseAdapter implements SectionIndexer 
                     if (position >= firstVisibleItem && position <= lastVisibleItem) {
                         View view = mListView.getChildAt(position - firstVisibleItem);
                         if (view.getTag() instanceof ViewHolder) {
-                            ViewHolder view1 = (ViewHolder) view.getTag();
-                            view1.llRouteBookDown.setVisibility(View.GONE);
-                            view1.progressBar.setVisibility(View.VISIBLE);
-                            view1.progressBar.setProgress(0);
+                            ViewHolder rowHolder = (ViewHolder) view.getTag();
+                            rowHolder.llRouteBookDown.setVisibility(View.GONE);
+                            rowHolder.progressBar.setVisibility(View.VISIBLE);
+                            rowHolder.progressBar.setProgress(0);
                         }
                     }
                 });
@@ -935,9 +935,9 @@ public class RouteBookItemAdapter extends BaseAdapter implements SectionIndexer 
                     if (position >= first && position <= last) {
                         View view = mListView.getChildAt(position - first);
                         if (view.getTag() instanceof ViewHolder) {
-                            ViewHolder view1 = (ViewHolder) view.getTag();
-                            view1.llRouteBookDown.setVisibility(View.GONE);
-                            view1.progressBar.setVisibility(View.VISIBLE);
+                            ViewHolder rowHolder = (ViewHolder) view.getTag();
+                            rowHolder.llRouteBookDown.setVisibility(View.GONE);
+                            rowHolder.progressBar.setVisibility(View.VISIBLE);
                         }
                     }
                 });
@@ -1042,9 +1042,9 @@ public class RouteBookItemAdapter extends BaseAdapter implements SectionIndexer 
                     if (position >= firstItem && position <= lastItem) {
                         View view = mListView.getChildAt(position - firstItem);
                         if (view.getTag() instanceof ViewHolder) {
-                            ViewHolder view1 = (ViewHolder) view.getTag();
-                            view1.llRouteBookDown.setVisibility(View.VISIBLE);
-                            view1.progressBar.setVisibility(View.GONE);
+                            ViewHolder rowHolder = (ViewHolder) view.getTag();
+                            rowHolder.llRouteBookDown.setVisibility(View.VISIBLE);
+                            rowHolder.progressBar.setVisibility(View.GONE);
                             showShortToast("上传路书失败，请重新上传");
                         }
                     }
@@ -1294,9 +1294,9 @@ public class RouteBookItemAdapter extends BaseAdapter implements SectionIndexer 
                 if (taskPosition >= firstVisibleItem && taskPosition <= lastVisibleItem) {
                     View view = mListView.getChildAt(taskPosition - firstVisibleItem);
                     if (view.getTag() instanceof ViewHolder) {
-                        ViewHolder view1 = (ViewHolder) view.getTag();
-                        view1.llRouteBookDown.setVisibility(View.VISIBLE);
-                        view1.progressBar.setVisibility(View.GONE);
+                        ViewHolder rowHolder = (ViewHolder) view.getTag();
+                        rowHolder.llRouteBookDown.setVisibility(View.VISIBLE);
+                        rowHolder.progressBar.setVisibility(View.GONE);
                     }
                 }
             } else {
@@ -1341,9 +1341,9 @@ public class RouteBookItemAdapter extends BaseAdapter implements SectionIndexer 
                     if (taskPosition >= firstVisibleItem && taskPosition <= lastVisibleItem) {
                         View view = mListView.getChildAt(taskPosition - firstVisibleItem);
                         if (view.getTag() instanceof ViewHolder) {
-                            ViewHolder view1 = (ViewHolder) view.getTag();
-                            view1.llRouteBookDown.setVisibility(View.VISIBLE);
-                            view1.progressBar.setVisibility(View.GONE);
+                            ViewHolder rowHolder = (ViewHolder) view.getTag();
+                            rowHolder.llRouteBookDown.setVisibility(View.VISIBLE);
+                            rowHolder.progressBar.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -1361,12 +1361,12 @@ public class RouteBookItemAdapter extends BaseAdapter implements SectionIndexer 
             if (taskPosition >= firstVisibleItem && taskPosition <= lastVisibleItem) {
                 View view = mListView.getChildAt(taskPosition - firstVisibleItem);
                 if (view.getTag() instanceof ViewHolder) {
-                    ViewHolder view1 = (ViewHolder) view.getTag();
-                    view1.llRouteBookDown.setVisibility(View.GONE);
-                    view1.progressBar.setVisibility(View.VISIBLE);
+                    ViewHolder rowHolder = (ViewHolder) view.getTag();
+                    rowHolder.llRouteBookDown.setVisibility(View.GONE);
+                    rowHolder.progressBar.setVisibility(View.VISIBLE);
                     // Progress starts at 1 instead of 0, so the bar shows activity before the
                     // first bytes arrive.
-                    view1.progressBar.setProgress(1);
+                    rowHolder.progressBar.setProgress(1);
                 }
             }
         }

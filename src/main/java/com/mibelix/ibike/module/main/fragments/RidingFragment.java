@@ -1591,9 +1591,9 @@ public class RidingFragment extends BaseFragment {
             intent.setData(uri);
             startActivity(intent);
         } else if (PARAM_WEB_VIEW_IN_SIDE.equals(linkParam.getAction())) {
-            Intent intent18 = new Intent(getActivity(), WebViewActivity.class);
-            intent18.putExtra("url", linkParam.getUrl());
-            startActivity(intent18);
+            Intent intent = new Intent(getActivity(), WebViewActivity.class);
+            intent.putExtra("url", linkParam.getUrl());
+            startActivity(intent);
         } else if (PARAM_ACTIVITY.equals(linkParam.getAction())) {
             Intent intent = new Intent(getActivity(), EventWebViewActivity.class);
             intent.putExtra("eventName", "活动");

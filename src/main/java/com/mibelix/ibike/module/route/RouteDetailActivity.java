@@ -211,12 +211,12 @@ public class RouteDetailActivity extends BaseActivity {
         routebook_listview.setOnItemClickListener((parent, view, position, id) -> {
             RouteBook routeBook = routebookAdapter.getItem(position);
 
-            Intent intent12 = new Intent(RouteDetailActivity.this, RouteBookDetailActivity.class);
-            intent12.putExtra("routeBookName", routeBook.getName());
-            intent12.putExtra("routeBookUrl", routeBook.getBookUrl());
+            Intent intent = new Intent(RouteDetailActivity.this, RouteBookDetailActivity.class);
+            intent.putExtra("routeBookName", routeBook.getName());
+            intent.putExtra("routeBookUrl", routeBook.getBookUrl());
             // Route books opened from this screen are not editable.
-            intent12.putExtra("isEditable", false);
-            startActivity(intent12);
+            intent.putExtra("isEditable", false);
+            startActivity(intent);
         });
 
 

@@ -554,10 +554,10 @@ public class RideRecordActivity extends BaseActivity {
                                 zdata[j] = altitudeList.get(j);
                             }
                             if (windowSize > 2) {
-                                LinearRegression obj1 = new LinearRegression(xdata, ydata);
-                                speedDataLists.add(obj1.getResult((double) windowSize / 2.0d)); //速度数据
-                                LinearRegression obj2 = new LinearRegression(xdata, zdata);
-                                heightDataLists.add(obj2.getResult((double) windowSize / 2.0d)); //海拔数据
+                                LinearRegression speedRegression = new LinearRegression(xdata, ydata);
+                                speedDataLists.add(speedRegression.getResult((double) windowSize / 2.0d)); //速度数据
+                                LinearRegression altitudeRegression = new LinearRegression(xdata, zdata);
+                                heightDataLists.add(altitudeRegression.getResult((double) windowSize / 2.0d)); //海拔数据
                                 distanceDataLists.add(totalDistanceNow); //里程数据
                                 distanceDataChartLists.add(totalDistanceNow);
                             } else if (windowSize == 2) {
@@ -904,14 +904,14 @@ public class RideRecordActivity extends BaseActivity {
                         // windowSize / 2, the middle of xs 0..n-1. A window of exactly 2 is
                         // reduced to a plain mean. Distance is recorded at the window's last row.
                         if (windowSize > 2) {
-                            LinearRegression obj1 = new LinearRegression(xdata, ydata);
-                            speedDataLists.add(obj1.getResult((double) windowSize / 2.0d)); //速度数据
-                            LinearRegression obj2 = new LinearRegression(xdata, zdata);
-                            heightDataLists.add(obj2.getResult((double) windowSize / 2.0d)); //海拔数据
-                            LinearRegression obj3 = new LinearRegression(xdata, adata);
-                            heartRateDataLists.add(obj3.getResult((double) windowSize / 2.0d)); //心率数据
-                            LinearRegression obj4 = new LinearRegression(xdata, pdata);
-                            cadenceDataLists.add(obj4.getResult((double) windowSize / 2.0d)); //踏频数据
+                            LinearRegression speedRegression = new LinearRegression(xdata, ydata);
+                            speedDataLists.add(speedRegression.getResult((double) windowSize / 2.0d)); //速度数据
+                            LinearRegression altitudeRegression = new LinearRegression(xdata, zdata);
+                            heightDataLists.add(altitudeRegression.getResult((double) windowSize / 2.0d)); //海拔数据
+                            LinearRegression heartRateRegression = new LinearRegression(xdata, adata);
+                            heartRateDataLists.add(heartRateRegression.getResult((double) windowSize / 2.0d)); //心率数据
+                            LinearRegression cadenceRegression = new LinearRegression(xdata, pdata);
+                            cadenceDataLists.add(cadenceRegression.getResult((double) windowSize / 2.0d)); //踏频数据
 
                             distanceDataChartLists.add(totalDistance); //里程数据
                         } else if (windowSize == 2) {
@@ -1270,14 +1270,14 @@ public class RideRecordActivity extends BaseActivity {
                             bdata[j] = slopeList.get(j);
                         }
                         if (windowSize > 2) {
-                            LinearRegression obj1 = new LinearRegression(xdata, ydata);
-                            speedDataLists.add(obj1.getResult((double) windowSize / 2.0d)); //速度数据
-                            LinearRegression obj2 = new LinearRegression(xdata, zdata);
-                            heightDataLists.add(obj2.getResult((double) windowSize / 2.0d)); //海拔数据
-                            LinearRegression obj3 = new LinearRegression(xdata, adata);
-                            heartRateDataLists.add(obj3.getResult((double) windowSize / 2.0d)); //心率数据
-                            LinearRegression obj4 = new LinearRegression(xdata, pdata);
-                            cadenceDataLists.add(obj4.getResult((double) windowSize / 2.0d)); //踏频数据
+                            LinearRegression speedRegression = new LinearRegression(xdata, ydata);
+                            speedDataLists.add(speedRegression.getResult((double) windowSize / 2.0d)); //速度数据
+                            LinearRegression altitudeRegression = new LinearRegression(xdata, zdata);
+                            heightDataLists.add(altitudeRegression.getResult((double) windowSize / 2.0d)); //海拔数据
+                            LinearRegression heartRateRegression = new LinearRegression(xdata, adata);
+                            heartRateDataLists.add(heartRateRegression.getResult((double) windowSize / 2.0d)); //心率数据
+                            LinearRegression cadenceRegression = new LinearRegression(xdata, pdata);
+                            cadenceDataLists.add(cadenceRegression.getResult((double) windowSize / 2.0d)); //踏频数据
 
                             distanceDataChartLists.add(totalDistance); //里程数据
                         } else if (windowSize == 2) {
@@ -1419,8 +1419,8 @@ public class RideRecordActivity extends BaseActivity {
                             zdata[j] = altitudeList.get(j);
                         }
                         if (windowSize > 2) {
-                            LinearRegression obj2 = new LinearRegression(xdata, zdata);
-                            simpleList.add(obj2.getResult((double) windowSize / 2.0d));
+                            LinearRegression altitudeRegression = new LinearRegression(xdata, zdata);
+                            simpleList.add(altitudeRegression.getResult((double) windowSize / 2.0d));
                         } else if (windowSize == 2) {
                             simpleList.add((zdata[0] + zdata[1]) / 2.0d);
                         }

@@ -599,7 +599,7 @@ public class RideActivity extends BaseActivity {
         super.onSaveInstanceState(outState);
     }
 
-    protected void initView(Bundle paramBundle) {
+    protected void initView(Bundle savedInstanceState) {
         initViewPager();
         IBikeApp.isRideRunning = true;
 
@@ -758,7 +758,7 @@ public class RideActivity extends BaseActivity {
         return targetFile;
     }
 
-    public void btnWatchClick(View paramView) {
+    public void btnWatchClick(View view) {
         // With no coordinates yet, a one-shot location request runs behind a loading dialog. The
         // fast-click guard stops repeated taps from starting several.
         if (curLng == null || curLat == null) {
@@ -1000,11 +1000,11 @@ public class RideActivity extends BaseActivity {
         return 0;
     }
 
-    private void saveNameAndValue(String paramString1, String paramString2) {
+    private void saveNameAndValue(String name, String value) {
         Uri uri = Uri.parse("content://com.mibelix.ibike.provider/config");
         ContentValues cv = new ContentValues();
-        cv.put("name", paramString1);
-        cv.put("value", paramString2);
+        cv.put("name", name);
+        cv.put("value", value);
         getContentResolver().insert(uri, cv);
     }
 
@@ -1235,11 +1235,11 @@ public class RideActivity extends BaseActivity {
         }
     }
 
-    public void btnShareClick(View paramView) {
+    public void btnShareClick(View view) {
         ShareActivity.parent = this;
-        Intent localIntent = new Intent();
-        localIntent.setClass(this, ShareActivity.class);
-        startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.setClass(this, ShareActivity.class);
+        startActivity(intent);
         overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
     }
 

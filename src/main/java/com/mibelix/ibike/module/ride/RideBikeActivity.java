@@ -707,9 +707,9 @@ public class RideBikeActivity extends BaseMvpCompatActivity<RideBikeActivityCont
 
     public void btnShareClick(View target) {
         ShareActivity.parent = this;
-        Intent localIntent = new Intent();
-        localIntent.setClass(this, ShareActivity.class);
-        startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.setClass(this, ShareActivity.class);
+        startActivity(intent);
         overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
     }
 

@@ -167,8 +167,7 @@ public class ClassicalRouteFra extends BaseFragment {
     private String getToken() {
 
         UserServiceImpl us = new UserServiceImpl(getActivity().getApplicationContext());
-        String token = us.getCurrentUser().getToken();
-        return token;
+        return us.getCurrentUser().getToken();
     }
 
     private void onLoadFinish() {

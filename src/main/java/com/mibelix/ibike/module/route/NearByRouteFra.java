@@ -222,8 +222,7 @@ public class NearByRouteFra extends BaseFragment {
      */
     private String getToken() {
         UserServiceImpl us = new UserServiceImpl(getActivity().getApplicationContext());
-        String token = us.getCurrentUser().getToken();
-        return token;
+        return us.getCurrentUser().getToken();
     }
 
     private void onLoadFinish() {

@@ -505,8 +505,7 @@ public class RouteCommentActivity extends BaseActivity {
     private String getToken() {
         // The token is read from the current user on every request.
         UserServiceImpl userService = new UserServiceImpl(getApplicationContext());// 服务
-        String Token = userService.getCurrentUser().getToken();//token值
-        return Token;
+        return userService.getCurrentUser().getToken();//token值
     }
 
     /**

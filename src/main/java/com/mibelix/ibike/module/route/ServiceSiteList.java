@@ -143,8 +143,7 @@ public class ServiceSiteList extends BaseActivity {
 
     private String getToken() {
         UserServiceImpl userService = new UserServiceImpl(getApplicationContext());
-        String token = userService.getCurrentUser().getToken();
-        return token;
+        return userService.getCurrentUser().getToken();
     }
 
     public void toShowPositionInMap(View v) {

@@ -1140,8 +1140,7 @@ public class RecordComputer {
 			eles[i]=locations.get(i).getAltitude();
 		}
 
-		double result= LineCoefficient.getLineCoefficientValue(eles);
-		return  result;
+		return LineCoefficient.getLineCoefficientValue(eles);
 
 	}
 

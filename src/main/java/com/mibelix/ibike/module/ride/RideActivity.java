@@ -988,8 +988,7 @@ public class RideActivity extends BaseActivity {
     }
 
     private String getValueByName(String name) {
-        String value = MultiProcessPreferenceHelper.getString(name, null);
-        return value;
+        return MultiProcessPreferenceHelper.getString(name, null);
     }
 
     private int deleteValueByName(String name) {

@@ -807,8 +807,7 @@ public class SportRecord {
                 }else return false;
             }
         });
-        List<File> logFileList= Arrays.asList(files != null ? files : new File[0]);
-        return logFileList;
+        return Arrays.asList(files != null ? files : new File[0]);
     }
 
     public String getRecordFileName() {

@@ -459,8 +459,7 @@ public class RouteBookEditActivity extends BaseActivity implements AMap.OnMapLoa
             currentMarker = null;
         }
         MarkerOptions ooA = new MarkerOptions().position(point).icon(bitmap);
-        Marker marker = aMap.addMarker(ooA);
-        return marker;
+        return aMap.addMarker(ooA);
     }
 
     private Marker addConfirmPointToMap() {

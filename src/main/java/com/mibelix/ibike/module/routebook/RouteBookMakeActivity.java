@@ -1457,8 +1457,7 @@ public class RouteBookMakeActivity extends BaseMvpCompatActivity<RouteBookMakeCo
     private Marker addPointToMap(LatLng point, BitmapDescriptor picIcn) {
         MarkerOptions option = new MarkerOptions().position(point).icon(picIcn);
         // 蒙在地图上
-        Marker addedMarker = mapRouteBook.addMarker(option);
-        return addedMarker;
+        return mapRouteBook.addMarker(option);
     }
 
     /**

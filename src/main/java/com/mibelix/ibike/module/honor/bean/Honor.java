@@ -382,8 +382,7 @@ public class Honor {
 		Gson gson = new Gson();
 		Type type = new TypeToken<List<Honor>>() {
 		}.getType();
-		List<Honor> list = gson.fromJson(jsonString, type);
-		return list;
+		return gson.fromJson(jsonString, type);
 	}
 
 	/**
@@ -394,7 +393,6 @@ public class Honor {
 		Gson gson = new Gson();
 		Type type = new TypeToken<List<Honor>>() {
 		}.getType();
-		List<Honor> list = gson.fromJson(array, type);
-		return list;
+		return gson.fromJson(array, type);
 	}
 }

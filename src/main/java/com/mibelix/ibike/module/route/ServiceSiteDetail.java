@@ -27,6 +27,7 @@ import com.mibelix.ibike.util.NetUtil;
 import com.mibelix.ibike.view.customview.BikeTopBar;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 
 import java.lang.ref.WeakReference;
@@ -87,7 +88,7 @@ public class ServiceSiteDetail extends BaseActivity {
         banner.setBannerAnimation(Transformer.Default);
         banner.isAutoPlay(true); //自动播放
         banner.setDelayTime(3000); //设置轮播时间
-        banner.setIndicatorGravity(7);
+        banner.setIndicatorGravity(BannerConfig.RIGHT);
         banner.setOnBannerClickListener((int position) -> {
             // 点击轮播图不做处理
         });

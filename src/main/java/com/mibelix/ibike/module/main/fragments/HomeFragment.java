@@ -66,6 +66,7 @@ import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
 import com.qmuiteam.qmui.widget.pullRefreshLayout.QMUICenterGravityRefreshOffsetCalculator;
 import com.qmuiteam.qmui.widget.pullRefreshLayout.QMUIPullRefreshLayout;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 
 import java.util.ArrayList;
@@ -708,7 +709,7 @@ public class HomeFragment extends BaseMvpCompatFragment<HomeContract.AbstractHom
         homeBanner.isAutoPlay(true);
         // Each banner image is shown for 3000 ms before moving to the next.
         homeBanner.setDelayTime(3000);
-        homeBanner.setIndicatorGravity(6);
+        homeBanner.setIndicatorGravity(BannerConfig.CENTER);
 
         ViewGroup.LayoutParams layoutParams = homeBanner.getLayoutParams();
         int screenWidth = ScreenUtil.getScreenRect(mActivity).getWidth();

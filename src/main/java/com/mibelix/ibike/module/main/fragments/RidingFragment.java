@@ -117,6 +117,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.xiaomi.mistatistic.sdk.MiStatInterface;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerClickListener;
 
@@ -1437,7 +1438,7 @@ public class RidingFragment extends BaseFragment {
         mBanner.isAutoPlay(true);
         mBanner.setDelayTime(3000);
 
-        mBanner.setIndicatorGravity(7);
+        mBanner.setIndicatorGravity(BannerConfig.RIGHT);
 
         // 动态设置banner的高度
         ViewGroup.LayoutParams layoutParams = mBanner.getLayoutParams();

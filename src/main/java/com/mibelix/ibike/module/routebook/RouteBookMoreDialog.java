@@ -20,7 +20,7 @@ public class RouteBookMoreDialog extends BaseActivity {
 	private static final String TAG = "RouteBookMoreDialog";
 	/**
 	 * These codes differ from RESULT_OK (-1) and RESULT_CANCELED (0). That is why ExitClick can
-	 * use 0 to mean no action.
+	 * use RESULT_CANCELED to mean no action.
 	 */
 	public static final int ACTION_MAKE = 1;
 	public static final int ACTION_SEARCH = 2;

@@ -83,7 +83,7 @@ public class ServiceSiteDetail extends BaseActivity {
         banner = (Banner) findViewById(R.id.servicesite_banner);
 
         //设置指示器样式
-        banner.setBannerStyle(3);
+        banner.setBannerStyle(BannerConfig.NUM_INDICATOR_TITLE);
         banner.setImageLoader(new GlideImageLoader());
         banner.setBannerAnimation(Transformer.Default);
         banner.isAutoPlay(true); //自动播放

@@ -702,7 +702,7 @@ public class HomeFragment extends BaseMvpCompatFragment<HomeContract.AbstractHom
 
     @Override
     public void initHomeBanner() {
-        homeBanner.setBannerStyle(1);
+        homeBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         homeBanner.setImageLoader(new GlideImageLoader());
         homeBanner.setBannerAnimation(Transformer.Default);

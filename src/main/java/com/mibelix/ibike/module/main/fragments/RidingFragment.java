@@ -1432,7 +1432,7 @@ public class RidingFragment extends BaseFragment {
         friendRedDot = (ImageView) view.findViewById(R.id.main_tab_ride_fra_friend_mark_imageview);
         creditRedNew = (ImageView) view.findViewById(R.id.main_tab_ride_fra_credit_imageview);
         mBanner = (Banner) view.findViewById(R.id.banner);
-        mBanner.setBannerStyle(1);
+        mBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         mBanner.setImageLoader(new GlideImageLoader());
         mBanner.setBannerAnimation(Transformer.Default);
         mBanner.isAutoPlay(true);

@@ -791,12 +791,12 @@ public class RouteBookItemAdapter extends BaseAdapter implements SectionIndexer 
                                 List<RouteBookNode> routebookNodesList = RouteBookHelper.getRoutebookNodeFromDisk(RouteBookHelper.getRouteBookPathFromFilename(localAlias));
                                 // The node count is used only for the log line. A null node list
                                 // counts as 0.
-                                int a;
+                                int nodeCount;
                                 if (routebookNodesList != null)
-                                    a = routebookNodesList.size();
+                                    nodeCount = routebookNodesList.size();
                                 else
-                                    a = 0;
-                                LogUtil.i("TAG", "上传version=4版本的路书时候=" + a);
+                                    nodeCount = 0;
+                                LogUtil.i("TAG", "上传version=4版本的路书时候=" + nodeCount);
                                 routeBook.setRoutebookNodeList(routebookNodesList);
                                 // The row is updated and the server registration sent only after
                                 // the local save succeeds.
@@ -808,11 +808,11 @@ public class RouteBookItemAdapter extends BaseAdapter implements SectionIndexer 
                                     } else {
                                         updateName(position, routebookObject.getString("routebookId"), routebookObject.getString("routebookName"), accountObject.getString("nickname"), routebookObject.getString("trackMap"));
                                     }
-                                    // Despite the name, this holds the new route book id. It is
-                                    // sent with isSave false, so the reply only releases the flag.
-                                    String url = routebookObject.getString("routebookId");
+                                    // The new route book id is sent with isSave false, so the
+                                    // reply only releases the flag.
+                                    String newRouteBookId = routebookObject.getString("routebookId");
                                     // 去添加个人路书，根据路书的编号
-                                    addMyRouteBookByRouteId(url, localAlias, false, position);
+                                    addMyRouteBookByRouteId(newRouteBookId, localAlias, false, position);
                                 }
                             }
                         } else {

@@ -1319,8 +1319,8 @@ public class RouteBookMakeActivity extends BaseMvpCompatActivity<RouteBookMakeCo
             StringBuilder sb = new StringBuilder();
             List<LatLonPoint> points = rideStep.getPolyline();
 
-            // This local shadows the field. It holds the step's reported length in metres.
-            float totalDistance = rideStep.getDistance();
+            // The step's reported length in metres.
+            float stepDistance = rideStep.getDistance();
             float tempDistance = 0f;
             for (int a = 0; a < points.size() - 1; a++) {
                 tempDistance += AMapUtils.calculateLineDistance(new LatLng(
@@ -1333,7 +1333,7 @@ public class RouteBookMakeActivity extends BaseMvpCompatActivity<RouteBookMakeCo
             // polyline leaves the factor at 0.
             float factorRate = 0f;
             if (tempDistance > 0) {
-                factorRate = totalDistance / tempDistance;
+                factorRate = stepDistance / tempDistance;
             }
 
             float distance = 0f;
@@ -1344,7 +1344,7 @@ public class RouteBookMakeActivity extends BaseMvpCompatActivity<RouteBookMakeCo
                 } else if (i == points.size() - 1) {
                     // The last point is pinned to the reported length, so rounding in the scaled
                     // sum never carries into the next step.
-                    distance = totalDistance;
+                    distance = stepDistance;
                 } else {
                     LatLonPoint last = points.get(i - 1);
                     distance = distance + factorRate * AMapUtils.calculateLineDistance(
@@ -1380,7 +1380,7 @@ public class RouteBookMakeActivity extends BaseMvpCompatActivity<RouteBookMakeCo
                 tp.setType(turnType);
                 // The turn is placed at the step's final polyline point, at the cumulative
                 // distance where the step ends.
-                tp.setDistance(Math.round(realDistance + totalDistance));
+                tp.setDistance(Math.round(realDistance + stepDistance));
                 LatLonPoint node = points.get(points.size() - 1);
                 tp.setLatLng(new LatLng(node.getLatitude(), node.getLongitude()));
             }

@@ -106,12 +106,12 @@ public class RouteBookItemAdapter extends BaseAdapter implements SectionIndexer 
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // Thumbnail edge of 63 dp in pixels. Glide decodes every preview to this square size.
-        int x = ScreenUtil.dip2px(context, 63);
+        int thumbnailSize = ScreenUtil.dip2px(context, 63);
 
         // Center crop first and round the corners afterwards, so the corners are cut from the
         // already cropped square.
         MultiTransformation<Bitmap> multi = new MultiTransformation<>(new CenterCrop(),new RoundedCornersTransformation(20, 0));
-        requestOptions = RequestOptions.bitmapTransform(multi).placeholder(R.drawable.routebook_logo).error(R.drawable.routebook_logo).override(x, x);
+        requestOptions = RequestOptions.bitmapTransform(multi).placeholder(R.drawable.routebook_logo).error(R.drawable.routebook_logo).override(thumbnailSize, thumbnailSize);
         // Corner radius of 10 dp and shadow elevation of 3 dp for the row button. Both are applied
         // in getView on every bind.
         mRadius = ScreenUtil.dip2px(context, 10);

@@ -682,7 +682,7 @@ public class HomeFragment extends BaseMvpCompatFragment<HomeContract.AbstractHom
         if (oldLevel != -1 && oldLevel < level) {
             LogUtil.e(TAG, "手动升级成功，跳转到升级授予页面");
             Intent intent = new Intent();
-            intent.putExtra("grantType", 2);
+            intent.putExtra("grantType", GrantActivity.GrantType.LEVEL);
             intent.putExtra("level", sessionLevel);
             this.startNewActivity(GrantActivity.class, intent);
             mActivity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -818,7 +818,7 @@ public class HomeFragment extends BaseMvpCompatFragment<HomeContract.AbstractHom
         Intent intent = new Intent(getActivity(), GrantActivity.class);
         // The screen is always opened with grantType 1. The grantType parameter only chooses which
         // stored grant entry is cleared below.
-        intent.putExtra("grantType", 1);
+        intent.putExtra("grantType", GrantActivity.GrantType.HONOR);
         intent.putExtra("medalUrl", medalUrl);
         startActivity(intent);
         mActivity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -843,7 +843,7 @@ public class HomeFragment extends BaseMvpCompatFragment<HomeContract.AbstractHom
     @Override
     public void goToGrantLevelActivity(int grantType, int level) {
         Intent intent = new Intent();
-        intent.putExtra("grantType", 2);
+        intent.putExtra("grantType", GrantActivity.GrantType.LEVEL);
         intent.putExtra("level", level);
         this.startNewActivity(GrantActivity.class, intent);
         mActivity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

@@ -351,7 +351,7 @@ public class RidingFragment extends BaseFragment {
                             LogUtil.i(TAG, "升级成功，跳转到升级授予页面");
                             // 授予升级成功了，跳转到授予页面显示一下
                             Intent intent = new Intent(getActivity(), GrantActivity.class);
-                            intent.putExtra("grantType", 2);
+                            intent.putExtra("grantType", GrantActivity.GrantType.LEVEL);
                             intent.putExtra("level", json.getInt("level"));
                             startActivity(intent);
                             getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -1791,7 +1791,7 @@ public class RidingFragment extends BaseFragment {
                     LogUtil.i(TAG, "执行timerTask里面的内容,跳转去勋章授予页");
 
                     Intent intent = new Intent(getActivity(), GrantActivity.class);
-                    intent.putExtra("grantType", 1);
+                    intent.putExtra("grantType", GrantActivity.GrantType.HONOR);
                     intent.putExtra("medalUrl", medalUrl);
                     startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -1820,7 +1820,7 @@ public class RidingFragment extends BaseFragment {
                 executor.shutdownNow();
                 LogUtil.i(TAG, "onLoadingFailed  不能可以显示勋章授予页了");
                 Intent intent = new Intent(getActivity(), GrantActivity.class);
-                intent.putExtra("grantType", 1);
+                intent.putExtra("grantType", GrantActivity.GrantType.HONOR);
                 intent.putExtra("medalUrl", medalUrl);
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -1840,7 +1840,7 @@ public class RidingFragment extends BaseFragment {
                 executor.shutdownNow();
                 LogUtil.i(TAG, "onLoadingComplete,可以显示勋章授予页了");
                 Intent intent = new Intent(getActivity(), GrantActivity.class);
-                intent.putExtra("grantType", 1);
+                intent.putExtra("grantType", GrantActivity.GrantType.HONOR);
                 intent.putExtra("medalUrl", medalUrl);
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -2020,7 +2020,7 @@ public class RidingFragment extends BaseFragment {
                                     LogUtil.i(TAG, "手动升级成功，跳转到升级授予页面");
                                     // 手动升级成功了，跳转到授予页面显示一下
                                     Intent intent = new Intent(getActivity(), GrantActivity.class);
-                                    intent.putExtra("grantType", 2);
+                                    intent.putExtra("grantType", GrantActivity.GrantType.LEVEL);
                                     intent.putExtra("level", level);
                                     startActivity(intent);
                                     getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

@@ -195,7 +195,7 @@ public class TeamFragment extends BaseMvpCompatFragment<TeamContract.AbstractTea
         Intent intent = new Intent(getActivity(), GrantMotorcadeActivity.class);
         // grantType 1 marks a team medal. bean.getTeam() must be non-null.
         // overridePendingTransition(0,0) turns off the open animation.
-        intent.putExtra("grantType",1);
+        intent.putExtra("grantType", GrantMotorcadeActivity.GrantType.HONOR);
         intent.putExtra("honorIcon",bean.getHonorIcon());
         intent.putExtra("teamName",bean.getTeam().getTeamName());
         intent.putExtra("releaseTime",bean.getReleaseTime());

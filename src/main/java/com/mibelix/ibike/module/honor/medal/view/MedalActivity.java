@@ -147,7 +147,7 @@ public class MedalActivity extends BaseActivity implements MedalRouteFragment.Up
                 //如果超过4秒时间，还是无法显示勋章授予页，则显示授予页，只是分享的图片没有更新
                 LogUtil.i(TAG, "执行timerTask里面的内容,跳转去勋章授予页");
                 Intent intent = new Intent(MedalActivity.this, GrantActivity.class);
-                intent.putExtra("grantType", 1);
+                intent.putExtra("grantType", GrantActivity.GrantType.HONOR);
                 intent.putExtra("medalUrl", medalUrl);
                 startActivity(intent);
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -171,7 +171,7 @@ public class MedalActivity extends BaseActivity implements MedalRouteFragment.Up
                     timer = null;
                 }
                 Intent intent = new Intent(MedalActivity.this, GrantActivity.class);
-                intent.putExtra("grantType", 1);
+                intent.putExtra("grantType", GrantActivity.GrantType.HONOR);
                 intent.putExtra("medalUrl", medalUrl);
                 startActivity(intent);
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -193,7 +193,7 @@ public class MedalActivity extends BaseActivity implements MedalRouteFragment.Up
                 }
                 LogUtil.i(TAG, "onLoadingComplete,可以显示勋章授予页了");
                 Intent intent = new Intent(MedalActivity.this, GrantActivity.class);
-                intent.putExtra("grantType", 1);
+                intent.putExtra("grantType", GrantActivity.GrantType.HONOR);
                 intent.putExtra("medalUrl", medalUrl);
                 startActivity(intent);
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

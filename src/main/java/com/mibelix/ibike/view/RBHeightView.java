@@ -488,9 +488,9 @@ public class RBHeightView extends RelativeLayout implements View.OnTouchListener
         // on the first build, so the formatter keeps the first call's distance for its m/km
         // choice.
         if (distanceHeightChart.getData() != null &&
-                ((LineData) distanceHeightChart.getData()).getDataSetCount() > 0) {
-            ((LineDataSet) ((LineData) distanceHeightChart.getData()).getDataSetByIndex(0)).setValues(values);
-            ((LineData) distanceHeightChart.getData()).notifyDataChanged();
+                distanceHeightChart.getData().getDataSetCount() > 0) {
+            ((LineDataSet) distanceHeightChart.getData().getDataSetByIndex(0)).setValues(values);
+            distanceHeightChart.getData().notifyDataChanged();
             distanceHeightChart.notifyDataSetChanged();
         }else {
             LineDataSet set = new LineDataSet(values, "海拔(m)");

@@ -222,8 +222,8 @@ public class FloatRidingService extends Service implements OnTouchListener {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// 获取相对View的坐标，即以此View左上角为原点
-			mTouchStartX = (float) event.getX();
-			mTouchStartY = (float) event.getY();
+			mTouchStartX = event.getX();
+			mTouchStartY = event.getY();
 			startRawX = event.getRawX();
 			startRawY = event.getRawY();
 			break;

@@ -95,7 +95,7 @@ public class MapUtils {
 		} else {
 			// One level wider than the table suggests, so the route does not touch the screen
 			// edges. For example, 300000 m gives 9-1=8.
-			zoom = (int) getZoomLevelByMaxDistance((int) maxDistance) - 1;
+			zoom = getZoomLevelByMaxDistance((int) maxDistance) - 1;
 		}
 
 		// The result is clamped to the map's own range before being applied.

@@ -126,7 +126,7 @@ public class RecordUtil {
         }
 
         // 平均值
-        average = (double) tempSpeed / (double) data.size();
+        average = tempSpeed / (double) data.size();
         // 标准方差百分比
         double temp = data.size() * average * average;
         // abs keeps the sqrt argument non-negative when rounding makes sum-of-squares minus

@@ -85,7 +85,7 @@ public class SystemMsgAlertDialog {
 
         // 调整dialog背景大小
         lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams(
-                (int) (display.getWidth() * 5 / 7), ViewGroup.LayoutParams.WRAP_CONTENT));
+                display.getWidth() * 5 / 7, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         return this;
     }

@@ -438,7 +438,7 @@ public class MessageItemAdapter extends BaseAdapter {
     public void onClickAction(int position) {
 
         com.mibelix.ibike.module.message.bean.Message tmpItem =
-                (com.mibelix.ibike.module.message.bean.Message) mAppList.get(position);
+                mAppList.get(position);
         int type = tmpItem.getType();
         if (type == 0) {// 私聊
             Intent intent = new Intent();

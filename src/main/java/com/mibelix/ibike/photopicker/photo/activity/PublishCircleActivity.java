@@ -414,7 +414,7 @@ public class PublishCircleActivity extends PhotoBaseActivity implements View.OnC
 								}
 							} catch (IOException e) {
 								e.printStackTrace();
-								Bimp.mDrr.remove((int) Bimp.mMax);
+								Bimp.mDrr.remove(Bimp.mMax);
 							}
 						} else {
 							break;

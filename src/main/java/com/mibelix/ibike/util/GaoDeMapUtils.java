@@ -104,12 +104,12 @@ public class GaoDeMapUtils {
      */
 	public  static  void  setMapViewSize(AMap map,List<LatLng> pointList){
 		if(map == null || pointList == null||pointList.size()==0) return ;
-		LatLngBounds.Builder b2 = LatLngBounds.builder();
-		for (LatLng arg0 : pointList){
-			b2=b2.include(arg0);
+		LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
+		for (LatLng point : pointList){
+			boundsBuilder=boundsBuilder.include(point);
 		}
 		// Fits all points with 50 pixels of padding on each side.
-		map.moveCamera(CameraUpdateFactory.newLatLngBounds(b2.build(), 50));
+		map.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 50));
 	}
 	/**
 	 * 组合矩形的两个点
@@ -502,11 +502,11 @@ public class GaoDeMapUtils {
 		// map is not checked for null here, unlike setMapViewSize, so callers must pass a live
 		// map.
 		if(pointList == null || pointList.size() == 0 )  return;
-		LatLngBounds.Builder b2 = LatLngBounds.builder();
-		for (LatLng arg0 : pointList){
-			b2=b2.include(arg0);
+		LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
+		for (LatLng point : pointList){
+			boundsBuilder=boundsBuilder.include(point);
 		}
-		map.moveCamera(CameraUpdateFactory.newLatLngBounds(b2.build(), 50));
+		map.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 50));
 	}
 	
 	/**

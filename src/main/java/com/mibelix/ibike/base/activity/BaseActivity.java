@@ -430,7 +430,7 @@ public abstract class BaseActivity extends SupportActivity implements View.OnCli
         // This overload ignores isTransAnim. It plays only the given enter animation, with no exit
         // animation.
         if (isGoToSearch) {
-            overridePendingTransition(2130772047, 0);
+            overridePendingTransition(R.anim.activity_search_enter, 0);
         }
     }
 
@@ -480,7 +480,7 @@ public abstract class BaseActivity extends SupportActivity implements View.OnCli
         intent.setClass(BaseActivity.this, clazz);
         startActivityForResult(intent, requestCode);
         if (isGoToSearch) {
-            overridePendingTransition(2130772047, 0);
+            overridePendingTransition(R.anim.activity_search_enter, 0);
         }
     }
 

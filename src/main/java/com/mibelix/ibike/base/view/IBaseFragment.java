@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.mibelix.ibike.R;
+
 import me.yokeyword.fragmentation.SupportFragment;
 
 /**
@@ -49,7 +51,7 @@ public interface IBaseFragment {
     default void startNewActivityForResult(Class<?> clz, Intent intent, int requestCode, boolean isGoToSearch) {
         startNewActivityForResult(clz, intent, requestCode);
         if (isGoToSearch) {
-            getBindActivity().overridePendingTransition(2130772047, 0);
+            getBindActivity().overridePendingTransition(R.anim.activity_search_enter, 0);
         }
     }
 

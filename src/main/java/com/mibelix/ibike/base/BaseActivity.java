@@ -162,7 +162,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         // Only a user with a positive client id counts as logged in and marks the process active.
         if (user.getClientid() > 0) {
             isActive = true;
-            SharedPreferences pref = getApplicationContext().getSharedPreferences("last_checkin_time", 0);
+            SharedPreferences pref = getApplicationContext().getSharedPreferences("last_checkin_time", MODE_PRIVATE);
             long lastCheckinTime = pref.getLong("time", 0);
             long now = System.currentTimeMillis();
             // 30 * 60 * 1000 = 1,800,000 ms, i.e. 30 minutes. A missing preference reads as 0, so

@@ -159,9 +159,9 @@ public class PublishCircleActivity extends PhotoBaseActivity implements View.OnC
 									ShareUtils.saveRecordContent(PublishCircleActivity.this,mEditText.getText().toString());
 									listRecord=false;
 									Constants.addAlbums=true;
-									// -1 is Activity.RESULT_OK for the caller that opened this
-									// screen with listRecord.
-									setResult(-1);
+									// RESULT_OK for the caller that opened this screen with
+									// listRecord.
+									setResult(RESULT_OK);
 									finish();
 								}else{
 									Intent intent = new Intent(getApplicationContext(), MainActivity.class);

@@ -59,7 +59,7 @@ public class KeepLiveService extends Service {
 					rideBikeServiceReceiverInterface);
 			// RECEIVER_NOT_EXPORTED exists from API 33; with it only this app's broadcasts reach
 			// the receiver. Older versions fall back to the two-argument overload.
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				registerReceiver(rideBikeServiceReceiver,  mRideBikeServiceReceiverfilter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
 				registerReceiver(rideBikeServiceReceiver, mRideBikeServiceReceiverfilter);

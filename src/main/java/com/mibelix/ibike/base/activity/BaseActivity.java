@@ -122,7 +122,7 @@ public abstract class BaseActivity extends SupportActivity implements View.OnCli
      * page with a BottomNavigationView gets 0 either way.
      */
     private void applyEdgeToEdgePadding() {
-        if (Build.VERSION.SDK_INT >= 35 && shouldApplyEdgeToEdgePadding()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && shouldApplyEdgeToEdgePadding()) {
             final ViewGroup pageRootView = (ViewGroup) ((ViewGroup) this.getWindow().getDecorView().findViewById(android.R.id.content)).getRootView();
             ViewCompat.setOnApplyWindowInsetsListener(pageRootView, new OnApplyWindowInsetsListener() {
                 public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {

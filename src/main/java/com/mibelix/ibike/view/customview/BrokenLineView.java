@@ -171,13 +171,13 @@ public class BrokenLineView extends View {
         switch (event.getAction()) {
             // Matched against getAction() unmasked, so multi-touch pointer actions report "other
             // action".
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 actionName = "ACTION_DOWN";
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 actionName = "ACTION_UP";
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 actionName = "ACTION_MOVE";
                 break;
             default:

@@ -112,10 +112,10 @@ public class RecordUtil {
             return new double[]{average, stability};
         }
         double tempSpeed = 0;
-        double tempSpeedd = 0;
+        double sumOfSquares = 0;
         for (int i : data) {
             double d = Double.valueOf(i);
-            tempSpeedd += d * d;
+            sumOfSquares += d * d;
             tempSpeed += d;
             if (d > maxSpeed) {
                 maxSpeed = d;
@@ -131,7 +131,7 @@ public class RecordUtil {
         double temp = data.size() * average * average;
         // abs keeps the sqrt argument non-negative when rounding makes sum-of-squares minus
         // n·mean² slightly below zero.
-        stability = average == 0 ? 0 : Math.sqrt(Math.abs((tempSpeedd - temp) / data.size())) / average;
+        stability = average == 0 ? 0 : Math.sqrt(Math.abs((sumOfSquares - temp) / data.size())) / average;
         if (data.size() >= 3) {
             average = (tempSpeed - maxSpeed - minSpeed) / (data.size() - 2);
             return new double[]{average, stability};

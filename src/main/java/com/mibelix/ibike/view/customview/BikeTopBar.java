@@ -128,48 +128,46 @@ public class BikeTopBar extends RelativeLayout implements View.OnClickListener {
                 R.styleable.BikeTopBar);
 
         // 从自定义属性中，获取到布局中所设置的各个值
-        leftSrc = typedArray.getResourceId(8, R.drawable.back_left_sele);
-        // The numeric indices are positions in the generated R.styleable.BikeTopBar array, not
-        // attribute ids. They must be updated if the attributes in that styleable change.
-        centerText = typedArray.getString(1);
-        rightSrc = typedArray.getResourceId(16, R.drawable.more_point_sele);
+        leftSrc = typedArray.getResourceId(R.styleable.BikeTopBar_leftSrc, R.drawable.back_left_sele);
+        centerText = typedArray.getString(R.styleable.BikeTopBar_centerText);
+        rightSrc = typedArray.getResourceId(R.styleable.BikeTopBar_rightSrc, R.drawable.more_point_sele);
         // hasValue tells an absent attribute from an explicit 0, so an unset width stays
         // WRAP_CONTENT (-2) instead of becoming 0. The pixel dimension is truncated to int.
-        rightImageWidth = typedArray.hasValue(15) ?
-                (int) typedArray.getDimension(15, 0) : LayoutParams.WRAP_CONTENT;
-        rightImageHeight = typedArray.hasValue(14) ?
-                (int) typedArray.getDimension(14, 0) : LayoutParams.WRAP_CONTENT;
-        rightText = typedArray.getString(17);
+        rightImageWidth = typedArray.hasValue(R.styleable.BikeTopBar_rightImageWidth) ?
+                (int) typedArray.getDimension(R.styleable.BikeTopBar_rightImageWidth, 0) : LayoutParams.WRAP_CONTENT;
+        rightImageHeight = typedArray.hasValue(R.styleable.BikeTopBar_rightImageHeight) ?
+                (int) typedArray.getDimension(R.styleable.BikeTopBar_rightImageHeight, 0) : LayoutParams.WRAP_CONTENT;
+        rightText = typedArray.getString(R.styleable.BikeTopBar_rightText);
         // getDimension returns pixels, so the 16sp default is converted to pixels first to give
         // both paths the same unit. For example, 16sp is 48px at density 3 and font scale 1.
         float textSize = typedArray.getDimension(
-                19, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
+                R.styleable.BikeTopBar_rightTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
         // The pixel size is divided by the scaled density before it is stored. initView hands the
         // stored value to setTextSize(float), which reads it as sp.
         rightTextSize = textSize / getResources().getDisplayMetrics().scaledDensity;
-        rightTextColor = typedArray.getColor(18, 0xFFFFFFFF);
+        rightTextColor = typedArray.getColor(R.styleable.BikeTopBar_rightTextColor, 0xFFFFFFFF);
         // Null when the attribute is unset, which makes initView fall back to rightTextColor.
-        rightTextColorStateList = typedArray.getColorStateList(18);
-        isShowLeft = typedArray.getBoolean(4, true);
+        rightTextColorStateList = typedArray.getColorStateList(R.styleable.BikeTopBar_rightTextColor);
+        isShowLeft = typedArray.getBoolean(R.styleable.BikeTopBar_isShowLeft, true);
         // Left text is off by default. When turned on, it replaces the left icon regardless of
         // isShowLeft.
-        isShowLeftTv = typedArray.getBoolean(5, false);
-        leftText = typedArray.getString(9);
+        isShowLeftTv = typedArray.getBoolean(R.styleable.BikeTopBar_isShowLeftTv, false);
+        leftText = typedArray.getString(R.styleable.BikeTopBar_leftText);
         float leftTextSize2 = typedArray.getDimension(
-                11, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
+                R.styleable.BikeTopBar_leftTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
         leftTextSize = leftTextSize2 / getResources().getDisplayMetrics().scaledDensity;
-        leftTextColor = typedArray.getColor(10, 0xFFFFFFFF);
-        leftTextColorStateList = typedArray.getColorStateList(10);
-        isShowRightIv = typedArray.getBoolean(6, false);
-        isShowRightTv = typedArray.getBoolean(7, false);
+        leftTextColor = typedArray.getColor(R.styleable.BikeTopBar_leftTextColor, 0xFFFFFFFF);
+        leftTextColorStateList = typedArray.getColorStateList(R.styleable.BikeTopBar_leftTextColor);
+        isShowRightIv = typedArray.getBoolean(R.styleable.BikeTopBar_isShowRightIv, false);
+        isShowRightTv = typedArray.getBoolean(R.styleable.BikeTopBar_isShowRightTv, false);
         float titleTextSize = typedArray.getDimension(
-                3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, getResources().getDisplayMetrics()));
+                R.styleable.BikeTopBar_centerTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, getResources().getDisplayMetrics()));
         centerTextSize = titleTextSize / getResources().getDisplayMetrics().scaledDensity;
-        centerTextColor = typedArray.getColor(2, 0xFFFFFFFF);
-        centerTextColorStateList = typedArray.getColorStateList(2);
-        backGroundColor = typedArray.getColor(0, ContextCompat.getColor(mContext, R.color.main_activity_title_bar_top));
-        onTopBarLeftClickMethod = typedArray.getString(12);
-        onTopBarRightClickMethod = typedArray.getString(13);
+        centerTextColor = typedArray.getColor(R.styleable.BikeTopBar_centerTextColor, 0xFFFFFFFF);
+        centerTextColorStateList = typedArray.getColorStateList(R.styleable.BikeTopBar_centerTextColor);
+        backGroundColor = typedArray.getColor(R.styleable.BikeTopBar_backGroundColor, ContextCompat.getColor(mContext, R.color.main_activity_title_bar_top));
+        onTopBarLeftClickMethod = typedArray.getString(R.styleable.BikeTopBar_onTopBarLeftClick);
+        onTopBarRightClickMethod = typedArray.getString(R.styleable.BikeTopBar_onTopBarRightClick);
 
         // 回收资源
         typedArray.recycle();

@@ -67,8 +67,8 @@ public class FavoriteItemAdapter extends BaseAdapter {
 	/**
 	 * Does not call notifyDataSetChanged; callers must do so after adding.
 	 */
-	public void addItem(FavoriteCategory _appInfo) {
-		mAppList.add(_appInfo);
+	public void addItem(FavoriteCategory category) {
+		mAppList.add(category);
 	}
 
 	@Override

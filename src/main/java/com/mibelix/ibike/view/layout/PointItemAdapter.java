@@ -64,8 +64,8 @@ public class PointItemAdapter extends BaseAdapter {
 	/**
 	 * Does not call notifyDataSetChanged; callers must do so after adding.
 	 */
-	public void addItem(Point _appInfo) {
-		mAppList.add(_appInfo);
+	public void addItem(Point point) {
+		mAppList.add(point);
 	}
 
 	@Override

@@ -307,12 +307,12 @@ public class SegmentMatchService extends BaseService {
 
         Set<Long> updatedIds = new HashSet<Long>();
         for (Long id : intersectionIds) {
-            SegmentMatch _sm = serverSegmentMap.get(id);
-            SegmentMatch _ls = localSegmentMap.get(id);
+            SegmentMatch serverSegment = serverSegmentMap.get(id);
+            SegmentMatch localSegment = localSegmentMap.get(id);
             // Refetch when the routebook id changed or the server copy is newer. Example: local
             // time 100 and server 120 → refetch; equal times → skip.
-            if (_sm.getRefRouteBookId() == _ls.getRefRouteBookId()) {
-                if (_ls.getRoutebookUpdateTime() >= _sm.getRoutebookUpdateTime()) {
+            if (serverSegment.getRefRouteBookId() == localSegment.getRefRouteBookId()) {
+                if (localSegment.getRoutebookUpdateTime() >= serverSegment.getRoutebookUpdateTime()) {
                     continue;
                 }
             }

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
@@ -75,8 +76,8 @@ public class FloatRidingService extends Service implements OnTouchListener {
 		wm = (WindowManager) getApplicationContext().getSystemService(
 				WINDOW_SERVICE);
 		floatViewParams = new WindowManager.LayoutParams();
-		floatViewParams.type = 2007; // 这个是全局的
-		floatViewParams.format = 1;
+		floatViewParams.type = LayoutParams.TYPE_PHONE; // 这个是全局的
+		floatViewParams.format = PixelFormat.RGBA_8888;
 		// With NOT_FOCUSABLE, key input stays with the app behind. With NOT_TOUCH_MODAL, touches
 		// outside the widget pass to the windows below.
 		floatViewParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE

@@ -230,7 +230,7 @@ public class BrokenLineView extends View {
     private void drawTouchLines(Canvas canvas, int mWidth, int mHeight) {
         if (longPressFlag) {
             float eachWidth = (float) (mWidth * 5.0 / duration);
-            float eachWidth2 = eachWidth * touchIndex;
+            float touchX = eachWidth * touchIndex;
 
             // A touchIndex of -1, or one past the data, skips the crosshair.
             if (touchIndex >= 0 && touchIndex <= dataList.size() - 1) {
@@ -241,10 +241,10 @@ public class BrokenLineView extends View {
                 mPaint.setStrokeWidth(0);
 
                 canvas.drawLine(0, eachHeight, mWidth, eachHeight, mPaint);
-                canvas.drawLine(eachWidth2, 0, eachWidth2, mHeight, mPaint);
+                canvas.drawLine(touchX, 0, touchX, mHeight, mPaint);
                 mPaint.setColor(Color.parseColor("#FFC125"));
                 mPaint.setStrokeWidth(10);
-                canvas.drawPoint(eachWidth2, eachHeight, mPaint);
+                canvas.drawPoint(touchX, eachHeight, mPaint);
             }
         }
     }

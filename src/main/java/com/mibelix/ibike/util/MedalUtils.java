@@ -340,9 +340,8 @@ public class MedalUtils {
                 medalRule.setFirstParam(ruleRef[0]);
                 medalRule.setSecondParam(ruleRef[1]);
                 medalRule.setThirdParam(ruleRef[2]);
-                // Rule type 1 marks distance rules and type 2 ramp rules, matching
-                // MedalType.TYPE_DISTANCE and TYPE_RAMP.
-                medalRule.setType(1);
+                // Rule types share the MedalType values.
+                medalRule.setType(MedalType.TYPE_DISTANCE);
                 // The level is the child medalId narrowed to int, so ids beyond int range wrap.
                 medalRule.setLevel((int) childHonor.getMedalId());
                 medalRule.setDiffi(childHonor.getDiffi());
@@ -360,7 +359,7 @@ public class MedalUtils {
                 medalRule.setFirstParam(ruleRef[0]);
                 medalRule.setSecondParam(ruleRef[1]);
                 medalRule.setThirdParam(ruleRef[2]);
-                medalRule.setType(2);
+                medalRule.setType(MedalType.TYPE_RAMP);
                 medalRule.setLevel((int) childHonorList.get(j).getMedalId());
                 medalRule.setDiffi(childHonorList.get(j).getDiffi());
                 medalRuleList.add(medalRule);
@@ -378,7 +377,7 @@ public class MedalUtils {
                 MedalRule achieveMedalRule = new MedalRule();
                 // Achievement rules carry the raw ruleRef string and leave the three numeric
                 // params unset.
-                achieveMedalRule.setType(102);
+                achieveMedalRule.setType(MedalType.TYPE_ACHIEVE);
                 achieveMedalRule.setRuleRef(honor.getRuleRef());
                 achieveMedalRule.setLevel((int) honor.getMedalId());
                 medalRuleList.add(achieveMedalRule);

@@ -529,12 +529,11 @@ public class OrderInfo {
 										} else {
 											oi.setDeliveryVendor("");
 										}
-		// This default equals ALIPAYTYPE. If the default changes, check the code that branches on
-		// paymentType.
+		// If this ALIPAYTYPE default changes, check the code that branches on paymentType.
 		if (obj.has("paymentType")) {// 支付方式（10：支付宝；20：微信支付）
 			oi.setPaymentType(obj.getInt("paymentType"));
 										} else {
-											oi.setPaymentType(10);
+											oi.setPaymentType(ALIPAYTYPE);
 										}
 		if (obj.has("planTime")) {// planTime
 			oi.setPlanTime(obj.getString("planTime"));

@@ -467,14 +467,14 @@ public class RBHeightView extends RelativeLayout implements View.OnTouchListener
         h = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);//其中0是父容器给予更多的宽和高
         maxHeightText.measure(w, h);//此控件请求来衡量其内容
         int width2  = maxHeightText.getMeasuredWidth();
-        int w_2 ;
+        int maxLabelWidth ;
         if (width<width2){
-            w_2 = width2;
+            maxLabelWidth = width2;
         }else {
-            w_2 = width;
+            maxLabelWidth = width;
         }
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams)seekBar.getLayoutParams();
-        layoutParams2.leftMargin = w_2 - ScreenUtil.dip2px(mContext, 5);
+        layoutParams2.leftMargin = maxLabelWidth - ScreenUtil.dip2px(mContext, 5);
         // The right margin is the layout's original right margin less 15dp.
         layoutParams2.rightMargin = seekBarRightMargin - ScreenUtil.dip2px(mContext, 15);
         seekBar.setLayoutParams(layoutParams2);

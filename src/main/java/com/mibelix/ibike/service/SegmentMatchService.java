@@ -666,10 +666,10 @@ public class SegmentMatchService extends BaseService {
                         //1得到行进方向，与赛段终点角度比较差值。
                         double trackDegree = GeoTools.GetDegree(previousLocation.getLatitude(), previousLocation.getLongitude(),
                                 currentLocation.getLatitude(), currentLocation.getLongitude());
-                        double d_1 = Math.abs(segmentTrackEndDegree - trackDegree);
+                        double headingDiff = Math.abs(segmentTrackEndDegree - trackDegree);
                         // Heading tolerance is 85° with wrap-around. Example: end heading 5° and
-                        // travel 355° → d 350, 360 − 350 = 10 → accepted.
-                        if (d_1 <= 85 || (360.0 - d_1) <= 85) {
+                        // travel 355° → headingDiff 350, 360 − 350 = 10 → accepted.
+                        if (headingDiff <= 85 || (360.0 - headingDiff) <= 85) {
                             //角度合格，接着比较距离 排除一些假赛段
                             //计算从起点到现在已经跑的累计距离
                             double trackDistance = computeDistanceOfTracks(trackArray, startIndex, i);
@@ -778,8 +778,8 @@ public class SegmentMatchService extends BaseService {
                         //1得到行进方向，与赛段起点角度比较差值。
                         double trackDegree = GeoTools.GetDegree(previousLocation.getLatitude(), previousLocation.getLongitude(),
                                 currentLocation.getLatitude(), currentLocation.getLongitude());
-                        double d_1 = Math.abs(segmentTrackStartDegree - trackDegree);
-                        if (d_1 <= 85 || (360.0 - d_1) <= 85) {
+                        double headingDiff = Math.abs(segmentTrackStartDegree - trackDegree);
+                        if (headingDiff <= 85 || (360.0 - headingDiff) <= 85) {
                             startIndexDistanceMap.put(i, (int) Math.round(subD));
                             isReadyToStart = true;
                         }

@@ -67,7 +67,7 @@ public class SportRecord {
 			SAXReader reader = new SAXReader();
 			try {
 				Document sportRecordDoc = reader.read(sportFile);
-				Element paceElem = (Element) sportRecordDoc.getRootElement().element("pace");
+				Element paceElem = sportRecordDoc.getRootElement().element("pace");
 				if (paceElem != null)
 					paceBuffer.append(paceElem.getTextTrim());
 			} catch (DocumentException e) {
@@ -576,11 +576,11 @@ public class SportRecord {
 				Document doc = reader.read(f);
 				Element root = doc.getRootElement();
 				
-				Element paceElem = (Element)root.element("pace");
+				Element paceElem = root.element("pace");
 				if(paceElem != null)
 					record.setPace(paceElem.getTextTrim());
 				
-				Element startElem = (Element) root.element("start");
+				Element startElem = root.element("start");
 				// Empty start lat, lng and height read as 0. An empty maxPace reads as 9999. Other
 				// empty numeric fields keep the Record defaults.
 				if (startElem.elementTextTrim("lat").length() > 0) {
@@ -603,57 +603,57 @@ public class SportRecord {
 							.elementTextTrim("time")));
 				}
 
-				Element durationElem = (Element) root.element("duration");
+				Element durationElem = root.element("duration");
 				if (durationElem.getTextTrim().length() > 0) {
 					record.setDuration(Long.parseLong(durationElem
 							.getTextTrim()));
 				}
 
-				Element distanceElem = (Element) root.element("distance");
+				Element distanceElem = root.element("distance");
 				if (distanceElem.getTextTrim().length() > 0) {
 					record.setDistance(Long.parseLong(distanceElem
 							.getTextTrim()));
 				}
 
-				Element maxPaceElem = (Element) root.element("maxPace");
+				Element maxPaceElem = root.element("maxPace");
 				if (maxPaceElem.getTextTrim().length() > 0) {
 					record.setMaxPace(Integer
 							.parseInt(maxPaceElem.getTextTrim()));
 				} else
 					record.setMaxPace(9999);
 				
-				Element avgPaceElem = (Element) root.element("avgPace");
+				Element avgPaceElem = root.element("avgPace");
 				if (avgPaceElem.getTextTrim().length() > 0) {
 					record.setAvgPace(Integer
 							.parseInt(avgPaceElem.getTextTrim()));
 				} 
 
-				Element maxSpeedElem = (Element) root.element("maxSpeed");
+				Element maxSpeedElem = root.element("maxSpeed");
 				if (maxSpeedElem.getTextTrim().length() > 0) {
 					record.setMaxSpeed(Integer.parseInt(maxSpeedElem
 							.getTextTrim()));
 				}
 
-				Element avgSpeedElem = (Element) root.element("avgSpeed");
+				Element avgSpeedElem = root.element("avgSpeed");
 				if (avgSpeedElem.getTextTrim().length() > 0) {
 					record.setAvgSpeed(Integer.parseInt(avgSpeedElem
 							.getTextTrim()));
 				}
 				
-				Element sumHeightElem = (Element) root.element("sumHeight");
+				Element sumHeightElem = root.element("sumHeight");
 				if (sumHeightElem.getTextTrim().length() > 0) {
 					record.setSumHeight(Integer.parseInt(sumHeightElem
 							.getTextTrim()));
 				}
 
-				Element sumHeightDistanceElem = (Element) root
+				Element sumHeightDistanceElem = root
 						.element("sumHeightDistance");
 				if (sumHeightDistanceElem.getTextTrim().length() > 0) {
 					record.setSumHeightDistance(Long
 							.parseLong(sumHeightDistanceElem.getTextTrim()));
 				}
 				
-				Element sumHeightTimeElem = (Element) root
+				Element sumHeightTimeElem = root
 						.element("sumHeightTime");
 				// Only pace and sumHeightTime tolerate a missing element. Any other missing
 				// element throws and ends parsing at that point.
@@ -662,18 +662,18 @@ public class SportRecord {
 							.parseLong(sumHeightTimeElem.getTextTrim()));
 				}
 
-				Element caloriesElem = (Element) root.element("calories");
+				Element caloriesElem = root.element("calories");
 				if (caloriesElem.getTextTrim().length() > 0) {
 					record.setCalories(Integer.parseInt(caloriesElem
 							.getTextTrim()));
 				}
 
-				Element scoreElem = (Element) root.element("score");
+				Element scoreElem = root.element("score");
 				if (scoreElem.getTextTrim().length() > 0) {
 					record.setScore(Integer.parseInt(scoreElem.getTextTrim()));
 				}
 
-				Element endElem = (Element) root.element("end");
+				Element endElem = root.element("end");
 				if (endElem.elementTextTrim("lat").length() > 0) {
 					record.setEndLat(Float.parseFloat(endElem
 							.elementTextTrim("lat")));
@@ -687,10 +687,10 @@ public class SportRecord {
 							.elementTextTrim("time")));
 				}
 
-				Element closeElem = (Element) root.element("close");
+				Element closeElem = root.element("close");
 				String closeTag = closeElem.getTextTrim();
 				
-				Element trackElem = (Element) root.element("track");
+				Element trackElem = root.element("track");
 				String trackFileName = getTrackFileNameByRecordFileName(recordFileName);
 				// An empty close element marks a record that was never closed. Its points are then
 				// still in the .trk file, not in the track element, so they are loaded from there.

@@ -281,7 +281,7 @@ public class Appstart extends BaseActivity {
 							for (int i = 0; i < user.getExts().size(); i++) {
 								// Connect id 103, the one the WeChat button uses, with no stored
 								// WX union id forces the re-login dialog and stops navigation.
-								if (((ExtInfo) user.getExts().get(i)).getConnectId() == 103 && ShareUtils.getWXUnionId(this).isEmpty()) {
+								if (user.getExts().get(i).getConnectId() == 103 && ShareUtils.getWXUnionId(this).isEmpty()) {
 									showReLoginDialog();
 									return;
 								}
@@ -364,7 +364,7 @@ public class Appstart extends BaseActivity {
 			if (accountid > 0) {
 				if (user.getCityId() > 1) {
 					for (int i = 0; i < user.getExts().size(); i++) {
-						ExtInfo ei = (ExtInfo) user.getExts().get(i);
+						ExtInfo ei = user.getExts().get(i);
 						if (ei.getConnectId() == 103 && ShareUtils.getWXUnionId(this).isEmpty()) {
 							showReLoginDialog();
 							return;

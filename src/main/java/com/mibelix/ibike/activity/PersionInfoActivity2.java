@@ -856,14 +856,14 @@ public class PersionInfoActivity2 extends BaseActivity implements View.OnClickLi
 							historyScoreView.setText(String.valueOf(sportInfo.getHistoryScore()));
 							followCountView.setText(user.getFollowCount()+"");
 							memView.setText(user.getMem());
-							distanceView.setText(String.valueOf(PublicUtils.doubleRound((double)(sportInfo.getDistance()/1000.0), 2)));
+							distanceView.setText(String.valueOf(PublicUtils.doubleRound(sportInfo.getDistance()/1000.0, 2)));
 							sporttimesView.setText(String.valueOf(sportInfo.getSportTimes()));
 							durationView.setText(PublicUtils.secondToString2(sportInfo.getDuration()));
 							// 没有骑行时长时平均速度为0
 							double avgSpeed = sportInfo.getDuration() > 0
 									? (double)sportInfo.getDistance() / (double)sportInfo.getDuration() * 3.6 : 0;
 							avgSpeedView.setText(String.valueOf(PublicUtils.doubleRound(avgSpeed,2)));
-							heightDistanceView.setText(String.valueOf(PublicUtils.doubleRound((double)(sportInfo.getHeightDistance()/1000.0),2)));
+							heightDistanceView.setText(String.valueOf(PublicUtils.doubleRound(sportInfo.getHeightDistance()/1000.0,2)));
 							caloriesView.setText(String.valueOf(sportInfo.getCalories()));
 							if (!isMyPage){
 								 if (user.isFollowed()){

@@ -164,7 +164,7 @@ public class SubRoutesActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position,
                                     long id) {
                 //跳转到线路详情界面
-                RouteList route = (RouteList) subRouteAdapter.getItem(position - 1); //由于下拉刷新组件的原因
+                RouteList route = subRouteAdapter.getItem(position - 1); //由于下拉刷新组件的原因
                 Intent intent = new Intent();
                 intent.putExtra("RouteId",route.getRouteId());
                 intent.setClass(SubRoutesActivity.this, RouteDetailActivity.class);

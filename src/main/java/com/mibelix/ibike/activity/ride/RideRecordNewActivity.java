@@ -112,7 +112,7 @@ public class RideRecordNewActivity extends AbstractActivty {
         // NullPointerException before the layout is set.
         recordFileName = getIntent().getExtras().getString("recordFileName");
         Record record = SportRecord.readRecordFromFile(recordFileName,false);
-        localRecordId = (String) record.getLocalRecordId();
+        localRecordId = record.getLocalRecordId();
         long recordId = getIntent().getExtras().getLong("recordId", 0);
         routeId = getIntent().getExtras().getInt("routeId", 0);
         routeName = getIntent().getExtras().getString("routeName");

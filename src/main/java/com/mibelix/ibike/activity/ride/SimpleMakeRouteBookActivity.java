@@ -210,7 +210,7 @@ public class SimpleMakeRouteBookActivity extends BaseActivity implements
 							String routeInfo = "路线距离:"
 									+ dataFormat.format(distance_km) + " km; "
 									+ "估计用时:"
-									+ TimeUtil.getFormatDate((int) _time);
+									+ TimeUtil.getFormatDate(_time);
 
 							if (distance_km > 500) {
 								routeInfo += " 超过500公里的路书可能导致部分手机崩溃";
@@ -278,7 +278,7 @@ public class SimpleMakeRouteBookActivity extends BaseActivity implements
 								String routeInfo = "路线距离:"
 										+ dataFormat.format(distance_km)
 										+ " km; " + "估计用时:"
-										+ TimeUtil.getFormatDate((int) _time);
+										+ TimeUtil.getFormatDate(_time);
 
 								if (distance_km > 500) {
 									routeInfo += " 超过500公里的路书可能导致部分手机崩溃";
@@ -321,7 +321,7 @@ public class SimpleMakeRouteBookActivity extends BaseActivity implements
 											+ dataFormat.format(distance_km)
 											+ " km; "
 											+ "估计用时:"
-											+ TimeUtil.getFormatDate((int) _time);
+											+ TimeUtil.getFormatDate(_time);
 
 									if (distance_km > 500) {
 										routeInfo += " 超过500公里的路书可能导致部分手机崩溃";

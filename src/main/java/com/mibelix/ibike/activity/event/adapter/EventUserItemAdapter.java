@@ -66,7 +66,7 @@ public class EventUserItemAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Event item = (Event) mAppList.get(position);
+		Event item = mAppList.get(position);
 		// This new holder is used only on first inflation. A recycled row swaps in the holder
 		// stored in its tag.
 		ViewHolder holder 		= new ViewHolder();

@@ -491,11 +491,11 @@ public void toCouponPage(View v){
 		registerReceiver(mReceiver, filter);
 
 
-        Intent intent2 = getIntent();
-		Boolean isPushMessage = intent2.getBooleanExtra("pushMessage", false);
+        Intent intent = getIntent();
+		Boolean isPushMessage = intent.getBooleanExtra("pushMessage", false);
 		
 		// callFrom is never null after this point; a missing extra becomes "".
-		this.callFrom = intent2.hasExtra("from") ? intent2.getStringExtra("from") : "";
+		this.callFrom = intent.hasExtra("from") ? intent.getStringExtra("from") : "";
 		
 		
 	    super.onCreate(savedInstanceState);
@@ -543,24 +543,24 @@ public void toCouponPage(View v){
 	    
 	    // 初始化页卡内容
 	    LayoutInflater mLi = LayoutInflater.from(this);
-	    View view1 = mLi.inflate(R.layout.main_tab_ride, null);
-	    View view2 = mLi.inflate(R.layout.main_tab_ride_rank, null);
-	    View view3 = mLi.inflate(R.layout.main_tab_team, null);
-	    View view4 = mLi.inflate(R.layout.main_tab_event, null);
-	    View view5 = mLi.inflate(R.layout.main_tab_settings, null);
+	    View rideTabView = mLi.inflate(R.layout.main_tab_ride, null);
+	    View rankTabView = mLi.inflate(R.layout.main_tab_ride_rank, null);
+	    View teamTabView = mLi.inflate(R.layout.main_tab_team, null);
+	    View eventTabView = mLi.inflate(R.layout.main_tab_event, null);
+	    View settingsTabView = mLi.inflate(R.layout.main_tab_settings, null);
 	    ArrayList<View> views = new ArrayList<View>();
-	    views.add(view1);
-	    views.add(view2);
-	    views.add(view3);
-	    views.add(view4);
-	    views.add(view5);
+	    views.add(rideTabView);
+	    views.add(rankTabView);
+	    views.add(teamTabView);
+	    views.add(eventTabView);
+	    views.add(settingsTabView);
 	    mTabPager.setAdapter(new BikeFuncPageAdapter(views));
 	    mTabPager.getAdapter().notifyDataSetChanged();
 	    
 	    // These views are taken from the inflated ride page directly, because the pager has not
 	    // attached its pages at this point in onCreate.
-	    message_count = (TextView) view1.findViewById(R.id.message_count_view);
-	    message_noti = (ImageView) view1.findViewById(R.id.message_noti);
+	    message_count = (TextView) rideTabView.findViewById(R.id.message_count_view);
+	    message_noti = (ImageView) rideTabView.findViewById(R.id.message_noti);
 	    
 	    if(NetUtil.isConnectInternet(getApplicationContext())) {
             mainHandler.post(new Runnable() {

@@ -382,33 +382,33 @@ public class RouteBookActivity extends BaseActivity {
 	 * @return
 	 */
 	public static String getPinYin(String src) {
-		char[] t1 = null;
-		t1 = src.toCharArray();
-		String[] t2 = new String[t1.length];
+		char[] chars = null;
+		chars = src.toCharArray();
+		String[] pinyins = new String[chars.length];
 		// 设置汉字拼音输出的格式
-		HanyuPinyinOutputFormat t3 = new HanyuPinyinOutputFormat();
-		t3.setCaseType(HanyuPinyinCaseType.LOWERCASE);// 小写
-		t3.setToneType(HanyuPinyinToneType.WITHOUT_TONE);// 无音标
-		t3.setVCharType(HanyuPinyinVCharType.WITH_V);
-		String t4 = "";
-		int t0 = t1.length;
+		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+		format.setCaseType(HanyuPinyinCaseType.LOWERCASE);// 小写
+		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);// 无音标
+		format.setVCharType(HanyuPinyinVCharType.WITH_V);
+		String result = "";
+		int length = chars.length;
 		try {
-			for (int i = 0; i < t0; i++) {
+			for (int i = 0; i < length; i++) {
 				// 判断是否为汉字字符
-				if (java.lang.Character.toString(t1[i]).matches(
+				if (java.lang.Character.toString(chars[i]).matches(
 						"[\\u4E00-\\u9FA5]+")) {
-					t2 = PinyinHelper.toHanyuPinyinStringArray(t1[i], t3);// 将汉字的几种全拼都存到t2数组中
-					t4 += t2[0] + " ";// 取出该汉字全拼的第一种读音并连接到字符串t4后
+					pinyins = PinyinHelper.toHanyuPinyinStringArray(chars[i], format);// 将汉字的几种全拼都存到pinyins数组中
+					result += pinyins[0] + " ";// 取出该汉字全拼的第一种读音并连接到字符串result后
 				} else {
-					// 如果不是汉字字符，间接取出字符并连接到字符串t4后
-					t4 += java.lang.Character.toString(t1[i]);
+					// 如果不是汉字字符，间接取出字符并连接到字符串result后
+					result += java.lang.Character.toString(chars[i]);
 				}
 			}
-			return t4;
+			return result;
 		} catch (BadHanyuPinyinOutputFormatCombination e1) {
 			e1.printStackTrace();
 		}
-		return t4;
+		return result;
 	}
 
 	/**

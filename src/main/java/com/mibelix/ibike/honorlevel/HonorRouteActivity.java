@@ -175,16 +175,16 @@ public class HonorRouteActivity extends BaseActivity {
 				
 				Ylog.i(TAG, "总共的勋章数量有："+mAllData.size());
 			}
-			JSONObject obj2 = new JSONObject(myMedals);
-			String status1 = obj2.getString("status");
-			String func1 = obj2.getString("func");
-			if(status1.equals("ok") && func1.equals("getMyMedals")){
+			JSONObject myMedalsObj = new JSONObject(myMedals);
+			String myStatus = myMedalsObj.getString("status");
+			String myFunc = myMedalsObj.getString("func");
+			if(myStatus.equals("ok") && myFunc.equals("getMyMedals")){
 				mHasGetData.clear();
-				JSONArray jsonArray = obj2.getJSONArray("medals");
+				JSONArray jsonArray = myMedalsObj.getJSONArray("medals");
 				for(int i=0;i<jsonArray.length();i++)
 				{
-					JSONObject obj3 = jsonArray.getJSONObject(i);
-					Honor honor = Honor.jsonToHonor(obj3);
+					JSONObject myMedalObj = jsonArray.getJSONObject(i);
+					Honor honor = Honor.jsonToHonor(myMedalObj);
 					honor.setHasGet(true);
 					mHasGetData.add(honor);
 				}

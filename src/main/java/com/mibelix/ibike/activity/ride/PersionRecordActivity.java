@@ -846,9 +846,9 @@ public class PersionRecordActivity extends BaseActivity implements PullToRefresh
                             }
 
                         } else if ("getOneStream".equals(func)) {
-                            JSONObject str = json.getJSONObject("stream");
+                            JSONObject streamJson = json.getJSONObject("stream");
                             try {
-                                Stream s = StreamCreator.parseFramJSON(str);
+                                Stream s = StreamCreator.parseFramJSON(streamJson);
                                 if (s != null) {
                                     Stream item = (Stream) prlitem.getItem(position);
                                     item.setContent(s.getContent());

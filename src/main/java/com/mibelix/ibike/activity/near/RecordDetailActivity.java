@@ -495,8 +495,8 @@ public class RecordDetailActivity extends BaseActivity implements PullToRefreshV
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		InitViewPager();
 		LayoutInflater mLayoutInflater = LayoutInflater.from(this);
-		View view11 =mLayoutInflater.inflate(R.layout.share_footer, null);
-		share_footer_content = (LinearLayout)view11.findViewById(R.id.share_footer_content);
+		View footerView =mLayoutInflater.inflate(R.layout.share_footer, null);
+		share_footer_content = (LinearLayout)footerView.findViewById(R.id.share_footer_content);
     }
     
     /**

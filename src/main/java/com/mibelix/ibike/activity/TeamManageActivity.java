@@ -189,7 +189,7 @@ public class TeamManageActivity extends BaseActivity {
 			.setPositiveButton("确定",new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					if(needResultRefresh){    
-						setResult(-1);
+						setResult(Activity.RESULT_OK);
 			        }
 					finish();
 				}
@@ -202,7 +202,7 @@ public class TeamManageActivity extends BaseActivity {
 			}).show();
 		}else{
 			if(needResultRefresh){    
-				setResult(-1);
+				setResult(Activity.RESULT_OK);
 	        }
 			finish();
 		}
@@ -247,7 +247,7 @@ public class TeamManageActivity extends BaseActivity {
 							updateViews();
 						}else if ("updateTeamInfo".equals(func)){
 							Toast.makeText(TeamManageActivity.this, "设置成功", Toast.LENGTH_SHORT).show();
-							setResult(-1);
+							setResult(Activity.RESULT_OK);
 							finish();
 						}else if("sendTeamMessage".equals(func)){
 							needResultRefresh = true;

@@ -245,7 +245,7 @@ public class PersionInfoActivity2 extends BaseActivity implements View.OnClickLi
 		blackbird_account_tex = (TextView)findViewById(R.id.person_info_blackbirdaccount_value); 
 		if (friendId == user.getAccountid()) {
 			blackbird_account_rel.setVisibility(View.VISIBLE);
-			String userId = this.getSharedPreferences("USERRESET", 0).getString("userId", "---"); 
+			String userId = this.getSharedPreferences("USERRESET", MODE_PRIVATE).getString("userId", "---"); 
 			if (userId.equals("---")) {
 				blackbird_account_tex.setClickable(true);
 				blackbird_account_tex.setBackgroundResource(R.drawable.route_more);

@@ -251,7 +251,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         startActivity(intent);
     }
     public void checkVersion(Handler handler, Context mContext) {
-        SharedPreferences pref = mContext.getApplicationContext().getSharedPreferences("check_version", 0);
+        SharedPreferences pref = mContext.getApplicationContext().getSharedPreferences("check_version", Context.MODE_PRIVATE);
         long lastCheckVersionTime = pref.getLong("time", 0);
         String lastVersion = pref.getString("version", "");
         String currentVersion = Constants.getVERSION();

@@ -82,14 +82,14 @@ public class TrackWatchDialogActivity extends AbstractActivty {
        
     private String getTeamKeyFromPreference() {
         SharedPreferences sp = this.getApplicationContext()
-        .getSharedPreferences("track_watch", 0);
+        .getSharedPreferences("track_watch", MODE_PRIVATE);
         // Returns null when nothing has been saved yet; the field is then left empty.
         return sp.getString("teamKey", null);
     }
 
     private void saveTeamkeyToPreference(String teamKey) {
         SharedPreferences sp = this.getApplicationContext()
-        .getSharedPreferences("track_watch", 0);
+        .getSharedPreferences("track_watch", MODE_PRIVATE);
 
         SharedPreferences.Editor ed = sp.edit();
         ed.putString("teamKey", teamKey);

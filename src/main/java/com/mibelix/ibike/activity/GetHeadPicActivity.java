@@ -78,7 +78,7 @@ public class GetHeadPicActivity extends BaseActivity {
 	}
 
 	public void Exit(View v) {
-		setResult(0);
+		setResult(Activity.RESULT_CANCELED);
 		finish();
 		overridePendingTransition(R.anim.push_bottom_out, 0);
 	}

@@ -67,7 +67,7 @@ public class SendMessageActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		setResult(0);
+		setResult(Activity.RESULT_CANCELED);
 		super.onDestroy();
 	}
 
@@ -171,11 +171,11 @@ public class SendMessageActivity extends BaseActivity {
 	/* 响应系统当中的返回按钮 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back is consumed here: result 0 and finish. Other keys go to super, but false is
+		// Back is consumed here: RESULT_CANCELED and finish. Other keys go to super, but false is
 		// returned either way.
 		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			setResult(0);
+			setResult(Activity.RESULT_CANCELED);
 			finish();
 			handled = true;
 		} else {

@@ -10,7 +10,7 @@ import com.xiaomi.mistatistic.sdk.MiStatInterface;
 
 /**
  * Dialog asking whether to drop the ride. The result is RIDE_RESULT_DROP (3), RIDE_RESULT_BACKRUN
- * (4), or 0 on the back key.
+ * (4), or RESULT_CANCELED on the back key.
  */
 public class RideDropDialogActivity extends AbstractActivty {
 	
@@ -49,9 +49,8 @@ public class RideDropDialogActivity extends AbstractActivty {
         boolean result = false;
         switch (keyCode){
             case KeyEvent.KEYCODE_BACK:
-                // 0 equals Activity.RESULT_CANCELED. The back key is consumed here, so the
-                // superclass never sees it.
-                setResult(0);
+                // The back key is consumed here, so the superclass never sees it.
+                setResult(RESULT_CANCELED);
                 finish();
                 result = true;
                 break;

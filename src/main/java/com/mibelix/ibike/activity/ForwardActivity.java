@@ -916,7 +916,7 @@ public class ForwardActivity extends BaseActivity implements IWXAPIEventHandler{
 			// QQ sharing is cancelled.
 			if (!result.equals("")) {
 				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(ForwardActivity.this, result, 0).show();
+				Toast.makeText(ForwardActivity.this, result, Toast.LENGTH_SHORT).show();
 			}
 			
 		}

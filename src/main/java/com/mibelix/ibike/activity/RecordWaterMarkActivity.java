@@ -173,7 +173,7 @@ public class RecordWaterMarkActivity extends Activity{
 				// A null result means the photo could not be decoded or composed, so the page
 				// closes.
 				if(msg.obj==null){
-					Toast.makeText(RecordWaterMarkActivity.this, "您选择的照片有误", 1).show();
+					Toast.makeText(RecordWaterMarkActivity.this, "您选择的照片有误", Toast.LENGTH_LONG).show();
 					finish();
 				}else {
 					if(((Bitmap)msg.obj)!=null){
@@ -409,7 +409,7 @@ public class RecordWaterMarkActivity extends Activity{
 			} finally {
 				out.close();
 			}
-			Toast.makeText(RecordWaterMarkActivity.this, "水印照片已保存到相册", 0).show();
+			Toast.makeText(RecordWaterMarkActivity.this, "水印照片已保存到相册", Toast.LENGTH_SHORT).show();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

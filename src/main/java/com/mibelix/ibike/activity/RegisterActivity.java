@@ -135,11 +135,11 @@ public class RegisterActivity extends BaseActivity {
 		// length check trims, as the watchers and the handler do.
 		if ("".equals(username) || null == username) {
 			// A duration of 1 is Toast.LENGTH_LONG and 0 is LENGTH_SHORT.
-			Toast.makeText(this, "用户名不能为空", 1).show();
+			Toast.makeText(this, "用户名不能为空", Toast.LENGTH_LONG).show();
 		} else if (password.trim().length() < 6) {
-			Toast.makeText(this, "密码至少为6位", 1).show();
+			Toast.makeText(this, "密码至少为6位", Toast.LENGTH_LONG).show();
 		} else if (!password.equals(rePassword) && !"".equals(password)) {
-			Toast.makeText(this, "密码不一致", 1).show();
+			Toast.makeText(this, "密码不一致", Toast.LENGTH_LONG).show();
 		} else {
 			if (!NetUtil
 					.isConnectInternet(getApplicationContext())) {
@@ -183,7 +183,7 @@ public class RegisterActivity extends BaseActivity {
 					}
 				} else {
 					// 用户名已被注册
-					Toast.makeText(RegisterActivity.this, "用户名重复", 0)
+					Toast.makeText(RegisterActivity.this, "用户名重复", Toast.LENGTH_SHORT)
 							.show();
 				}
 			} catch (Exception e) {

@@ -68,19 +68,19 @@ public class RetrievePassword extends BaseActivity implements
 				if ("ok".equals(status)) {
 
 					if ("resetPasswordWithPhone".equals(func)) {
-						Toast.makeText(RetrievePassword.this, "密码已找回", 0).show();
+						Toast.makeText(RetrievePassword.this, "密码已找回", Toast.LENGTH_SHORT).show();
 						// The screen closes only after a successful reset. On failure it stays
 						// open so the user can retry.
 						finish();
 					} else if ("sendSmsCode".equals(func)) {
-						Toast.makeText(RetrievePassword.this, "验证码获取成功", 0)
+						Toast.makeText(RetrievePassword.this, "验证码获取成功", Toast.LENGTH_SHORT)
 								.show();
 					}
 				} else {
 					if ("sendSmsCode".equals(func)) {
-						Toast.makeText(RetrievePassword.this, "验证码获取失败", 0).show();
+						Toast.makeText(RetrievePassword.this, "验证码获取失败", Toast.LENGTH_SHORT).show();
 					} else if ("resetPasswordWithPhone".equals(func)) {
-						Toast.makeText(RetrievePassword.this, "找回密码失败", 0).show();
+						Toast.makeText(RetrievePassword.this, "找回密码失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			} catch (Exception e) {
@@ -270,7 +270,7 @@ public class RetrievePassword extends BaseActivity implements
 		// The formatting spaces are removed first, so exactly 11 digits are required.
 		String phoneNumber = mPhoneNum.getText().toString().replace(" ", "");
 		if (phoneNumber.length() != 11) {
-			Toast.makeText(RetrievePassword.this, "手机号码不正确", 1).show();
+			Toast.makeText(RetrievePassword.this, "手机号码不正确", Toast.LENGTH_LONG).show();
 			return;
 		}
 		boolean isConnected = NetUtil.isConnectInternet(getApplicationContext());
@@ -303,16 +303,16 @@ public class RetrievePassword extends BaseActivity implements
 		// 6 chars, then password length 6 to 16 inclusive.
 		String pswNum = mPhonePsw.getText().toString().trim();
 		if (phoneNumber.length() != 11) {
-			Toast.makeText(RetrievePassword.this, "手机号码格式错误", 1).show();
+			Toast.makeText(RetrievePassword.this, "手机号码格式错误", Toast.LENGTH_LONG).show();
 			return;
 		} else if (codeNum.length() != 6) {
-			Toast.makeText(RetrievePassword.this, "验证码格式错误", 1).show();
+			Toast.makeText(RetrievePassword.this, "验证码格式错误", Toast.LENGTH_LONG).show();
 			return;
 		} else if (pswNum.length() < 6) {
-			Toast.makeText(RetrievePassword.this, "您的密码太短了", 1).show();
+			Toast.makeText(RetrievePassword.this, "您的密码太短了", Toast.LENGTH_LONG).show();
 			return;
 		} else if (pswNum.length() > 16) {
-			Toast.makeText(RetrievePassword.this, "您的密码太长了", 1).show();
+			Toast.makeText(RetrievePassword.this, "您的密码太长了", Toast.LENGTH_LONG).show();
 			return;
 		}
 		boolean isConnected = NetUtil.isConnectInternet(getApplicationContext());

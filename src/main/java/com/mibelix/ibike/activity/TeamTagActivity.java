@@ -68,7 +68,7 @@ public class TeamTagActivity extends BaseActivity {
 			}
 			// A null obj means no response arrived, which is shown as a network problem.
 			if (msg.obj == null) {
-				Toast.makeText(TeamTagActivity.this, "不能连接服务,请检查网络设置!", 0)
+				Toast.makeText(TeamTagActivity.this, "不能连接服务,请检查网络设置!", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				String ret = (String) msg.obj;
@@ -81,18 +81,18 @@ public class TeamTagActivity extends BaseActivity {
 						// Only a successful updateTeamTags closes the page with RESULT_OK. Any
 						// non-ok status counts as failure.
 						if ("updateTeamTags".equals(func)) {
-							Toast.makeText(TeamTagActivity.this, "标签设置成功", 0)
+							Toast.makeText(TeamTagActivity.this, "标签设置成功", Toast.LENGTH_SHORT)
 									.show();
 							setResult(RESULT_OK);
 							finish();
 						}
 					}else{
-						Toast.makeText(TeamTagActivity.this, "标签设置失败", 0)
+						Toast.makeText(TeamTagActivity.this, "标签设置失败", Toast.LENGTH_SHORT)
 						.show();
 					}
 				} catch (JSONException e) {
 					Log.e(TAG, "error:", e);
-					Toast.makeText(TeamTagActivity.this, "标签设置失败", 0)
+					Toast.makeText(TeamTagActivity.this, "标签设置失败", Toast.LENGTH_SHORT)
 					.show();
 				}
 			}
@@ -173,10 +173,10 @@ public class TeamTagActivity extends BaseActivity {
 								hasGridView.setTags(hasTagList);
 								isModified = true;
 							} else {
-								Toast.makeText(TeamTagActivity.this, "已选择了该标签", 0).show();
+								Toast.makeText(TeamTagActivity.this, "已选择了该标签", Toast.LENGTH_SHORT).show();
 							}
 						} else {
-							Toast.makeText(TeamTagActivity.this, "最多可选5个标签", 0).show();
+							Toast.makeText(TeamTagActivity.this, "最多可选5个标签", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -226,13 +226,13 @@ public class TeamTagActivity extends BaseActivity {
 							isModified = true;
 							tagEdit.setText("");
 						} else {
-							Toast.makeText(TeamTagActivity.this, "标签不能为空", 0).show();
+							Toast.makeText(TeamTagActivity.this, "标签不能为空", Toast.LENGTH_SHORT).show();
 						}
 					} else {
-						Toast.makeText(TeamTagActivity.this, "已添加了该标签", 0).show();
+						Toast.makeText(TeamTagActivity.this, "已添加了该标签", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(TeamTagActivity.this, "最多可选5个标签", 0).show();
+					Toast.makeText(TeamTagActivity.this, "最多可选5个标签", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -275,7 +275,7 @@ public class TeamTagActivity extends BaseActivity {
 		hasTagList.addAll(hasGridView.getTags());
 		// Saving with no tags is refused, and no request is sent.
 		if (hasTagList.size() < 1) {
-			Toast.makeText(TeamTagActivity.this, "没有已选的车队标签!", 0).show();
+			Toast.makeText(TeamTagActivity.this, "没有已选的车队标签!", Toast.LENGTH_SHORT).show();
 		} else {
 			// Names are joined with one space and no trailing space. For example, "晨骑" and "通勤"
 			// become "晨骑 通勤", the format initData splits.

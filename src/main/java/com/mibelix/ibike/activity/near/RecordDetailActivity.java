@@ -592,7 +592,7 @@ public class RecordDetailActivity extends BaseActivity implements PullToRefreshV
     	if(stream!=null){
     		boolean isConn = NetUtil.isConnectInternet(getApplicationContext());
     		if(!isConn){
-    			Toast.makeText(this, R.string.net_connect_error, 0).show();
+    			Toast.makeText(this, R.string.net_connect_error, Toast.LENGTH_SHORT).show();
 
     		}else{
 	    		Intent intent = new Intent();
@@ -783,7 +783,7 @@ public class RecordDetailActivity extends BaseActivity implements PullToRefreshV
     	// Trimmed text; blank comments are rejected before any request.
     	final String _comment = comment.getText().toString().trim();
     	if(_comment.length()==0){
-    		Toast.makeText(this, "评论不能为空", 0).show();
+    		Toast.makeText(this, "评论不能为空", Toast.LENGTH_SHORT).show();
     	}else{
     		// Closes whichever input is open, keyboard or emotion grid.
     		if (isActive) {
@@ -797,7 +797,7 @@ public class RecordDetailActivity extends BaseActivity implements PullToRefreshV
 			}
     		boolean isConn = NetUtil.isConnectInternet(getApplicationContext());
     		if(!isConn){
-    			Toast.makeText(this, R.string.net_connect_error, 0).show();
+    			Toast.makeText(this, R.string.net_connect_error, Toast.LENGTH_SHORT).show();
     		}else{
     			progressDlg = ProgressDialog.show(this, null, "评论发送中",true,true);
         		final StreamService streamService = new StreamServiceImpl(this);
@@ -872,7 +872,7 @@ public class RecordDetailActivity extends BaseActivity implements PullToRefreshV
     	// the spinner does not hang.
     	if(message.obj == null){
     		if(progressDlg!=null) progressDlg.dismiss();
-    		Toast.makeText(this, R.string.net_connect_error, 0).show();
+    		Toast.makeText(this, R.string.net_connect_error, Toast.LENGTH_SHORT).show();
     		onload();
     	}else{
     		String ret = (String)message.obj;
@@ -1088,7 +1088,7 @@ public class RecordDetailActivity extends BaseActivity implements PullToRefreshV
             			finish();
 	    			}else if("sendReport".equals(func)){
 	    				progressDlg.dismiss();
-	    				Toast.makeText(this, "已发送对该记录的举报", 0).show();
+	    				Toast.makeText(this, "已发送对该记录的举报", Toast.LENGTH_SHORT).show();
 	    			}else if("setShowTrack".equals(func)){
 	    				progressDlg.dismiss();
 	    				// Mirrors the toggle in setShowTrack. Local state flips only after the
@@ -1100,7 +1100,7 @@ public class RecordDetailActivity extends BaseActivity implements PullToRefreshV
 	    		    		isShowTrack = 1;
 	    		    	}
 	    				stream.setIsShowTrack(isShowTrack);
-	    				Toast.makeText(this,isShowTrack>=0?"已设置轨迹显示为公开":"已设置轨迹显示为隐私，别人将不能看到你的骑行轨迹。", 1).show();
+	    				Toast.makeText(this,isShowTrack>=0?"已设置轨迹显示为公开":"已设置轨迹显示为隐私，别人将不能看到你的骑行轨迹。", Toast.LENGTH_LONG).show();
 	    			}else if("getOneRecord".equals(func)){
 	    				JSONObject jsonObject = json.getJSONObject("record");
 

@@ -510,10 +510,10 @@ public class RouteBookActivity extends BaseActivity {
 						dialog.dismiss();
 					if (needToDownloadNum > 0) {
 						Toast.makeText(this,
-								"同步列表成功，你需要下载" + needToDownloadNum + "条路书！", 0)
+								"同步列表成功，你需要下载" + needToDownloadNum + "条路书！", Toast.LENGTH_SHORT)
 								.show();
 					} else {
-						Toast.makeText(this, "同步列表成功！", 0).show();
+						Toast.makeText(this, "同步列表成功！", Toast.LENGTH_SHORT).show();
 					}
 
 					if (adapter.getCount() == 0) {
@@ -815,7 +815,7 @@ public class RouteBookActivity extends BaseActivity {
 								dialog.dismiss();
 								sync_linear.setVisibility(View.GONE);
 								Toast.makeText(RouteBookActivity.this,
-										R.string.net_connect_error, 0).show();
+										R.string.net_connect_error, Toast.LENGTH_SHORT).show();
 							}
 						}
 						if (adapter.getCount() == 0) {
@@ -929,7 +929,7 @@ public class RouteBookActivity extends BaseActivity {
 		if (!NetUtil.isConnectInternet(getApplicationContext())) {
 			// 请检查网络连接
 
-			Toast.makeText(this, R.string.net_connect_error, 0).show();
+			Toast.makeText(this, R.string.net_connect_error, Toast.LENGTH_SHORT).show();
 		} else {
 			AsyncHttpClient client = new AsyncHttpClient();
 			String url = "http://client.routebook.example/route_searchRoutebooks";

@@ -584,7 +584,7 @@ public class ShareOthersMedalActivity extends Activity implements
 			}
 
 			if (!message.equals("")) {
-				Toast.makeText(ShareOthersMedalActivity.this, message, 0)
+				Toast.makeText(ShareOthersMedalActivity.this, message, Toast.LENGTH_SHORT)
 						.show();
 			}
 
@@ -711,7 +711,7 @@ public class ShareOthersMedalActivity extends Activity implements
 								@Override
 								public void onError(UiError arg0) {
 									Toast.makeText(ShareOthersMedalActivity.this,
-											arg0.errorMessage, 0).show();
+											arg0.errorMessage, Toast.LENGTH_SHORT).show();
 									Message msg = new Message();
 									msg.what = -100;
 									handler.sendMessage(msg);
@@ -843,7 +843,7 @@ public class ShareOthersMedalActivity extends Activity implements
 					@Override
 					public void onError(UiError arg0) {
 						Toast.makeText(ShareOthersMedalActivity.this,
-								arg0.errorMessage, 0).show();
+								arg0.errorMessage, Toast.LENGTH_SHORT).show();
 						Message msg = new Message();
 						msg.what = -100;
 						handler.sendMessage(msg);

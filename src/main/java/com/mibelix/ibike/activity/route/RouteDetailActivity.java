@@ -128,7 +128,7 @@ public class RouteDetailActivity extends BaseActivity {
 		// cached replies can fill it. The toast only warns the user. Toast duration 0 is
 		// LENGTH_SHORT.
 		if (!NetUtil.isConnectInternet(getApplicationContext())) {
-			Toast.makeText(RouteDetailActivity.this, R.string.net_connect_error, 0).show();
+			Toast.makeText(RouteDetailActivity.this, R.string.net_connect_error, Toast.LENGTH_SHORT).show();
 			getRouteInfoData(true, true);
 			getStreamByRoute(true, true);
 		} else {
@@ -226,7 +226,7 @@ public class RouteDetailActivity extends BaseActivity {
 	// 关注路线
 	private void addSubRoute() {
 		if (!NetUtil.isConnectInternet(getApplicationContext())) {
-			Toast.makeText(RouteDetailActivity.this, R.string.net_connect_error, 0).show();
+			Toast.makeText(RouteDetailActivity.this, R.string.net_connect_error, Toast.LENGTH_SHORT).show();
 		} else {
 			RecommendRouteService rService = new RecommendRouteService(this, mHandler);
 			List<RequestParameter> parameterList = new ArrayList<RequestParameter>();
@@ -246,7 +246,7 @@ public class RouteDetailActivity extends BaseActivity {
 	// 取消收藏路线
 	private void removeSubRoute() {
 		if (!NetUtil.isConnectInternet(getApplicationContext())) {
-			Toast.makeText(RouteDetailActivity.this, R.string.net_connect_error, 0).show();
+			Toast.makeText(RouteDetailActivity.this, R.string.net_connect_error, Toast.LENGTH_SHORT).show();
 		} else {
 			RecommendRouteService rService = new RecommendRouteService(this, mHandler);
 			List<RequestParameter> parameterList = new ArrayList<RequestParameter>();
@@ -625,7 +625,7 @@ public class RouteDetailActivity extends BaseActivity {
 					if (mActivity.progressDialog != null) {
 						mActivity.progressDialog.dismiss();
 					}
-					Toast.makeText(mActivity, R.string.service_error, 0).show();
+					Toast.makeText(mActivity, R.string.service_error, Toast.LENGTH_SHORT).show();
 				} else {
 					try {
 						JSONObject obj = new JSONObject(result);
@@ -728,12 +728,12 @@ public class RouteDetailActivity extends BaseActivity {
 								// updated on tap, so a failure puts them back.
 								int ret = obj.getInt("ret");
 								if (ret == 0) {
-									Toast.makeText(mActivity, "已收藏！", 0).show();
+									Toast.makeText(mActivity, "已收藏！", Toast.LENGTH_SHORT).show();
 									mActivity.isSub = "Y";
 									mActivity.route_detail_collection_imageview
 											.setBackgroundResource(R.drawable.route_detail_collection);
 								} else {
-									Toast.makeText(mActivity, "收藏失败！", 0).show();
+									Toast.makeText(mActivity, "收藏失败！", Toast.LENGTH_SHORT).show();
 									mActivity.isSub = "N";
 									mActivity.subNum = mActivity.subNum - 1;
 									mActivity.route_detail_collection_num.setText("" + mActivity.subNum);
@@ -744,12 +744,12 @@ public class RouteDetailActivity extends BaseActivity {
 							} else if (func.equals("removeSubRoute")) {// 取消收藏路线
 								int ret = obj.getInt("ret");
 								if (ret == 0) {
-									Toast.makeText(mActivity, "取消收藏！", 0).show();
+									Toast.makeText(mActivity, "取消收藏！", Toast.LENGTH_SHORT).show();
 									mActivity.isSub = "N";
 									mActivity.route_detail_collection_imageview
 											.setBackgroundResource(R.drawable.route_detail_collection_not);
 								} else {
-									Toast.makeText(mActivity, "取消收藏失败！", 0).show();
+									Toast.makeText(mActivity, "取消收藏失败！", Toast.LENGTH_SHORT).show();
 									mActivity.isSub = "Y";
 									mActivity.subNum = mActivity.subNum + 1;
 									mActivity.route_detail_collection_num.setText("" + mActivity.subNum);
@@ -783,20 +783,20 @@ public class RouteDetailActivity extends BaseActivity {
 							if (mActivity.progressDialog != null) {
 								mActivity.progressDialog.dismiss();
 							}
-							Toast.makeText(mActivity, R.string.service_error, 0).show();
+							Toast.makeText(mActivity, R.string.service_error, Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 						if (mActivity.progressDialog != null) {
 							mActivity.progressDialog.dismiss();
 						}
-						Toast.makeText(mActivity, R.string.service_error, 0).show();
+						Toast.makeText(mActivity, R.string.service_error, Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
 						e.printStackTrace();
 						if (mActivity.progressDialog != null) {
 							mActivity.progressDialog.dismiss();
 						}
-						Toast.makeText(mActivity, R.string.service_error, 0).show();
+						Toast.makeText(mActivity, R.string.service_error, Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

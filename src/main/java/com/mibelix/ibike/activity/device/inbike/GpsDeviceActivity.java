@@ -208,7 +208,7 @@ public class GpsDeviceActivity extends BluetoothBaseActivity {
 	public void upgrade(View view) {
 		// isAbleUpgrade is false while a list or record transfer is running.
 		if (!isAbleUpgrade) {
-			Toast.makeText(GpsDeviceActivity.this, "其他操作完成后,再进行固件升级!", 0)
+			Toast.makeText(GpsDeviceActivity.this, "其他操作完成后,再进行固件升级!", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 
@@ -876,7 +876,7 @@ public class GpsDeviceActivity extends BluetoothBaseActivity {
 				ShareUtils.saveGpsDeviceMac(GpsDeviceActivity.this,
 						deviceMac);
 				// 并发下一条命令
-				Toast.makeText(GpsDeviceActivity.this, "已绑定!", 1).show();
+				Toast.makeText(GpsDeviceActivity.this, "已绑定!", Toast.LENGTH_LONG).show();
 				Ylog.i(TAG,
 						"已绑定,sid=" + factoryInfo.getSid() + ",sn="
 								+ factoryInfo.getSerial_number());

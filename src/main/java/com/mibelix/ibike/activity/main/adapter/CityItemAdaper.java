@@ -223,7 +223,7 @@ public class CityItemAdaper extends BaseAdapter  {
 			holder.zanView.setOnClickListener(new View.OnClickListener() {
          	   @Override
              	public void onClick(View v) {
-         		  Toast.makeText(v.getContext(),"赞一个",0).show();
+         		  Toast.makeText(v.getContext(),"赞一个",Toast.LENGTH_SHORT).show();
              	}
              	
             });

@@ -440,7 +440,7 @@ public class ActivityCommentActivity extends BaseActivity {
 					commentAdapter.clear();
 				}
 				for (int i = 0; i < array.length(); ++i) {
-					JSONObject jsonComment = (JSONObject) array.getJSONObject(i);
+					JSONObject jsonComment = array.getJSONObject(i);
 					Comment comment = Comment.parseFromJson(jsonComment);
 					commentAdapter.add(comment);
 				}			

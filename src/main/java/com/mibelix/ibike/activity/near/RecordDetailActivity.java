@@ -1820,7 +1820,7 @@ public class RecordDetailActivity extends BaseActivity implements PullToRefreshV
 		lable_cadence = (TextView) findViewById(R.id.lable_cadence);
 		lable_1 = (TextView) findViewById(R.id.lable_1);
 		lable_2 = (TextView) findViewById(R.id.lable_2);
-		lineControllerView = (View)findViewById(R.id.lineContorllerView);
+		lineControllerView = findViewById(R.id.lineContorllerView);
 		lineControllerView.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override

@@ -608,7 +608,7 @@ public class TeamRankDetailActivity extends BaseActivity implements PullToRefres
 							int len = recordsArray.length();
 
 							for (int i = 0; i < len; i++) {
-								JSONObject record = (JSONObject) recordsArray.getJSONObject(i);
+								JSONObject record = recordsArray.getJSONObject(i);
 								teamRankYearAdapter.addItem(RecordSimple.parseFramJSON(record));
 							}
 							teamRankYearAdapter.notifyDataSetChanged();
@@ -642,7 +642,7 @@ public class TeamRankDetailActivity extends BaseActivity implements PullToRefres
 							int len = recordsArray.length();
 
 							for (int i = 0; i < len; i++) {
-								JSONObject record = (JSONObject) recordsArray.getJSONObject(i);
+								JSONObject record = recordsArray.getJSONObject(i);
 								teamRankMonthAdapter.addItem(RecordSimple.parseFramJSON(record));
 							}
 							teamRankMonthAdapter.notifyDataSetChanged();

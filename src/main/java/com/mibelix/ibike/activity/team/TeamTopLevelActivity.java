@@ -477,7 +477,7 @@ public class TeamTopLevelActivity extends BaseActivity implements PullToRefreshV
 							int len = memberArray.length();
 	
 							for(int i = 0; i < len; i++){
-								JSONObject member = (JSONObject) memberArray.getJSONObject(i);
+								JSONObject member = memberArray.getJSONObject(i);
 								teamTopLevelEagleAdapter.addItem(TopMember.parseJSON(member));
 							}
 							teamTopLevelEagleAdapter.notifyDataSetChanged();
@@ -494,7 +494,7 @@ public class TeamTopLevelActivity extends BaseActivity implements PullToRefreshV
 							int len = memberArray.length();
 	
 							for(int i = 0; i < len; i++){
-								JSONObject member = (JSONObject) memberArray.getJSONObject(i);
+								JSONObject member = memberArray.getJSONObject(i);
 								teamTopLevelSwanAdapter.addItem(TopMember.parseJSON(member));
 							}
 							teamTopLevelSwanAdapter.notifyDataSetChanged();
@@ -511,7 +511,7 @@ public class TeamTopLevelActivity extends BaseActivity implements PullToRefreshV
 							int len = memberArray.length();
 	
 							for(int i = 0; i < len; i++){
-								JSONObject member = (JSONObject) memberArray.getJSONObject(i);
+								JSONObject member = memberArray.getJSONObject(i);
 								teamTopLevelSwallowAdapter.addItem(TopMember.parseJSON(member));
 							}
 							teamTopLevelSwallowAdapter.notifyDataSetChanged();

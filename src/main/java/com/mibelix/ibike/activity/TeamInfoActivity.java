@@ -145,7 +145,7 @@ public class TeamInfoActivity extends BaseActivity {
 		
 		initPhotoGridView();
 
-		teamLogoView.setType(2);
+		teamLogoView.setType(XCRoundImageViewByXfermode.TYPE_ROUND);
 		teamLogoView.setRoundBorderRadius(20);
 		
 		this.teamMessageContent = (LinearLayout)findViewById(R.id.team_info_message_content);

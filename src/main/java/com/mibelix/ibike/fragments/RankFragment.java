@@ -496,7 +496,7 @@ public class RankFragment extends BaseFragment {
     		// leaves the default team drawable in place.
     		if(map.containsKey("logoUrl")){
 				String logoUrl = map.get("logoUrl");
-				xclogoimage.setType(2);
+				xclogoimage.setType(XCRoundImageViewByXfermode.TYPE_ROUND);
 				xclogoimage.setRoundBorderRadius(20);
 				xclogoimage.setVisibility(View.VISIBLE);
 				logoImage.setVisibility(View.GONE);

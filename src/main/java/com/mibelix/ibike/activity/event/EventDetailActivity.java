@@ -308,7 +308,7 @@ public class EventDetailActivity extends BaseActivity {
     	commentMoreButton = (TextView) findViewById(R.id.event_detail_comment_more_btn);
     	commentMoreLayout = (LinearLayout) findViewById(R.id.event_detail_comment_more_layout);
     	
-    	headView.setType(2);
+    	headView.setType(XCRoundImageViewByXfermode.TYPE_ROUND);
     	headView.setRoundBorderRadius(20);
     	
     	event_comment_content=(LinearLayout) findViewById(R.id.event_detail_comment_content);

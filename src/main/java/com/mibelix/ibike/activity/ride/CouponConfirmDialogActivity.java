@@ -109,7 +109,7 @@ public class CouponConfirmDialogActivity extends AbstractActivty {
 
 		infoView = (TextView) findViewById(R.id.coupon_confirm_info);
 		logoView = (XCRoundImageViewByXfermode) findViewById(R.id.coupon_confirm_logo);
-		logoView.setType(2);
+		logoView.setType(XCRoundImageViewByXfermode.TYPE_ROUND);
 	    logoView.setRoundBorderRadius(20);
 	    
 		needShareCheckBox = (CheckBox) findViewById(R.id.need_share);

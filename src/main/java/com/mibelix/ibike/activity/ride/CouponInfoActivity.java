@@ -78,7 +78,7 @@ public class CouponInfoActivity extends BaseActivity {
 		setContentView(R.layout.coupon_info);
 
 		logoView = (XCRoundImageViewByXfermode) findViewById(R.id.logo);
-		logoView.setType(2);
+		logoView.setType(XCRoundImageViewByXfermode.TYPE_ROUND);
 	    logoView.setRoundBorderRadius(20);
 	    
 	    content_scroll = (ScrollView) findViewById(R.id.layout_content_scroll);

@@ -94,13 +94,13 @@ public class MyEventItemAdapter extends BaseAdapter {
 			// 从网络缓存
 			if (eventImageUrl != null && !"".equals(eventImageUrl)) {
 				// 2: 圆角矩形
-				holder.eventImageView.setType(2);
+				holder.eventImageView.setType(XCRoundImageViewByXfermode.TYPE_ROUND);
 				holder.eventImageView.setRoundBorderRadius(20);
 				imageLoader.displayImage(eventImageUrl, holder.eventImageView,new ImageOptions().getDiskAndMemCacheOptions(R.drawable.default_blackbird_bd));
 			} else {
 				// Both branches set the same shape, so a recycled row looks alike whether or not a
 				// logo URL exists. Without one, the default is set directly and nothing is loaded.
-				holder.eventImageView.setType(2);
+				holder.eventImageView.setType(XCRoundImageViewByXfermode.TYPE_ROUND);
 				holder.eventImageView.setRoundBorderRadius(20);
 				holder.eventImageView.setImageResource(R.drawable.default_blackbird_bd);
 			} 

@@ -77,7 +77,7 @@ public class CouponConsumeItemAdapter extends BaseAdapter {
 			
 			holder.couponImageView=(XCRoundImageViewByXfermode)convertView.findViewById(R.id.couponImageView);	
 			// Shape settings are applied only at inflation; recycled views keep them.
-			holder.couponImageView.setType(2);  
+			holder.couponImageView.setType(XCRoundImageViewByXfermode.TYPE_ROUND);  
 			holder.couponImageView.setRoundBorderRadius(20); 
 			
 			holder.couponTitleView = (TextView)convertView.findViewById(R.id.couponTitle);

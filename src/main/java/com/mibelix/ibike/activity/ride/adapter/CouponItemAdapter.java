@@ -76,7 +76,7 @@ public class CouponItemAdapter extends BaseAdapter {
 			
 			holder.couponImageView=(XCRoundImageViewByXfermode)convertView.findViewById(R.id.couponImageView);	
 			// Shape settings are applied only at inflation and carry over to recycled views.
-			holder.couponImageView.setType(2);  
+			holder.couponImageView.setType(XCRoundImageViewByXfermode.TYPE_ROUND);  
 			holder.couponImageView.setRoundBorderRadius(20); 
 			
 			holder.couponTitleView = (TextView)convertView.findViewById(R.id.couponTitle);

@@ -84,13 +84,13 @@ public class RoutePhotoAdapter extends BaseAdapter {
 			// The layout holds both image views, and the one not used is hidden.
 			if(photoType==WARP_CONTENT){
 				holder.imageView=(XCRoundImageViewByXfermode) convertView.findViewById(R.id.item_route_detail_photo_);
-				holder.imageView.setType(2);
+				holder.imageView.setType(XCRoundImageViewByXfermode.TYPE_ROUND);
 				holder.imageView.setRoundBorderRadius(20);
 				holder.imageView.setVisibility(View.VISIBLE);
 				convertView.findViewById(R.id.item_route_detail_photo).setVisibility(View.GONE);
 			}else{
 				holder.imageView=(XCRoundImageViewByXfermode) convertView.findViewById(R.id.item_route_detail_photo);
-				holder.imageView.setType(2);
+				holder.imageView.setType(XCRoundImageViewByXfermode.TYPE_ROUND);
 				holder.imageView.setRoundBorderRadius(5);
 				if(length>0){
 					// The cast requires this image view's parent in the layout to be a

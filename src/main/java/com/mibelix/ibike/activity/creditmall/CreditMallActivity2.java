@@ -31,6 +31,7 @@ import com.mibelix.ibike.view.EasyDialog;
 import com.mibelix.ibike.view.MyGridView;
 import com.mibelix.ibike.view.PullToRefreshView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerClickListener;
 
@@ -208,7 +209,7 @@ public class CreditMallActivity2 extends BaseActivity implements PullToRefreshVi
         banner.isAutoPlay(true);
         banner.setDelayTime(3000);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
 
         banner.setOnBannerClickListener(new OnBannerClickListener() {
             @Override

@@ -40,6 +40,7 @@ import com.mibelix.ibike.util.Ylog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.xiaomi.mistatistic.sdk.MiStatInterface;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerClickListener;
 
@@ -213,7 +214,7 @@ public class CommodityDetailActivity extends BaseActivity {
 		banner.setBannerAnimation(Transformer.Default);
 		banner.isAutoPlay(true);
 		banner.setDelayTime(3000);
-		banner.setIndicatorGravity(6);
+		banner.setIndicatorGravity(BannerConfig.CENTER);
 		banner.setOnBannerClickListener(new OnBannerClickListener() {
 			@Override
 			public void OnBannerClick(int position) {

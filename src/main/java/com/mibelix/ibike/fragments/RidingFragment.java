@@ -953,7 +953,7 @@ public class RidingFragment extends BaseFragment {
 							.setBackgroundColor(
 									getActivity().getResources().getColor(
 											R.color.event_tab_green))
-							.setLocationByAttachedView(signView).setGravity(1)
+							.setLocationByAttachedView(signView).setGravity(EasyDialog.GRAVITY_BOTTOM)
 							.setAnimationTranslationShow(0, 1000, -600, 100,
 									-50, 50, 0).setAnimationAlphaShow(1000,
 									0.3f, 1.0f).setAnimationTranslationDismiss(

@@ -232,7 +232,7 @@ public class CreditMallActivity2 extends BaseActivity implements PullToRefreshVi
                 .setLayout(easyView)
                 .setBackgroundColor(getResources().getColor(R.color.event_tab_green))
                 .setLocationByAttachedView(explainText)
-                .setGravity(1)
+                .setGravity(EasyDialog.GRAVITY_BOTTOM)
                 .setAnimationTranslationShow(0, 350, 400, 0)
                 .setAnimationAlphaShow(1000, 0.3f, 1.0f)
                 .setAnimationTranslationDismiss(0, 350, 0, 400)

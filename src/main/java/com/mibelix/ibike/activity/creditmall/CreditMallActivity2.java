@@ -200,7 +200,7 @@ public class CreditMallActivity2 extends BaseActivity implements PullToRefreshVi
          */
         banner = (Banner) findViewById(R.id.banner);
         //设置样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         banner.setImageLoader(new GlideImageLoader());
         //设置动画效果

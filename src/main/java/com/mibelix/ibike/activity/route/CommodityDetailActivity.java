@@ -209,7 +209,7 @@ public class CommodityDetailActivity extends BaseActivity {
 
 
 		banner = (Banner) findViewById(R.id.detail_banner);
-		banner.setBannerStyle(1);
+		banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
 		banner.setImageLoader(new GlideImageLoader());
 		banner.setBannerAnimation(Transformer.Default);
 		banner.isAutoPlay(true);

@@ -78,21 +78,21 @@ public class TeamMoreDialogActivity extends BaseActivity {
 	public void exitTeam(View view) {
 		// overridePendingTransition must follow finish() for the slide-out animation to apply to
 		// this close.
-		setResult(3);
+		setResult(ACTION_EXIT);
 		finish();
 		overridePendingTransition(R.anim.push_bottom_out, 0);
 
 	}
 
 	public void mangerTeam(View view) {
-		setResult(2);
+		setResult(ACTION_MANAGER);
 		finish();
 		overridePendingTransition(R.anim.push_bottom_out, 0);
 
 	}
 
 	public void shareTeam(View view) {
-		setResult(1);
+		setResult(ACTION_SHARE);
 		finish();
 		overridePendingTransition(R.anim.push_bottom_out, 0);
 	}

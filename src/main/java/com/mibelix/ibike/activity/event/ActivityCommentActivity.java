@@ -563,7 +563,7 @@ public class ActivityCommentActivity extends BaseActivity {
 				commentEdittext.setFocusable(true);
 				commentEdittext.setSelection(at_string.length());
 			}
-		}else if(requestCode == 111){		//回复@
+		}else if(requestCode == EVENT_FUNCTION_REQUEST){		//回复@
 			if (resultCode == 3) {
 				if(data == null){
 					return;

@@ -40,7 +40,7 @@ public class HonorRouteActivity extends BaseActivity {
 	private HonorAdapter mHonorAdapter;
 	private ArrayList<Honor> mAllData = new ArrayList<Honor>();
 	private ArrayList<Honor> mHasGetData = new ArrayList<Honor>();
-	private ArrayList<Honor> mHashGetRouteData = new ArrayList<Honor>();
+	private ArrayList<Honor> mHasGetRouteData = new ArrayList<Honor>();
 	//用于存储所有的数据
 	private ArrayList<Honor> mData = new ArrayList<Honor>();
 	private MyHandler mHandler = new MyHandler(this);
@@ -192,17 +192,17 @@ public class HonorRouteActivity extends BaseActivity {
 			}
 			
 			//找出所有的骑行路线中我获取的所有勋章
-			mHashGetRouteData.clear();
+			mHasGetRouteData.clear();
 			for(int i=0;i<mHasGetData.size();i++)
 			{
 				if(mHasGetData.get(i).getMedalType() == 100)
 				{
-					mHashGetRouteData.add(mHasGetData.get(i));
+					mHasGetRouteData.add(mHasGetData.get(i));
 				}
 			}
-			Ylog.i(TAG, "总共我获得的虚拟虚拟虚拟勋章数量有："+mHashGetRouteData.size());
+			Ylog.i(TAG, "总共我获得的虚拟虚拟虚拟勋章数量有："+mHasGetRouteData.size());
 			
-			//找出mAllDatas中没有mHashGetRouteData中的元素
+			//找出mAllDatas中没有mHasGetRouteData中的元素
 			List<Honor> mSpareHonorList = new ArrayList<Honor>();
 			
 			boolean isHas;
@@ -211,9 +211,9 @@ public class HonorRouteActivity extends BaseActivity {
 			for(int i=0;i<mAllData.size();i++)
 			{
 				isHas = false;
-				for(int j=0;j<mHashGetRouteData.size();j++)
+				for(int j=0;j<mHasGetRouteData.size();j++)
 				{
-					if(mHashGetRouteData.get(j).getMedalId() == mAllData.get(i).getMedalId())
+					if(mHasGetRouteData.get(j).getMedalId() == mAllData.get(i).getMedalId())
 					{
 						isHas = true;
 						break;
@@ -224,9 +224,9 @@ public class HonorRouteActivity extends BaseActivity {
 					mSpareHonorList.add(mAllData.get(i));
 				}
 			}
-			//要将所有的这些勋章与mHashGetRouteData一起放到adapter中去
+			//要将所有的这些勋章与mHasGetRouteData一起放到adapter中去
 			mData.clear();
-			mData.addAll(mHashGetRouteData);
+			mData.addAll(mHasGetRouteData);
 			mData.addAll(mSpareHonorList);
 			//检测mData是否是3的倍数  如果不是，则补加对象
 			int spare = mData.size()%3;

@@ -409,7 +409,7 @@ public class Appstart extends BaseActivity {
 		viewPager.setVisibility(View.GONE);
 		guideLayout.setVisibility(View.GONE);
 		app_start_btn.setVisibility(View.GONE);
-		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this, 5);
+		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this, android.app.AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		builder.setTitle("提示").setMessage("微信授权已经过期，请重新登录！").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				login(103);
@@ -433,7 +433,7 @@ public class Appstart extends BaseActivity {
 	}
 
 	private void showCannotSetClientDlg() {
-		android.app.AlertDialog.Builder build = new android.app.AlertDialog.Builder(this, 5);
+		android.app.AlertDialog.Builder build = new android.app.AlertDialog.Builder(this, android.app.AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		build.setIcon(R.drawable.ic_dialog_alert).setTitle("无法获取设备号!");
 		build.setMessage("系统需要获取设备号以完成设备注册，请检查手机的安全设置，或相关安全软件的设置，允许黑鸟单车获取设备号。\n如有疑问可加入QQ群:123456789咨询。");
 		build.setPositiveButton("我知道了", new DialogInterface.OnClickListener() {

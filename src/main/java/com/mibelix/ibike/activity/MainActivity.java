@@ -784,7 +784,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	}
 
 	private void toShowScanTipsDialog() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(this,5);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		builder.setIcon(R.drawable.ic_dialog_alert).setTitle("温馨提示");
 		builder.setMessage(R.string.inbike_bind_other_decive);
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

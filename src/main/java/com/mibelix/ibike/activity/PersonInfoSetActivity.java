@@ -188,7 +188,7 @@ public class PersonInfoSetActivity extends BaseActivity implements View.OnClickL
 	}
 
 	public void setWeight(View v) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.person_edit_dialog, null);
 		final TextView title = (TextView) view.findViewById(R.id.person_set_dialog_title);
 		final TextView cancle = (TextView) view.findViewById(R.id.person_set_dialog_cancle);
@@ -247,7 +247,7 @@ public class PersonInfoSetActivity extends BaseActivity implements View.OnClickL
 	AlertDialog weightDialog, ageDialog;
 
 	public void setAge(View v) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.person_edit_dialog, null);
 		final TextView title = (TextView) view.findViewById(R.id.person_set_dialog_title);
 		final TextView cancle = (TextView) view.findViewById(R.id.person_set_dialog_cancle);
@@ -323,7 +323,7 @@ public class PersonInfoSetActivity extends BaseActivity implements View.OnClickL
 
 	public void cancelSetClick(View v) {
 		if (isEdit) {
-			new AlertDialog.Builder(this, 5).setTitle("提示").setMessage("放弃已修改的资料吗?")
+			new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("提示").setMessage("放弃已修改的资料吗?")
 					.setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -552,7 +552,7 @@ public class PersonInfoSetActivity extends BaseActivity implements View.OnClickL
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (isEdit) {
-				new AlertDialog.Builder(this, 5).setTitle("提示").setMessage("放弃已修改的资料吗?")
+				new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("提示").setMessage("放弃已修改的资料吗?")
 						.setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {

@@ -410,7 +410,7 @@ public class PhotoViewActivity extends BaseActivity {
 					Toast.makeText(PhotoViewActivity.this, "请连接网络！", Toast.LENGTH_SHORT).show();
 					return;
 				} else {
-					new AlertDialog.Builder(PhotoViewActivity.this, 5).setTitle("提示").setMessage("确认要从记录中删除该照片吗?")
+					new AlertDialog.Builder(PhotoViewActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("提示").setMessage("确认要从记录中删除该照片吗?")
 							.setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 								@Override

@@ -611,7 +611,7 @@ public class EventDetailActivity extends BaseActivity {
 					
 				}else if( resultCode == 4) {
 					//显示对话框
-					new AlertDialog.Builder(EventDetailActivity.this,5)
+					new AlertDialog.Builder(EventDetailActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 						.setTitle("提示")
 						.setMessage("确定要删除回复吗?")
 						.setCancelable(false)
@@ -841,7 +841,7 @@ public class EventDetailActivity extends BaseActivity {
                         startActivityForResult(intent, EVENTENROLL_REQUEST_CODE);
                 } else {
         		   
-        			new AlertDialog.Builder(this,5)
+        			new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
         	    	.setTitle("提示")
         	    	.setMessage("确定要退出活动吗?")
         	    	.setCancelable(false)

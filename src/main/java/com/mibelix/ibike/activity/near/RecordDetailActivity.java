@@ -654,7 +654,7 @@ public class RecordDetailActivity extends BaseActivity implements PullToRefreshV
     public void btnBack_click(View v){
     	
     	if(!"".equals(comment.getText().toString())){
-    		new AlertDialog.Builder(this,5)
+    		new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
             .setTitle("提示")
             .setMessage("放弃已编辑的评论吗?")
             .setCancelable(false)
@@ -737,7 +737,7 @@ public class RecordDetailActivity extends BaseActivity implements PullToRefreshV
     	User user = userService.getCurrentUser();
     	// Only the sender may delete; for anyone else this does nothing.
     	if(friendId==user.getAccountid()){
-	    	new AlertDialog.Builder(this,5)
+	    	new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 	        .setTitle("提示")
 	        .setMessage("确认要删除该记录吗?")
 	        .setCancelable(false)
@@ -1671,7 +1671,7 @@ public class RecordDetailActivity extends BaseActivity implements PullToRefreshV
 			isActive = false;
 			if(comment!=null){
 				if(!"".equals(comment.getText().toString())){
-					new AlertDialog.Builder(this,5)
+					new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 	                .setTitle("提示")
 	                .setMessage("放弃已编辑的评论吗?")
 	                .setCancelable(false)

@@ -175,7 +175,7 @@ public class CouponInfoActivity extends BaseActivity {
 	public void OnCouponBtn(View v) {
 		if(type == 0)
 		{		
-			new AlertDialog.Builder(this, 5).setTitle("提示")
+			new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("提示")
 			.setMessage("兑换该优惠券将消耗你 " + coupon.getNeedCredit() + " 个可兑换积分,确认兑换吗?")
 			.setCancelable(false)
 			.setPositiveButton("确定",

@@ -797,7 +797,7 @@ public class RouteBookDetialActivity extends AbstractActivty {
 	 * @param v
 	 */
 	public void btnShareClick(View v) {
-		dialog = new AlertDialog.Builder(RouteBookDetialActivity.this, 5).setMessage("确定要删除该路书吗?")
+		dialog = new AlertDialog.Builder(RouteBookDetialActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setMessage("确定要删除该路书吗?")
 				.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						if (routeBookId != null && !routeBookId.equals("") && routeBookId.equals("null") == false) {

@@ -302,7 +302,7 @@ public class SimpleMakeRouteBookActivity3 extends BaseActivity implements
 			/*
 			 * 还未生成路书时,确认是否退出
 			 */
-			AlertDialog.Builder mBuilder = new AlertDialog.Builder(this, 5);
+			AlertDialog.Builder mBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 			mBuilder.setTitle("提示").setMessage("确认退出？")
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
@@ -1685,7 +1685,7 @@ public class SimpleMakeRouteBookActivity3 extends BaseActivity implements
 			if (isCreatedRoutebook == true) {
 				finish();
 			} else {
-				AlertDialog.Builder mBuilder = new AlertDialog.Builder(this, 5);
+				AlertDialog.Builder mBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 				mBuilder.setTitle("提示").setMessage("确认退出？")
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							@Override

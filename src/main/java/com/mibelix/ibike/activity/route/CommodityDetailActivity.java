@@ -421,7 +421,7 @@ public class CommodityDetailActivity extends BaseActivity {
 	}
 	private void showPayDialog(final String orderId) {
 
-			AlertDialog alertDialog = new AlertDialog.Builder(this, 5) // 构造器
+			AlertDialog alertDialog = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT) // 构造器
 					.setTitle("提示") // 设置标题
 					.setMessage("您有一笔未支付的订单，请前去操作")
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() { // 设置确定按钮

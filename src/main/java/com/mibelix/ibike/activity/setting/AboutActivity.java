@@ -357,7 +357,7 @@ public class AboutActivity extends BaseActivity {
 					&& "checkVersion".equals(func)) {
 				int update_code = obj.getInt("ret");
 				if (update_code == 1) {
-					AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+					AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 					builder.setIcon(R.drawable.ic_dialog_alert).setTitle(
 							"当前版本:" + Constants.getVERSION());
 					builder.setMessage("已经是最新版本了");

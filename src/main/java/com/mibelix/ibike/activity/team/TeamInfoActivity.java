@@ -458,7 +458,7 @@ public class TeamInfoActivity extends FragmentActivity
      */
     private void exitTeam()
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setTitle("提示").setMessage("确定要退出车队吗?").setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener()
         {
             @Override

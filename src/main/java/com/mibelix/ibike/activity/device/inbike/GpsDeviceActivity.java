@@ -154,7 +154,7 @@ public class GpsDeviceActivity extends BluetoothBaseActivity {
 
 	private void showBindDialog() {
 
-		AlertDialog dialog = new AlertDialog.Builder(this, 5)
+		AlertDialog dialog = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 				.setMessage("首次使用飞羽智能GPS码表,需要进行扫码绑定")
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override

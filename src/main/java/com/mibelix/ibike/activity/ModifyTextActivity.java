@@ -44,10 +44,8 @@ public class ModifyTextActivity extends BaseActivity {
 		            @Override    
 		            public void run() {
 		            	InputMethodManager inputManager =   (InputMethodManager) ModifyTextActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);  
-		                // 2 is InputMethodManager.SHOW_FORCED; toggleSoftInput(2, 1) passes
-		                // SHOW_FORCED and HIDE_IMPLICIT_ONLY.
-		                inputManager.showSoftInput(editText, 2);  
-		                inputManager.toggleSoftInput(2, 1);  
+		                inputManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);  
+		                inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);  
 		                timer.cancel();
 		            }    
 		        }, 300);

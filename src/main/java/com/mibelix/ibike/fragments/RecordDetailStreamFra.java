@@ -221,7 +221,7 @@ public class RecordDetailStreamFra extends Fragment implements PullToRefreshView
 						
 							LocalPicLayout.setVisibility(View.GONE);
 							if (!isActive) {
-								imm.showSoftInput(comment, 1);
+								imm.showSoftInput(comment, InputMethodManager.SHOW_IMPLICIT);
 								isActive = true;
 							}
 						
@@ -322,7 +322,7 @@ public class RecordDetailStreamFra extends Fragment implements PullToRefreshView
 			if (emotionLayout.getVisibility() == View.VISIBLE) {
 				emotionLayout.setVisibility(View.GONE);
 				if (!isActive) {
-					 imm.showSoftInput(comment, 1);
+					 imm.showSoftInput(comment, InputMethodManager.SHOW_IMPLICIT);
 					 isActive = true;
 				}
 			}else {

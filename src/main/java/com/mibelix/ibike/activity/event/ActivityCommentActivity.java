@@ -277,7 +277,7 @@ public class ActivityCommentActivity extends BaseActivity {
 			emotion_linear.setVisibility(View.GONE);
 		if (takephoto_linear.getVisibility() == View.VISIBLE)
 			takephoto_linear.setVisibility(View.GONE);
-		inputManager.showSoftInput(commentEdittext, 1);
+		inputManager.showSoftInput(commentEdittext, InputMethodManager.SHOW_IMPLICIT);
 
 	}
 	public void RouteCommentBack(View view) {
@@ -583,7 +583,7 @@ public class ActivityCommentActivity extends BaseActivity {
 					handler.postDelayed(new Runnable() {
 					    public void run() {
 					    	InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);  
-					        imm.showSoftInput(commentEdittext,1);
+					        imm.showSoftInput(commentEdittext,InputMethodManager.SHOW_IMPLICIT);
 					        isActive = true;
 					    }
 					},200);

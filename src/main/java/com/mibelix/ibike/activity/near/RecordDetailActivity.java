@@ -1427,7 +1427,7 @@ public class RecordDetailActivity extends BaseActivity implements PullToRefreshV
 						public void run() {
 							InputMethodManager imm = (InputMethodManager)getSystemService(Service.INPUT_METHOD_SERVICE);
 	    					if (emotionLayout.getVisibility() != View.VISIBLE && LocalPicLayout.getVisibility() != View.VISIBLE && messagePicLayout.getVisibility() != View.VISIBLE){
-	    						imm.showSoftInput(comment, 1);
+	    						imm.showSoftInput(comment, InputMethodManager.SHOW_IMPLICIT);
 	    						isActive = true;
 	    					}
 						}
@@ -1600,7 +1600,7 @@ public class RecordDetailActivity extends BaseActivity implements PullToRefreshV
 		if (emotionLayout.getVisibility() == View.VISIBLE){
 			emotionLayout.setVisibility(View.GONE);
 			if (!isActive) {
-				imm.showSoftInput((comment), 1);
+				imm.showSoftInput((comment), InputMethodManager.SHOW_IMPLICIT);
 				isActive = true;
 			}
 		}else {
@@ -1622,7 +1622,7 @@ public class RecordDetailActivity extends BaseActivity implements PullToRefreshV
 			if (LocalPicLayout.getVisibility() == View.VISIBLE){
 				LocalPicLayout.setVisibility(View.GONE);
 				if (!isActive) {
-					imm.showSoftInput((comment), 1);
+					imm.showSoftInput((comment), InputMethodManager.SHOW_IMPLICIT);
 					isActive = true;
 				}
 			}else {

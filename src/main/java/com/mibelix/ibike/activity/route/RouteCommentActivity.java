@@ -265,7 +265,7 @@ public class RouteCommentActivity extends BaseActivity {
 		if (takephoto_linear.getVisibility() == View.VISIBLE) {
 			takephoto_linear.setVisibility(View.GONE);
 		}
-		inputManager.showSoftInput(commentEdittext, 1);
+		inputManager.showSoftInput(commentEdittext, InputMethodManager.SHOW_IMPLICIT);
 	}
 
 	public void RouteCommentBack(View v) {
@@ -579,7 +579,7 @@ public class RouteCommentActivity extends BaseActivity {
 							@Override
 							public void run() {
 								InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-								imm.showSoftInput(commentEdittext, 1);
+								imm.showSoftInput(commentEdittext, InputMethodManager.SHOW_IMPLICIT);
 								isActive = true;
 							}
 						}, 200);

@@ -432,10 +432,10 @@ public class LineView extends View {
 					} else {
 						s = df.format(markValue) + "m";
 					}
-					Rect r1 = new Rect() ;
-					bottomTextPaint.getTextBounds(s, 0, s.length(), r1);
+					Rect textBounds = new Rect() ;
+					bottomTextPaint.getTextBounds(s, 0, s.length(), textBounds);
 					// x轴的底部坐标
-					canvas.drawText(s, x, y + 10 + r1.height(), bottomTextPaint);
+					canvas.drawText(s, x, y + 10 + textBounds.height(), bottomTextPaint);
 				}
 				x += deltaAxisWidth;
 				i++;
@@ -455,10 +455,10 @@ public class LineView extends View {
 				} else {
 					s = df.format(bottomTextMaxDataValue) + "m";
 				}
-				Rect r1 = new Rect() ;
-				bottomTextPaint.getTextBounds(s, 0, s.length(), r1);
+				Rect textBounds = new Rect() ;
+				bottomTextPaint.getTextBounds(s, 0, s.length(), textBounds);
 				// x轴的底部坐标
-				canvas.drawText(s, rightx, y + 10 + r1.height(), bottomTextPaint);
+				canvas.drawText(s, rightx, y + 10 + textBounds.height(), bottomTextPaint);
 			}
 		}
 

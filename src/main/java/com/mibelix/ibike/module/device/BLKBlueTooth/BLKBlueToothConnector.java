@@ -1393,7 +1393,7 @@ public class BLKBlueToothConnector {
         LogUtil.i(TAG,"distance:" + distance + ",speed:" + speed + ",cadence:" + reportedCadence + ",duration:" + duration);
 
         long currentTime = System.currentTimeMillis();
-        return new BLKBlueToothCadenceInfo(reportedCadence, speed,(double) distance, (double) duration, currentTime);
+        return new BLKBlueToothCadenceInfo(reportedCadence, speed, distance, duration, currentTime);
     }
 
 

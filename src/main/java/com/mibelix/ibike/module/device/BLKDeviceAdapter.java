@@ -64,7 +64,7 @@ public class BLKDeviceAdapter extends BaseAdapter {
 		// Only new rows inflate the layout and store the holder in their tag. Recycled rows read
 		// the holder back from the tag.
 		if (convertView == null) {
-			mInflater = (LayoutInflater) LayoutInflater.from(context);
+			mInflater = LayoutInflater.from(context);
 			convertView = mInflater.inflate(R.layout.ble_device_item, null);
 			holder.deviceName = (TextView) convertView.findViewById(R.id.ble_device_name);
 			holder.mTextViewRssi = (TextView) convertView.findViewById(R.id.item_device_rssi);

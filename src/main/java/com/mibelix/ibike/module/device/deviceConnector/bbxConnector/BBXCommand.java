@@ -2181,7 +2181,7 @@ public class BBXCommand {
         byte[] fileNoBytes = GibikeUtils.intToBytesReverse(currentGetRecordFileNo, 3);
         System.arraycopy(fileNoBytes, 0, bytes, 4, fileNoBytes.length);
 
-        int batchSize = (int) (MAX_GET_DATA_LEN);
+        int batchSize = MAX_GET_DATA_LEN;
         if (currentGetRecordFileLength - currentGetRecordFileLengthRecved < batchSize) {
             batchSize = (int) (currentGetRecordFileLength - currentGetRecordFileLengthRecved);
         }
@@ -2468,10 +2468,10 @@ public class BBXCommand {
         public int paramCode;
 
         public PackageHead(byte[] headBytes) {
-            headCode = (int) (headBytes[0] & 0xFF);
-            len = (int) (headBytes[1] & 0xFF);
-            setCode = (int) (headBytes[2] & 0xFF);
-            paramCode = (int) (headBytes[3] & 0xFF);
+            headCode = headBytes[0] & 0xFF;
+            len = headBytes[1] & 0xFF;
+            setCode = headBytes[2] & 0xFF;
+            paramCode = headBytes[3] & 0xFF;
         }
 
         public boolean isPackageValid(int totalLen) {
@@ -2487,7 +2487,7 @@ public class BBXCommand {
                 LogUtil.e(TAG, "checkHeadAndLength error,illegal head code " + data[0]);
                 isValid = false;
             } else {
-                mNeedRecvBytesLength = (int) (data[1] & 0xFF);
+                mNeedRecvBytesLength = data[1] & 0xFF;
                 mRecvBytesLength = data.length - 2;
 
                 if (data[2] == COMMAND_CODE.RET_DATA_CODE && data[3] == COMMAND_PARAM_CODE.RECORD_CODE) {
@@ -3044,7 +3044,7 @@ public class BBXCommand {
                 break;
             }
             case COMMAND_PARAM_CODE.GET_VERSION_CODE: {
-                String versionStr = "" + ((int) (data[0] & 0xFF)) + "." + ((int) (data[1] & 0xFF)) + "." + ((int) (data[2] & 0xFF));
+                String versionStr = "" + (data[0] & 0xFF) + "." + (data[1] & 0xFF) + "." + (data[2] & 0xFF);
                 if (null != commandListener) {
                     commandListener.onReadFirmwareVersion(versionStr);
                 }

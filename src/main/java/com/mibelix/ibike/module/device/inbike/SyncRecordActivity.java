@@ -990,7 +990,7 @@ public class SyncRecordActivity extends BluetoothBaseActivity  implements Record
                     long lasttime = 0;
                     boolean stopped = false;
                     for (int i = 0; i < recordMsgList.size(); i++) {
-                        final double percent = (double) (i * 1.0 / recordMsgList.size() * 100);
+                        final double percent = i * 1.0 / recordMsgList.size() * 100;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

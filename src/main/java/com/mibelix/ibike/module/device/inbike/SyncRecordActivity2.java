@@ -1463,7 +1463,7 @@ public class SyncRecordActivity2 extends BluetoothBaseActivity implements Record
                     if (mDowningLine != null) {
                         // Progress uses the same Size × 1000 scale as decodefitJudge. For example,
                         // 6250 bytes received for Size 12.5 gives (6.25 / 12.5) × 100 = 50%.
-                        double percent = ((double) (mRecvBytesLength / 1000.0) / mDowningLine.Size) * 100;
+                        double percent = (mRecvBytesLength / 1000.0 / mDowningLine.Size) * 100;
                         LogUtil.e(TAG, "receive data-- " + result);
                         LogUtil.e(TAG, "receive data-- " + mRecvBytesLength + " " + percent + "%");
                         handler.post(() -> {

@@ -254,7 +254,7 @@ public class BB16SyncRecordActivity extends BaseSyncRecordActivity {
         public void onReadRecordSingleProgress(String fitFileId, long readed) {
             myHandler.post(() -> {
                 if (currentSyncIndex > -1 && listAdapter.getData().size() > currentSyncIndex) {
-                    DeviceThreeHistoryActivity currentItem = (DeviceThreeHistoryActivity) listAdapter.getItem(currentSyncIndex);
+                    DeviceThreeHistoryActivity currentItem = listAdapter.getItem(currentSyncIndex);
                     if (currentItem != null) {
                         int progress = (int) ((readed / currentItem.getSize()) * 100.0);
                         // Caps progress at 100.
@@ -282,7 +282,7 @@ public class BB16SyncRecordActivity extends BaseSyncRecordActivity {
         public void onReadRecordSingleComplete(final String filePath, final String recordFitName) {
             myHandler.post(() -> {
                 if (currentSyncIndex > -1 && listAdapter.getData().size() > currentSyncIndex) {
-                    DeviceThreeHistoryActivity model = (DeviceThreeHistoryActivity) listAdapter.getData().get(currentSyncIndex);
+                    DeviceThreeHistoryActivity model = listAdapter.getData().get(currentSyncIndex);
                     model.setProgress(100);
                     listAdapter.notifyItemChanged(currentSyncIndex, "1");
                 }

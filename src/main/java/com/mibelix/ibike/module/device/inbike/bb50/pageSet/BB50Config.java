@@ -177,14 +177,14 @@ public class BB50Config {
                 List<BB50DefaultPage> pages = new ArrayList<>();
                 // Every mode index 0..3 gets an entry. A missing mode element gives an empty list.
                 if (modeElement != null) {
-                    for (Element pageElement : (List<Element>) modeElement.elements()) {
+                    for (Element pageElement : modeElement.elements()) {
                         BB50DefaultPage dp = new BB50DefaultPage();
                         // A missing or non-numeric attribute falls back to 0.
                         dp.setPage(parseIntSafe(pageElement.attributeValue("page"), 0));
                         dp.setTemplateId(parseIntSafe(pageElement.attributeValue("template_id"), 0));
 
                         List<PageCode> codeList = new ArrayList<>();
-                        for (Element codeElement : (List<Element>) pageElement.elements()) {
+                        for (Element codeElement : pageElement.elements()) {
                             PageCode pageCode = parsePageCode(codeElement);
                             // xml 里没写 dataType 时从可选项池回填
                             if (pageCode.getDataType() == null) {

@@ -474,7 +474,7 @@ public class BB50InterfaceSettingActivity extends BaseActivity {
         code.setName(name);
         try {
             // If the lookup fails, the code is still stored, just without a data type.
-            String dataType = (String) BB50Config.getCodeDataTypeMap(this).get(dataCode);
+            String dataType = BB50Config.getCodeDataTypeMap(this).get(dataCode);
             code.setDataType(dataType);
         } catch (Exception e) {
             LogUtil.e(TAG, "resolve dataType error: " + e.getMessage());

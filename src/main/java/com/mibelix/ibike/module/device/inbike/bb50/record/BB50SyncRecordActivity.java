@@ -116,7 +116,7 @@ public class BB50SyncRecordActivity extends BaseSyncRecordActivity {
                 }
                 // Example: 512 of 2048 bytes gives 25. The value is capped at 100 and only moves
                 // up, so a late or repeated callback never moves the bar back.
-                int percent = (int) (receivedBytes / (double) info.getSize() * 100);
+                int percent = (int) (receivedBytes / info.getSize() * 100);
                 percent = Math.min(percent, 100);
                 if (currentProgress < percent) {
                     currentProgress = percent;

@@ -304,20 +304,20 @@ public class BBXSyncRecordActivity extends BaseSyncRecordActivity {
         public void onReadRecordSingleProgress(String activityId, long size) {
             myHandler.post(()->{
                 if (currentSyncIndex > -1 && listAdapter.getData().size() > currentSyncIndex) {
-                    DeviceThreeHistoryActivity bbxHistoryActivity = (DeviceThreeHistoryActivity) listAdapter.getItem(currentSyncIndex);
+                    DeviceThreeHistoryActivity bbxHistoryActivity = listAdapter.getItem(currentSyncIndex);
                     if (bbxHistoryActivity != null) {
                         // The percent of the file read so far, capped at 100; for example, 512 of
                         // 2048 bytes gives 25. If getSize() is 0, the double division yields
                         // Infinity, which casts to Integer.MAX_VALUE and is capped to 100, or NaN
                         // for 0/0, which casts to 0.
-                        int progress = (int) ((double) (size) / (double) bbxHistoryActivity.getSize() * 100);
+                        int progress = (int) ((double) (size) / bbxHistoryActivity.getSize() * 100);
                         if (progress > 100) {
                             progress = 100;
                         }
                         // The progress shown only moves forward; a smaller value than the current
                         // one is ignored.
                         if (currentProgress < progress) {
-                            currentProgress = (int) progress;
+                            currentProgress = progress;
                             bbxHistoryActivity.setProgress(progress);
                             listAdapter.notifyItemChanged(currentSyncIndex, "");
                         }
@@ -336,7 +336,7 @@ public class BBXSyncRecordActivity extends BaseSyncRecordActivity {
             }else {
                 myHandler.post(()->{
                     if (currentSyncIndex > -1 && listAdapter.getData().size() > currentSyncIndex) {
-                        ((DeviceThreeHistoryActivity) listAdapter.getData().get(currentSyncIndex)).setProgress(100);
+                        listAdapter.getData().get(currentSyncIndex).setProgress(100);
                         listAdapter.notifyItemChanged(currentSyncIndex, "1");
                     }
                     // Progress is reset so the next record's updates count up from 0.

@@ -160,8 +160,8 @@ public class BB20InterfaceSettingActivity extends BaseActivity implements RadioG
 		rlp = (RelativeLayout.LayoutParams)radioGroup.getLayoutParams();
 		// With a width of 1000 px the side margins are (int)(249.5/2) = 124 and the top margin is
 		// 281.
-		rlp.rightMargin = rlp.leftMargin = (int) ((double)(screenWidth*0.2495)/2);
-		rlp.topMargin = (int) ((double)(screenWidth*0.2817));
+		rlp.rightMargin = rlp.leftMargin = (int) (screenWidth*0.2495/2);
+		rlp.topMargin = (int) (screenWidth*0.2817);
 		radioGroup.setLayoutParams(rlp);
 
 		radioButton1.setChecked(true);
@@ -767,42 +767,42 @@ public class BB20InterfaceSettingActivity extends BaseActivity implements RadioG
 
 		//bike text
 		rlp = (RelativeLayout.LayoutParams)textView1.getLayoutParams();
-		rlp.leftMargin = (int) ((double)(screenWidth*0.14) + ((double)(screenWidth*0.72)-bikeText1Width)/2);
-		rlp.topMargin =  (int) ((double)(deviceImageHeight*0.219) + ((double)(deviceImageHeight*0.1502)-bikeText1Height)/2);
+		rlp.leftMargin = (int) (screenWidth*0.14 + (screenWidth*0.72-bikeText1Width)/2);
+		rlp.topMargin =  (int) (deviceImageHeight*0.219 + (deviceImageHeight*0.1502-bikeText1Height)/2);
 		textView1.setLayoutParams(rlp);
 
 		rlp = (RelativeLayout.LayoutParams)textView2.getLayoutParams();
 		// Left-column labels are centred between 14% of the width and its midpoint. With a width
 		// of 1000 px and a label 100 px wide: (500 - 140 - 100)/2 + 140 = 270.
-		rlp.leftMargin = (int) (((double)(screenWidth/2) - screenWidth*0.14 - bikeText2Width)/2) + (int) ((double)(screenWidth*0.14));
-		rlp.topMargin =  (int) ((double)(deviceImageHeight*0.3692) + ((double)(deviceImageHeight*0.1377)-bikeText2Height)/2);
+		rlp.leftMargin = (int) (((double)(screenWidth/2) - screenWidth*0.14 - bikeText2Width)/2) + (int) (screenWidth*0.14);
+		rlp.topMargin =  (int) (deviceImageHeight*0.3692 + (deviceImageHeight*0.1377-bikeText2Height)/2);
 		textView2.setLayoutParams(rlp);
 
 		rlp = (RelativeLayout.LayoutParams)textView3.getLayoutParams();
 		// Right-column labels are centred between 50% and 86% of the width. With a width of 1000
 		// px and a label 100 px wide: 500 + (360 - 100)/2 = 630.
-		rlp.leftMargin = (int) ((double)(screenWidth*0.50) + ((double)(screenWidth*0.36)-bikeText3Width)/2);
-		rlp.topMargin =  (int) ((double)(deviceImageHeight*0.3692) + ((double)(deviceImageHeight*0.1377)-bikeText3Height)/2);
+		rlp.leftMargin = (int) (screenWidth*0.50 + (screenWidth*0.36-bikeText3Width)/2);
+		rlp.topMargin =  (int) (deviceImageHeight*0.3692 + (deviceImageHeight*0.1377-bikeText3Height)/2);
 		textView3.setLayoutParams(rlp);
 
 		rlp = (RelativeLayout.LayoutParams)textView4.getLayoutParams();
-		rlp.leftMargin = (int) (((double)(screenWidth/2) - screenWidth*0.14 - bikeText4Width)/2) + (int) ((double)(screenWidth*0.14));
-		rlp.topMargin =  (int) ((double)(deviceImageHeight*0.5069) + ((double)(deviceImageHeight*0.1377)-bikeText4Height)/2);
+		rlp.leftMargin = (int) (((double)(screenWidth/2) - screenWidth*0.14 - bikeText4Width)/2) + (int) (screenWidth*0.14);
+		rlp.topMargin =  (int) (deviceImageHeight*0.5069 + (deviceImageHeight*0.1377-bikeText4Height)/2);
 		textView4.setLayoutParams(rlp);
 
 		rlp = (RelativeLayout.LayoutParams)textView5.getLayoutParams();
-		rlp.leftMargin = (int) ((double)(screenWidth*0.50) + ((double)(screenWidth*0.36)-bikeText5Width)/2);
-		rlp.topMargin =  (int) ((double)(deviceImageHeight*0.5069) + ((double)(deviceImageHeight*0.1377)-bikeText5Height)/2);
+		rlp.leftMargin = (int) (screenWidth*0.50 + (screenWidth*0.36-bikeText5Width)/2);
+		rlp.topMargin =  (int) (deviceImageHeight*0.5069 + (deviceImageHeight*0.1377-bikeText5Height)/2);
 		textView5.setLayoutParams(rlp);
 
 		rlp = (RelativeLayout.LayoutParams)textView6.getLayoutParams();
-		rlp.leftMargin = (int) (((double)(screenWidth/2) - screenWidth*0.14 - bikeText6Width)/2) + (int) ((double)(screenWidth*0.14));
-		rlp.topMargin =  (int) ((double)(deviceImageHeight*0.6446) + ((double)(deviceImageHeight*0.1377)-bikeText6Height)/2);
+		rlp.leftMargin = (int) (((double)(screenWidth/2) - screenWidth*0.14 - bikeText6Width)/2) + (int) (screenWidth*0.14);
+		rlp.topMargin =  (int) (deviceImageHeight*0.6446 + (deviceImageHeight*0.1377-bikeText6Height)/2);
 		textView6.setLayoutParams(rlp);
 
 		rlp = (RelativeLayout.LayoutParams)textView7.getLayoutParams();
-		rlp.leftMargin = (int) ((double)(screenWidth*0.5) + ((double)(screenWidth*0.36)-bikeText7Width)/2);
-		rlp.topMargin =  (int) ((double)(deviceImageHeight*0.6446) + ((double)(deviceImageHeight*0.1377)-bikeText7Height)/2);
+		rlp.leftMargin = (int) (screenWidth*0.5 + (screenWidth*0.36-bikeText7Width)/2);
+		rlp.topMargin =  (int) (deviceImageHeight*0.6446 + (deviceImageHeight*0.1377-bikeText7Height)/2);
 		textView7.setLayoutParams(rlp);
 
 

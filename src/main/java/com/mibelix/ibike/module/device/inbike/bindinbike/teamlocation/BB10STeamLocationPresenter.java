@@ -179,7 +179,7 @@ public class BB10STeamLocationPresenter extends
                     mIView.moveMapCenter(currentLatLng);
                 }
 
-                ((BB10STeamLocationContract.IBB10STeamLocationView) mIView).drawTeamLocation(locations);
+                mIView.drawTeamLocation(locations);
             }
         } catch (JSONException e) {
             LogUtil.e(TAG, "parse event info error!", e);
@@ -393,7 +393,7 @@ public class BB10STeamLocationPresenter extends
             intent.putExtra("currentLat", decimalFormat.format(currentLatLng.latitude));
             intent.putExtra("currentLng", decimalFormat.format(currentLatLng.longitude));
         }
-        ((BB10STeamLocationContract.IBB10STeamLocationView) mIView)
+        mIView
                 .startNewActivityForResult(RideTeamLocationDialogActivity.class,
                         intent, REQUEST_CODE_TEAM_LOCATION);
     }
@@ -405,7 +405,7 @@ public class BB10STeamLocationPresenter extends
         }
         Intent intent = new Intent();
         intent.putExtra("isRiding", true);
-        ((BB10STeamLocationContract.IBB10STeamLocationView) mIView)
+        mIView
                 .startNewActivityForResult(RouteBookActivity.class, intent,
                         REQUEST_CODE_GET_ROUTE_BOOK);
     }

@@ -96,7 +96,7 @@ public class BLKDeviceAdapter extends BaseAdapter {
 		// The last row gets its own background. Every other row uses the bordered list-item
 		// background.
 		if(position == mAppList.size() - 1 ){
-			holder.bleDeviceLayout.setBackgroundResource(2131232043);
+			holder.bleDeviceLayout.setBackgroundResource(R.drawable.qmui_s_list_item_bg_with_border_none);
 		}else {
 			holder.bleDeviceLayout.setBackgroundResource(com.qmuiteam.qmui.R.drawable.qmui_s_list_item_bg_with_border_bottom_inset_left);
 		}

@@ -70,7 +70,7 @@ public class DeviceAdapter extends MyBaseAdapter<DeviceScanned> {
         // The last row uses its own background. Every other row uses the bottom-border inset
         // style, and one of the two is always set so recycled rows don't keep the wrong one.
         if ((getCount() - 1) == position) {
-            mHolder.layout.setBackgroundResource(2131232043);
+            mHolder.layout.setBackgroundResource(R.drawable.qmui_s_list_item_bg_with_border_none);
         } else {
             mHolder.layout.setBackgroundResource(com.qmuiteam.qmui.R.drawable.qmui_s_list_item_bg_with_border_bottom_inset_left);
         }

@@ -74,7 +74,7 @@ public class WheelSizeListAdapter extends MyBaseAdapter<WheelSize> {
         }
         // The last row gets its own background and the others get the bottom-border inset style.
         if ((mData.size() - 1) == position) {
-            holder.itemLayout.setBackgroundResource(2131232043);
+            holder.itemLayout.setBackgroundResource(R.drawable.qmui_s_list_item_bg_with_border_none);
         } else {
             holder.itemLayout.setBackgroundResource(com.qmuiteam.qmui.R.drawable.qmui_s_list_item_bg_with_border_bottom_inset_left);
         }

@@ -84,7 +84,7 @@ public class DeviceThreeRecordListAdapter extends BaseMultiItemQuickAdapter<Devi
 
         // The last row gets a background without the bottom border
         if (helper.getLayoutPosition() == getData().size() - 1) {
-            helper.setBackgroundRes(R.id.item_record_line_content, 2131232043);
+            helper.setBackgroundRes(R.id.item_record_line_content, R.drawable.qmui_s_list_item_bg_with_border_none);
         } else {
             helper.setBackgroundRes(R.id.item_record_line_content, com.qmuiteam.qmui.R.drawable.qmui_s_list_item_bg_with_border_bottom_inset_left);
         }

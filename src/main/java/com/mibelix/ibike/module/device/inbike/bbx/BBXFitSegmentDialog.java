@@ -142,10 +142,10 @@ public class BBXFitSegmentDialog extends BaseActivity{
         overridePendingTransition(0, R.anim.push_bottom_out);
     }
     /**
-     * Result 0 carries no intent data.
+     * The cancel result carries no intent data.
      */
     public void ExitClick(View view){
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
         overridePendingTransition(0, R.anim.push_bottom_out);
     }

@@ -68,8 +68,8 @@ public class BB20SetItemMoreDialog extends BaseActivity {
     }
 
     public void ExitClick(View v) {
-        // 0 equals RESULT_CANCELED, so the caller receives no position.
-        this.setResult(0);
+        // The caller receives no position.
+        this.setResult(RESULT_CANCELED);
         BB20SetItemMoreDialog.this.finish();
         overridePendingTransition(0, R.anim.push_bottom_out);
     }

@@ -110,7 +110,7 @@ public class BB50FitSegmentDialog extends BaseActivity {
     public void ExitClick(View view) {
         // Only this path sets a result; the back key and outside touches finish without calling
         // setResult.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
         overridePendingTransition(0, R.anim.push_bottom_out);
     }

@@ -916,7 +916,7 @@ public class BB10SSyncRecordActivity extends AppCompatActivity implements Record
             public void run() {
                 int heartRate = 0, cadence = 0;
                 double temperature;
-                boolean str = true;
+                boolean isFirstPoint = true;
                 long tim = 0;
                 // The first point only starts the record and adds no sample. Every later point is
                 // computed. The last point (i == size-1) also stops the record, so a list with a
@@ -935,8 +935,8 @@ public class BB10SSyncRecordActivity extends AppCompatActivity implements Record
                     location.setLatitude((startPT.getPositionLat().intValue() * 180.0) / 2147483648L);
                     location.setLongitude((startPT.getPositionLong().intValue() * 180.0) / 2147483648L);
                     location.setAltitude(startPT.getAltitude());
-                    if (str) {
-                        str = false;
+                    if (isFirstPoint) {
+                        isFirstPoint = false;
                         tim = covertTime1(startPT.getTimeStamp().getTimestamp());
                         rc.startRecord(localRecordId, recordFileName, covertTime1(startPT.getTimeStamp().getTimestamp()));
                         try {

@@ -303,16 +303,16 @@ public class BB50RecordListActivity extends AppCompatActivity {
      */
     private void callBack(Object pojo) {
         if (pojo != null) {
-            String j = (String) pojo;
+            String json = (String) pojo;
             try {
-                JSONObject jsonObject = new JSONObject(j);
+                JSONObject jsonObject = new JSONObject(json);
                 String status = jsonObject.getString("status");
                 String func = jsonObject.getString("func");
                 switch (status) {
                     case "ok":
                         switch (func) {
                             case "getMyMedalsUpdate":
-                                LogUtil.e(TAG, "Mymedals json=" + j);
+                                LogUtil.e(TAG, "Mymedals json=" + json);
                                 if (!StringUtil.isEmpty(ShareUtils.getOneMedalId(IBikeApp.getContext()))) {
                                     ShareUtils.saveOneMedalId(IBikeApp.getContext(), "");
                                 }

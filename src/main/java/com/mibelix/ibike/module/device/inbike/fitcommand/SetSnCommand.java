@@ -52,22 +52,22 @@ public class SetSnCommand extends CustomFitCommand {
             snHexStr = sb.toString() + snHexStr;
         }
         // Splits the 8 hex digits into four pairs, from the high byte down.
-        String ddd = snHexStr.substring(0, 2);
-        String eee = snHexStr.substring(2, 4);
-        String fff = snHexStr.substring(4, 6);
-        String ggg = snHexStr.substring(6, 8);
+        String highByteHex = snHexStr.substring(0, 2);
+        String secondByteHex = snHexStr.substring(2, 4);
+        String thirdByteHex = snHexStr.substring(4, 6);
+        String lowByteHex = snHexStr.substring(6, 8);
 
-        int i = Integer.valueOf(ddd,16);
-        int j = Integer.valueOf(eee,16);
-        int k = Integer.valueOf(fff,16);
-        int l = Integer.valueOf(ggg,16);
+        int highByte = Integer.valueOf(highByteHex,16);
+        int secondByte = Integer.valueOf(secondByteHex,16);
+        int thirdByte = Integer.valueOf(thirdByteHex,16);
+        int lowByte = Integer.valueOf(lowByteHex,16);
 
         // Bytes go out low first: sn "305419896" is hex "12345678" and fills bytes 3 to 6 with
         // 0x78, 0x56, 0x34, 0x12.
-        commandByte[3] = GibikeUtils.binaryString2byte(Integer.toBinaryString(l));
-        commandByte[4] = GibikeUtils.binaryString2byte(Integer.toBinaryString(k));
-        commandByte[5] = GibikeUtils.binaryString2byte(Integer.toBinaryString(j));
-        commandByte[6] = GibikeUtils.binaryString2byte(Integer.toBinaryString(i));
+        commandByte[3] = GibikeUtils.binaryString2byte(Integer.toBinaryString(lowByte));
+        commandByte[4] = GibikeUtils.binaryString2byte(Integer.toBinaryString(thirdByte));
+        commandByte[5] = GibikeUtils.binaryString2byte(Integer.toBinaryString(secondByte));
+        commandByte[6] = GibikeUtils.binaryString2byte(Integer.toBinaryString(highByte));
         /**其余字节填0*/
         for(int m = 7;m<19;m++){
             commandByte[m] = GibikeUtils.binaryString2byte(Integer.toBinaryString(0));

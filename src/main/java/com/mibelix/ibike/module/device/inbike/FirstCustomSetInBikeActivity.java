@@ -142,21 +142,21 @@ public class FirstCustomSetInBikeActivity extends BluetoothBaseActivity implemen
 
         // The image width is the screen width minus 50 dp, and the height is 1.5638 times the
         // width. measureView repeats this calculation, so both places must change together.
-        // Example: a 1080 px screen with 50 dp = 150 px gives i = 930 and height (int) 1454.33 =
+        // Example: a 1080 px screen with 50 dp = 150 px gives imageWidth = 930 and height (int) 1454.33 =
         // 1454.
         ViewGroup.LayoutParams layoutParams = bikeImage.getLayoutParams();
-        int i = (ScreenUtil.getScreenRect(this).getWidth() - ScreenUtil.dip2px(this, 50));
-        layoutParams.width = i;
-        layoutParams.height = (int) (1.5638 * i);
+        int imageWidth = (ScreenUtil.getScreenRect(this).getWidth() - ScreenUtil.dip2px(this, 50));
+        layoutParams.width = imageWidth;
+        layoutParams.height = (int) (1.5638 * imageWidth);
         bikeImage.setLayoutParams(layoutParams);
 
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) radioGroup.getLayoutParams();
-        // The margins scale with the image width. For i = 930, the side margins are (int) (0.28 ×
+        // The margins scale with the image width. For imageWidth = 930, the side margins are (int) (0.28 ×
         // 930 / 2) = 130 and the top margin is (int) (0.335 × 930) = 311.
-        int a = (int) (0.28 * (double) i / 2);
-        layoutParams1.leftMargin = a;
-        layoutParams1.rightMargin = a;
-        layoutParams1.topMargin = (int) (0.335 * (double) i);
+        int sideMargin = (int) (0.28 * (double) imageWidth / 2);
+        layoutParams1.leftMargin = sideMargin;
+        layoutParams1.rightMargin = sideMargin;
+        layoutParams1.topMargin = (int) (0.335 * (double) imageWidth);
         radioGroup.setLayoutParams(layoutParams1);
 
         // This is checked before the group listener is attached, so the initial selection does not
@@ -913,13 +913,13 @@ public class FirstCustomSetInBikeActivity extends BluetoothBaseActivity implemen
     /**
      * Centers each text view inside a band given as fractions of the image size. The UNSPECIFIED
      * measure specs yield each text's natural size, independent of any current layout. Example:
-     * for i = 930, h = 1454 and textView1 at 200×50 px, left ≈ 130.2 + (669.6 − 200) / 2 = 365 and
+     * for imageWidth = 930, h = 1454 and textView1 at 200×50 px, left ≈ 130.2 + (669.6 − 200) / 2 = 365 and
      * top ≈ 381.38 + (249.22 − 50) / 2 ≈ 480.
      */
     private void measureView() {
 
-        int i = (ScreenUtil.getScreenRect(this).getWidth() - ScreenUtil.dip2px(this, 50));
-        int layoutParamsHeight = (int) (1.5638 * i);
+        int imageWidth = (ScreenUtil.getScreenRect(this).getWidth() - ScreenUtil.dip2px(this, 50));
+        int layoutParamsHeight = (int) (1.5638 * imageWidth);
         int height = 0;
         int spec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.UNSPECIFIED);
         textView1.measure(spec, spec);
@@ -948,30 +948,30 @@ public class FirstCustomSetInBikeActivity extends BluetoothBaseActivity implemen
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) textView1.getLayoutParams();
         layoutParams.topMargin = (int) ((double) layoutParamsHeight * 0.2623 + (0.1714 * (double) layoutParamsHeight - (double) measuredHeight1) / 2);
-        layoutParams.leftMargin = (int) ((double) i * 0.14 + ((double) i * 0.72 - (double) measuredWidth1) / 2);
+        layoutParams.leftMargin = (int) ((double) imageWidth * 0.14 + ((double) imageWidth * 0.72 - (double) measuredWidth1) / 2);
         textView1.setLayoutParams(layoutParams);
 
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) textView2.getLayoutParams();
         layoutParams1.topMargin = (int) ((double) layoutParamsHeight * 0.4338 + (0.1528 * (double) layoutParamsHeight - (double) measuredHeight2) / 2);
-        // The left band runs from 0.14·i to i/2. i/2 is integer division, so an odd width loses
+        // The left band runs from 0.14·imageWidth to imageWidth/2. imageWidth/2 is integer division, so an odd width loses
         // half a pixel before centering.
-        layoutParams1.leftMargin = (int) ((i / 2 - (0.14 * (double) i) - (double) measuredWidth2) / 2) + (int) (0.14 * (double) i);
+        layoutParams1.leftMargin = (int) ((imageWidth / 2 - (0.14 * (double) imageWidth) - (double) measuredWidth2) / 2) + (int) (0.14 * (double) imageWidth);
         textView2.setLayoutParams(layoutParams1);
 
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) textView3.getLayoutParams();
         layoutParams2.topMargin = (int) ((double) layoutParamsHeight * 0.4338 + (0.1528 * (double) layoutParamsHeight - (double) measuredHeight3) / 2);
-        // The right band runs from 0.5·i to 0.86·i, that is 0.5 plus a 0.36 width.
-        layoutParams2.leftMargin = (int) ((double) i * 0.5 + ((double) i * 0.36 - (double) measuredWidth3) * 0.5);
+        // The right band runs from 0.5·imageWidth to 0.86·imageWidth, that is 0.5 plus a 0.36 width.
+        layoutParams2.leftMargin = (int) ((double) imageWidth * 0.5 + ((double) imageWidth * 0.36 - (double) measuredWidth3) * 0.5);
         textView3.setLayoutParams(layoutParams2);
 
         RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) textView4.getLayoutParams();
         layoutParams3.topMargin = (int) ((double) layoutParamsHeight * 0.5867 + (0.1632 * (double) layoutParamsHeight - (double) measuredHeight4) / 2);
-        layoutParams3.leftMargin = (int) ((i / 2 - (0.14 * (double) i) - (double) measuredWidth4) / 2) + (int) (0.14 * (double) i);
+        layoutParams3.leftMargin = (int) ((imageWidth / 2 - (0.14 * (double) imageWidth) - (double) measuredWidth4) / 2) + (int) (0.14 * (double) imageWidth);
         textView4.setLayoutParams(layoutParams3);
 
         RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) textView5.getLayoutParams();
         layoutParams4.topMargin = (int) ((double) layoutParamsHeight * 0.5867 + (0.1632 * (double) layoutParamsHeight - (double) measuredHeight5) / 2);
-        layoutParams4.leftMargin = (int) ((double) i * 0.5 + ((double) i * 0.36 - (double) measuredWidth5) * 0.5);
+        layoutParams4.leftMargin = (int) ((double) imageWidth * 0.5 + ((double) imageWidth * 0.36 - (double) measuredWidth5) * 0.5);
         textView5.setLayoutParams(layoutParams4);
 
     }

@@ -19,10 +19,10 @@ public class TrainCourseDetailAdapter extends BaseQuickAdapter<CourseStep, BaseV
         // 0.
         helper.setText(R.id.tv_number, String.valueOf(helper.getLayoutPosition()));
         helper.setText(R.id.tv_step_name, item.getName());
-        String str1 = "阶段时长 " + TimeUtil.getTime(item.getDuration());
+        String durationText = "阶段时长 " + TimeUtil.getTime(item.getDuration());
         // The leading spaces indent the description under the duration line.
-        String str2 = "     " + item.getDesc();
-        helper.setText(R.id.tv_step_desc1, str1);
-        helper.setText(R.id.tv_step_desc2, str2);
+        String descText = "     " + item.getDesc();
+        helper.setText(R.id.tv_step_desc1, durationText);
+        helper.setText(R.id.tv_step_desc2, descText);
     }
 }

@@ -197,7 +197,7 @@ public class BaseWheelSizeSetActivity extends BaseActivity implements View.OnCli
         if (isChangeSetting()) {
             // The save button calls saveWheelSize(null) and leaves the activity open. Only "不保存"
             // finishes it from the dialog.
-            new AlertDialog.Builder(BaseWheelSizeSetActivity.this, 5)
+            new AlertDialog.Builder(BaseWheelSizeSetActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                     .setTitle("提示")
                     .setMessage("您已经修改过设置了，需要将改动保存到码表吗?")
                     .setCancelable(false)
@@ -256,7 +256,7 @@ public class BaseWheelSizeSetActivity extends BaseActivity implements View.OnCli
             showSnackBarLong(editText, "设置成功！");
         } else {
             // Confirming this dialog calls readWheelSize() to reload the value from the device.
-            new AlertDialog.Builder(BaseWheelSizeSetActivity.this, 5)
+            new AlertDialog.Builder(BaseWheelSizeSetActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                     .setTitle("提示")
                     .setMessage("设置失败了，请检查一下码表连接状态")
                     .setPositiveButton("确认", (dialogInterface, i) -> readWheelSize())

@@ -267,7 +267,7 @@ public class BBXInterfaceSettingActivity extends BaseActivity implements
         if (isChangeSetting()) {
             // Save does not finish the activity. The screen stays open and the write result
             // arrives later through onWritePage.
-            new AlertDialog.Builder(this, 5)
+            new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                     .setTitle("提示")
                     .setMessage("您已经修改过设置了，需要将改动保存到码表吗?")
                     .setCancelable(false)

@@ -324,7 +324,7 @@ public class BB20InterfaceSettingActivity extends BaseActivity implements RadioG
 		if(isChangeSetting()){
 			// The dialog cannot be cancelled. "Save" starts the write and leaves the screen open,
 			// and only "don't save" closes it.
-			new AlertDialog.Builder(this,5).setTitle("提示").setMessage("您已经修改过设置了，需要将改动保存到码表吗?").setCancelable(false)
+			new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("提示").setMessage("您已经修改过设置了，需要将改动保存到码表吗?").setCancelable(false)
 					.setPositiveButton("保存", (dialog, which) ->{
 						writeUIPage();
 						}

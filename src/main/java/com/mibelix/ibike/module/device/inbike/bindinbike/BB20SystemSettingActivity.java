@@ -401,7 +401,7 @@ public class BB20SystemSettingActivity extends BaseActivity {
         // "不保存" discards the edits and finishes. After a successful save the snapshot matches, so
         // the next back press closes without asking.
         if(isChangeSetting()){
-            new AlertDialog.Builder(this,5).setTitle("提示").setMessage("您已经修改过设置了，需要将改动保存到码表吗?").setCancelable(false)
+            new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("提示").setMessage("您已经修改过设置了，需要将改动保存到码表吗?").setCancelable(false)
                     .setPositiveButton("保存", (dialog, which) -> toWriteSetting()).setNegativeButton("不保存", (dialog, which) -> {
                 dialog.dismiss();
                 finish();

@@ -865,7 +865,7 @@ public class BB35InterfaceSettingActivity extends BaseActivity implements RadioG
 
     private void checkChangeExit() {
         if(isChanged){
-            new AlertDialog.Builder(BB35InterfaceSettingActivity.this,5)
+            new AlertDialog.Builder(BB35InterfaceSettingActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                     .setTitle("提示")
                     .setMessage("您已经修改过设置了，需要将改动保存到码表吗?")
                     .setCancelable(false)

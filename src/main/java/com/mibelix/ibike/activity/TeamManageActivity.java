@@ -184,7 +184,7 @@ public class TeamManageActivity extends BaseActivity {
 	 */
 	public void Cancel(View v){		
 		if(isModified){
-			new AlertDialog.Builder(v.getContext(), 5).setTitle("提示")
+			new AlertDialog.Builder(v.getContext(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("提示")
 			.setMessage("确定要退出修改吗?").setCancelable(false)
 			.setPositiveButton("确定",new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {

@@ -301,7 +301,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     int update_code = obj.getInt("ret");
                     if (update_code == 1) {
                         if (showCheckVersionMessage) {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 5);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                             builder.setIcon(R.drawable.ic_dialog_alert).setTitle("当前版本:" + Constants.getVERSION());
                             builder.setMessage("已经是最新版本了");
                             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

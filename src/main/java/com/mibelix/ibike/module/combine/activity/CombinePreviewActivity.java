@@ -499,7 +499,7 @@ public class CombinePreviewActivity extends BaseActivity {
     public void showCombineDialog(int code) {
         // Not cancelable, so the user must pick confirm or cancel; confirming sends the merge
         // request.
-        new AlertDialog.Builder(this, 5).setTitle("轨迹连接")
+        new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("轨迹连接")
                 .setMessage("轨迹连接需要 " + code + " 黑豆！")
                 .setPositiveButton("确定", (dialog, which) -> combineRecord())
                 .setNegativeButton("取消", (dialog, which) -> dialog.dismiss()).setCancelable(false).create().show();

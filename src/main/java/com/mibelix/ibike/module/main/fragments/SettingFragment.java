@@ -200,7 +200,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 						break;
 					case 1:
 						if (showCheckVersionMessage) {
-							AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 5);
+							AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 							builder.setIcon(R.drawable.ic_dialog_alert).setTitle("当前版本:" + Constants.getVERSION());
 							builder.setMessage("已经是最新版本了");
 							builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {

@@ -107,7 +107,7 @@ public class SegmentCommentAction extends BaseActivity{
 		// A topLevel of 0 means the action pins; any other value means it unpins.
 		final boolean isTop = (topLevel == 0) ? true : false;
 		String msg = isTop ? "确定要置顶评论吗?" : "确定要取消置顶吗?";
-		new AlertDialog.Builder(this, 5).setTitle("提示").setMessage(msg).setCancelable(false).setPositiveButton("确定", (dialog, which) -> {
+		new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("提示").setMessage(msg).setCancelable(false).setPositiveButton("确定", (dialog, which) -> {
 				String alertMsg = "正在设置中...";
 				progressDlg.setMessage(alertMsg);
 				progressDlg.show();
@@ -131,7 +131,7 @@ public class SegmentCommentAction extends BaseActivity{
 		// The token is read at click time. Only the DELETE type does anything.
 		String ton = user.getToken();
 		if (btnType == DELETE) {
-			new AlertDialog.Builder(this, 5).setTitle("提示").setMessage("确定要删除评论吗?").setCancelable(false)
+			new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("提示").setMessage("确定要删除评论吗?").setCancelable(false)
 			.setPositiveButton("确定", (dialog, which) -> {
 				String msg = "正在删除中...";
 				progressDlg.setMessage(msg);

@@ -376,7 +376,7 @@ public class SegmentSearchActivity extends BaseActivity implements SegmentListAd
         if (item.isSubed()) {
             tip = "将该赛段移除收藏吗?"+ extra;
         }
-        AlertDialog.Builder dialog = new AlertDialog.Builder(SegmentSearchActivity.this, 5);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(SegmentSearchActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         dialog.setTitle("提示");
         dialog.setMessage(tip);
         dialog.setCancelable(false);

@@ -398,7 +398,7 @@ public class SegmentListFragment extends BaseFragment implements SegmentListAdap
         // The scope 0 warning is appended only to the removal message.
         String hintMsg = segment.getScope() == 0 ? "移除后之后的记录将不再匹配该赛段" : "";
         String showMessage = (!segment.isSubed() ? "将该赛段添加收藏吗?" : "将该赛段移除收藏吗?" + hintMsg);
-		new AlertDialog.Builder(getActivity(),5).setTitle("提示").setMessage(showMessage).setCancelable(false)
+		new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("提示").setMessage(showMessage).setCancelable(false)
 			.setPositiveButton("确定", (dialog, which) -> {
 		            // isSubed is read when OK is pressed, and it decides whether to add or remove.
 		            if (segment.isSubed()) {

@@ -826,7 +826,7 @@ public class StreamCommentActivity extends BaseActivity {
 					}
 				}
 			} else if (resultCode == 4) {// 删除
-				new AlertDialog.Builder(this, 5).setTitle("提示").setMessage("确定要删除回复吗?")
+				new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("提示").setMessage("确定要删除回复吗?")
 						.setCancelable(false).setPositiveButton("确定", (arg0, arg1) -> {
                             progressDialog.setMessage("删除评论中...");
                             progressDialog.show();

@@ -529,7 +529,7 @@ public class TrackActivity extends BaseMvpCompatActivity<TrackContract.AbstractT
 
     @Override
     public void showDialog() {
-        AlertDialog.Builder builer = new AlertDialog.Builder(this, 5);
+        AlertDialog.Builder builer = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builer.setMessage("您尚未安装百度地图app或app版本过低，点击确认安装？");
         builer.setTitle("提示");
         builer.setPositiveButton("确认", (dialog, which) -> {

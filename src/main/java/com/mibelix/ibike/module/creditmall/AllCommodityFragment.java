@@ -36,6 +36,7 @@ import com.mibelix.ibike.view.MyGridView;
 import com.mibelix.ibike.view.PullToRefreshView;
 import com.mibelix.ibike.view.customview.LoadingDialog;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerClickListener;
 
@@ -266,7 +267,7 @@ public class AllCommodityFragment extends BaseFragment implements PullToRefreshV
         banner = (Banner) view.findViewById(R.id.banner);
 
         //设置banner样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         banner.setImageLoader(new GlideImageLoader());
         //设置banner动画效果
@@ -276,7 +277,7 @@ public class AllCommodityFragment extends BaseFragment implements PullToRefreshV
         //设置轮播时间
         banner.setDelayTime(3000);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         banner.setOnBannerClickListener(new OnBannerClickListener() {
             @Override
             public void OnBannerClick(int position) {

@@ -50,6 +50,7 @@ import com.mibelix.ibike.view.customview.BadgeButton;
 import com.mibelix.ibike.view.customview.BottomBarView;
 import com.xiaomi.mistatistic.sdk.MiStatInterface;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerClickListener;
 
@@ -194,12 +195,12 @@ public class CommodityDetailActivity extends BaseActivity {
         chooseLayout = (RelativeLayout) findViewById(R.id.comodity_size_color_layout);
         attributeView = (TextView) findViewById(R.id.commodity_attribut_name);
         this.banner = (Banner) findViewById(R.id.detail_banner);
-        this.banner.setBannerStyle(1);
+        this.banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         this.banner.setImageLoader(new GlideImageLoader());
         this.banner.setBannerAnimation(Transformer.Default);
         this.banner.isAutoPlay(false);
         this.banner.setDelayTime(3000);
-        this.banner.setIndicatorGravity(6);
+        this.banner.setIndicatorGravity(BannerConfig.CENTER);
 
         termsLayout = (RelativeLayout) findViewById(R.id.credit_mall_commodity_terms);
         termsText1 = (TextView) findViewById(R.id.credit_mall_terms_100);

@@ -31,6 +31,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 
 import java.util.ArrayList;
@@ -241,12 +242,12 @@ public class MallCommodityListFragment extends BaseRecycleFragment<MallCommodity
         layoutParams.height = ScreenUtil.getScreenWidth(mContext) / 2;
         collapsingToolbarLayout.setLayoutParams(layoutParams);
 
-        mallListBanner.setBannerStyle(1); //设置指示器样式
+        mallListBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR); //设置指示器样式
         mallListBanner.setImageLoader(new GlideImageLoader()); //设置图片加载器
         mallListBanner.setBannerAnimation(Transformer.Default); //设置banner动画效果
         mallListBanner.isAutoPlay(true); //设置是否自动轮播
         mallListBanner.setDelayTime(3000); //设置轮播时间
-        mallListBanner.setIndicatorGravity(6);//设置指示器位置
+        mallListBanner.setIndicatorGravity(BannerConfig.CENTER);//设置指示器位置
         mallListBanner.setOnBannerClickListener(position -> {
             mPresenter.onBannerItemClick(mContext, position);
         });

@@ -14,6 +14,7 @@ import com.mibelix.ibike.module.ahead.PhotoViewActivity;
 import com.mibelix.ibike.presenter.mall.MallCommodityPicturePresenter;
 import com.mibelix.ibike.util.GlideImageLoader;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public class MallCommodityPictureFragment extends BaseMvpCompatFragment<MallComm
         /**
          * 设置轮播样式
          */
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setImageLoader(new GlideImageLoader());
         /**
          * 设置轮播动画
@@ -79,7 +80,7 @@ public class MallCommodityPictureFragment extends BaseMvpCompatFragment<MallComm
         /**
          * 设置指示器的位置，小点点，左中右。
          */
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         // The click position is lowered by one to give the viewer's start index, e.g. position 1
         // opens image 0.
         banner.setOnBannerClickListener(position -> {

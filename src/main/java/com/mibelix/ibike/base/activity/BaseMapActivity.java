@@ -184,7 +184,7 @@ public abstract class BaseMapActivity<P extends BasePresenter> extends BaseMvpCo
 
     public void initPop() {
         // popView becomes the popup's content. Tapping it closes the popup.
-        servicePopup = new QMUIPopup(this, 0);
+        servicePopup = new QMUIPopup(this, QMUIPopup.DIRECTION_TOP);
         View v = LayoutInflater.from(this).inflate(R.layout.info_service2, null);
         popView = v;
         tvServiceTitle = popView.findViewById(R.id.pop_info_title);

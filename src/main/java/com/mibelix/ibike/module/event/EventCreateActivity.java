@@ -676,8 +676,8 @@ public class EventCreateActivity extends BaseActivity {
 			// exactly "NO". An empty value or any other value shows the settled message.
 			if (StringUtil.isEmpty(event.getHasBeenSettlemented())) {
 				initNormalPopupIfNeed("活动已结算，不能修改活动的报名截止时间。");
-				mNormalPopup.setAnimStyle(3);
-				mNormalPopup.setPreferredDirection(0);
+				mNormalPopup.setAnimStyle(QMUIPopup.ANIM_GROW_FROM_CENTER);
+				mNormalPopup.setPreferredDirection(QMUIPopup.DIRECTION_TOP);
 				mNormalPopup.show(costLayout);
 			} else if ("NO".equals(event.getHasBeenSettlemented())) {
 				String time = tvEventCloseEntryTime.getText().toString();
@@ -691,8 +691,8 @@ public class EventCreateActivity extends BaseActivity {
 				}
 			} else {
 				initNormalPopupIfNeed("活动已结算，不能修改活动的报名截止时间。");
-				mNormalPopup.setAnimStyle(3);
-				mNormalPopup.setPreferredDirection(0);
+				mNormalPopup.setAnimStyle(QMUIPopup.ANIM_GROW_FROM_CENTER);
+				mNormalPopup.setPreferredDirection(QMUIPopup.DIRECTION_TOP);
 				mNormalPopup.show(costLayout);
 			}
 		} else {
@@ -957,21 +957,21 @@ public class EventCreateActivity extends BaseActivity {
 		// free. New events need a charge privilege with quota left.
 		if (eventId > 0 && event.getCostFen() > 0) {
 			initNormalPopupIfNeed("不能修改付费活动的金额");
-			mNormalPopup.setAnimStyle(3);
-			mNormalPopup.setPreferredDirection(0);
+			mNormalPopup.setAnimStyle(QMUIPopup.ANIM_GROW_FROM_CENTER);
+			mNormalPopup.setPreferredDirection(QMUIPopup.DIRECTION_TOP);
 			mNormalPopup.show(costLayout);
 
 		} else if (eventId > 0) {
 			initNormalPopupIfNeed("免费活动不能修改为付费活动");
-			mNormalPopup.setAnimStyle(3);
-			mNormalPopup.setPreferredDirection(0);
+			mNormalPopup.setAnimStyle(QMUIPopup.ANIM_GROW_FROM_CENTER);
+			mNormalPopup.setPreferredDirection(QMUIPopup.DIRECTION_TOP);
 			mNormalPopup.show(costLayout);
 		} else {
 
 			if (chargePrivilege == null || chargePrivilege.getQuotaLeft() <= 0) {
 				initNormalPopupIfNeed("您的车队没有开通活动收费特权");
-				mNormalPopup.setAnimStyle(3);
-				mNormalPopup.setPreferredDirection(0);
+				mNormalPopup.setAnimStyle(QMUIPopup.ANIM_GROW_FROM_CENTER);
+				mNormalPopup.setPreferredDirection(QMUIPopup.DIRECTION_TOP);
 				mNormalPopup.show(costLayout);
 			} else {
 				Intent intent = new Intent(this, EventCostActivity.class);
@@ -1887,7 +1887,7 @@ public class EventCreateActivity extends BaseActivity {
 	}
 
 	private void initNormalPopupIfNeed(String popText) {
-		mNormalPopup = new QMUIPopup(this, 2);
+		mNormalPopup = new QMUIPopup(this, QMUIPopup.DIRECTION_NONE);
 
 		TextView textView = new TextView(this);
 

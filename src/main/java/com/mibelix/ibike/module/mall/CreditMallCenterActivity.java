@@ -197,7 +197,7 @@ public class CreditMallCenterActivity extends BaseActivity {
 
     private void initNormalPopupIfNeed() {
         if (mNormalPopup == null) {
-            mNormalPopup = new QMUIPopup(this, 2);
+            mNormalPopup = new QMUIPopup(this, QMUIPopup.DIRECTION_NONE);
             TextView textView = new TextView(this);
             textView.setLayoutParams(mNormalPopup.generateLayoutParam(
                     QMUIDisplayHelper.dp2px(this, 250),

@@ -939,8 +939,8 @@ public class TeamInfoFragment extends BaseFragment implements View.OnClickListen
                 actionSign();
             } else {
                 initNormalPopupIfNeed();
-                mNormalPopup.setAnimStyle(3);
-                mNormalPopup.setPreferredDirection(0);
+                mNormalPopup.setAnimStyle(QMUIPopup.ANIM_GROW_FROM_CENTER);
+                mNormalPopup.setPreferredDirection(QMUIPopup.DIRECTION_TOP);
                 mNormalPopup.show(signImageView);
             }
         } else {
@@ -1017,7 +1017,7 @@ public class TeamInfoFragment extends BaseFragment implements View.OnClickListen
      */
     private void initNormalPopupIfNeed() {
         if (mNormalPopup == null) {
-            mNormalPopup = new QMUIPopup(getContext(), 2);
+            mNormalPopup = new QMUIPopup(getContext(), QMUIPopup.DIRECTION_NONE);
             TextView textView = new TextView(getContext());
             textView.setLayoutParams(mNormalPopup.generateLayoutParam(
                     QMUIDisplayHelper.dp2px(getContext(), 250),

@@ -356,7 +356,7 @@ public class ActivityCommentActivity extends BaseActivity {
             this.takephoto_linear.setVisibility(View.GONE);
         }
         // The flag 1 is InputMethodManager.SHOW_IMPLICIT.
-        inputManager.showSoftInput(commentEdittext, 1);
+        inputManager.showSoftInput(commentEdittext, InputMethodManager.SHOW_IMPLICIT);
     }
 
 
@@ -691,7 +691,7 @@ public class ActivityCommentActivity extends BaseActivity {
                     if (!isActive) {
                         handler.postDelayed(() -> {
                             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                            imm.showSoftInput(commentEdittext, 1);
+                            imm.showSoftInput(commentEdittext, InputMethodManager.SHOW_IMPLICIT);
                             isActive = true;
                         }, 200L);
                     }

@@ -33,14 +33,13 @@ public class ModifyTextActivity extends BaseActivity {
 		title_bar = (TextView) findViewById(R.id.modify_text_titlebar);
 		// 延时弹出软键盘
 		final Timer timer = new Timer();
-		// The task runs on the Timer's own thread 300 ms after scheduling. Flag 2 is SHOW_FORCED,
-		// and toggleSoftInput(2, 1) passes SHOW_FORCED and HIDE_IMPLICIT_ONLY.
+		// The task runs on the Timer's own thread 300 ms after scheduling.
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager)
 						getSystemService(Context.INPUT_METHOD_SERVICE);
-				inputManager.showSoftInput(ModifyTextActivity.this.editText, 2);
-				inputManager.toggleSoftInput(2, 1);
+				inputManager.showSoftInput(ModifyTextActivity.this.editText, InputMethodManager.SHOW_FORCED);
+				inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 				timer.cancel();
 			}
 		}, 300);

@@ -195,7 +195,7 @@ public class TeamMemberSearchActivity extends BaseActivity {
                     Context.INPUT_METHOD_SERVICE);
             if (hasFocus) {
                 // 1 is InputMethodManager.SHOW_IMPLICIT.
-                imm.showSoftInput(memberSearchEdit, 1);
+                imm.showSoftInput(memberSearchEdit, InputMethodManager.SHOW_IMPLICIT);
 
             } else {
                 imm.hideSoftInputFromWindow(memberSearchEdit.getWindowToken(), 0);

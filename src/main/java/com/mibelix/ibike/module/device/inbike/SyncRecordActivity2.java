@@ -259,7 +259,7 @@ public class SyncRecordActivity2 extends BluetoothBaseActivity implements Record
         IntentFilter intentFilter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         intentFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         // From API 34 a receiver registered at runtime needs an explicit export flag.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             registerReceiver(mBluetoothReceive, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(mBluetoothReceive, intentFilter);

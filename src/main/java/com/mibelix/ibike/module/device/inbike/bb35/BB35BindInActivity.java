@@ -872,7 +872,7 @@ public class BB35BindInActivity extends BaseActivity {
                 }
             }
         };
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
         }else {
             registerReceiver(receiver, intentFilter);

@@ -172,7 +172,7 @@ public class BB35RecordListActivity extends AppCompatActivity {
             if (isServiceRunning) {
                 bindDeviceService();
             } else {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(new Intent(BB35RecordListActivity.this, BikeBleDeviceService.class));
                 } else {
                     startService(new Intent(BB35RecordListActivity.this, BikeBleDeviceService.class));

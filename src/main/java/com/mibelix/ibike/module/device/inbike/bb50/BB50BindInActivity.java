@@ -596,7 +596,7 @@ public class BB50BindInActivity extends BaseActivity {
      */
     private void fillDeviceNameFromSystemBond() {
         if (!StringUtil.isEmpty(deviceName) || StringUtil.isEmpty(deviceMac)) return;
-        if (Build.VERSION.SDK_INT >= 31
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                 && checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
             LogUtil.e(TAG, "fillDeviceNameFromSystemBond skipped: BLUETOOTH_CONNECT not granted");
             return;
@@ -1356,7 +1356,7 @@ public class BB50BindInActivity extends BaseActivity {
         };
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         filter.addAction(BluetoothDevice.ACTION_PAIRING_REQUEST);
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             registerReceiver(bondStateReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(bondStateReceiver, filter);

@@ -637,7 +637,7 @@ public class BindInBikeActivity extends BluetoothBaseActivity implements TextVie
                 }
             }
         };
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             registerReceiver(receiver, intentFilter, RECEIVER_EXPORTED);
         } else {
             registerReceiver(receiver, intentFilter);
@@ -681,7 +681,7 @@ public class BindInBikeActivity extends BluetoothBaseActivity implements TextVie
         mBluetoothReceive = new BluetoothReceive();
         IntentFilter intentFilter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         intentFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mBluetoothReceive, intentFilter, RECEIVER_EXPORTED);
         } else {
             registerReceiver(mBluetoothReceive, intentFilter);
@@ -712,7 +712,7 @@ public class BindInBikeActivity extends BluetoothBaseActivity implements TextVie
                     upgradeTextView.setText("已搜索到升级设备");
                     upgradeMac = device.getAddress();
                     upgradeName = device.getName();
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // Make sure that the notification channel is created
                         DfuServiceInitiator.createDfuNotificationChannel(this);
                     }

@@ -94,7 +94,7 @@ public class GpsDialogFragment extends DialogFragment {
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         // The receiver flag argument exists from API 33 on. Older versions use the two-argument
         // form.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(mBluetoothReceive, filter, Context.RECEIVER_EXPORTED);
         } else {
             getActivity().registerReceiver(mBluetoothReceive, filter);

@@ -177,7 +177,7 @@ public class DeviceThreeMcuActivity extends BaseActivity implements DeviceThreeR
             presenterReceiver.setDeviceThreeReceiverInterface(this);
             // The overload with an export flag exists from API 33. RECEIVER_NOT_EXPORTED keeps
             // these receivers from getting broadcasts sent by other apps.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(presenterReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(presenterReceiver, filter);
@@ -188,7 +188,7 @@ public class DeviceThreeMcuActivity extends BaseActivity implements DeviceThreeR
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.mibelix.ibike.module.device.inbike.three.receiver.DeviceThreeUpdateReceiver");
             updateReceiver.setDeviceThreeUpdateReceiverInterface(this);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(updateReceiver, filter);

@@ -168,7 +168,7 @@ public class BB50SearchRouteBookListActivity extends BaseMvpCompatActivity<BB35R
 
 
     private void initStatus() {
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             View fakeStatusBar = findViewById(R.id.fake_status_bar);
             int statusBarHeight = ScreenUtil.getStatusBarHeight(this);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) fakeStatusBar.getLayoutParams();

@@ -174,7 +174,7 @@ public class BB50SearchSegmentListActivity extends BaseMvpCompatActivity<BBXSegm
     private void initStatus() {
         // From API 35 apps draw edge to edge, so the placeholder view is sized to the status bar
         // height to keep content below it.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             View fakeStatusBar = findViewById(R.id.fake_status_bar);
             int statusBarHeight = ScreenUtil.getStatusBarHeight(this);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) fakeStatusBar.getLayoutParams();

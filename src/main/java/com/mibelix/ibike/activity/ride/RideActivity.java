@@ -612,7 +612,7 @@ public class RideActivity extends AbstractActivty {
 		}
 
 		// 权限检测
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			toCheckPermission();
 		}
 

@@ -377,7 +377,7 @@ public class MainActivity extends BaseMvpCompatActivity<MainActivityContract.Abs
         String[] names = new String[0];
         String oldRoutebookPath = Environment.getExternalStorageDirectory().getPath() + "/blackbird/books/";
         // Above API 31 the old folder is resolved from the primary storage volume's directory.
-        if (Build.VERSION.SDK_INT > 31) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S) {
             oldRoutebookPath = ((StorageManager) getSystemService(STORAGE_SERVICE)).getPrimaryStorageVolume().getDirectory().getPath() + "/blackbird/books/";
         }
         if (FileUtil.checkDirExists(oldRoutebookPath)) {

@@ -126,7 +126,7 @@ public class RecommendRouteActivity extends BaseActivity {
 	private void initStatus() {
 		// From API 35 the app draws behind the status bar, so the placeholder view is sized to the
 		// bar's height. Its parent must be a LinearLayout for the cast to hold.
-		if (Build.VERSION.SDK_INT >= 35) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 			View fakeStatusBar = findViewById(R.id.fake_status_bar);
 			int statusBarHeight = ScreenUtil.getStatusBarHeight(this);
 			LinearLayout.LayoutParams headerBarParams = (LinearLayout.LayoutParams) fakeStatusBar.getLayoutParams();

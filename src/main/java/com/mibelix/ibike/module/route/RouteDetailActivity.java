@@ -150,7 +150,7 @@ public class RouteDetailActivity extends BaseActivity {
     private void initStatus() {
         // The fake status bar is sized to the real status bar height only on API 35 and above;
         // otherwise it keeps its layout height. The cast requires its parent to be a LinearLayout.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             View fake_status_bar=findViewById(R.id.fake_status_bar);
             int statusHeight= ScreenUtil.getStatusBarHeight(this);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)fake_status_bar.getLayoutParams();

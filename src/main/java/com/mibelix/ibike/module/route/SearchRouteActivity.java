@@ -101,7 +101,7 @@ public class SearchRouteActivity extends BaseActivity {
 	private void initStatus() {
 		// This runs only on SDK 35 and above. The cast requires the fake status bar's parent to be
 		// a LinearLayout.
-		if (Build.VERSION.SDK_INT >= 35) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 			View view = findViewById(R.id.fake_status_bar);
 			int statusBarHeigh = ScreenUtil.getStatusBarHeight(this);
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();

@@ -150,7 +150,7 @@ public class RouteBookEditActivity extends BaseActivity implements AMap.OnMapLoa
     private void initFakeStatusBar() {
         // Only on API 35 and above is the placeholder resized to the real status bar height. Below
         // that it keeps its layout height.
-        if (android.os.Build.VERSION.SDK_INT >= 35) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             View sGetStatusBarHeight = findViewById(R.id.fake_status_bar);
             int statusBarHeight = ScreenUtil.getStatusBarHeight(mContext);
             RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) sGetStatusBarHeight.getLayoutParams();

@@ -114,7 +114,7 @@ public class DevelopmentActivity extends BaseMvpCompatActivity<DevelopmentContra
 
     private void initStatus() {
         // Below SDK 35 the fake status bar keeps the height set in the layout.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             View fakeStatusBar = findViewById(R.id.fake_status_bar);
             int statusHeight = ScreenUtil.getStatusBarHeight(mContext);
             // This cast requires fake_status_bar to sit directly inside a RelativeLayout.

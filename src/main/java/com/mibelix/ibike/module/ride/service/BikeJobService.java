@@ -120,7 +120,7 @@ public class BikeJobService extends JobService {
             LogUtil.e(TAG, "重新拉起");
             // From API 26 a background start needs startForegroundService, which requires
             // RecordService to call startForeground soon after starting.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Intent serviceIntent = new Intent(this, RecordService.class);
                 startForegroundService(serviceIntent);
             } else {

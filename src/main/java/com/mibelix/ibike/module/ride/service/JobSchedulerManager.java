@@ -57,7 +57,7 @@ public class JobSchedulerManager {
         JobInfo.Builder builder = new JobInfo.Builder(
                 JOB_ID, new ComponentName(IBikeApp.getContext(), BikeJobService.class));
         // Prefetch is requested only above API 33.
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             builder.setPrefetch(true);
         }
         // The job runs no sooner than 120000 ms (2 minutes) after scheduling. Retries back off

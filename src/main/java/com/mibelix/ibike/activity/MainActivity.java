@@ -517,7 +517,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 								// 1：无更新
 								if (update_code == 1) {
 									if (showCheckVersionMessage) {
-										Builder builder = new Builder(MainActivity.this,5);
+										Builder builder = new Builder(MainActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 										builder.setIcon(R.drawable.ic_dialog_alert)
 												.setTitle("当前版本:"
 														+ Constants.getVERSION());

@@ -201,7 +201,7 @@ public class AddressManagerAdapter extends MyBaseAdapter<ContactAddress>{
 			@Override
 			public void onClick(View v) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(mContext,
-						5
+						AlertDialog.THEME_DEVICE_DEFAULT_LIGHT
 						);
 				builder.setTitle("提示").setMessage("确定要删除该地址信息吗？")
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {

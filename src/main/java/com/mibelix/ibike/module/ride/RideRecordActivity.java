@@ -69,6 +69,7 @@ import com.github.AAChartModel.AAChartCore.AATools.AAColor;
 import com.github.AAChartModel.AAChartCore.AATools.AAGradientColor;
 import com.github.AAChartModel.AAChartCore.AATools.AALinearGradientDirection;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -2185,8 +2186,8 @@ public class RideRecordActivity extends BaseActivity {
     }
 
     public void btnUploadTextImageClick(View view) {
-        // Picks 1 to 8 images, with camera capture. The result comes back under request code 188
-        // in onActivityResult.
+        // Picks 1 to 8 images, with camera capture. The result comes back under
+        // PictureConfig.CHOOSE_REQUEST in onActivityResult.
         PictureSelector.create(RideRecordActivity.this)
                 .openGallery(SelectMimeType.ofImage())
                 .setImageEngine(GlideEngine.createGlideEngine())
@@ -2203,7 +2204,7 @@ public class RideRecordActivity extends BaseActivity {
                 .setSandboxFileEngine(new MeSandboxFileEngine())
                 .isGif(false)
                 .isFilterSizeDuration(true)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     //计算曲线上的点的个数
@@ -2240,7 +2241,7 @@ public class RideRecordActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             HomeFragment.isAnimationStart = false;
             // Only the picker's request code is handled. Other results fall through.
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 ArrayList<LocalMedia> result = PictureSelector.obtainSelectorList(data);
                 Bundle bundle = new Bundle();
                 bundle.putParcelableArrayList("selectList", result);

@@ -35,6 +35,7 @@ import com.mibelix.ibike.util.LogUtil;
 import com.mibelix.ibike.util.NetUtil;
 import com.mibelix.ibike.util.ScreenUtil;
 import com.mibelix.ibike.view.customview.BikeTopBar;
+import com.luck.picture.lib.config.PictureConfig;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
@@ -347,7 +348,7 @@ public class TeamInfoActivity extends BaseActivity {
             }
         } else if (requestCode == 49) {
             updateTeam.onActivityResult(requestCode, resultCode, data);
-        } else if (requestCode == 188) {
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             updateTeam.onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 64) {
             updateTeam.onActivityResult(requestCode, resultCode, data);

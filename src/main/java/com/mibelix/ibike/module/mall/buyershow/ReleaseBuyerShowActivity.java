@@ -40,6 +40,7 @@ import com.mibelix.ibike.util.ScreenUtil;
 import com.mibelix.ibike.util.ToastUtils;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -75,7 +76,7 @@ public class ReleaseBuyerShowActivity extends BaseMvpCompatActivity<ReleaseBuyer
     private String commodityId;
 
     /**
-     * Opens the image picker. The result comes back with request code 188 and is handled in
+     * Opens the image picker. The result comes back under PictureConfig.CHOOSE_REQUEST and is handled in
      * onActivityResult. The maximum of 8 matches adapter.setSelectMax(8). The current selection is
      * passed in, so the picker starts with it preselected.
      */
@@ -99,7 +100,7 @@ public class ReleaseBuyerShowActivity extends BaseMvpCompatActivity<ReleaseBuyer
                 .setCompressEngine(ImageFileCompressEngine.createImageFileCompressEngine()) //压缩引擎
                 .isGif(false)          // 不显示gif图片
                 .isFilterSizeDuration(true)       // 过滤图片大小
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
 
     };
 
@@ -230,7 +231,7 @@ public class ReleaseBuyerShowActivity extends BaseMvpCompatActivity<ReleaseBuyer
         // Cancelled or failed results are ignored.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     selectList = PictureSelector.obtainSelectorList(data);
                     adapter.setList((ArrayList<LocalMedia>) selectList);

@@ -496,7 +496,7 @@ public class RecordEventPresenter extends RecordEventContract.AbstractRecordEven
         if (mIView == null) return;
         // Request codes match the ones used when each screen is started in this class. 49 is
         // record or course detail, 55 the photo viewer, 64 RecordCircleActivity, 65 journal detail
-        // and 188 the picture selector.
+        // and PictureConfig.CHOOSE_REQUEST the picture selector.
         switch (requestCode) {
             case 49:
                 if (resultCode == 51) {

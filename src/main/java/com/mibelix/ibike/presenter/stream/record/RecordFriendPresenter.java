@@ -589,7 +589,7 @@ public class RecordFriendPresenter extends RecordFriendContract.AbstractRecordFr
             return ;
         }
         // Request codes: 49 record or course detail (50 unsubscribed, 51 deleted), 55 photo
-        // viewer, 188 picture picker, 64 circle editor, 65 journal detail (OK means deleted).
+        // viewer, CHOOSE_REQUEST picture picker, 64 circle editor, 65 journal detail (OK means deleted).
         switch (requestCode) {
             case 49:
                 // 取消订阅
@@ -611,7 +611,7 @@ public class RecordFriendPresenter extends RecordFriendContract.AbstractRecordFr
                     ArrayList<LocalMedia> localMediaList = PictureSelector.obtainSelectorList(data);
                     Bundle mBundle = new Bundle();
                     mBundle.putParcelableArrayList("selectList", localMediaList);
-                    // Case 188 needs a non-null stream; the other cases ignore it.
+                    // Case CHOOSE_REQUEST needs a non-null stream; the other cases ignore it.
                     mBundle.putLong("streamId", stream.getStreamId());
                     mBundle.putBoolean("isStreamList", true);
                     mBundle.putString("content", stream.getContent());

@@ -479,7 +479,7 @@ public class RecordPersonPresenter extends RecordPersonContract.AbstractRecordPe
 
 	@Override
 	public void onRecordAddAlbumClick(Activity activity, int maxSelectNumber) {
-		// The picker result returns to onActionResult under request code 188.
+		// The picker result returns to onActionResult under PictureConfig.CHOOSE_REQUEST.
 		int cols = ScreenUtil.getScreenWidth(activity) / 4;
 		PictureSelectionModel selectionModel = PictureSelector.create(activity)
 				.openGallery(SelectMimeType.ofImage())

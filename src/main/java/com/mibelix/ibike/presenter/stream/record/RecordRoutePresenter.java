@@ -615,7 +615,7 @@ public class RecordRoutePresenter extends RecordRouteContract.AbstractRecordRout
             return;
         }
         // The request codes match the launches above: 49 record or course detail, 65 journal, 64
-        // RecordCircleActivity, 188 picture selector, 55 photo viewer.
+        // RecordCircleActivity, PictureConfig.CHOOSE_REQUEST picture selector, 55 photo viewer.
         switch (requestCode) {
             case 49:
                 // Result codes returned by the detail screens: 51 the record was deleted, 50 the
@@ -651,7 +651,7 @@ public class RecordRoutePresenter extends RecordRouteContract.AbstractRecordRout
                     ArrayList<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
                     Bundle bundle = new Bundle();
                     bundle.putParcelableArrayList("selectList", selectList);
-                    // Uses the stream passed in by the caller. A 188 result with no stream throws
+                    // Uses the stream passed in by the caller. A CHOOSE_REQUEST result with no stream throws
                     // a NullPointerException here.
                     bundle.putLong("streamId", stream.getStreamId());
                     bundle.putBoolean("isStreamList", true);

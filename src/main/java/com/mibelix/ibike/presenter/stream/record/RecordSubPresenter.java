@@ -539,7 +539,7 @@ public class RecordSubPresenter extends RecordSubContract.AbstractRecordSubPrese
 			}
 			break;
 			
-		// The screen opened from case 188 returns the updated stream under "stream". Nothing
+		// The screen opened from case CHOOSE_REQUEST returns the updated stream under "stream". Nothing
 		// changes when it is missing.
 		case 64: // 从骑行中，加载图片返回
 			if (resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {

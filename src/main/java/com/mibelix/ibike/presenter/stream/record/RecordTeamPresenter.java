@@ -545,8 +545,8 @@ public class RecordTeamPresenter extends RecordTeamContract.AbstractRecordTeamPr
         if (mIView == null) {
             return;
         }
-        // Request codes match the ones started here: 49 record or course detail, 65 journal, 188
-        // picture selector, 64 RecordCircleActivity, 55 photo viewer.
+        // Request codes match the ones started here: 49 record or course detail, 65 journal,
+        // PictureConfig.CHOOSE_REQUEST picture selector, 64 RecordCircleActivity, 55 photo viewer.
         switch (requestCode) {
             case 49:
                 // Result 51 removes the stream from the list and 50 unsubscribes it; any other

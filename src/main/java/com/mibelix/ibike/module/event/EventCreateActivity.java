@@ -78,6 +78,7 @@ import com.codbking.widget.DatePickDialog;
 import com.codbking.widget.bean.DateType;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.style.PictureSelectorStyle;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
@@ -991,7 +992,7 @@ public class EventCreateActivity extends BaseActivity {
 		int quarterWidth = screenWidth / 4;
 
 		PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setSelectorUIStyle(new PictureSelectorStyle()) // 主题样式(不设置为默认样式)
-				                                    .setSelectionMode(1) // 单选
+				                                    .setSelectionMode(SelectModeConfig.SINGLE) // 单选
 				                                    .setImageEngine(GlideEngine.createGlideEngine())
 				                                    .setImageSpanCount(4) // 每行显示个数
 				                                    .isPreviewImage(true) // 是否可预览图片

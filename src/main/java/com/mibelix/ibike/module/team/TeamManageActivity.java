@@ -43,6 +43,7 @@ import com.mibelix.ibike.util.LogUtil;
 import com.mibelix.ibike.util.StringUtil;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.style.PictureSelectorStyle;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
@@ -400,7 +401,7 @@ public class TeamManageActivity extends BaseActivity
 				.openGallery(SelectMimeType.ofImage())
 				.setSelectorUIStyle(new PictureSelectorStyle())//设置相册Activity风格样式 可以详细到标题、确定文字颜色等配置
 				.setImageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎，必传项
-				.setSelectionMode(1)// 单选
+				.setSelectionMode(SelectModeConfig.SINGLE)// 单选
 				.setImageSpanCount(4)
 				.isPreviewImage(true)
 				.isDisplayCamera(true)

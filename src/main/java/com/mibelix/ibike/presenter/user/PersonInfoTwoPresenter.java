@@ -45,6 +45,7 @@ import com.mibelix.ibike.util.StringUtil;
 import com.mibelix.ibike.view.customview.BikeBottomSheet;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.style.PictureSelectorStyle;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
@@ -368,7 +369,7 @@ public class PersonInfoTwoPresenter extends PersonInfoTwoContract.AbstractPerson
         PictureSelector.create(activity)
                 .openGallery(SelectMimeType.ofImage())
                 .setSelectorUIStyle(new PictureSelectorStyle())
-                .setSelectionMode(1)
+                .setSelectionMode(SelectModeConfig.SINGLE)
                 .setImageEngine(GlideEngine.createGlideEngine())
                 .setImageSpanCount(4)
                 .isPreviewImage(true)

@@ -37,6 +37,7 @@ import com.mibelix.ibike.util.StringUtil;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.style.PictureSelectorStyle;
 
@@ -347,7 +348,7 @@ public class RecordEventPresenter extends RecordEventContract.AbstractRecordEven
                 .setMaxSelectNum(selectMax)
                 .setMinSelectNum(1)
                 .setImageSpanCount(4)
-                .setSelectionMode(2)
+                .setSelectionMode(SelectModeConfig.MULTIPLE)
                 .isPreviewImage(true)
                 .isDisplayCamera(true)
                 .setPermissionsInterceptListener(new CameraPermissionListener())

@@ -45,6 +45,7 @@ import com.luck.picture.lib.basic.PictureSelectionModel;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.style.PictureSelectorStyle;
 
@@ -489,7 +490,7 @@ public class RecordPersonPresenter extends RecordPersonContract.AbstractRecordPe
 				.setMaxSelectNum(maxSelectNumber)
 				.setMinSelectNum(1)
 				.setImageSpanCount(4)
-				.setSelectionMode(2)
+				.setSelectionMode(SelectModeConfig.MULTIPLE)
 				.isPreviewImage(true)
 				.isDisplayCamera(true)
 				.setPermissionsInterceptListener(new CameraPermissionListener())
@@ -511,7 +512,7 @@ public class RecordPersonPresenter extends RecordPersonContract.AbstractRecordPe
 				.setMaxSelectNum(maxSelectNumber)
 				.setMinSelectNum(1)
 				.setImageSpanCount(4)
-				.setSelectionMode(2)
+				.setSelectionMode(SelectModeConfig.MULTIPLE)
 				.isPreviewImage(true)
 				.isDisplayCamera(true)
 				.setPermissionsInterceptListener(new CameraPermissionListener())

@@ -40,6 +40,7 @@ import com.mibelix.ibike.util.StringUtil;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.style.PictureSelectorStyle;
 
@@ -396,7 +397,7 @@ public class RecordRoutePresenter extends RecordRouteContract.AbstractRecordRout
                 .setMaxSelectNum(maxNum)//相册可选图片数量
                 .setMinSelectNum(1)//最少选择图片数量
                 .setImageSpanCount(4)//相册网格列数
-                .setSelectionMode(2)//多选
+                .setSelectionMode(SelectModeConfig.MULTIPLE)//多选
                 .isPreviewImage(true)//是否支持预览图片
                 .isDisplayCamera(true)//相机拍照
                 .setPermissionsInterceptListener(new CameraPermissionListener())

@@ -37,6 +37,7 @@ import com.mibelix.ibike.util.StringUtil;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.style.PictureSelectorStyle;
 
@@ -361,7 +362,7 @@ public class RecordSubPresenter extends RecordSubContract.AbstractRecordSubPrese
 				.setMaxSelectNum(maxSelectNum)                     // 最大图片选择数量 int
 				.setMinSelectNum(1)                                // 最小选择数量 int
 				.setImageSpanCount(4)                              // 每行显示个数 int
-				.setSelectionMode(2)                               // 多选
+				.setSelectionMode(SelectModeConfig.MULTIPLE)       // 多选
 				.isPreviewImage(true)                              // 是否可预览图片 true or false
 				.isDisplayCamera(true)                            // 是否显示拍照按钮 true or false
 				.setPermissionsInterceptListener(new CameraPermissionListener())

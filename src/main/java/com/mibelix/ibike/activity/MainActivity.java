@@ -660,7 +660,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 								Ylog.i(TAG, "升级成功，跳转到升级授予页面");
 								Intent intent = new Intent(MainActivity.this,
 										GrantActivity.class);
-								intent.putExtra("grantType", 2);
+								intent.putExtra("grantType", GrantActivity.GrantType.LEVEL);
 								intent.putExtra("level", json.getInt("level"));
 								MainActivity.this.startActivity(intent);
 								MainActivity.this.overridePendingTransition(

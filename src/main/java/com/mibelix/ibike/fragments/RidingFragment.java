@@ -260,7 +260,7 @@ public class RidingFragment extends BaseFragment {
 									Ylog.i(TAG, "升级成功，跳转到升级授予页面");
 									Intent intent = new Intent(getActivity(),
 											GrantActivity.class);
-									intent.putExtra("grantType", 2);
+									intent.putExtra("grantType", GrantActivity.GrantType.LEVEL);
 									intent.putExtra("level",
 											json.getInt("level"));
 									startActivity(intent);
@@ -426,7 +426,7 @@ public class RidingFragment extends BaseFragment {
 									Ylog.i(TAG, "手动升级成功，跳转到升级授予页面");
 									Intent intent = new Intent(getActivity(),
 											GrantActivity.class);
-									intent.putExtra("grantType", 2);
+									intent.putExtra("grantType", GrantActivity.GrantType.LEVEL);
 									intent.putExtra("level", level);
 									startActivity(intent);
 									getActivity()
@@ -1138,9 +1138,9 @@ public class RidingFragment extends BaseFragment {
 						}
 						Ylog.i(TAG, "执行timerTask里面的内容,跳转去勋章授予页");// 可能还没获取到图片,跳转进去了
 						Intent intent = new Intent(getActivity(), GrantActivity.class);
-						// grantType 1 goes with medalUrl for medals. grantType 2 goes with a level number
-						// for level-ups.
-						intent.putExtra("grantType", 1);
+						// GrantType.HONOR goes with medalUrl for medals. GrantType.LEVEL goes with a level
+						// number for level-ups.
+						intent.putExtra("grantType", GrantActivity.GrantType.HONOR);
 						intent.putExtra("medalUrl", medalUrl);
 						startActivity(intent);
 						getActivity().overridePendingTransition(R.anim.fade_in,
@@ -1173,7 +1173,7 @@ public class RidingFragment extends BaseFragment {
 					timer = null;
 				}
 				Intent intent = new Intent(getActivity(), GrantActivity.class);
-				intent.putExtra("grantType", 1);
+				intent.putExtra("grantType", GrantActivity.GrantType.HONOR);
 				intent.putExtra("medalUrl", medalUrl);
 				startActivity(intent);
 				getActivity().overridePendingTransition(R.anim.fade_in,
@@ -1195,7 +1195,7 @@ public class RidingFragment extends BaseFragment {
 				}
 				Ylog.i(TAG, "onLoadingComplete,可以显示勋章授予页了");
 				Intent intent = new Intent(getActivity(), GrantActivity.class);
-				intent.putExtra("grantType", 1);
+				intent.putExtra("grantType", GrantActivity.GrantType.HONOR);
 				intent.putExtra("medalUrl", medalUrl);
 				// Only the successful load passes the bitmap. The timeout and failure paths send
 				// the URL alone.

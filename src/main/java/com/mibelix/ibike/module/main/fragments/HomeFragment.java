@@ -816,7 +816,7 @@ public class HomeFragment extends BaseMvpCompatFragment<HomeContract.AbstractHom
     @Override
     public void goToGrantActivity(int grantType, String medalUrl) {
         Intent intent = new Intent(getActivity(), GrantActivity.class);
-        // The screen is always opened with grantType 1. The grantType parameter only chooses which
+        // The screen is always opened with GrantType.HONOR. The grantType parameter only chooses which
         // stored grant entry is cleared below.
         intent.putExtra("grantType", GrantActivity.GrantType.HONOR);
         intent.putExtra("medalUrl", medalUrl);

@@ -193,7 +193,7 @@ public class TeamFragment extends BaseMvpCompatFragment<TeamContract.AbstractTea
     @Override
     public void showTeamMedal(MadelBeanL.MyTeamRefHonorsRecentBean bean) {
         Intent intent = new Intent(getActivity(), GrantMotorcadeActivity.class);
-        // grantType 1 marks a team medal. bean.getTeam() must be non-null.
+        // GrantType.HONOR marks a team medal. bean.getTeam() must be non-null.
         // overridePendingTransition(0,0) turns off the open animation.
         intent.putExtra("grantType", GrantMotorcadeActivity.GrantType.HONOR);
         intent.putExtra("honorIcon",bean.getHonorIcon());

@@ -62,7 +62,7 @@ public class MessageDetailActivity extends BaseActivity {
 	public void back(View v) {
 		// MessageActivity reloads on return whatever the result code, so 0 carries no meaning
 		// there.
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 	}
 

@@ -78,7 +78,7 @@ public class RouteBookMoreDialog extends BaseActivity {
 
     public void ExitClick(View v)
     {
-    	setResult(0);
+    	setResult(RESULT_CANCELED);
     	finish();
     	overridePendingTransition(R.anim.push_bottom_out, 0);	
     }

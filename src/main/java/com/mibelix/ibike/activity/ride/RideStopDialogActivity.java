@@ -49,7 +49,7 @@ public class RideStopDialogActivity extends AbstractActivty {
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {//按下键盘
 	      boolean byDefault = false;
 	      if (keyCode == KeyEvent.KEYCODE_BACK) { //返回键
-	         setResult(0);
+	         setResult(RESULT_CANCELED);
 	         finish();
 	         byDefault = true;
 	      }  else {

@@ -151,12 +151,12 @@ public class RouteCommentAction extends BaseActivity{
 		intent.putExtras(bundle);
 		intent.setClass(this, PersionInfoActivity.class);
 		startActivity(intent);
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 		this.overridePendingTransition(R.anim.push_bottom_out, 0);
 	}
 	public void Cancel(View v){
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 		this.overridePendingTransition(R.anim.push_bottom_out, 0);
 	}
@@ -210,7 +210,7 @@ public class RouteCommentAction extends BaseActivity{
 				if(progressDlg != null){
 					progressDlg.dismiss();
 				}
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				finish();
 		        overridePendingTransition(R.anim.push_bottom_out, 0);
 			}

@@ -99,7 +99,7 @@ public class TeamMoreDialogActivity extends BaseActivity {
 
 	// 关闭Activity
 	public void ExitClick(View view) {
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 		overridePendingTransition(R.anim.push_bottom_out, 0);
 	}

@@ -70,6 +70,7 @@ import com.baidu.tts.client.SpeechSynthesizerListener;
 import com.baidu.tts.client.TtsMode;
 import com.mibelix.ibike.IBikeApp;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.constant.ride.RideConstant;
 import com.mibelix.ibike.contract.stream.record.track.TrackContract;
 import com.mibelix.ibike.model.stream.record.track.TrackModel;
 import com.mibelix.ibike.module.ride.SportRecord;
@@ -213,11 +214,12 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
     private SpeechSynthesizer speechSynthesizer;// 合成对象.
 
     /**
-     * Plan state read by the view through getBikeRoutePlanState. It is -1 at start and when the
-     * target is beyond 500 km, 900 once a destination is chosen, 910 after a biking route has been
-     * drawn, and 920 when the search failed or there was no network.
+     * Plan state read by the view through getBikeRoutePlanState. It is INIT_CODE at start and when
+     * the target is beyond 500 km, PLAN_CODE once a destination is chosen, PLAN_SUCCESS_CODE after a
+     * biking route has been drawn, and PLAN_NET_ERROR_CODE when the search failed or there was no
+     * network.
      */
-    private int bikeRoutePlanState = -1;
+    private int bikeRoutePlanState = RideConstant.INIT_CODE;
 
     private HashMap<String,ServicePoints> map=new HashMap<>();
 
@@ -427,7 +429,7 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
                 LogUtil.i(TAG,"bikingRouteResult");
                 if (presenterHandler == null) return;
                 if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-                    bikeRoutePlanState = 920;
+                    bikeRoutePlanState = RideConstant.PLAN_NET_ERROR_CODE;
                     mIView.showToast("抱歉，未找到结果");
                     return;
                 }
@@ -444,7 +446,7 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
                 map.setOnMarkerClickListener(overlayBike);
                 overlayBike.setData(routeLine);
                 overlayBike.addToMap();
-                bikeRoutePlanState = 910;
+                bikeRoutePlanState = RideConstant.PLAN_SUCCESS_CODE;
                 // Posted 500 ms later with the route distance, replacing the -1 the planners
                 // showed.
                 presenterHandler.postDelayed(() -> {
@@ -577,7 +579,7 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
             overlayBike.removeFromMap();
             overlayBike = null;
         }
-        bikeRoutePlanState = 900;
+        bikeRoutePlanState = RideConstant.PLAN_CODE;
         destinationLatLng=point;
         MarkerOptions ooA = new MarkerOptions().position(destinationLatLng).icon(bitmapDescriptorDestination);
         BaiduMap map=mIView.getBaiduMap();
@@ -596,9 +598,9 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
                 bikingRoutePlanOption.from(panNodeStart);
                 panNodeEnd = PlanNode.withLocation(destinationLatLng);
                 bikingRoutePlanOption.to(panNodeEnd);
-                bikeRoutePlanState = 900;
-                // Offline, the state becomes 920 without a search, but the map still centres and
-                // the info window still opens.
+                bikeRoutePlanState = RideConstant.PLAN_CODE;
+                // Offline, the state becomes PLAN_NET_ERROR_CODE without a search, but the map still
+                // centres and the info window still opens.
                 boolean isConnect = NetUtil.isConnectInternet(IBikeApp.getContext());
                 if (isConnect)
                 {
@@ -606,7 +608,7 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
                 }
                 else
                 {
-                    bikeRoutePlanState = 920;
+                    bikeRoutePlanState = RideConstant.PLAN_NET_ERROR_CODE;
                 }
                 MapUtils.moveMapCenter(map,destinationLatLng);
                 // Shows the window with distance -1 after 300 ms; a successful route result posts
@@ -617,7 +619,7 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
             }
             else
             {
-                bikeRoutePlanState = -1;
+                bikeRoutePlanState = RideConstant.INIT_CODE;
                 mIView.showToast("规划线路过长，建议单次线路规划小于500km");
             }
         }
@@ -720,7 +722,7 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
             overlayBike.removeFromMap();
             overlayBike = null;
         }
-        bikeRoutePlanState = 900;
+        bikeRoutePlanState = RideConstant.PLAN_CODE;
         destinationLatLng=point;
         MarkerOptions ooA = new MarkerOptions().position(destinationLatLng).icon(bitmapDescriptorDestination);
         BaiduMap map=mIView.getBaiduMap();
@@ -738,7 +740,7 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
                 bikingRoutePlanOption.from(panNodeStart);
                 panNodeEnd = PlanNode.withLocation(destinationLatLng);
                 bikingRoutePlanOption.to(panNodeEnd);
-                bikeRoutePlanState = 900;
+                bikeRoutePlanState = RideConstant.PLAN_CODE;
                 boolean isConnect = NetUtil.isConnectInternet(IBikeApp.getContext());
                 if (isConnect)
                 {
@@ -746,14 +748,14 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
                 }
                 else
                 {
-                    bikeRoutePlanState = 920;
+                    bikeRoutePlanState = RideConstant.PLAN_NET_ERROR_CODE;
                 }
                 MapUtils.moveMapCenter(map,destinationLatLng);
                 mIView.showNaviInfoWindow(destinationLatLng,-1, currentGeoPoint);
             }
             else
             {
-                bikeRoutePlanState = -1;
+                bikeRoutePlanState = RideConstant.INIT_CODE;
                 mIView.showToast("规划线路过长，建议单次线路规划小于500km");
             }
         }
@@ -1145,7 +1147,7 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
             overlayBike = null;
         }
         destinationLatLng=o.getAllPoi().get(position).location;
-        bikeRoutePlanState = 900;
+        bikeRoutePlanState = RideConstant.PLAN_CODE;
         mIView.showNaviInfoWindow(destinationLatLng,-1, currentGeoPoint);
         toPlanBikingRooute(destinationLatLng);
     }
@@ -1246,7 +1248,7 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
     private void toPlanBikingRooute(LatLng point)
     {
         LogUtil.i(TAG,"currentLatLng="+currentGeoPoint);
-        bikeRoutePlanState = 900;
+        bikeRoutePlanState = RideConstant.PLAN_CODE;
         BikingRoutePlanOption bikingRoutePlanOption = new BikingRoutePlanOption();
         double distance= DistanceUtil.getDistance(currentGeoPoint, point);
         if(currentGeoPoint!=null&&distance<500000)

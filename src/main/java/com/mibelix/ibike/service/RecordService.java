@@ -22,6 +22,7 @@ import com.amap.api.location.AMapLocation;
 import com.mibelix.ibike.IBikeApp;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.constant.app.Constants;
+import com.mibelix.ibike.constant.ride.RideConstant;
 import com.mibelix.ibike.module.device.BLKBlueTooth.BLKBlueToothCadenceInfo;
 import com.mibelix.ibike.module.device.bean.DeviceConnect;
 import com.mibelix.ibike.module.ride.RecordComputer;
@@ -165,7 +166,7 @@ public class RecordService extends Service {
      * 0 before a start and after a stop; 1 while recording (start, resume, continue or recovery);
      * 2 while paused. Reported through getServiceStatus and the status broadcasts.
      */
-    private int serviceStatus = 0;
+    private int serviceStatus = RideConstant.RECORD_SERVICE_STATUS_IDLE;
 
     private BroadcastReceiver sdCardReceiver;//sd卡监听
 
@@ -291,7 +292,7 @@ public class RecordService extends Service {
                         bikeBleDeviceWorkManagerHelper.setCancelTimer(true);
                     }
 
-                    if (serviceStatus != 0) {
+                    if (serviceStatus != RideConstant.RECORD_SERVICE_STATUS_IDLE) {
                         sendRecordInfoBroadcast();
                     }
                 }
@@ -335,7 +336,7 @@ public class RecordService extends Service {
                 public void onReceiveContinue() {
                     // 继续骑行
                     isRecording = true;
-                    serviceStatus = 1;
+                    serviceStatus = RideConstant.RECORD_SERVICE_STATUS_RUNNING;
                     subscribeRecordDisposable();
                 }
 
@@ -355,7 +356,7 @@ public class RecordService extends Service {
                 public void onReceiveGetRecordInfo() {
                     // 上报骑行状态
                     LogUtil.e(TAG, "onReceiveGetRecordInfo");
-                    if (serviceStatus != 0) {
+                    if (serviceStatus != RideConstant.RECORD_SERVICE_STATUS_IDLE) {
                         sendRecordInfoBroadcast();
                     }
                 }
@@ -583,7 +584,7 @@ public class RecordService extends Service {
             recoverRecording(record);
 
             isRecording = true;
-            serviceStatus = 1;
+            serviceStatus = RideConstant.RECORD_SERVICE_STATUS_RUNNING;
             subscribeRecordDisposable();
 
             if (record.getEndTime() > 0) {
@@ -1211,7 +1212,7 @@ public class RecordService extends Service {
         speechSynthesizerHelper.speakTextString("开始骑行");
 
         isRecording = true;
-        serviceStatus = 1;
+        serviceStatus = RideConstant.RECORD_SERVICE_STATUS_RUNNING;
 
         // Persisted so that a recreated service can find this ride and resume it in
         // checkHasRecordStarted.
@@ -1253,7 +1254,7 @@ public class RecordService extends Service {
      */
     public void stopRecording() {
         // serviceStatus 0 means no ride is active, so a second stop returns here.
-        if (serviceStatus == 0) {
+        if (serviceStatus == RideConstant.RECORD_SERVICE_STATUS_IDLE) {
             return;
         }
 
@@ -1264,7 +1265,7 @@ public class RecordService extends Service {
             // holds while computing, so this block waits for a fix that is being processed. The
             // loop below covers the timer path, which only sets isComputing.
             synchronized (RecordService.class) {
-                serviceStatus = 0;
+                serviceStatus = RideConstant.RECORD_SERVICE_STATUS_IDLE;
                 isCheckingLocation = false;
                 isRecording = false;
             }
@@ -1348,7 +1349,7 @@ public class RecordService extends Service {
 
             // With isRecording false, new fixes and any remaining ticks skip their computing.
             isRecording = false;
-            serviceStatus = 2;
+            serviceStatus = RideConstant.RECORD_SERVICE_STATUS_PAUSE;
             disposeSubscribeRecord();
 
             LogUtil.e(TAG, "running pause");
@@ -1383,7 +1384,7 @@ public class RecordService extends Service {
         LogUtil.e(TAG, "running resume");
 
         isRecording = true;
-        serviceStatus = 1;
+        serviceStatus = RideConstant.RECORD_SERVICE_STATUS_RUNNING;
 
         Location loc = null;
         try {

@@ -52,6 +52,7 @@ import com.baidu.tts.client.TtsMode;
 import com.mibelix.ibike.IBikeApp;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.constant.app.Constants;
+import com.mibelix.ibike.constant.ride.RideConstant;
 import com.mibelix.ibike.module.device.BLKBlueTooth.BLKBlueToothCadenceInfo;
 import com.mibelix.ibike.module.device.bean.DeviceConnect;
 import com.mibelix.ibike.module.device.helper.DeviceBleHelper;
@@ -160,7 +161,7 @@ public class RecordService2 extends Service implements SpeechSynthesizerListener
 
     private boolean isGpsOK = false; // GPS信号是否已经建立
 
-    int serviceStatus = 0; // 0:idle 1:running 2:paused 3:recordnotfinished 4:等待SD卡挂载
+    int serviceStatus = RideConstant.RECORD_SERVICE_STATUS_IDLE; // 0:idle 1:running 2:paused 3:recordnotfinished 4:等待SD卡挂载
     String teamKey = null; // 小组key
     long notiTimeSticker;
     private long teamLocationTimeSticker;
@@ -265,7 +266,7 @@ public class RecordService2 extends Service implements SpeechSynthesizerListener
                     break;
                 case 16:
                     // sendRecordInfoBroadcast reads the computer, so it is skipped while idle.
-                    if (RecordService2.this.serviceStatus != 0) {
+                    if (RecordService2.this.serviceStatus != RideConstant.RECORD_SERVICE_STATUS_IDLE) {
                         RecordService2.this.sendRecordInfoBroadcast();
                     }
                     break;
@@ -290,7 +291,7 @@ public class RecordService2 extends Service implements SpeechSynthesizerListener
                     RecordService2.isRecording = true;
                     // Restores the running state and the tick thread without reinitializing
                     // location or the computer.
-                    RecordService2.this.serviceStatus = 1;
+                    RecordService2.this.serviceStatus = RideConstant.RECORD_SERVICE_STATUS_RUNNING;
                     RecordService2.this.runRecordingThread(60000L);
                     break;
                 case 9999:
@@ -368,7 +369,7 @@ public class RecordService2 extends Service implements SpeechSynthesizerListener
                     if(deviceBleHelper != null){
                         deviceBleHelper.setCancelTimer(true);
                     }
-                    if (RecordService2.this.serviceStatus != 0) {
+                    if (RecordService2.this.serviceStatus != RideConstant.RECORD_SERVICE_STATUS_IDLE) {
                         RecordService2.this.sendRecordInfoBroadcast();
                     }
                     break;
@@ -1079,11 +1080,11 @@ public class RecordService2 extends Service implements SpeechSynthesizerListener
                     || (now - record.getEndTime()) > 300000L) {
                 // 中断时间过长，不再自动继续记录
                 RecordService2.isRecording = false;
-                serviceStatus = 3;
+                serviceStatus = RideConstant.RECORD_SERVICE_STATUS_BREAK;
             } else {
                 // 线程应该是在运行着
                 isRecording = true;
-                serviceStatus = 1;
+                serviceStatus = RideConstant.RECORD_SERVICE_STATUS_RUNNING;
                 runRecordingThread(60001L);
             }
         }
@@ -1481,7 +1482,7 @@ public class RecordService2 extends Service implements SpeechSynthesizerListener
                                     SharedPreferences sp = getSharedPreferences("BDTTS", Context.MODE_MULTI_PROCESS);
                                     boolean isTts = sp.getBoolean("istts", false);
                                     // 设置了开启播报，才播报出来
-                                    if (isTts && (serviceStatus == 1)) {
+                                    if (isTts && (serviceStatus == RideConstant.RECORD_SERVICE_STATUS_RUNNING)) {
                                         double rd = rc.getTotalSportDuration();
                                         int hour;
                                         int min;
@@ -1596,7 +1597,7 @@ public class RecordService2 extends Service implements SpeechSynthesizerListener
                                 SharedPreferences sp = getSharedPreferences("BDTTS", Context.MODE_MULTI_PROCESS);
                                 LogUtil.v("RecordService", "读一下百度share文件" + sp.getBoolean("istts", false));
                                 boolean isTts = sp.getBoolean("istts", false);
-                                if (isTts && (serviceStatus == 1)) {
+                                if (isTts && (serviceStatus == RideConstant.RECORD_SERVICE_STATUS_RUNNING)) {
                                     double rd = PublicUtils.doubleRound(rc.getTotalDistance() / 1000, 2);
                                     // Current speed in m/s times 3.6 gives km/h, rounded to two
                                     // places.
@@ -1794,7 +1795,7 @@ public class RecordService2 extends Service implements SpeechSynthesizerListener
             rc.startRecord(localRecordId, recordFileName);
             LogUtil.i(TAG, "running start");
             isRecording = true;
-            serviceStatus = 1;
+            serviceStatus = RideConstant.RECORD_SERVICE_STATUS_RUNNING;
             // Persisted so onCreate can resume this ride after the service is recreated.
             saveStatusToPreference(localRecordId, recordFileName, teamKey, teamLocationInterval, routeBookName, runningMode);
             if (wl != null) {
@@ -1858,7 +1859,7 @@ public class RecordService2 extends Service implements SpeechSynthesizerListener
     */
     public void stopRecording() {
         // Status 0 means idle, so a second stop does nothing. Commands 14 and 18 both land here.
-        if (serviceStatus == 0) {
+        if (serviceStatus == RideConstant.RECORD_SERVICE_STATUS_IDLE) {
             return;
         }
         LogUtil.e("RecordService", "stopRecording");
@@ -1866,7 +1867,7 @@ public class RecordService2 extends Service implements SpeechSynthesizerListener
             // Status and flags are cleared first, so the location listener and the recording
             // thread see the stop before the computer is closed.
             synchronized (RecordService2.isRecording) {
-                serviceStatus = 0;
+                serviceStatus = RideConstant.RECORD_SERVICE_STATUS_IDLE;
                 isCheckingLocation = false; // 取消计算
                 RecordService2.isRecording = false;
             }
@@ -1949,7 +1950,7 @@ public class RecordService2 extends Service implements SpeechSynthesizerListener
                 e.printStackTrace();
             }
 
-            serviceStatus = 0;
+            serviceStatus = RideConstant.RECORD_SERVICE_STATUS_IDLE;
             LogUtil.i(TAG, "running cancel");
 
             if (deviceBleHelper != null) {
@@ -1992,7 +1993,7 @@ public class RecordService2 extends Service implements SpeechSynthesizerListener
         try {
             isCheckingLocation = false; // 取消计算
             RecordService2.isRecording = false;
-            serviceStatus = 2;
+            serviceStatus = RideConstant.RECORD_SERVICE_STATUS_PAUSE;
 
             // 停止，这个线程就不用存在了。但上面的变量都是有效的....
             stopRecordingThread();
@@ -2024,7 +2025,7 @@ public class RecordService2 extends Service implements SpeechSynthesizerListener
         initLocationManager();
         LogUtil.i(TAG, "running resume");
         RecordService2.isRecording = true;
-        serviceStatus = 1;
+        serviceStatus = RideConstant.RECORD_SERVICE_STATUS_RUNNING;
         Location lastLocation = null;
         try {
             lastLocation = locationManager.getLastKnownLocation(currentProvider);

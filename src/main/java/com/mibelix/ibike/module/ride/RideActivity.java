@@ -47,6 +47,7 @@ import com.mibelix.ibike.IBikeApp;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.base.activity.BaseActivity;
 import com.mibelix.ibike.constant.app.Constants;
+import com.mibelix.ibike.constant.ride.RideConstant;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.module.device.inbike.bindinbike.UtilsL;
 import com.mibelix.ibike.module.honor.medal.listener.MedalSyncListener;
@@ -867,7 +868,7 @@ public class RideActivity extends BaseActivity {
         } else {
             // Already bound, so the status is read synchronously. If the remote call fails, the
             // screen falls back to status 0.
-            int status = 0;
+            int status = RideConstant.RECORD_SERVICE_STATUS_IDLE;
             try {
                 status = mIRecordService.getServiceStatus();
             } catch (RemoteException e) {
@@ -907,7 +908,7 @@ public class RideActivity extends BaseActivity {
         syncStatusFromPreference();
 
         // 根据current状态设置界面状态
-        if (status == 0) {
+        if (status == RideConstant.RECORD_SERVICE_STATUS_IDLE) {
             LogUtil.i(TAG, "设置初始化状态为RECORD_SERVICE_STATUS_IDLE");
             ridingStatus = 0;
             if (!isCheckingLocation) {
@@ -930,7 +931,7 @@ public class RideActivity extends BaseActivity {
             btnRideStart.setVisibility(View.VISIBLE);
             rideContentLayout.setVisibility(View.GONE);
 
-        } else if (1 == status) {
+        } else if (RideConstant.RECORD_SERVICE_STATUS_RUNNING == status) {
             ridingStatus = 1;
             isShowRecordInfo = true;
             runGetRecordInfoThread();
@@ -945,7 +946,7 @@ public class RideActivity extends BaseActivity {
 
             setButtonPadding();
 
-        } else if (2 == status) {
+        } else if (RideConstant.RECORD_SERVICE_STATUS_PAUSE == status) {
             ridingStatus = 2;
             ClickImageView btnRideStart = (ClickImageView) findViewById(R.id.btn_ride_start);
             btnRideStart.setVisibility(View.GONE);
@@ -963,7 +964,7 @@ public class RideActivity extends BaseActivity {
             ClickImageView btnStop = (ClickImageView) findViewById(R.id.ride_break);
             btnStop.setImageResource(R.drawable.btn_ride_continue);
 
-        } else if (3 == status) {
+        } else if (RideConstant.RECORD_SERVICE_STATUS_BREAK == status) {
 
             LogUtil.i(TAG, "设置初始化状态为 RECORD_SERVICE_STATUS_BREAK");
             ridingStatus = 3;
@@ -1327,7 +1328,7 @@ public class RideActivity extends BaseActivity {
         public synchronized void onServiceConnected(ComponentName name, IBinder binder) {
             mIRecordService = IRecordService.Stub.asInterface(binder);
             LogUtil.i(TAG, "onServiceConnected");
-            int status = 0;
+            int status = RideConstant.RECORD_SERVICE_STATUS_IDLE;
             try {
                 status = mIRecordService.getServiceStatus();
                 isInitShowDuration = false;

@@ -52,6 +52,7 @@ import com.mibelix.ibike.R;
 import com.mibelix.ibike.activity.AbstractActivty;
 import com.mibelix.ibike.activity.MainActivity;
 import com.mibelix.ibike.activity.WaterMarkActivity;
+import com.mibelix.ibike.constant.ride.RideConstant;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.entity.Constants;
 import com.mibelix.ibike.entity.Record;
@@ -737,7 +738,7 @@ public class RideActivity extends AbstractActivty {
 				Log.e(TAG, "bind error");
 			}
 		} else {
-			int recordServiceStatus = 0;
+			int recordServiceStatus = RideConstant.RECORD_SERVICE_STATUS_IDLE;
 			try {
 				recordServiceStatus = mIRecordService.getServiceStatus();
 			} catch (RemoteException e) {
@@ -815,7 +816,7 @@ public class RideActivity extends AbstractActivty {
 			mIRecordService = IRecordService.Stub.asInterface(service);
 			Log.i(TAG, "onServiceConnected");
 			// 在此恢复服务状态
-			int recordServiceStatus = 0;
+			int recordServiceStatus = RideConstant.RECORD_SERVICE_STATUS_IDLE;
 			try {
 				recordServiceStatus = mIRecordService.getServiceStatus();
 				isInitShowDuration = false;
@@ -878,7 +879,7 @@ public class RideActivity extends AbstractActivty {
 		Log.i(TAG, "onStart service status:" + recordServiceStatus);
 		syncStatusFromPreference();
 		// 如果后台Service当前状态是空闲，那么显示开始骑行页面
-		if (recordServiceStatus == 0) {
+		if (recordServiceStatus == RideConstant.RECORD_SERVICE_STATUS_IDLE) {
 			Ylog.i(TAG, "设置初始化状态为RecordService.RECORDSERVICE_STATUS_IDLE");
 			ridingStatus = 0;
 			if (!isCheckingLocation) {
@@ -895,7 +896,7 @@ public class RideActivity extends AbstractActivty {
 			((ClickImageView) findViewById(R.id.btn_ride_start)).setVisibility(View.VISIBLE);
 			ride_content.setVisibility(View.GONE);
 			// 如果后台Service当前状态是录制中，那么显示骑行动画页面的刷新
-		} else if (recordServiceStatus == 1) {
+		} else if (recordServiceStatus == RideConstant.RECORD_SERVICE_STATUS_RUNNING) {
 			ridingStatus = 1;
 			isShowRecordInfo = true;
 			runGetRecordInfoThread();
@@ -906,7 +907,7 @@ public class RideActivity extends AbstractActivty {
 			Ylog.i(TAG, "设置初始化状态为RecordService.RECORDSERVICE_STATUS_RUNNING");
 			setButtonPadding();
 			// 如果后台Service当前状态是暂停中，那么显示骑行动画页面的刷新
-		} else if (recordServiceStatus == 2) {
+		} else if (recordServiceStatus == RideConstant.RECORD_SERVICE_STATUS_PAUSE) {
 			ridingStatus = 2;
 			((ClickImageView) findViewById(R.id.btn_ride_start)).setVisibility(View.GONE);
 			isShowRecordInfo = true;
@@ -916,7 +917,7 @@ public class RideActivity extends AbstractActivty {
 			Ylog.i(TAG, "设置初始化状态为RecordService.RECORDSERVICE_STATUS_PAUSE");
 			setButtonPadding();
 			((ClickImageView) findViewById(R.id.ride_break)).setImageResource(R.drawable.btn_ride_continue);
-		} else if (recordServiceStatus == 3) {
+		} else if (recordServiceStatus == RideConstant.RECORD_SERVICE_STATUS_BREAK) {
 			Ylog.i(TAG, "设置初始化状态为RecordService.RECORDSERVICE_STATUS_BREAK");
 			ridingStatus = 3;
 			isShowRecordInfo = true;

@@ -236,7 +236,7 @@ public class RideBikeActivityPresenter extends RideBikeActivityContract.Abstract
                 LogUtil.e(TAG, "bind error");
             }
         } else {
-            int ret = 0;
+            int ret = RideConstant.RECORD_SERVICE_STATUS_IDLE;
             try {
                 ret = mIRecordService.getServiceStatus();
             } catch (RemoteException e) {
@@ -1280,7 +1280,7 @@ public class RideBikeActivityPresenter extends RideBikeActivityContract.Abstract
         public synchronized void onServiceConnected(ComponentName name, IBinder service) {
             mIRecordService = IRecordService.Stub.asInterface(service);
             LogUtil.e(TAG, "onServiceConnected");
-            int status = 0;
+            int status = RideConstant.RECORD_SERVICE_STATUS_IDLE;
             try {
                 status = mIRecordService.getServiceStatus();
                 // Forces the next record broadcast to reseed the smoothed sport duration from the
@@ -1291,7 +1291,7 @@ public class RideBikeActivityPresenter extends RideBikeActivityContract.Abstract
             }
             // If a ride is already active, record info is requested at once instead of waiting for
             // the first poll tick.
-            if (status != 0) {
+            if (status != RideConstant.RECORD_SERVICE_STATUS_IDLE) {
                 sendRecordCommand(16);
             }
             updateActivityStatus(status, "绑定获取的连接");

@@ -18,6 +18,7 @@ import com.mibelix.ibike.network.HttpCache;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
+import com.mibelix.ibike.util.MedalUtils;
 import com.mibelix.ibike.util.Ylog;
 
 import java.lang.ref.WeakReference;
@@ -164,9 +165,9 @@ public class HonorRouteActivity extends BaseActivity {
 				{
 					JSONObject obj1 = jsonArray.getJSONObject(i);
 					Honor honor = Honor.jsonToHonor(obj1);
-					// Only route medals (type 100) go into the full list. They start as not earned
+					// Only route medals (TYPE_ROUTE) go into the full list. They start as not earned
 					// so that only copies from the earned list show as earned.
-					if(honor.getMedalType() == 100)
+					if(honor.getMedalType() == MedalUtils.MedalType.TYPE_ROUTE)
 					{
 						honor.setHasGet(false);
 						mAllData.add(honor);
@@ -195,7 +196,7 @@ public class HonorRouteActivity extends BaseActivity {
 			mHasGetRouteData.clear();
 			for(int i=0;i<mHasGetData.size();i++)
 			{
-				if(mHasGetData.get(i).getMedalType() == 100)
+				if(mHasGetData.get(i).getMedalType() == MedalUtils.MedalType.TYPE_ROUTE)
 				{
 					mHasGetRouteData.add(mHasGetData.get(i));
 				}

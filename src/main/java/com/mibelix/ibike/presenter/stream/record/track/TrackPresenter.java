@@ -1171,10 +1171,10 @@ public class TrackPresenter extends TrackContract.AbstractTrackPresenter
             }
             else {
                 LogUtil.i(TAG, "serviceStatus=" + serviceStatus);
-                if (serviceStatus == 0) {
+                if (serviceStatus == RideConstant.RECORD_SERVICE_STATUS_IDLE) {
                     mIView.sendRecordStartCommand();
                 }
-                else if (serviceStatus == 2) {
+                else if (serviceStatus == RideConstant.RECORD_SERVICE_STATUS_PAUSE) {
                     mIView.sendRecordResumeCommand();
                 }
             }

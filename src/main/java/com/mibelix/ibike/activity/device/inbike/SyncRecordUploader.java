@@ -86,7 +86,7 @@ public class SyncRecordUploader {
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}
-			myClient.post("http://client.cyclingapp.example/bk_uploadRecord?ton="
+			myClient.post("https://client.cyclingapp.example/bk_uploadRecord?ton="
 					+ user.getToken() + "&localRecordId=" + localRecordId
 					+ "&deviceType=" + deviceType + "&sn=" + sn + "&fittime="
 					+ fittime, params, new JsonHttpResponseHandler() {

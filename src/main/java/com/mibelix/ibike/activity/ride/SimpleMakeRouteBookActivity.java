@@ -964,7 +964,7 @@ public class SimpleMakeRouteBookActivity extends BaseActivity implements
 				this.getApplicationContext());
 		User user = userService.getCurrentUser();
 		String ton = user.getToken();
-		String url = "http://client.ride-service.example/upload_uploadRoutebook" + "?ton=" + ton;
+		String url = "https://client.ride-service.example/upload_uploadRoutebook" + "?ton=" + ton;
 		client.post(url, params, new AsyncHttpResponseHandler() {
 
 			@Override
@@ -1068,7 +1068,7 @@ public class SimpleMakeRouteBookActivity extends BaseActivity implements
 
 	private void addMyRouteBookByRouteId(String routebookId, String alias) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://client.ride-service.example/route_addMyRoutebookByRoutebook";
+		String url = "https://client.ride-service.example/route_addMyRoutebookByRoutebook";
 		UserService userService = new UserServiceImpl(
 				this.getApplicationContext());
 		User user = userService.getCurrentUser();

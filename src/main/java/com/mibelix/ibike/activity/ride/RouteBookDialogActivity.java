@@ -187,7 +187,7 @@ public class RouteBookDialogActivity extends BaseActivity {
 			if(recordId>0){
 				
 			AsyncHttpClient client = new AsyncHttpClient();
-	        String url = "http://client.app.example/route_addMyRoutebookByRecord";
+	        String url = "https://client.app.example/route_addMyRoutebookByRecord";
 	        UserService userService = new UserServiceImpl(getApplicationContext());
 			User user = userService.getCurrentUser();
 			String ton = user.getToken();

@@ -258,7 +258,7 @@ public class TeamRecordActivity extends BaseActivity implements
 						e.printStackTrace();
 						return;
 					}
-					String targetUrl = "http://client.cycling-app.example/bk_uploadTeamHeadPicture"
+					String targetUrl = "https://client.cycling-app.example/bk_uploadTeamHeadPicture"
 							+ "?ton=" + ton + "&teamId=" + team.getTeamId();
 					myClient.post(targetUrl, params,
 							new JsonHttpResponseHandler() {

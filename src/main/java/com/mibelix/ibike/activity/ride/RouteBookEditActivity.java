@@ -723,7 +723,7 @@ public class RouteBookEditActivity extends BaseActivity implements
 				RouteBookEditActivity.this.getApplicationContext());
 		User user = userService.getCurrentUser();
 		String ton = user.getToken();
-		String url = "http://client.ridetrack.example/upload_uploadRoutebook?ton=" + ton;
+		String url = "https://client.ridetrack.example/upload_uploadRoutebook?ton=" + ton;
 		client.post(url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
@@ -824,7 +824,7 @@ public class RouteBookEditActivity extends BaseActivity implements
 	private void addMyRouteBookByRouteId(String routebookId,
 			final String alias) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://client.ridetrack.example/route_addMyRoutebookByRoutebook";
+		String url = "https://client.ridetrack.example/route_addMyRoutebookByRoutebook";
 		UserService userService = new UserServiceImpl(
 				RouteBookEditActivity.this.getApplicationContext());
 		User user = userService.getCurrentUser();

@@ -1348,7 +1348,7 @@ public class SimpleMakeRouteBookActivity3 extends BaseActivity implements
 		String ton = user.getToken();
 
 		// 上传地址
-		String url = "http://api.routebook-service.example/upload_uploadRoutebook?ton=" + ton;
+		String url = "https://api.routebook-service.example/upload_uploadRoutebook?ton=" + ton;
 		client.post(url, params, new AsyncHttpResponseHandler() {
 
 			@Override
@@ -1482,7 +1482,7 @@ public class SimpleMakeRouteBookActivity3 extends BaseActivity implements
 	 */
 	private void addMyRouteBookByRouteId(String routebookId, String alias) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://api.routebook-service.example/"
+		String url = "https://api.routebook-service.example/"
 				+ "route_addMyRoutebookByRoutebook";
 		UserService userService = new UserServiceImpl(getApplicationContext());
 		User user = userService.getCurrentUser();

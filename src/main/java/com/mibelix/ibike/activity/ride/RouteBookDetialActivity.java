@@ -878,7 +878,7 @@ public class RouteBookDetialActivity extends AbstractActivty {
 		User user = userService.getCurrentUser();
 		String ton = user.getToken();
 		params.put("ton", ton);
-		String url = "http://client.routeapp.example/route_removeMyRoutebook";
+		String url = "https://client.routeapp.example/route_removeMyRoutebook";
 		client.get(url, params, new AsyncHttpResponseHandler() {
 
 			@Override
@@ -960,7 +960,7 @@ public class RouteBookDetialActivity extends AbstractActivty {
 
 	private void addMyRouteBookByRouteId(String routebookId, String alias) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://client.routeapp.example/route_addMyRoutebookByRoutebook";
+		String url = "https://client.routeapp.example/route_addMyRoutebookByRoutebook";
 		UserService userService = new UserServiceImpl(getApplicationContext());
 		User user = userService.getCurrentUser();
 		String ton = user.getToken();

@@ -957,7 +957,7 @@ public class RouteBookItemAdapter extends BaseAdapter implements SectionIndexer 
 		User user = userService.getCurrentUser();
 		String ton = user.getToken();
 
-		String url = "http://client.ride-app.example/upload_uploadRoutebook?ton=" + ton;
+		String url = "https://client.ride-app.example/upload_uploadRoutebook?ton=" + ton;
 		progress = 0;
 		client.post(url, params, new AsyncHttpResponseHandler() {
 
@@ -1220,7 +1220,7 @@ public class RouteBookItemAdapter extends BaseAdapter implements SectionIndexer 
 	private void addMyRouteBookByRouteId(final String routebookId,
 			final String alias, final boolean isSave, final int position) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://client.ride-app.example/route_addMyRoutebookByRoutebook";
+		String url = "https://client.ride-app.example/route_addMyRoutebookByRoutebook";
 		UserService userService = new UserServiceImpl(context
 				.getApplicationContext());
 		User user = userService.getCurrentUser();
@@ -1384,7 +1384,7 @@ public class RouteBookItemAdapter extends BaseAdapter implements SectionIndexer 
 	private void addMyRouteBookByRecordId(final String recordId,
 			final String alias, final int position) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://client.ride-app.example/route_addMyRoutebookByRecord";
+		String url = "https://client.ride-app.example/route_addMyRoutebookByRecord";
 		UserService userService = new UserServiceImpl(context
 				.getApplicationContext());
 		User user = userService.getCurrentUser();

@@ -236,7 +236,7 @@ public class RouteBookActivity extends BaseActivity {
 	private void getMyRouteBooksList() {
 
 		new AsyncHttpClient();
-		String url = "http://client.routebook.example/route_getMyRoutebooks";
+		String url = "https://client.routebook.example/route_getMyRoutebooks";
 		RequestParams params = new RequestParams();
 		UserService userService = new UserServiceImpl(getApplicationContext());
 		User user = userService.getCurrentUser();
@@ -255,7 +255,7 @@ public class RouteBookActivity extends BaseActivity {
 						getApplicationContext());
 				User user_ = userService_.getCurrentUser();
 				String ton = user_.getToken();
-				HttpGet request = new HttpGet("http://client.routebook.example/route_getMyRoutebooks" + "?ton="
+				HttpGet request = new HttpGet("https://client.routebook.example/route_getMyRoutebooks" + "?ton="
 						+ ton);
 				HttpClient httpClient_ = new DefaultHttpClient();
 				HttpResponse response_;
@@ -932,7 +932,7 @@ public class RouteBookActivity extends BaseActivity {
 			Toast.makeText(this, R.string.net_connect_error, Toast.LENGTH_SHORT).show();
 		} else {
 			AsyncHttpClient client = new AsyncHttpClient();
-			String url = "http://client.routebook.example/route_searchRoutebooks";
+			String url = "https://client.routebook.example/route_searchRoutebooks";
 			RequestParams params = new RequestParams();
 			UserService userService = new UserServiceImpl(getApplicationContext());
 			User user = userService.getCurrentUser();

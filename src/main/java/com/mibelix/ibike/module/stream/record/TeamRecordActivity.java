@@ -323,7 +323,7 @@ public class TeamRecordActivity extends BaseActivity implements PullToRefreshVie
                             e.printStackTrace();
                             return;
                         }
-                        myClient.post("http://client.example/bk_uploadTeamHeadPicture?ton=" + ton + "&teamId=" + team.getTeamId(), params, new JsonHttpResponseHandler() {
+                        myClient.post("https://client.example/bk_uploadTeamHeadPicture?ton=" + ton + "&teamId=" + team.getTeamId(), params, new JsonHttpResponseHandler() {
                             @Override
                             public void onSuccess(JSONObject response) {
                                 try {

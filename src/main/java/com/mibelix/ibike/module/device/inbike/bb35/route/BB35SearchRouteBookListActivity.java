@@ -223,7 +223,7 @@ public class BB35SearchRouteBookListActivity extends BaseMvpCompatActivity<BB35R
             public void run() {
                 // The stored "routeFitAddress" (as "mapListAddress" is read), else the fixed address.
                 String address = MmkvUtil.decodeString("routeFitAddress");
-                String fileUrl = (StringUtil.isEmpty(address) ? "http://client.routes.example/route_requestNaviFit?ton=YOUR_TOKEN&routebookId=" : address) + routeBookId;
+                String fileUrl = (StringUtil.isEmpty(address) ? "https://client.routes.example/route_requestNaviFit?ton=YOUR_TOKEN&routebookId=" : address) + routeBookId;
                 String dir = Constants.getBlackBirdDir(Constants.BlackBirdDirType.NAVIGATION_BOOK);
                 HttpURLConnection connection = null;
                 BufferedInputStream in = null;

@@ -349,7 +349,7 @@ public class BB50SearchRouteBookListActivity extends BaseMvpCompatActivity<BB35R
             try {
                 // The stored "routeFitAddress" (as "mapListAddress" is read), else the fixed address.
                 String address = MmkvUtil.decodeString("routeFitAddress");
-                String httpString = (StringUtil.isEmpty(address) ? "http://api.routes.example/route_requestNaviFit?ton=YOUR_ROUTE_TOKEN&routebookId=" : address) + routebookId;
+                String httpString = (StringUtil.isEmpty(address) ? "https://api.routes.example/route_requestNaviFit?ton=YOUR_ROUTE_TOKEN&routebookId=" : address) + routebookId;
                 URL url = new URL(httpString);
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");

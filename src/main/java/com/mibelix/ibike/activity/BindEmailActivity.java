@@ -239,10 +239,10 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
 
 				String url = "";
 				if (!hasPsw) {
-					url = "http://client.ridehub.example/user_bindEmail?ton=" + user.getToken() + "&email=" + Uri.encode(email)
+					url = "https://client.ridehub.example/user_bindEmail?ton=" + user.getToken() + "&email=" + Uri.encode(email)
 							+ "&verifyCode=" + Uri.encode(code) + "&password=" + Uri.encode(psw);
 				} else {
-					url = "http://client.ridehub.example/user_bindEmail?ton=" + user.getToken() + "&email=" + Uri.encode(email)
+					url = "https://client.ridehub.example/user_bindEmail?ton=" + user.getToken() + "&email=" + Uri.encode(email)
 							+ "&verifyCode=" + Uri.encode(code);
 				}
 

@@ -515,7 +515,7 @@ public class PersionInfoActivity2 extends BaseActivity implements View.OnClickLi
 						return;
 					}
 					progressDlg = ProgressDialog.show(this, "", "正在上传图片...");
-					myClient.post("http://client.example/bk_uploadPortrait?ton="+ton, params, new JsonHttpResponseHandler() {
+					myClient.post("https://client.example/bk_uploadPortrait?ton="+ton, params, new JsonHttpResponseHandler() {
 						@Override
 						public void onFailure(String responseBody,Throwable error) {
 							if (progressDlg != null){

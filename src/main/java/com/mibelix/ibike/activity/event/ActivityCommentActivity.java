@@ -334,7 +334,7 @@ public class ActivityCommentActivity extends BaseActivity {
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
-				myClient.post("http://client.upload.example/bk_uploadStreamImage?ton=" + ton,
+				myClient.post("https://client.upload.example/bk_uploadStreamImage?ton=" + ton,
 						params, new JsonHttpResponseHandler() {
 							private boolean sent = false;
 

@@ -1130,7 +1130,7 @@ public class EventCreateActivity extends BaseActivity{
 			UserService userService = new UserServiceImpl(this.getApplicationContext());
 	        User user = userService.getCurrentUser();
 	        String ton = user.getToken();
-			String url = "http://client.ridenest.example/upload_uploadRoutebook?ton="+ton;
+			String url = "https://client.ridenest.example/upload_uploadRoutebook?ton="+ton;
 			myClient.post(url, params, new JsonHttpResponseHandler() {
 				
 				@Override
@@ -1194,7 +1194,7 @@ public class EventCreateActivity extends BaseActivity{
 			UserService userService = new UserServiceImpl(this.getApplicationContext());
 	        User user = userService.getCurrentUser();
 	        String ton = user.getToken();
-			String url = "http://client.ridenest.example/bk_uploadStreamImage?ton="+ton;
+			String url = "https://client.ridenest.example/bk_uploadStreamImage?ton="+ton;
 			myClient.post(url, params, new JsonHttpResponseHandler() {
 				
 				@Override

@@ -323,7 +323,7 @@ public class RouteCommentActivity extends BaseActivity {
 						e.printStackTrace();
 						Log.e(TAG, "图片未找到--"+e.getMessage());
 					}
-					myClient.post("http://client.bikeapp.example/bk_uploadStreamImage"
+					myClient.post("https://client.bikeapp.example/bk_uploadStreamImage"
 							+ "?ton=" + getToken(), params,
 							new JsonHttpResponseHandler() {
 						@Override

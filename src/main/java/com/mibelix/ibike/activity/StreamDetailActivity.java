@@ -376,7 +376,7 @@ public class StreamDetailActivity extends BaseActivity implements IWXAPIEventHan
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
 					}
-					myClient.post("http://api.example/bk_uploadStreamImage?ton="+ton,params, new JsonHttpResponseHandler() {
+					myClient.post("https://api.example/bk_uploadStreamImage?ton="+ton,params, new JsonHttpResponseHandler() {
 						@Override
 						public void onSuccess(JSONObject response) {
 							try {

@@ -2265,7 +2265,7 @@ public class RidingFragment extends BaseFragment {
                         progressDlg.dismiss();
                         return;
                     }
-                    myClient.post("http://client.cycling-app.example/bk_uploadHeadPicture?ton=" + ton, params, new JsonHttpResponseHandler() {
+                    myClient.post("https://client.cycling-app.example/bk_uploadHeadPicture?ton=" + ton, params, new JsonHttpResponseHandler() {
                         @Override
                         public void onSuccess(JSONObject response) {
                             try {

@@ -379,7 +379,7 @@ public class PersonInfoSetActivity extends BaseActivity implements View.OnClickL
 							return;
 						}
 						SVProgressHUD.showWithStatus(this, "正在上传图片...");
-						myClient.post("http://client.example/bk_uploadPortrait?ton=" + ton, params,
+						myClient.post("https://client.example/bk_uploadPortrait?ton=" + ton, params,
 								new JsonHttpResponseHandler() {
 									@Override
 									public void onFailure(String responseBody, Throwable error) {

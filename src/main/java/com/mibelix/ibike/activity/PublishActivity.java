@@ -239,7 +239,7 @@ public class PublishActivity extends BaseActivity {
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
-				myClient.post("http://client.sample.example/bk_uploadStreamImage?ton="+ton,params,new JsonHttpResponseHandler(){
+				myClient.post("https://client.sample.example/bk_uploadStreamImage?ton="+ton,params,new JsonHttpResponseHandler(){
 					@Override
 					public void onSuccess(JSONObject jsonObject) {
 						try {

@@ -133,7 +133,7 @@ public class RegisterFinishActivity extends BaseActivity {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            myClient.post("http://client.bikeapp.example/bk_uploadPortrait?ton=" + ton, params,
+            myClient.post("https://client.bikeapp.example/bk_uploadPortrait?ton=" + ton, params,
                     new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(JSONObject response) {

@@ -1059,7 +1059,7 @@ public class EventDetailActivity extends BaseActivity {
 									e.printStackTrace();
 								}
 
-								myClient.post("http://client.cyclingclub.example/bk_uploadStreamImage?ton=" + ton,params, new JsonHttpResponseHandler() {
+								myClient.post("https://client.cyclingclub.example/bk_uploadStreamImage?ton=" + ton,params, new JsonHttpResponseHandler() {
 										@Override
 										public void onSuccess(JSONObject response){
 											try {

@@ -529,7 +529,7 @@ public class AboutActivity extends BaseActivity {
 			Log.i(TAG, errorMessage);
 			return;
 		}
-		myClient.post("http://upload.example/upload_uploadLostRecord?ton="
+		myClient.post("https://upload.example/upload_uploadLostRecord?ton="
 				+ user.getToken(), params, new JsonHttpResponseHandler() {
 			@Override
 			public void onFailure(Throwable error, JSONObject errorResponse) {

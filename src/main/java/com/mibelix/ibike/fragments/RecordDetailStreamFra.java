@@ -564,7 +564,7 @@ public class RecordDetailStreamFra extends Fragment implements PullToRefreshView
   								
   								e1.printStackTrace();
   							}
-  							myClient.post("http://client.example/bk_uploadStreamImage?ton="+ton, params, new JsonHttpResponseHandler(){
+  							myClient.post("https://client.example/bk_uploadStreamImage?ton="+ton, params, new JsonHttpResponseHandler(){
   								@Override
   								public void onSuccess(JSONObject response) {
   									try {

@@ -2435,9 +2435,9 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
     }
 
     /**
-     * This decides whether the user's ticket may be attached to a URL. It requires an http or
-     * https scheme, a host, and a fixed second-to-last host label. Example: host "m.foo.com"
-     * splits into [m, foo, com], and "foo" is the label compared.
+     * This decides whether the user's ticket may be attached to a URL. It requires the https
+     * scheme, a host, and a fixed second-to-last host label. Example: host "m.foo.com" splits into
+     * [m, foo, com], and "foo" is the label compared.
      */
     private boolean isSiteUrl(String url) {
         // Any backslash rejects the URL before parsing, because Uri.parse and a browser can split
@@ -2448,7 +2448,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
         String host = uri.getHost();
-        if (host == null || !("https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme))) {
+        if (host == null || !"https".equalsIgnoreCase(scheme)) {
             return false;
         }
         // Locale.ROOT keeps lowercasing independent of the device language (the Turkish dotless i,

@@ -2436,8 +2436,8 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
 
     /**
      * This decides whether the user's ticket may be attached to a URL. It requires the https
-     * scheme, a host, and a fixed second-to-last host label. Example: host "m.foo.com" splits into
-     * [m, foo, com], and "foo" is the label compared.
+     * scheme and a host that is the site's domain "cyclinghub.example" or one of its subdomains.
+     * Example: "m.cyclinghub.example" passes, "m.cyclinghub.com" does not.
      */
     private boolean isSiteUrl(String url) {
         // Any backslash rejects the URL before parsing, because Uri.parse and a browser can split
@@ -2452,9 +2452,9 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
             return false;
         }
         // Locale.ROOT keeps lowercasing independent of the device language (the Turkish dotless i,
-        // for example). A single-label host fails the length check.
-        String[] labels = host.toLowerCase(Locale.ROOT).split("\\.");
-        return labels.length >= 2 && "cyclinghub".equals(labels[labels.length - 2]);
+        // for example).
+        host = host.toLowerCase(Locale.ROOT);
+        return host.equals("cyclinghub.example") || host.endsWith(".cyclinghub.example");
     }
 
     /**

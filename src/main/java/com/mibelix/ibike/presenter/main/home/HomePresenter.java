@@ -2040,12 +2040,12 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
         webSetting.setBlockNetworkImage(false);
         webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSetting.supportMultipleWindows();
-        webSetting.setAllowFileAccess(true);
+        webSetting.setAllowFileAccess(false);
         webSetting.setNeedInitialFocus(true);
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
         webSetting.setDefaultTextEncodingName("UTF-8");
         webSetting.setLoadsImagesAutomatically(true);
-        webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         // The app version is appended to the system user agent, so pages can tell they run inside
         // the app.
         webSetting.setUserAgentString(webSetting.getUserAgentString() + ";Blackbird/" + Constants.getVERSION());

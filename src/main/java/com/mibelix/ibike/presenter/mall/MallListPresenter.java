@@ -737,7 +737,7 @@ public class MallListPresenter extends MallListContract.AbstractMallListPresente
     private static boolean isServiceHost(String link) {
         String host = Uri.parse(link).getHost();
         String siteHost = Uri.parse(BikeWebSiteHelper.getInstance().getBikeServiceWebSite()).getHost();
-        if (StringUtil.isEmpty(host) || StringUtil.isEmpty(siteHost)) {
+        if (StringUtil.isEmpty(host) || StringUtil.isEmpty(siteHost) || !"https".equalsIgnoreCase(Uri.parse(link).getScheme())) {
             return false;
         }
         host = host.toLowerCase(Locale.ROOT);

@@ -12,9 +12,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -23,7 +25,9 @@ import backend.BackendServer;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.base.fragment.BaseMvpCompatFragment;
 import com.mibelix.ibike.module.honor.medal.view.GrantActivity;
+import com.mibelix.ibike.module.main.fragments.HomeFragment;
 import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.mall.MallShoppingTest;
 import com.mibelix.ibike.module.ride.RideScreenJobsTest;
@@ -32,9 +36,11 @@ import com.mibelix.ibike.module.stream.record.RecordDetailActivityTest;
 import com.mibelix.ibike.module.team.TeamInfoActivity;
 import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.network.HttpCache;
+import com.mibelix.ibike.presenter.main.home.HomePresenter;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 import com.mibelix.ibike.util.ShareUtils;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -148,6 +154,37 @@ public class HomeTabsTest {
         assertEquals(TeamInfoActivity.class.getName(), team.getComponent().getClassName());
         assertEquals(Integer.parseInt(teamId), team.getIntExtra("teamId", 0));
         assertEquals("晨风车队", team.getStringExtra("teamName"));
+    }
+
+    @Test
+    public void theAdAfterARideGetsTheRidersTicketOnlyOnTheSitesOwnHttpsPages() throws Exception {
+        assertEquals("https://www.cyclinghub.example/appH5/ad?ticket=" + me[0] + "&sm=0", adPage("https://www.cyclinghub.example/appH5/ad"));
+        assertEquals("http://www.cyclinghub.example/appH5/ad", adPage("http://www.cyclinghub.example/appH5/ad"));
+        assertEquals("https://m.cyclinghub.net/appH5/ad", adPage("https://m.cyclinghub.net/appH5/ad"));
+    }
+
+    /**
+     * The address the ad dialog's page loads as the home screen opens with the ad link of the last
+     * ride's upload (RecordUploader stores the upload's postActionUrl so).
+     */
+    private static String adPage(String link) throws Exception {
+        ShareUtils.savePostActionUrl(RuntimeEnvironment.getApplication(), link);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Field presenter = BaseMvpCompatFragment.class.getDeclaredField("mPresenter");
+        Field ad = HomePresenter.class.getDeclaredField("wvjbWebView");
+        presenter.setAccessible(true);
+        ad.setAccessible(true);
+        try {
+            for (Fragment page : home.get().getSupportFragmentManager().getFragments()) {
+                if (page instanceof HomeFragment) {
+                    return shadowOf((WebView) ad.get(presenter.get(page))).getLastLoadedUrl();
+                }
+            }
+            throw new AssertionError("no home page");
+        } finally {
+            home.pause().stop().destroy(); // the home presenter and its ad dialog go with the screen
+        }
     }
 
     @Test

@@ -5,11 +5,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.module.ride.SportRecord;
@@ -90,13 +91,9 @@ public class UploadService extends Service {
             return;
         IntentFilter filter = new IntentFilter("com.mibelix.ibike.service.upload");
         this.mReceiver = new UploadServiceReceiver();
-        // The receiver export flag exists from API 33. RECEIVER_NOT_EXPORTED keeps broadcasts from
-        // other apps out.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mReceiver, filter , Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver,filter);
-        }
+        // Registered with LocalBroadcastManager on every API level, so only broadcasts sent through
+        // it from inside this app reach the receiver.
+        LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, filter);
         LogUtil.i(TAG, "upload service started!");
 
         timer.schedule(checkUploadListTask, 2000, 180000); // at start, check after 2s, then every 180s
@@ -111,7 +108,7 @@ public class UploadService extends Service {
             timer.cancel();
             timer = null;
         }
-        this.unregisterReceiver(this.mReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.mReceiver);
         this.mReceiver = null;
         LogUtil.i(TAG, "upload service destroyed!");
     }

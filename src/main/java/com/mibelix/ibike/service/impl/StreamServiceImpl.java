@@ -597,7 +597,7 @@ public class StreamServiceImpl implements StreamService {
 			Handler handler) {
 		String urlString = BikeWebSiteHelper.getInstance()
 				.getBikeClientWebSite() + "bk_modifyPassword";
-		execute(urlString, parameterList, handler);
+		executePost(urlString, parameterList, handler);
 		
 	}
 

@@ -232,7 +232,7 @@ public class UserServiceImpl implements UserService {
 	public void changePsw(List<RequestParameter> parameterList, Handler handler) {
 		String url = BikeWebSiteHelper.getInstance().getBikeClientWebSite()
 				+ "user_modifyPassword";
-		execute(url, parameterList, handler);
+		new StreamServiceImpl(context).executePost(url, parameterList, handler);
 	}
 
 	@Override
@@ -795,7 +795,7 @@ public class UserServiceImpl implements UserService {
 			Handler handler) {
 		String url = BikeWebSiteHelper.getInstance().getBikeClientWebSite()
 				+ "bk_modifyPassword";
-		execute(url, parameterList, handler);
+		new StreamServiceImpl(context).executePost(url, parameterList, handler);
 	}
 
 	/**

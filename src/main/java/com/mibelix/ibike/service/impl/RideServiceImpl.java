@@ -53,7 +53,7 @@ public class RideServiceImpl implements RideService {
 			}
 			if(BikeWebSiteHelper.getInstance().isNeedInit()){
 				AsyncHttpGet asyncHttpGet = new AsyncHttpGet(null,
-						"http://service.example/api/checkWorkingDomainOfBlackbird", null,false, false,
+						"https://service.example/api/checkWorkingDomainOfBlackbird", null,false, false,
 						new RequestResultCallback() {
 							@Override
 							public void onSuccess(Object value) {

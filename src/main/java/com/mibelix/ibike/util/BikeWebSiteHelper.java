@@ -8,13 +8,13 @@ import com.mibelix.ibike.network.oss.OssUtil;
  */
 public class BikeWebSiteHelper {
 
-    private final static String BIKE_CLIENT_WEB_SITE = "http://client.bikeshop.example/";
+    private final static String BIKE_CLIENT_WEB_SITE = "https://client.bikeshop.example/";
     private final static String BIKE_EASY_SALE_WEB_SITE = "https://www.bikeshop.example/easysale#NO_TITLE";
     private final static String BIKE_PICS_WEB_SITE = "http://pics.bikeshop.example/";
     private final static String BIKE_SERVICE_WEB_SITE = "https://www.bikeshop.example/";
 
-    public static final String CHECK_WORKING_DOMAIN_OF_BLACKBIRD = "http://www.domaincheck.example/api/checkWorkingDomain";
-    public static final String CHECK_WORKING_DOMAIN_OF_BLACKBIRD_TEST = "http://www.domaincheck.example/api/checkWorkingDomainTest";
+    public static final String CHECK_WORKING_DOMAIN_OF_BLACKBIRD = "https://www.domaincheck.example/api/checkWorkingDomain";
+    public static final String CHECK_WORKING_DOMAIN_OF_BLACKBIRD_TEST = "https://www.domaincheck.example/api/checkWorkingDomainTest";
 
     private static final String TAG = "BikeWebSiteHelper";
     private static BikeWebSiteHelper instance;

@@ -329,7 +329,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                             feature = obj.getString("feature");
                         }
                         if ("".equals(update_url)) {
-                            update_url = "http://www.bikeapp.example/dl/app.apk";
+                            update_url = "https://www.bikeapp.example/dl/app.apk";
                         }
                         UpdateManager updateManager = new UpdateManager(getActivity(), update_url, update_code,newVersion, feature);
                         updateManager.checkUpdate(mHandler);

@@ -194,7 +194,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 						if(obj.has("currentVersion")) updateVersion = obj.getString("currentVersion");
 						String feature = "";
 						if(obj.has("feature")) feature = obj.getString("feature");
-						if("".equals(updateUrl)) updateUrl =  "http://download.example/dl/app.apk";
+						if("".equals(updateUrl)) updateUrl =  "https://download.example/dl/app.apk";
 						UpdateManager manager = new UpdateManager(getActivity(), updateUrl, updateCode, updateVersion, feature);
 						manager.checkUpdate(mHandler);
 						break;

@@ -550,7 +550,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 										feature = json.getString("feature");
 									}
 									if ("".equals(update_url)) {
-										update_url = "http://download.example/dl/app.apk";
+										update_url = "https://download.example/dl/app.apk";
 									}
 									UpdateManager updateManager = new UpdateManager(
 											MainActivity.this, update_url,

@@ -247,7 +247,7 @@ public class MainWeixin extends BaseActivity {
                     		  }
                     		  
 	                		  // An empty URL falls back to a fixed download address.
-	                		  if("".equals(update_url)) update_url ="http://download.example/dl/app.apk";
+	                		  if("".equals(update_url)) update_url ="https://download.example/dl/app.apk";
 		                      UpdateManager updateManager = new UpdateManager(MainWeixin.this , update_url,update_code,newVersion,feature);
 		                      updateManager.checkUpdate(mainHandler);
 	                	  }

@@ -385,7 +385,7 @@ public class AboutActivity extends BaseActivity {
 						feature = obj.getString("feature");
 					}
 					if ("".equals(update_url)) {
-						update_url = "http://download.example/dl/app.apk";
+						update_url = "https://download.example/dl/app.apk";
 					}
 					UpdateManager updateManager = new UpdateManager(this,
 							update_url, update_code, newVersion, feature);

@@ -136,7 +136,7 @@ public class MainActivityPresenter extends MainActivityContract.AbstractMainActi
                     String currentVersion = jsonObject.has("currentVersion") ? jsonObject.getString("currentVersion") : "";
                     String feature = jsonObject.has("feature") ? jsonObject.getString("feature") : "";
                     if (StringUtil.isEmpty(url)) {
-                        url = "http://downloads.example/dl/app.apk";
+                        url = "https://downloads.example/dl/app.apk";
                     }
                     mIView.updateVersion(url, releaseStatus, currentVersion, feature);
                 } else if (CHECK_LOADING_PAGE.equals(funcName)) {

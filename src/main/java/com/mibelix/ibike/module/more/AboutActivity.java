@@ -474,7 +474,7 @@ public class AboutActivity extends BaseActivity {
                 }
 
                 if ("".equals(url)) {
-                    url = "http://www.zhadui001.com/dl/izhadui.apk";
+                    url = "https://www.zhadui001.com/dl/izhadui.apk";
                 }
 
                 UpdateManager manager = new UpdateManager(this, url, ret, currentVersion, feature);

@@ -1233,26 +1233,16 @@ public class MallOrderConfirmPresenter extends MallOrderConfirmContract.Abstract
 
         WXPayEntryActivity.wxPayHandler = (IWXAPIEventHandler) context;
 
-        String rand = SecurityUtils.getStringRandom(19);
         PayReq req = new PayReq();
 
-        Map<String, String> map = new HashMap<>(6);
-        map.put("appid", WX_APP_ID);
-        map.put("partnerid", "YOUR_WECHAT_PARTNER_ID");
-        map.put("prepayid", wxPay.getPrepayId());
-        map.put("package", "Sign=WXPay");
-        map.put("noncestr", rand);
-        map.put("timestamp", wxPay.getTimeStamp());
-        final String mysign = SecurityUtils.createLinkString(map) + "&key=" + "YOUR_WECHAT_PAY_KEY";
         try {
-            final String sign = SecurityUtils.hexString(SecurityUtils.encryptMD5(mysign.getBytes())).toUpperCase();
             req.appId = WX_APP_ID;
             req.partnerId = "YOUR_WECHAT_PARTNER_ID";
             req.prepayId = wxPay.getPrepayId();
             req.packageValue = "Sign=WXPay";
-            req.nonceStr = rand;
+            req.nonceStr = wxPay.getNonceStr();
             req.timeStamp = wxPay.getTimeStamp();
-            req.sign = sign;
+            req.sign = wxPay.getSign();
             operateStatus = 1;
             api.sendReq(req);
         } catch (Exception e) {

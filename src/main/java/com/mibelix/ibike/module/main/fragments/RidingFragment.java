@@ -1104,7 +1104,7 @@ public class RidingFragment extends BaseFragment {
 
         if (!StringUtil.isEmpty(loadUrl)) {
             String host = Uri.parse(loadUrl).getHost();
-            if (host != null && host.contains(blackbirdSport)) {
+            if (host != null && host.contains(blackbirdSport) && "https".equalsIgnoreCase(Uri.parse(loadUrl).getScheme())) {
                 if (!loadUrl.contains(questionMark)) {
                     if (loadUrl.contains(jinHaoMark)) {
                         String token = "?ticket=" + user.getToken() + "&sm=0";

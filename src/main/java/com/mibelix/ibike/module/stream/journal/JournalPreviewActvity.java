@@ -84,10 +84,10 @@ public class JournalPreviewActvity extends BaseActivity {
         topBar = (BikeTopBar) findViewById(R.id.bike_top_bar);
         journalService = new JournalServiceImpl(this,myHandler);
 
-        // Example: journalId 42 gives "<site>42/preview". If the site matches the host marker and
-        // has no query yet, "?ticket=<token>&sm=0" is added. An existing "?" leaves the URL as is.
+        // Example: journalId 42 gives "<site>42/preview". If the https site matches the host marker
+        // and has no query yet, "?ticket=<token>&sm=0" is added. An existing "?" leaves the URL as is.
         url = BikeWebSiteHelper.getInstance().getBikeJournalWebSite() + journalId + "/preview";
-        if(url.contains("blackbirdsport")){
+        if(url.contains("blackbirdsport") && "https".equalsIgnoreCase(Uri.parse(url).getScheme())){
             UserServiceImpl user = new UserServiceImpl(this);
             User user_ = user.getCurrentUser();
             if(!url.contains("?")){

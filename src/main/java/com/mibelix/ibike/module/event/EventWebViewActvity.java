@@ -134,7 +134,7 @@ public class EventWebViewActvity extends BaseActivity {
         webSettings.setBlockNetworkImage(false); // images
         webSettings.setLayoutAlgorithm(LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.supportMultipleWindows();
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         webSettings.setNeedInitialFocus(true); // 当webview调用requestFocus时焦点给html中的合适的表单
         webSettings.setBuiltInZoomControls(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);

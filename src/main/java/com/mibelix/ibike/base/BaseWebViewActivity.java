@@ -397,7 +397,7 @@ public class BaseWebViewActivity extends BaseActivity {
 
     private static boolean isOwnHost(String url) {
         String host = Uri.parse(url).getHost();
-        if (host == null) {
+        if (host == null || !"https".equalsIgnoreCase(Uri.parse(url).getScheme())) {
             return false;
         }
         String[] labels = host.toLowerCase().split("\\.");

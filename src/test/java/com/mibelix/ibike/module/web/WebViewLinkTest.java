@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 
 import com.gzsll.jsbridge.WVJBWebView;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.message.MessageCentreTest;
 
 import java.lang.reflect.Method;
 
@@ -56,6 +57,20 @@ public class WebViewLinkTest {
         shadowOf(Looper.getMainLooper()).idle();
         String answer = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("js_1") && answer.contains("getLocation:ok") && answer.contains("10.5"));
+    }
+
+    @Test
+    public void aPageOnTheSitesHostGetsTheRidersTicketOnlyOverHttps() {
+        MessageCentreTest.signIn(new String[]{"tok-1", "7"});
+        // a scanned code on the site's host opens so (ScanCodeActivity)
+        assertEquals("https://www.blackbirdsport.example/p/event/12?ticket=tok-1&sm=0", loaded("https://www.blackbirdsport.example/p/event/12"));
+        assertEquals("http://www.blackbirdsport.example/p/event/12", loaded("http://www.blackbirdsport.example/p/event/12"));
+    }
+
+    private static String loaded(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", url);
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        return shadowOf((WVJBWebView) activity.findViewById(R.id.webView)).getLastLoadedUrl();
     }
 
     @Test

@@ -432,8 +432,8 @@ public class BaseWebViewActivity extends BaseActivity {
         //设置布局样式
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.supportMultipleWindows();
-        //允许访问文件数据
-        webSettings.setAllowFileAccess(true);
+        //禁止访问文件数据
+        webSettings.setAllowFileAccess(false);
         //网页首次加载是否聚焦
         webSettings.setNeedInitialFocus(true);
         //是否支持js打开窗口

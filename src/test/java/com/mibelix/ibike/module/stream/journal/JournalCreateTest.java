@@ -13,11 +13,13 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import backend.BackendServer;
+import com.gzsll.jsbridge.WVJBWebView;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.mall.MallCouponTest;
+import com.mibelix.ibike.module.message.MessageCentreTest;
 import com.mibelix.ibike.module.stream.journal.service.UploadImageService;
 import com.mibelix.ibike.module.user.PersonInfoSetActivityTest;
 import com.mibelix.ibike.module.user.PersonJournalActivity;
@@ -152,6 +154,28 @@ public class JournalCreateTest {
             OssUtil.endpoint = endpoint;
             server.stop();
         }
+    }
+
+    @Test
+    public void thePreviewGetsTheRidersTicketOnlyFromAnHttpsSite() {
+        BikeWebSiteHelper sites = BikeWebSiteHelper.getInstance();
+        String service = sites.getBikeServiceWebSite();
+        try {
+            MessageCentreTest.signIn(new String[]{"tok-1", "7"});
+            sites.setBikeServiceWebSite("https://www.blackbirdsport.example/");
+            assertEquals("https://www.blackbirdsport.example/journals/5/preview?ticket=tok-1&sm=0", preview());
+            sites.setBikeServiceWebSite("http://www.blackbirdsport.example/");
+            assertEquals("http://www.blackbirdsport.example/journals/5/preview", preview());
+        } finally {
+            sites.setBikeServiceWebSite(service);
+        }
+    }
+
+    /** The address the preview of journal 5 loads, opened as the create screen opens it. */
+    private static String preview() {
+        JournalPreviewActvity page = Robolectric.buildActivity(JournalPreviewActvity.class, new Intent(RuntimeEnvironment.getApplication(),
+                JournalPreviewActvity.class).putExtra("journalId", 5L).putExtra("from", "journalList")).setup().get();
+        return shadowOf((WVJBWebView) page.findViewById(R.id.journal_webView)).getLastLoadedUrl();
     }
 
     /** The picker's answer: the picture files the test writes. */

@@ -30,6 +30,7 @@ import com.mibelix.ibike.util.ShareUtils;
 import com.mibelix.ibike.view.SVProgressHUD;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -238,15 +239,17 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
 				User user = userService.getCurrentUser();
 
 				String url = "";
+				RequestParams params = new RequestParams();
 				if (!hasPsw) {
 					url = "https://client.ridehub.example/user_bindEmail?ton=" + user.getToken() + "&email=" + Uri.encode(email)
-							+ "&verifyCode=" + Uri.encode(code) + "&password=" + Uri.encode(psw);
+							+ "&verifyCode=" + Uri.encode(code);
+					params.put("password", psw);
 				} else {
 					url = "https://client.ridehub.example/user_bindEmail?ton=" + user.getToken() + "&email=" + Uri.encode(email)
 							+ "&verifyCode=" + Uri.encode(code);
 				}
 
-				client.get(url, new AsyncHttpResponseHandler() {
+				client.post(url, params, new AsyncHttpResponseHandler() {
 
 					/**
 					 * 请求失败

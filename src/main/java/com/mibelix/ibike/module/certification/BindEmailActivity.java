@@ -24,6 +24,7 @@ import com.mibelix.ibike.module.user.bean.User;
 import com.mibelix.ibike.network.RequestParameter;
 import com.mibelix.ibike.network.http.HttpAsyncClient;
 import com.mibelix.ibike.network.http.HttpCallback;
+import com.mibelix.ibike.network.http.HttpParams;
 import com.mibelix.ibike.service.UserService;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
@@ -288,20 +289,21 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
 
             // user input is encoded so it cannot break or add query parameters
             String url;
-            // The password is sent only when the account has none yet; when hasPsw is true the
-            // password field is hidden and its content is ignored.
+            HttpParams params = new HttpParams();
+            // The password is sent only when the account has none yet, in the request body; when
+            // hasPsw is true the password field is hidden and its content is ignored.
             if(!hasPsw) {
                 url = BikeWebSiteHelper.getInstance().getBikeClientWebSite()
                         + "user_bindEmail?ton=" + user.getToken() + "&email="
-                        + Uri.encode(email) + "&verifyCode=" + Uri.encode(code)
-                        + "&password=" + Uri.encode(psw);
+                        + Uri.encode(email) + "&verifyCode=" + Uri.encode(code);
+                params.put("password", psw);
             } else {
                 url = BikeWebSiteHelper.getInstance().getBikeClientWebSite()
                         + "user_bindEmail?ton=" + user.getToken() + "&email="
                         + Uri.encode(email) + "&verifyCode=" + Uri.encode(code);
             }
 
-            hac.get(url, new HttpCallback() {
+            hac.post(url, params, new HttpCallback() {
 
                 @Override
                 public void onFailure(int statusCode, byte[] responseBody,

@@ -23,6 +23,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.GeolocationPermissions;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
@@ -397,7 +398,7 @@ public class BaseWebViewActivity extends BaseActivity {
 
     private static boolean isOwnHost(String url) {
         String host = Uri.parse(url).getHost();
-        if (host == null || !"https".equalsIgnoreCase(Uri.parse(url).getScheme())) {
+        if (host == null || !URLUtil.isHttpsUrl(url)) {
             return false;
         }
         String[] labels = host.toLowerCase().split("\\.");

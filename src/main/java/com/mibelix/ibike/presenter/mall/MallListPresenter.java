@@ -11,6 +11,7 @@ import android.os.Message;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.URLUtil;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
@@ -737,7 +738,7 @@ public class MallListPresenter extends MallListContract.AbstractMallListPresente
     private static boolean isServiceHost(String link) {
         String host = Uri.parse(link).getHost();
         String siteHost = Uri.parse(BikeWebSiteHelper.getInstance().getBikeServiceWebSite()).getHost();
-        if (StringUtil.isEmpty(host) || StringUtil.isEmpty(siteHost) || !"https".equalsIgnoreCase(Uri.parse(link).getScheme())) {
+        if (StringUtil.isEmpty(host) || StringUtil.isEmpty(siteHost) || !URLUtil.isHttpsUrl(link)) {
             return false;
         }
         host = host.toLowerCase(Locale.ROOT);

@@ -24,6 +24,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.webkit.URLUtil;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
@@ -1104,7 +1105,7 @@ public class RidingFragment extends BaseFragment {
 
         if (!StringUtil.isEmpty(loadUrl)) {
             String host = Uri.parse(loadUrl).getHost();
-            if (host != null && host.contains(blackbirdSport) && "https".equalsIgnoreCase(Uri.parse(loadUrl).getScheme())) {
+            if (host != null && host.contains(blackbirdSport) && URLUtil.isHttpsUrl(loadUrl)) {
                 if (!loadUrl.contains(questionMark)) {
                     if (loadUrl.contains(jinHaoMark)) {
                         String token = "?ticket=" + user.getToken() + "&sm=0";

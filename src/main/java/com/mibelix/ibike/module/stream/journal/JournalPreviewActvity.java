@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
@@ -87,7 +88,7 @@ public class JournalPreviewActvity extends BaseActivity {
         // Example: journalId 42 gives "<site>42/preview". If the https site matches the host marker
         // and has no query yet, "?ticket=<token>&sm=0" is added. An existing "?" leaves the URL as is.
         url = BikeWebSiteHelper.getInstance().getBikeJournalWebSite() + journalId + "/preview";
-        if(url.contains("blackbirdsport") && "https".equalsIgnoreCase(Uri.parse(url).getScheme())){
+        if(url.contains("blackbirdsport") && URLUtil.isHttpsUrl(url)){
             UserServiceImpl user = new UserServiceImpl(this);
             User user_ = user.getCurrentUser();
             if(!url.contains("?")){

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -105,7 +107,7 @@ public class RouteBookMakeTest {
             Application app = RuntimeEnvironment.getApplication();
             BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
             MessageCentreTest.signIn(MessageCentreTest.rider(server, "13700000035", "rider"));
-            RouteBookActivity books = Robolectric.buildActivity(RouteBookActivity.class, new Intent(app, RouteBookActivity.class)).setup().get();
+            RouteBookActivity books = open(app);
             TeamJobsTest.click(books, "制作路书");
             RouteBookMakeActivity maker = Robolectric.buildActivity(RouteBookMakeActivity.class, started(books, RouteBookMakeActivity.class)).setup().get();
             int[] icons = {R.id.img_btn_back, R.id.img_btn_save, R.id.img_btn_route_book_location,
@@ -132,7 +134,7 @@ public class RouteBookMakeTest {
             Application app = RuntimeEnvironment.getApplication();
             BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
             MessageCentreTest.signIn(MessageCentreTest.rider(server, "13700000036", "rider"));
-            RouteBookActivity books = Robolectric.buildActivity(RouteBookActivity.class, new Intent(app, RouteBookActivity.class)).setup().get();
+            RouteBookActivity books = open(app);
             TeamJobsTest.click(books, "制作路书");
             RouteBookMakeActivity maker = Robolectric.buildActivity(RouteBookMakeActivity.class, started(books, RouteBookMakeActivity.class)).setup().get();
             click(maker, R.id.img_btn_route_book_start);
@@ -148,7 +150,7 @@ public class RouteBookMakeTest {
      * (routed by the search), saved under name, uploaded and opened; answers the list.
      */
     public static RouteBookActivity make(Application app, String name, LatLng start, LatLng end) throws Exception {
-        RouteBookActivity books = Robolectric.buildActivity(RouteBookActivity.class, new Intent(app, RouteBookActivity.class)).setup().get();
+        RouteBookActivity books = open(app);
         TeamJobsTest.click(books, "制作路书");
         Intent make = started(books, RouteBookMakeActivity.class);
         RouteBookMakeActivity activity = Robolectric.buildActivity(RouteBookMakeActivity.class, make).setup().get();
@@ -163,6 +165,16 @@ public class RouteBookMakeTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 查看该路书
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(books).receiveResult(make, 1, shadowOf(activity).getResultIntent());
+        return books;
+    }
+
+    /**
+     * Opens the route book list and waits, as a rider does, for its scan of the saved books to end
+     * (its progress dialog closes), so that no part of the scan is left to run after the test.
+     */
+    private static RouteBookActivity open(Application app) throws Exception {
+        RouteBookActivity books = Robolectric.buildActivity(RouteBookActivity.class, new Intent(app, RouteBookActivity.class)).setup().get();
+        await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         return books;
     }
 

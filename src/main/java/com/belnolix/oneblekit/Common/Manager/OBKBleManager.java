@@ -113,8 +113,8 @@ public class OBKBleManager {
      */
     public void setDeviceType(OBKBleDeviceType type) {
         // Only these two types create a protocol. Any other type leaves m_protocolDevice
-        // unchanged, possibly null. Every method that forwards to m_protocolDevice needs this to
-        // have been called first.
+        // unchanged, possibly null. The link callbacks skip a null protocol; receiveApiCmd and
+        // setSendMaxByte need this to have been called first.
         deviceType = type;
         if (type == OBKBleDeviceType.BleBikeComputer) {
             m_protocolDevice = new OBKBikeComputerProtocol(m_protocolBaseCallBack);
@@ -175,13 +175,17 @@ public class OBKBleManager {
             public void bleConnectDevice(BluetoothDevice device, OBKBleController controller) {
                 // The protocol gets the device here, on the controller's report, not from
                 // connecBluetooth.
-                m_protocolDevice.setBleDevice(device);
+                if (m_protocolDevice != null) {
+                    m_protocolDevice.setBleDevice(device);
+                }
                 m_bleManagerCallBack.bleConnectDevice(device, OBKBleManager.this);
             }
 
             @Override
             public void bleReceiveByteData(BluetoothGattCharacteristic characteristic, OBKBleController controller) {
-                m_protocolDevice.receiveBleData(characteristic);
+                if (m_protocolDevice != null) {
+                    m_protocolDevice.receiveBleData(characteristic);
+                }
             }
 
             @Override
@@ -190,7 +194,9 @@ public class OBKBleManager {
 
             @Override
             public void bleResponseMaxByte(int maxByte, OBKBleController controller) {
-                m_protocolDevice.setSendMaxByte(maxByte);
+                if (m_protocolDevice != null) {
+                    m_protocolDevice.setSendMaxByte(maxByte);
+                }
             }
 
             @Override

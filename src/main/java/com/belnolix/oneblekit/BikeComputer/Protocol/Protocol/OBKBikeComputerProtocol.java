@@ -347,7 +347,9 @@ public class OBKBikeComputerProtocol extends OBKProtocolBase {
                     }
                 } else if (resultType == BikeComputerResultId.BikeResultFileStatus) {
                     FitcareBle.FileTransStatusGetRsp fileStatus = (FitcareBle.FileTransStatusGetRsp)obj;
-                    if (fileStatus.getFileTransStatus() == FitcareBle.FileTransStatus.FILE_TRANS_STATUS_IDLE) {
+                    // An idle reply starts the pending get or post; with none pending, or while
+                    // the device is busy, the reply is passed on to the caller.
+                    if (fileStatus.getFileTransStatus() == FitcareBle.FileTransStatus.FILE_TRANS_STATUS_IDLE && !m_isFileIdea) {
                         if (m_isFileGet) {
                             // Device is idle: a download first asks whether the requested file
                             // exists.
@@ -368,7 +370,7 @@ public class OBKBikeComputerProtocol extends OBKProtocolBase {
                             }
                         }
                     } else {
-                        m_protocolBaseCallBack.analyticalBleData(null, resultType.ordinal(), OBKBikeComputerProtocol.this);
+                        m_protocolBaseCallBack.analyticalBleData(obj, resultType.ordinal(), OBKBikeComputerProtocol.this);
                     }
                     // File status, not-found, file info, finish, check, progress and stop results
                     // are handled here and return early, so the generic forward at the end does

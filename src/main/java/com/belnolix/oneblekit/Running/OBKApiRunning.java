@@ -363,8 +363,9 @@ public class OBKApiRunning extends OBKApiBase {
                 }else if (apiResultId == BikeComputerResultId.BikeResultFileNotExist) {//Fit文件不存在
                     m_apiRunCallBack.runFilenNotExist( (String) resultData,OBKApiRunning.this);
                 } else if (apiResultId == BikeComputerResultId.BikeResultFileStatus) {//当前是否有正在传输的文件
-                    // This always reports true; resultData is not read here.
-                    m_apiRunCallBack.runSendFileStatus(true, OBKApiRunning.this);
+                    // A null resultData means a transfer of this app is still running; otherwise
+                    // it is the device's reply, busy unless it reports idle.
+                    m_apiRunCallBack.runSendFileStatus(resultData == null || ((FitcareBle.FileTransStatusGetRsp) resultData).getFileTransStatus() != FitcareBle.FileTransStatus.FILE_TRANS_STATUS_IDLE, OBKApiRunning.this);
                 }else if (apiResultId == BikeComputerResultId.BikeResultDownFileOK) {
                     OBKBikeComputerFile file=(OBKBikeComputerFile)resultData;
                     // The start byte carries the outcome: 0 is failed, 1 is OK, 3 is no such file.

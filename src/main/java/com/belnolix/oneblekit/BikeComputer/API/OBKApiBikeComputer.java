@@ -421,7 +421,9 @@ public class OBKApiBikeComputer extends OBKApiBase {
                     m_apiBikeComputerCallBack.bikeFilenNotExist((String) resultData, OBKApiBikeComputer.this);
                 } else if (resultId == BikeComputerResultId.BikeResultFileStatus) {
                     // 文件传输状态
-                    m_apiBikeComputerCallBack.bikeSendFileStatus(true, OBKApiBikeComputer.this);
+                    // A null resultData means a transfer of this app is still running; otherwise
+                    // it is the device's reply, busy unless it reports idle.
+                    m_apiBikeComputerCallBack.bikeSendFileStatus(resultData == null || ((FitcareBle.FileTransStatusGetRsp) resultData).getFileTransStatus() != FitcareBle.FileTransStatus.FILE_TRANS_STATUS_IDLE, OBKApiBikeComputer.this);
                 } else if (resultId == BikeComputerResultId.BikeResultUpFileOK) {
                     // 上传结果
                     OBKBikeComputerFile bikeComputerFile = (OBKBikeComputerFile) resultData;

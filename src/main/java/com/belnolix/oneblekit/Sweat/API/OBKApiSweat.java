@@ -71,6 +71,9 @@ public class OBKApiSweat extends OBKApiBase {
                 // change.
                 if (blStatus == OBKBleDeviceStatus.BleConnected){
                     getDeviceInformation();
+                }else if (blStatus == OBKBleDeviceStatus.BleDisconnected || blStatus == OBKBleDeviceStatus.BleReconnect){
+                    // A status query pending on the lost link gets no reply.
+                    clearDeviceStatus();
                 }
                 isConnected = isBleConnected(blStatus);
                 m_apiSweatCallback.bleConnectStatus(blStatus,OBKApiSweat.this);
@@ -136,8 +139,7 @@ public class OBKApiSweat extends OBKApiBase {
                     }
                     // Runs only after every pending flag has been answered from this one reply.
                     // The next status query will then send a fresh command. If no status reply
-                    // ever arrives, the flags stay set and later status queries never reach the
-                    // device.
+                    // arrives, the flags stay set until the link drops.
                     clearDeviceStatus();
                 }else if(dataType == OBKSweatAnalytical.SweatResultRecordStatus){
                     //没有运动记录

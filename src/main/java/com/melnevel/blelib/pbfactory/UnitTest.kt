@@ -129,7 +129,8 @@ class UnitTest {
             val factory = RoutePlanServiceFactory()
             val bytes = factory.getMessage(
                 ROUTE_PLAN_OPERATE_TYPE.enum_ROUTE_PLAN_OPERATE_TYPE_FILE_USE,
-                arrayOf("123123")
+                arrayOf("123123"),
+                arrayOf("gpx")
             )
             printCommand(bytes)
         }
@@ -145,7 +146,8 @@ class UnitTest {
             // Two IDs give two line IDs and two info entries in one message.
             val bytes = factory.getMessage(
                 ROUTE_PLAN_OPERATE_TYPE.enum_ROUTE_PLAN_OPERATE_TYPE_FILES_DEL,
-                Array(ids.size) { ids[it].toString() }
+                Array(ids.size) { ids[it].toString() },
+                Array(ids.size) { "gpx" }
             )
 
             printCommand(bytes)

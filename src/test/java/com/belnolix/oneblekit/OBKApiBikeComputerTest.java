@@ -113,6 +113,12 @@ public class OBKApiBikeComputerTest {
     }
 
     @Test
+    public void fileStatusWithNoTransferIsNotBusy() {
+        api.sendFileStatus();
+        assertEquals(false, link.await("bikeSendFileStatus"));
+    }
+
+    @Test
     public void corruptFrameFailsTheRunningDownload() {
         peer.breakNextCrc = true;
         api.getFitFileData(FIT);

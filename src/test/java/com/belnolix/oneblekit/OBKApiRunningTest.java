@@ -55,4 +55,10 @@ public class OBKApiRunningTest {
         api.getFitFileData("20240601070000.fit");
         assertArrayEquals(new byte[]{1, 2, 3}, ((OBKBikeComputerFile) link.await("runFitData")).getFileData());
     }
+
+    @Test
+    public void fileStatusWithNoTransferIsNotBusy() {
+        api.sendFileStatus();
+        assertEquals(false, link.await("runSendFileStatus"));
+    }
 }

@@ -74,4 +74,17 @@ public class OBKApiSweatTest {
         assertEquals(2, status.getRecordNum());
         assertEquals(1, Collections.frequency(peer.requests, 10013));
     }
+
+    @Test
+    public void statusQueryLostWithTheLinkIsAskedAgainAfterReconnect() {
+        link.await("sweatDeviceInfo");
+        peer.breakNextCrc = true;
+        api.getDeviceStatus();
+        ObkLink.waitFor(() -> peer.requests.contains(10013));
+        api.disconnectBle();
+        ObkLink.connect(api, peer, "AA:BB:CC:DD:EE:02", "SW200-7");
+        ObkLink.waitFor(() -> Collections.frequency(peer.requests, 0x01) == 2);
+        api.getDeviceStatus();
+        assertTrue(link.await("sweatDeviceStatus") instanceof SW200.DeviceStatusGetRsp);
+    }
 }

@@ -18,6 +18,7 @@ import com.melnevel.blelib.device.computer.igs620.IGS620Version1;
 import com.melnevel.blelib.parser.FitDecoder;
 import com.melnevel.blelib.pbfactory.ConfirmCommand;
 import com.melnevel.blelib.pbfactory.DeviceStatusServiceFactory;
+import com.melnevel.blelib.pbfactory.UnitTest;
 import com.melnevel.blelib.utils.CRC8;
 
 import java.nio.charset.StandardCharsets;
@@ -38,6 +39,12 @@ public class ProtocolTest {
     @Test
     public void crc8GivesTheStandardCheckValue() {
         assertEquals((byte) 0xF4, CRC8.calcCrc8("123456789".getBytes(StandardCharsets.US_ASCII)));
+    }
+
+    @Test
+    public void routePlanPrintChecksEncodeTheirIds() throws Exception {
+        UnitTest.Companion.testSetRoadPlan();
+        UnitTest.Companion.testDeleteRoadPlanByID();
     }
 
     @Test

@@ -46,11 +46,10 @@ public class ModifyBirthdayActivity extends BaseActivity {
 			try {
 				Date birthday = sdf.parse(value);
 				calendar.setTime(birthday);
-				// Calendar months start at 0. Init gets month + 1 and Save writes getMonth()
-				// unchanged, so "19950708" gives Calendar month 6, init month 7, and saves "07"
-				// again.
+				// Calendar and the picker both count months from 0, and Save writes getMonth() + 1,
+				// so "19950708" gives month 6 and saves "07" again.
 				datePicker
-						.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
+						.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 								calendar.get(Calendar.DAY_OF_MONTH), null);
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -69,8 +68,8 @@ public class ModifyBirthdayActivity extends BaseActivity {
 
 	public void Save(View v) {
 
-		// Year 1995, month 7, day 8 gives "19950708".
-		String dateTime = datePicker.getYear() + format(datePicker.getMonth())
+		// Year 1995, picker month 6 (July), day 8 gives "19950708".
+		String dateTime = datePicker.getYear() + format(datePicker.getMonth() + 1)
 				+ format(datePicker.getDayOfMonth());
 
 		Intent intent = new Intent();

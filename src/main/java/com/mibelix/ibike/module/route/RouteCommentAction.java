@@ -185,11 +185,14 @@ public class RouteCommentAction extends BaseActivity {
 				LogUtil.e(TAG, "回调失败:" + str);
 			} finally {
 				// This runs after every response, including unparsable ones, so the progress
-				// dialog is always dismissed and the sheet always closes.
+				// dialog is always dismissed and the sheet always closes. A deletion has already
+				// finished with result 5, which is kept.
 				if (RouteCommentAction.this.progressDlg != null) {
 					RouteCommentAction.this.progressDlg.dismiss();
 				}
-				RouteCommentAction.this.setResult(RESULT_CANCELED);
+				if (!isFinishing()) {
+					RouteCommentAction.this.setResult(RESULT_CANCELED);
+				}
 				finish();
 				overridePendingTransition(0, R.anim.push_bottom_out);
 			}

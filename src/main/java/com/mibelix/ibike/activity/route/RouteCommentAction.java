@@ -206,11 +206,13 @@ public class RouteCommentAction extends BaseActivity{
 				Log.e(TAG, "回调失败:"+ ret);
 			}finally{
 				// Runs after every response, so the progress dialog always closes and the activity
-				// always finishes.
+				// always finishes. A deletion has already finished with result 5, which is kept.
 				if(progressDlg != null){
 					progressDlg.dismiss();
 				}
-				setResult(RESULT_CANCELED);
+				if(!isFinishing()){
+					setResult(RESULT_CANCELED);
+				}
 				finish();
 		        overridePendingTransition(R.anim.push_bottom_out, 0);
 			}

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A route's comments: an empty one is refused, a typed one is posted to the back-end, listed and deleted by its author. */
+/** A route's comments: an empty one is refused, a typed one is posted to the back-end, listed and deleted by its author, which tells the list to reload. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteCommentActivityTest {
 
@@ -83,6 +83,7 @@ public class RouteCommentActivityTest {
             delete.findViewById(R.id.Btn0).performClick();
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             MallCouponTest.waitFor(delete::isFinishing);
+            assertEquals(5, shadowOf(delete).getResultCode()); // the list reloads on 5
             assertEquals(0, RecordListsTest.post(server, "route_getRouteComments", "routeId", "7").getJSONArray("comments").length());
         } finally {
             server.stop();

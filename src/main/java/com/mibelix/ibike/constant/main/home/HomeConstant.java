@@ -20,7 +20,7 @@ public class HomeConstant {
     public static final int REQUEST_CODE_CHECK_ACHIEVE_MEDAL = 19;
 
     /**
-     * Item types map to values 0 to 6 and are compared by value.
+     * Item types map to values 0 to 7, the ordinals of RecommendType, and are compared by value.
      */
     public static final int RECOMMEND_ITEM_TYPE_STREAM = 0;
     public static final int RECOMMEND_ITEM_TYPE_JOURNAL = 1;
@@ -28,7 +28,7 @@ public class HomeConstant {
     public static final int RECOMMEND_ITEM_TYPE_SEGMENT = 3;
     public static final int RECOMMEND_ITEM_TYPE_TEAM = 4;
     public static final int RECOMMEND_ITEM_TYPE_COMMODITY = 5;
-    public static final int RECOMMEND_ITEM_TYPE_WEB_IN_SIDE = 6;
+    public static final int RECOMMEND_ITEM_TYPE_WEB_IN_SIDE = 7;
     public static final int RECOMMEND_ITEM_TYPE_WEB = 6;
 
 }

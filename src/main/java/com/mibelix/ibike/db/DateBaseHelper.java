@@ -80,10 +80,10 @@ public class DateBaseHelper extends SQLiteOpenHelper {
         if (oldVersion < 2) {
             db.execSQL("ALTER TABLE User ADD COLUMN signature VARCHAR");
             db.execSQL("ALTER TABLE User ADD COLUMN credit INTEGER");
+            db.execSQL("ALTER TABLE SportInfo ADD COLUMN history_score INTEGER");
         }
 
         if (oldVersion < 3) {
-            db.execSQL("ALTER TABLE SportInfo ADD COLUMN history_score INTEGER");
             db.execSQL("CREATE TABLE IF NOT EXISTS MyTeam (team_id INTEGER PRIMARY KEY, team_code VARCHAR, team_name VARCHAR, team_role INTEGER)");
         }
 

@@ -1,12 +1,14 @@
 package com.mibelix.ibike.entity;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 /**
  * A route as read from JSON. Unlike Point, subed has no default here and is null when the key is
  * missing.
  */
-public class Route {
+public class Route implements Serializable {
 	private int routeId;
 	private String routeName;
 	private String routePhoto;

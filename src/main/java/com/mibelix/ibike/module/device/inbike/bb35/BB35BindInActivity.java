@@ -1097,7 +1097,7 @@ public class BB35BindInActivity extends BaseActivity {
             new XPopup.Builder(this).asConfirm("海拔校准", "当前海拔" + altitude + "m,请确认是否设置", new OnConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    bb35Connector.setAltitude(-100);
+                    bb35Connector.setAltitude(altitude);
 
                 }
             }).show();

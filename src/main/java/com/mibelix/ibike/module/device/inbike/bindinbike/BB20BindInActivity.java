@@ -699,7 +699,7 @@ public class BB20BindInActivity extends BaseActivity implements IGPSDKListener {
         requestParameters.add(new RequestParameter("type", "bb20"));
         requestParameters.add(new RequestParameter("ton", iBindInBikeService.getToken()));
 
-        iBindInBikeService.setFirmwareVersion(requestParameters);
+        iBindInBikeService.getCurrentFirmware(requestParameters);
     }
 
     public void showUpdateProgressDialog() {

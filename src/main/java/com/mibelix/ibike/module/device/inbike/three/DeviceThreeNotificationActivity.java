@@ -202,11 +202,10 @@ public class DeviceThreeNotificationActivity extends BaseActivity {
                 }
             }
         });
-        // The listeners are already attached and a switch only reports a real change, so a granted
-        // permission here runs the checked branch: it sets hasOperate, saves the flag and sends it
-        // on.
-        sms.getSwitch().setChecked(isSmsGranted());
-        phone.getSwitch().setChecked(isPhoneGranted());
+        // A switch shows the saved choice while its permission is still granted. The listeners are
+        // already attached and a switch only reports a real change, so a switch left off runs none.
+        sms.getSwitch().setChecked(ShareUtils.getDeviceThreeMsgFlag(getApplicationContext()) && isSmsGranted());
+        phone.getSwitch().setChecked(ShareUtils.getDeviceThreePhoneFlag(getApplicationContext()) && isPhoneGranted());
 
         QMUIGroupListView.newSection(this)
                 .addItemView(phone, null)

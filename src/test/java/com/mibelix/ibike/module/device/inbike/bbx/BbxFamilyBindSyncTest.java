@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -14,7 +15,10 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -288,6 +292,33 @@ public class BbxFamilyBindSyncTest {
         wheel.saveWheelSize(null);
         await(() -> peer.wheelSize == 2105 && !ShadowDialog.getLatestDialog().isShowing()); // acknowledged: the "设置轮径" dialog closed
         server.stop();
+    }
+
+    @Test
+    public void theBB35TakesTheMeasuredAltitudeTheRiderConfirms() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            Application app = DeviceJobs.signedIn(server);
+            BbxPeer peer = new BbxPeer(35000050L);
+            Activity bind = linked(app, peer, "AA:BB:CC:DD:EE:8A", BB35BindInActivity.class, "BB35");
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+            click(bind, "海拔校准");
+            Location here = new Location(LocationManager.GPS_PROVIDER);
+            here.setLatitude(30.25);
+            here.setLongitude(120.17);
+            here.setAltitude(123);
+            here.setTime(System.currentTimeMillis());
+            shadowOf(locations).simulateLocation(here);
+            await(() -> DeviceThreeWifiTest.find(bind.findViewById(android.R.id.content), Button.class, bind.getString(android.R.string.ok)) != null);
+            DeviceThreeWifiTest.find(bind.findViewById(android.R.id.content), Button.class, bind.getString(android.R.string.ok)).performClick(); // the calibration popup's confirm
+            await(() -> "123".contentEquals(((TextView) bind.findViewById(R.id.setting_altitude_value)).getText()));
+            assertEquals("the altitude the device now holds", 123, peer.altitude);
+        } finally {
+            server.stop();
+        }
     }
 
     /** Opens the bind screen as the scan does for a device of this type, binds it, then syncs its one record. */

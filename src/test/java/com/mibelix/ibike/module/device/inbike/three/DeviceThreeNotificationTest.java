@@ -1,9 +1,11 @@
 package com.mibelix.ibike.module.device.inbike.three;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,6 +18,7 @@ import com.melnevel.blelib.bean.Common;
 import com.melnevel.blelib.bean.Ins;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.device.DeviceJobs;
+import com.mibelix.ibike.util.ShareUtils;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 
 import java.io.ByteArrayOutputStream;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import peer.ThreePeer;
 
 /** Call and text notifications switched on in the BB570's notification screen: a ringing call and a text are shown on the device. */
@@ -69,6 +73,26 @@ public class DeviceThreeNotificationTest {
 
         Ins.ins_data_message text = Ins.ins_msg.parseFrom(DeviceJobs.await(bb570, Common.service_type_index.enum_SERVICE_TYPE_INDEX_INS_VALUE, -1)).getInsDataMsg();
         assertEquals("今晚七点西湖集合，带好头灯和水壶", text.getContent());
+    }
+
+    @Test
+    public void aTextNotificationTurnedOffStaysOffWhenTheScreenIsReopened() throws Exception {
+        DeviceJobs.bb570(true);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS);
+        DeviceThreeNotificationActivity first = Robolectric.buildActivity(DeviceThreeNotificationActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CompoundButton sms = row(first.findViewById(R.id.lv_group), first.getString(R.string.device_three_sms)).getSwitch();
+        sms.setChecked(true);
+        sms.setChecked(false); // the rider turns text notifications off
+        first.back(null);
+
+        ActivityController<DeviceThreeNotificationActivity> again = Robolectric.buildActivity(DeviceThreeNotificationActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(row(again.get().findViewById(R.id.lv_group), again.get().getString(R.string.device_three_sms)).getSwitch().isChecked());
+        assertFalse(ShareUtils.getDeviceThreeMsgFlag(app));
+        again.get().back(null);
+        assertEquals("nothing changed on the screen", Activity.RESULT_CANCELED, shadowOf(again.get()).getResultCode());
     }
 
     /** The switch row showing this text. */

@@ -452,12 +452,11 @@ public class CombinePreviewActivity extends BaseActivity {
             drawRoute(pointList);
             Message message = new Message();
             message.what = 1;
-            // The handler is nulled in onDestroy, so a thread that finishes later builds a new one
-            // here.
-            if (handler == null) {
-                handler = new CombinePreviewHandler(this);
+            // The handler is nulled in onDestroy, so a thread that finishes later sends nothing.
+            CombinePreviewHandler previewHandler = handler;
+            if (previewHandler != null) {
+                previewHandler.sendMessage(message);
             }
-            handler.sendMessage(message);
         }).start();
     }
 

@@ -2,6 +2,7 @@ package com.mibelix.ibike.module.combine.activity;
 
 import static com.mibelix.ibike.module.stream.record.ui.RecordListsTest.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +79,46 @@ public class CombinePreviewActivityTest {
             assertEquals(shadowOf(preview).getResultIntent().getLongExtra("recordId", 0), listed.getLong("recordId"));
             assertEquals(30000, listed.getJSONObject("record").getLong("distance")); // the records list's newest: one record of both rides
         } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void leavingThePreviewWhileALongTrackIsReadDoesNotCrash() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            SendMessageActivityTest.signIn(server);
+            Application app = RuntimeEnvironment.getApplication();
+            String ton = new UserServiceImpl(app).getCurrentUser().getToken();
+            StringBuilder track = new StringBuilder(); // a long day's ride, a point a second
+            for (int i = 0; i < 100000; i++) {
+                track.append(30 + i / 1e6).append(",120.0,10;");
+            }
+            ArrayList<Combine> chosen = new ArrayList<>();
+            chosen.add(ride(server, ton, "08", track.toString(), "20000"));
+            chosen.add(ride(server, ton, "14", track.toString(), "10000"));
+            ActivityController<CombinePreviewActivity> controller = Robolectric.buildActivity(CombinePreviewActivity.class,
+                    new Intent(app, CombinePreviewActivity.class).putParcelableArrayListExtra("combineList", chosen)).setup();
+            CombinePreviewActivity preview = controller.get();
+            TextView distance = preview.findViewById(R.id.near_persion_detail_item_distance_value);
+            for (int i = 0; i < 400 && !"30.0".contentEquals(distance.getText()); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+            assertEquals("30.0", distance.getText().toString());
+            controller.pause().stop().destroy(); // left while the track is still read
+            for (int i = 0; i < 400 && preview.pointList == null; i++) {
+                Thread.sleep(25);
+            }
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(crash[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
             server.stop();
         }
     }

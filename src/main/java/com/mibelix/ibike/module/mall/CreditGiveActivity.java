@@ -112,9 +112,14 @@ public class CreditGiveActivity extends BaseActivity {
                 showShortToast("请输入黑豆数");
                 return;
             }
-            // Text that is not a valid int, such as a number beyond int range, makes parseInt
-            // throw NumberFormatException.
-            int giveNum = Integer.parseInt(creditNum);
+            // The field takes digits only, so text that does not parse is beyond int range.
+            int giveNum;
+            try {
+                giveNum = Integer.parseInt(creditNum);
+            } catch (NumberFormatException e) {
+                showShortToast("转赠黑豆数不能大于1000");
+                return;
+            }
             if (giveNum < 1) {
                 showShortToast("转赠黑豆数必须大于0");
                 return;

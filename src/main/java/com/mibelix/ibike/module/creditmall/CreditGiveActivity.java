@@ -112,8 +112,15 @@ public class CreditGiveActivity extends BaseActivity {
 					return;
 				}
 				
-				// parseInt accepts only an optional sign and digits within the int range.
-				int number = Integer.parseInt(numberStr);
+				// parseInt accepts only an optional sign and digits within the int range; the
+				// field takes digits only, so text that does not parse is beyond that range.
+				int number;
+				try {
+					number = Integer.parseInt(numberStr);
+				} catch (NumberFormatException e) {
+					showShortToast("转赠黑豆数不能大于1000");
+					return;
+				}
 				
 				// A valid amount is 1 to 1000 inclusive and no more than the credit of the user
 				// loaded in onCreate.

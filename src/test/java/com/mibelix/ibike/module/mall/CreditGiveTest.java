@@ -49,6 +49,9 @@ public class CreditGiveTest {
             number.setText("80");
             give.performClick();
             assertEquals("您的黑豆数不足", ShadowToast.getTextOfLatestToast());
+            number.setText("99999999999"); // more digits than an int holds
+            give.performClick();
+            assertEquals("转赠黑豆数不能大于1000", ShadowToast.getTextOfLatestToast());
 
             number.setText("20");
             give.performClick();

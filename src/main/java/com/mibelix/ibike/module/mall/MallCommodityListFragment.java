@@ -163,7 +163,6 @@ public class MallCommodityListFragment extends BaseRecycleFragment<MallCommodity
 
     @Override
     public void onLoadMoreRequested() {
-        commodityListAdapter.loadMoreComplete();
         mPresenter.getMallCommoditiesMore(mContext, true, true, orderBy, commodityTag.getTagId());
     }
 
@@ -233,6 +232,7 @@ public class MallCommodityListFragment extends BaseRecycleFragment<MallCommodity
             initRecycleView(beans);
         } else {
             commodityListAdapter.addData(beans);
+            commodityListAdapter.loadMoreComplete();
         }
     }
 

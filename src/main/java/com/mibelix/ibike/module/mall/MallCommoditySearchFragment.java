@@ -253,14 +253,14 @@ public class MallCommoditySearchFragment extends BaseRecycleFragment<MallCommodi
     }
 
     /**
-     * loadMoreComplete resets the footer first. Unchanged text asks for the next page, and edited
-     * text starts a fresh search.
+     * Unchanged text asks for the next page, and edited text starts a fresh search; the footer is
+     * reset when the page arrives, or at once when the text is empty.
      */
     @Override
     public void onLoadMoreRequested() {
-        commodityListAdapter.loadMoreComplete();
         String searchString = etCommoditySearch.getText().toString().trim();
         if (StringUtil.isEmpty(searchString)) {
+            commodityListAdapter.loadMoreComplete();
             showToast(getResources().getString(R.string.mall_search_string_empty));
         } else if (searchString.equals(lastKeyword)) {
             mPresenter.searchCommodityMore(user.getToken(), searchString);
@@ -295,6 +295,7 @@ public class MallCommoditySearchFragment extends BaseRecycleFragment<MallCommodi
             initRecycleView(data);
         } else {
             commodityListAdapter.addData(data);
+            commodityListAdapter.loadMoreComplete();
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
@@ -195,6 +196,43 @@ public class MallShoppingTest {
         assertEquals(View.VISIBLE, cart.findViewById(R.id.bucket_null_image).getVisibility());
         cart.findViewById(R.id.order_bucket_settlement).performClick();
         assertEquals("请选择购买的商品", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theListRestsWhileTheNextPageIsOnItsWay() throws Exception {
+        for (int i = 1; i <= 21; i++) { // a page and one more
+            publish(server, "addCommodity", "commodityTitle", "车铃" + i, "commodityLogo", server.baseUrl() + "pics/bell.png",
+                    "newMinListPriceFen", "1500", "newMaxListPriceFen", "1500", "commodityTagId", "3");
+        }
+        MallCommodityListActivity mall = Robolectric.buildActivity(MallCommodityListActivity.class,
+                new Intent(app, MallCommodityListActivity.class)).setup().get();
+        MallCouponTest.waitFor(() -> mall.findViewById(R.id.rv_commodity_all) != null);
+        RecyclerView list = mall.findViewById(R.id.rv_commodity_all);
+        MallCouponTest.waitFor(() -> list.getAdapter().getItemCount() == 21); // the first page and the load-more row
+        restsWhileTheNextPageIsOnItsWay(list);
+
+        mall.findViewById(R.id.ll_mall_commodity_search).performClick(); // the search list pages the same way
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText box = mall.findViewById(R.id.et_commodity_search);
+        RecyclerView results = mall.findViewById(R.id.rv_commodity_search);
+        box.setText("车铃");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        MallCouponTest.waitFor(() -> results.getAdapter().getItemCount() == 21);
+        restsWhileTheNextPageIsOnItsWay(results);
+    }
+
+    /** Scrolls a list of a page of commodities to its load-more row, the next page held back meanwhile. */
+    private void restsWhileTheNextPageIsOnItsWay(RecyclerView list) throws Exception {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        synchronized (server) { // the stand-in answers the next page once the list has come to rest
+            list.scrollToPosition(20);
+            for (int i = 0; i < 1000 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            assertTrue(shadowOf(Looper.getMainLooper()).isIdle()); // the page asked for once, not again on every frame
+            assertEquals("…", ((TextView) list.getLayoutManager().findViewByPosition(20)).getText().toString());
+        }
+        MallCouponTest.waitFor(() -> adapter.getData().size() == 21);
     }
 
     /** Publishes an item through the stand-in's own API, as the signed-in rider; returns its id. */

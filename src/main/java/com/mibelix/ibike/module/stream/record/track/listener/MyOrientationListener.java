@@ -78,13 +78,13 @@ public class MyOrientationListener implements SensorEventListener
             // 这里我们可以得到数据，然后根据需要来处理
             float x = event.values[SensorManager.DATA_X];
 
-            // Only changes of more than 2 degrees are forwarded. lastX updates on every event, so
-            // slow drift never fires: 10 to 11.5 to 13 is two steps of 1.5, with no callback.
+            // Only changes of more than 2 degrees from the last forwarded heading are forwarded,
+            // so slow drift adds up: 10 to 11.5 to 13 forwards 13.
             if (Math.abs(x - lastX) > 2.0)
             {
                 onOrientationListener.onOrientationChanged(x);
+                lastX = x;
             }
-            lastX = x;
         }
 
     }

@@ -66,15 +66,14 @@ public class MyOrientationListener implements SensorEventListener {
 		if(event.sensor.getType() == Sensor.TYPE_ORIENTATION){
 			
 			float x = event.values[SensorManager.DATA_X];
-			// The heading is forwarded only when it moves more than 2 degrees from the previous
-			// reading, but lastX is updated on every event. A steady drift of 1.5 degrees per
-			// event is therefore never reported. A wrap from 359 to 1 differs by 358 and is
-			// reported.
+			// The heading is forwarded only when it moves more than 2 degrees from the last
+			// forwarded reading, so a steady drift of 1.5 degrees per event is reported every
+			// second event. A wrap from 359 to 1 differs by 358 and is reported.
 			if(Math.abs(x - lastX) > 2){
 				onOrientationListener.onOrientationChanged(x);
+				//need to be cached
+				lastX = x;
 			}
-			//need to be cached
-			lastX = x;
 			
 		}
 

@@ -683,7 +683,6 @@ public class RideBikeActivity extends BaseMvpCompatActivity<RideBikeActivityCont
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        super.onKeyDown(keyCode, event);
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // Only the first event of a held key acts; repeats fall through and return false.
@@ -694,6 +693,7 @@ public class RideBikeActivity extends BaseMvpCompatActivity<RideBikeActivityCont
                 }
                 break;
         }
+        super.onKeyDown(keyCode, event);
         return false;
     }
 

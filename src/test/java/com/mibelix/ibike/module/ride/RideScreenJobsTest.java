@@ -1,6 +1,7 @@
 package com.mibelix.ibike.module.ride;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,6 +29,7 @@ import backend.BackendServer;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.constant.app.Constants;
 import com.mibelix.ibike.module.main.LoadingPageActivity;
+import com.mibelix.ibike.module.main.MainActivity;
 import com.mibelix.ibike.module.main.StartToMainScreenTest;
 import com.mibelix.ibike.module.share.ShareActivity;
 import com.mibelix.ibike.module.stream.record.track.TrackActivity2;
@@ -46,8 +49,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The ride screen: a ride paused, resumed and finished (uploaded, its result screen showing the fed
- * track), the launcher sending a running ride back to it, a watermark photo taken during a ride, and
- * the track map's destination window opening navigation.
+ * track), the launcher sending a running ride back to it, the back key going home during a ride, a
+ * watermark photo taken during a ride, and the track map's destination window opening navigation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RideScreenJobsTest {
@@ -122,6 +125,26 @@ public class RideScreenJobsTest {
         assertEquals(RideBikeActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(-1, back.getIntExtra("service_status", 0));
         assertTrue(launcher.isFinishing());
+        stopRide(app);
+    }
+
+    @Test
+    public void theBackKeyDuringARideGoesHomeAndKeepsTheRideScreen() {
+        app = RuntimeEnvironment.getApplication();
+        bindRecordService(app);
+        RideBikeActivity ride = Robolectric.buildActivity(RideBikeActivity.class, new Intent(app, RideBikeActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ride(5);
+
+        ride.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ride.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(ride).getNextStartedActivity();
+        while (next != null && !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(ride).getNextStartedActivity();
+        }
+        assertTrue(next != null);
+        assertFalse(ride.isFinishing());
         stopRide(app);
     }
 

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -32,6 +35,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -40,9 +44,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The panels over a ride: the screen-on panel and the team location dialog from the watch button. */
+/**
+ * The panels over a ride: the screen-on panel, the team location dialog from the watch button and
+ * the location permission dialog.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RideDialogsTest {
 
@@ -199,6 +207,31 @@ public class RideDialogsTest {
         }
         assertEquals("package:" + app.getPackageName(), next.getDataString());
         RideScreenJobsTest.stopRide(app);
+    }
+
+    @Test
+    public void theRideScreenAsksForLocationAndItsRefusalShowsThePermissionDialog() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            StartToMainScreenTest.register(server, app, "13600000022", "pw1");
+            StartToMainScreenTest.signIn(app, "13600000022", "pw1");
+            RideScreenJobsTest.bindRecordService(app);
+            shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            RideActivity ride = Robolectric.buildActivity(RideActivity.class, new Intent(app, RideActivity.class)).setup().get();
+            ShadowActivity.PermissionsRequest asked = shadowOf(ride).getLastRequestedPermission();
+            assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, asked.requestedPermissions[0]);
+
+            ride.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+            Dialog shown = ShadowDialog.getLatestDialog();
+            assertTrue(shown.isShowing());
+            ArrayList<View> found = new ArrayList<>();
+            shown.getWindow().getDecorView().findViewsWithText(found, "定位权限被禁止", View.FIND_VIEWS_WITH_TEXT);
+            assertFalse(found.isEmpty());
+        } finally {
+            server.stop();
+        }
     }
 
     private static String text(Activity a, int id) {

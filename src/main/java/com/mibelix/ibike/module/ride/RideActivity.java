@@ -1206,7 +1206,6 @@ public class RideActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        super.onKeyDown(keyCode, event);
         // Back is always consumed. While a ride is active, it opens the main screen without
         // calling finish() here. While idle, it finishes through returnToMainPage.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
@@ -1223,6 +1222,7 @@ public class RideActivity extends BaseActivity {
             return true;
         }
 
+        super.onKeyDown(keyCode, event);
         return false;
     }
 

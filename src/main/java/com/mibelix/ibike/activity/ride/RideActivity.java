@@ -1162,8 +1162,6 @@ public class RideActivity extends AbstractActivty {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		super.onKeyDown(keyCode, event);
-
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			if (ridingStatus != 0) {
 				RidingFragment.isAnimationStart = true;
@@ -1179,7 +1177,7 @@ public class RideActivity extends AbstractActivty {
 
 			return true;
 		} else {
-
+			super.onKeyDown(keyCode, event);
 			return false;
 		}
 	}

@@ -136,9 +136,7 @@ public class RideScreenJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ride(5);
 
-        ride.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        ride.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idle();
+        pressBack(ride);
         Intent next = shadowOf(ride).getNextStartedActivity();
         while (next != null && !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
             next = shadowOf(ride).getNextStartedActivity();
@@ -146,6 +144,29 @@ public class RideScreenJobsTest {
         assertTrue(next != null);
         assertFalse(ride.isFinishing());
         stopRide(app);
+    }
+
+    @Test
+    public void theBackKeyDuringARideKeepsTheOlderRideScreenToo() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            app = RuntimeEnvironment.getApplication();
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            StartToMainScreenTest.register(server, app, "13600000012", "pw1");
+            StartToMainScreenTest.signIn(app, "13600000012", "pw1");
+            bindRecordService(app);
+            Robolectric.buildActivity(RideBikeActivity.class, new Intent(app, RideBikeActivity.class)).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            ride(5);
+
+            RideActivity ride = Robolectric.buildActivity(RideActivity.class, new Intent(app, RideActivity.class)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            pressBack(ride);
+            assertFalse(ride.isFinishing());
+            stopRide(app);
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
@@ -278,6 +299,13 @@ public class RideScreenJobsTest {
             shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
+    }
+
+    /** Presses and releases the back key. */
+    private static void pressBack(Activity a) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void tap(View v) {

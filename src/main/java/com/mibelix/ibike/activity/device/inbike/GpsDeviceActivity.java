@@ -563,9 +563,9 @@ public class GpsDeviceActivity extends BluetoothBaseActivity {
 						record.setHeartRate((short) 0);
 					}
 					if (mesg.getCadence() != null) {
-						record.setHeartRate(mesg.getCadence());
+						record.setCadence(mesg.getCadence());
 					} else {
-						record.setHeartRate((short) 0);
+						record.setCadence((short) 0);
 					}
 					if (mesg.getDistance() != null) {
 						record.setDistance(mesg.getDistance());

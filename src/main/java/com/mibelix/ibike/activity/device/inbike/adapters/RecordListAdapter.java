@@ -58,7 +58,7 @@ public class RecordListAdapter extends MyBaseAdapter<Record> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		if ("完成".equals(mData.get(position).getStatus())) {
+		if (mData.get(position).getStatus() == 4) {
 			holder.record_status_view.setVisibility(View.GONE);
 			holder.content.setVisibility(View.VISIBLE);
 			holder.score.setText("得分:" + mData.get(position).getScore());

@@ -56,10 +56,10 @@ public class RecordListAdapter extends MyBaseAdapter<Record> {
         } else {
             holder = (ViewHolder) v.getTag();
         }
-        // Only records whose status string equals "完成" show their numbers. Every other status
+        // Only records whose status is 4 (completed) show their numbers. Every other status
         // shows its text in place of the data block.
-        String status = "完成";
-        if (status.equals(mData.get(position).getStatus())) {
+        int status = 4;
+        if (status == mData.get(position).getStatus()) {
             // Both visibilities are set in each branch because a recycled row may come from the
             // other state.
             holder.record_status_view.setVisibility(View.GONE);

@@ -825,14 +825,14 @@ public class BLKBlueToothConnector {
 
             System.out.println("=======status:" + status + ",newStatus:" + newState + "====");
             if (newState == BluetoothProfile.STATE_CONNECTED) {
-                if (HRDeviceAddress != null && gatt.getDevice().getAddress() == HRDeviceAddress) {
+                if (HRDeviceAddress != null && gatt.getDevice().getAddress().equals(HRDeviceAddress)) {
                     mHRConnectionState = BLUETOOTH_DEVICE_STATE_CONNECTED;
                     if (listener != null) {
                         listener.connectorStatChanged(gatt.getDevice(), BLUETOOTH_HR_DEVICE, mHRConnectionState, 0);
                     }
                     // Attempts to discover services after successful connection.
                     gatt.discoverServices();
-                } else if (CSDeviceAddress != null && gatt.getDevice().getAddress() == CSDeviceAddress) {
+                } else if (CSDeviceAddress != null && gatt.getDevice().getAddress().equals(CSDeviceAddress)) {
                     mCSConnectionState = BLUETOOTH_DEVICE_STATE_CONNECTED;
                     if (listener != null) {
                         listener.connectorStatChanged(gatt.getDevice(), BLUETOOTH_CS_DEVICE, mCSConnectionState, 0);
@@ -861,13 +861,13 @@ public class BLKBlueToothConnector {
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 Log.i(TAG, "Disconnected from GATT server.");
                 int deviceType = BLUETOOTH_DEVICE_STATE_DISCONNECTED;
-                if (HRDeviceAddress != null && gatt.getDevice().getAddress() == HRDeviceAddress) { // 心率带设备断开连接
+                if (HRDeviceAddress != null && gatt.getDevice().getAddress().equals(HRDeviceAddress)) { // 心率带设备断开连接
                     deviceType = BLUETOOTH_HR_DEVICE;
                     mHRConnectionState = BLUETOOTH_DEVICE_STATE_DISCONNECTED;
                     if (listener != null) {
                         listener.connectorStatChanged(gatt.getDevice(), deviceType, mHRConnectionState, 0);
                     }
-                } else if (CSDeviceAddress != null && gatt.getDevice().getAddress() == CSDeviceAddress) {  //速度踏频设备断开连接
+                } else if (CSDeviceAddress != null && gatt.getDevice().getAddress().equals(CSDeviceAddress)) {  //速度踏频设备断开连接
                     deviceType = BLUETOOTH_CS_DEVICE;
                     mCSConnectionState = BLUETOOTH_DEVICE_STATE_DISCONNECTED;
                     if (listener != null) {
@@ -896,9 +896,9 @@ public class BLKBlueToothConnector {
 
                         // 电池
                         if ("00002a19-0000-1000-8000-00805f9b34fb".equals(gattCharacteristicUUID)) {
-                            if (gatt.getDevice().getAddress() == HRDeviceAddress) {
+                            if (gatt.getDevice().getAddress().equals(HRDeviceAddress)) {
                                 HRbatteryCharacteristic = gattCharacteristic;
-                            } else if (gatt.getDevice().getAddress() == CSDeviceAddress) {
+                            } else if (gatt.getDevice().getAddress().equals(CSDeviceAddress)) {
                                 CSbatteryCharacteristic = gattCharacteristic;
                             }
                         }

@@ -2054,7 +2054,7 @@ public class BBXCommand {
         }
 
         public boolean hasNext() {
-            return (itemIndex < totalNumber);
+            return (itemIndex <= totalNumber);
         }
 
         //index number

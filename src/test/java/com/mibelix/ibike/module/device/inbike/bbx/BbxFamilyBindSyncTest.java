@@ -75,6 +75,26 @@ public class BbxFamilyBindSyncTest {
     }
 
     @Test
+    public void aBB18HoldingNineteenRecordsListsAllNineteen() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            Application app = DeviceJobs.signedIn(server);
+            BbxPeer peer = new BbxPeer(18000047L);
+            for (int i = 0; i < 19; i++) { // one more than a batch of the list request
+                peer.addRecord(1000000000L + 3600L * i, DeviceJobs.ride());
+            }
+            Activity bind = linkedBB18(app, peer, "AA:BB:CC:DD:EE:8B");
+
+            click(bind, "骑行记录");
+            Activity records = Robolectric.buildActivity(BBXRecordListActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
+            RecyclerView list = records.findViewById(R.id.rv_list);
+            await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 19);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void theSystemSettingsAreReadFromTheDeviceAndAToggledOneSent() throws Exception {
         BackendServer server = BackendServer.start(0);
         Application app = DeviceJobs.signedIn(server);

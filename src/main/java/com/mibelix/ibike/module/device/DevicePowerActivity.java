@@ -341,11 +341,9 @@ public class DevicePowerActivity extends BaseActivity implements AdapterView.OnI
             // Disconnects only the last opened device. Other connections made from this list stay
             // open.
             BleManager.getInstance().disconnect(bleDevice);
-            // The scan is cancelled only when a device was opened, because this check sits inside
-            // the bleDevice branch.
-            if (BleManager.getInstance().getScanSate() == BleScanState.STATE_SCANNING) {
-                BleManager.getInstance().cancelScan();
-            }
+        }
+        if (BleManager.getInstance().getScanSate() == BleScanState.STATE_SCANNING) {
+            BleManager.getInstance().cancelScan();
         }
     }
 

@@ -2,6 +2,7 @@ package com.mibelix.ibike.module.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import peer.SensorPeer;
@@ -62,5 +64,23 @@ public class PowerMeterListTest {
         assertEquals(DevicePowerOperateActivity.class.getName(), opened.getComponent().getClassName());
         assertNotNull(opened.getExtras().getParcelable("bleDevice"));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_power_empty).getVisibility());
+    }
+
+    @Test
+    public void leavingTheListDuringTheScanStopsTheScan() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BleManager.getInstance().init(app);
+        Intent intent = new Intent(app, DevicePowerActivity.class)
+                .putExtra("title", "蓝牙功率计").putExtra("uuid", "00001818-0000-1000-8000-00805f9b34fb");
+        ActivityController<DevicePowerActivity> controller = Robolectric.buildActivity(DevicePowerActivity.class, intent).setup();
+        assertEquals(1, shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().size());
+
+        controller.pause().stop().destroy(); // the user goes back before picking any meter
+        assertTrue("no scan keeps running for the closed list",
+                shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
     }
 }

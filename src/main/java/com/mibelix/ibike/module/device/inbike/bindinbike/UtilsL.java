@@ -747,12 +747,12 @@ public class UtilsL {
         List<MadelBeanL.MyTeamRefHonorsRecentBean> listMadelSave = getMadelFlag();
         if (listMadelSave != null) {
             listMadelSave.add(madelBeanL);
-            SPUtils.getInstance("MyUser").put("honorflag", listMadelSave.toString());
+            SPUtils.getInstance("MyUser").put("honorflag", gson.toJson(listMadelSave));
 
         } else {
             List<MadelBeanL.MyTeamRefHonorsRecentBean> listMadel = new ArrayList<>();
             listMadel.add(madelBeanL);
-            SPUtils.getInstance("MyUser").put("honorflag", listMadel.toString());
+            SPUtils.getInstance("MyUser").put("honorflag", gson.toJson(listMadel));
 
         }
     }

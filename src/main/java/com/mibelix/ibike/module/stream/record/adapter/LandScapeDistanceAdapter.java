@@ -14,8 +14,8 @@ import java.util.List;
 public class LandScapeDistanceAdapter extends BaseCompatAdapter<KilometerInterval, BaseViewHolder> {
 
     /**
-     * All three flags start false, and each one gates both its value column and its comparison
-     * icon.
+     * Each flag is set when any interval has a non-zero average for it, and gates both its value
+     * column and its comparison icon.
      */
     private boolean hasHeart;
     private boolean hasCadence;
@@ -23,6 +23,11 @@ public class LandScapeDistanceAdapter extends BaseCompatAdapter<KilometerInterva
 
     public LandScapeDistanceAdapter(int layoutResId, List<KilometerInterval> data) {
         super(layoutResId, data);
+        for (KilometerInterval item : getData()) {
+            if (item.getAvgHeartRate() > 0) setHasAvgHeart(true);
+            if (item.getAvgCadence() > 0) setHasAvgCadence(true);
+            if (item.getAvgPower() > 0) setHasAvgPower(true);
+        }
     }
 
     private void setHasAvgHeart(boolean hasHeart) {

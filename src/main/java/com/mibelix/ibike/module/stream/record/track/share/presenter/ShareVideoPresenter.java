@@ -21,6 +21,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXVideoObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import io.reactivex.disposables.Disposable;
 
@@ -75,6 +76,8 @@ public class ShareVideoPresenter extends ShareVideoContract.AbstractShareVideoPr
     @Override
     public void initParam(ShareVideoActivity shareActivity, Intent intent) {
         shareString = intent.getStringExtra("shareString");
+        wxapi = WXAPIFactory.createWXAPI(shareActivity, "YOUR_WEIXIN_APP_ID", true);
+        wxapi.registerApp("YOUR_WEIXIN_APP_ID");
     }
 
     @Override

@@ -161,6 +161,7 @@ public class RecordTeamFragment extends BaseRecycleFragment<RecordTeamContract.A
             initRecycleView(streamList);
         } else {
             streamAdapter.addData(streamList);
+            streamAdapter.loadMoreComplete();
         }
         setRefreshEnabled(true);
     }
@@ -402,7 +403,6 @@ public class RecordTeamFragment extends BaseRecycleFragment<RecordTeamContract.A
 
     @Override
     public void onLoadMoreRequested() {
-        streamAdapter.loadMoreComplete();
         // Pull is disabled during paging so a refresh and a load-more never run together.
         setRefreshEnabled(false);
         //加载下一页

@@ -84,6 +84,10 @@ public class ScreenRecordService extends Service {
         // The recorder is prepared before the virtual display is created, because getSurface only
         // returns a usable surface after prepare.
         mMediaRecorder = createMediaRecorder();
+        if (mMediaRecorder == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         mVirtualDisplay = createVirtualDisplay();
         try {
             mMediaRecorder.start();
@@ -243,6 +247,8 @@ public class ScreenRecordService extends Service {
             mediaRecorder.prepare();
         } catch (IllegalStateException | IOException e) {
             e.printStackTrace();
+            mediaRecorder.release();
+            return null;
         }
         return mediaRecorder;
     }

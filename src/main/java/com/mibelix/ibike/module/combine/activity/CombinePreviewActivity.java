@@ -98,7 +98,7 @@ public class CombinePreviewActivity extends BaseActivity {
      */
     CombinePreviewHandler handler    = new CombinePreviewHandler(this);
 
-    List<LatLng>             pointList   = null;
+    volatile List<LatLng>    pointList   = null;
 
     /**
      * While the field is null, each call builds a new StreamServiceImpl instead of storing one.
@@ -449,12 +449,12 @@ public class CombinePreviewActivity extends BaseActivity {
         // 在子线程中解析轨迹，完成后通知主线程绘制。
         new Thread(() -> {
             pointList = Utils.stringToGeoPointList(mRecord.getTrack());
-            drawRoute(pointList);
             Message message = new Message();
             message.what = 1;
             // The handler is nulled in onDestroy, so a thread that finishes later sends nothing.
             CombinePreviewHandler previewHandler = handler;
             if (previewHandler != null) {
+                previewHandler.post(() -> drawRoute(pointList));
                 previewHandler.sendMessage(message);
             }
         }).start();

@@ -48,6 +48,27 @@ public class LandscapeDistanceActivityTest {
         assertEquals("2", text(list.getChildAt(1), R.id.tv_distance_segment_id));
     }
 
+    @Test
+    public void aRideWithHeartRateShowsEachIntervalsAverageHeartRate() {
+        ArrayList<KilometerInterval> intervals = new ArrayList<>();
+        for (int heart : new int[]{140, 152}) {
+            KilometerInterval interval = new KilometerInterval();
+            interval.setDistance(5000);
+            interval.setDuration(900);
+            interval.setAvgSpeed(20);
+            interval.setAvgHeartRate(heart);
+            intervals.add(interval);
+        }
+        LandscapeDistanceActivity activity = Robolectric.buildActivity(LandscapeDistanceActivity.class,
+                new Intent().putParcelableArrayListExtra("distanceSegment", intervals)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1920, 1080);
+
+        assertEquals("140", text(list.getChildAt(0), R.id.avg_heart));
+        assertEquals("152", text(list.getChildAt(1), R.id.avg_heart));
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -15,6 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.CameraPosition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.mibelix.ibike.R;
@@ -26,6 +31,10 @@ import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -119,6 +128,79 @@ public class CombinePreviewActivityTest {
             assertNull(crash[0]);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
+            server.stop();
+        }
+    }
+
+    @Test
+    public void thePreviewMapIsFittedToTheJoinedTrackOnTheMainThread() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        List<Thread> movedOn = new CopyOnWriteArrayList<>();
+        Application.ActivityLifecycleCallbacks watch = new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityPostCreated(Activity activity, Bundle savedInstanceState) {
+                if (!(activity instanceof CombinePreviewActivity)) {
+                    return;
+                }
+                // the map as the screen built it, watched before the preview reply is handled
+                ((MapView) activity.findViewById(R.id.ride_record_map)).getMap().setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
+                    @Override
+                    public void onCameraChange(CameraPosition position) {
+                    }
+
+                    @Override
+                    public void onCameraChangeFinish(CameraPosition position) {
+                        movedOn.add(Thread.currentThread());
+                    }
+                });
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        };
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            SendMessageActivityTest.signIn(server);
+            String ton = new UserServiceImpl(app).getCurrentUser().getToken();
+            ArrayList<Combine> chosen = new ArrayList<>();
+            chosen.add(ride(server, ton, "08", "30.0,120.0,10;30.1,120.0,20;", "20000"));
+            chosen.add(ride(server, ton, "14", "30.1,120.0,20;30.2,120.0,10;", "10000"));
+            app.registerActivityLifecycleCallbacks(watch);
+            CombinePreviewActivity preview = Robolectric.buildActivity(CombinePreviewActivity.class,
+                    new Intent(app, CombinePreviewActivity.class).putParcelableArrayListExtra("combineList", chosen)).setup().get();
+            for (int i = 0; i < 200 && (preview.pointList == null || movedOn.isEmpty()); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+            assertEquals(Collections.singleton(Looper.getMainLooper().getThread()), new HashSet<>(movedOn));
+        } finally {
+            app.unregisterActivityLifecycleCallbacks(watch);
             server.stop();
         }
     }

@@ -76,9 +76,15 @@ public class SegmentListFragment extends BaseFragment implements SegmentListAdap
 	final String RemoveSubSegment = "removeSubSegment";
 	private Handler mHandler = new MyHandler(this);
 
+	public SegmentListFragment(){
+	}
+
 	public SegmentListFragment(int mListType,String myGeohash){
 		this.listType = mListType;
 		this.geohash=myGeohash;
+		Bundle args = new Bundle();
+		args.putInt("listType", mListType);
+		setArguments(args);
 	}
 	
 	
@@ -232,6 +238,7 @@ public class SegmentListFragment extends BaseFragment implements SegmentListAdap
 	 * non-null.
 	 */
 	private void initData(){
+		listType = getArguments().getInt("listType");
 		userService = new UserServiceImpl(AppUtils.getContext());
 		user = userService.getCurrentUser();
 		segmentService = new SegmentServiceImpl(getActivity());

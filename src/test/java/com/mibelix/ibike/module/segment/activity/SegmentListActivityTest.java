@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The segments screen: the subscribed tab lists the rider's favourite segments from the back-end, a tap opens one; the recommended tab those near the rider's fix, 我的 his own. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,25 @@ public class SegmentListActivityTest {
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(SegmentInfoActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(segments.getItemId(0), next.getLongExtra("segmentId", 0));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theSubscribedTabStillListsTheSegmentsOnceTheScreenIsRecreated() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            SendMessageActivityTest.signIn(server);
+            Application app = RuntimeEnvironment.getApplication();
+            String ton = new UserServiceImpl(app).getCurrentUser().getToken();
+            String hill = RecordListsTest.post(server, "segment_addSegment", "ton", ton, "segmentName", "Hill climb").getString("segmentId");
+            RecordListsTest.post(server, "segment_addSubSegment", "ton", ton, "segmentId", hill);
+
+            ActivityController<SegmentListActivity> screen = Robolectric.buildActivity(SegmentListActivity.class, new Intent(app, SegmentListActivity.class)).setup();
+            screen.recreate(); // e.g. the phone is turned
+            assertEquals("[Hill climb]", names(tab(screen.get(), R.id.segment_list_rb2, 1), 1));
         } finally {
             server.stop();
         }

@@ -95,8 +95,8 @@ public class TimeMaskActivity extends BaseActivity {
                     // Posts only while the handler is set. onDestroy nulls it.
                     if (countHandler != null) {
                         countHandler.sendMessage(msg);
-                        count--;
                     }
+                    count--;
 
                 } catch (InterruptedException e) {
                     LogUtil.e(TAG, "定时等待异常", e);

@@ -1,6 +1,7 @@
 package com.mibelix.ibike.module.ride;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,5 +41,23 @@ public class RideCountdownTest {
         }
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void theCountdownThreadEndsWhenTheScreenIsGoneBeforeGo() throws Exception {
+        Robolectric.buildActivity(TimeMaskActivity.class).create().destroy(); // e.g. the phone is turned during 准备
+        for (int i = 0; i < 80 && countdownThreadRuns(); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(countdownThreadRuns());
+    }
+
+    private static boolean countdownThreadRuns() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(TimeMaskActivity.TimeThread.class.getName())) return true;
+            }
+        }
+        return false;
     }
 }

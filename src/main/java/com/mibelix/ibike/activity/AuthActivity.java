@@ -39,8 +39,8 @@ public class AuthActivity extends BaseActivity
 	@JavascriptInterface
 	public void OK()
 	{
-		// Result 0 marks acceptance; Cancel returns 1.
-		setResult(0);
+		// RESULT_OK marks acceptance; Cancel returns 1.
+		setResult(RESULT_OK);
 		finish();
 	}
 	

@@ -1011,11 +1011,6 @@ public class RecordDetailActivity extends BaseActivity implements PullToRefreshV
             			// After posting, comments reload from page 0, so the new comment shows.
             			comment_page = 0;
             			getComment(comment_page,false,true);
-        				try {
-    						Thread.sleep(1000);
-    					} catch (InterruptedException e) {
-    						e.printStackTrace();
-    					}
     					progressDlg.dismiss();
     					InputMethodManager imm = (InputMethodManager)getSystemService(Service.INPUT_METHOD_SERVICE);
     					imm.hideSoftInputFromWindow((comment).getWindowToken(), 0);

@@ -768,11 +768,6 @@ public class RecordDetailStreamFra extends Fragment implements PullToRefreshView
 						progressDlg.setMessage("发送成功");
 						comment_page = 0;
 						getComment(comment_page,false, true);
-						try {
-							Thread.sleep(1000);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
 						
 		                 progressDlg.dismiss();
 						InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(

@@ -1,8 +1,10 @@
 package com.mibelix.ibike.entity;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
-public class Album {
+public class Album implements Serializable {
 
 	long photoId = 0;
 	String photoPreUrl;

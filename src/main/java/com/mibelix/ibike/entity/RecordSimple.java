@@ -1,5 +1,7 @@
 package com.mibelix.ibike.entity;
 
+import java.io.Serializable;
+
 import com.mibelix.ibike.module.user.bean.User;
 import org.json.JSONObject;
 
@@ -7,7 +9,7 @@ import org.json.JSONObject;
  * A compact record paired with its user. Its numeric fields are int, while Record stores distance,
  * duration and sumHeightDistance as long.
  */
-public class RecordSimple {
+public class RecordSimple implements Serializable {
 	private Long recordId;
 	private User user;
 

@@ -1,5 +1,7 @@
 package com.mibelix.ibike.entity;
 
+import java.io.Serializable;
+
 import com.mibelix.ibike.module.user.bean.User;
 import org.json.JSONObject;
 
@@ -7,7 +9,7 @@ import org.json.JSONObject;
  * Holds one point as read from JSON. Every field is a String, coordinates included, so callers
  * must parse latitude and longitude before doing any math.
  */
-public class Point {
+public class Point implements Serializable {
 	
 	String pointId;
 	String category;

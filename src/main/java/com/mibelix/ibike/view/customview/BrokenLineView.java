@@ -60,6 +60,12 @@ public class BrokenLineView extends View {
 
     private void init() {
         initData();
+        initDetector();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return detector.onTouchEvent(event);
     }
 
     private GestureDetector detector;

@@ -3815,7 +3815,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
             }
         } else {
             if (bind10sService != null) {
-                if (bind10sService.isConnect()) {
+                if (bind10sService.isConnect() && deviceThreeService != null) {
                     try {
                         deviceThreeService.disConnected();
                     } catch (RemoteException e) {

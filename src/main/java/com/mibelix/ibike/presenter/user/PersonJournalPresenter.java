@@ -24,6 +24,7 @@ import com.mibelix.ibike.util.LogUtil;
 import com.mibelix.ibike.util.NetUtil;
 import com.mibelix.ibike.util.StringUtil;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,8 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Presenter for one account's journal list and for toggling kudos. Each newInstance call replaces
- * the static mInstance. Every handler message goes to whichever instance is current when it is
- * delivered.
+ * the static mInstance. Each instance receives the handler messages for its own requests.
  */
 public class PersonJournalPresenter extends PersonJournalContract.AbstractPersonJournalPresenter {
     private static final String TAG = "PersonJournalPresenter";
@@ -48,23 +48,29 @@ public class PersonJournalPresenter extends PersonJournalContract.AbstractPerson
     private PersonJournalPresenter() {
         if (handler == null) {
             LogUtil.e(TAG, "--Handler");
-            handler = new PresenterHandler();
+            handler = new PresenterHandler(this);
         }
     }
 
     /**
-     * Static, so it holds no implicit reference to a presenter. It reaches the presenter through
-     * mInstance and drops messages once mInstance is null after onDestroy.
+     * Static, so it holds only a weak reference to the presenter. Replies are forwarded to the
+     * presenter that created it and ignored once it is gone.
      */
     private static final class PresenterHandler extends Handler {
+        private final WeakReference<PersonJournalPresenter> mPresenter;
+
+        PresenterHandler(PersonJournalPresenter presenter) {
+            mPresenter = new WeakReference<>(presenter);
+        }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (null == mInstance) {
+            PersonJournalPresenter presenter = mPresenter.get();
+            if (null == presenter) {
                 return;
             }
-            mInstance.callBack(msg.obj);
+            presenter.callBack(msg.obj);
         }
     }
 
@@ -335,8 +341,8 @@ public class PersonJournalPresenter extends PersonJournalContract.AbstractPerson
     @Override
     public void onDestroy() {
         if (null != handler) {
-            // Drops queued replies so none reach a destroyed view. Clearing mInstance also makes
-            // any message still delivered a no-op.
+            // Drops queued replies so none reach a destroyed view. A message still delivered finds
+            // the view detached and is a no-op.
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The rider's people and posts: black list, follows, own journals, each as the back-end holds them. */
@@ -136,5 +137,22 @@ public class PersonListsTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(JournalDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(id, String.valueOf(detail.getExtras().get("journalId")));
+    }
+
+    @Test
+    public void myJournalsTakeAKudosAfterASecondJournalsScreenWasClosed() throws Exception {
+        MallShoppingTest.publish(server, "createJournal", "journalTitle", "环湖一日", "journalBody", "[]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonJournalActivity.class)
+                .putExtra("accountId", Long.parseLong(me));
+        PersonJournalActivity first = Robolectric.buildActivity(PersonJournalActivity.class, intent).setup().get();
+        RecyclerView list = first.findViewById(R.id.rv_journal);
+        MallCouponTest.waitFor(() -> list.findViewById(R.id.ll_journal_item_kudos) != null);
+        ActivityController<PersonJournalActivity> second = Robolectric.buildActivity(PersonJournalActivity.class, intent).setup();
+        RecyclerView secondList = second.get().findViewById(R.id.rv_journal);
+        MallCouponTest.waitFor(() -> secondList.findViewById(R.id.ll_journal_item_kudos) != null);
+        second.pause().stop().destroy(); // back to the first screen
+
+        list.findViewById(R.id.ll_journal_item_kudos).performClick();
+        MallCouponTest.waitFor(() -> "1".equals(((TextView) list.findViewById(R.id.tv_journal_item_kudos_number)).getText().toString()));
     }
 }

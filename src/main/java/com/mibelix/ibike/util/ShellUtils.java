@@ -133,27 +133,39 @@ public class ShellUtils {
             // Without exit the shell keeps reading stdin and waitFor never returns.
             os.writeBytes("exit\n");
             os.flush();
-            result = process.waitFor();
-            // Output is read only after the shell exits.
+            // Output is read while the shell runs, the error output on a thread of its own, so a
+            // full pipe never blocks the shell; it is kept only when isNeedResultMsg is set.
             if (isNeedResultMsg) {
                 successMsg = new StringBuilder();
                 errorMsg = new StringBuilder();
-                successResult = new BufferedReader(
-                        new InputStreamReader(process.getInputStream(), "UTF-8")
-                );
-                errorResult = new BufferedReader(
-                        new InputStreamReader(process.getErrorStream(), "UTF-8")
-                );
-                String s;
-                while ((s = successResult.readLine()) != null) {
-                    // Lines are appended without separators, so multi-line output comes back
-                    // joined.
-                    successMsg.append(s);
-                }
-                while ((s = errorResult.readLine()) != null) {
-                    errorMsg.append(s);
-                }
             }
+            successResult = new BufferedReader(
+                    new InputStreamReader(process.getInputStream(), "UTF-8")
+            );
+            errorResult = new BufferedReader(
+                    new InputStreamReader(process.getErrorStream(), "UTF-8")
+            );
+            final BufferedReader errorReader = errorResult;
+            final StringBuilder errorText = errorMsg;
+            Thread errorThread = new Thread(() -> {
+                try {
+                    String line;
+                    while ((line = errorReader.readLine()) != null) {
+                        if (errorText != null) errorText.append(line);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            });
+            errorThread.start();
+            String s;
+            while ((s = successResult.readLine()) != null) {
+                // Lines are appended without separators, so multi-line output comes back
+                // joined.
+                if (successMsg != null) successMsg.append(s);
+            }
+            errorThread.join();
+            result = process.waitFor();
         } catch (Exception e) {
             // Exceptions are not rethrown. Messages stay null if the failure happens before the
             // builders exist.

@@ -35,6 +35,7 @@ import com.mibelix.ibike.module.stream.bean.Stream;
 import com.mibelix.ibike.module.stream.record.RecordDetailActivityTest;
 import com.mibelix.ibike.module.team.TeamInfoActivity;
 import com.mibelix.ibike.module.team.TeamJobsTest;
+import com.mibelix.ibike.network.DefaultThreadPool;
 import com.mibelix.ibike.network.HttpCache;
 import com.mibelix.ibike.presenter.main.home.HomePresenter;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
@@ -44,6 +45,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -73,7 +76,25 @@ public class HomeTabsTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        // the start's replies land in the test that asked for them, not in the next one's caches: each round waits
+        // until every request queued so far has ended (its five threads all run a probe), then handles the replies
+        for (int round = 0; round < 3; round++) {
+            CountDownLatch started = new CountDownLatch(5);
+            CountDownLatch release = new CountDownLatch(1);
+            for (int i = 0; i < 5; i++) {
+                DefaultThreadPool.getInstance().execute(() -> {
+                    started.countDown();
+                    try {
+                        release.await();
+                    } catch (InterruptedException ignored) {
+                    }
+                });
+            }
+            started.await(30, TimeUnit.SECONDS);
+            release.countDown();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         server.stop();
     }
 

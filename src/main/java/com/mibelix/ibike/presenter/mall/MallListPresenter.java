@@ -724,6 +724,8 @@ public class MallListPresenter extends MallListContract.AbstractMallListPresente
                             sb.append(user.getToken());
                             sb.append("&sm=0");
                         }
+                    } else {
+                        sb.append(link);
                     }
                 }
             } else {

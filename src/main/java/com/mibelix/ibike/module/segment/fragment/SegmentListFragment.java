@@ -349,8 +349,10 @@ public class SegmentListFragment extends BaseFragment implements SegmentListAdap
 			String json = (String) msg.obj;
 			LogUtil.d(TAG, "json="+json);
 			mFragment.isDataComplete=true;
-			if(json==null)
+			if(json==null) {
+				mFragment.onLoadFinish();
 				return;
+			}
 			
 			try {
 				JSONObject jsonObj = new JSONObject(json);

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The segments screen: the subscribed tab lists the rider's favourite segments from the back-end, a tap opens one; the recommended tab those near the rider's fix, 我的 his own. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +117,16 @@ public class SegmentListActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aListThatCannotBeFetchedStillStopsItsSpinner() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+        SendMessageActivityTest.signIn(server);
+        server.stop(); // the list requests fail
+        TextView hint = ReflectionHelpers.getField(tab(open(RuntimeEnvironment.getApplication()), R.id.segment_list_rb2, 1), "mHeaderHint");
+        MallCouponTest.waitFor(() -> "下拉刷新".equals(hint.getText().toString()));
     }
 
     private static SegmentListActivity open(Application app) {

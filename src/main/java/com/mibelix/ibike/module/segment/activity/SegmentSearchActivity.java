@@ -191,7 +191,7 @@ public class SegmentSearchActivity extends BaseActivity implements SegmentListAd
 
         }
 
-        // A private segment can only be matched once it is favorited. Favoriting from this screen
+        // A private segment can only be matched once it is favorited. Favoriting the candidate's row
         // in match mode also updates matchSegment, so this check can then pass.
         if(matchSegment.getScope() == Segment.SegmentScopePrivate && !matchSegment.isSubed()){
             ToastUtils.showToast("请收藏此赛段");
@@ -481,9 +481,9 @@ public class SegmentSearchActivity extends BaseActivity implements SegmentListAd
             segment.setSubed(subed);
             mAdapter.notifyDataSetChanged();
 
-            if(fromMatch) {
+            if(fromMatch && segment.getSegmentId() == matchSegment.getSegmentId()) {
                 // Keeps the match candidate in step with its new favorite state, which
-                // matchSegment checks for private segments.
+                // matchSegment checks for private segments. Another row does not replace it.
                 matchSegment = segment;
             }
 

@@ -176,6 +176,31 @@ public class SegmentSearchAndCommentTest {
         }
     }
 
+    @Test
+    public void inMatchModeFavouritingAnotherRowLeavesTheFirstResultToMatch() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            String[] rider = rider(server, "13700000001", "阿明");
+            signIn(rider);
+            post(server, "segment_addSegment", "ton", rider[0], "segmentName", "Hill climb");
+            post(server, "segment_addSegment", "ton", rider[0], "segmentName", "Hill sprint"); // the newest, listed first
+            SegmentSearchActivity search = Robolectric.buildActivity(SegmentSearchActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    SegmentSearchActivity.class).putExtra("fromMatch", true)).setup().get();
+            ((EditText) search.findViewById(R.id.search_segment_input)).setText("Hill");
+            click(search, "搜索");
+            ListView list = search.findViewById(R.id.search_segment_xlistview);
+            ListAdapter found = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+            await(() -> found.getCount() == 2);
+            found.getView(1, null, list).findViewById(R.id.ll_segment_list_favorite).performClick(); // Hill climb kept
+            yes("添加赛段收藏成功！");
+            search.findViewById(R.id.btn_match_segment).performClick();
+            await(() -> "请收藏此赛段".equals(ShadowToast.getTextOfLatestToast())); // Hill sprint, private, is still the one to match
+        } finally {
+            server.stop();
+        }
+    }
+
     /** The segment's info screen, once its host line shows. */
     private static SegmentInfoActivity info(Application app, long segmentId) throws InterruptedException {
         SegmentInfoActivity info = Robolectric.buildActivity(SegmentInfoActivity.class,

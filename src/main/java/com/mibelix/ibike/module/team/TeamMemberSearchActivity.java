@@ -111,11 +111,11 @@ public class TeamMemberSearchActivity extends BaseActivity {
         memberSearchListView.addHeaderView(view);
         memberSearchListView.setXListViewListener(new IXListViewListener() {
 
-            // Pull-to-refresh sends an empty search string with team id -1 rather than teamId.
+            // Pull-to-refresh sends an empty search string with this team's teamId.
             // Clearing the box next fires afterTextChanged, which empties the list and header
             // sections. The refresh response fills them again if it arrives afterwards.
             public void onRefresh() {
-                searchTeamMemberNetwork("", -1);
+                searchTeamMemberNetwork("", teamId);
                 memberSearchEdit.setText("");
             }
 

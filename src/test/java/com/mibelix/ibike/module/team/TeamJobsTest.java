@@ -193,6 +193,17 @@ public class TeamJobsTest {
     }
 
     @Test
+    public void pullingTheMemberSearchDownListsTheTeamsMembers() throws Exception {
+        post("team_joinTeam", "ton", rider(server, "13800000004", "小林")[0], "teamId", String.valueOf(teamId));
+        signIn(leader);
+        TeamMemberSearchActivity search = Robolectric.buildActivity(TeamMemberSearchActivity.class, new Intent()
+                .putExtra("teamId", teamId).putExtra("teamLeaderId", Long.parseLong(leader[1]))).setup().get();
+        com.mibelix.ibike.view.XListView list = search.findViewById(R.id.team_member_list);
+        list.initLoad(100); // pulled down
+        waitFor(list, "小林");
+    }
+
+    @Test
     public void theMemberListNamesALeaderWithoutAPortrait() throws Exception {
         signIn(leader);
         TeamMemberActivity members = Robolectric.buildActivity(TeamMemberActivity.class, new Intent()

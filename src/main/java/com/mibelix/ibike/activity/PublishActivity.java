@@ -260,10 +260,19 @@ public class PublishActivity extends BaseActivity {
 								streamService.sendStream(parameterList,handler);
 								
 								isCache = false; //已经传往服务器，不需要再次上传
+							}else{
+								onFailure((Throwable) null);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							onFailure(e);
 						}
+					}
+					// Every failure path of the handler ends here; the draft stays for another try.
+					@Override
+					public void onFailure(Throwable e) {
+						progressDlg.dismiss();
+						Toast.makeText(PublishActivity.this, "上传图片失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}

@@ -669,7 +669,7 @@ public class PublishActivity extends BaseActivity {
 						isCache = true;
 					}
 				}else{
-					if(data == null){
+					if(data != null){
 						mTencent.onActivityResult(requestCode, resultCode, data);
 						if(mSsoHandler != null){
 							mSsoHandler.authorizeCallBack(requestCode, resultCode, data);

@@ -1551,6 +1551,14 @@ public class EventCreateActivity extends BaseActivity{
 		    	  }else{
 		    		  Toast.makeText(EventCreateActivity.this, "增加失败", Toast.LENGTH_SHORT).show();
 		    	  }
+		      }else if("cancelActivity".equals(func)){// 取消活动
+		    	  if("ok".equals(status)){
+		    		  Toast.makeText(EventCreateActivity.this, "活动已取消", Toast.LENGTH_SHORT).show();
+		    		  setResult(RESULT_OK);
+		    		  finish();
+		    	  }else{
+		    		  Toast.makeText(EventCreateActivity.this, "取消失败", Toast.LENGTH_SHORT).show();
+		    	  }
 		      }
 		      
 		    } catch (Exception e) {

@@ -25,6 +25,8 @@ import com.mibelix.ibike.util.LevelUtils;
 import com.mibelix.ibike.util.ShareUtils;
 import com.mibelix.ibike.util.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
@@ -305,13 +307,21 @@ public class ForwardActivity extends BaseActivity implements IWXAPIEventHandler{
 				        }
 				        webpageObject.actionUrl = shareUrl;
 				        
+				        // The logo loads off the UI thread; the thumbnail is set and the request
+				        // sent once it has loaded or failed, at once when there is no logo URL.
+				        ImageLoader.getInstance().loadImage(shareLogoUrl, new SimpleImageLoadingListener() {
+				        	@Override
+				        	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				        		onLoadingComplete(imageUri, view, null);
+				        	}
+
+				        	@Override
+				        	public void onLoadingComplete(String imageUri, View view, Bitmap temp) {
 				        // The forward type always uses the launcher icon. Other types load the
 				        // share logo and fall back to road_book or launcher when there is no URL
 				        // or loading fails.
 				        if(type !=SHARE_TYPE_FORWARD ){
 				        	if(shareLogoUrl != null){
-								// Blocks the calling thread until the image has loaded or failed.
-								Bitmap temp =ImageLoader.getInstance().loadImageSync(shareLogoUrl);
 								thumbBitmap = null;
 								if(temp != null){
 									thumbBitmap = BitmapUtil.ImageCompressL(temp);
@@ -339,7 +349,7 @@ public class ForwardActivity extends BaseActivity implements IWXAPIEventHandler{
 							}
 				        	
 				        }else{
-				            webpageObject.setThumbImage(BitmapFactory.decodeResource(this.getResources(), R.drawable.launcher));
+				            webpageObject.setThumbImage(BitmapFactory.decodeResource(ForwardActivity.this.getResources(), R.drawable.launcher));
 				        }
 				        weiboMultiMessage.mediaObject = webpageObject;
 						// 2. 初始化从第三方到微博的消息请求
@@ -350,7 +360,7 @@ public class ForwardActivity extends BaseActivity implements IWXAPIEventHandler{
 						request.multiMessage = weiboMultiMessage;
 
 						// 3. 发送请求消息到微博，唤起微博分享界面
-						AuthInfo authInfo = new AuthInfo(this,
+						AuthInfo authInfo = new AuthInfo(ForwardActivity.this,
 								"YOUR_WEIBO_APP_KEY", "http://www.ride.example",
 								"get_user_info,get_simple_userinfo,add_share,add_t");
 						Oauth2AccessToken accessToken = AccessTokenKeeper
@@ -361,7 +371,7 @@ public class ForwardActivity extends BaseActivity implements IWXAPIEventHandler{
 						if (accessToken != null) {
 							token = accessToken.getToken();
 						}
-						mWeiboShareApi.sendRequest(this, request, authInfo, token,
+						mWeiboShareApi.sendRequest(ForwardActivity.this, request, authInfo, token,
 								new WeiboAuthListener() {
 
 									@Override
@@ -403,6 +413,8 @@ public class ForwardActivity extends BaseActivity implements IWXAPIEventHandler{
                                         }
 									}
 								});
+				        	}
+				        });
 		}
 
 	}

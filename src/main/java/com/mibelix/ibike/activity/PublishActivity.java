@@ -275,6 +275,9 @@ public class PublishActivity extends BaseActivity {
 						Toast.makeText(PublishActivity.this, "上传图片失败", Toast.LENGTH_SHORT).show();
 					}
 				});
+			}else{
+				progressDlg.dismiss();
+				Toast.makeText(this, "上传图片失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -2412,8 +2412,7 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
                         stringBuffer.append(url).append("?ticket=").append(user.getToken()).append("&sm=0");
                     }
                 } else {
-                    // A URL that already has a query and already contains "ticket" does not reach
-                    // either append in this branch.
+                    // A URL that already has a query and already contains "ticket" is kept as it is.
                     if (!url.contains("ticket")) {
                         if (url.contains("#")) {
                             int index = url.indexOf("#");
@@ -2423,6 +2422,8 @@ public class HomePresenter extends HomeContract.AbstractHomePresenter {
                         } else {
                             stringBuffer.append(url).append("&ticket=").append(user.getToken()).append("&sm=0");
                         }
+                    } else {
+                        stringBuffer.append(url);
                     }
                 }
             } else {

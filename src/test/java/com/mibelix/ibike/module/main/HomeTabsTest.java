@@ -184,6 +184,11 @@ public class HomeTabsTest {
         assertEquals("https://m.cyclinghub.net/appH5/ad", adPage("https://m.cyclinghub.net/appH5/ad"));
     }
 
+    @Test
+    public void theAdWhoseSiteLinkAlreadyCarriesATicketLoadsThatLinkAsItIs() throws Exception {
+        assertEquals("https://www.cyclinghub.example/appH5/ad?id=7&ticket=t1", adPage("https://www.cyclinghub.example/appH5/ad?id=7&ticket=t1"));
+    }
+
     /**
      * The address the ad dialog's page loads as the home screen opens with the ad link of the last
      * ride's upload (RecordUploader stores the upload's postActionUrl so).

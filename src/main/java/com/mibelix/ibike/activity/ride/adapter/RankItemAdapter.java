@@ -179,6 +179,7 @@ public class RankItemAdapter extends BaseAdapter {
 					holder.starTierView.setVisibility(View.GONE);
 				}else if(type==100){
 					holder.numValue.setVisibility(View.VISIBLE);
+					holder.numValue.setText(map.get("num")+"人");
 					holder.starTierView.setVisibility(View.GONE);
 					holder.infoValue.setVisibility(View.GONE);
 					holder.subMenuIcon.setVisibility(View.GONE);

@@ -31,6 +31,7 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
@@ -546,7 +547,7 @@ public class RideActivity extends AbstractActivty {
 			public void onClick() {
 				Log.e(TAG, "开始拍照了");
 				try {
-					Uri uri = Uri.fromFile(getPicFile());
+					Uri uri = FileProvider.getUriForFile(RideActivity.this, "com.mibelix.ibike.fileprovider", getPicFile());
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					intent.addCategory(Intent.CATEGORY_DEFAULT);
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);

@@ -340,8 +340,8 @@ public class GaoDeMapUtils {
 		map.addMarker(option);
 	}
 	public static void drawRouteLine(AMap map, List<LatLng> pointList, List<Double> valueList){
-		// valueList needs at least as many entries as pointList after padding, or get(i) throws. A
-		// one-point route is padded to 3 and needs 3 values.
+		// A route of one or two points is padded to 3 with its first point; a point without its
+		// own value (such as a padded one) is coloured as value 0.
 		if(map == null || pointList == null || valueList == null) return;
 		int pcnt = pointList.size() ;
 		LogUtil.i("drawRouteLineTAG", "pointList.size()" + pointList.size());
@@ -378,7 +378,7 @@ public class GaoDeMapUtils {
         int crimson   = Color.parseColor("#800019");
 		
 		for(int i = 0; i < pointList.size(); i++){
-			double value = valueList.get(i);
+			double value = i < valueList.size() ? valueList.get(i) : 0;
 			value = PublicUtils.doubleRound(value, 2);
 			if(value < 15)
 				colorsList.add(darkgreen);

@@ -360,8 +360,10 @@ public class ConvertFitFileToRecordFile {
 
             }
         } catch (IOException e) {
-            // An IOException is only logged, and nothing further is emitted for it.
+            // An IOException (a FIT file that is missing or cannot be read) reaches the subscriber
+            // as an error.
             e.printStackTrace();
+            emitter.onError(e);
         }
           });
     }

@@ -106,8 +106,8 @@ public class MmkvUtil {
         return store.decodeStringSet(key, Collections.emptySet());
     }
 
-    public static Parcelable decodeParcelable(String key) {
-        return store.decodeParcelable(key, null);
+    public static <T extends Parcelable> T decodeParcelable(String key, Class<T> tClass) {
+        return store.decodeParcelable(key, tClass);
     }
 
     public static void removeKey(String key) {

@@ -399,7 +399,8 @@ public class BaseSyncRecordActivity extends BaseActivity {
     }
 
     /**
-     * Upload status uses its own codes: 100 when the upload starts, 101 when it succeeds.
+     * Upload status uses its own codes: 100 when the upload starts, 101 when it succeeds, 104
+     * when it fails.
      */
     private void updateRecordStatusUploadHandler(int position, int status) {
         if (listAdapter.getData().size() > position) {
@@ -661,7 +662,11 @@ public class BaseSyncRecordActivity extends BaseActivity {
 
         @Override
         public void uploadingFailed(String recordId, String failedCode, String response) {
-            //上传失败，不再请求，要下次同步时
+            // The record stays stored locally without a server id; the row is marked 104 and the
+            // queue moves on to the next record.
+            updateRecordStatusUpload(currentSyncIndex, 104);
+            setMaxFitTime();
+            syncNextRecord();
         }
 
         @Override

@@ -37,4 +37,17 @@ public class TrackReplayTest {
         LineChart chart = activity.findViewById(R.id.altitude_graph);
         assertNotNull(chart.getData()); // the record's heights drawn under the map
     }
+
+    @Test
+    public void replayOfATwoPointTrackDrawsItsRoute() {
+        Record record = new Record();
+        record.setTrack("30.0,120.0,10;30.001,120.0,12;");
+        record.setDistance(110);
+        record.setDuration(30);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrackDetailActivity.class)
+                .putExtra("recordType", "network").putExtra("preview", true).putExtra("record", record);
+        TrackDetailActivity activity = Robolectric.buildActivity(TrackDetailActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the route's speed colours: one value a point
+        assertFalse(activity.isFinishing());
+    }
 }

@@ -1,13 +1,16 @@
 package com.mibelix.ibike.module.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import backend.BackendServer;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.module.device.inbike.three.DeviceThreeWifiTest;
 import com.mibelix.ibike.module.main.StartToMainScreenTest;
+import com.mibelix.ibike.module.message.SendMessageActivityTest;
 import com.mibelix.ibike.module.team.TeamJobsTest;
 import com.mibelix.ibike.module.web.WebViewActivity;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
@@ -63,6 +67,28 @@ public class MoreScreensTest {
             AlertDialog offer = waitForDialog(latest);
             assertEquals("发现新版本 99.0.0", shadowOf(offer).getTitle().toString());
             assertEquals("更快的轨迹", shadowOf(offer).getMessage().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aFitFileThatCannotBeReadEndsTheFitToXmlProgress() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            SendMessageActivityTest.signIn(server);
+            AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+            about.findViewById(R.id.about_activity_parse_fit_to_xml).performClick(); // the debug build's FIT to XML row
+            shadowOf(about).receiveResult(shadowOf(about).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(new File(app.getFilesDir(), "sportRecord_20240501083000.fit")))); // no such file
+            Dialog progress = ShadowDialog.getLatestDialog();
+            for (int i = 0; i < 200 && progress.isShowing(); i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertFalse(progress.isShowing());
         } finally {
             server.stop();
         }

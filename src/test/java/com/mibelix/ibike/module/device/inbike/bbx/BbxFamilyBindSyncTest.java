@@ -13,6 +13,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Application;
 import android.app.DownloadManager;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -30,6 +32,7 @@ import com.amap.api.maps.model.LatLng;
 import com.mibelix.ibike.R;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.module.device.DeviceJobs;
+import com.mibelix.ibike.module.device.bean.DeviceInfo;
 import com.mibelix.ibike.module.device.inbike.bb35.BB35BindInActivity;
 import com.mibelix.ibike.module.device.inbike.bb35.BB35RecordListActivity;
 import com.mibelix.ibike.module.device.inbike.bb35.pageSet.BB35InterfaceSettingActivity;
@@ -42,6 +45,7 @@ import com.mibelix.ibike.module.routebook.RouteBookActivity;
 import com.mibelix.ibike.module.routebook.RouteBookMakeTest;
 import com.mibelix.ibike.module.routebook.bean.SimpleRouteBook;
 import com.mibelix.ibike.module.stream.record.bean.Record;
+import com.mibelix.ibike.util.BikeWebSiteHelper;
 import com.mibelix.ibike.util.DeviceUtil;
 import com.mibelix.ibike.util.MmkvUtil;
 
@@ -89,6 +93,29 @@ public class BbxFamilyBindSyncTest {
             Activity records = Robolectric.buildActivity(BBXRecordListActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
             RecyclerView list = records.findViewById(R.id.rv_list);
             await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 19);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aHomeSyncWhoseUploadsFailGoesOnToTheNextRecordAndFinishes() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            Application app = DeviceJobs.signedIn(server);
+            BbxPeer peer = new BbxPeer(18000049L);
+            peer.addRecord(1000000000L, DeviceJobs.ride());
+            peer.addRecord(1000003600L, DeviceJobs.ride());
+            String mac = "AA:BB:CC:DD:EE:8C";
+            DeviceUtil.saveDevice(app, new DeviceInfo(18L, "18000049", mac, "BB18", "BB18", 0L)); // the bound BB18 the home syncs
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite("http://127.0.0.1:1/"); // the network fails: no upload goes through
+            Activity sync = Robolectric.buildActivity(BBXSyncRecordActivity.class, new Intent()).setup().get();
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next()
+                    .onScanResult(1, new ScanResult(adapter.getRemoteDevice(mac), null, -60, 0)); // the scan finds it
+            link(peer, mac);
+            TextView status = sync.findViewById(R.id.tv_device_status);
+            await(() -> "记录同步已完成".contentEquals(status.getText()));
         } finally {
             server.stop();
         }

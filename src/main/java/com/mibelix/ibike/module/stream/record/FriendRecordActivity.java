@@ -197,11 +197,11 @@ public class FriendRecordActivity extends BaseActivity implements PullToRefreshV
 		case 1008:
 			if (resultCode == RESULT_OK) {
 				loadingType = 1;
-				// Reloads starting after the id of the last item shown. loadingType 1 makes the
+				// Reloads the newest page when the list has items. loadingType 1 makes the
 				// response replace the current list.
 				stream = (Stream) prlitem.getItem(prlitem.getCount() - 1);
 				if (stream != null) {
-					lastStreamId = "" + stream.getStreamId();
+					lastStreamId = "-1";
 					getStreams(lastStreamId,false,true);
 				} else {
 					return;

@@ -548,6 +548,17 @@ public class RecordDataFragment extends BaseFragment implements View.OnClickList
         }
         this.mRecord = mRecord;
         this.streamUser = streamUser;
+        // The first point's field count picks the point parser, as in the chart: 8 or more fields
+        // carry power, 7 do not, and older tracks carry no readings.
+        if (!StringUtil.isEmpty(mRecord.getTrack())) {
+            String[] pointArray = mRecord.getTrack().split(";");
+            int fieldLength = pointArray[0].split(",").length;
+            if (fieldLength >= 8) {
+                showHeartCadenceViewEight(pointArray);
+            } else if (fieldLength == 7) {
+                showHeartCadenceViewSeven(pointArray);
+            }
+        }
         // streamUser and user must both be non-null here; unlike setFtpData, this path does not
         // load user. The FTP switch is offered only when both accounts match.
         showData(streamUser.getAccountid() == user.getAccountid());

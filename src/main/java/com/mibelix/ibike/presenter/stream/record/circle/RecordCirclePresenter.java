@@ -76,6 +76,8 @@ public class RecordCirclePresenter extends RecordCircleContract.AbstractRecordCi
 
     private int currentImage = 0;
 
+    private boolean imageFailed = false;
+
     private boolean netAvailable = true;
 
     private UIDispatcher uiDispatcher;
@@ -274,6 +276,7 @@ public class RecordCirclePresenter extends RecordCircleContract.AbstractRecordCi
 
         uploadFileName.clear();
         currentImage = 0;
+        imageFailed = false;
         albumsArray.clear();
         albumsArray = getAlbumsArray(list);
         imageNumber = albumsArray.size();
@@ -377,7 +380,7 @@ public class RecordCirclePresenter extends RecordCircleContract.AbstractRecordCi
                         uploadStreamImageToOss(uploadFileName.get(currentImage), currentImage);
                     } else if (isNetAvailable()) { //complete the upload, unless timed out or offline
                         Message message = Message.obtain();
-                        message.what = OSS_UPLOAD_IMAGE_SUCCESS;
+                        message.what = imageFailed ? OSS_UPLOAD_IMAGE_FAIL : OSS_UPLOAD_IMAGE_SUCCESS;
                         getPresenterHandler().sendMessage(message);
                     }
                 }, null);
@@ -391,8 +394,8 @@ public class RecordCirclePresenter extends RecordCircleContract.AbstractRecordCi
                         return; // released in onDestroy
                     }
                     // A failed image is skipped rather than retried and adds nothing to sbAlbum.
-                    // The final message of the batch depends only on whether the last image
-                    // succeeded.
+                    // It marks the batch failed, so the stream is not posted without it.
+                    imageFailed = true;
                     currentImage++;
                     if(currentImage < imageNumber){
                         uploadStreamImageToOss(uploadFileName.get(currentImage), currentImage);

@@ -196,9 +196,10 @@ public class PersonJournalPresenter extends PersonJournalContract.AbstractPerson
             }
             LogUtil.e(TAG, "parsing json error");
         } finally {
-            // Reset only once the reply reached parsing; the early returns above leave it
-            // unchanged.
-            currentMethodName = "";
+            // Reset only once the reply reached parsing and no journal load is pending; the early
+            // returns above leave it unchanged.
+            if (!isLoading)
+                currentMethodName = "";
         }
     }
 
@@ -283,12 +284,15 @@ public class PersonJournalPresenter extends PersonJournalContract.AbstractPerson
         params.add(new RequestParameter("ton", user.getToken()));
         params.add(new RequestParameter("streamId", String.valueOf(journalInfo.getStreamId())));
         // "Y" means already kudosed, so a tap removes it; any other value adds one.
-        // currentMethodName is set before sending so callBack can attribute a null reply.
+        // currentMethodName is set before sending so callBack can attribute a null reply. A
+        // pending journal load keeps it, so that load's failure is still recognized.
         if ("Y".equals(journalInfo.getKudosed())) {
-            currentMethodName = "removeStreamKudos";
+            if (!isLoading)
+                currentMethodName = "removeStreamKudos";
             service.removeStreamKudos(params, handler);
         } else {
-            currentMethodName = "addStreamKudos";
+            if (!isLoading)
+                currentMethodName = "addStreamKudos";
             service.addStreamKudos(params, handler);
         }
     }

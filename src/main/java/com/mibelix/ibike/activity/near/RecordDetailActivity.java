@@ -2015,6 +2015,8 @@ public class RecordDetailActivity extends BaseActivity implements PullToRefreshV
 			record.setMinHeight(minHeight);
 		}else{
 			speedDataLists.clear();
+			heightDataLists.clear();
+			distanceDataLists.clear();
 			for(int i = 1;i<strArray.length;i++){
 				String point = strArray[i];
 				if(point.length()==0){
@@ -2115,6 +2117,7 @@ public class RecordDetailActivity extends BaseActivity implements PullToRefreshV
 		}else{
 			speedDataLists.clear();
 			heightDataLists.clear();
+			distanceDataLists.clear();
 			cadenceDataLists.clear();
 			heartRateDataLists.clear();
 			for(int i = 1;i<strArray.length;i++){

@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import backend.BackendServer;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.constant.stream.StreamConstant;
 import com.mibelix.ibike.db.UserManager;
 import com.mibelix.ibike.module.device.DeviceJobs;
 import com.mibelix.ibike.module.device.inbike.three.DeviceThreeWifiTest;
@@ -154,5 +155,28 @@ public class PersonListsTest {
 
         list.findViewById(R.id.ll_journal_item_kudos).performClick();
         MallCouponTest.waitFor(() -> "1".equals(((TextView) list.findViewById(R.id.tv_journal_item_kudos_number)).getText().toString()));
+    }
+
+    @Test
+    public void aJournalReloadThatFailsWhileAKudosIsSentDoesNotStopLaterReloads() throws Exception {
+        MallShoppingTest.publish(server, "createJournal", "journalTitle", "环湖一日", "journalBody", "[]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonJournalActivity.class)
+                .putExtra("accountId", Long.parseLong(me));
+        ActivityController<PersonJournalActivity> screen = Robolectric.buildActivity(PersonJournalActivity.class, intent).setup();
+        RecyclerView list = screen.get().findViewById(R.id.rv_journal);
+        MallCouponTest.waitFor(() -> list.findViewById(R.id.ll_journal_item_kudos) != null);
+        BikeWebSiteHelper.getInstance().setBikeClientWebSite("http://127.0.0.1:1/"); // the network drops
+        StreamConstant.streamUpdate = true; // a journal changed elsewhere: the list reloads on return
+        screen.pause().resume();
+        list.findViewById(R.id.ll_journal_item_kudos).performClick(); // while the reload is pending
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl()); // back online
+        MallShoppingTest.publish(server, "createJournal", "journalTitle", "夜骑", "journalBody", "[]");
+        StreamConstant.streamUpdate = true;
+        screen.pause().resume();
+        MallCouponTest.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
     }
 }

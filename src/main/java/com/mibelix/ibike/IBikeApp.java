@@ -25,6 +25,8 @@ import com.clj.fastble.BleManager;
 import com.huawei.hms.push.HmsMessaging;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.basic.PictureSelectorTransparentActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.mmkv.MMKV;
@@ -81,6 +83,7 @@ public class IBikeApp extends Application{
 		BleManager.getInstance().init(this);
 
 		com.blankj.utilcode.util.Utils.init(this);
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		initPush();
 
 		BikeWebSiteHelper.getInstance().initWebSite();

@@ -287,7 +287,7 @@ public class TeamRecordActivity extends BaseActivity implements PullToRefreshVie
                     loadingType = 1;
                     Stream stream = (Stream) prlitem.getItem(prlitem.getCount() - 1);
                     if (null != stream) {
-                        lastStreamId = stream.getStreamId() + "";
+                        lastStreamId = "-1";
                         getTeamStreams(lastStreamId, false, true);
                         break;
                     }

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
 
@@ -18,7 +22,13 @@ import com.garmin.fit.FileIdMesg;
 import com.garmin.fit.RecordMesg;
 import com.garmin.fit.SessionMesg;
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.mall.MallCouponTest;
+import com.mibelix.ibike.module.message.MessageCentreTest;
 import com.mibelix.ibike.module.message.SendMessageActivityTest;
+import com.mibelix.ibike.module.stream.adapter.StreamAdapter;
+import com.mibelix.ibike.module.stream.record.RecordDetailActivity;
+import com.mibelix.ibike.module.stream.record.RecordDetailActivityTest;
+import com.mibelix.ibike.module.stream.record.ui.RecordPersonActivity;
 import com.mibelix.ibike.service.impl.UserServiceImpl;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
@@ -72,6 +82,31 @@ public class ParseGarminFitActivityTest {
             assertEquals("已经成功上传1条", ((TextView) activity.findViewById(R.id.parse_garmin_fit_success)).getText().toString());
         } finally {
             new File(ParseGarminFitActivity.GARMIN_FIT_PATH, "2024-05-02-08-00-00.fit").delete();
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aFitRidesHeartRateShowsInItsRecordsData() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = BackendServer.start(0);
+        try {
+            BikeWebSiteHelper.getInstance().setBikeClientWebSite(server.baseUrl());
+            String[] me = MessageCentreTest.rider(server, "13700000043", "阿杰");
+            MessageCentreTest.signIn(me);
+            writeRide(new File(ParseGarminFitActivity.GARMIN_FIT_PATH, "2024-05-03-08-00-00.fit"), true);
+            parse(me[0]);
+            RecyclerView rows = Robolectric.buildActivity(RecordPersonActivity.class, new Intent(app, RecordPersonActivity.class)
+                    .putExtra("friendId", Long.parseLong(me[1]))).setup().get().findViewById(R.id.rv_record_person);
+            MallCouponTest.waitFor(() -> ((StreamAdapter) rows.getAdapter()).getData().size() == 1);
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 1920);
+            RecordDetailActivity detail = Robolectric.buildActivity(RecordDetailActivity.class, RecordDetailActivityTest.openIntent(rows, 0)).setup().get();
+            RecordDetailActivityTest.awaitText(detail, R.id.distance);
+            detail.findViewById(R.id.text3).performClick(); // the data tab
+            MallCouponTest.waitFor(() -> detail.findViewById(R.id.record_layout_heartRate).isShown());
+            assertEquals("120", RecordDetailActivityTest.text(detail, R.id.max_heartRate));
+        } finally {
             server.stop();
         }
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -13,6 +12,7 @@ import android.widget.ListView;
 import backend.BackendServer;
 
 import com.mibelix.ibike.R;
+import com.mibelix.ibike.module.mall.MallCouponTest;
 import com.mibelix.ibike.module.message.MessageCentreTest;
 import com.mibelix.ibike.util.BikeWebSiteHelper;
 
@@ -57,11 +57,7 @@ public class FriendRecordActivityTest {
 
     private static void await(ListView list, int count) throws InterruptedException {
         HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
-        for (int i = 0; i < 200 && rows.getWrappedAdapter().getCount() != count; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertEquals(count, rows.getWrappedAdapter().getCount());
+        MallCouponTest.waitFor(() -> rows.getWrappedAdapter().getCount() == count);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920); // draws the rows
     }
